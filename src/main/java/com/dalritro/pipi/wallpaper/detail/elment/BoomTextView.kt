@@ -1,0 +1,59 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import unnamed.StringDecoder
+
+class BoomTextView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs) {
+
+    var anim: ValueAnimator? = null
+
+    private fun applyPulseScale(button: BoomTextView, animator: ValueAnimator?) {
+        val scale: Float =
+            ((animator?.animatedValue
+                ?: throw NullPointerException(StringDecoder.decode(""))) as Float) / 100f
+        button?.scaleX = (scale!!)
+        button?.scaleY = (scale!!)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        anim?.cancel()
+    }
+
+    fun startPulse() {
+        anim?.cancel()
+        anim = ValueAnimator.ofFloat(100.0f, 105.0f, 100.0f).apply {
+            addUpdateListener { animator ->
+                applyPulseScale(
+                        this@BoomTextView,
+                        animator
+                )
+            }
+            duration = 1500
+            repeatCount = ValueAnimator.INFINITE
+            start()
+        }
+    }
+    val viewCache: MutableMap<Int, View> = mutableMapOf()
+    fun findCachedViewById(id: Int): View? {
+        var newValue = viewCache.get(id)
+        if (newValue == null) {
+            newValue = findViewById<View>(id)
+            if (newValue != null) {
+                viewCache.put(id, newValue)
+            }
+        }
+        return newValue
+    }
+
+    fun clearViewCache() {
+        (viewCache as MutableMap<*, *>).clear()
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalritro.pipi.wallpaper.home.adapter
+
+import android.annotation.SuppressLint
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import unnamed.AdListener3
+import unnamed.AdSlot2
+
+class WallPaperListAdapterListener(val holder: BaseViewHolder, val adapter: WallPaperListAdapter) : AdListener3() {
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onAdClosed(p: AdSlot2) {
+        super.onAdClosed(p)
+        try {
+            (p.extra as Int).let {
+                adapter.data.removeAt(it)
+                adapter.notifyDataSetChanged()
+            }
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+    }
+
+    override fun onAdReady(p: AdSlot2) {
+        super.onAdReady(p)
+        if (p.extra == holder.layoutPosition - adapter.headerCount()) {
+            p.clearAdViews()
+            p.showAd(adapter.activity)
+        }
+    }
+}

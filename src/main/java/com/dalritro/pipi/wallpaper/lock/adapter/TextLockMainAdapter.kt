@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.lock.adapter
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlinx.android.synthetic.main.item_text_lock_main_list.view.*
+import unnamed.ImageLoader3
+import unnamed.LoadMoreAdapter
+
+class TextLockMainAdapter :
+    BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(),
+    LoadMoreAdapter {
+
+    init {
+        addItemType(0, R.layout.item_text_lock_main_list)
+    }
+
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+        ImageLoader3.with(context)
+            .load(bean.wallpaperImg)
+            .into(holder.itemView.previewMinImage)
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.MagicItemFragment
+import unnamed.MagicBeanView
+
+class MakeHistoryMagicFragment : MagicItemFragment(), MagicBeanView {
+    private var magicBean: MagicBean? = null
+    private var presenter = HomePresenter(this)
+
+    override fun preInit() {
+        super.preInit()
+        presenter.setMagicBeanView(this)
+    }
+
+    override fun onMagicSelected(bean: MagicBean?) {
+        magicBean = bean
+        magicPresenter.loadMagicList(page)
+    }
+
+    override fun initListener() {
+        if (magicBean != null) {
+            magicPresenter.loadMagicList(page)
+        } else {
+            presenter.loadMagicBean()
+        }
+    }
+
+    override fun onMagicBeansLoaded(list: ArrayList<MagicBean>) {
+        val magicBeans = ArrayList<MagicBean>()
+        for (b: MagicBean in list) {
+            b.elementGroup = magicBean!!.elementGroup
+            magicBeans.add(b)
+        }
+        super.onMagicBeansLoaded(magicBeans)
+    }
+}

@@ -1,0 +1,188 @@
+package com.dalritro.pipi.wallpaper.make.landing
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.opengl.GLSurfaceView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.AnimationUtils
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
+import com.dalritro.pipi.wallpaper.landing.preview.ElementGroupAdapter
+import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import unnamed.DialogHelper
+import unnamed.ElementGroupLoader
+import unnamed.LandingCallback
+import unnamed.LoadCallback2
+import unnamed.LoadingController
+import unnamed.PrefsHolder
+import unnamed.PreviewRenderer
+import unnamed.StringDecoder
+import unnamed.WallpaperConfig
+import unnamed.WallpaperLandingHelper
+
+class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
+    private val saveDirectory = WallPaperModuleHelper.getStaticCachePath()
+
+    private var renderer: PreviewRenderer? = null
+    private val elementAdapter = ElementGroupAdapter()
+    private var glSurfaceView: GLSurfaceView? = null
+    private var previewBitmap: Bitmap? = null
+    private var presenter3 = HomePresenter(this)
+    private var landingBean: LandingBean? = null
+
+    override fun onLandingSelected(bean: LandingBean) {
+        landingBean = bean
+        landingBean?.userMake = true
+
+        elementAdapter.selectedIndex = 0
+        elementAdapter.玩畅玩玩畅畅玩想(landingBean!!.elementGroup)
+        val recyclerViewElements = findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
+        recyclerViewElements?.adapter = elementAdapter
+        LoadingController.userProfile()
+        loadElementGroup(landingBean?.elementGroup!![0], true)
+    }
+
+    override fun startDownload() {
+        WallpaperConfig.clearLanding(this)
+        WallpaperLandingHelper.showSetSuccessDialog(this)
+    }
+
+    override fun onLoadFailed(errorCode: Int) {
+        LoadingController.userProfile()
+        ToastUtils.showShort(StringDecoder.decode(""))
+    }
+    private fun runUpdateUi(animate: Boolean) {
+        runOnUiThread {
+           updateUi(this, animate)
+        }
+    }
+
+    private fun updateUi(activity: MakeLandingActivity, animate: Boolean) {
+        val parameters = activity.wallpaperParams
+        WallpaperConfig.setLandingName(parameters?.id + StringDecoder.decode(""))
+        WallpaperConfig.setGroupBean(activity.landingBean!!.elementGroup[activity.elementAdapter.selectedIndex])
+        activity.initRenderer()
+        if (animate) {
+            AnimationUtils.animateState(
+                activity.findViewById<View>(R.id.makeLandingImage) as ImageView,
+                AnimationUtils.AnimationState.STATE_HIDDEN, 1200
+            )
+        }
+        val recyclerViewElements = activity.findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
+        recyclerViewElements?.visibility = View.VISIBLE
+    }
+
+   private fun initRenderer() {
+        if (this.renderer == null) {
+        this.renderer = PreviewRenderer(this)
+        this.glSurfaceView!!.setRenderer(this.renderer)
+        findViewById<FrameLayout>(R.id.makeLandingView)?.addView(this.glSurfaceView)
+    } else {
+        this.glSurfaceView?.onPause()
+            this.glSurfaceView?.onResume()
+    }
+}
+
+    private fun ensureGlView() {
+        if (glSurfaceView == null) {
+            glSurfaceView = GLSurfaceView(this)
+            glSurfaceView!!.setEGLContextClientVersion(2)
+        }
+    }
+
+    override fun initPresenter() {
+        super.initPresenter()
+        previewBitmap = PrefsHolder.loadBitmap(this, wallpaperParams?.path)
+        if (previewBitmap == null) {
+            ToastUtils.showShort(StringDecoder.decode(""))
+        }
+        presenter3.setLandingView(this)
+    }
+
+    override fun initListeners() {
+        if (previewBitmap == null) {
+            return
+        }
+        if (!PrefsHolder.saveBitmap(previewBitmap!!, this.saveDirectory, wallpaperParams?.id + StringDecoder.decode(""))) {
+            ToastUtils.showShort(StringDecoder.decode(""))
+            return
+        }
+        LoadingController.showLoading(StringDecoder.decode(""), 1)
+        presenter3.loadLandingCard()
+    }
+
+    override fun submitWallpaper() {
+        if (previewBitmap == null || landingBean == null) return
+        wallpaperParams?.path = "${this.saveDirectory}${wallpaperParams?.id}${StringDecoder.decode("")}"
+        super.submitWallpaper()
+    }
+
+    override fun getCategory() = StringDecoder.decode("")
+
+    override fun initViews() {
+        super.initViews()
+        findViewById<ImageView>(R.id.makeLandingImage).setImageBitmap(previewBitmap)
+        findViewById<View>(R.id.makeLandingInclude).findViewById<ImageView>(R.id.labelVip).visibility = View.INVISIBLE
+        findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.visibility = View.INVISIBLE
+        ensureGlView()
+    }
+
+    override fun bindBackButton() {
+        elementAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+            if (elementAdapter.selectedIndex == position) return@畅转转转畅想想畅畅畅
+            elementAdapter.selectedIndex = position
+                loadElementGroup(elementAdapter.data[position], false)
+        }
+    }
+
+     private fun loadElementGroup(elementGroup: LandingElementGroupBean, animate: Boolean) {
+        LoadingController.showLoading(StringDecoder.decode(""), 1)
+        ElementGroupLoader(10, object : LoadCallback2 {
+            override fun onSuccess(groupId: Int) {
+                LoadingController.userProfile()
+                runUpdateUi(animate)
+            }
+
+            override fun onFailure(groupId: Int) {
+                LoadingController.userProfile()
+                ToastUtils.showShort(StringDecoder.decode(""))
+            }
+
+        }).load(elementGroup)
+    }
+
+    override fun getLayoutId()= R.layout.activity_make_landing
+
+    override fun getSavePath()= StringDecoder.decode("")
+
+    override fun getMaxSize()= (1024 * 1024 * 10).toLong()
+
+    override fun getMakeType() = 4
+
+    override fun getFilePrefix() = StringDecoder.decode("")
+
+    override fun getSourceName() = StringDecoder.decode("")
+
+    override fun getTaskName() = StringDecoder.decode("")
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 400 && WallpaperConfig.isWallpaperActive(this)) {
+            WallpaperConfig.persistLandingName()
+            WallpaperConfig.saveGroupBean()
+            DialogHelper.DialogBuilder(this).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskName())).show()
+        }
+    }
+
+}

@@ -1,0 +1,371 @@
+package com.dalritro.pipi.wallpaper.qrcode.detail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.model.AspectRatio
+import com.dalritro.pipi.wallpaper.base.BaseVBActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.databinding.ActivityQrcodeWpDetailBinding
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
+import com.dalritro.pipi.wallpaper.qrcode.detail.vm.QRCodeWpDetailVM
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import java.io.File
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.AdSlot2
+import unnamed.AppConfig
+import unnamed.AdListener3
+import unnamed.AdLoadCallback
+import unnamed.AppLogger
+import unnamed.CropHelper
+import unnamed.EventTracker
+import unnamed.MediaType2
+import unnamed.SetWallpaperEvent
+import unnamed.StringDecoder
+import unnamed.OnLocalMediaResult
+import unnamed.ByteBufferReader
+import unnamed.ImageEngineFactory
+import unnamed.MediaPicker
+import unnamed.PopupHelper
+
+/**
+ * 二维码壁纸详情页。
+ */
+class QRCodeWpDetailActivity :
+    BaseVBActivity<ActivityQrcodeWpDetailBinding, QRCodeWpDetailVM>() {
+
+    companion object {
+        private val EXTRA_BEAN = StringDecoder.decode("")
+
+        fun start(context: Context, bean: QRCodeWpBean) {
+            val intent = Intent(context, QRCodeWpDetailActivity::class.java)
+            intent.putExtra(EXTRA_BEAN, bean)
+            context.startActivity(intent)
+        }
+    }
+
+
+    override fun initView(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
+        //设置防止截屏
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+
+        if (savedInstanceState == null) {
+            viewModel.trackClick("", StringDecoder.decode(""))
+            viewModel.setBean(intent.getParcelableExtra(EXTRA_BEAN))
+            val bean = viewModel.currentBean()
+            if (bean != null) {
+                binding.wallpaperNameView.text = bean.wallpaperName
+                binding.wallpaperQRContainer.setMaterialId(bean.id.toString())
+                binding.wallpaperQRContainer.setPreviewImage(bean.previewImage)
+                val layerInfo = bean.layerInfo
+                binding.wallpaperQRContainer.setLayerRect(
+                    layerInfo.x,
+                    layerInfo.y,
+                    layerInfo.w,
+                    layerInfo.h,
+                    layerInfo.t.toFloat(),
+                )
+            }
+        } else {
+            // 重建时从 VM 恢复
+            binding.wallpaperNameView.text = viewModel.currentBean()?.wallpaperName
+            viewModel.restoreState(binding.wallpaperQRContainer)
+            binding.pickImageButton.text = StringDecoder.decode("")
+        }
+
+        binding.wallpaperQRContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+            override fun onReplaceClick() {
+                openGallery()
+            }
+
+            override fun onQRCodeClick() {
+                openGallery()
+            }
+
+            override fun onLoadFailed() {
+                viewModel.getSelectedMedia()?.let { startCropFor(it) }
+            }
+
+            override fun onOutsideClick() {
+                binding.qrCodeView.visibility = if (binding.qrCodeView.visibility == View.VISIBLE) {
+                    View.GONE
+                } else {
+                    View.VISIBLE
+                }
+            }
+        })
+
+        // 事件绑定
+        binding.backButton.setOnClickListener(::onBackClick)
+        binding.pickImageButton.setOnClickListener(::onPickImageClick)
+        binding.setWallpaperButton.setOnClickListener(::onSetWallpaperClick)
+        binding.applyButton.setOnClickListener(::onApplyClick)
+
+        viewModel.uploadResult().observe(this) { result -> onUploadResult(result) }
+    }
+
+    override fun initData() {}
+
+    // ----------------------------------------------------------- Click Handlers
+
+    private fun onBackClick(v: View) {
+        onBackPressed()
+    }
+
+    private fun onPickImageClick(v: View) {
+        viewModel.trackClick(
+            binding.pickImageButton.text.toString() + StringDecoder.decode(""),
+            StringDecoder.decode("")
+        )
+        openGallery()
+    }
+
+    private fun onApplyClick(v: View) {
+        viewModel.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
+        if (checkShowUploadDialog()) {
+            return
+        }
+        if (!viewModel.isSetReady()) {
+            loadPreview()
+            return
+        }
+        showAdThen { loadPreview() }
+    }
+
+    private fun onSetWallpaperClick(v: View) {
+        viewModel.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
+        if (checkShowUploadDialog()) {
+            return
+        }
+        if (!viewModel.isSetReady()) {
+            execSetWallpaper()
+            return
+        }
+        showAdThen { execSetWallpaper() }
+    }
+
+    // ----------------------------------------------------------- Helpers
+
+    /**
+     * 保存当前二维码壁纸，成功后弹出设置壁纸对话框，失败时提示。
+     */
+    private fun execSetWallpaper() {
+        lifecycleScope.launch{
+            val bean = viewModel.currentBean() ?: return@launch
+            binding.wallpaperQRContainer.setSaving(true)
+
+            val cacheSaveResult = viewModel.saveWallpaper(
+                this@QRCodeWpDetailActivity,
+                onCropComplete = {
+                    viewModel.saveCache(binding.wallpaperQRContainer)
+                }
+            )
+
+            if (cacheSaveResult.isSuccess) {
+                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, cacheSaveResult.wallpaperType)
+            } else {
+                ToastUtils.showShort(StringDecoder.decode(""))
+            }
+        }
+
+    }
+
+
+    /**
+     * 容器加载中时不拦截；否则弹出上传对话框。
+     *
+     * @return true 时调用方不再继续
+     */
+    private fun checkShowUploadDialog(): Boolean {
+        if(binding.wallpaperQRContainer.isLoading()) return false
+        viewModel.currentBean()?.let { bean ->
+            QRCodeWpUploadDialog.show(this, bean) {
+                openGallery()
+            }
+        }
+        return true
+    }
+
+    private fun loadPreview() {
+        binding.wallpaperQRContainer.setSaving(true)
+        viewModel.loadPreview(binding.wallpaperQRContainer)
+
+    }
+
+    private fun openGallery() {
+        viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+        MediaPicker.with(this).setSelectorType(MediaType2.image()).setMaxSelectNum(1).setCompress(false)
+            .setCameraEnabled(true).setMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.engine()).forResult(
+                object : OnLocalMediaResult<LocalMedia> {
+                    override fun onResult(result: ArrayList<LocalMedia>?) {
+                        if (result?.isEmpty() == true) {
+                            return
+                        }
+                        if (result == null) {
+                            return
+                        }
+                        viewModel.trackCancel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                        val media = result.first()
+                        viewModel.setSelectedMedia(media)
+                        startCropFor(media)
+                    }
+
+                    override fun onCancel() {
+                        viewModel.trackCancel(
+                            StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
+                        )
+                    }
+                })
+    }
+
+    private fun startCropFor(media: LocalMedia) {
+        viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+        val uri = Uri.parse(media.玩转畅转想想玩畅转())
+        val destinationUri = Uri.fromFile(File(cacheDir,StringDecoder.decode("") + System.currentTimeMillis() + StringDecoder.decode("")))
+        CropHelper.of(uri, destinationUri)
+            .withOptions(CropHelper.Options().apply {
+                setAspectRatio(0, AspectRatio("${1f.toInt()}:${1f.toInt()}", 1f, 1f))
+                setMaxSize(1, 2, 1)
+            })
+            .start(this)
+    }
+
+
+
+    private fun showAdThen(action: () -> Unit) {
+
+        val eventHelper = EventHelper().apply {
+            actionType = 15
+            viewModel.currentBean()?.let { bean = it }
+        }
+        WallPaperModuleHelper.showSupportAuthorDialog(
+            this,
+            eventHelper,
+            object : AdLoadCallback {
+                override fun onAllowed() {
+                    AppConfig.trackEvent(StringDecoder.decode(""), 1)
+                    AdSlot2.Builder(
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        AdType.MOTIVATIONAL,
+                    )
+                        .skipChecks()
+                        .listener(object : AdListener3() {
+                            override fun onAdShown(ad: AdSlot2) {
+                                AppConfig.finishEvent()
+                                action()
+                            }
+
+                            override fun onAdClosed(ad: AdSlot2) {
+                                EventTracker.track(
+                                    StringDecoder.decode(""),
+                                    EventTracker.buildEvent(
+                                        StringDecoder.decode(""),
+                                        StringDecoder.decode(""),
+                                        action = StringDecoder.decode(""),
+                                        resultDescription = StringDecoder.decode(""),
+                                    )
+                                )
+                                action()
+                            }
+                            override fun onAdFailed(ad: AdSlot2) {
+                                AppConfig.finishEvent()
+                            }
+                            override fun onAdLoaded(ad: AdSlot2) {
+                                EventTracker.track(
+                                    StringDecoder.decode(""),
+                                    EventTracker.buildEvent(
+                                        StringDecoder.decode(""),
+                                        StringDecoder.decode(""),
+                                        action = StringDecoder.decode(""),
+                                        resultDescription = StringDecoder.decode(""),
+                                    )
+                                )
+                            }
+                        })
+                        .build()
+                        .loadAd(this@QRCodeWpDetailActivity)
+                }
+            }
+        )
+    }
+
+    private fun onUploadResult(result: QRCodeWpDetailVM.SetResult) {
+        if (result.isSuccess) {
+            ToastUtils.showShort(StringDecoder.decode(""))
+            viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+        } else {
+            ToastUtils.showShort(StringDecoder.decode(""))
+            viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            resultCode == Activity.RESULT_OK && requestCode == 69 -> {
+                val resultUri = CropHelper.getOutput(data!!)
+                // 记录裁剪完成
+                viewModel.trackCancel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                resultUri?.let { applyCroppedImage(it) }
+            }
+            resultCode == 96 -> {
+                val cropError = CropHelper.getError(data!!)
+                cropError?.printStackTrace()
+                ToastUtils.showShort(StringDecoder.decode(""))
+            }
+            resultCode == Activity.RESULT_CANCELED -> {
+                // 记录裁剪取消（用户在编辑页取消）
+                viewModel.trackCancel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            }
+        }
+    }
+
+    private fun applyCroppedImage(uri: Uri) {
+        viewModel.resetPreview()
+        binding.wallpaperQRContainer.setImagePath(ByteBufferReader.pathOf(uri))
+        binding.pickImageButton.setText(StringDecoder.decode(""))
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        viewModel.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** 壁纸设置成功后弹出成功对话框 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: SetWallpaperEvent) {
+        if (event.isSuccess) {
+            viewModel.markSetSuccess()
+            PopupHelper.Builder(this)
+                .setCancelable(false)
+                .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean()?.id ?: 0).toString()))
+                .show()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        AppLogger.save(StringDecoder.decode(""), StringDecoder.decode(""))
+        super.onSaveInstanceState(outState)
+
+        viewModel.saveState(binding.wallpaperQRContainer)
+    }
+}

@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.theme.guide
+
+import android.content.Context
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.expand.setOnClickListenerForGroup
+import unnamed.EventTracker
+import unnamed.PreferenceHelper
+import unnamed.StringDecoder
+import unnamed.WidgetNavigator
+
+/**
+ * 主题详情引导
+ */
+
+class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> Unit) :
+    BaseBottomPopupView(mContext) {
+
+    override fun getImplLayoutId() = R.layout.dialog_theme_details_guide
+
+    override fun onCreate() {
+        super.onCreate()
+        initViews()
+        PreferenceHelper.markThemeDetailsGuideShown()
+    }
+
+    private fun initViews() {
+        trackEvent(
+            "",
+            StringDecoder.decode("")
+        )
+
+        findViewById<TextView>(R.id.themeDetailsGuideTutorial).setOnClickListener { view ->
+            trackEvent(
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+            )
+            WidgetNavigator.openThemeDetailsTutorial(mContext, true)
+            listener(false)
+            dismiss()
+        }
+        findViewById<Group>(R.id.gpAllSelect).setOnClickListenerForGroup { view ->
+            if (view.id == findViewById<TextView>(R.id.label_3).id) {
+                trackEvent(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")
+                )
+            }
+            listener(true)
+            dismiss()
+        }
+    }
+
+    private fun trackEvent(eventId: String, desc: String) {
+        EventTracker.reportEvent(
+            StringDecoder.decode(""),
+            EventTracker.createEvent(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                eventId, desc
+            )
+        )
+    }
+
+    interface BooleanCallback {
+        fun onResult(bool: Boolean)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+import unnamed.AdCallback
+
+class OpenVipAdCallback(val onSuccessAction: () -> Unit) : AdCallback {
+    override fun onSuccess(t: Any?) {
+        onSuccessAction.invoke()
+    }
+
+    override fun onFailed() {
+    }
+
+}

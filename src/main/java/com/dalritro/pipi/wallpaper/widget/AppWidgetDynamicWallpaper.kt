@@ -1,0 +1,50 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.EventTracker
+import unnamed.StringDecoder
+
+class AppWidgetDynamicWallpaper : AppWidgetProvider() {
+    override fun onEnabled(context: Context) {
+        Tag.logD(StringDecoder.decode(""))
+    }
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        Tag.logD(StringDecoder.decode(""))
+        for (id in appWidgetIds){
+            Tag.logD(StringDecoder.decode("") + id)
+            Widget4DynamicWallpaperManager.bindWidget(context, id)
+        }
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        Tag.logD(StringDecoder.decode(""))
+        var name = ""
+        for (id in appWidgetIds) {
+            name = Widget4DynamicWallpaperManager.getWidgetName(id)
+            Widget4DynamicWallpaperManager.removeWidget(id)
+        }
+        EventTracker.trackEvent(StringDecoder.decode(""),
+            EventTracker.buildEventParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                null,
+                StringDecoder.decode(""),
+                name.toString()
+            )
+        )
+    }
+
+    override fun onDisabled(context: Context) {
+        Tag.logD(StringDecoder.decode(""))
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        Tag.logD(StringDecoder.decode(""))
+        super.onReceive(context, intent)
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+import unnamed.parseDoubleOrNull
+
+@Keep
+data class LocationSelectBean(
+    val code: String = "",
+    val nameCn: String = "",
+    val districtCn: String = "",
+    val provCn: String = "",
+    val lng: String = "",
+    val lat: String = "",
+    val searchCn: String = ""
+) {
+    fun toLocationBean(
+        source: Int
+    ): LocationBean {
+        return LocationBean(
+            lat = lat.parseDoubleOrNull() ?: 0.0,
+            lon = lng.parseDoubleOrNull() ?: 0.0,
+            provinceId = provCn,
+            cityId = districtCn,
+            areaId = nameCn,
+            locationType = source
+        )
+    }
+}

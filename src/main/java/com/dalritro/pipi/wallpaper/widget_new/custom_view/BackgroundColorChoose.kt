@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
+
+import androidx.annotation.Keep
+import unnamed.AvatarItem
+import unnamed.StringDecoder
+
+@Keep
+class BackgroundColorChoose(index: Int, private val itemType: Int = -1) : AvatarItem {
+    var index: Int = index
+    var color: String? = StringDecoder.decode("")
+
+    var resId: Int = -1
+
+    override fun getItemType(): Int {
+        return itemType
+    }
+
+    companion object {
+        fun createWithColor(color: String) : BackgroundColorChoose {
+            val bgc = BackgroundColorChoose(-1, -1)
+            bgc.color = color
+            return bgc
+        }
+
+        fun createWithResId(resId: Int) : BackgroundColorChoose {
+            val bgc = BackgroundColorChoose(-1, -1)
+            bgc.resId = resId
+            return bgc
+        }
+    }
+
+    var filePath: String? = ""
+
+    override fun toString(): String {
+        return StringDecoder.decode("") + index +
+                StringDecoder.decode("") + getItemType() +
+                StringDecoder.decode("") + color +
+                StringDecoder.decode("") + resId +
+                StringDecoder.decode("") + filePath + ")"
+    }
+
+
+}

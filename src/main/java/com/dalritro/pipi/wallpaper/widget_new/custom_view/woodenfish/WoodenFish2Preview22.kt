@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import java.util.LinkedHashMap
+
+class WoodenFish2Preview22 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = -1
+) : WoodenFishPreview(context, attrs, defStyle) {
+
+    // 缓存已找到的视图，避免重复查找
+    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+    
+    override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish2_preview_22_1
+    
+    override fun findCachedView(id: Int): View? {
+        return viewCache.getOrPut(id) { findViewById<View>(id) ?: return null }
+    }
+    
+    override fun clearCache() {
+        viewCache.clear()
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.app.PendingIntent
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import unnamed.StringDecoder
+
+class AppWidget22Provider : BaseAppWidgetProvider() {
+    override fun buildClickIntent(context: Context, appWidgetId: Int,): PendingIntent {
+        return PendingIntent.getActivity(context, 1000 + appWidgetId, AppWidgetSelectAct.newIntent(context, appWidgetId, StringDecoder.decode("")), PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    override fun getLayoutId() = R.layout.new_widget_default_2_2
+    override fun getRootViewId(): Int = com.melvalia.ydzmbz.R.id.rootView
+}

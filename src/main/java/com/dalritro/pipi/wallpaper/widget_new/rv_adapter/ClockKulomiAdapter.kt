@@ -1,0 +1,72 @@
+package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+
+import unnamed.BackgroundColorHelper
+import unnamed.BaseWidgetAdapter
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUpdateParams
+import unnamed.WidgetUtils
+
+/**
+ * 时间（酷乐米）
+ */
+class ClockKulomiAdapter(
+    widgetId: Int,
+    widgetConfig: WidgetConfigEntity
+) : BaseWidgetAdapter(widgetId, widgetConfig, false) {
+    override fun onUpdate(
+        context: Context,
+        manager: AppWidgetManager,
+        updateParams: WidgetUpdateParams,
+        widgetConfig: WidgetConfigEntity
+    ) {
+        val customConfig = widgetConfig.parseConfig(ClockCustomConfig::class.java)
+            ?: ClockCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
+        val defaultConfig = ClockCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
+        val remoteView = createRemoteViews(
+            context, if (widgetConfig.widgetCode == WidgetType.Clock_Kulomi_42.code) {
+                R.layout.layout_widget_clock_kulomi_42_1
+            } else {
+                R.layout.layout_widget_clock_kulomi_22_1
+            }
+        )
+
+        val textColor = if (customConfig.textColor.disable) {
+            defaultConfig.textColor.color
+        } else {
+            customConfig.textColor.color
+        }
+        remoteView.setTextColor(R.id.textClock1, textColor)
+        remoteView.setTextColor(R.id.text1, textColor)
+        remoteView.setTextColor(R.id.text2, textColor)
+        if (widgetConfig.widgetCode == WidgetType.Clock_Kulomi_42.code) {
+            remoteView.setTextColor(R.id.textClock2, textColor)
+            remoteView.setTextColor(R.id.textClock3, textColor)
+            remoteView.setTextColor(R.id.text3, textColor)
+        }
+        val format = if (customConfig.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode("")
+        remoteView.setCharSequence(R.id.textClock1, StringDecoder.decode(""), format)
+        remoteView.setCharSequence(R.id.textClock1, StringDecoder.decode(""), format)
+
+        val layoutParams = WidgetUtils.createWidgetLayoutParams(context, widgetConfig)
+        val iv = AppCompatImageView(context)
+        iv.scaleType = ImageView.ScaleType.FIT_XY
+        iv.layoutParams = layoutParams
+        BackgroundColorHelper.applyBackground(context, iv, customConfig.backgroundColor) {
+            iv.setImageResource(defaultConfig.backgroundColor.resId)
+        }
+        remoteView.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.viewToBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
+        remoteView.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
+        manager.updateAppWidget(getWidgetId(), remoteView)
+    }
+}

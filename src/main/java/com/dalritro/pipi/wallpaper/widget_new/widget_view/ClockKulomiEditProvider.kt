@@ -1,0 +1,103 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextClock
+import android.widget.TextView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import unnamed.AlphaApplier
+import unnamed.BackgroundColorHelper
+import unnamed.BaseEditProvider
+import unnamed.StringDecoder
+import unnamed.TextColorApplier
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
+
+class ClockKulomiEditProvider(appWidgetPo: WidgetConfigEntity):BaseEditProvider(appWidgetPo) {
+
+    private val configLazy = lazy {
+        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
+    }
+    private val config get() = configLazy.value
+    private val initialConfig = ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
+    private val textViews = mutableListOf<TextView>()
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
+
+    override fun setTimeFormat(is24Hour: Boolean) {
+        super.setTimeFormat(is24Hour)
+        config.is24HourFormat = is24Hour
+        rootView.findViewById<TextClock>(R.id.textClock1)?.apply {
+            val format = StringDecoder.decode(if (is24Hour) "" else "")
+            format12Hour = format
+            format24Hour = format
+        }
+    }
+
+
+    override fun getLayoutRes(widgetCode: String): Int {
+        return if (widgetCode == WidgetType.Clock_Kulomi_42.code) R.layout.layout_widget_clock_kulomi_42_1
+               else R.layout.layout_widget_clock_kulomi_22_1
+    }
+
+    override fun setTextColor(bean: ColorBean) {
+        config.textColor = bean
+        textViews.forEach { textView ->
+            TextColorApplier.applyTextColor(textView,bean) {
+                textView.setTextColor(initialConfig.textColor.color)
+            }
+        }
+    }
+
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
+        config.alpha = alpha
+        rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
+            AlphaApplier.applyAlpha(it,alpha)
+        }
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.TimeFormat(config.is24HourFormat),
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
+        )
+    }
+
+    override fun setupViews(context: Context) {
+        textViews.clear()
+        val widgetUtils = WidgetUtils
+        widgetUtils.collectTextViews(rootView,textViews)
+
+        setBackgroundColor(config.backgroundColor)
+        setTextColor(config.textColor)
+        setAlpha(config.alpha)
+        setTimeFormat(config.is24HourFormat)
+
+        if (widgetConfig.widgetCode==WidgetType.Clock_Kulomi_42.code){
+            rootView.findViewById<TextView>(R.id.textClock3).text=widgetUtils.getDayOfWeekName()
+        }
+    }
+
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        val rootView = rootView
+        val ctx = rootView.context
+
+        val bgView = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
+
+        BackgroundColorHelper.applyBackgroundColor (
+            ctx,
+            bgView,
+            choose
+        ) {
+            bgView.setImageResource(initialConfig.backgroundColor.resId)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import unnamed.AlphaApplier
+import unnamed.BackgroundColorHelper
+import unnamed.BaseEditProvider
+import unnamed.WidgetConfigEntity
+
+class CreativityFerrisWheelEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
+
+    // Stored config, or the default one for this widget code when none is stored
+    private val configLazy = lazy {
+        getEntity().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(getEntity().widgetCode)
+    }
+    private val config by configLazy
+    private val defaultConfig = CreativityConfig.fromCode(getEntity().widgetCode)
+
+    override fun serializeConfig(): String = GsonUtils.toJson(config)
+
+    override fun getEditConfigs(): List<EditConfig> = listOf(
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha)
+    )
+
+    override fun getPreviewLayout(widgetCode: String): Int = R.layout.layout_widget_creativity_ferriswheel_22_1
+
+    override fun bindPreview(context: Context) {
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        val context = previewView.context
+        // Fallback: show the default background image
+        BackgroundColorHelper.applyColor(context, bg, choose) {
+            bg.setImageResource(defaultConfig.backgroundColor.resId)
+        }
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        config.alpha = alpha
+        val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        AlphaApplier.applyAlpha(bg, alpha)
+    }
+}

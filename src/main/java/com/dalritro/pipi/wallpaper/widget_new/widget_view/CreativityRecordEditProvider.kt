@@ -1,0 +1,77 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import unnamed.AlphaApplier
+import unnamed.BackgroundColorHelper
+import unnamed.BaseEditProvider
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
+    private val configLazy = lazy {
+        getWidgetConfigEntity().parseConfig(CreativityConfig::class.java)?:CreativityConfig.createDefault(getWidgetConfigEntity().widgetCode)
+    }
+    private val defaultConfig = CreativityConfig.createDefault(getWidgetConfigEntity().widgetCode)
+    private val lazyConfig get() = configLazy.value
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(lazyConfig)
+    }
+
+
+    /**
+     * 修改透明度
+     */
+    override fun updateAlpha(progress: Int) {
+        lazyConfig.alpha = progress
+        val ivBg = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        AlphaApplier.applyAlpha(ivBg,progress)
+    }
+
+    override fun getDisplayName(): String {
+        return StringDecoder.decode("")
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.BackgroundColor(lazyConfig.backgroundColor),
+            EditConfig.Alpha(lazyConfig.alpha)
+        )
+    }
+
+    override fun initPreview(context: Context) {
+        val ivRecordBase = getPreviewView().findViewById<ImageView>(R.id.ivRecordBase)
+        val ivRecord = getPreviewView().findViewById<ImageView>(R.id.ivRecord)
+        val ivRecordLayer = getPreviewView().findViewById<ImageView>(R.id.ivRecordLayer)
+        ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
+        ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
+        ivRecordLayer.setImageResource(R.mipmap.img_widget_creativity_record1_22_4)
+        updateBackgroundColor(lazyConfig.backgroundColor)
+        updateAlpha(progress = lazyConfig.alpha)
+    }
+
+    /**
+     * 修改背景色
+     */
+    override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+        lazyConfig.backgroundColor = bean
+        val ivBg = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        BackgroundColorHelper.applyBackground(getPreviewView().context, ivBg, bean){
+            ivBg.setImageResource(defaultConfig.backgroundColor.resId)
+        }
+    }
+
+    override fun startPreviewAnimation() {
+        val fanFrameLayout = getPreviewView().findViewById<FrameLayout>(R.id.fanFrameLayout)
+        fanFrameLayout?.scheduleLayoutAnimation()
+    }
+
+    override fun getLayoutId(type: String): Int {
+        return R.layout.layout_widget_creativity_record_22_1_preview
+    }
+}

@@ -1,0 +1,107 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.WoodenFishConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish.WoodenFishPreview
+import unnamed.BaseEditProvider
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetPreview
+
+class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun initPreview(context: Context) {
+        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        preview.bindConfig(config,default)
+    }
+
+    override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+        config.backgroundColor = bean
+        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        preview.updateBackgroundColor(bean,default.backgroundColor)
+    }
+
+    override fun updateAlpha(progress: Int) {
+    }
+
+    override fun applyOption(string:String) {
+        preview.applyOption(string)
+    }
+
+    override fun updateClickText() {
+        preview.setText(config.clickText.text)
+    }
+
+    override fun updateAutoClick(b: Boolean) {
+        preview.setAutoClick(config.autoClick.auto)
+    }
+
+
+    override fun updateTextColor(bean: ColorBean) {
+        config.textColor = bean
+        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        preview.updateTextColor(bean,default.textColor)
+    }
+
+    override fun setWidgetPreview(widgetPreview: WidgetPreview) {
+
+    }
+
+    private val configLazy = lazy {
+        getWidgetConfigEntity().parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+    }
+    private val previewLazy = lazy {
+        getPreviewView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
+    }
+    private val config: WoodenFishConfig by configLazy
+    private val preview: WoodenFishPreview by previewLazy
+
+    //编辑页编辑内容列表
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.clickText,config.specialEffects,config.sound,config.autoClick,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.TextColor(config.textColor),
+        )
+    }
+
+    override fun getLayoutId(type: String): Int {
+        return when(type) {
+            WidgetType.Creativity_WoodenFish2_22.code -> R.layout.view_widget_woodenfish2_preview_22
+            WidgetType.Creativity_WoodenFish2_42.code -> R.layout.view_widget_woodenfish2_preview_42
+            WidgetType.Creativity_WoodenFish_42.code -> R.layout.view_widget_woodenfish_preview_42
+            else -> R.layout.view_widget_woodenfish_preview_22
+        }
+    }
+
+    override fun reportSaveEvent() {
+        val effectName = config.specialEffects.effectName
+        val soundName = config.sound.soundName
+        val autoClick = StringDecoder.decode(if(config.autoClick.auto) "" else "")
+        val launch = WidgetDetailAct.launcher?.actReference?.get()
+        val source = launch?.let { it.getEventSource() }?:""
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildParams(
+                type = StringDecoder.decode(""),
+                name = StringDecoder.decode(""),
+                css = StringDecoder.decode(""),
+                effectName = effectName,
+                soundName = soundName,
+                autoClick = autoClick,
+                source = source,
+                widgetCode = getWidgetConfigEntity().widgetCode
+            )
+        )
+    }
+
+}

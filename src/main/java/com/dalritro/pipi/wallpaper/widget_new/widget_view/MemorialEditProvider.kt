@@ -1,0 +1,122 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic
+import unnamed.BaseEditProvider
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
+    BaseEditProvider(widgetConfigEntity) {
+
+    private val configLazy = lazy {
+        val config = widgetEntity.parseConfig(MemorialDayConfig::class.java)
+        config ?: MemorialDayConfig.create(widgetEntity.widgetCode)
+    }
+
+    private val config: MemorialDayConfig by configLazy
+
+    /**
+     * 小组件逻辑
+     */
+    private val viewLogic = MemorialDayViewLogic()
+
+    // 视图逻辑计算出的天数
+    private val dayCount: Int
+        get() = viewLogic.dayCount
+
+    override fun getLayoutRes(widgetCode: String): Int {
+        return if (widgetCode == WidgetType.Memorial_Cute_Rabbit_22.code || widgetCode == WidgetType.Memorial_Love_22.code) {
+            R.layout.view_widget_memorial_day_custom_22_1
+        } else if (widgetCode == WidgetType.Memorial_Cute_Rabbit_42.code || widgetCode == WidgetType.Memorial_Love_42.code || widgetCode == WidgetType.Memorial_Birthday_42.code) {
+            R.layout.view_widget_memorial_day_custom_42_1
+        } else {
+            R.layout.view_widget_memorial_day_custom_22_1
+        }
+    }
+
+    override fun bindView(context: Context) {
+        val initConfig = MemorialDayConfig.create(widgetEntity.widgetCode)
+        // 标题和背景
+        viewLogic.updateContent(view, context, config)
+        viewLogic.updateBackground(view, context, config, initConfig)
+        // 文字颜色
+        viewLogic.updateTextColor(view, context, config)
+        // 透明度
+        viewLogic.updateAlpha(view, context, config)
+    }
+
+    override fun reloadView() {
+        // 刷新内容
+        viewLogic.updateContent(view, view.context, config)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> = listOf(
+        config.text,
+        config.memorialSetting,
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha),
+        EditConfig.TextColor(config.textColor),
+    )
+
+    override fun serialize(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun applyBackgroundColor(bean: BackgroundColorChoose) {
+        config.backgroundColor = bean
+        // 刷新背景
+        val initConfig = MemorialDayConfig.create(widgetEntity.widgetCode)
+        viewLogic.updateBackground(view, view.context, config, initConfig)
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        config.textColor = bean
+        viewLogic.updateTextColor(view, view.context, config)
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        config.alpha = alpha
+        viewLogic.updateAlpha(view, view.context, config)
+    }
+
+    override fun refreshView() {
+        val context = view.context
+        viewLogic.updateContent(view, context, config)
+    }
+
+    override fun reportEvent() {
+        // 重复模式
+        val repeat = when (config.memorialSetting.cycleTime) {
+            1 -> StringDecoder.decode("")
+            2 -> StringDecoder.decode("")
+            3 -> StringDecoder.decode("")
+            else -> StringDecoder.decode("")
+        }
+        val expire = if (config.memorialSetting.cycleTime == 0) {
+            if (dayCount > 0) StringDecoder.decode("") else StringDecoder.decode("")
+        } else {
+            ""
+        }
+        EventTracker.report(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                repeat,
+                expire,
+                actLabel = WidgetDetailAct.launcher.getWidgetState()?.getActReference()?.get()?.getActLabel() ?: "",
+                widgetCode = widgetEntity.widgetCode
+            )
+        )
+    }
+}

@@ -1,0 +1,106 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.util.Size
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureVerticalAlbumViewLogic
+import unnamed.BaseEditProvider
+import unnamed.CollectionsUtils
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
+    BaseEditProvider(widgetConfig) {
+
+    private val viewLogic = PictureVerticalAlbumViewLogic()
+
+    private val configLazy = lazy {
+        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.getWidgetCode())
+    }
+    private val config by configLazy
+
+
+    override fun getLayoutId(layoutType: String): Int {
+        return R.layout.layout_widget_vertical_photo_album_44_1_preview
+    }
+
+    override fun refreshPhoto(index: Int) {
+        viewLogic.updatePhotos(previewView, config, index)
+    }
+
+    override fun toJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        config.textColor = bean
+        viewLogic.updateTextColor(previewView, widgetConfig, bean)
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        config.alpha = alpha
+        viewLogic.updateBackgroundImage(previewView, alpha)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.photos,
+            config.text,
+            config.border,
+            EditConfig.TextColor(config.textColor),
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha)
+        )
+    }
+
+    override fun initEditor(context: Context) {
+        restoreConfig()
+        persistConfig()
+        config.photos.photos.forEachIndexed { index, _ ->
+            refreshPhoto(index)
+        }
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+    }
+
+    override fun getPreviewSizes(): List<Size> {
+        return CollectionsUtils.singleList(Size(3, 4))
+    }
+
+    // Reports the saved photo slots, chosen border and page chain to analytics
+    override fun onSave() {
+        super.onSave()
+
+        val maxCanSelectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) { it.maxNum.toString() }
+        val selectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) { it.photos.size.toString() }
+
+        EventTracker.track(StringDecoder.decode(""), EventTracker.copy(
+            category = StringDecoder.decode(""),
+            action = StringDecoder.decode(""),
+            tabName = config.border.borderBean.recordName,
+            photoTotal = maxCanSelectPictureSize,
+            photoSelect = selectPictureSize,
+            widgetId = widgetConfig.getWidgetCode(),
+            pageChain = WidgetDetailAct.getCode()?.getActReference()?.get()?.getCodeOf() ?: ""
+        ))
+    }
+
+    override fun persistConfig() {
+        viewLogic.updateBorder(previewView, widgetConfig, config)
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        viewLogic.updateBackgroundColor(previewView, widgetConfig, choose)
+    }
+
+    override fun restoreConfig() {
+        viewLogic.updateTitle(previewView, config)
+    }
+}

@@ -1,0 +1,367 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.util.Log
+import android.util.Size
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextClock
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartApp4DbBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartBarConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.QuickStartAppBar
+import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.properties.Delegates
+import unnamed.AlphaApplier
+import unnamed.BackgroundColorHelper
+import unnamed.BarEditListener
+import unnamed.BaseEditProvider
+import unnamed.EventTracker
+import unnamed.FilePathHelper
+import unnamed.StringDecoder
+import unnamed.TextColorApplier
+import unnamed.WidgetConfigEntity
+
+/**
+ * 快捷启动Bar编辑模块
+ */
+class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
+    BaseEditProvider(entity) {
+    var listener: BarEditListener? = null
+
+    private val configLazy = lazy {
+        widgetEntity.parseConfig(QuickStartBarConfig::class.java)
+            ?: QuickStartBarConfig.createDefault(widgetEntity.getWidgetCode())
+    }
+    private val config: QuickStartBarConfig
+        get() = configLazy.value
+
+    private val defaultConfig = QuickStartBarConfig.createDefault(widgetEntity.getWidgetCode())
+
+    private val bars = mutableListOf<QuickStartAppBar>()
+
+    // 当前选中的 Bar，变化时刷新选中状态并通知监听者
+    private var selectedBarId: Int by Delegates.observable(R.id.appBar1) { _, _, newValue ->
+        bars.forEach { it.isSelected = it.id == newValue }
+        findSelectedBean()?.let {
+            listener?.onBarSelected(it)
+        }
+    }
+
+    private fun findSelectedBean() =
+        view.findViewById<QuickStartAppBar>(selectedBarId)?.quickStartAppBean
+
+    private fun saveBitmap(bean: QuickStartAppBean) {
+        val bitmap = bean.bitmap ?: return
+        val file =
+            FilePathHelper.getFolderPath(
+                view.context,
+                bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
+            )
+        if (FileUtils.isFileExists(file)) {
+            FileUtils.delete(file)
+        }
+
+        if (FileUtils.createOrExistsFile(file)) {
+            val opFile = File(file)
+            FileOutputStream(opFile).use { bos ->
+                //NOTE 这里硬性限制了图片必须为png格式。
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+            }
+        } else {
+            Log.d(StringDecoder.decode(""), StringDecoder.decode("") + file)
+        }
+    }
+
+    override fun getAllApps(): ArrayList<QuickStartAppBean> = QuickStartWidgetHelper.get全部快捷()
+
+    /**
+     * 选取应用时补全默认图标资源，并保留当前 Bar 原有的图片。
+     */
+    override fun onAppSelected(bean: QuickStartAppBean) {
+        super.onAppSelected(bean)
+        val appBar = view.findViewById<QuickStartAppBar>(selectedBarId) ?: return
+        var defaultBean: QuickStartApp4DbBean? = null
+        for (item in QuickStartWidgetHelper.getDefaultApps()) {
+            if (item.appPackName == bean.appPackName) {
+                defaultBean = item
+                break
+            }
+        }
+        val oriBean = appBar.quickStartAppBean
+        defaultBean?.let {
+            bean.resId = it.resId
+            bean.horizontalResId = it.horizontalResId
+            bean.verticalResId = it.verticalResId
+        }
+        bean.fileUrl = oriBean?.fileUrl ?: ""
+        appBar.bindBean(bean)
+    }
+
+    @Suppress("DuplicatedCode")
+    override fun getPreviewSize(): Size {
+        val appBar = view.findViewById<QuickStartAppBar>(selectedBarId)
+        return if (appBar.direction == 0) {
+            //竖着放的
+            Size(3, 4)
+        } else {
+            Size(4, 3)
+        }
+    }
+
+    override fun setImageUrl(bean: String) {
+        val appBar = view.findViewById<QuickStartAppBar>(selectedBarId) ?: return
+        val oriBean = appBar.quickStartAppBean
+        oriBean?.let {
+            it.fileUrl = bean
+            appBar.bindBean(oriBean)
+        }
+    }
+
+    override fun updateTextColor(bean: ColorBean) {
+        config.setTextColor(bean)
+        if (widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_42.getCode() || widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_12.getCode() || widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_21.getCode()) {
+
+        } else {
+            view.findViewById<TextClock>(R.id.textClock1)?.let {
+                TextColorApplier.apply(it, bean) {
+                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                }
+            }
+            view.findViewById<TextClock>(R.id.textClock2)?.let {
+                TextColorApplier.apply(it, bean) {
+                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                }
+            }
+            view.findViewById<TextClock>(R.id.textClock3)?.let {
+                TextColorApplier.apply(it, bean) {
+                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                }
+            }
+            view.findViewById<TextClock>(R.id.textClock4)?.let {
+                TextColorApplier.apply(it, bean) {
+                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                }
+            }
+        }
+    }
+
+    override fun toConfigJson(): String {
+        val itemList = mutableListOf<QuickStartApp4DbBean>()
+        bars.forEach {
+            it.quickStartAppBean?.apply {
+                itemList.add(
+                    QuickStartApp4DbBean(
+                        appPackName,
+                        appName,
+                        fileUrl
+                    )
+                )
+            }
+        }
+        config.setBarItems(itemList)
+        return GsonUtils.toJson(config)
+    }
+
+    fun saveIconOnSaveMyWidget() {
+        bars.forEach {
+            it.quickStartAppBean?.apply {
+                saveBitmap(this)
+            }
+        }
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                appList = QuickStartWidgetHelper.get全部快捷().joinToString(separator = StringDecoder.decode("")) { it.appName },
+                pictureApp = bars.map { it.quickStartAppBean?.appName }
+                    .joinToString(separator = StringDecoder.decode("")),
+                pictureList = bars
+                    .filter {
+                        !it.quickStartAppBean?.fileUrl.isNullOrEmpty()
+                    }
+                    .map { it.quickStartAppBean?.appName }
+                    .joinToString(separator = StringDecoder.decode("")),
+                widgetCode = widgetEntity.getWidgetCode(),
+            )
+        )
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        val appBean = findSelectedBean()
+        return if (widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_12.getCode() || widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_21.getCode()) {
+            mutableListOf(
+                EditConfig.AppSelect(appBean),
+                EditConfig.PhotoSelect(),
+            )
+        } else if (widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_42.getCode()) {
+            mutableListOf(
+                EditConfig.AppSelect(appBean),
+                EditConfig.PhotoSelect(),
+                EditConfig.BackgroundColor(config.getBackgroundColor()),
+                EditConfig.Alpha(config.getAlpha()),
+            )
+        } else {
+            mutableListOf(
+                EditConfig.AppSelect(appBean),
+                EditConfig.PhotoSelect(),
+                EditConfig.BackgroundColor(config.getBackgroundColor()),
+                EditConfig.Alpha(config.getAlpha()),
+                EditConfig.TextColor(config.getTextColor())
+            )
+        }
+    }
+
+    override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+        val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
+        config.setBackgroundColor(bean)
+
+        BackgroundColorHelper.apply(view.context, ivBg, bean) {
+            ivBg.setBackgroundColor(Color.parseColor(defaultConfig.getBackgroundColor().color))
+        }
+    }
+
+    override fun onAlphaChanged(alpha: Int) {
+        super.onAlphaChanged(alpha)
+        config.setAlpha(alpha)
+        view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
+            AlphaApplier.apply(it, alpha)
+        }
+    }
+
+    override fun setEditListener(listener: BarEditListener) {
+        this.listener = listener
+    }
+
+    @Suppress("DuplicatedCode")
+    override fun initViews(context: Context) {
+        updateBackgroundColor(config.getBackgroundColor())
+        val appBar1 = view.findViewById<QuickStartAppBar>(R.id.appBar1)
+        val appBar2 = view.findViewById<QuickStartAppBar>(R.id.appBar2)
+        val appBar3 = view.findViewById<QuickStartAppBar>(R.id.appBar3)
+        val appBar4 = view.findViewById<QuickStartAppBar>(R.id.appBar4)
+
+        val allApps = QuickStartWidgetHelper.getDefaultApps()
+        config.getBarItems().forEachIndexed { index, appBean ->
+            val defaultBean = allApps.firstOrNull { it.appPackName == appBean.appPackName }
+            val newBean = QuickStartAppBean(
+                appPackName = appBean.appPackName,
+                appName = appBean.appName,
+                resId = defaultBean?.resId ?: 0,
+                horizontalResId = defaultBean?.horizontalResId ?: 0,
+                verticalResId = defaultBean?.verticalResId ?: 0,
+                fileUrl = appBean.fileUrl,
+                bitmap = if (FileUtils.isFileExists(appBean.path)) {
+                    BitmapFactory.decodeFile(appBean.path)
+                } else {
+                    null
+                },
+            )
+            when (index) {
+                0 -> {
+                    appBar1?.bindBean(newBean)
+                }
+
+                1 -> {
+                    appBar2?.bindBean(newBean)
+                }
+
+                2 -> {
+                    appBar3?.bindBean(newBean)
+                }
+
+                3 -> {
+                    appBar4?.bindBean(newBean)
+                }
+            }
+        }
+
+        appBar1?.let {
+            bars.add(it)
+        }
+        appBar2?.let {
+            bars.add(it)
+        }
+        appBar3?.let {
+            bars.add(it)
+        }
+        appBar4?.let {
+            bars.add(it)
+        }
+
+        appBar1?.let {
+            it.setOnClickListener(::onFirstBarClick)
+        }
+
+        appBar2?.let {
+            it.setOnClickListener(::onSecondBarClick)
+        }
+
+        appBar3?.let {
+            it.setOnClickListener(::onThirdBarClick)
+        }
+
+        appBar4?.let {
+            it.setOnClickListener(::onFourthBarClick)
+        }
+
+        if (scene == WidgetProviderScene.WIDGET_DETAIL) {
+            selectedBarId = R.id.appBar1
+        }
+    }
+
+    @Suppress("DuplicatedCode")
+    override fun getLayoutRes(code: String): Int {
+        return when (code) {
+            WidgetType.Quick_Start_Bar_12.getCode() -> {
+                R.layout.view_widget_quick_start_bar_12_1_preview
+            }
+
+            WidgetType.Quick_Start_Bar_21.getCode() -> {
+                R.layout.view_widget_quick_start_bar_21_1_preview
+            }
+
+            WidgetType.Quick_Start_Bar_42.getCode() -> {
+                R.layout.view_widget_quick_start_bar_42_1
+            }
+
+            WidgetType.Quick_Start_Bar_44.getCode() -> {
+                R.layout.layout_widget_quick_start_bar_44_1_preview
+            }
+
+            else -> {
+                R.layout.layout_widget_quick_start_bar_22_1_preview
+            }
+        }
+    }
+
+    private fun onFirstBarClick(view: View) {
+        selectedBarId = view.id
+    }
+
+    private fun onSecondBarClick(view: View) {
+        selectedBarId = view.id
+    }
+
+    private fun onThirdBarClick(view: View) {
+        selectedBarId = view.id
+    }
+
+    private fun onFourthBarClick(view: View) {
+        selectedBarId = view.id
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelDinosaurLogic
+import unnamed.BaseEditProvider
+import unnamed.WidgetConfigEntity
+
+class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
+    BaseEditProvider(widgetConfig) {
+
+
+    private val logic = XPanelDinosaurLogic()
+    private val configLazy: Lazy<XPanelConfig>
+    private val _config: XPanelConfig get() = configLazy.value
+
+    init {
+        configLazy = lazy {
+            this.widgetConfig.parseConfig(XPanelConfig::class.java)?: XPanelConfig.fromCode(
+                    this.widgetConfig.widgetCode
+                )
+        }
+    }
+
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(_config)
+    }
+
+    override fun updateTextColor(bean: ColorBean) {
+        _config.textColor = bean
+
+        logic.updateTextColor(bean, widgetConfig)
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
+        _config.alpha = alpha
+        // 背景
+        logic.setBackground(getView(), alpha)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+
+        return listOf(
+            EditConfig.TextColor(_config.textColor),
+            EditConfig.BackgroundColor(_config.backgroundColor),
+            EditConfig.Alpha(_config.alpha)
+        )
+    }
+
+    override fun bindViews(context: Context) {
+
+        logic.collectTextViews(getView())
+
+        logic.updateWidget(getView(), widgetConfig)
+
+
+        // 重绘背景（跟随颜色）
+        updateTextColor(_config.textColor)
+        updateBackgroundColor(_config.backgroundColor)
+
+        applyAlpha(_config.alpha)
+
+
+    }
+
+    override fun getLayoutRes(widgetCode: String): Int {
+
+        return when (widgetCode) {
+            WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
+            WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
+            else -> R.layout.view_widget_xpanel_dinosaur_22_1
+
+        }
+    }
+
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        _config.backgroundColor = choose
+        logic.updateBackground(getView(), choose, widgetConfig)
+    }
+
+    override fun isSupported(widgetCode: String): Boolean {
+        return true
+    }
+}

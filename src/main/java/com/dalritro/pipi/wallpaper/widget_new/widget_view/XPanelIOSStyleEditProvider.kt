@@ -1,0 +1,139 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelAppleWatchConfig
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSStyleLogic
+
+import unnamed.BaseEditProvider
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+/**
+ * iOS 风格 Widget 编辑 Provider
+ */
+class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditProvider(widgetConfig) {
+
+    private val logic = XPanelIOSStyleLogic()
+
+    private val config: XPanelConfig by lazy {
+        when {
+            widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code -> {
+                widgetConfig.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
+            }
+            else -> {
+                widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(widgetConfig.widgetCode)
+            }
+        }
+    }
+
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun getAvatars(): ArrayList<CustomAvatarBean> {
+        val result = arrayListOf(
+            CustomAvatarBean(itemType = -1),
+            CustomAvatarBean(itemType = 0),
+        )
+        AppWatchEnum.values().forEach {
+            if (it != AppWatchEnum.Default) {
+                result.add(CustomAvatarBean(resUrl = it.resName, resId = it.resId, itemType = 1))
+            }
+        }
+        return result
+    }
+
+    override fun updateAvatar() {
+        super.updateAvatar()
+        logic.updateAvatarStyle(previewView, config, widgetConfig)
+    }
+
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
+        config.textColor = bean
+        logic.updateTextColor(previewView, bean, widgetConfig)
+    }
+
+    override fun updateBackgroundColor(choose: com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(previewView, choose, widgetConfig)
+    }
+
+    override fun updateAlpha(value: Int) {
+        super.updateAlpha(value)
+        config.alpha = value
+        logic.updateAlpha(previewView, value)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+            listOf(
+                (config as XPanelAppleWatchConfig).avatar,
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
+                EditConfig.TextColor(config.textColor),
+            )
+        } else {
+            listOf(
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
+                EditConfig.TextColor(config.textColor),
+            )
+        }
+    }
+
+    override fun getPreviewLayout(code: String): Int {
+        return when (code) {
+            WidgetType.XPanel_Apple_Color_42.code -> R.layout.view_widget_xpanel_color_42_1
+            WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1_preview
+            else -> R.layout.view_widget_xpanel_color_42_1
+        }
+    }
+
+    override fun applyConfig(context: Context) {
+        logic.collectTextViews(previewView)
+        logic.bindView(previewView, widgetConfig)
+        if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
+            updateAvatar()
+        }
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        updateTextColor(config.textColor)
+    }
+
+    override fun trackWidgetEvent() {
+        super.trackWidgetEvent()
+        if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+            val tab = when ((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
+                0 -> StringDecoder.decode("")
+                1 -> StringDecoder.decode("")
+                else -> StringDecoder.decode("")
+            }
+            EventTracker.track(
+                key = StringDecoder.decode(""),
+                params = EventTracker.buildEvent(
+                    type = StringDecoder.decode(""),
+                    click = StringDecoder.decode(""),
+                    action = StringDecoder.decode(""),
+                    page = StringDecoder.decode(""),
+                    tab = tab,
+                    unlockType = WidgetDetailAct.currentState?.unlockWay ?: "",
+                    unlockText = WidgetDetailAct.currentState?.actReference?.get()?.resolveUnlockText() ?: "",
+                    code = widgetConfig.widgetCode,
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSmartConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.XPanelSmartView
+import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
+
+import java.util.ArrayList
+
+import unnamed.AlphaApplier
+import unnamed.BackgroundColorHelper
+import unnamed.BaseEditProvider
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+/**
+ * 智能组件编辑模块提供者
+ */
+class XPanelSmartEditProvider(config: WidgetConfigEntity) :
+    BaseEditProvider(config) {
+    private val configLazy = lazy {
+        getConfigEntity().parseConfig(XPanelSmartConfig::class.java)
+            ?: XPanelSmartConfig.createDefault()
+    }
+    private val config: XPanelSmartConfig by configLazy
+    var smartView: XPanelSmartView? = null
+
+    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+        return arrayListOf(
+            CustomAvatarBean(itemType = -1),
+            CustomAvatarBean(itemType = 0)
+        ).apply {
+            CustomAvatarEnum.values().forEach {
+                add(CustomAvatarBean(resName = it.resName, resId = it.resId, itemType = 1))
+            }
+        }
+    }
+
+    override fun serializeConfig(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun refreshAvatar() {
+        super.refreshAvatar()
+        smartView?.setAvatar(config.avatar.customAvatarBean)
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        super.applyTextColor(bean)
+        config.textColor = bean
+        val defColor = XPanelSmartConfig.createDefault().textColor
+        if (bean.disable) {
+            smartView?.setTextColor(defColor.color)
+        } else {
+            smartView?.setTextColor(bean.color)
+        }
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
+        config.alpha = alpha
+        val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        AlphaApplier.setAlpha(img, config.alpha)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.avatar,
+            config.text,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
+        )
+    }
+
+    override fun bindView(context: Context) {
+        smartView =
+            getPreviewView().findViewById(R.id.smartView)
+        refreshAvatar()
+        applyText()
+        applyTextColor(config.textColor)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+        //绑定电池
+        NewAppWidgetManager.getDeviceStatus().apply {
+            smartView?.setBattery(getBattery())
+        }
+    }
+
+    override fun getLayoutRes(code: String) = R.layout.view_widget_xpanel_smart_42_1
+
+    override fun pushWidgetData() {
+        super.pushWidgetData()
+        val avatarType = when {
+            config.avatar.customAvatarBean.resName == CustomAvatarEnum.Default.resName ->
+                StringDecoder.decode("")
+            config.avatar.customAvatarBean.itemType == -1 -> StringDecoder.decode("")
+            config.avatar.customAvatarBean.itemType == 0 -> StringDecoder.decode("")
+            else -> StringDecoder.decode("")
+        }
+
+        val detail = config.text.text
+        EventTracker.track(
+            eventId = StringDecoder.decode(""),
+            extraData = EventTracker.buildParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                status = avatarType,
+                fromActName = WidgetDetailAct.currentState?.actReference?.get()
+                    ?.getFromActName() ?: "",
+                content = detail,
+                artistCode = getConfigEntity().widgetCode
+            )
+        )
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        super.applyBackgroundColor(choose)
+        config.backgroundColor = choose
+        val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        val defColor = XPanelSmartConfig.createDefault().backgroundColor
+
+        BackgroundColorHelper.applyBackground(
+            getPreviewView().context,
+            img,
+            config.backgroundColor
+        ) {
+            img.setImageResource(defColor.resId)
+        }
+    }
+
+    override fun applyText() {
+        super.applyText()
+        smartView?.setText(config.text.text)
+    }
+}

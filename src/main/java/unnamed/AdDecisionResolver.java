@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface AdDecisionResolver {
+
+    @NotNull
+    AdDecision transform(@NotNull AdRequestInfo param);
+
+}

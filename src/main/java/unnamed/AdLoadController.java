@@ -1,0 +1,433 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * 单个广告位的加载控制器：分发加载结果回调，并在展示时按需切换到下一个 AdLoader。
+ */
+public class AdLoadController extends AdLoaderGroup {
+
+    public AdLoadController(ViewConfig config) {
+        super(config);
+        String tag = StringDecoder.decode("");
+        String managerKey;
+        if (loadManager.hasFlagBit8()) {
+            managerKey = StringDecoder.decode("");
+        } else {
+            managerKey = tag;
+        }
+        logTag = StringDecoder.decode("") + adType + StringDecoder.decode("") + config.getSubtitle() + StringDecoder.decode("") + positionName + StringDecoder.decode("") + managerKey + StringDecoder.decode("");
+    }
+
+    /**
+     * 根据加载结果更新状态，并在主线程通知加载成功或失败。
+     */
+    private void startLoading(AdLoader loader) {
+        long methodStartTime = System.currentTimeMillis();
+        if (isCacheEmpty()) {
+            long elapsed2 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed2 > 1766138892292L) {
+                System.out.println((elapsed2) + "");
+            }
+            return;
+        }
+        if (loader.loadSucceeded) {
+            loading = true;
+            AdLoader activeLoader = getActiveLoader();
+            String extraInfo = "";
+            if (activeLoader != null) {
+                extraInfo = StringDecoder.decode("") + activeLoader.getSourceId() + StringDecoder.decode("") + activeLoader.getPositionId() + StringDecoder.decode("") + activeLoader.getSessionId() + StringDecoder.decode("");
+            }
+            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
+            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + extraInfo, logEnabled);
+            ExecutorProvider.execute(() -> notifyLoaded());
+        } else {
+            loading = false;
+            ExecutorProvider.execute(() -> notifyFailed());
+        }
+        long elapsed3 = System.currentTimeMillis() - methodStartTime;
+        if (elapsed3 > 1766138892292L) {
+            System.out.println((elapsed3) + "");
+        }
+    }
+
+    /**
+     * 绑定加载器；若它的回调尚不是本控制器，则先释放再把回调设为本控制器。
+     */
+    private void attachLoader(AdLoader loader) {
+        long methodStartTime = System.currentTimeMillis();
+        pendingLoader = loader;
+        currentLoader = loader;
+        if (loader.getCallback() == null || !(loader.getCallback() instanceof AdLoadController)) {
+            history.append(StringDecoder.decode(""));
+            releaseLoader(loader, false);
+            pendingLoader = loader;
+            currentLoader = loader;
+            loader.setCallback(this);
+        }
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    private void notifyFailed() {
+        long methodStartTime = System.currentTimeMillis();
+        if (listener != null) {
+            listener.onAdFailed(StringDecoder.decode(""));
+        }
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    private void reloadCurrent() {
+        long methodStartTime = System.currentTimeMillis();
+        onAdReady(pendingLoader);
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    public static AdLoadController create(ViewConfig config, AdLoader loader) {
+        long methodStartTime = System.currentTimeMillis();
+        AdLoadController controller = new AdLoadController(config);
+        controller.attachLoader(loader);
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+        return controller;
+    }
+
+    private void notifyLoaded() {
+        long methodStartTime = System.currentTimeMillis();
+        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    @Override
+    public void onClose() {
+        long methodStartTime = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    @Override
+    public void onAdRequest(AdLoader loader) {
+        long methodStartTime = System.currentTimeMillis();
+        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
+        startLoading(loader);
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    @Override
+    public void requestLoad() {
+        long methodStartTime = System.currentTimeMillis();
+        if (isCacheEmpty()) {
+            long elapsed2 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed2 > 1766138892292L) {
+                System.out.println((elapsed2) + "");
+            }
+            return;
+        }
+        Logger.logInfo(logSource, logTag + StringDecoder.decode("") + pendingLoader.getPositionId());
+        ExecutorProvider.postDelayed(() -> reloadCurrent(), false);
+        long elapsed3 = System.currentTimeMillis() - methodStartTime;
+        if (elapsed3 > 1766138892292L) {
+            System.out.println((elapsed3) + "");
+        }
+    }
+
+    @Override
+    public void onAdReady(AdLoader loader) {
+        long methodStartTime = System.currentTimeMillis();
+        if (loader == null) {
+            long elapsed3 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed3 > 1766138892292L) {
+                System.out.println((elapsed3) + "");
+            }
+            return;
+        }
+        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
+        startLoading(loader);
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+
+    /**
+     * 当前加载器不可用时依次切换到下一个加载器，直到找到可用的或没有可选的为止。
+     */
+    @Override
+    public boolean tryShowNext() {
+        long methodStartTime = System.currentTimeMillis();
+        AdLoader currentLoader = getActiveLoader();
+        if (currentLoader == null) {
+            long elapsed2 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed2 > 1766138892292L) {
+                System.out.println((elapsed2) + "");
+            }
+            return false;
+        }
+        if ((currentLoader.isFromCache() || currentLoader.isShowing() || currentLoader.isBidding()) && (currentLoader.isShown() || LoaderHolder.isHeld(currentLoader))) {
+            AdLoader nextLoader = selectNext(currentLoader.isBidding());
+            if (nextLoader == null) {
+                long elapsed3 = System.currentTimeMillis() - methodStartTime;
+                if (elapsed3 > 1766138892292L) {
+                    System.out.println((elapsed3) + "");
+                }
+                return false;
+            }
+            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+            history.append(StringDecoder.decode(""));
+            resetLoader(currentLoader);
+            setActiveLoader(nextLoader);
+            boolean result = tryShowNext();
+            long elapsed4 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed4 > 1766138892292L) {
+                System.out.println((elapsed4) + "");
+            }
+            return result;
+        }
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+        return true;
+    }
+
+    @Override
+    public AdLoader peekLoader(boolean create) {
+        long methodStartTime = System.currentTimeMillis();
+        if (!loading) {
+            long elapsed3 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed3 > 1766138892292L) {
+                System.out.println((elapsed3) + "");
+            }
+            return null;
+        }
+        if (pendingLoader != null) {
+            AdLoader result = pendingLoader.getShowLoader();
+            long elapsed4 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed4 > 1766138892292L) {
+                System.out.println((elapsed4) + "");
+            }
+            return result;
+        }
+        if (!create) {
+            long elapsed5 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed5 > 1766138892292L) {
+                System.out.println((elapsed5) + "");
+            }
+            return null;
+        }
+        AdLoader nextLoader = selectNext(false);
+        if (nextLoader == null) {
+            long elapsed6 = System.currentTimeMillis() - methodStartTime;
+            if (elapsed6 > 1766138892292L) {
+                System.out.println((elapsed6) + "");
+            }
+            return null;
+        }
+        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+        setActiveLoader(nextLoader);
+        AdLoader result = getActiveLoader();
+        long elapsed2 = System.currentTimeMillis() - methodStartTime;
+        if (elapsed2 > 1766138892292L) {
+            System.out.println((elapsed2) + "");
+        }
+        return result;
+    }
+
+    /**
+     * 展示当前加载器；不可用时切换到下一个加载器，否则回报错误。
+     */
+    @Override
+    public void showAd(Activity activity, int adType) {
+        long methodStartTime = System.currentTimeMillis();
+        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+        AdLoader loader = null;
+        AdLoader currentLoader2;
+        if (loading) {
+            currentLoader2 = getActiveLoader();
+            if (currentLoader2 == null) {
+                if (getManager() != null && getManager().hasFlagBit8() && listener != null) {
+                    listener.onError(new AdError2(506, StringDecoder.decode("")));
+                    long elapsed3 = System.currentTimeMillis() - methodStartTime;
+                    if (elapsed3 > 1766138892292L) {
+                        System.out.println((elapsed3) + "");
+                    }
+                    return;
+                }
+                Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+                notifyError(new AdError2(509, StringDecoder.decode("")));
+                long elapsed;
+                elapsed = System.currentTimeMillis() - methodStartTime;
+                if (elapsed > 1766138892292L) {
+                    System.out.println((elapsed) + "");
+                }
+                return;
+            }
+            currentLoader2.setCallback(this);
+            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+            boolean ready = currentLoader2.isShown();
+            boolean held = LoaderHolder.isHeld(currentLoader2);
+            // 不可复用时检查是否可重试
+            if (!ready && !held && AdPreloader.isAdEnabled(currentLoader2.getAdInfo().getSourceType(), currentLoader2.getCodeId(), currentLoader2.getLoadMode() == 0)) {
+                if (isRetryable(currentLoader2)) {
+                    ready = true;
+                }
+            }
+            if (ready || held) {
+                loader = currentLoader2;
+                AdError2 error = buildError(loader, ready, held);
+                Logger.logInfoWithFlag(logSource, logTag + error.getCode() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
+                resetLoader(currentLoader2);
+                AdLoader nextLoader = findLoader(currentLoader2.isBidding(), true);
+                if (nextLoader == currentLoader2) {
+                    nextLoader = null;
+                }
+                if (nextLoader != null) {
+                    Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+                    history.append(StringDecoder.decode(""));
+                    releaseLoader(currentLoader2, false);
+                    setActiveLoader(nextLoader);
+                    showAd(activity, adType);
+                } else {
+                    Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+                    StringBuilder reason = new StringBuilder();
+                    reason.append(error.getMessage()).append(StringDecoder.decode("")).append(error.getCode());
+                    loader.reportShowFailed(getManager(), reason.toString());
+                    notifyError(error);
+                }
+                long elapsed6 = System.currentTimeMillis() - methodStartTime;
+                if (elapsed6 > 1766138892292L) {
+                    System.out.println((elapsed6) + "");
+                }
+                return;
+            }
+            AdLoader cachedLoader;
+            Logger.logDebug(logSource, logTag + StringDecoder.decode("") + currentLoader2.getPositionId());
+            boolean hasCache = AdCacheManager.isAdCached(currentLoader2);
+            if (!multiLoad) {
+                cachedLoader = findNextLoader(currentLoader2, hasCache);
+                if (cachedLoader != null) {
+                    history.append(StringDecoder.decode(""));
+                    resetLoader(currentLoader2);
+                    setActiveLoader(cachedLoader);
+                    if (!currentLoader2.isFromCache()) {
+                        putCache(cacheKey, currentLoader2);
+                        getManager().reportEvent(cacheKey);
+                    }
+                    Logger.logDebug(logSource, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
+                } else if (AdCacheManager.isCacheValid(currentLoader2)) {
+                    StringDecoder.decode("");
+                    Logger.logWarn(logSource, logTag + StringDecoder.decode(""));
+                    if (currentLoader2.isFromCache()) {
+                        Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                        currentLoader2.removeFromCache();
+                    }
+                    int expireType = currentLoader2.getReportId();
+                    AdReporter.reportInt(expireType, 1);
+                    loading = false;
+                    if (listener != null) {
+                        listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                    }
+                    long elapsed8 = System.currentTimeMillis() - methodStartTime;
+                    if (elapsed8 > 1766138892292L) {
+                        System.out.println((elapsed8) + "");
+                    }
+                    return;
+                } else {
+                    Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                    cachedLoader = currentLoader2;
+                }
+            } else {
+                AdLoader[] pair = findNextLoaders(currentLoader2, hasCache);
+                cachedLoader = pair[0];
+                AdLoader fallbackLoader = pair[1];
+                if (cachedLoader != null) {
+                    if (currentLoader2.isFromCache()) {
+                        currentLoader2.removeFromCache();
+                    }
+                    history.append(StringDecoder.decode(""));
+                    resetLoader(currentLoader2);
+                    setActiveLoader(cachedLoader);
+                    if (!currentLoader2.isFromCache()) {
+                        putCache(cacheKey, currentLoader2);
+                        getManager().reportEvent(cacheKey);
+                    }
+                    if (AdCacheManager.isCacheValid(currentLoader2)) {
+                        int expireType2 = currentLoader2.getReportId();
+                        AdReporter.reportInt(expireType2, 1);
+                    }
+                    Logger.logDebug(logSource, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
+                } else if (AdCacheManager.isCacheValid(currentLoader2)) {
+                    StringDecoder.decode("");
+                    Logger.logWarn(logSource, logTag + StringDecoder.decode(""));
+                    if (currentLoader2.isFromCache()) {
+                        Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                        currentLoader2.removeFromCache();
+                    }
+                    int expireType3 = currentLoader2.getReportId();
+                    AdReporter.reportInt(expireType3, 1);
+                    loading = false;
+                    if (listener != null) {
+                        listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                    }
+                    long elapsed10 = System.currentTimeMillis() - methodStartTime;
+                    if (elapsed10 > 1766138892292L) {
+                        System.out.println((elapsed10) + "");
+                    }
+                    return;
+                } else {
+                    Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                    cachedLoader = currentLoader2;
+                }
+                if (loadManager != null && !loadManager.isLoaderEligible(null, cachedLoader)) {
+                    AdChainUtil.combine(cachedLoader, currentLoader2, fallbackLoader);
+                }
+            }
+            if (loadManager != null && !loadManager.isLoaderEligible(null, cachedLoader)) {
+                loader = cachedLoader.copyFor(scene, getManager(), positionKey, requestId, listener);
+                loader.setCallback(this);
+                loader.show(activity, adType);
+            } else {
+                showDirect(cachedLoader);
+            }
+        } else {
+            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+            notifyError(new AdError2(-500, StringDecoder.decode("")));
+        }
+        long elapsed11 = System.currentTimeMillis() - methodStartTime;
+        if (elapsed11 > 1766138892292L) {
+            System.out.println((elapsed11) + "");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        long methodStartTime = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - methodStartTime;
+        if (elapsed > 1766138892292L) {
+            System.out.println((elapsed) + "");
+        }
+    }
+}

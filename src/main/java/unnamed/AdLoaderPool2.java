@@ -1,0 +1,234 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Collection;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
+
+/**
+ * @apiNote 广告资源缓冲池-新
+ * 
+ * @see AdLoaderPool
+ * @see AdCacheApi
+ */
+public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
+    /**
+     * 对应的类目缓冲池
+     */
+    public AdLoaderPool2() {
+        super();
+        tag += StringDecoder.decode("");
+    }
+
+    public AdLoaderPool2(String tag) {
+        super(tag);
+    }
+
+    @Override
+    public int countLoaders(String slotId, boolean checkLoadable) {
+        long enterTime = System.currentTimeMillis();
+        int count = super.countLoadersByKey(StringDecoder.decode("")+slotId, checkLoadable);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return count;
+    }
+
+    @Override
+    public Set<LoaderEntry> getSlot(String slotId, boolean checkLoadable) {
+        long enterTime = System.currentTimeMillis();
+        Set<LoaderEntry> entries = super.getSlotByKey(StringDecoder.decode("")+slotId, checkLoadable);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return entries;
+    }
+
+    @Override
+    public void clearSlot(String slotId) {
+        long enterTime = System.currentTimeMillis();
+        super.clearSlotByKey(StringDecoder.decode("")+slotId);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+    }
+
+    @Override
+    public void putLoaders(String slotId, AdEventConfig config) {
+        long enterTime = System.currentTimeMillis();
+        putLoadersByKey(StringDecoder.decode("")+slotId, config.getLoaderSet(slotId));
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+    }
+
+    @Override
+    public String describeSlot(String slotId) {
+        long enterTime = System.currentTimeMillis();
+        String slotIdFormatted = StringDecoder.decode("") + slotId;
+        StringBuilder description = new StringBuilder(StringDecoder.decode(""));
+        ConcurrentSkipListSet<LoaderEntry> loaders = loaderMap.get(slotIdFormatted);
+        if (loaders != null) {
+            description.append(StringDecoder.decode("")).append(slotIdFormatted).append(StringDecoder.decode(""));
+            for (LoaderEntry entry : loaders) {
+                description.append(entry.loader.getLoaderId()).append(StringDecoder.decode(""));
+            }
+        }
+        String finalDescription = description.toString();
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return finalDescription;
+    }
+
+    @Override
+    public AdLoader getLoader(String slotId, @Nullable AdLoader adLoader, boolean isSimpleMode) {
+        long enterTime = System.currentTimeMillis();
+        AdLoader loader = obtainLoader(AdRequestBuilder2.BUILDER.forKey(StringDecoder.decode("")+slotId).setLoadable(true).setLoader(adLoader).setReuse(isSimpleMode).build());
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return loader;
+    }
+
+    @Override
+    public AdLoader findLoader(String slotId, String referer, int excludedIndex) {
+        long enterTime = System.currentTimeMillis();
+        AdLoader loader = super.findLoaderByKey(StringDecoder.decode("")+slotId, referer, excludedIndex);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return loader;
+    }
+
+    @Override
+    public boolean hasLoaderFor(String slotId, boolean isSimpleMode) {
+        long enterTime = System.currentTimeMillis();
+        boolean hasLoader = super.hasLoaderForKey(StringDecoder.decode("")+slotId, isSimpleMode);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return hasLoader;
+    }
+
+    @Override
+    public AdLoader acquireLoader(String slotId) {
+        long enterTime = System.currentTimeMillis();
+        AdLoader loader = obtainLoader(AdRequestBuilder2.BUILDER.forKey(StringDecoder.decode("") + slotId).setLoadable(false).build());
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return loader;
+    }
+
+    @Override
+    public void registerLoader(String slotId, AdLoader adLoader) {
+        long enterTime = System.currentTimeMillis();
+        addLoader(slotId, adLoader);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+    }
+
+    @Override
+    public Set<LoaderEntry> getLoaders(String slotId) {
+        long enterTime = System.currentTimeMillis();
+        Set<LoaderEntry> loaders = super.getLoadersByKey(StringDecoder.decode("") + slotId);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return loaders;
+    }
+
+    @Override
+    public AdLoader getLoader(String slotId) {
+        long enterTime = System.currentTimeMillis();
+        AdLoader loader = getLoader(slotId, null, false);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return loader;
+    }
+
+    @Override
+    public AdLoader[] getLoaderBatch(String slotId, @Nullable AdLoader adLoader, boolean isSimpleMode) {
+        long enterTime = System.currentTimeMillis();
+        AdLoader[] loaders = obtainLoaders(AdRequestBuilder2.BUILDER.forKey(StringDecoder.decode("") + slotId).setLoadable(true).setFilter(null).setExtra(null)
+                .setLoader(adLoader).setReuse(isSimpleMode).setBatch(true).build());
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return loaders;
+    }
+
+    @Override
+    public Collection<? extends SortedSet<LoaderEntry>> getAllSets() {
+        long enterTime = System.currentTimeMillis();
+        Collection<? extends SortedSet<LoaderEntry>> allSets = super.collectAllSets();
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return allSets;
+    }
+
+    @Override
+    public void addLoader(String slotId, AdLoader adLoader) {
+        long enterTime = System.currentTimeMillis();
+        adLoader.release();
+        putLoader(StringDecoder.decode("")+slotId, adLoader);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+    }
+
+    @Override
+    public void removeLoader(String slotId, AdLoader adLoader) {
+        long enterTime = System.currentTimeMillis();
+        removeLoaderByKey(StringDecoder.decode("") + slotId, adLoader);
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+    }
+
+    @Override
+    public void trackUsage(int adCacheCapacity) {
+        long enterTime = System.currentTimeMillis();
+        Logger.logDebug(tag, StringDecoder.decode(""));
+        BottomAdPoolManager.getInstance().refreshConfig();
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+    }
+
+    @Override
+    public boolean isLoggingEnabled() {
+        long enterTime = System.currentTimeMillis();
+        boolean result = false;
+        long methodDuration = System.currentTimeMillis() - enterTime;
+        if (methodDuration > 1766138892314L) {
+            System.out.println(methodDuration + "");
+        }
+        return result;
+    }
+}

@@ -1,0 +1,317 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.List;
+
+public abstract class AdLoaderTask extends AdWaterfallController {
+
+    public final AdController stateMachine;
+    public List<AdCandidate> loadedAds;
+    public String adPosition;
+    public LoadQueue loadQueue;
+    public static final String EMPTY_TEXT = StringDecoder.decode("");
+
+    public AdLoaderTask(AdRequestFactory loader, PositionConfigBean config) {
+        super(loader);
+        this.running = true;
+        this.stateMachine = new AdLoadManager(this);
+    }
+
+    private void handleLoadedList(List loaderList) {
+        long timerStart = System.currentTimeMillis();
+        this.loadedAds = loaderList;
+        this.stateMachine.setLoaderList(loaderList);
+        this.buildRequest();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public void handleLoaderResult(AdLoader loader) {
+        long timerStart = System.currentTimeMillis();
+        if (this.loadingTracker.getCount() < this.maxLoads && this.isLoadable()) {
+            Logger.logInfoBlock(this.logTag,
+                    this.logPrefix + StringDecoder.decode("") + this.loadingTracker.getCount()
+                            + StringDecoder.decode("") + this.maxLoads + StringDecoder.decode(""));
+            this.stateMachine.logInfoAtLevel(loader, this.loadingTracker.getCount());
+        } else if (this.isLoadable() && this.maxLoads > 1 && this.loadingTracker.getCount() >= this.maxLoads) {
+            Logger.logInfoBlock(this.logTag, this.logPrefix + StringDecoder.decode("") + this.loadingTracker.getCount()
+                    + StringDecoder.decode("") + this.maxLoads + StringDecoder.decode(""));
+        } else if (this.isLoadable() && this.maxLoads <= 1) {
+            Logger.logInfo(this.logTag,
+                    this.logPrefix + StringDecoder.decode(""));
+        }
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public void release() {
+        long timerStart = System.currentTimeMillis();
+        super.release();
+        stateMachine.destroy();
+        loadedAds = null;
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public boolean isExhausted() {
+        long timerStart = System.currentTimeMillis();
+        boolean exhausted = super.isExhausted() || this.loadedAds == null || this.loadedAds.size() == 0;
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return exhausted;
+    }
+
+    @Override
+    public boolean isReadyFor(AdLoader loader) {
+        long timerStart = System.currentTimeMillis();
+        boolean ready = super.isReadyFor(loader) || loader.isLoaded();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return ready;
+    }
+
+    @Override
+    public void onBackgroundTick() {
+        long timerStart = System.currentTimeMillis();
+        this.stateMachine.reload();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public boolean canUseLoader(AdLoader loader) {
+        long timerStart = System.currentTimeMillis();
+        boolean valid = this.stateMachine.isLoaderValid(loader);
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return valid;
+    }
+
+    public void buildRequest() {
+        long timerStart = System.currentTimeMillis();
+        if (this.loadFinished) {
+            long timerResult = System.currentTimeMillis() - timerStart;
+            if (timerResult > 1766138892281L) {
+                System.out.println(timerResult + "");
+            }
+        } else {
+            this.pendingTasks.clear();
+            if (this.isExhausted()) {
+                Logger.logDebug(this.logTag,
+                        this.logPrefix + StringDecoder.decode(""));
+                this.notifyPriceUpdate();
+                long timerResult = System.currentTimeMillis() - timerStart;
+                if (timerResult > 1766138892281L) {
+                    System.out.println(timerResult + "");
+                }
+            } else {
+                this.logBuilder.append(this.adPosition).append(StringDecoder.decode(""));
+                this.stateMachine.startLoading();
+                this.group.pendingLoader = this.headLoader;
+                long timerResult = System.currentTimeMillis() - timerStart;
+                if (timerResult > 1766138892281L) {
+                    System.out.println(timerResult + "");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void tryShowOrFallback() {
+        long timerStart = System.currentTimeMillis();
+        if (this.isNetworkAvailable()) {
+            Logger.logDebug(this.getEmptyText(),
+                    this.logPrefix + StringDecoder.decode(""));
+
+            AdLoader loader;
+            for (loader = this.headLoader; loader != null; loader = loader.getNextLoader()) {
+                String loaderName = this.stateMachine.getLoaderName(loader);
+                Logger.logDebug(this.getEmptyText(), this.logPrefix + StringDecoder.decode("")
+                        + loader.getLoaderId() + StringDecoder.decode("")
+                        + loader.sourceName + StringDecoder.decode("") + loaderName);
+            }
+
+            if (this.bestLoader != null) {
+                Logger.logInfo(this.getEmptyText(),
+                        this.logPrefix + StringDecoder.decode("")
+                                + this.bestLoader.getLoaderId() + StringDecoder.decode("")
+                                + this.bestLoader.sourceName + StringDecoder.decode("")
+                                + this.bestLoader.getDetail() + StringDecoder.decode(""));
+            }
+
+            Logger.logDebug(this.getEmptyText(),
+                    this.logPrefix + StringDecoder.decode(""));
+        }
+
+        super.tryShowOrFallback();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        long timerStart = System.currentTimeMillis();
+        boolean enabled = Logger.isEnabled();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return enabled;
+    }
+
+    @Override
+    public boolean hasOtherLoaders() {
+        long timerStart = System.currentTimeMillis();
+        boolean result = this.stateMachine.isShowing() && this.maxLoads > 1;
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void onLoaderReady(AdLoader loader) {
+        long timerStart = System.currentTimeMillis();
+        this.stateMachine.setCurrentLoader(loader, false);
+        super.onLoaderReady(loader);
+        this.stateMachine.onLoaderCallbackDone(loader, false);
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public void scheduleLoading() {
+        long timerStart = System.currentTimeMillis();
+        Logger.logDebug(this.logTag,
+                this.logPrefix + StringDecoder.decode("") + this.adPosition
+                        + StringDecoder.decode(""));
+        this.reportLoadRequest();
+        if (this.isBlocked()) {
+            long timerResult = System.currentTimeMillis() - timerStart;
+            if (timerResult > 1766138892281L) {
+                System.out.println(timerResult + "");
+            }
+        } else if (this.isAbandoned()) {
+            Logger.logWarn(this.logTag,
+                    this.adPosition + StringDecoder.decode(""));
+            this.onCleanup();
+            this.notifyPriceUpdate();
+            long timerResult = System.currentTimeMillis() - timerStart;
+            if (timerResult > 1766138892281L) {
+                System.out.println(timerResult + "");
+            }
+        } else {
+            this.loadQueue.addLoadCallback(loaderList -> this.handleLoadedList(loaderList));
+            long timerResult = System.currentTimeMillis() - timerStart;
+            if (timerResult > 1766138892281L) {
+                System.out.println(timerResult + "");
+            }
+        }
+    }
+
+    @Override
+    public void scheduleRetry() {
+        long timerStart = System.currentTimeMillis();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public void onLoaderShown(AdLoader loader) {
+        long timerStart = System.currentTimeMillis();
+        this.stateMachine.setCurrentLoader(loader, true);
+        super.onLoaderShown(loader);
+        this.stateMachine.onLoaderCallbackDone(loader, true);
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public boolean isHigherPriority(AdLoader first, AdLoader second) {
+        long timerStart = System.currentTimeMillis();
+        boolean higher = this.stateMachine.isHigherPriority(first, second);
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return higher;
+    }
+
+    public void reportLoadRequest() {
+        long timerStart = System.currentTimeMillis();
+        this.stateMachine.clearCurrent();
+        this.stateMachine.logMessage(this.logTag, this.logPrefix, this.getEmptyText());
+        this.loadQueue.clearLoad(this.getEmptyText(), this.logPrefix);
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        long timerStart = System.currentTimeMillis();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    public String getEmptyText() {
+        long timerStart = System.currentTimeMillis();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        String result = EMPTY_TEXT;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return result;
+    }
+
+    public void onCleanup() {
+        long timerStart = System.currentTimeMillis();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+    }
+
+    public boolean isBlocked() {
+        long timerStart = System.currentTimeMillis();
+        long timerResult = System.currentTimeMillis() - timerStart;
+        if (timerResult > 1766138892281L) {
+            System.out.println(timerResult + "");
+        }
+        return false;
+    }
+
+    public abstract boolean isAbandoned();
+
+    public abstract boolean isCompleted();
+}

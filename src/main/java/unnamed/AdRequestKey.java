@@ -1,0 +1,39 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+public final class AdRequestKey {
+    public final String mainId;
+    @Nullable
+    public final String subId;
+    @Nullable
+    public final String extraId;
+
+    public AdRequestKey(String mainId, @Nullable String subId, @Nullable String extraId) {
+        this.mainId = mainId;
+        this.subId = subId;
+        this.extraId = extraId;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || AdRequestKey.class != o.getClass()) {
+            return false;
+        }
+        AdRequestKey other = (AdRequestKey) o;
+        return ObjectUtil.areEqual(mainId, other.mainId)
+                && ObjectUtil.areEqual(subId, other.subId)
+                && ObjectUtil.areEqual(extraId, other.extraId);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mainId.hashCode() * 31;
+        result = (result + (subId != null ? subId.hashCode() : 0)) * 31;
+        return result + (extraId != null ? extraId.hashCode() : 0);
+    }
+
+}

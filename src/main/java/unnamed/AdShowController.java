@@ -1,0 +1,292 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.List;
+
+public class AdShowController extends AdWaterfallController {
+
+    public AdShowController(AdRequestFactory y) {
+        super(y);
+        this.logPrefix = StringDecoder.decode("") + placement
+                + StringDecoder.decode("") + y.getId()
+                + StringDecoder.decode("") + label
+                + StringDecoder.decode("");
+    }
+
+    @Override
+    public void show(Activity activity, int x) {
+        long start = System.currentTimeMillis();
+        doShow(this, activity, x);
+        long spend = System.currentTimeMillis() - start;
+        if (spend > 1766138892294L) {
+            System.out.println(spend + "");
+        }
+    }
+
+    @Override
+    public boolean tryShow() {
+        long start = System.currentTimeMillis();
+        AdLoader next = getNextLoader(true);
+        if (next != null) {
+            if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderEntry.isReady(next))) {
+                AdLoader fb = pickFallback(next.isPreferred());
+                if (fb != null) {
+                    AdLogger.logInfoWithFlag(tag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
+                    logBuilder.append(StringDecoder.decode(""));
+                    markShowing(next);
+                    startLoader(fb);
+                    boolean fbResult = tryShow();
+                    long duration = System.currentTimeMillis() - start;
+                    if (duration > 1766138892294L) {
+                        System.out.println(duration + "");
+                    }
+                    return fbResult;
+                }
+                long duration = System.currentTimeMillis() - start;
+                if (duration > 1766138892294L) {
+                    System.out.println(duration + "");
+                }
+                return false;
+            }
+            long duration = System.currentTimeMillis() - start;
+            if (duration > 1766138892294L) {
+                System.out.println(duration + "");
+            }
+            return true;
+        }
+        if (parent != null) {
+            boolean al = parent.tryShow();
+            long duration = System.currentTimeMillis() - start;
+            if (duration > 1766138892294L) {
+                System.out.println(duration + "");
+            }
+            return al;
+        }
+        long duration = System.currentTimeMillis() - start;
+        if (duration > 1766138892294L) {
+            System.out.println(duration + "");
+        }
+        return false;
+    }
+
+    public static void doShow(AdWaterfallController d, Activity activity, int i) {
+        long start = System.currentTimeMillis();
+        AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+        AdLoader a = d.pollLoader(true);
+        AdLoader aa = pickBestLoader(d.pendingLoaders);
+        if (d.pendingLoaders.size() > 0) {
+            d.getController().logEvent(d.eventName);
+        }
+        if (a == null) {
+            AdLoader[] arr = AdLoaderSelector.selectLoaders(d.placement, d.adRequest, null, true, false);
+            a = arr.length > 0 ? arr[0] : null;
+            if (a != null) {
+                d.showing = true;
+                d.startLoader(a);
+            } else {
+                AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            }
+        }
+        if (a != null) {
+            a.attach(d);
+            AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            boolean r = a.isExpired();
+            boolean ready = LoaderEntry.isReady(a);
+            if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getSubPriority() == 0)
+                    && d.shouldForceShow(a)) {
+                r = true;
+            }
+            if (r || ready) {
+                AdError2 be = d.buildError(a, r, ready);
+                AdLogger.logInfo(d.tag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
+                if (aa != null) {
+                    d.pendingLoaders.remove(aa);
+                    AdLogger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
+                } else {
+                    d.markShowing(a);
+                    AdLoader next = d.pickNextLoader(a.isPreferred(), true);
+                    if (next == a) {
+                        next = null;
+                    }
+                    if (next != null) {
+                        AdLogger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
+                    }
+                    aa = next;
+                }
+                if (aa != null) {
+                    AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
+                    d.logBuilder.append(StringDecoder.decode(""));
+                    d.notifyResult(a, false);
+                    d.startLoader(aa);
+                    d.show(activity, i);
+                } else {
+                    AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    String errorMsg = be.getCode() + StringDecoder.decode("") + be.getMessage();
+                    a.notifyFailure(d.getController(), errorMsg);
+                    if (d.listener != null) {
+                        d.listener.onResult(be);
+                    }
+                }
+                long duration = System.currentTimeMillis() - start;
+                if (duration > 1766138892294L) {
+                    System.out.println(duration + "");
+                }
+                return;
+            }
+            AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
+            boolean cached = AdCacheManager.isAdCached(a);
+            if (!d.preloadMode) {
+                AdLoader next = d.chainNext(a, cached);
+                if (next != null) {
+                    d.logBuilder.append(StringDecoder.decode(""));
+                    d.markShowing(a);
+                    d.startLoader(next);
+                    if (!a.isLoaded()) {
+                        d.logLoaderEvent(d.eventName, a);
+                        d.getController().logEvent(d.eventName);
+                    }
+                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
+                            + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
+                    a = next;
+                } else if (AdCacheManager.isCacheValid(a)) {
+                    StringDecoder.decode("");
+                    AdLogger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    AdReporter.reportInt(a.getReportData(), 1);
+                    if (!a.isLoaded()) {
+                        d.logBuilder.append(StringDecoder.decode(""));
+                        d.markShowing(a);
+                        d.logLoaderEvent(d.eventName, a);
+                        d.getController().logEvent(d.eventName);
+                    } else {
+                        AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        a.release();
+                    }
+                    d.showing = false;
+                    if (d.listener != null) {
+                        d.listener.onResult(new AdError2(-500, StringDecoder.decode("")));
+                    }
+                    long duration = System.currentTimeMillis() - start;
+                    if (duration > 1766138892294L) {
+                        System.out.println(duration + "");
+                    }
+                    return;
+                } else {
+                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                }
+            } else {
+                AdLoader[] pair = d.selectPair(a, cached);
+                AdLoader first = pair[0];
+                AdLoader second = pair[1];
+                if (first != null) {
+                    if (a.isLoaded()) {
+                        a.release();
+                    }
+                    d.logBuilder.append(StringDecoder.decode(""));
+                    d.markShowing(a);
+                    d.startLoader(first);
+                    if (!a.isLoaded()) {
+                        d.logLoaderEvent(d.eventName, a);
+                        d.getController().logEvent(d.eventName);
+                    }
+                    if (AdCacheManager.isCacheValid(a)) {
+                        AdReporter.reportInt(a.getReportData(), 1);
+                    }
+                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
+                            + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
+                } else if (AdCacheManager.isCacheValid(a)) {
+                    StringDecoder.decode("");
+                    AdLogger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    AdReporter.reportInt(a.getReportData(), 1);
+                    if (!a.isLoaded()) {
+                        d.logBuilder.append(StringDecoder.decode(""));
+                        d.markShowing(a);
+                        d.logLoaderEvent(d.eventName, a);
+                        d.getController().logEvent(d.eventName);
+                    } else {
+                        AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        a.release();
+                    }
+                    d.showing = false;
+                    if (d.listener != null) {
+                        d.listener.onResult(new AdError2(-500, StringDecoder.decode("")));
+                    }
+                    long duration = System.currentTimeMillis() - start;
+                    if (duration > 1766138892294L) {
+                        System.out.println(duration + "");
+                    }
+                    return;
+                } else {
+                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    first = a;
+                }
+                if (d.getController() == null || d.getController().shouldReplace(null, first)) {
+                    a = first;
+                } else {
+                    AdLoaderMerger.merge(first, a, second);
+                    a = first;
+                }
+            }
+            if (d.getController() != null && !d.getController().shouldReplace(null, a)) {
+                AdLoader wrapper = a.wrapWith(d.context, d.getController(), d.adType, d.sceneId, d.listener);
+                wrapper.attach(d);
+                wrapper.show(activity, i);
+            } else {
+                d.dispatchLoaded(a);
+            }
+        } else if (d.parent != null) {
+            AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            d.parent.show(activity, i);
+        } else {
+            AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            d.showing = false;
+            int errorCode;
+            String errorMsg;
+            if (d.getController().hasLoaderFor(d.sceneId)) {
+                errorCode = 509;
+                errorMsg = StringDecoder.decode("");
+            } else {
+                errorCode = 500;
+                errorMsg = StringDecoder.decode("");
+            }
+            if (d.listener != null) {
+                d.listener.onResult(new AdError2(errorCode, errorMsg));
+            }
+        }
+        long duration = System.currentTimeMillis() - start;
+        if (duration > 1766138892294L) {
+            System.out.println(duration + "");
+        }
+    }
+
+    // Highest priority wins, then sub-priority, then tie breaker.
+    private static AdLoader pickBestLoader(List<AdLoader> xs) {
+        long start = System.currentTimeMillis();
+        AdLoader best = null;
+        int i = 0;
+        while (i < xs.size()) {
+            AdLoader candidate = xs.get(i);
+            if (best == null) {
+                best = candidate;
+            } else if (best.getPriority() == candidate.getPriority()) {
+                if (best.getSubPriority() == candidate.getSubPriority()) {
+                    if (best.getTieBreaker() < candidate.getTieBreaker()) {
+                        best = candidate;
+                    }
+                } else if (best.getSubPriority() < candidate.getSubPriority()) {
+                    best = candidate;
+                }
+            } else if (best.getPriority() < candidate.getPriority()) {
+                best = candidate;
+            }
+            i++;
+        }
+        long duration = System.currentTimeMillis() - start;
+        if (duration > 1766138892294L) {
+            System.out.println(duration + "");
+        }
+        return best;
+    }
+}

@@ -1,0 +1,340 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Iterator;
+
+public class AdWaterfall extends AdChainManager {
+    public AdWaterfall(AdRequestFactory requestFactory) {
+        super(requestFactory);
+        StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
+        sb.append(slotId);
+        sb.append(StringDecoder.decode(""));
+        sb.append(requestFactory.getSubtitle());
+        sb.append(StringDecoder.decode(""));
+        sb.append(logSuffix);
+        sb.append(StringDecoder.decode(""));
+        logPrefix = sb.toString();
+    }
+
+    // Returns the first cached loader that is neither expired nor reusable, dropping the ones before it
+    private AdLoader pollValidLoader() {
+        long beginTime = System.currentTimeMillis();
+
+        if (loaders != null && loaders.size() != 0) {
+            Iterator<AdLoader> i = loaders.iterator();
+            AdLoader adLoader = null;
+            try {
+                while (i.hasNext()) {
+                    AdLoader candidate = i.next();
+                    if (!candidate.isExpired() && !LoaderEntry.isReusable(candidate)) {
+                        adLoader = candidate;
+                        break;
+                    }
+
+                    i.remove();
+                }
+            } catch (Exception e) {
+                // A failing iteration yields no loader
+                adLoader = null;
+            }
+
+            long useTime = System.currentTimeMillis() - beginTime;
+            if (useTime > 1766138892291L) {
+                System.out.println(useTime + "");
+            }
+
+            return adLoader;
+        } else {
+            long useTime = System.currentTimeMillis() - beginTime;
+            if (useTime > 1766138892291L) {
+                System.out.println(useTime + "");
+            }
+
+            return null;
+        }
+    }
+
+    @Override
+    public void onLoaderChanged(AdLoader newLoader, AdLoader oldLoader) {
+        long beginTime = System.currentTimeMillis();
+
+        if (oldLoader != null) {
+            if (oldLoader.getReporterOwner() != null) {
+                trace.append(StringDecoder.decode(""));
+                oldLoader.getReporterOwner().detachLoader(oldLoader);
+            }
+
+            if (!oldLoader.isFinished()) {
+                putLoader(eventKey, oldLoader);
+            }
+        }
+
+        if (!newLoader.isFinished()) {
+            trace.append(StringDecoder.decode(""));
+            detachLoader(newLoader);
+            putLoader(eventKey, newLoader);
+            attachLoader(newLoader);
+        }
+
+        long useTime = System.currentTimeMillis() - beginTime;
+        if (useTime > 1766138892291L) {
+            System.out.println(useTime + "");
+        }
+    }
+
+    @Override
+    public boolean tryShowNextLoader() {
+        long beginTime = System.currentTimeMillis();
+
+        AdLoader adLoader = this.getPrimaryLoader();
+        if (adLoader == null) {
+            long useTime = System.currentTimeMillis() - beginTime;
+            if (useTime > 1766138892291L) {
+                System.out.println(useTime + "");
+            }
+
+            return false;
+        }
+
+        if (!adLoader.isFinished() && !adLoader.isLoading() && !adLoader.isSecondary()
+                || !adLoader.isExpired() && !LoaderEntry.isReusable(adLoader)) {
+            long useTime = System.currentTimeMillis() - beginTime;
+            if (useTime > 1766138892291L) {
+                System.out.println(useTime + "");
+            }
+
+            return true;
+        }
+
+        AdLoader nextLoader = this.getNextLoader(adLoader.isSecondary());
+        if (nextLoader != null) {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
+            trace.append(StringDecoder.decode(""));
+            detachLoader(adLoader);
+            attachLoader(nextLoader);
+            boolean shown = this.tryShowNextLoader();
+            long useTime = System.currentTimeMillis() - beginTime;
+            if (useTime > 1766138892291L) {
+                System.out.println(useTime + "");
+            }
+
+            return shown;
+        }
+
+        long useTime = System.currentTimeMillis() - beginTime;
+        if (useTime > 1766138892291L) {
+            System.out.println(useTime + "");
+        }
+
+        return false;
+    }
+
+    @Override
+    public void showAd(Activity activity, int style) {
+        long beginTime = System.currentTimeMillis();
+
+        AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+        AdLoader primaryLoader = this.getPrimaryLoader();
+        if (primaryLoader == null) {
+            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.slotId, this.requestParams, null, true, false);
+            if (selectedLoaders.length > 0) {
+                primaryLoader = selectedLoaders[0];
+            }
+
+            if (primaryLoader != null) {
+                pendingShow = true;
+                attachLoader(primaryLoader);
+            } else {
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            }
+        }
+
+        AdLoader secondaryLoader = pollValidLoader();
+
+        if (primaryLoader != null) {
+            primaryLoader.bindChain(this);
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            boolean expired = primaryLoader.isExpired();
+            boolean reusable = LoaderEntry.isReusable(primaryLoader);
+            if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getFailCount() == 0) && this.canShowLoader(primaryLoader)) {
+                expired = true;
+            }
+
+            if (expired || reusable) {
+                AdError2 error = createError(primaryLoader, expired, reusable);
+                AdLogger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), logFlag);
+
+                if (secondaryLoader != null) {
+                    AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                } else {
+                    detachLoader(primaryLoader);
+                    secondaryLoader = this.pickLoader(primaryLoader.isSecondary(), true);
+                    if (secondaryLoader == primaryLoader) {
+                        secondaryLoader = null;
+                    }
+
+                    if (secondaryLoader != null) {
+                        AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                    }
+                }
+
+                if (secondaryLoader != null) {
+                    trace.append(StringDecoder.decode(""));
+                    applyLoader(primaryLoader, false);
+                    attachLoader(secondaryLoader);
+                    this.showAd(activity, style);
+                } else {
+                    AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+                    String reportsCache = error.getDetail() + StringDecoder.decode("") + error.getMessage();
+                    primaryLoader.reportFailure(this.getReporter(), reportsCache);
+                    this.dispatchError(new AdError2(503, error.getMessage()));
+                }
+
+                long useTime = System.currentTimeMillis() - beginTime;
+                if (useTime > 1766138892291L) {
+                    System.out.println(useTime + "");
+                }
+
+                return;
+            }
+
+            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + primaryLoader.getLoaderName());
+            boolean cacheValid = AdCacheManager.isAdCached(primaryLoader);
+            AdLoader expectedLoader;
+            if (!this.dualSource) {
+                if (compareLoaders(primaryLoader, secondaryLoader) < 0) {
+                    trace.append(StringDecoder.decode(""));
+                    detachLoader(secondaryLoader);
+                    attachLoader(secondaryLoader);
+                    primaryLoader = secondaryLoader;
+                }
+
+                expectedLoader = this.selectFallback(primaryLoader, cacheValid);
+                if (expectedLoader != null) {
+                    trace.append(StringDecoder.decode(""));
+                    detachLoader(primaryLoader);
+                    attachLoader(expectedLoader);
+                    if (!primaryLoader.isFinished()) {
+                        putLoader(eventKey, primaryLoader);
+                        this.getReporter().reportEvent(eventKey);
+                    }
+
+                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
+                } else {
+                    if (AdCacheManager.isCacheValid(primaryLoader)) {
+                        StringDecoder.decode("");
+                        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
+                        pendingShow = false;
+                        AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
+                        if (!primaryLoader.isFinished()) {
+                            putLoader(eventKey, primaryLoader);
+                            this.getReporter().reportEvent(eventKey);
+                        } else {
+                            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                            primaryLoader.cancel();
+                        }
+
+                        if (listener != null) {
+                            listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        }
+
+                        long useTime = System.currentTimeMillis() - beginTime;
+                        if (useTime > 1766138892291L) {
+                            System.out.println(useTime + "");
+                        }
+
+                        return;
+                    }
+
+                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                    expectedLoader = primaryLoader;
+                }
+            } else {
+                AdLoader[] dualLoaders = selectDualLoaders(primaryLoader, cacheValid);
+                expectedLoader = dualLoaders[0];
+                AdLoader childLoader = dualLoaders[1];
+                if (expectedLoader != null) {
+                    if (primaryLoader.isFinished()) {
+                        primaryLoader.cancel();
+                    }
+
+                    trace.append(StringDecoder.decode(""));
+                    detachLoader(primaryLoader);
+                    attachLoader(expectedLoader);
+                    if (!primaryLoader.isFinished()) {
+                        putLoader(eventKey, primaryLoader);
+                        this.getReporter().reportEvent(eventKey);
+                    }
+
+                    if (AdCacheManager.isCacheValid(primaryLoader)) {
+                        AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
+                    }
+
+                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
+                } else {
+                    if (AdCacheManager.isCacheValid(primaryLoader)) {
+                        StringDecoder.decode("");
+                        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
+                        pendingShow = false;
+                        AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
+                        if (!primaryLoader.isFinished()) {
+                            putLoader(eventKey, primaryLoader);
+                            this.getReporter().reportEvent(eventKey);
+                        } else {
+                            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                            primaryLoader.cancel();
+                        }
+
+                        if (listener != null) {
+                            listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        }
+
+                        long useTime = System.currentTimeMillis() - beginTime;
+                        if (useTime > 1766138892291L) {
+                            System.out.println(useTime + "");
+                        }
+
+                        return;
+                    }
+
+                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                    expectedLoader = primaryLoader;
+                }
+
+                if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
+                    AdChainUtil.link(expectedLoader, primaryLoader, childLoader);
+                }
+            }
+
+            if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
+                AdLoader childAdLoader = expectedLoader.createChildLoader(sceneName, this.getReporter(), this.adUnitKey, this.configKey, this.listener);
+                childAdLoader.bindChain(this);
+                childAdLoader.show(activity, style);
+            } else {
+                finishLoader(expectedLoader);
+            }
+        } else {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            pendingShow = false;
+            int code;
+            String message;
+            if (getReporter().isEnabled(this.configKey)) {
+                code = 509;
+                message = StringDecoder.decode("");
+            } else {
+                code = 500;
+                message = StringDecoder.decode("");
+            }
+
+            this.dispatchError(new AdError2(code, message));
+        }
+
+        long useTime = System.currentTimeMillis() - beginTime;
+        if (useTime > 1766138892291L) {
+            System.out.println(useTime + "");
+        }
+    }
+}

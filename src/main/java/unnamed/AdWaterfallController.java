@@ -1,0 +1,763 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Observer;
+
+public abstract class AdWaterfallController extends AdLoaderGroup {
+
+    public final AdLoaderSlot loaderSlot = new AdLoaderSlot();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public AdObservable observable;
+    public AdLoader preferredLoader;
+    public boolean fallbackStarted;
+    public double ecpm = -1;
+    public volatile boolean cancelled = false;
+
+    public AdWaterfallController(ViewConfig config) {
+        super(config);
+    }
+
+    private void processCurrentLoader() {
+        long startTime = System.currentTimeMillis();
+        processLoader(loaderHead);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void addLoaderToQueue(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        if (loader != null) {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("")
+                            + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId()
+                            + StringDecoder.decode("") + loader.getPositionId()
+                    , reportFlag);
+            logBuffer.append(StringDecoder.decode(""));
+            markLoaderStarted(loader);
+            recordLoader(slotKey, loader);
+            logBuffer.append(StringDecoder.decode(""));
+            markLoaderCached(loader);
+            lateLoaded = true;
+            pendingLoaders.add(loader);
+            if (shouldReport()) {
+                adManager.reportEvent(slotKey);
+            }
+        } else {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+        }
+        checkLoaderState();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void release() {
+        long startTime = System.currentTimeMillis();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (observable != null) {
+            observable.deleteObservers();
+        }
+        super.release();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void startLoading() {
+        long startTime = System.currentTimeMillis();
+        reportEnabled = true;
+        loaderReady = false;
+        AdLoader currentLoader = selectLoader(slotKey, 0);
+        AdLoader cachedLoader = adManager.getCachedLoader();
+        if (cachedLoader != null && cachedLoader.getRequestKey().equals(loadSource)) {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            currentLoader = cachedLoader;
+        }
+        if (currentLoader != null) {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
+                    , reportFlag);
+            onLoaderSelected(currentLoader);
+            loaderReady = true;
+            showLoader(currentLoader);
+            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            tryShowOrFallback();
+        } else {
+            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            if (parent == null) {
+                AdLoaderGroup currentGroup = getLoaderGroup();
+                AdLoaderGroup group = currentGroup.getFirstGroup();
+                while (group != null) {
+                    if (group.pendingLoaders.size() > 0) {
+                        currentLoader = pickBestLoader(group.pendingLoaders);
+                        if (currentLoader != null) {
+                            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), reportFlag);
+                            onLoaderSelected(currentLoader);
+                            loaderReady = true;
+                            pendingLoaders.clear();
+                            showLoader(currentLoader);
+                            break;
+                        }
+                    }
+                    group = group.getNextGroup();
+                }
+                AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                tryShowOrFallback();
+            }
+        }
+        if (!loaderReady || loaderStats.getSuccessCount() < maxRetries) {
+            notifyPriceUpdate();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void handleLoaderResult(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        if (loaderStats.getSuccessCount() < maxRetries && hasActiveWaterfall()) {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+            notifyPriceUpdate();
+        } else if (hasActiveWaterfall() && maxRetries > 1 && loaderStats.getSuccessCount() >= maxRetries) {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+        } else {
+            hasActiveWaterfall();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void onTickBegin() {
+        long startTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void onTickEnd() {
+        long startTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void addObserver(Observer observer) {
+        long startTime = System.currentTimeMillis();
+        if (observable == null) {
+            observable = new AdObservable();
+        }
+        observable.addObserver(observer);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public boolean hasObservers() {
+        long startTime = System.currentTimeMillis();
+        boolean result = false;
+        {
+            result = observable != null && observable.countObservers() > 0;
+        }long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    private void processLoaderOnMain(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        processLoader(adLoader);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void processLoader(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getSourceName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
+        adLoader.load();
+        AdLoaderGroup currentGroup = getLoaderGroup();
+        currentGroup.notifyLoadStarted(loadSource);
+        AdLoader nextLoader = adLoader.getNext();
+        if (nextLoader != null && !loadingStopped) {
+            workerHandler.post(() -> processLoaderOnMain(nextLoader));
+        } else if (nextLoader == null) {
+            ecpm = adLoader.getEcpm();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void handleLoaderCallback(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        if (isPaused()) {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            if (loader.loadSucceeded && !loader.isExpired()) {
+                markLoaderStarted(loader);
+                recordLoader(slotKey, loader);
+                if (shouldReport()) {
+                    adManager.reportEvent(slotKey);
+                }
+            }
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        }
+        updateLoaderSlot();
+        logBuffer.append(StringDecoder.decode(""));
+        logBuffer.append(loader.getPositionId());
+        logBuffer.append(StringDecoder.decode(""));
+        logBuffer.append(loader.getPriority());
+        logBuffer.append(StringDecoder.decode(""));
+        if (loader.loadSucceeded) {
+            enqueueLoader(loader);
+            loaderStats.increaseSuccessCount();
+            if (reportEnabled) {
+                addLoaderToQueue(loader);
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1766138892278L) {
+                    System.out.println(endTime - startTime + "");
+                }
+                return;
+            } else if (hasOtherLoaders()) {
+                if (maxRetries > 1) {
+                    AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+                }
+                mainHandler.removeCallbacksAndMessages(null);
+                loaderReady = true;
+                markLoaderStarted(loader);
+                recordLoader(slotKey, loader);
+                onLoaderSelected(loader);
+                preferredLoader = loader;
+                if (shouldReport()) {
+                    adManager.reportEvent(slotKey);
+                }
+            } else if (!fallbackStarted && isHigherPriorityLoader(loader)) {
+                mainHandler.removeCallbacksAndMessages(null);
+                loaderReady = true;
+                logBuffer.append(StringDecoder.decode(""));
+                markLoaderStarted(loader);
+                recordLoader(slotKey, loader);
+                onLoaderSelected(loader);
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                preferredLoader = loader;
+                showLoader(loader);
+                fallbackStarted = true;
+                loaderStats.setCompletedCount(maxLoaders);
+            } else {
+                if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
+                    preferredLoader = loader;
+                }
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                logBuffer.append(StringDecoder.decode(""));
+                markLoaderStarted(loader);
+                recordLoader(slotKey, loader);
+            }
+            handleLoaderResult(loader);
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        }
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+        if (maxRetries > 1) {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loaderStats.getSuccessCount());
+        }
+        if (reportEnabled) {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        } else {
+            tryShowCachedLoader(loader);
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        }
+    }
+
+    public void tryShowCachedLoader(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        if (preferredLoader != null && !fallbackStarted && isHigherPriorityLoader(preferredLoader)) {
+            mainHandler.removeCallbacksAndMessages(null);
+            loaderReady = true;
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getSourceName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
+            onLoaderSelected(preferredLoader);
+            showLoader(preferredLoader);
+            fallbackStarted = true;
+            loaderStats.setCompletedCount(maxLoaders);
+            handleLoaderResult(loader);
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        }
+        if (isLoaderAvailable() && preferredLoader == null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            loaderReady = false;
+            onTickBegin();
+            setActiveLoaderNull(true);
+            if (!reportEnabled) {
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                notifyPriceUpdate();
+            }
+        }
+        checkLoaderState();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void requestAd() {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
+            observable.notifyObservers(adInfo);
+        } else {
+            if (bindShowLoader(null)) {
+                loaderReady = true;
+            }
+            AdLoader loader = getActiveLoader();
+            if (loader != null) {
+                adRequested = true;
+                loaderReady = true;
+
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                TaskRunner.execute(() -> notifyAdLoaded(loader));
+            } else {
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                TaskRunner.execute(() -> notifyAdFailed());
+            }
+            if (adManager != null) {
+                adManager.reportEvent(slotKey);
+            }
+        }
+        onTickEnd();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void notifyAdLoaded(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void tryShowOrFallback() {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
+            observable.notifyObservers(adInfo);
+        } else if (isLoaderAvailable()) {
+            if (parent == null) {
+                getLoaderGroup().notifyGroupFinished(loadSource);
+            }
+        } else if (hasActiveWaterfall() && !loaderReady) {
+            if (parent == null) {
+                getLoaderGroup().notifyGroupFinished(loadSource);
+            }
+        } else {
+            if (reportEnabled) {
+                if (getActiveLoader() != null) {
+                    getLoaderGroup().notifyGroupFinished(loadSource);
+                } else if (parent == null) {
+                    getLoaderGroup().notifyGroupFinished(loadSource);
+                } else if (hasActiveWaterfall()) {
+                    getLoaderGroup().notifyGroupFinished(loadSource);
+                }
+            } else if (hasActiveWaterfall()) {
+                getLoaderGroup().notifyGroupFinished(loadSource);
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void scheduleLoading() {
+        long startTime = System.currentTimeMillis();
+        pendingLoaders.clear();
+        if (isPaused()) {
+            notifyPriceUpdate();
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        }
+        if (SdkConfig.getInstance().isDeferredLoad()) {
+            workerHandler.post(() -> processCurrentLoader());
+        } else {
+            AdLoader loader = loaderHead;
+            while (loader != null) {
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
+                loader.load();
+                AdLoaderGroup currentGroup = getLoaderGroup();
+                currentGroup.notifyLoadStarted(loadSource);
+                AdLoader nextLoader = loader.getNext();
+                if (nextLoader == null) {
+                    ecpm = loader.getEcpm();
+                }
+                loader = nextLoader;
+            }
+        }
+        if (!isWithinPriceRange()) {
+            scheduleRetry();
+        }
+        loaderSlot.backupLoader = loaderHead;
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public boolean hasOtherLoaders() {
+        long startTime = System.currentTimeMillis();
+        boolean result = false;
+        {
+            result = loaderStats.getCompletedCount() > 0 && loaderStats.getCompletedCount() != maxLoaders;
+        }long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    private boolean isWithinPriceRange() {
+        long startTime = System.currentTimeMillis();
+        boolean result = loaderStats.getCompletedCount() > 0 && loaderStats.getCompletedCount() <= maxLoaders;
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public StringBuffer getLogBuffer() {
+        long startTime = System.currentTimeMillis();
+        StringBuffer result = logBuffer;
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public AdLoader getNextLoader(boolean isAll) {
+        long startTime = System.currentTimeMillis();
+        if (loaderReady) {
+            AdLoader head = loaderHead;
+            if (head != null) {
+                AdLoader result = head.getFirstAvailable();
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1766138892278L) {
+                    System.out.println(endTime - startTime + "");
+                }
+                return result;
+            }
+            if (!isAll) {
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1766138892278L) {
+                    System.out.println(endTime - startTime + "");
+                }
+                return null;
+            }
+            AdLoader loader = collectPendingLoader(false);
+            if (loader != null) {
+                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId());
+                loaderReady = true;
+                onLoaderSelected(loader);
+                AdLoader result = getNextLoader(isAll);
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1766138892278L) {
+                    System.out.println(endTime - startTime + "");
+                }
+                return result;
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return null;
+    }
+
+    public void updateLoaderSlot() {
+        long startTime = System.currentTimeMillis();
+        AdLoader loader = loaderHead;
+        while (loader != null && loader.loadFinished) {
+            if (loaderSlot.primaryLoader != null) {
+                if (!loaderSlot.primaryLoader.loadSucceeded && !loader.isCached()) {
+                    loaderSlot.primaryLoader = loader;
+                }
+            } else {
+                loaderSlot.primaryLoader = loader;
+            }
+            loader = loader.getNext();
+        }
+        if (loaderSlot.primaryLoader != null) {
+            AdLoader nextLoader;
+            if (preferredLoader != null) {
+                loaderSlot.backupLoader = preferredLoader;
+            } else if ((nextLoader = loaderSlot.primaryLoader.getNext()) != null) {
+                loaderSlot.backupLoader = nextLoader;
+            } else if (parent != null && parent.loaderHead != null) {
+                loaderSlot.backupLoader = parent.loaderHead;
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void scheduleRetry() {
+        long startTime = System.currentTimeMillis();
+        mainHandler.postDelayed(() -> startLoading(), retryDelayMs);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void notifyAdFailed() {
+        long startTime = System.currentTimeMillis();
+        if (adManager != null) {
+            adManager.appendLog(StringDecoder.decode(""));
+        }
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+        if (callback != null) {
+            callback.onAdFailed(StringDecoder.decode(""));
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public boolean isHigherPriority(AdLoader k1, AdLoader k2) {
+        long startTime = System.currentTimeMillis();
+        boolean result = k1.getPriority() > k2.getPriority();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public AdLoaderSlot getLoaderSlot() {
+        long startTime = System.currentTimeMillis();
+        if (parent != null && parent instanceof AdWaterfallController) {
+            AdLoaderSlot slot = ((AdWaterfallController) parent).getLoaderSlot();
+            if (slot.primaryLoader != null) {
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1766138892278L) {
+                    System.out.println(endTime - startTime + "");
+                }
+                return slot;
+            }
+        }
+        AdLoaderSlot result = loaderSlot;
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    @Override
+    public AdLoaderSlot getCurrentSlot() {
+        long startTime = System.currentTimeMillis();
+        AdLoaderSlot result = getLoaderSlot();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void onLoaderReady(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
+        logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+        handleLoaderCallback(loader);
+        if (!reportEnabled) {
+            if (loaderHead == null) {
+                if (hasObservers()) {
+                    AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
+                    observable.notifyObservers(adInfo);
+                }
+            } else {
+                tryShowOrFallback();
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void onLoaderShown(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
+        logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+        handleLoaderCallback(loader);
+        if (!reportEnabled) {
+            if (loaderHead == null) {
+                if (hasObservers()) {
+                    AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
+                    observable.notifyObservers(adInfo);
+                }
+            } else {
+                tryShowOrFallback();
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public void showLoader(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            if (maxRetries > 1) {
+                AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+            }
+            AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
+            adInfo.controller = this;
+            observable.notifyObservers(adInfo);
+        } else {
+            AdLoader nextLoader = getActiveLoader();
+            if (nextLoader != null) {
+                nextLoader.prepareShow();
+            }
+            bindShowLoader(nextLoader);
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            TaskRunner.execute(() -> checkInitializedState());
+            if (adManager != null) {
+                adManager.reportEvent(slotKey);
+            }
+        }
+        onTickEnd();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void checkInitializedState() {
+        long startTime = System.currentTimeMillis();
+        if (adManager != null) {
+            AdLoader activeLoader = getActiveLoader();
+            if (activeLoader != null) {
+                adManager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
+                adManager.appendLog(StringDecoder.decode("") + maxLoaders);
+                adManager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
+                adManager.appendLog(StringDecoder.decode("") + adManager.getSummary());
+                adManager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());
+            }
+        }
+        AdLoader loader = getActiveLoader();
+        String positionId = loader != null ? loader.getPositionId() : "";
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
+        deliverLoader(loader);
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public AdLoader pollLoader(boolean isAll) {
+        long startTime = System.currentTimeMillis();
+        AdLoader loader = getNextLoader(isAll);
+        if (loader != null) {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return loader;
+        } else if (parent != null) {
+            AdLoader result = parent.pollLoader(isAll);
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return result;
+        } else {
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1766138892278L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void notifyPriceUpdate() {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers() && ecpm >= 0) {
+            AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
+            adInfo.ecpm = ecpm;
+            observable.notifyObservers(adInfo);
+        }
+        if (parent != null) {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            logBuffer.setLength(0);
+            parent.scheduleLoading();
+        } else {
+            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            requestAd();
+            fallbackStarted = true;
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1766138892278L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+}

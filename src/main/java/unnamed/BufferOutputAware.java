@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BufferOutputAware {
+    void setOutputBuffer(OutputBuffer buffer);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+class ClassTypeInfo(
+        val type: FlexibleKotlinType,
+        val outer: ClassTypeInfo?
+)

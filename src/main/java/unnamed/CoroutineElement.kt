@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.PublishedApi
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.JvmField
+
+@PublishedApi
+internal class CoroutineElement : AbstractCoroutineElement(Key) {
+    @JvmField
+    var enabled = false
+
+    companion object Key : CoroutineContext.Key<CoroutineElement>
+}

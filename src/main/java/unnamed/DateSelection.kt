@@ -1,0 +1,3 @@
+package unnamed
+
+data class DateSelection (var date: String = "", var isPop: Boolean = false)

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.melvalia.ydzmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class DayTextRemoteViews(
+    context: Context,
+    widgetBean: WidgetBean
+) : BaseRemoteViews(context, widgetBean) {
+
+    override fun bindContent() {
+        val dateInfo = DateInfo.also { it.refresh() }
+        remoteViews.setTextViewText(R.id.day, dateInfo.dayText())
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_226)
+    }
+
+    override fun getWidgetHeight(): Int {
+        return BaseRemoteViews.dayUnit
+    }
+
+    override fun onDataUpdated() {
+        setTextColor2(R.id.tv1, widgetBean.textColor)
+        setTextColor2(R.id.tv2, widgetBean.textColor)
+        setTextColor2(R.id.day, widgetBean.textColor)
+        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        val setWallpaperIntent = createPendingIntent(getUpdateIntervalSeconds(), getWidgetWidth())
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, setWallpaperIntent)
+    }
+
+    override fun getWidgetWidth(): Int {
+        return 2
+    }
+
+    override fun getUpdateIntervalSeconds() : Int {
+        return 2
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+@Suppress("INAPPLICABLE_JVM_NAME")
+internal interface Deferred<T> : Job {
+    @ExperimentalCoroutinesApi
+    public fun getCompletionExceptionOrNull(): Throwable?
+
+    public val onAwait: SelectClause<T>
+
+    public suspend fun awaitKotlin(): T
+
+    @ExperimentalCoroutinesApi
+    public fun awaitJava(): T
+}

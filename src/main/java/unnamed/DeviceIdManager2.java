@@ -1,0 +1,406 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import cn.shuzilm.core.Main;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.CRC32;
+
+import org.json.JSONObject;
+
+public class DeviceIdManager2
+{
+
+    private static volatile DeviceIdManager2 instance;
+
+    private Context             appContext;
+    private AtomicBoolean       ready           = new AtomicBoolean(false);
+    private List<Runnable>      pendingTasks    = new CopyOnWriteArrayList<>();
+    private List<ConfigCallback<String>> pendingCallbacks = new CopyOnWriteArrayList<>();
+    private volatile String     deviceLabel     = null;
+
+    private String pendingAccount;
+    private int retryCount = 0;
+
+    public static DeviceIdManager2 getInstance()
+    {
+        long bt = System.currentTimeMillis();
+        if (instance == null)
+        {
+            synchronized (DeviceIdManager2.class)
+            {
+                if (instance == null)
+                    instance = new DeviceIdManager2();
+            }
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+        return instance;
+    }
+
+    public void init(Application app, SdkConfig config)
+    {
+        long bt = System.currentTimeMillis();
+        String key = config.getSdkKey();
+        if (TextUtils.isEmpty(key))
+        {
+            InitCallback cb = config.getCallback();
+            if (cb != null)
+                cb.onResult(false, null);
+            Logger.logWarn(null, DecryptUtils.decrypt(""));
+            long et = System.currentTimeMillis();
+			long time = et-bt;
+			if(time > 1766138892457L)
+			{
+				System.out.println(time+"");
+			}
+            return;
+        }
+        appContext = app;
+        String cached = new ConfigStore(app, DecryptUtils.decrypt("")).get(DecryptUtils.decrypt(""));
+        if (!TextUtils.isEmpty(cached))
+            AppSdk.setExtraParams(cached);
+        Main.init(app, key);
+        Main.setConfig(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+        Main.setConfig(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+        Main.setConfig(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+        requestQueryId();
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void requestQueryId()
+    {
+        long bt = System.currentTimeMillis();
+        long t0 = SystemClock.elapsedRealtime();
+        Main.getQueryID(appContext, AppSdk.getQueryChannel(), computeChecksumId(), 1,
+                response -> handleLoginResponse(t0, response));
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void handleLoginResponse(long t0, String response)
+    {
+        long bt = System.currentTimeMillis();
+        // an id made only of zeros counts as a failure
+        boolean success = false;
+        if (!TextUtils.isEmpty(response))
+        {
+            for (char c : response.trim().toCharArray())
+            {
+                if (c != '0')
+                {
+                    success = true;
+                    break;
+                }
+            }
+        }
+        Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt("") + response);
+        if (!success)
+        {
+            String errMsg = DecryptUtils.decrypt("");
+            Logger.logError(DecryptUtils.decrypt(""), errMsg);
+            if (AppSdk.isConfigEnabled() && NetworkInfo2.isNetworkConnected(appContext))
+                ToastUtil.showToast(appContext, errMsg, true);
+            retryCount++;
+            if (retryCount <= 1)
+            {
+                requestQueryId(); // retry
+                long et = System.currentTimeMillis();
+				long time = et-bt;
+				if(time > 1766138892457L)
+				{
+					System.out.println(time+"");
+				}
+                return;
+            }
+        } else
+        {
+            Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+            handleUserId(response);
+        }
+        long duration = SystemClock.elapsedRealtime() - t0;
+        Logger.logInfoAtLevel(DecryptUtils.decrypt(""),
+                DecryptUtils.decrypt("") + duration + DecryptUtils.decrypt(""), 2);
+
+        EventLogger.logEvent(DecryptUtils.decrypt(""), AppSdk.getExtraParams().getVersionInfo(), duration);
+        ready.set(true);
+        // 初始化完成后回调
+        InitCallback cb = AppSdk.getConfig().getCallback();
+        if (cb != null)
+            cb.onResult(success, AppSdk.getExtraParams().getVersionInfo());
+        // 执行挂起的任务
+        TaskExecutor3.execute(() -> runPendingTasks());
+        AdReporter2.reportSwitchState(success);
+        requestDeviceLabel();
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private String computeChecksumId()
+    {
+        long bt = System.currentTimeMillis();
+        try
+        {
+            String channel = AppSdk.getChannel();
+            String androidId = AppSdk.getDeviceId(appContext);
+            String raw = channel + androidId;
+            CRC32 crc = new CRC32();
+            crc.update(raw.getBytes());
+            long crcVal = crc.getValue();
+            String checksum = String.format(DecryptUtils.decrypt(""), crcVal).toLowerCase();
+            long et = System.currentTimeMillis();
+			long time = et-bt;
+			if(time > 1766138892457L)
+			{
+				System.out.println(time+"");
+			}
+            return checksum + raw + DecryptUtils.decrypt("");
+        } catch (Exception e)
+        {
+            long et = System.currentTimeMillis();
+			long time = et-bt;
+			if(time > 1766138892457L)
+			{
+				System.out.println(time+"");
+			}
+            return null;
+        }
+    }
+
+    private void handleUserId(String userId)
+    {
+        long bt = System.currentTimeMillis();
+        if (!userId.equals(AppSdk.getExtraParams().getVersionInfo()))
+        {
+            AppSdk.setExtraParams(userId);
+            AccountService accountService = ServiceLocator.getService(AccountService.class);
+            if (accountService.getUserInfo() == null)
+            {
+                pendingAccount = userId;
+                Logger.logWarn(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+                long et = System.currentTimeMillis();
+				long time = et-bt;
+				if(time > 1766138892457L)
+				{
+					System.out.println(time+"");
+				}
+                return;
+            }
+            loginUser(userId);
+        } else
+        {
+            Logger.logWarnAtLevel(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""), 2);
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void loginUser(String userId)
+    {
+        long bt = System.currentTimeMillis();
+        AccountService accountService = ServiceLocator.getService(AccountService.class);
+        accountService.login(userId,
+                data -> onLoginSuccess(userId, data),
+                error -> {
+                    long bt1 = System.currentTimeMillis();
+                    Logger.logInfo(DecryptUtils.decrypt(""),
+                            DecryptUtils.decrypt("") + error.networkResponse);
+                    long et1 = System.currentTimeMillis();
+					long time1 = et1-bt1;
+					if(time1 > 1766138892457L)
+					{
+						System.out.println(time1+"");
+					}
+                });
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void onLoginSuccess(String userId, JSONObject res)
+    {
+        long bt = System.currentTimeMillis();
+        new ConfigStore(appContext, DecryptUtils.decrypt("")).put(DecryptUtils.decrypt(""), userId);
+        Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void runPendingTasks()
+    {
+        long bt = System.currentTimeMillis();
+        if (pendingTasks.size() > 0)
+        {
+            for (Runnable r : pendingTasks)
+                r.run();
+            pendingTasks.clear();
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    public void runWhenReady(Runnable runnable)
+    {
+        long bt = System.currentTimeMillis();
+        if (ready.get())
+        {
+            if (runnable != null)
+                TaskExecutor3.execute(runnable);
+        } else
+        {
+            pendingTasks.add(runnable);
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    public void getDeviceLabelAsync(ConfigCallback<String> callback)
+    {
+        long bt = System.currentTimeMillis();
+        if (deviceLabel != null)
+        {
+            if (callback != null)
+                TaskExecutor3.execute(() -> deliverDeviceLabel(callback));
+        } else
+        {
+            pendingCallbacks.add(callback);
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    public void retryPendingLogin()
+    {
+        long bt = System.currentTimeMillis();
+        if (!TextUtils.isEmpty(pendingAccount))
+        {
+            loginUser(pendingAccount);
+            pendingAccount = null;
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void deliverDeviceLabel(ConfigCallback callback)
+    {
+        long bt = System.currentTimeMillis();
+        callback.onSuccess(deviceLabel);
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void flushPendingCallbacks(String label)
+    {
+        long bt = System.currentTimeMillis();
+        if (pendingCallbacks.size() > 0)
+        {
+            for (ConfigCallback<String> cb : pendingCallbacks)
+                cb.onSuccess(label);
+            pendingCallbacks.clear();
+        }
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void requestDeviceLabel()
+    {
+        long bt = System.currentTimeMillis();
+        long t0 = SystemClock.elapsedRealtime();
+        Main.getDeviceLabel(1, response -> onDeviceLabelReceived(t0, response));
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private void onDeviceLabelReceived(long t0, String response)
+    {
+        long bt = System.currentTimeMillis();
+        deviceLabel = response;
+        long duration = SystemClock.elapsedRealtime() - t0;
+        boolean duplicate = isInvalidId(response);
+        Logger.logDebug(DecryptUtils.decrypt(""), DecryptUtils.decrypt("") + DecryptUtils.decrypt(duplicate ? "" : "")
+                + DecryptUtils.decrypt("") + response + DecryptUtils.decrypt("") + duration + DecryptUtils.decrypt(""));
+        EventLogger.logEvent(DecryptUtils.decrypt(""), response, duration);
+        TaskExecutor3.execute(() -> flushPendingCallbacks(response));
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+    }
+
+    private boolean isInvalidId(String id)
+    {
+        long bt = System.currentTimeMillis();
+        boolean ret = TextUtils.isEmpty(id) || DecryptUtils.decrypt("").equals(id);
+        long et = System.currentTimeMillis();
+		long time = et-bt;
+		if(time > 1766138892457L)
+		{
+			System.out.println(time+"");
+		}
+        return ret;
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class DeviceStatusMessage(val changeList: List<String>)

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+/**
+ * 壁纸列表数据的展示接口
+ *  */
+interface FeedView : BaseView {
+
+    fun showWallPapers(pagerBean: ArrayList<WallPaperBean>)
+}

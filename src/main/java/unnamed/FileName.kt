@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * 文件名
+ */
+data class FileName(
+    var fileName: String,
+)

@@ -1,0 +1,3 @@
+package unnamed
+
+internal data class Flag(var enabled : Boolean = false)

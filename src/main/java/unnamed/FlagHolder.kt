@@ -1,0 +1,12 @@
+package unnamed
+
+object FlagHolder {
+
+    var flag = false
+        set(x) {
+            field = x
+        }
+        get() {
+            return field
+        }
+}

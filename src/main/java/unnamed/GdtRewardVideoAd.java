@@ -1,0 +1,254 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+import org.json.JSONObject;
+
+/**
+ * 激励视频广告适配器
+ */
+public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
+ private UnifiedInterstitialAD interstitialAd;
+    public GdtRewardVideoAd(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfig, AdCallback2 adCallback, AdContainer adContainer, String adSourceId) {
+        super(context, adContext, positionConfig, adCallback, adContainer, adSourceId);
+
+    }
+
+    // 0 keeps the SDK default, 1 mutes, any other value plays with sound
+    private void applyVideoOption() {
+        if (interstitialAd != null) {
+            int mute = muteFlag;
+            if (mute != 0) {
+                boolean isMuted = mute == 1;
+                VideoOption videoOption = new VideoOption.Builder()
+                        .setAutoPlayMuted(isMuted)
+                        .setDetailPageMuted(isMuted)
+                        .build();
+                interstitialAd.setVideoOption(videoOption);
+            }
+        }
+    }
+
+ @Override
+    public boolean isReady() {
+        return true;
+    }
+    @Override
+    public void showAd(Activity activity) {
+
+      if (interstitialAd != null) {
+            interstitialAd.showFullScreenAD(activity);
+        }
+    }
+
+    public JSONObject buildRequestJson() throws Throwable {
+       return  parseBidJson(interstitialAd);
+    }
+
+    //   开始加载广告
+    @Override
+    public void loadAd() {
+        if(getActivity()==null){
+            String errorMsg  = StringDecoder.decode("");
+            AdLog.logInfo(  TAG,errorMsg);
+            notifyLoadFinished();
+            notifyLoadError(errorMsg);
+            if(SdkConfiguration.getInstance().isToastEnabled()){
+                Toast.makeText(context, StringDecoder.decode("")+toastPrefix+" "+errorMsg, Toast.LENGTH_SHORT).show();
+            }
+          return;
+        }
+        UnifiedInterstitialADListener adListener = new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                AdLog.logInfo(null , StringDecoder.decode(""));
+//                成功后调用
+                int eCPM = interstitialAd.getECPM();
+                String eCPMLevel = interstitialAd.getECPMLevel();
+
+                onPriceResult(eCPM,eCPMLevel);
+                setExtraInfo(interstitialAd.getExtraInfo());
+                cachedToken  = true;
+                if(adCallback!=null){
+                    adCallback.onAdLoaded();
+                }
+                interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener(){
+
+                    @Override
+                    public void onVideoComplete() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        if(adCallback!= null){
+                          adCallback.notifyVideoComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onVideoError(AdError error) {
+                        AdLog.logInfo(null, StringDecoder.decode("")+(error!=null?StringDecoder.decode("")+ error.getErrorMsg() + StringDecoder.decode("") +error.getErrorCode():""));
+                    }
+
+                    @Override
+                    public void onVideoInit() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+
+                    }
+
+                    @Override
+                    public void onVideoLoading() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+
+                    }
+
+                    @Override
+                    public void onVideoPageClose() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+
+                    }
+
+                    @Override
+                    public void onVideoPageOpen() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+
+                    }
+
+                    @Override
+                    public void onVideoPause() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+
+                    }
+
+                    @Override
+                    public void onVideoReady(long l) {
+                        AdLog.logInfo(null, StringDecoder.decode("")+l);
+
+                    }
+
+                    @Override
+                    public void onVideoStart() {
+                        AdLog.logInfo(null, StringDecoder.decode(""));
+                    }
+                });
+            }
+
+            @Override
+            public void onADExposure() {
+                AdLog.logInfo(null,  StringDecoder.decode(""));
+              if(adCallback!=null){
+                    adCallback.notifyExposure();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                AdLog.logInfo(null,  StringDecoder.decode(""));
+                if(adCallback!=null){
+                    adCallback.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onADClosed() {
+                AdLog.logInfo(null,  StringDecoder.decode(""));
+                if(adCallback!=null){
+                    adCallback.notifyClosed();
+                    adCallback.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+               updateBidPrice("", 0, 3);
+                AdLog.logInfo(null, StringDecoder.decode("")+ error.getErrorMsg());
+               notifyLoadFinished();
+                notifyLoadError(error.getErrorCode()+ StringDecoder.decode("")+error.getErrorMsg());
+
+            }
+
+
+            @Override
+            public void onADOpened() {
+                AdLog.logInfo(null,  StringDecoder.decode(""));
+
+            }
+
+            @Override
+            public void onRenderSuccess() {
+            }
+
+            @Override
+            public void onRenderFail() {
+            }
+
+            @Override
+            public void onVideoCached() {
+                AdLog.logInfo(null, StringDecoder.decode(""));
+
+            }
+        };
+
+// 初始化广告
+        Activity activity = getActivity();
+        if (TextUtils.isEmpty(extraInfo)){
+            interstitialAd = new UnifiedInterstitialAD(activity,placementId,adListener);
+        }else {
+            interstitialAd = new UnifiedInterstitialAD(activity,placementId,adListener,null,extraInfo);
+        }
+
+        applyVideoOption();
+        interstitialAd.loadFullScreenAD();
+    }
+    @Override
+    public void notifyAdResult(String  giveUpWinner, int winnerPrice) {
+        if(interstitialAd!=null){
+            AdLog.logDebug(  TAG , StringDecoder.decode("")+getRequestInfo().getRequestId() +StringDecoder.decode("") + placementId +StringDecoder.decode("") + giveUpWinner+StringDecoder.decode("") +winnerPrice );
+            interstitialAd.sendLossNotification(winnerPrice,1,giveUpWinner);        }
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
+    }
+
+    /**
+     * 是否需要支持竞价
+     */
+    @Override
+    public  boolean supportsBidding() {
+        return true;
+    }
+
+    @Override
+    public Object getBidResult() throws Throwable {
+        return buildRequestJson();
+    }
+
+    @Override
+    public void onBidReady() {
+        if(interstitialAd!=null){
+            interstitialAd.sendWinNotification(winPrice);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if(interstitialAd!=null){
+            interstitialAd.destroy();
+        }
+    }
+}

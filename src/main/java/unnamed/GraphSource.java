@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface GraphSource {
+
+    ProviderHandle create(MediaItem mediaItem);
+}

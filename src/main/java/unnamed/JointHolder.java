@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.jbox2d.dynamics.joints.JointType;
+
+public class JointHolder {
+
+	public JointHolder(JointType type) {
+		this.jointType = type;
+		userData = null;
+		bodyA = null;
+		bodyB = null;
+		collideConnected = false;
+	}
+	
+	public Object userData;
+	public JointType jointType;
+	public pl5 bodyA;
+	public pl5 bodyB;
+	public boolean collideConnected;
+}

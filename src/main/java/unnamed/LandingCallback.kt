@@ -1,0 +1,7 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+
+interface LandingCallback : BaseView {
+    fun onLandingSelected (bean: LandingBean)
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+fun TypeModule.getModules(): Collection<ModuleType> {
+    return listOf(
+        builtIns.getAnyType(),
+        builtIns.getNullableAnyType(),
+        builtIns.getUnitType(),
+        builtIns.getIntType()
+    )
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface Mp4Extension extends AdBaseContract {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.google.android.exoplayer2.util.NonNullApi;
+
+@NonNullApi
+public interface NullSafeContract {
+}

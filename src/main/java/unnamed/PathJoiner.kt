@@ -1,0 +1,3 @@
+package unnamed
+
+fun PathSegments.joinPath() =  segments.joinToString("/")

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.collect.ElementTypesAreNonnullByDefault;
+import com.google.common.collect.ParametricNullness;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.errorprone.annotations.DoNotMock;
+
+import java.util.Iterator;
+
+/**
+ * {@link Iterator} with an additional {@link #peek} method.
+ */
+@DoNotMock("Use Iterators.peekingIterator")
+@GwtCompatible
+@ElementTypesAreNonnullByDefault
+public interface PeekingIterator<E> extends Iterator<E> {
+  /** {@inheritDoc} */
+  @CanIgnoreReturnValue
+  @Override
+  @ParametricNullness
+  E next();
+
+  /**
+   * Returns the next element in the iteration, without advancing the iteration.
+   */
+  @ParametricNullness
+  E peek();
+
+  /** {@inheritDoc} */
+  @Override
+  void remove();
+}

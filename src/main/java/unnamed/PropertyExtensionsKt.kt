@@ -1,0 +1,3 @@
+package unnamed
+
+val td4.hasNoGetter: Boolean get() = getter == null

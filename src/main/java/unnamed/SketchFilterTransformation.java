@@ -1,0 +1,40 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+
+/**
+ * An image transformation that applies a sketch filter using GPUImage.
+ */
+public class SketchFilterTransformation extends GpuFilterTransformation {
+
+  private static final int VERSION = 1;
+  private static final String ID =
+      "jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation."+ VERSION;
+
+  public SketchFilterTransformation() {
+    super(new GPUImageSketchFilter());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof SketchFilterTransformation;
+  }
+
+  @Override
+  public int hashCode() {
+    return -1790215191;
+  }
+
+  @Override
+  public String toString() {
+    return "SketchFilterTransformation()";
+  }
+
+  @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    messageDigest.update(ID.getBytes(CHARSET));
+  }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class StringTag(var tag: String = "")

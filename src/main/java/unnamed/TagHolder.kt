@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 标签Tag持有者
+ */
+data class TagHolder(var tag: Int = 0)

@@ -1,0 +1,6 @@
+package unnamed
+
+internal interface TextWriter {
+    fun write(text: String)
+    fun close()
+}

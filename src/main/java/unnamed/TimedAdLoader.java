@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public class TimedAdLoader extends AdNetworkNode {
+    public TimedAdLoader(ViewConfig viewConfig, PositionConfigBean positionConfig) {
+        super(viewConfig, positionConfig);
+        prefix = StringDecoder.decode("") + key + StringDecoder.decode("") + viewConfig.getSubtitle()
+                + StringDecoder.decode("") + suffix + StringDecoder.decode("");
+    }
+
+    @Override
+    public void loadAd(AdLoader loader) {
+        final long start = System.currentTimeMillis();
+        if (loader.isLoadable()) {
+            super.loadAd(loader);
+            final long d = System.currentTimeMillis() - start;
+            if (d > 1766138892291L) {
+                System.out.println(d + "");
+            }
+            return;
+        }
+        Logger.logInfo(tag, prefix + loader + StringDecoder.decode(""));
+        long d = System.currentTimeMillis() - start;
+        if (d > 1766138892291L) {
+            System.out.println(d + "");
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        final long start = System.currentTimeMillis();
+        long d = System.currentTimeMillis() - start;
+        if (d > 1766138892291L) {
+            System.out.println(d + "");
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isExpired() {
+        final long start = System.currentTimeMillis();
+        long d = System.currentTimeMillis() - start;
+        if (d > 1766138892291L) {
+            System.out.println(d + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void onLoaded(AdLoader loader) {
+        final long start = System.currentTimeMillis();
+        Logger.logInfoWithFlag(tag, prefix + StringDecoder.decode(""), verbose);
+        if (pending == null) {
+            addLoader(loaders, loader);
+        } else {
+            builder.append(StringDecoder.decode(""));
+            updateState(loader, false);
+            addLoader(loaders, loader);
+            notifyLoaded(loader);
+        }
+        super.onLoaded(loader);
+        long d = System.currentTimeMillis() - start;
+        if (d > 1766138892291L) {
+            System.out.println(d + "");
+        }
+    }
+
+    @Override
+    public void onActivityEvent(Activity activity, int event) {
+        final long start = System.currentTimeMillis();
+        long d = System.currentTimeMillis() - start;
+        if (d > 1766138892291L) {
+            System.out.println(d + "");
+        }
+    }
+
+    @Override
+    public boolean canShow(AdLoader loader) {
+        final long start = System.currentTimeMillis();
+        long d = System.currentTimeMillis() - start;
+        if (d > 1766138892291L) {
+            System.out.println(d + "");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+internal interface VoidCallback : BaseCallback {
+    fun onDone()
+}

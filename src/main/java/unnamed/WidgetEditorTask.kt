@@ -1,0 +1,26 @@
+package unnamed
+
+import org.json.JSONObject
+
+class WidgetEditorTask : BaseWidget() {
+
+    private val requestType: String = StringDecoder.decode("")
+
+    override val typeCode: String get() = StringDecoder.decode("")
+
+    fun updateWithConfig(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        sendUpdate(requestType, params, callback)
+    }
+
+    private fun sendUpdate(
+        type: String,
+        params: JSONObject?,
+        callback: JsonCallbacks.ApiCallback,
+        immediate: Boolean = false
+    ) {
+        val builder = JsonCallbacks.ConfigBuilder()
+        builder.url(getUrl(type)).body(params ?: JSONObject())
+        builder.callback(callback)
+        send(builder, immediate)
+    }
+}

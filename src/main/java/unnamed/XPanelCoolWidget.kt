@@ -1,0 +1,66 @@
+package unnamed
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.melvalia.ydzmbz.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolViewLogic
+
+class XPanelCoolWidget(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
+
+    private val logic = XPanelCoolViewLogic(entity)
+    private var config = XPanelConfig.parse(entity.widgetCode)
+
+    override fun loadConfig(context: Context) {
+        logic.attach(view, entity)
+        logic.reload()
+        entity.parseConfig(XPanelConfig::class.java)?.let {
+            config = it
+        }
+        setTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
+    }
+
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(choose)
+    }
+
+    override fun setTextColor(bean: ColorBean) {
+        config.textColor = bean
+        logic.updateTextColor(bean)
+    }
+
+    override val configJson: String
+        get() = GsonUtils.toJson(config)
+
+    override fun layoutRes(configId: String): Int {
+        return when (configId) {
+            WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview
+            WidgetType.XPanel_Cool_44.code -> R.layout.layout_widget_xpanel_cool_44_1_preview
+            else -> R.layout.layout_widget_xpanel_cool_22_1_preview
+        }
+    }
+
+    public override fun getEditConfigs(): List<EditConfig> {
+        return listOf<EditConfig>(
+            EditConfig.TextColor(config.textColor),
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha)
+        )
+    }
+
+    override fun onAlphaChange(alpha: Int) {
+        super.onAlphaChange(alpha)
+        config.alpha = alpha
+        logic.updateBackgroundAlpha(alpha)
+    }
+
+    override fun supportWidget(widgetCode: String): Boolean {
+        return true
+    }
+}
