@@ -62,7 +62,7 @@ object AppStateManager {
     /** 获取用户信息，onResult 回调参数：0=FAIL 1=SUCCESS */
     fun fetchUserInfo(callback: ResultCallback? = null) {
         val reporter = EventReporter()
-        reporter.fetchUserInfo(object : JsonCallbacks.ApiCallback {
+        reporter.fetchUserInfo(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(json: JSONObject?) {
                 val deviceInfo = json?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), DeviceInfo::class.java)
@@ -91,7 +91,7 @@ object AppStateManager {
     /** 获取首页插屏，onResult 回调参数：0=FAIL 1=SUCCESS */
     fun requestHomeTag(callback: ResultCallback) {
         val reporter = EventReporter()
-        reporter.fetchHomeTag(object : JsonCallbacks.ApiCallback {
+        reporter.fetchHomeTag(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(json: JSONObject?) {
                 homeInsertTag = json?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), HomeInsertTagBean::class.java)
@@ -189,7 +189,7 @@ object AppStateManager {
         json.put(StringDecoder.decode(""), AppContextHolder.getEnvironment())
         json.put(StringDecoder.decode(""), AppContextHolder.getEnvironment())
         json.put(StringDecoder.decode(""), DeviceInformation.getOsVersion())
-        json.put(StringDecoder.decode(""), DeviceInformation.getNetwork())
+        json.put(StringDecoder.decode(""), DeviceInformation.getNetworkType())
         json.put(StringDecoder.decode(""), DeviceInformation.getScreenSize())
         json.put(StringDecoder.decode(""), DeviceInformation.getImei())
         json.put(StringDecoder.decode(""), RemoteConfigLoader.isSuccess)

@@ -108,12 +108,12 @@ object SensorsAnalyticsManager {
         if (!TextUtils.isEmpty(AppSdk.encodeString(AppContextHolder.userId))) {
             distinctId.append(AppSdk.encodeString(AppContextHolder.userId))
             // 追加设备信息作为辅助标识
-            distinctId.append(DeviceInformation.getDeviceInfo())
+            distinctId.append(DeviceInformation.getDeviceId())
         } else {
             // 用户ID + 分隔符 + 设备信息
             distinctId.append(AppContextHolder.userId)
             distinctId.append(StringDecoder.decode(""))
-            distinctId.append(DeviceInformation.getDeviceInfo())
+            distinctId.append(DeviceInformation.getDeviceId())
         }
         return distinctId.toString()
     }
@@ -271,7 +271,7 @@ object SensorsAnalyticsManager {
         reportData.append(StringDecoder.decode(""))
             .append(StringDecoder.decode(""))
             // 对设备信息加密
-            .append(AESUtils.encrypt(DeviceInformation.getDeviceInfo()))
+            .append(AESUtils.encrypt(DeviceInformation.getDeviceId()))
             .append(StringDecoder.decode(""))
             .append(AppContextHolder.userId)
 

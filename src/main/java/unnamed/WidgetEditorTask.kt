@@ -19,8 +19,8 @@ class WidgetEditorTask : BaseWidget() {
         immediate: Boolean = false
     ) {
         val builder = JsonCallbacks.ConfigBuilder()
-        builder.url(getUrl(type)).body(params ?: JSONObject())
-        builder.callback(callback)
-        send(builder, immediate)
+        builder.setEventName(encodeEvent(type)).setParams(params ?: JSONObject())
+        builder.setCallback(callback)
+        sendRequest(builder, immediate)
     }
 }

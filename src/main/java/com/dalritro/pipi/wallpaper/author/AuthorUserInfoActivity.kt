@@ -95,7 +95,7 @@ class AuthorUserInfoActivity : BaseActivity() {
             val jsonObj = JSONObject()
             jsonObj.put(StringDecoder.decode(""), it)
             EventReporter()
-                .request(jsonObj, object : JsonCallbacks.ApiCallback {
+                .request(jsonObj, object : JsonCallbacks.ApiCallback() {
                     override fun onSuccess(data: JSONObject?) {
                         val authorWallpaperBean = data?.let { json ->
                             GsonUtils.fromJson(json.optString(StringDecoder.decode("")),

@@ -14,7 +14,7 @@ class CheckOrder4AliCallback(
     private val vipProduct: VipProductBean,
     private val payController: Ref.ObjectRef<VipPayController>,
     private val callback: PayCallback2<Int, Int>?
-) : JsonCallbacks.ApiCallback {
+) : JsonCallbacks.ApiCallback() {
     override fun onCheckSuccess(jsonObject: JSONObject?) {
         if (jsonObject == null) return
         GsonUtils.fromJson(

@@ -192,7 +192,7 @@ class LauncherPresenter {
     }
 
     fun requestAppConfig() {
-        EventReporter().fetchAppConfig(object : JsonCallbacks.ApiCallback {
+        EventReporter().fetchAppConfig(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(string: JSONObject?) {
                 Tag.debugTag(StringDecoder.decode("") + string)
                 val adBean: InnerAdConfigBean? =
@@ -229,7 +229,7 @@ class LauncherPresenter {
     }
 
     private fun requestAdSwitch() {
-        EventReporter().sendDefaultEvent(object : JsonCallbacks.ApiCallback {
+        EventReporter().sendDefaultEvent(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(string: JSONObject?) {
                 val adBean = string?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), AdBean::class.java)
@@ -261,7 +261,7 @@ class LauncherPresenter {
     }
 
     private fun requestMainTab() {
-        EventReporter().fetchMainTab(object : JsonCallbacks.ApiCallback {
+        EventReporter().fetchMainTab(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(string: JSONObject?) {
                 val mainTabBean = string?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), MainTabBean::class.java)
@@ -400,7 +400,7 @@ class LauncherPresenter {
     }
 
     private fun requestRingtoneConfig() {
-        EventReporter().fetchRingtoneConfig(object : JsonCallbacks.ApiCallback {
+        EventReporter().fetchRingtoneConfig(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(string: JSONObject?) {
                 val videoRingtoneResponse: VideoRingtoneConfig? =
                     string?.let { GsonUtils.fromJson(it.optString(StringDecoder.decode("")), VideoRingtoneConfig::class.java) }

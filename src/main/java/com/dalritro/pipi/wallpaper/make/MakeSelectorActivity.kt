@@ -237,7 +237,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         val ext = mime.getExtensionFromMimeType(mimeType)
         val fileName = StringBuffer()
         fileName.append("${id}_")
-        fileName.append(DeviceInformation.getDeviceInfo()).append(StringDecoder.decode(""))
+        fileName.append(DeviceInformation.getDeviceId()).append(StringDecoder.decode(""))
         fileName.append(System.currentTimeMillis()).append(StringDecoder.decode(""))
         fileName.append(ext)
         return fileName.toString()

@@ -433,7 +433,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         return StringBuffer()
             .append("${id}_")
-            .append(DeviceInformation.deviceId())
+            .append(DeviceInformation.getDeviceId())
             .append(StringDecoder.decode(""))
             .append(System.currentTimeMillis())
             .append(StringDecoder.decode(""))

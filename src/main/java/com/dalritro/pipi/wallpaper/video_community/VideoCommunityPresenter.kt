@@ -36,7 +36,7 @@ object VideoCommunityPresenter {
         jsonObject.put(StringDecoder.decode(""), page)
         jsonObject.put(StringDecoder.decode(""), pageSize)
         val api = ApiClient()
-        api.requestVideoList(jsonObject, object : JsonCallbacks.ApiCallback {
+        api.requestVideoList(jsonObject, object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.let {
                     val str = it.optString(StringDecoder.decode(""))
@@ -238,7 +238,7 @@ object VideoCommunityPresenter {
 
     private fun requestJson(json: JSONObject, callback: (JSONObject) -> Unit) {
         AnalyticsReporter.begin()
-        ApiClient().requestConfigDetail(json, object : JsonCallbacks.ApiCallback {
+        ApiClient().requestConfigDetail(json, object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(data: JSONObject?) {
                 AnalyticsReporter.end()
                 data?.let { callback.invoke(it) }

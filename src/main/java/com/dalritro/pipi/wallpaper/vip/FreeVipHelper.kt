@@ -166,7 +166,7 @@ object FreeVipHelper {
     }
 
     fun showRewardAd(function:()->Unit){
-        EventReporter().requestUnlock(object :JsonCallbacks.ApiCallback{
+        EventReporter().requestUnlock(object :JsonCallbacks.ApiCallback() {
             override fun onSuccess(json: JSONObject?) {
                 val dataString = json?.optString(StringDecoder.decode(""))
                 val postBean = dataString?.let { GsonUtils.fromJson(it, UnlockPostBean::class.java) }

@@ -342,7 +342,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun loadLamps() {
-        EventReporter().request(object : JsonCallbacks.ApiCallback {
+        EventReporter().request(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(json: JSONObject?) {
                 val bannerItemBeanGroup = if (json == null) {
                     null

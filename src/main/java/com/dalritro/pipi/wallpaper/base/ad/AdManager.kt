@@ -60,7 +60,7 @@ object AdManager {
      */
     fun loadAdConfig() {
 
-        EventReporter().requestAdConfig(object : JsonCallbacks.ApiCallback {
+        EventReporter().requestAdConfig(object : JsonCallbacks.ApiCallback() {
             override fun onFailure(json: JSONObject?) {
                 Tag.logWithDefaultTag(StringDecoder.decode(""))
             }
@@ -205,7 +205,7 @@ object AdManager {
 
     fun loadPlatformInfo(onComplete : () -> Unit) {
 
-        EventReporter().requestPlatformInfo(object : JsonCallbacks.ApiCallback{
+        EventReporter().requestPlatformInfo(object : JsonCallbacks.ApiCallback() {
             override fun onFailure(json: JSONObject?) {
                 onComplete()
             }

@@ -9,7 +9,7 @@ import unnamed.StringDecoder
 // 传入接口成功回调
 class MulticlassWallpaperListAct1(
     private val callback: (ArrayList<WallPaperBean>) -> Unit
-) : JsonCallbacks.ApiCallback {
+) : JsonCallbacks.ApiCallback() {
 
     override fun onFailure(json: JSONObject?) {
     }

@@ -216,7 +216,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
     }
 
     private fun loadRedPackage(){
-        EventReporter().fetchRedPackage(object : JsonCallbacks.ApiCallback {
+        EventReporter().fetchRedPackage(object : JsonCallbacks.ApiCallback() {
             override fun onFailure(jsonObject: JSONObject?) {
             }
             

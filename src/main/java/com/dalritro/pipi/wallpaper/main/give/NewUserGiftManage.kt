@@ -56,7 +56,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         EventReporter().requestGiftTask(JSONObject().apply {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
             put(StringDecoder.decode(""), 0)
-        }, object : JsonCallbacks.ApiCallback {
+        }, object : JsonCallbacks.ApiCallback() {
             override fun revert(dateResponse: JSONObject?) {
                 giftBean = dateResponse?.let {
                     GsonUtils.fromJson(
@@ -103,7 +103,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
     fun fetchUserInfoIfNeeded() {
         if (NewUserGiftManage.giftUserInfo == null || System.currentTimeMillis() - NewUserGiftManage.lastFetchTime > 10_000) {
-            EventReporter().requestGiftUsers(object : JsonCallbacks.ApiCallback {
+            EventReporter().requestGiftUsers(object : JsonCallbacks.ApiCallback() {
                 override fun revert(dataJson: JSONObject?) {
                     NewUserGiftManage.lastFetchTime = System.currentTimeMillis()
                     NewUserGiftManage.giftUserInfo = if (dataJson == null) null else GsonUtils.fromJson(

@@ -191,7 +191,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
     private fun buildFileName(mediaId: Long, mimeType: String) = StringBuffer().apply {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         this@apply.append("${mediaId}_")
-            .append(DeviceInformation.deviceId())
+            .append(DeviceInformation.getDeviceId())
             .append(StringDecoder.decode(""))
             .append(System.currentTimeMillis())
             .append(StringDecoder.decode(""))

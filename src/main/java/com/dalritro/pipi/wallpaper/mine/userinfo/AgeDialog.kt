@@ -74,7 +74,7 @@ class AgeDialog(
         ApiClient().postAge(params, this)
     }
 
-    override fun onSubmitError(response: JSONObject?) {
+    override fun onFailure(response: JSONObject?) {
         this.listener?.onAgeSelected(null)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()
@@ -87,7 +87,7 @@ class AgeDialog(
         }
     }
 
-    override fun onSubmitSuccess(response: JSONObject?) {
+    override fun onSuccess(response: JSONObject?) {
         this.listener?.onAgeSelected(selectedAge)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()

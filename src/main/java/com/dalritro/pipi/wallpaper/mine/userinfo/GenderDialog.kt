@@ -85,7 +85,7 @@ class GenderDialog(
         ApiClient().postGender(params, this)
     }
 
-    override fun onSubmitError(response: JSONObject?) {
+    override fun onFailure(response: JSONObject?) {
         this.gender = 3
         this.listener?.onGenderSelected(null)
         dismiss()
@@ -109,7 +109,7 @@ class GenderDialog(
     }
 
 
-    override fun onSubmitSuccess(response: JSONObject?) {
+    override fun onSuccess(response: JSONObject?) {
         AppSession.recordEvent()
         if (this.gender == 1) {
             this.listener?.onGenderSelected(StringDecoder.decode(""))

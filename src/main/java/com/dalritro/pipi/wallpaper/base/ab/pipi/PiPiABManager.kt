@@ -34,7 +34,7 @@ object PiPiABManager {
         val gr = EventReporter()
         gr.requestAbConfig(
             JSONObject().put(StringDecoder.解(""), ppabe.code),
-            object : JsonCallbacks.ApiCallback {
+            object : JsonCallbacks.ApiCallback() {
                 override fun onSuccess(obj: JSONObject?) {
                     val arr: ArrayList<PiPiABBean>? = obj?.let {
                         val list: ArrayList<PiPiABBean> = GsonUtils.fromJson(
