@@ -50,10 +50,14 @@ abstract class BaseWidget {
      */
     protected fun send(path: String, params: JSONObject?, done: (Int, String?) -> Unit) {
         // The path names are hidden in this source: an empty one is named after the request method.
-        val request = Request.Builder()
+        val builder = Request.Builder()
             .url(NetConfigHelper.urlOf(path.ifEmpty { requestMethodName() }))
             .post((params ?: JSONObject()).toString().toRequestBody(JSON))
-            .build()
+        for ((name, value) in NetworkConfig.headers()) {
+            // HTTP has no header without a name (the keys are hidden in this source and come out empty)
+            if (name.isNotEmpty()) builder.header(name, value)
+        }
+        val request = builder.build()
         NetConfigHelper.client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mainHandler.post { done(-1, null) }
@@ -71,7 +75,7 @@ abstract class BaseWidget {
     private fun requestMethodName(): String {
         var name = ""
         for (frame in Thread.currentThread().stackTrace) {
-            val cls = runCatching { Class.forName(frame.className) }.getOrNull()
+            val cls = runCatching { Class.forName(frame.className, false, BaseWidget::class.java.classLoader) }.getOrNull()
             val inApi = cls != null && cls != BaseWidget::class.java && BaseWidget::class.java.isAssignableFrom(cls)
             if (inApi) {
                 // The outermost frame of the API class is the public method its caller called.
