@@ -45,7 +45,7 @@ class MyLauncherActivity : BaseOldActivity() {
             )
         )
         AppRuntime.onLaunchSuccess()
-        launcherPresenter.startLaunch()
+        launcherPresenter.start()
     }
     private fun registerLaunchListener(listener: (Int) -> Unit) {
         AppSdk.showPermissionDialog(this, object : NavigationCallback {

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.main
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -75,7 +76,9 @@ class MainActivity : BaseActivity() {
         popHelper.checkAndShowPop()
         NewUserGiftManage.fetchUserInfoIfNeeded()
         if (NewUserGiftManage.canShowNewUserGift()) {
-            NewUserGiftManage.onFloatViewAttached(findViewById(R.id.flNewUserGift))
+            val floatView = findViewById<View>(R.id.flNewUserGift)
+            floatView.visibility = View.VISIBLE
+            NewUserGiftManage.onFloatViewAttached(floatView)
         }
     }
 
