@@ -513,8 +513,8 @@ public class AdReporter {
                     j.put(StringDecoder.decode(""), state.getAdSlotId());
                 if (state.getCachedValue() != null)
                     j.put(StringDecoder.decode(""), state.getCachedValue());
-                j.put(StringDecoder.decode(""), NetworkInfo2.getNetworkType(AppSdk.getApplication()));
-                j.put(StringDecoder.decode(""), NetworkInfo2.getOperator(AppSdk.getApplication()));
+                j.put(StringDecoder.decode(""), NetworkUtils2.getNetworkType(AppSdk.getApplication()));
+                j.put(StringDecoder.decode(""), NetworkUtils2.getOperator(AppSdk.getApplication()));
                 j.put(StringDecoder.decode(""), BuildInfo.getChannel());
                 if (state.getCookie() != null)
                     j.put(StringDecoder.decode(""), state.getCookie());

@@ -46,7 +46,7 @@ public class ApiRequests {
                                    ApiCallbacks.ResponseListener<JSONObject> listener,
                                    ApiCallbacks.ErrorListener errorListener) {
         long start = System.currentTimeMillis();
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkConnected(context)) {
             if (errorListener != null) {
                 errorListener.onError(buildServerError(2000, StringDecoder.decode("")));
             }

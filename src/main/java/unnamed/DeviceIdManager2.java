@@ -118,7 +118,7 @@ public class DeviceIdManager2
         {
             String errMsg = DecryptUtils.decrypt("");
             Logger.logError(DecryptUtils.decrypt(""), errMsg);
-            if (AppSdk.isConfigEnabled() && NetworkInfo2.isNetworkConnected(appContext))
+            if (AppSdk.isConfigEnabled() && NetworkUtils2.isNetworkConnected(appContext))
                 ToastUtil.showToast(appContext, errMsg, true);
             retryCount++;
             if (retryCount <= 1)
