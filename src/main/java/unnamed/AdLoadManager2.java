@@ -135,7 +135,7 @@ public class AdLoadManager2 {
 
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> onResult) {
         long start = System.currentTimeMillis();
-        String baseUrl = StringDecoder.decode(ServiceLocator.getService(DeviceInfo3.class).getMode() == 0
+        String baseUrl = StringDecoder.decode(ServiceLocator.get(DeviceInfo3.class).getMode() == 0
                 ? ""
                 : "");
         String riskUrl = DeviceInfoHelper.buildSignature(baseUrl, StringDecoder.decode(""), StringDecoder.decode(""));

@@ -1282,7 +1282,7 @@ public class AdReporter {
             if (!TextUtils.isEmpty(data.getPayloadText2()))
                 j.put(StringDecoder.decode(""), data.getPayloadText2());
 
-            AccountService accountService = ServiceLocator.getService(AccountService.class);
+            AccountService accountService = ServiceLocator.get(AccountService.class);
             if (accountService != null) {
                 UserInfo userInfo = accountService.getUserInfo();
                 if (userInfo != null) {
@@ -1539,7 +1539,7 @@ public class AdReporter {
         final JSONObject jLog = new JSONObject(commonParams);
         String ip = NetworkUtils2.getLocalIp(AppSdk.getApplication());
         jLog.put(StringDecoder.decode(""), ip);
-        UserInfo userInfo = ServiceLocator.getService(AccountService.class).getUserInfo();
+        UserInfo userInfo = ServiceLocator.get(AccountService.class).getUserInfo();
         String city = userInfo != null ? userInfo.getCurrentCity() : null;
         jLog.put(StringDecoder.decode(""), city);
         String timestamp = new Timestamp(System.currentTimeMillis()).toString();

@@ -53,7 +53,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
     @Override
     public void login(Activity activity, final boolean isFinanceAuth, final PayCallback3 cb) {
         long startTime = System.currentTimeMillis();
-        AccountService accSvc = ServiceLocator.getService(AccountService.class);
+        AccountService accSvc = ServiceLocator.get(AccountService.class);
         if (accSvc.isUserLoggedIn()) {
             reportPayResult(true, StringDecoder.decode(""), accSvc.getUserInfo().getAliUserId(), null);
             final PayResult loginResult = new PayResult();
@@ -360,7 +360,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
 
     private void onLoginInfoReceived(String userId, PayCallback3 cb, String orderId, JSONObject response) {
         long startTime = System.currentTimeMillis();
-        ServiceLocator.getService(AccountService.class).saveUserId(userId);
+        ServiceLocator.get(AccountService.class).saveUserId(userId);
         PayResult finalResult = new PayResult();
         finalResult.setUserId(userId);
         cb.onSuccess(finalResult);

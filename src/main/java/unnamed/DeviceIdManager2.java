@@ -196,7 +196,7 @@ public class DeviceIdManager2
         if (!userId.equals(AppSdk.getExtraParams().getVersionInfo()))
         {
             AppSdk.setExtraParams(userId);
-            AccountService accountService = ServiceLocator.getService(AccountService.class);
+            AccountService accountService = ServiceLocator.get(AccountService.class);
             if (accountService.getUserInfo() == null)
             {
                 pendingAccount = userId;
@@ -225,7 +225,7 @@ public class DeviceIdManager2
     private void loginUser(String userId)
     {
         long bt = System.currentTimeMillis();
-        AccountService accountService = ServiceLocator.getService(AccountService.class);
+        AccountService accountService = ServiceLocator.get(AccountService.class);
         accountService.login(userId,
                 data -> onLoginSuccess(userId, data),
                 error -> {

@@ -193,7 +193,7 @@ public class InnerBuyRequester {
         try {
             FunctionInnerBuy callback = AppSdk.getInnerBuyFunction();
             if (callback != null) {
-                callback.requestData(productId, new SuccessCallback() {
+                callback.redeemCode(productId, new SuccessCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         long startTime = System.currentTimeMillis();
@@ -310,7 +310,7 @@ public class InnerBuyRequester {
                 params.put(StringDecoder.decode(""), 
                     StringDecoder.decode(success ? "" : ""));
                 
-                DeviceInfo3 device = ServiceLocator.getService(DeviceInfo3.class);
+                DeviceInfo3 device = ServiceLocator.get(DeviceInfo3.class);
                 if (device != null) {
                     device.report(StringDecoder.decode(""), params);
                 }

@@ -323,7 +323,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 try {
                     final String orderId = CryptoUtil.decrypt(encodedOrderId);
                     final PayAuthService payBridge = ServiceLocator.get(PayAuthService.class);
-                    payBridge.launchPay(AppSdk.getContext(), orderId);
+                    payBridge.openUrl(AppSdk.getContext(), orderId);
                     PayResult state = new PayResult();
                     state.setOrderId(versionStr);
                     callback.onSuccess(state);
@@ -474,7 +474,7 @@ public class PurchaseManager implements FunctionInnerBuy {
      * @param errCallback  请求失败时的回调
      */
     private void purchase(final String orderId, String skuId, final int version, final SuccessCallback<PayResult> callback, final ErrorCallback errCallback) {
-        ServiceLocator.get(PayService.class).purchase(this.application, skuId, new PayListener() {
+        ServiceLocator.get(PayService.class).purchase(this.application, skuId, new PayResultCallback() {
             @Override
             public void onSuccess() {
                 AdReporter2.reportMessage(orderId);
@@ -504,7 +504,7 @@ public class PurchaseManager implements FunctionInnerBuy {
      */
     private void showRewardedAd(Activity activity, final String orderId, final int version, String adId, final SuccessCallback<PayResult> callback, final ErrorCallback errCallback) {
         PayAuthService bridge = ServiceLocator.get(PayAuthService.class);
-        bridge.pay(activity, adId, orderId, new AdListener4() {
+        bridge.pay(activity, adId, orderId, new PayResultCallback() {
             @Override
             public void onSuccess() {
                 AdReporter2.reportMessage(orderId);

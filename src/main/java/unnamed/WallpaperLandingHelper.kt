@@ -152,12 +152,12 @@ object WallpaperLandingHelper {
             WallPaperModuleHelper.gateSetWallpaper(
                 activity,
                 eventHelper,
-                object : PayCallback2<Int> {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(value: Int) {
                         setWallpaperOrLaunchPicker(activity, bean, groupBean)
                     }
 
-                    override fun onFailure(value: Int) {
+                    override fun onFail(value: Int) {
                         requestWallpaperSet(activity, bean, groupBean, container)
                     }
                 }

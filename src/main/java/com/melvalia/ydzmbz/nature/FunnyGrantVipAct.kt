@@ -69,7 +69,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
         } else {
             tvProductInfo.visibility = View.GONE
         }
-        tvVipRenew.visibility = if (PayManager.instance.isAutoRenew(item)) {
+        tvVipRenew.visibility = if (PayManager.isCommodityPropertyEmpty(item)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -85,11 +85,11 @@ class FunnyGrantVipAct : BaseVipActivity() {
      * 开始支付
      */
     private fun startPayment(info: VipProductBean) {
-        if (PayManager.instance.isAutoRenew(info)) {
-            aliPayHelper.setProduct(info)
+        if (PayManager.isCommodityPropertyEmpty(info)) {
+            aliPayHelper.product = info
         }
         VipPayController(this, info).apply {
-            setCallback(object : PayCallback2<Int> {
+            callback = (object : PayCallback2<Int, Int> {
                 override fun onSuccess(seconds: Int) {
                     markVip(0)
                 }
@@ -99,11 +99,11 @@ class FunnyGrantVipAct : BaseVipActivity() {
                 }
             })
             payType = currentPayType()
-            BaseVipActivity.helperAccessor.helper?.setPayMode(payType)
-            eventHelper = BaseVipActivity.helperAccessor.helper
+            BaseVipActivity.eventHelper?.payMode = payType
+            eventHelper = BaseVipActivity.eventHelper
             aliPayHelper = this@FunnyGrantVipAct.aliPayHelper
         }.let {
-            PayManager.instance.startPay(it)
+            PayManager.startPay(it)
         }
     }
 
@@ -112,7 +112,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
      */
     private fun currentPayType(): PayType {
         return try {
-            payTypeHelper.selectedPayType
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -199,8 +199,8 @@ class FunnyGrantVipAct : BaseVipActivity() {
             var currentItem: VipProductBean? = null
             adapter.let {
                 val items = it.data
-                if (it.selectedPosition < items.size) {
-                    currentItem = items[it.selectedPosition]
+                if (it.getSelectedPosition() < items.size) {
+                    currentItem = items[it.getSelectedPosition()]
                 }
             }
 
@@ -212,8 +212,8 @@ class FunnyGrantVipAct : BaseVipActivity() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     currentItem?.showGoodsName ?: "",
-                    BaseVipActivity.helperAccessor.helper?.bean?.execId ?: "",
-                    sourcePage = BaseVipActivity.helperAccessor.helper?.fromPage ?: ""
+                    BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                    sourcePage = BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
 
@@ -262,7 +262,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
     override fun initListeners() {
         super.initListeners()
 
-        PayManager.instance.requestVipProducts { list ->
+        PayManager.getProductList { list ->
             showProducts(list)
         }
     }
@@ -292,8 +292,8 @@ class FunnyGrantVipAct : BaseVipActivity() {
             execute()
         }
         aliPayHelper.apply {
-            eventHelper = BaseVipActivity.helperAccessor.helper
-            successCallback = {
+            eventHelper = BaseVipActivity.eventHelper
+            aliPaySuccessfulAndClickSureCallBack = {
                 onBackPressed()
             }
         }

@@ -119,7 +119,7 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserInfoEvent) {
-        event.devicesUserInfo()?.let { userInfo ->
+        event.userInfo?.let { userInfo ->
             if (userInfo.vip == 0) {
                 mBinding.eventItem.visibility = View.VISIBLE
                 mBinding.loginText.setTextColor(Color.BLACK)
@@ -135,9 +135,9 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLogin()) {
+        if (event.isLogin) {
             //登录成功
-            val userProfile = event.userProfile()
+            val userProfile = event.profile
             bindUserCard(userProfile?.settings)
             val userJson = GsonUtils.toJson(userProfile)
             Tag.debugTag(StringDecoder.decode("") + userJson)

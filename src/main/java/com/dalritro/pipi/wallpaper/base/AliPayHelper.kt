@@ -33,10 +33,10 @@ class AliPayHelper(activity:Activity) {
     @Throws(JSONException::class)
     private fun launchPayment(){
         val bean = product
-        if (bean != null && PayManager.canPay()){
+        if (bean != null && PayManager.payInProgress){
             Tag.printLog(StringDecoder.decode(""))
-            PayManager.setPayInProgress(false)
-            PayManager.startPay(activity, bean, eventHelper, object : PayCallback2<Int> {
+            PayManager.payInProgress = false
+            PayManager.checkOrder4Ali(activity, bean, eventHelper, object : PayCallback2<Int, Int> {
                 override fun onSuccess(transactionId: Int) {
                     onPaySuccess(transactionId)
                 }
@@ -45,7 +45,7 @@ class AliPayHelper(activity:Activity) {
                     aliPaySuccessfulAndClickSureCallBack()
                 }
 
-                override fun onFailure(code: Int) {
+                override fun onFail(code: Int) {
                     onPayFailed(code)
                 }
 

@@ -8,7 +8,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.PayResultListener
 import unnamed.PayVipEvent
 import unnamed.StringDecoder
-import unnamed.VipPageBackEvent
+import unnamed.PageEvent
 
 /**
  *<pre>
@@ -25,7 +25,7 @@ abstract class BaseVipActivity : BaseActivity(), PayResultListener {
 
     override fun onBackPressed() {
         if (eventHelper?.fromPage == PageTag.TRANSPARENT.des) {
-            EventBus.getDefault().post(VipPageBackEvent(PageTag.TRANSPARENT.des))
+            EventBus.getDefault().post(PageEvent(PageTag.TRANSPARENT.des))
         }
         super.onBackPressed()
     }

@@ -29,9 +29,13 @@ import unnamed.ActivityLifecycleTracker
 import unnamed.ApiClient
 import unnamed.AppConfig
 import unnamed.AppState
+import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.IntPairCallback
+import unnamed.PayCallback
+import unnamed.PayCallback2
+import unnamed.PayFailedDetainCallback
+import unnamed.PaySuccessfulCallback
 import unnamed.StringDecoder
 import unnamed.VipPayController
 
@@ -65,6 +69,10 @@ object PayManager {
 
     var sourceTag: String = ""
     var productGroup: String = ""
+
+    /** 支持作者弹窗按钮文案（取第一个有免费天数的自动续费商品） */
+    var supportButtonText: String = ""
+    var supportButtonSubText: String = ""
 
     val isAliInstalled: Boolean
         get() = AppUtils.isAppInstalled(StringDecoder.decode(""))
@@ -201,7 +209,7 @@ object PayManager {
         activity: Activity,
         bean: VipProductBean,
         eventHelper: EventHelper?,
-        p: IntPairCallback?,
+        p: PayCallback2<Int, Int>?,
     ) {
         val buyController = VipPayController(activity, bean)
         eventHelper?.payMode = PayType.ALI
@@ -219,8 +227,13 @@ object PayManager {
     fun initInfo4SupportAuthorDialogButtonByVipProductList() {
         sourceTag = ""
         productGroup = ""
-        getProductList(onSuccess = {})
+        getProductList(onSuccess = SupportAuthorDialogInit)
     }
+
+    /** 免费天数只对自动续费商品有效 */
+    fun isFreeDayEligible(bean: VipProductBean): Boolean = isCommodityPropertyEmpty(bean)
+
+    fun getGrantButtonText(): String = supportButtonText.ifEmpty { StringDecoder.decode("") }
 
     // ==================== Private 实现 ====================
 
@@ -247,7 +260,7 @@ object PayManager {
         val eventHelper = b.eventHelper
         val vipProduct = b.vipProduct
         val callback = b.callback
-        val enabled = b.isEnabled
+        val enabled = b.enabled
 
         val buy = AppConfig.innerBuyFunction
         if (buy != null) {
@@ -271,7 +284,7 @@ object PayManager {
                     submitProductInfo(vipProduct)
                     postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
                     if (isCommodityPropertyEmpty(vipProduct) && enabled && !AppState.isLoggedIn()) {
-                        b.isEnabled = false
+                        b.enabled = false
                         checkPayState(vipProduct, {
                             Tag.printLog(StringDecoder.decode(""))
                             showPaySuccessfulDialog(b) {
@@ -290,21 +303,21 @@ object PayManager {
                 { kr ->
                     Tag.printLog(StringDecoder.decode(""))
                     if (enabled) {
-                        b.isEnabled = false
+                        b.enabled = false
                         if (isAliInstalled && !AppState.isLoggedIn()) {
                             b.eventHelper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                             detainUser(b)
                         } else {
                             showPayFailedDialog(b) { choice ->
                                 when (choice) {
-                                    0 -> callback?.onError(4)
+                                    0 -> callback?.onFail(4)
                                     1 -> pay(b)
                                 }
                             }
                         }
                     } else {
                         ToastUtils.showShort(StringDecoder.decode("") + kr.message)
-                        callback?.onError(3)
+                        callback?.onFail(3)
                     }
                 }
             )
@@ -316,7 +329,7 @@ object PayManager {
         val activity = b.activity
         val payType = b.payType
         val eventHelper = b.eventHelper
-        val enabled = b.isEnabled
+        val enabled = b.enabled
         val callback = b.callback
         val goodsId = getGoodsId(vipProduct)
         val buy = AppConfig.innerBuyFunction
@@ -348,16 +361,16 @@ object PayManager {
                     if (enabled) {
                         showPayFailedDialog(b) { choice ->
                             when (choice) {
-                                0 -> callback?.onError(4)
+                                0 -> callback?.onFail(4)
                                 1 -> {
-                                    b.isEnabled = false
+                                    b.enabled = false
                                     payNoAutoRenewal(b)
                                 }
                             }
                         }
                     } else {
                         ToastUtils.showShort(StringDecoder.decode("") + kr.message)
-                        callback?.onError(3)
+                        callback?.onFail(3)
                     }
                 }
             )
@@ -548,77 +561,55 @@ object PayManager {
 
     // ───────────────────── Dialog 回调 ─────────────────────
 
-    private fun autoRenewalProxyListener(b: VipPayController): AutoRenewalProxyDialog.OnPaymentDetailListener {
-        return object : AutoRenewalProxyDialog.OnPaymentDetailListener {
-            override fun onGoDetail() {
-                showOpenAutoRenewalDialog(b)
+    private fun autoRenewalProxyListener(b: VipPayController): Callback3<Int> {
+        return object : Callback3<Int> {
+            override fun call(t: Int) {
+                if (t == 1) showOpenAutoRenewalDialog(b)
             }
         }
     }
 
-    private fun openAutoRenewalListener(b: VipPayController): OpenAutoRenewalDialog.OnOpenDialogListener {
-        return object : OpenAutoRenewalDialog.OnOpenDialogListener {
-            override fun onCloseClick() {
-                // no-op
-            }
-
-            override fun onAutoAgree() {
+    private fun openAutoRenewalListener(b: VipPayController): PayCallback {
+        return object : PayCallback {
+            override fun onConfirm() {
                 dispatchPay(b)
             }
         }
     }
 
-    private fun paySuccessful4AutoRenewalListener(onLabel: () -> Unit): PaySuccessful4AutoRenewalDialog.OnAutoRenewalListener {
-        return object : PaySuccessful4AutoRenewalDialog.OnAutoRenewalListener {
-            override fun onCloseClick() {
-                // no-op
-            }
-
-            override fun checkAgree() {
+    private fun paySuccessful4AutoRenewalListener(onLabel: () -> Unit): PaySuccessfulCallback {
+        return object : PaySuccessfulCallback {
+            override fun close() {
                 onLabel()
             }
         }
     }
 
-    private fun paySuccessfulListener(onLabel: () -> Unit): PaySuccessfulDialog.OnPaySuccessListener {
-        return object : PaySuccessfulDialog.OnPaySuccessListener {
-            override fun onCancel() {
+    private fun paySuccessfulListener(onLabel: () -> Unit): Callback3<Int> {
+        return object : Callback3<Int> {
+            override fun call(t: Int) {
                 onLabel()
             }
         }
     }
 
-    private fun payFailedDetainListener(b: VipPayController, onChoice: (Int) -> Unit): PayFailedDetainDialog.OnDetainPayListener {
-        return object : PayFailedDetainDialog.OnDetainPayListener {
-            override fun onCloseClick() {
+    private fun payFailedDetainListener(b: VipPayController, onChoice: (Int) -> Unit): PayFailedDetainCallback {
+        return object : PayFailedDetainCallback {
+            override fun close() {
                 onChoice(0)
             }
 
-            override fun onLabel(label: String) {
-                when (label) {
-                    StringDecoder.decode("") -> {
-                        onChoice(1)
-                    }
-                }
+            override fun onOpen() {
+                onChoice(1)
             }
         }
     }
 
-    private fun payFailedListener(onChoice: (Int) -> Unit): PayFailedDialog.OnPayFailedListener {
-        return object : PayFailedDialog.OnPayFailedListener {
-            override fun onCloseClick() {
-                // no-op
-            }
-
-            override fun onLabel(label: String) {
-                when (label) {
-                    StringDecoder.decode("") -> {
-                        onChoice(0)
-                    }
-                    StringDecoder.decode("") -> {
-                        onChoice(1)
-                    }
-                }
+    /** 0 关闭，1 重新支付 */
+    private fun payFailedListener(onChoice: (Int) -> Unit): Callback3<Int> {
+        return object : Callback3<Int> {
+            override fun call(t: Int) {
+                onChoice(t)
             }
         }
     }
@@ -705,7 +696,7 @@ object PayManager {
     private fun checkOrder4AliCallback(
         bean: VipProductBean,
         b: VipPayController,
-        p: IntPairCallback?,
+        p: PayCallback2<Int, Int>?,
     ): HttpCallback {
         return object : HttpCallback() {
             override fun onSuccess(t: String) {
@@ -777,16 +768,10 @@ object PayManager {
     private fun checkIsAgreeProxy4AutoListener(
         checkBox: CheckBox,
         b: VipPayController,
-    ): MakeSureAgree4PayDialog.OnMakeSureListener {
-        return object : MakeSureAgree4PayDialog.OnMakeSureListener {
-            override fun onCloseClick() {
-                // no-op
-            }
-
-            override fun doNext() {
-                checkBox.isChecked = true
-                dispatchPay(b)
-            }
+    ): (Int) -> Unit = { choice ->
+        if (choice == 1) {
+            checkBox.isChecked = true
+            dispatchPay(b)
         }
     }
 

@@ -10,10 +10,10 @@ import unnamed.StringDecoder
 object SupportAuthorDialogInit : (ArrayList<VipProductBean>) -> Unit {
     override fun invoke(products: ArrayList<VipProductBean>) {
         for (bean in products) {
-            if (PayManager.getInstance().isFreeDayEligible(bean) && bean.getFreeDay() > 0 && !TextUtils.isEmpty(bean.getShowAmount())) {
+            if (PayManager.isFreeDayEligible(bean) && bean.getFreeDay() > 0 && !TextUtils.isEmpty(bean.getShowAmount())) {
                 // 只取第一个符合条件的产品
-                PayManager.getInstance().setSupportButtonText(bean.getShowAmount() + StringDecoder.decode(""))
-                PayManager.getInstance().setSupportButtonSubText(bean.getShowAmount() + StringDecoder.decode(""))
+                PayManager.supportButtonText = bean.getShowAmount() + StringDecoder.decode("")
+                PayManager.supportButtonSubText = bean.getShowAmount() + StringDecoder.decode("")
                 break
             }
         }

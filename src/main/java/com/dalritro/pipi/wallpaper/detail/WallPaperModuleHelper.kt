@@ -49,8 +49,8 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
-import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
-import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog as SinglePayDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -72,6 +72,7 @@ import unnamed.EventTracker
 import unnamed.ExecItemInfo
 import unnamed.IntPairCallback
 import unnamed.ResultCallback
+import unnamed.PayCallback2
 import unnamed.StringDecoder
 import unnamed.TextLockGuideEvent
 import unnamed.UserManager
@@ -431,10 +432,10 @@ object WallPaperModuleHelper {
 
     private fun showNewOpenVipDialog(activity: Activity, helper: EventHelper, onResult: (Int) -> Unit) {
         DialogBuilder.Builder(activity).setCancelable(false).asCustom(
-            NewOpenVipDialog.Builder(activity).apply {
-                setEventHelper(helper)
-                setCallback { result -> onResult(result) }
-            }.build()
+            OpenVipDialog(activity, object : PayCallback2<Int, Int> {
+                override fun onSuccess(t: Int) = onResult(1)
+                override fun onFail(f: Int) = onResult(0)
+            }, helper)
         ).show()
     }
 

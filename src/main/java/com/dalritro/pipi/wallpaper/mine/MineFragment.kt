@@ -31,7 +31,7 @@ import unnamed.Popup
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.UserInfoManager
-import unnamed.UserProfile
+import unnamed.Profile as UserProfile
 
 class MineFragment : BaseFragment(), IndexChangeListener {
 
@@ -227,7 +227,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(x: LoginEvent) {
         if (x.isLogin) {
-            val co = x.userProfile
+            val co = x.profile
             updateUserInfo(co)
             val json = GsonUtils.toJson(co)
             Tag.log(StringDecoder.decode("") + json)

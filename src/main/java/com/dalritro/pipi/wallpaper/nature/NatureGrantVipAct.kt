@@ -88,7 +88,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         } else {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.GONE
         }
-        if (PayManager.isRenewable(product)) {
+        if (PayManager.isCommodityPropertyEmpty(product)) {
             findViewById<TextView>(R.id.tvVipRenew).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tvVipRenew).visibility = View.GONE
@@ -97,24 +97,24 @@ class NatureGrantVipAct : BaseVipActivity() {
     }
 
     private fun startPayment(product: VipProductBean) {
-        if (PayManager.isRenewable(product)) {
-            aliPayHelper.setProduct(product)
+        if (PayManager.isCommodityPropertyEmpty(product)) {
+            aliPayHelper.product = product
         }
 
         VipPayController(this@NatureGrantVipAct, product).apply {
-            setCallback(object : unnamed.PayCallback2<Int> {
+            callback = (object : unnamed.PayCallback2<Int, Int> {
                 override fun onSuccess(data: Int) {
                     this@NatureGrantVipAct.onPaySucceeded(0)
                 }
 
-                override fun onFailure(data: Int) = Unit
+                override fun onFail(data: Int) = Unit
             })
             payType = this@NatureGrantVipAct.payType
-            val vipEventHelper = BaseVipActivity.helper
-            vipEventHelper?.payMode = payMode
+            val vipEventHelper = BaseVipActivity.eventHelper
+            vipEventHelper?.payMode = payType
             eventHelper = vipEventHelper
-            setAliPayHelper(aliPayHelper)
-            PayManager.submit(this)
+            this.aliPayHelper = this@NatureGrantVipAct.aliPayHelper
+            PayManager.startPay(this)
         }
     }
 
@@ -149,14 +149,14 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(co: LoginEvent) {
-        if (co.isLoggedIn()) {
+        if (co.isLogin) {
             updateNickName(co.profile)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(co: unnamed.UserInfoEvent) {
-        co.info?.vip
+        co.userInfo?.vip
     }
 
     override fun initViews() {
@@ -176,7 +176,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             onBackPressed()
         }
         adapter.setOnItemClickListener { adapter, _, position ->
-            (adapter as NatureVipProductAdapter).selectedPosition = position
+            (adapter as NatureVipProductAdapter).setSelectedPosition(position)
             if (position < adapter.productList.size) {
                 updateProductInfo(adapter.productList[position])
             }
@@ -252,7 +252,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.loadProducts { data ->
+        PayManager.getProductList { data ->
             performProductInfo(data)
         }
     }
@@ -268,8 +268,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             execute()
         }
         aliPayHelper.apply {
-            setEventHelper(BaseVipActivity.helper)
-            setSuccessCallback {
+            eventHelper = BaseVipActivity.eventHelper
+            aliPaySuccessfulAndClickSureCallBack = {
                 onBackPressed()
             }
         }

@@ -42,7 +42,7 @@ import unnamed.PageLauncher
 import unnamed.PopupDialog
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
-import unnamed.UserProfile
+import unnamed.Profile as UserProfile
 import unnamed.AppState
 
 /**
@@ -260,7 +260,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(vipInfo: UserInfoEvent) {
-        vipInfo.info?.let {
+        vipInfo.userInfo?.let {
             if(it.vip==0){
                 (findCachedView(R.id.tvVipInfo) as TextView).text=StringDecoder.decode("")
                 (findCachedView(R.id.tvVipGuide) as TextView).text=StringDecoder.decode("")

@@ -28,8 +28,8 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nat
         holder.findViewById<TextView>(R.id.tvDiscountDes).text = item.showDayAmountStr.toString()
         //tag
         holder.findViewById<TextView>(R.id.tvTag).isVisible = false
-        if (selectedPosition == realPosition) {
-            if (selectedPosition==0){
+        if (getSelectedPosition() == realPosition) {
+            if (getSelectedPosition()==0){
                 holder.findViewById<TextView>(R.id.tvTag).isVisible=true
             }
 

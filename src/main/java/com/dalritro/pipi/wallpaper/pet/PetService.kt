@@ -113,7 +113,7 @@ class PetService : Service() {
                     EventBus.getDefault().post(TagHolder())
                 }
 
-                override fun onFailure(errorMsg: PetBean) {
+                override fun onFail(errorMsg: PetBean) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 

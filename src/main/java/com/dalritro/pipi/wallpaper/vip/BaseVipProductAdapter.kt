@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.LoginManager
+import unnamed.AppStateManager as LoginManager
 
 abstract class BaseVipProductAdapter(layoutId:Int):BaseQuickAdapter<VipProductBean,BaseViewHolder>(layoutId){
 
@@ -14,7 +14,7 @@ abstract class BaseVipProductAdapter(layoutId:Int):BaseQuickAdapter<VipProductBe
 
     //默认选中时候先选择购买过的，再选择支付宝，再选择微信，最后选择第一个
     private fun selectDefaultIndex(list: ArrayList<VipProductBean>): Int {
-        return if (PayManager.isIapEnabled()) {
+        return if (LoginManager.isIapMode()) {
             val purchasedIndex = indexOfFirstPurchased(list)
             if (purchasedIndex != -1) {
                 purchasedIndex
@@ -46,7 +46,7 @@ abstract class BaseVipProductAdapter(layoutId:Int):BaseQuickAdapter<VipProductBe
      */
     private fun indexOfFirstPurchased(list: ArrayList<VipProductBean>): Int {
         list.forEachIndexed { index, vipProductBean ->
-            if (PayManager.isPurchased(vipProductBean)) return index
+            if (vipProductBean.isPay) return index
         }
         return -1
     }
@@ -80,7 +80,7 @@ abstract class BaseVipProductAdapter(layoutId:Int):BaseQuickAdapter<VipProductBe
     fun pickProduct(list: ArrayList<VipProductBean>,payType: PayType,function: (VipProductBean) -> Unit) {
 
         val mlist = if (LoginManager.isLoggedIn()) {
-            list.filter { !PayManager.isPurchased(it) }.let {
+            list.filter { !it.isPay }.let {
                 ArrayList(it)
             }
         } else {

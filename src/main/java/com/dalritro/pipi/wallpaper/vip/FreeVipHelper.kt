@@ -161,8 +161,8 @@ object FreeVipHelper {
 
     fun isBeanVipAvailable(bean: BaseBean): Boolean {
         return (bean.beanType == BeanType.WALLPAPER_DYNAMIC || bean.beanType == BeanType.WALLPAPER_STATIC)
-                && PayManager.getSingleProduct() != null || bean.beanType == BeanType.THEME
-                    && PayManager.getProductGroup() != null
+                && PayManager.singleProduct != null || bean.beanType == BeanType.THEME
+                    && PayManager.productGroup != null
     }
 
     fun showRewardAd(function:()->Unit){

@@ -49,7 +49,7 @@ import unnamed.PayCallback2
 import unnamed.PayVipEvent
 import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
-import unnamed.UserProfile
+import unnamed.Profile as UserProfile
 import unnamed.UserStore
 import unnamed.VipPayController
 
@@ -100,7 +100,7 @@ class GrantVipAct : BaseVipActivity() {
             }
             val bean = with(act) {
                 val list = productAdapter.data
-                val selectedPosition = productAdapter.selectedPosition
+                val selectedPosition = productAdapter.getSelectedPosition()
                 if (selectedPosition < list.size) list[selectedPosition] else null
             }
 
@@ -112,9 +112,9 @@ class GrantVipAct : BaseVipActivity() {
                     eventType = StringDecoder.decode(""),
                     elementName = StringDecoder.decode(""),
                     target = bean?.showGoodsName ?: "",
-                    execId = helper?.bean?.execId ?: "",
+                    execId = BaseVipActivity.eventHelper?.bean?.execId ?: "",
                     code = act.payTypeHelper.payType.code,
-                    fromPage = helper?.fromPage ?: ""
+                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
                 ),
             )
 
@@ -211,32 +211,32 @@ class GrantVipAct : BaseVipActivity() {
                 eventType = StringDecoder.decode(""),
                 elementName = StringDecoder.decode(""),
                 target = bean.showGoodsName ?: "",
-                execId = helper?.bean?.execId ?: "",
+                execId = BaseVipActivity.eventHelper?.bean?.execId ?: "",
                 code = payType.code,
-                fromPage = helper?.fromPage ?: ""
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
 
-        if (PayManager.isRenewable(bean)) {
+        if (PayManager.isCommodityPropertyEmpty(bean)) {
             mAliPayHelper.product = bean
         }
 
         val payController = VipPayController(this, bean)
-        payController.callback = (object : PayCallback2<Int> {
+        payController.callback = (object : PayCallback2<Int, Int> {
             override fun onSuccess(param: Int) {
                 onPaySuccess(0)
             }
 
-            override fun onFailure(param: Int) {
+            override fun onFail(param: Int) {
             }
 
         })
         payController.payType = payType
-        helper?.payMode = payType
-        payController.eventHelper = helper
+        BaseVipActivity.eventHelper?.payMode = payType
+        payController.eventHelper = BaseVipActivity.eventHelper
         payController.aliPayHelper = mAliPayHelper
         payController.checkBox = findViewById(R.id.cbAgree)
-        PayManager.submitPayment(payController)
+        PayManager.startPay(payController)
     }
 
     private fun bindUserInfo(profile: UserProfile?) {
@@ -308,7 +308,7 @@ class GrantVipAct : BaseVipActivity() {
     override fun postData() {
         super.postData()
         //加载支付产品
-        PayManager.loadProducts(callback = {
+        PayManager.getProductList(onSuccess = {
             bindProducts(it)
         })
 
@@ -335,8 +335,8 @@ class GrantVipAct : BaseVipActivity() {
 
     //初始化支付宝
     private fun initAliPay() {
-        mAliPayHelper.eventHelper = helper
-        mAliPayHelper.successCallback = {
+        mAliPayHelper.eventHelper = BaseVipActivity.eventHelper
+        mAliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
     }
@@ -402,7 +402,7 @@ class GrantVipAct : BaseVipActivity() {
         } else {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.GONE
         }
-        val renewable = PayManager.isRenewable(bean)
+        val renewable = PayManager.isCommodityPropertyEmpty(bean)
         if (renewable && AbTestHelper.isVariantEnabled(ABType.CHECK_IS_AGREE_PROXY, 1)) {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.VISIBLE
         } else {
@@ -410,19 +410,19 @@ class GrantVipAct : BaseVipActivity() {
         }
         // 自动续费vip
         findViewById<TextView>(R.id.tvVipRenew).visibility =
-            if (PayManager.isRenewable(bean)) View.VISIBLE else View.GONE
+            if (PayManager.isCommodityPropertyEmpty(bean)) View.VISIBLE else View.GONE
 
         payTypeHelper.bindProduct(bean)
     }
 
     override fun onStart() {
         super.onStart()
-        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), elementName = StringDecoder.decode(""), execId = helper?.bean?.execId ?: "", fromPage = helper?.fromPage ?: ""))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), elementName = StringDecoder.decode(""), execId = BaseVipActivity.eventHelper?.bean?.execId ?: "", fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""))
     }
 
     override fun onBackPressed() {
-        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), fromPage = helper?.fromPage ?: ""))
-        pageHelper.showDetain(helper) {
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""))
+        pageHelper.showDetain(BaseVipActivity.eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> super.onBackPressed()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> onPaySuccess(0)
@@ -434,7 +434,7 @@ class GrantVipAct : BaseVipActivity() {
         NewUserGiftHelper.start()
         closeReference()
         EventBus.getDefault().post(OpenSceneHolder())
-        if (helper?.fromPage == StringDecoder.decode("")) {
+        if (BaseVipActivity.eventHelper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(PayVipEvent())
         }
         handleIntent()

@@ -34,14 +34,12 @@ import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
 import unnamed.UserManager
 import unnamed.VipPayController
-import unnamed.VipScreenCallback
 import java.lang.ref.WeakReference
 
 /**
  * 启动页开通 VIP
  */
-class GrantVipForLaunchAct : BaseVipActivity(),
-    VipScreenCallback {
+class GrantVipForLaunchAct : BaseVipActivity() {
 
 
     var pageController = PagerHelper(this)
@@ -55,7 +53,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
         /** 启动页面 */
         fun launch(context: Context, eventHelper: EventHelper) {
-            helperAccessor.helper = eventHelper
+            BaseVipActivity.eventHelper = eventHelper
             context.startActivity(
                 Intent(
                     context,
@@ -91,7 +89,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                     product.showGoodsName.toString(),
                     null,
                     vipProductView.payType.code,
-                    fromPage = helperAccessor.helper?.fromPage ?: "",
+                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: "",
                 )
             )
             // 需要登录时先弹登录框，登录成功后再发起支付
@@ -108,8 +106,8 @@ class GrantVipForLaunchAct : BaseVipActivity(),
         super.initPresenter()
 
         showInterstitialAd()
-        aliPayHelper.eventHelper = helperAccessor.helper
-        aliPayHelper.successCallback = {
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             super.onBackPressed()
 
             goToMain()
@@ -117,7 +115,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     }
 
-    override fun onPaymentSuccess(orderId: Int) {
+    override fun onPaySuccess(orderId: Int) {
         NewUserGiftHelper.start()
         var reference: WeakReference<BasePopupView?>? = WallPaperModuleHelper.popupReference
         if (reference != null) {
@@ -175,10 +173,10 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     override fun onBackPressed() {
         if (exiting) return
-        pageController.handleBackScene(helperAccessor.helper) { scene ->
+        pageController.handleBackScene(BaseVipActivity.eventHelper) { scene ->
             when (scene) {
                 Detain4ClickBackScene.CLOSE -> exitWithAd()
-                Detain4ClickBackScene.PAY_SUCCESSFUL -> onPaymentSuccess(0)
+                Detain4ClickBackScene.PAY_SUCCESSFUL -> onPaySuccess(0)
                 else -> Unit
             }
         }
@@ -198,7 +196,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 StringDecoder.decode(""),
                 null,
                 StringDecoder.decode(""),
-                fromPage = helperAccessor.helper?.fromPage ?: "",
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: "",
             )
         )
     }
@@ -215,26 +213,26 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 product.showGoodsName.toString(),
                 null,
                 payType.code,
-                fromPage = helperAccessor.helper?.fromPage ?: "",
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: "",
             )
         )
-        if (PayManager.needAliPayHelper(product)) {
-            aliPayHelper.bindProduct(product)
+        if (PayManager.isCommodityPropertyEmpty(product)) {
+            aliPayHelper.product = product
         }
         val controller = VipPayController(this, product)
-        controller.setPayCallback(object : PayCallback2<Int> {
+        controller.callback = (object : PayCallback2<Int, Int> {
             override fun onSuccess(result: Int) {
-                onPaymentSuccess(0)
+                onPaySuccess(0)
             }
 
             override fun onFail(result: Int) {}
         })
-        controller.setPayType(payType)
-        val eventHelper = helperAccessor.helper
+        controller.payType = payType
+        val eventHelper = BaseVipActivity.eventHelper
         eventHelper?.payMode = payType
-        controller.setEventHelper(eventHelper)
-        controller.setAliPayHelper(aliPayHelper)
-        controller.setAgreeCheckBox(vipProductView.findViewById<CheckBox>(R.id.cbAgree))
+        controller.eventHelper = eventHelper
+        controller.aliPayHelper = aliPayHelper
+        controller.checkBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
         PayManager.startPay(controller)
     }
 
@@ -255,7 +253,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                fromPage = helperAccessor.helper?.fromPage ?: ""
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
         showAdBeforeExit {

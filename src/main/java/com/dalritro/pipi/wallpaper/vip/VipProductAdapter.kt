@@ -35,7 +35,7 @@ class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
                 tvOriginPrice.visibility = View.GONE
                 tvOriginPrice.text = ""
             }
-            if (selectedPosition == position) {
+            if (getSelectedPosition() == position) {
                 //display tag
                 if (!TextUtils.isEmpty(item.showDoc)) {
                     holder.itemView.findViewById<TextView>(R.id.tvTag).visibility = View.VISIBLE

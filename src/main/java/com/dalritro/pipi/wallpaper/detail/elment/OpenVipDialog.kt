@@ -155,8 +155,8 @@ class OpenVipDialog(
             }
         }
         bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).post {
-            PayManager.startCountdown(object : PayManager.CountdownCallback {
-                override fun call(hour: String, second: String) {
+            PayManager.setResultListener(object : PayManager.PayResultListener {
+                override fun onPayResult(hour: String, second: String) {
                     runOnMainThread {
                         try {
                             if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(second)) {
@@ -206,12 +206,12 @@ class OpenVipDialog(
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.INVISIBLE
         }
         findViewById<TextView>(R.id.tvVipRenew).visibility =
-            if (PayManager.isAutoRenew(productBean)) {
+            if (PayManager.isCommodityPropertyEmpty(productBean)) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-        payTypeViewHelper.updateProduct(productBean)
+        payTypeViewHelper.bindProduct(productBean)
     }
 
     private fun startPay() {
@@ -230,30 +230,30 @@ class OpenVipDialog(
                 )
             )
 
-            if (PayManager.isAutoRenew(productBeans[adapter.getSelectedPosition()])) {
-                aliPayHelper.setProduct(productBeans[adapter.getSelectedPosition()])
+            if (PayManager.isCommodityPropertyEmpty(productBeans[adapter.getSelectedPosition()])) {
+                aliPayHelper.product = productBeans[adapter.getSelectedPosition()]
             }
             val payController = VipPayController(
                 mContext, productBeans[adapter.getSelectedPosition()]
             )
-            payController.setCallback(object : PayCallback2<Int, Int> {
+            payController.callback = (object : PayCallback2<Int, Int> {
 
                 override fun onSuccess(value: Int) {
                     closeState = 2
                     dismiss()
                 }
 
-                override fun onFailed(value: Int) {
+                override fun onFail(value: Int) {
                     closeState = 3
                     dismiss()
                 }
             })
-            payController.setPayType(getPayType())
-            eventHelper?.setPayScene(PayScene.PAY_DIALOG)
-            eventHelper?.setPayMode(payController.getPayType())
-            payController.setEventHelper(eventHelper)
-            payController.setAliPayHelper(aliPayHelper)
-            PayManager.pay(payController)
+            payController.payType = getPayType()
+            eventHelper?.payScene = PayScene.PAY_DIALOG
+            eventHelper?.payMode = payController.payType
+            payController.eventHelper = eventHelper
+            payController.aliPayHelper = aliPayHelper
+            PayManager.startPay(payController)
         }
     }
 
@@ -285,9 +285,9 @@ class OpenVipDialog(
     override fun onCreate() {
         super.onCreate()
         //设置eventHelper
-        aliPayHelper.setEventHelper(BaseVipActivity.helperAccessor)
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
         //设置支付回调
-        aliPayHelper.setSuccessCallback {
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             closeState = 2
             dismiss()
         }
@@ -384,7 +384,7 @@ class OpenVipDialog(
         when (closeState) {
             0, 1, 3 -> {
                 // 关闭或购买失败
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFail(0)
                 aliPayHelper.release()
             }
 

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.Callback
+import unnamed.Callback3 as Callback
 import unnamed.EventTracker
 import unnamed.StringDecoder
 

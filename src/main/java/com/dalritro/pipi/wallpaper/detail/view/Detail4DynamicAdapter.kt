@@ -146,7 +146,7 @@ class Detail4DynamicAdapter(
             val tvVipTag4Wallpaper = holder.getView<TextView>(R.id.tvVipTag4Wallpaper)
             tvVipTag4Wallpaper.visibility = View.VISIBLE
             if (UserConfig.isIaaMode()) {
-                PayManager.getVipProduct()?.let {
+                PayManager.pendingProduct?.let {
                     tvVipTag4Wallpaper.text = buildString {
                         append(StringDecoder.decode(""))
                         append(it.showAmount)

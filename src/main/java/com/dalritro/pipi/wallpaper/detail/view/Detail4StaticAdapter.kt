@@ -95,7 +95,7 @@ class Detail4StaticAdapter(
         if (bean.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (AppModeHelper.isIaaMode()) {
-                PayManager.getVipProduct()?.let {
+                PayManager.pendingProduct?.let {
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text = "${StringDecoder.decode("")}${it.showAmount}"
                 }
             }

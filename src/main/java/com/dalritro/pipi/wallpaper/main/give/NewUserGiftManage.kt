@@ -38,7 +38,7 @@ import unnamed.JsonCallbacks
 import unnamed.PopupDialog
 import unnamed.StringDecoder
 import unnamed.ViewAnimUtils
-import unnamed.VipManager
+import unnamed.AppStateManager as VipManager
 
 /**
  * 新用户礼物管理
@@ -64,7 +64,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                         NewUserGiftBean::class.java
                     )
                 }
-                VipManager.refresh()
+                VipManager.fetchUserInfo()
             }
 
             override fun dealError(errorJson: JSONObject?) {

@@ -29,7 +29,7 @@ import unnamed.EventTracker
 import unnamed.LoginEvent
 import unnamed.StringDecoder
 import unnamed.UserManager
-import unnamed.UserProfile
+import unnamed.Profile as UserProfile
 
 class LoginDialog(
     var mContext: Context,
@@ -148,7 +148,7 @@ class LoginDialog(
                             StringDecoder.decode(""),
                             Toast.LENGTH_SHORT
                         ).show()
-                        EventBus.getDefault().post(LoginEvent(co, isLoginSuccess = true))
+                        EventBus.getDefault().post(LoginEvent(co, isLogin = true))
                         loginSuccessCallBack?.onLoginSuccess()
 
                         EventTracker.trackEvent(

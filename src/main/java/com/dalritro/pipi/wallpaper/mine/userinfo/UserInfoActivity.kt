@@ -32,7 +32,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLoggedIn) {
+        if (event.isLogin) {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = UserInfoManager.getUserProfile()?.settings?.name
             ImageLoader3.with(this).load(UserInfoManager.getUserProfile()?.settings?.kind).into(this@UserInfoActivity.findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false

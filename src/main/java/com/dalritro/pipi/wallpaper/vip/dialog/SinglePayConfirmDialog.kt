@@ -27,11 +27,14 @@ import unnamed.VipPayController
 
 class SinglePayConfirmDialog(
     var mActivity: Activity,
-    var scene: SinglePayDialog.Scene,
+    var scene: SinglePayConfirmDialog.Scene,
     var eventHelper: EventHelper,
     var commonCallBack: PayCallback2<Int, Int>
 ) : BaseBottomPopupView(mActivity),
     ContentInitializer {
+
+    /** 单次购买的场景 */
+    enum class Scene { WALLPAPER }
 
     private var payType: PayType = PayType.ALI
 
@@ -43,7 +46,7 @@ class SinglePayConfirmDialog(
             val execId = bean.execId
             val beanType = bean.beanType
             result = if (!TextUtils.isEmpty(execId) && beanType != BeanType.NONE) {
-                VipPayController.buildExtra(beanType, execId)
+                VipPayController.buildPayJson(beanType, execId)
             } else ""
         }
         return result
@@ -124,7 +127,7 @@ class SinglePayConfirmDialog(
             }
             PayManager.startPay(
                 VipPayController(mActivity, product).apply {
-                    setCallback(object : PayCallback2<Int, Int> {
+                    callback = (object : PayCallback2<Int, Int> {
                         override fun onSuccess(code: Int) {
                             reportFreeVip()
                             commonCallBack.onSuccess(0)
@@ -135,7 +138,7 @@ class SinglePayConfirmDialog(
                     })
                     this.payType = this@SinglePayConfirmDialog.payType
                     val helper = this@SinglePayConfirmDialog.eventHelper
-                    helper.payMode = this.payMode
+                    helper.payMode = this.payType
                     helper.payScene = PayScene.SINGLE_PAY
                     this.eventHelper = helper
                     this.text = this@SinglePayConfirmDialog.getExtra()
@@ -160,12 +163,12 @@ class SinglePayConfirmDialog(
 
     override fun loadProduct() {
         val bean = eventHelper.bean
-        payType = if (PayManager.isAliPayFirst()) PayType.ALI else PayType.WX
+        payType = if (PayManager.isAliInstalled) PayType.ALI else PayType.WX
         if (bean is BaseBean) {
             vipProduct = when (bean.beanType) {
-                BeanType.WALLPAPER_DYNAMIC -> PayManager.getWallpaperProduct()
-                BeanType.WALLPAPER_STATIC -> PayManager.getWallpaperProduct()
-                BeanType.THEME -> PayManager.getThemeProduct()
+                BeanType.WALLPAPER_DYNAMIC -> PayManager.pendingProduct
+                BeanType.WALLPAPER_STATIC -> PayManager.pendingProduct
+                BeanType.THEME -> PayManager.singleProduct
                 else -> null
             }
         }

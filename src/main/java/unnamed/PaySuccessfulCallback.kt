@@ -1,0 +1,6 @@
+package unnamed
+
+/** 支付成功弹窗关闭 */
+interface PaySuccessfulCallback {
+    fun close()
+}

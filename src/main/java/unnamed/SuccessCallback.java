@@ -1,0 +1,6 @@
+package unnamed;
+
+/** 请求成功回调 */
+public interface SuccessCallback<T> {
+    void onSuccess(T data);
+}
