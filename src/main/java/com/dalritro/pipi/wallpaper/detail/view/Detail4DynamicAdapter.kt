@@ -28,7 +28,7 @@ import unnamed.ImageLoader3
 import unnamed.IntegralEntranceHelper
 import unnamed.RefreshEvent2
 import unnamed.StringDecoder
-import unnamed.UserConfig
+import unnamed.AppStateManager as UserConfig
 import unnamed.WallPaperItem2
 import unnamed.WallPaperVideoPresenter
 

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.UserAccountManager
+import unnamed.AppStateManager as UserAccountManager
 
 class NewUserGiftDialog(
     var mContext: Activity,
