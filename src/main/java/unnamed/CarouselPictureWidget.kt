@@ -68,14 +68,14 @@ class CarouselPictureWidget(
         if (photoArray.isNotEmpty()) {
             try {
                 photoIndex = if (photoIndex + 1 >= photoArray.size) 0 else photoIndex + 1
-                view.findViewById<ImageView>(dev.utils.R.id.image).apply {
+                view.findViewById<ImageView>(R.id.image).apply {
                     WidgetUtils.setImageFromPath(photoArray[photoIndex].fileUrl, this)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            view.findViewById<ImageView>(dev.utils.R.id.image)?.apply {
+            view.findViewById<ImageView>(R.id.image)?.apply {
                 when (widgetInfo.widgetCode) {
                     WidgetType.Picture_Carousel_Normal_42.code -> R.mipmap.qoeo32
                     WidgetType.Picture_Carousel_Normal_44.code -> R.mipmap.qoeoeo

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.core.text.util.AESUtils
 
 import com.pipi.wallpaper.base.DeviceInformation
-import com.qq.e.R
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 

@@ -73,7 +73,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseEditProvider,BaseViewHolder
         }
 
         val containerView =
-            holder.itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
+            holder.itemView.findViewById<WidgetScaleLayout>(R.id.container)
 
         item.attachContainer(context, containerView)
         item.refreshView(context)

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.fragment
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.desktop.DesktopIslandMainActivity

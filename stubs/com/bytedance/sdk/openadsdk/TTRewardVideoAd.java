@@ -1,0 +1,38 @@
+// Stand-in for the Pangle / CSJ ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: initialises, loads no ad.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import java.util.Map;
+
+/** A loaded reward video ad; the stand-in never loads one. */
+public interface TTRewardVideoAd {
+    Map<String, Object> getMediaExtraInfo();
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity);
+
+    void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onSkippedVideo();
+
+        @Deprecated
+        void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg);
+
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
+    }
+}
