@@ -96,7 +96,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                 }
                 expressResponse = list.get(0);
 
-                int eCPM = getExpressResponse(BaiduExpressAd.this).getPECPM();
+                String eCPM = getExpressResponse(BaiduExpressAd.this).getPECPM();
                 updateEcpm(eCPM, getExpressResponse(BaiduExpressAd.this).getECPMLevel());
 
                 getExpressResponse(BaiduExpressAd.this).setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
