@@ -61,7 +61,9 @@ def unpack_aars():
         with zipfile.ZipFile(aar) as z:
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
             pkg = re.search(r'package="([^"]+)"', manifest).group(1)
-            has_res = any(n.startswith("res/") and not n.endswith("/") for n in z.namelist())
+            # the old support library comes for its classes alone: AndroidX holds the same resources
+            has_res = "/com/android/support/" not in aar and any(
+                n.startswith("res/") and not n.endswith("/") for n in z.namelist())
             if has_res:
                 packages.append(pkg)
                 res_dirs.append(os.path.join(res_root, name, "res"))
@@ -70,7 +72,7 @@ def unpack_aars():
             for entry in z.namelist():
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     unzip_jar(z.read(entry), classes)
-                elif entry.startswith("res/") and not entry.endswith("/"):
+                elif has_res and entry.startswith("res/") and not entry.endswith("/"):
                     write_aar_res(os.path.join(res_root, name), entry, z.read(entry))
     if fresh:
         with open(stamp, "w") as f:
