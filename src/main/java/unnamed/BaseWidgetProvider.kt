@@ -100,26 +100,26 @@ abstract class BaseWidgetProvider(
             params: WidgetUpdateParams,
             config: WidgetConfigEntity
         ): BaseWidgetProvider {
-            val widgetCode = config.getWidgetCode()
+            val widgetCode = config.widgetCode
 
             return when {
                 widgetCode == StringDecoder.decode("") ||
                 widgetCode == StringDecoder.decode("") ||
                 widgetCode == StringDecoder.decode("") -> {
-                    DefaultAdapter(params.getAppWidgetId(), config)
+                    DefaultAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.XPanel_Astronaut_22.code ||
                 widgetCode == WidgetType.XPanel_Astronaut_42.code||
                         widgetCode == WidgetType.XPanel_Astronaut_44.code-> {
-                    XPanelAstronautAdapter(params.getAppWidgetId(), config)
+                    XPanelAstronautAdapter(params.widgetId, config)
                 }
 
                 // XPanel Cool
                 widgetCode == WidgetType.XPanel_Cool_22.code||
                 widgetCode == WidgetType.XPanel_Cool_42.code||
                 widgetCode == WidgetType.XPanel_Cool_44.code -> {
-                    XPanelCoolAdapter(params.getAppWidgetId(), config)
+                    XPanelCoolAdapter(params.widgetId, config)
                 }
 
                 // XPanel
@@ -130,7 +130,7 @@ abstract class BaseWidgetProvider(
                 widgetCode == WidgetType.XPanel_Expression_21.code ||
                 widgetCode == WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
 
-                    XPanelPillAdapter(params.getAppWidgetId(), config)
+                    XPanelPillAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.XPanel_Dial_Macaron.code ||
@@ -138,65 +138,65 @@ abstract class BaseWidgetProvider(
                 widgetCode == WidgetType.Clock_Dial_Simple.code ||
                 widgetCode == WidgetType.XPanel_Dial_Vintage.code ||
                 widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                    DialViewAdapter(params.getAppWidgetId(), config)
+                    DialViewAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.XPanel_Smart_42.code -> {
-                    XPanelSmartAdapter(params.getAppWidgetId(), config)
+                    XPanelSmartAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.XPanel_Dinosaur_22.code ||
                 widgetCode == WidgetType.XPanel_Dinosaur_42.code ||
                 widgetCode == WidgetType.XPanel_Dinosaur_44.code -> {
-                    XPanelDinosaurAdapter(params.getAppWidgetId(), config)
+                    XPanelDinosaurAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.XPanel_Fat_Shark_22.code ||
                 widgetCode == WidgetType.XPanel_Fat_Shark_42.code ||
                 widgetCode == WidgetType.XPanel_Fat_Shark_44.code -> {
-                    XPanelFatSharkAdapter(params.getAppWidgetId(), config)
+                    XPanelFatSharkAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.XPanel_Apple_Color_42.code ||
                 widgetCode == WidgetType.XPanel_Dial_AppleWatch.code
                  -> {
-                    XPanelAppleAdapter(params.getAppWidgetId(), config)
+                    XPanelAppleAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.XPanel_Simple_Weather_22.code||
                 widgetCode == WidgetType.XPanel_Simple_Weather_42.code
                 -> {
-                    XPanelSimpleWeatherAdapter(params.getAppWidgetId(), config)
+                    XPanelSimpleWeatherAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Calender_Student_22.code ||
                 widgetCode == WidgetType.Calender_Student_42.code -> {
-                    StudentCalendarAdapter(params.getAppWidgetId(), config)
+                    StudentCalendarAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Calendar_Worker_22.code ||
                 widgetCode == WidgetType.Calendar_Worker_42.code -> {
-                    WorkerCalendarAdapter(params.getAppWidgetId(), config)
+                    WorkerCalendarAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Calendar_Regular_1.code ||
                 widgetCode == WidgetType.Calendar_Regular_2.code -> {
-                    CalendarRegularAdapter(params.getAppWidgetId(), config)
+                    CalendarRegularAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Clock_Kulomi_22.code ||
                 widgetCode == WidgetType.Clock_Kulomi_42.code -> {
-                    ClockKulomiAdapter(params.getAppWidgetId(), config)
+                    ClockKulomiAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Clock_Simple_22.code ||
                 widgetCode == WidgetType.Clock_Simple_42.code ||
                 widgetCode == WidgetType.Clock_Simple_44.code -> {
-                    ClockSimpleAdapter(params.getAppWidgetId(), config)
+                    ClockSimpleAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Clock_Vitality_22.code ||
                 widgetCode == WidgetType.Clock_Vitality_42.code -> {
-                ClockVitalityAdapter(params.getAppWidgetId(), config)
+                ClockVitalityAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Quick_Start_Alipay_42.code ||
@@ -205,7 +205,7 @@ abstract class BaseWidgetProvider(
                 widgetCode == WidgetType.Quick_Start_WeChat_44.code ||
                 widgetCode == WidgetType.Quick_Start_WeChat_22.code ||
                 widgetCode == WidgetType.Quick_Start_Alipay_22.code-> {
-                QuickStartAdapter(params.getAppWidgetId(), config)
+                QuickStartAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Quick_Start_Bar_12.code ||
@@ -213,30 +213,30 @@ abstract class BaseWidgetProvider(
                 widgetCode == WidgetType.Quick_Start_Bar_22.code ||
                 widgetCode == WidgetType.Quick_Start_Bar_42.code ||
                 widgetCode == WidgetType.Quick_Start_Bar_44.code -> {
-                    QuickStartBarAdapter(params.getAppWidgetId(), config)
+                    QuickStartBarAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Quick_Start_Grid_22.code ||
                 widgetCode == WidgetType.Quick_Start_Grid_42.code ||
                 widgetCode == WidgetType.Quick_Start_Grid_44.code -> {
-                    QuickStartGridAdapter(params.getAppWidgetId(), config)
+                    QuickStartGridAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_Fan1_22.code ||
                 widgetCode == WidgetType.Creativity_Fan2_22.code ||
                 widgetCode == WidgetType.Creativity_Fan3_22.code -> {
-                    CreativityFanAdapter(params.getAppWidgetId(), config)
+                    CreativityFanAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_Record1_22.code -> {
-                    CreativityRecordAdapter(params.getAppWidgetId(), config)
+                    CreativityRecordAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_WoodenFish_22.code ||
                 widgetCode == WidgetType.Creativity_WoodenFish_42.code ||
                 widgetCode == WidgetType.Creativity_WoodenFish2_22.code ||
                 widgetCode == WidgetType.Creativity_WoodenFish2_42.code -> {
-                    WoodenFishAdapter(params.getAppWidgetId(), config)
+                    WoodenFishAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Creativity_Spell_Rich_22.code ||
                 widgetCode == WidgetType.Creativity_Spell_Taohua_22.code ||
@@ -247,27 +247,27 @@ abstract class BaseWidgetProvider(
                 widgetCode == WidgetType.Picture_Christmas_Atmosphere_22.code ||
                 widgetCode == WidgetType.Picture_Christmas_Tree_22.code ->
                 {
-                    ChristmasSpellAdapter(params.getAppWidgetId(), config)
+                    ChristmasSpellAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_DesktopAudio_22.code ||
                 widgetCode == WidgetType.Creativity_DesktopAudio_42.code -> {
-                    DesktopAudioAdapter(params.getAppWidgetId(), config)
+                    DesktopAudioAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Creativity_FlyingSpaceman_22.code -> {
-                    CreativityFlyingSpacemanAdapter(params.getAppWidgetId(), config)
+                    CreativityFlyingSpacemanAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_FerrisWheel_22.code -> {
-                    CreativityFerrisWheelAdapter(params.getAppWidgetId(), config)
+                    CreativityFerrisWheelAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_AirConditioner_22.code -> {
-                    AirConditionerAdapter(params.getAppWidgetId(), config)
+                    AirConditionerAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Creativity_AirConditioner_42.code -> {
-                    AirConditionerLargeAdapter(params.getAppWidgetId(), config)
+                    AirConditionerLargeAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Picture_Carousel_Normal_22.code ||
                 widgetCode == WidgetType.Picture_Carousel_Normal_42.code ||
@@ -290,98 +290,98 @@ abstract class BaseWidgetProvider(
                 widgetCode == WidgetType.Picture_Christmas_Photos_Frame_22.code ||
                 widgetCode == WidgetType.Picture_Christmas_Photos_Frame_44.code -> {
 
-                    PictureCarouselAdapter(params.getAppWidgetId(), config)
+                    PictureCarouselAdapter(params.widgetId, config)
                 }
                 
                 widgetCode == WidgetType.Picture_Wall_Simple_42.code -> {
-                    WallSimpleAdapter(params.getAppWidgetId(), config)
+                    WallSimpleAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Picture_Shake_Avatar_22.code -> {
-                    PictureShakeAvatarAdapter(params.getAppWidgetId(), config)
+                    PictureShakeAvatarAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Picture_Vertail_Album_44.code -> {
-                    VerticalAlbumAdapter(params.getAppWidgetId(), config)
+                    VerticalAlbumAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Picture_Scroll_42.code -> {
-                    PictureScrollAdapter(params.getAppWidgetId(), config)
+                    PictureScrollAdapter(params.widgetId, config)
                 }
                 widgetCode == WidgetType.Memorial_Love_22.code ||
                         widgetCode == WidgetType.Memorial_Love_42.code ||
                         widgetCode == WidgetType.Memorial_Cute_Rabbit_22.code ||
                         widgetCode == WidgetType.Memorial_Cute_Rabbit_42.code ||
                         widgetCode == WidgetType.Memorial_Birthday_42.code -> {
-                    MemorialAdapter(params.getAppWidgetId(), config)
+                    MemorialAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Robot_46.code -> {
-                    SuperRobotAdapter(params.getAppWidgetId(), config)
+                    SuperRobotAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Weiniwu_46.code -> {
-                    SuperWeiniwuAdapter(params.getAppWidgetId(), config)
+                    SuperWeiniwuAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Colorful_46.code -> {
-                    SuperColorfulAdapter(params.getAppWidgetId(), config)
+                    SuperColorfulAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Mianchaodahai_46.code -> {
-                    SuperMianchaodahaiAdapter(params.getAppWidgetId(), config)
+                    SuperMianchaodahaiAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Cartoonbear_46.code -> {
-                    SuperCartoonbearAdapter(params.getAppWidgetId(), config)
+                    SuperCartoonbearAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Yangyangyang_46.code -> {
-                    SuperYangyangyangAdapter(params.getAppWidgetId(), config)
+                    SuperYangyangyangAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Caihui_46.code -> {
-                    SuperCaihuiAdapter(params.getAppWidgetId(), config)
+                    SuperCaihuiAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Taikongren_46.code -> {
-                    SuperTaikongrenAdapter(params.getAppWidgetId(), config)
+                    SuperTaikongrenAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_iOS_46.code -> {
-                    SuperIosAdapter(params.getAppWidgetId(), config)
+                    SuperIosAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_QuasiObject_46.code -> {
-                    SuperQuasiObjectAdapter(params.getAppWidgetId(), config)
+                    SuperQuasiObjectAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Kulomi_46.code -> {
-                    SuperKulomiAdapter(params.getAppWidgetId(), config)
+                    SuperKulomiAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_ComicStyle_46.code -> {
-                    SuperComicStyleAdapter(params.getAppWidgetId(), config)
+                    SuperComicStyleAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Marquee_46.code -> {
-                    SuperMarqueeAdapter(params.getAppWidgetId(), config)
+                    SuperMarqueeAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_iOS_QuasiObject_46.code -> {
-                    SuperIosQuasiObjectAdapter(params.getAppWidgetId(), config)
+                    SuperIosQuasiObjectAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Smart_Purple_46.code -> {
-                    SuperSmartPurpleAdapter(params.getAppWidgetId(), config)
+                    SuperSmartPurpleAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Gossip_46.code -> {
-                    SuperGossipAdapter(params.getAppWidgetId(), config)
+                    SuperGossipAdapter(params.widgetId, config)
                 }
 
                 widgetCode == WidgetType.Super_Simple_MoonNight_46.code -> {
-                    SuperSimpleMoonNightAdapter(params.getAppWidgetId(), config)
+                    SuperSimpleMoonNightAdapter(params.widgetId, config)
                 }
 
-                else -> DefaultSuperAdapter(params.getAppWidgetId(), config)
+                else -> DefaultSuperAdapter(params.widgetId, config)
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.WidgetUpdateParams as DesktopAppWidgetPo
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context

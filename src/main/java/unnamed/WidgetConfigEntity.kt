@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
  */
 @Entity
 data class WidgetConfigEntity(
-    @PrimaryKey(autoGenerate = true) var widgetId: Int = 0,     // 主键ID
+    @PrimaryKey(autoGenerate = true) var primaryId: Int = 0,     // 主键ID
     var widgetCode: String = "", // 编码
     var widgetName: String = "", // 名称
     var widgetCategory: String = "",                           // 小组件分类

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.widget_new.step.StepService
 import com.dalritro.pipi.wallpaper.widget_new.utils.distinctLiveData
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import unnamed.AppLogger
-import unnamed.BaseWidgetAdapter
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import unnamed.LayoutSelectingWidget
 import unnamed.StorageSettings
 import unnamed.StringDecoder
@@ -101,7 +101,7 @@ object NewAppWidgetManager {
                 ?: return
 
         val adapter = widgetInstances.getOrPut(widgetId) {
-            BaseWidgetAdapter.create(context, widgetParams, configEntity).apply { start() }
+            BaseWidgetAdapter.WidgetAdapterFactory.create(context, widgetParams, configEntity).apply { start() }
         }
         Tag.debugTag(StringDecoder.decode("") + adapter, logTag)
         adapter.bindWidget(context, appWidgetManager, widgetParams, configEntity)

@@ -114,7 +114,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         fun launchForBean(context: Context, source: String, bean: WidgetInfoBean) {
             val i = Intent(context, WidgetDetailAct::class.java)
             i.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
-            i.putExtra(StringDecoder.decode(""), bean.getWidgetCode() ?: "")
+            i.putExtra(StringDecoder.decode(""), bean.widgetCode ?: "")
             i.putExtra(StringDecoder.decode(""), source)
             context.startActivity(i)
         }
@@ -192,7 +192,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 editMode = StringDecoder.decode(""),
                 clickMode = currentState?.unlockWay ?: "",
                 desktopWidgetId = resolveText(),
-                wallpaperId = curWidget.getWidgetEntity().getWidgetCode()
+                wallpaperId = curWidget.getWidgetEntity().widgetCode
             ))
             presenter.showRewardAdFor(
                 this@WidgetDetailAct,
@@ -212,7 +212,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 editMode = StringDecoder.decode(""),
                 clickMode = currentState?.unlockWay ?: "",
                 desktopWidgetId = resolveText(),
-                wallpaperId =  curWidget.getWidgetEntity().getWidgetCode()
+                wallpaperId =  curWidget.getWidgetEntity().widgetCode
 
             ))
             presenter.showRewardAdFor(
@@ -256,7 +256,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         if (currentIndex < 0 || currentIndex >= widgetList.size) return ""
         val widget = widgetList[currentIndex]
         if (textCodeTmp.isEmpty()) {
-            textCodeTmp = widget.getWidgetEntity().getWidgetCode()
+            textCodeTmp = widget.getWidgetEntity().widgetCode
         }
         return when {
             mode == MODE_EDIT  -> {
@@ -295,7 +295,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             vipFeatures ==1 -> StringDecoder.decode( "")
             else -> ""
         }
-        state.currentWidgetCode = widget.getWidgetEntity().getWidgetCode()
+        state.currentWidgetCode = widget.getWidgetEntity().widgetCode
         Companion.currentState = state
     }
 
@@ -326,8 +326,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 operateFrom = StringDecoder.decode(""),
                 editMode = StringDecoder.decode( ""),
                 sourceMode = state.unlockWay,
-                desktopWidgetId = resolveText(  prevWidget.getWidgetEntity().getWidgetCode()),
-                wallpaperId = prevWidget.getWidgetEntity().getWidgetCode())
+                desktopWidgetId = resolveText(  prevWidget.getWidgetEntity().widgetCode),
+                wallpaperId = prevWidget.getWidgetEntity().widgetCode)
             )
         }
         if (currentIndex < widgetList.size - 1) {
@@ -337,8 +337,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 operateFrom = StringDecoder.decode(""),
                 editMode = StringDecoder.decode(""),
                 sourceMode = state.unlockWay,
-                desktopWidgetId = resolveText(nextWidget.getWidgetEntity().getWidgetCode()),
-                wallpaperId = nextWidget.getWidgetEntity().getWidgetCode())
+                desktopWidgetId = resolveText(nextWidget.getWidgetEntity().widgetCode),
+                wallpaperId = nextWidget.getWidgetEntity().widgetCode)
             )
         }
     }
@@ -475,7 +475,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         indexAdapter = IndexAdapter.FACTORY.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
 
         rcvList.post {
-            val realPos = widgetList.indexOfFirst { item -> item.getWidgetEntity().getWidgetCode() == extraWidgetCode }
+            val realPos = widgetList.indexOfFirst { item -> item.getWidgetEntity().widgetCode == extraWidgetCode }
             rcvList.smoothScrollToPosition(if (realPos >= 0) realPos else 0)
         }
     }
@@ -496,7 +496,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 rcvList?.post {
                     rcvList.smoothScrollToPosition(0)
                 }
-                saveWidgetCode(petWidget.getWidgetCode())
+                saveWidgetCode(petWidget.widgetCode)
             }
         }
     }
@@ -516,7 +516,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     sourceMode = StringDecoder.decode(""),
                     clickMode = currentState?.unlockWay ?: "",
                     desktopWidgetId = resolveText(),
-                    wallpaperId = petWidget.getWidgetCode()
+                    wallpaperId = petWidget.widgetCode
                 ))
                 ToastUtils.showShort(StringDecoder.decode(""))
                 if (!WidgetUtils.canPinAppWidget()) {
@@ -542,7 +542,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     sourceMode = StringDecoder.decode(""),
                     clickMode = currentState?.unlockWay ?: "",
                     desktopWidgetId = resolveText(),
-                    wallpaperId = petWidget.getWidgetCode()
+                    wallpaperId = petWidget.widgetCode
                 ))
                 ToastUtils.showShort(StringDecoder.decode(""))
                 configContainer.setChange(false)

@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 @Keep
 open class ClockCustomConfig(
     // 字体颜色
-    var textColor: ColorBean = ColorBean.fromColorInt(Color.BLACK),
+    var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     // 背景颜色
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
     // 透明度
@@ -29,7 +29,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Kulomi_22.code -> {
                     // 酷乐觅22
                     ClockCustomConfig(
-                        textColor = ColorBean.fromColorInt(Color.WHITE),
+                        textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.fromImageRes(imageRes = R.mipmap.bg_widget_kulomi_clock_22_1),
                         alpha = 100,
                         is24HourFormat = true
@@ -38,7 +38,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Kulomi_42.code -> {
                     // 酷乐觅42
                     ClockCustomConfig(
-                        textColor = ColorBean.fromColorInt(Color.WHITE),
+                        textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.fromImageRes(imageRes = R.mipmap.bg_widget_kulomi_clock_42_1),
                         alpha = 100,
                         is24HourFormat = true
@@ -49,7 +49,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Simple_44.code -> {
                     // 简约时钟
                     ClockCustomConfig(
-                        textColor = ColorBean.fromColorInt(Color.parseColor(StringDecoder.decode(""))),
+                        textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         backgroundColor = BackgroundColorChoose.fromImageRes(
                             imageRes =
                                 if (widgetCode == WidgetType.Clock_Simple_42.code) {
@@ -68,7 +68,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Vitality_22.code -> {
                     // 活力时钟
                     ClockCustomConfig(
-                        textColor = ColorBean.fromColorInt(Color.WHITE),
+                        textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.fromImageRes(
                             imageRes =
                                 if (widgetCode == WidgetType.Clock_Vitality_42.code) {
@@ -83,7 +83,7 @@ open class ClockCustomConfig(
                 }
                 else -> {
                     ClockCustomConfig(
-                        textColor = ColorBean.fromColorInt(Color.BLACK),
+                        textColor = ColorBean.fromColor(Color.BLACK),
                         backgroundColor = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
                         alpha = 100,
                         is24HourFormat = true

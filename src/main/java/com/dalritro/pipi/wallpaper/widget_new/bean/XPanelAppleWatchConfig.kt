@@ -14,7 +14,7 @@ class XPanelAppleWatchConfig(
             backgroundColor = Color.WHITE
         )
     ),
-    textColor: ColorBean = ColorBean.create(Color.WHITE),
+    textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose=BackgroundColorChoose.fromColorRes(android.R.color.transparent),
     alpha: Int = 100) :
     XPanelConfig(textColor, backgroundColor, alpha)

@@ -65,7 +65,7 @@ class CustomAreaView @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     unlockWay = WidgetDetailAct.getCurrentState()?.getUnlockWay() ?: "",
                     showFrom = WidgetDetailAct.getCurrentState()?.getActReference()?.get()?.getShowFrom() ?: "",
-                    wrightCode = WidgetDetailAct.getCurrentState()?.getWidgetCode() ?: ""
+                    wrightCode = WidgetDetailAct.getCurrentState()?.widgetCode ?: ""
                 )
             )
             showSelectDialog(activity)

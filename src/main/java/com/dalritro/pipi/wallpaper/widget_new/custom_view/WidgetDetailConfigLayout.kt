@@ -44,7 +44,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
      */
     private fun <T : EditConfig> recordConfig(config: Class<T>, identity: String = "") {
         changed = true
-        val code = baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode() ?: ""
+        val code = baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""
         val record = savedConfigs[code] ?: hashSetOf()
         if (identity.isNotEmpty()) {
             record.add(identity)
@@ -102,7 +102,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
 
         // 以前点击过的参数
         val shownConfigName =
-            shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode() ?: ""]
+            shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""]
                 ?: hashSetOf()
         for (config in editConfigs) {
             when (config) {
@@ -281,7 +281,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
             }
         }
         shownConfigName.addAll(curConfigNames)
-        shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode() ?: ""] =
+        shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""] =
             shownConfigName
     }
 
@@ -465,7 +465,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 WidgetDetailAct.launcher.launchWithCodes(
                     context,
                     WidgetType.Creativity_AirConditioner_42.code,
-                    baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode() ?: ""
+                    baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""
                 )
             }
 
@@ -486,7 +486,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 WidgetDetailAct.launcher.launchWithCodes(
                     context,
                     WidgetType.Creativity_AirConditioner_22.code,
-                    baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode() ?: ""
+                    baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""
                 )
             }
 
@@ -528,10 +528,10 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
 
     fun isChanged() = changed
     fun saveConfigs() {
-        val allShownConfigs = shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode()?:""]?.joinToString(
+        val allShownConfigs = shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode?:""]?.joinToString(
             separator = StringDecoder.decode( "" )
         ) ?: ""
-        val allShownChangedConfigs = savedConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.getWidgetCode()?:""]?.joinToString(
+        val allShownChangedConfigs = savedConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode?:""]?.joinToString(
             separator = StringDecoder.decode( "" )
         ) ?: ""
         if (allShownConfigs.isNotEmpty() && allShownChangedConfigs.isNotEmpty()) {

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import java.util.Calendar
 import unnamed.BackgroundColorHelper
-import unnamed.BaseWidgetAdapter
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUpdateParams

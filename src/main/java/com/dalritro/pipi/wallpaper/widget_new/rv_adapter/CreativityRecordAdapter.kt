@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 
 import unnamed.AlphaApplier
 import unnamed.BackgroundColorHelper
-import unnamed.BaseWidgetAdapter
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUpdateParams
 import unnamed.WidgetUtils
@@ -28,7 +28,7 @@ import unnamed.WidgetUtils
 class CreativityRecordAdapter(
     widgetId: Int,
     widgetInfo: WidgetConfigEntity
-) : BaseWidgetAdapter(widgetId, widgetInfo, isPreview = false) {
+) : BaseWidgetAdapter(widgetId, widgetInfo, eventBusEnabled = false) {
 
 
     override fun onUpdate(

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
 
-import unnamed.BaseWidgetAdapter
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import unnamed.DesktopAudioPlayer
 import unnamed.DesktopOverlayWidget
 import unnamed.StringDecoder
@@ -24,7 +24,7 @@ import unnamed.WidgetUtils
 class DesktopAudioAdapter(
     widgetId: Int,
     widgetInfo: WidgetConfigEntity
-) : BaseWidgetAdapter(widgetId, widgetInfo, isPreview = false) {
+) : BaseWidgetAdapter(widgetId, widgetInfo, eventBusEnabled = false) {
 
     private var playing = false
     private val viewLogic = DesktopAudioViewLogic()

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.BackgroundColorHelper
-import unnamed.BaseWidgetAdapter
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import unnamed.DeviceStatusChangeEvent
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -34,7 +34,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
 
     private var widgetView: View? = null
     private var gridConfig: QuickStartGridConfig? = entity.parseConfig(QuickStartGridConfig::class.java)
-    private var panelConfig: XPanelConfig = XPanelConfig.fromWidgetCode(entity.getWidgetCode())
+    private var panelConfig: XPanelConfig = XPanelConfig.fromWidgetCode(entity.widgetCode)
     private lateinit var appContext: Context
 
     private var tvIndexIds = listOf(
@@ -48,7 +48,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, params: WidgetUpdateParams, entity: WidgetConfigEntity) {
         appContext = context
         gridConfig = getWidgetInfo().parseConfig(QuickStartGridConfig::class.java)
-        val code = entity.getWidgetCode()
+        val code = entity.widgetCode
 
         val view = when (code) {
             WidgetType.XPanel_Astronaut_44.code -> {
@@ -151,7 +151,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
     }
 
     private fun buildRemoteViews(): RemoteViews {
-        val code = getWidgetInfo().getWidgetCode()
+        val code = getWidgetInfo().widgetCode
         val columnNum = gridConfig?.iconColumnNum?.curNum
 
         // 根据不同的widget类型和列数选择对应的layout

@@ -23,7 +23,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
     // 使用PictureAlbumConfig配置类
     private val configLazy = lazy {
         widgetConfig.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createDefault(widgetConfig.getWidgetCode())
+            ?: PictureAlbumConfig.createDefault(widgetConfig.widgetCode)
     }
     private val config: PictureAlbumConfig by configLazy
 
@@ -94,7 +94,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
                 widgetInteraction = selectPictureSize,
                 widgetFunction = border,
                 pageSettingWay = WidgetDetailAct.launcher.current()?.actReference?.get()?.getPageSettingWay() ?: "",
-                animationType = widgetConfig.getWidgetCode(),
+                animationType = widgetConfig.widgetCode,
             )
         )
     }

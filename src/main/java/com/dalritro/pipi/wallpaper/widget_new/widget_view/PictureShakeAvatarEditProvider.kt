@@ -26,7 +26,7 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
     // 配置管理 - 延迟初始化
     private val configLazy = lazy {
         widgetConfig.parseConfig(ShakeAvatarConfig::class.java)
-            ?: ShakeAvatarConfig.createDefault(widgetConfig.getWidgetCode())
+            ?: ShakeAvatarConfig.createDefault(widgetConfig.widgetCode)
     }
     private val config: ShakeAvatarConfig by configLazy
 

@@ -21,7 +21,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
     private val viewLogic = PictureVerticalAlbumViewLogic()
 
     private val configLazy = lazy {
-        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.getWidgetCode())
+        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.widgetCode)
     }
     private val config by configLazy
 
@@ -86,7 +86,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
             tabName = config.border.borderBean.recordName,
             photoTotal = maxCanSelectPictureSize,
             photoSelect = selectPictureSize,
-            widgetId = widgetConfig.getWidgetCode(),
+            widgetId = widgetConfig.widgetCode,
             pageChain = WidgetDetailAct.getCode()?.getActReference()?.get()?.getCodeOf() ?: ""
         ))
     }

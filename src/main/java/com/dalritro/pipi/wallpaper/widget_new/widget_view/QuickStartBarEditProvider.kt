@@ -43,12 +43,12 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     private val configLazy = lazy {
         widgetEntity.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.createDefault(widgetEntity.getWidgetCode())
+            ?: QuickStartBarConfig.createDefault(widgetEntity.widgetCode)
     }
     private val config: QuickStartBarConfig
         get() = configLazy.value
 
-    private val defaultConfig = QuickStartBarConfig.createDefault(widgetEntity.getWidgetCode())
+    private val defaultConfig = QuickStartBarConfig.createDefault(widgetEntity.widgetCode)
 
     private val bars = mutableListOf<QuickStartAppBar>()
 
@@ -132,7 +132,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     override fun updateTextColor(bean: ColorBean) {
         config.setTextColor(bean)
-        if (widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_42.getCode() || widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_12.getCode() || widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_21.getCode()) {
+        if (widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_42.code || widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
 
         } else {
             view.findViewById<TextClock>(R.id.textClock1)?.let {
@@ -195,19 +195,19 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
                     }
                     .map { it.quickStartAppBean?.appName }
                     .joinToString(separator = StringDecoder.decode("")),
-                widgetCode = widgetEntity.getWidgetCode(),
+                widgetCode = widgetEntity.widgetCode,
             )
         )
     }
 
     override fun getEditConfigs(): List<EditConfig> {
         val appBean = findSelectedBean()
-        return if (widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_12.getCode() || widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_21.getCode()) {
+        return if (widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
             mutableListOf(
                 EditConfig.AppSelect(appBean),
                 EditConfig.PhotoSelect(),
             )
-        } else if (widgetEntity.getWidgetCode() == WidgetType.Quick_Start_Bar_42.getCode()) {
+        } else if (widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_42.code) {
             mutableListOf(
                 EditConfig.AppSelect(appBean),
                 EditConfig.PhotoSelect(),
@@ -326,19 +326,19 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     @Suppress("DuplicatedCode")
     override fun getLayoutRes(code: String): Int {
         return when (code) {
-            WidgetType.Quick_Start_Bar_12.getCode() -> {
+            WidgetType.Quick_Start_Bar_12.code -> {
                 R.layout.view_widget_quick_start_bar_12_1_preview
             }
 
-            WidgetType.Quick_Start_Bar_21.getCode() -> {
+            WidgetType.Quick_Start_Bar_21.code -> {
                 R.layout.view_widget_quick_start_bar_21_1_preview
             }
 
-            WidgetType.Quick_Start_Bar_42.getCode() -> {
+            WidgetType.Quick_Start_Bar_42.code -> {
                 R.layout.view_widget_quick_start_bar_42_1
             }
 
-            WidgetType.Quick_Start_Bar_44.getCode() -> {
+            WidgetType.Quick_Start_Bar_44.code -> {
                 R.layout.layout_widget_quick_start_bar_44_1_preview
             }
 
