@@ -15,7 +15,7 @@ class XPanelCoolWidget(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
     private val logic = XPanelCoolViewLogic(entity)
     private var config = XPanelConfig.parse(entity.widgetCode)
 
-    override fun loadConfig(context: Context) {
+    override fun setupViews(context: Context) {
         logic.attach(view, entity)
         logic.reload()
         entity.parseConfig(XPanelConfig::class.java)?.let {
@@ -35,10 +35,9 @@ class XPanelCoolWidget(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
         logic.updateTextColor(bean)
     }
 
-    override val configJson: String
-        get() = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun layoutRes(configId: String): Int {
+    override fun getLayoutRes(configId: String): Int {
         return when (configId) {
             WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview
             WidgetType.XPanel_Cool_44.code -> R.layout.layout_widget_xpanel_cool_44_1_preview
@@ -54,13 +53,13 @@ class XPanelCoolWidget(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
         )
     }
 
-    override fun onAlphaChange(alpha: Int) {
-        super.onAlphaChange(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         logic.updateBackgroundAlpha(alpha)
     }
 
-    override fun supportWidget(widgetCode: String): Boolean {
+    override fun isSupported(widgetCode: String): Boolean {
         return true
     }
 }

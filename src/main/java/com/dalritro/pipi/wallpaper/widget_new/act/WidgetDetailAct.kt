@@ -192,11 +192,11 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 editMode = StringDecoder.decode(""),
                 clickMode = currentState?.unlockWay ?: "",
                 desktopWidgetId = resolveText(),
-                wallpaperId = curWidget.getWidgetEntity().widgetCode
+                wallpaperId = curWidget.widgetConfig.widgetCode
             ))
             presenter.showRewardAdFor(
                 this@WidgetDetailAct,
-                curWidget.getWidgetEntity(),
+                curWidget.widgetConfig,
                 unlockType = 0
             )
         }
@@ -212,12 +212,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 editMode = StringDecoder.decode(""),
                 clickMode = currentState?.unlockWay ?: "",
                 desktopWidgetId = resolveText(),
-                wallpaperId =  curWidget.getWidgetEntity().widgetCode
+                wallpaperId =  curWidget.widgetConfig.widgetCode
 
             ))
             presenter.showRewardAdFor(
                 this@WidgetDetailAct,
-                curWidget.getWidgetEntity(),
+                curWidget.widgetConfig,
                 unlockType = 1
             )
         }
@@ -233,7 +233,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     indexAdapter?.updateSelectedPosition(position)
                     val widget = listAdapter.getItems()[position]
                     showConfig(widget)
-                    tvTitle.text = widget.getWidgetEntity().getWidgetName()
+                    tvTitle.text = widget.widgetConfig.widgetName
                     val tips = widget.getTips()
                     if (tips.isEmpty()){
                         tvTips.visibility=android.view.View.GONE
@@ -245,7 +245,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     currentIndex = position
                     updateCurrentState()
                     postCurrentWidgetEvent()
-                    updateButtonIcons(widget.getWidgetEntity())
+                    updateButtonIcons(widget.widgetConfig)
                 }
             }
         })
@@ -256,7 +256,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         if (currentIndex < 0 || currentIndex >= widgetList.size) return ""
         val widget = widgetList[currentIndex]
         if (textCodeTmp.isEmpty()) {
-            textCodeTmp = widget.getWidgetEntity().widgetCode
+            textCodeTmp = widget.widgetConfig.widgetCode
         }
         return when {
             mode == MODE_EDIT  -> {
@@ -283,7 +283,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
         val state = WidgetState()
         state.weakAct = WeakReference(this@WidgetDetailAct)
-        val vipFeatures = widget.getWidgetEntity().getVipFeatures()
+        val vipFeatures = widget.widgetConfig.execVipFeatures
         state.unlockWay = when {
             AppConfig.hasAnyMembership() || vipFeatures == 2 -> StringDecoder.decode("")
             vipFeatures ==0 -> {
@@ -295,7 +295,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             vipFeatures ==1 -> StringDecoder.decode( "")
             else -> ""
         }
-        state.currentWidgetCode = widget.getWidgetEntity().widgetCode
+        state.currentWidgetCode = widget.widgetConfig.widgetCode
         Companion.currentState = state
     }
 
@@ -326,8 +326,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 operateFrom = StringDecoder.decode(""),
                 editMode = StringDecoder.decode( ""),
                 sourceMode = state.unlockWay,
-                desktopWidgetId = resolveText(  prevWidget.getWidgetEntity().widgetCode),
-                wallpaperId = prevWidget.getWidgetEntity().widgetCode)
+                desktopWidgetId = resolveText(  prevWidget.widgetConfig.widgetCode),
+                wallpaperId = prevWidget.widgetConfig.widgetCode)
             )
         }
         if (currentIndex < widgetList.size - 1) {
@@ -337,8 +337,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 operateFrom = StringDecoder.decode(""),
                 editMode = StringDecoder.decode(""),
                 sourceMode = state.unlockWay,
-                desktopWidgetId = resolveText(nextWidget.getWidgetEntity().widgetCode),
-                wallpaperId = nextWidget.getWidgetEntity().widgetCode)
+                desktopWidgetId = resolveText(nextWidget.widgetConfig.widgetCode),
+                wallpaperId = nextWidget.widgetConfig.widgetCode)
             )
         }
     }
@@ -379,12 +379,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     private fun updateButtonIcons(widget: WidgetConfigEntity) {
 
-        if ( NewAppWidgetManager.isSupported() && widget.getVipFeatures()==0 && !AppConfig.hasAnyMembership()) {
+        if ( NewAppWidgetManager.isSupported() && widget.widgetConfig.execVipFeatures==0 && !AppConfig.hasAnyMembership()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_play_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
             abSaveToMyWidget.setIcon(R.mipmap.icon_play_widget_detail)
-        }else if (widget.getVipFeatures()==1&&!AppConfig.isVip()) {
+        }else if (widget.widgetConfig.execVipFeatures==1&&!AppConfig.isVip()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
@@ -467,7 +467,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         widgetList.clear()
         beans.map { it.toMyAppWidgetPo() }.forEach {
             WidgetViewFactory.createEditProvider(it)?.let { it1 ->
-                it1.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                it1.scene = WidgetProviderScene.WIDGET_DETAIL
                 widgetList.add(it1)
             }
         }
@@ -475,7 +475,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         indexAdapter = IndexAdapter.FACTORY.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
 
         rcvList.post {
-            val realPos = widgetList.indexOfFirst { item -> item.getWidgetEntity().widgetCode == extraWidgetCode }
+            val realPos = widgetList.indexOfFirst { item -> item.widgetConfig.widgetCode == extraWidgetCode }
             rcvList.smoothScrollToPosition(if (realPos >= 0) realPos else 0)
         }
     }
@@ -488,7 +488,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 widgetList.clear()
                 val filter = WidgetViewFactory.createEditProvider(petWidget)
                 if (filter != null) {
-                    filter.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                    filter.scene = WidgetProviderScene.WIDGET_DETAIL
                     widgetList.add(filter)
                 }
                 listAdapter.setItems(widgetList)

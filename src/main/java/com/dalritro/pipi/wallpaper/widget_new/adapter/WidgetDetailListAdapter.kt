@@ -20,7 +20,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseEditProvider,BaseViewHolder
         return super.createBaseViewHolder(parent, viewType)
     }
 
-    override fun getDefItemViewType(position: Int) = when (data[position].widgetInfo().sizeCategory()) {
+    override fun getDefItemViewType(position: Int) = when (data[position].widgetConfig.sizeCategory()) {
         StringDecoder.decode("") -> {
             R.layout.item_widget_detail_list_42
         }
@@ -77,8 +77,8 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseEditProvider,BaseViewHolder
 
         item.attachContainer(context, containerView)
         item.refreshView(context)
-        val with = item.widgetView()
-        containerView.setCategory(item.widgetInfo().sizeCategory())
+        val with = item.rootView
+        containerView.setCategory(item.widgetConfig.sizeCategory())
         containerView.removeAllViews()
         if (with.parent is ViewGroup) {
             val parent = with.parent as ViewGroup
@@ -94,7 +94,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseEditProvider,BaseViewHolder
     }
 
     private fun getItemWidth(provider: BaseEditProvider): Int {
-        return when (provider.widgetInfo().sizeCategory()) {
+        return when (provider.widgetConfig.sizeCategory()) {
             StringDecoder.decode("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274))/2
             }

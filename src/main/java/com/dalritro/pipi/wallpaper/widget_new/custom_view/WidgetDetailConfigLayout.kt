@@ -44,7 +44,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
      */
     private fun <T : EditConfig> recordConfig(config: Class<T>, identity: String = "") {
         changed = true
-        val code = baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""
+        val code = baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""
         val record = savedConfigs[code] ?: hashSetOf()
         if (identity.isNotEmpty()) {
             record.add(identity)
@@ -95,14 +95,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
         findViewById<CustomAvatarView>(R.id.customAvatarView).visibility = GONE
         findViewById<AirConditionerEditView>(R.id.airConditionerView).visibility = GONE
         findViewById<CustomAreaView>(R.id.customAreaView).visibility = GONE
-        val editConfigs = baseAppWidgetEditProvider?.getSelectedConfigs() ?: emptyList()
+        val editConfigs = baseAppWidgetEditProvider?.getEditConfigs() ?: emptyList()
 
         // 本次选中的配置将更新到此
         val curConfigNames = hashSetOf<String>()
 
         // 以前点击过的参数
         val shownConfigName =
-            shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""]
+            shownConfigs[baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""]
                 ?: hashSetOf()
         for (config in editConfigs) {
             when (config) {
@@ -113,7 +113,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                         config
                     )
                     findViewById<BackgroundColorView>(R.id.backgroundColorView).updateAspectRatio(
-                        baseAppWidgetEditProvider?.getAspectRatio()
+                        baseAppWidgetEditProvider?.getPreviewSize()
                     )
                 }
 
@@ -141,7 +141,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 is EditConfig.PhotoSelect -> {
                     findViewById<PhotoSelectView>(R.id.photoSelectView).visibility = VISIBLE
                     findViewById<PhotoSelectView>(R.id.photoSelectView).updateAspectRatio(
-                        baseAppWidgetEditProvider?.getPhotoAspectRatio()
+                        baseAppWidgetEditProvider?.getPreviewSize()
                     )
                 }
 
@@ -172,7 +172,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                         config
                     )
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).replaceAspectRatios(
-                        baseAppWidgetEditProvider?.getAspectRatios() ?: emptyList()
+                        baseAppWidgetEditProvider?.getPreviewSizes() ?: emptyList()
                     )
                 }
 
@@ -247,7 +247,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                         baseAppWidgetEditProvider?.getAvatars() ?: arrayListOf()
                     )
                     val aspectRatios =
-                        baseAppWidgetEditProvider?.getAspectRatios() ?: listOf(Size(4, 3))
+                        baseAppWidgetEditProvider?.getPreviewSizes() ?: listOf(Size(4, 3))
                     if (aspectRatios.isNotEmpty()) {
                         findViewById<CustomAvatarView>(R.id.customAvatarView).setAvatarSize(
                             aspectRatios[0]
@@ -281,7 +281,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
             }
         }
         shownConfigName.addAll(curConfigNames)
-        shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""] =
+        shownConfigs[baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""] =
             shownConfigName
     }
 
@@ -465,7 +465,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 WidgetDetailAct.launcher.launchWithCodes(
                     context,
                     WidgetType.Creativity_AirConditioner_42.code,
-                    baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""
+                    baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""
                 )
             }
 
@@ -486,7 +486,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 WidgetDetailAct.launcher.launchWithCodes(
                     context,
                     WidgetType.Creativity_AirConditioner_22.code,
-                    baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode ?: ""
+                    baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""
                 )
             }
 
@@ -516,7 +516,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
         }
         if (findViewById<PhotoSelectView>(R.id.photoSelectView).visibility == VISIBLE) {
             findViewById<PhotoSelectView>(R.id.photoSelectView).updateAspectRatio(
-                baseAppWidgetEditProvider?.getPhotoAspectRatio()
+                baseAppWidgetEditProvider?.getPreviewSize()
             )
         }
     }
@@ -528,10 +528,10 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
 
     fun isChanged() = changed
     fun saveConfigs() {
-        val allShownConfigs = shownConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode?:""]?.joinToString(
+        val allShownConfigs = shownConfigs[baseAppWidgetEditProvider?.widgetConfig?.widgetCode?:""]?.joinToString(
             separator = StringDecoder.decode( "" )
         ) ?: ""
-        val allShownChangedConfigs = savedConfigs[baseAppWidgetEditProvider?.getWidgetEntity()?.widgetCode?:""]?.joinToString(
+        val allShownChangedConfigs = savedConfigs[baseAppWidgetEditProvider?.widgetConfig?.widgetCode?:""]?.joinToString(
             separator = StringDecoder.decode( "" )
         ) ?: ""
         if (allShownConfigs.isNotEmpty() && allShownChangedConfigs.isNotEmpty()) {
@@ -549,6 +549,6 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 )
             )
         }
-        baseAppWidgetEditProvider?.commit()
+        baseAppWidgetEditProvider?.onSave()
     }
 }

@@ -23,7 +23,7 @@ class CalendarRegularEditProvider(
 
     // Saved config of the widget, or the default one for its widget code
     private val configLazy = lazy {
-        widgetEntity.parseConfig(CalendarCustomConfig::class.java)
+        widgetConfig.parseConfig(CalendarCustomConfig::class.java)
             ?: CalendarCustomConfig.fromWidgetCode(appWidgetPo.widgetCode)
     }
 
@@ -36,12 +36,12 @@ class CalendarRegularEditProvider(
         return configLazy.value
     }
 
-    override fun refreshView(context: Context) {
+    override fun setupViews(context: Context) {
         textViews.clear()
         WidgetUtils.collectTextViews(this.rootView, textViews)
-        applyBackgroundColor(getConfig().backgroundColor)
-        applyTextColor(getConfig().textColor)
-        applyAlpha(getConfig().alpha)
+        setBackgroundColor(getConfig().backgroundColor)
+        setTextColor(getConfig().textColor)
+        setAlpha(getConfig().alpha)
         val dayOfWeekName = WidgetUtils.getDayOfWeekName()
         rootView.findViewById<TextView>(R.id.textClock2).setText(dayOfWeekName)
         rootView.findViewById<TextView>(R.id.textClock4)
@@ -49,7 +49,7 @@ class CalendarRegularEditProvider(
     }
 
     override fun getLayoutRes(code: String): Int {
-        return when (widgetEntity.widgetCode) {
+        return when (widgetConfig.widgetCode) {
             WidgetType.Calendar_Regular_1.code -> {
                 R.layout.layout_widget_non_mainstream_red_22
             }
@@ -64,7 +64,7 @@ class CalendarRegularEditProvider(
         }
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         getConfig().backgroundColor = choose
         val root = rootView
         val context = root.context
@@ -79,7 +79,7 @@ class CalendarRegularEditProvider(
 
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         getConfig().textColor = bean
         val iterator = textViews.iterator()
         while (iterator.hasNext()) {
@@ -94,8 +94,8 @@ class CalendarRegularEditProvider(
 
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         getConfig().alpha = alpha
         rootView.findViewById<ImageView?>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
             AlphaApplier.applyAlpha(it, alpha)
@@ -110,7 +110,7 @@ class CalendarRegularEditProvider(
         )
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 }

@@ -19,7 +19,7 @@ class CalendarStudentEditProvider(
 
     // Saved config of the widget, or the default one
     private val configLazy = lazy {
-        widgetEntity.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault()
+        widgetConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault()
     }
 
     private val viewLogic = CalendarStudentViewLogic()
@@ -28,32 +28,32 @@ class CalendarStudentEditProvider(
         return configLazy.value
     }
 
-    override fun refreshView(context: Context) {
+    override fun setupViews(context: Context) {
         viewLogic.collectTextViews(this.rootView)
         viewLogic.setBackgroundImage(context, this.rootView, getConfig(), widgetEntity)
         viewLogic.setTexts(this.rootView, widgetEntity)
-        applyTextColor(getConfig().textColor)
+        setTextColor(getConfig().textColor)
     }
 
     override fun getLayoutRes(code: String): Int {
-        return if (widgetEntity.widgetCode == WidgetType.Calender_Student_42.code) {
+        return if (widgetConfig.widgetCode == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42_preview
         } else {
             R.layout.layout_widget_student_calendar_22_preview
         }
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         // Background color is not editable for this widget.
     }
 
-    override fun applyGender(gender: Int) {
-        super.applyGender(gender)
+    override fun setStudentGender(gender: Int) {
+        super.setStudentGender(gender)
         getConfig().gender = gender
         viewLogic.setBackgroundImage(rootView.context, rootView, getConfig(), widgetEntity)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         getConfig().textColor = bean
         viewLogic.updateTextColor(rootView, bean, config.textColor)
     }
@@ -65,7 +65,7 @@ class CalendarStudentEditProvider(
         )
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 }

@@ -20,37 +20,37 @@ class CalendarWorkerEditProvider(
 
     // Saved config of the widget, or the default one
     private val configLazy = lazy {
-        widgetEntity.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
+        widgetConfig.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
     }
 
     private fun getConfig(): WorkerCalendarConfig {
         return configLazy.value
     }
 
-    override fun refreshView(context: Context) {
+    override fun setupViews(context: Context) {
         viewLogic.collectDayViews(rootView)
-        if (widgetEntity.widgetCode == WidgetType.Calendar_Worker_22.code) {
+        if (widgetConfig.widgetCode == WidgetType.Calendar_Worker_22.code) {
             viewLogic.updateHeaderLayout(context, rootView)
-        } else if (widgetEntity.widgetCode == WidgetType.Calendar_Worker_42.code) {
+        } else if (widgetConfig.widgetCode == WidgetType.Calendar_Worker_42.code) {
             viewLogic.updateWorkerWidget(context, rootView)
         }
 
-        applyTextColor(getConfig().textColor)
+        setTextColor(getConfig().textColor)
     }
 
     override fun getLayoutRes(code: String): Int {
-        return if (widgetEntity.widgetCode == WidgetType.Calendar_Worker_42.code) {
+        return if (widgetConfig.widgetCode == WidgetType.Calendar_Worker_42.code) {
             R.layout.view_widget_worker_calendar_42
         } else {
             R.layout.layout_widget_worker_calendar_22_preview
         }
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         // Background color is not editable for this widget.
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         getConfig().textColor = bean
         viewLogic.applyTextColors(rootView, widgetEntity, getConfig().textColor, config.textColor)
     }
@@ -59,7 +59,7 @@ class CalendarWorkerEditProvider(
         return listOf(EditConfig.TextColor(getConfig().textColor))
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 }

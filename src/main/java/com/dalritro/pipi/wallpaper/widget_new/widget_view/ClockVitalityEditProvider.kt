@@ -31,7 +31,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
     // Default settings for this widget type; the colour callbacks read from it
     private val defaultConfig = ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -44,7 +44,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         )
     }
 
-    override fun getLayoutId(widgetCode: String): Int {
+    override fun getLayoutRes(widgetCode: String): Int {
         return if (widgetCode == WidgetType.Clock_Vitality_42.code)
             R.layout.layout_widget_clock_vitality_42_1
         else
@@ -53,13 +53,13 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
 
     private val textViews = mutableListOf<TextView>()
 
-    override fun refreshAll(context: android.content.Context) {
+    override fun setupViews(context: android.content.Context) {
         textViews.clear()
         WidgetUtils.collectTextViews(getRootView(), textViews)
-        updateBackgroundColor(config.backgroundColor)
-        updateTextColor(config.textColor)
-        updateAlpha(config.alpha)
-        updateTimeFormat(config.is24HourFormat)
+        setBackgroundColor(config.backgroundColor)
+        setTextColor(config.textColor)
+        setAlpha(config.alpha)
+        setTimeFormat(config.is24HourFormat)
         val weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         // Week-day image is looked up by resource name
         val resId = context.resources.getIdentifier(
@@ -72,7 +72,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         }
     }
 
-    override fun updateBackgroundColor(color: BackgroundColorChoose) {
+    override fun setBackgroundColor(color: BackgroundColorChoose) {
         config.backgroundColor = color
         val context = getRootView().context
         val imgBgView = getRootView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
@@ -86,8 +86,8 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         }
     }
 
-    override fun updateAlpha(alpha: Int) {
-        super.updateAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         val ivBg = getRootView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         if (ivBg != null) {
@@ -95,7 +95,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         }
     }
 
-    override fun updateTextColor(color: ColorBean) {
+    override fun setTextColor(color: ColorBean) {
         config.textColor = color
         textViews.forEach {
             TextColorApplier.applyTextColor(it, color) {
@@ -104,8 +104,8 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         }
     }
 
-    override fun updateTimeFormat(is24h: Boolean) {
-        super.updateTimeFormat(is24h)
+    override fun setTimeFormat(is24h: Boolean) {
+        super.setTimeFormat(is24h)
         config.is24HourFormat = is24h
         val txtTimeClock = getRootView().findViewById<TextClock>(R.id.textClock2)
         if (txtTimeClock != null) {

@@ -24,7 +24,7 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
 
     private val defaultConfig = CreativityConfig.fromCode(getEntity().widgetCode)
 
-    override fun serializeConfig(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun getProviderName(): String = StringDecoder.decode("")
 
@@ -33,17 +33,17 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
         EditConfig.Alpha(config.alpha)
     )
 
-    override fun getPreviewLayout(widgetCode: String): Int =
+    override fun getLayoutRes(widgetCode: String): Int =
         if (widgetCode == WidgetType.Creativity_Fan3_22.code) {
             R.layout.layout_widget_creativity_fan_22_2_preview
         } else {
             R.layout.layout_widget_creativity_fan_22_1_preview
         }
 
-    override fun bindPreview(context: Context) {
-        val ivFanBase = previewView.findViewById<ImageView>(R.id.ivFanBase)
-        val ivFan = previewView.findViewById<ImageView>(R.id.ivFan)
-        val ivFanLayer = previewView.findViewById<ImageView>(R.id.ivFanLayer)
+    override fun setupViews(context: Context) {
+        val ivFanBase = rootView.findViewById<ImageView>(R.id.ivFanBase)
+        val ivFan = rootView.findViewById<ImageView>(R.id.ivFan)
+        val ivFanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
         when (getEntity().widgetCode) {
             WidgetType.Creativity_Fan3_22.code -> {
                 ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
@@ -63,28 +63,28 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
                 ivFanLayer.setImageResource(R.mipmap.img_widget_creativity_fan1_22_2)
             }
         }
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
-    override fun playLayoutAnimation() {
-        val layout = previewView.findViewById<FrameLayout>(R.id.fanFrameLayout)
+    override fun startLayoutAnimation() {
+        val layout = rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)
         layout?.scheduleLayoutAnimation()
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
-        val context = previewView.context
+        val bg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        val context = rootView.context
         // Fallback: show the default background image
         BackgroundColorHelper.applyColor(context, bg, choose) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        val bg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         AlphaApplier.applyAlpha(bg, alpha)
     }
 }

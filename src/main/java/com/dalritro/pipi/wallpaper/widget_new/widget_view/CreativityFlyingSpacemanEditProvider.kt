@@ -20,33 +20,33 @@ class CreativityFlyingSpacemanEditProvider(entity: WidgetConfigEntity) : BaseEdi
     private val config by configLazy
     private val defaultConfig = CreativityConfig.fromCode(getEntity().widgetCode)
 
-    override fun serializeConfig(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun getEditConfigs(): List<EditConfig> = listOf(
         EditConfig.BackgroundColor(config.backgroundColor),
         EditConfig.Alpha(config.alpha)
     )
 
-    override fun getPreviewLayout(widgetCode: String): Int = R.layout.layout_widget_creativity_flying_spaceman_22_1
+    override fun getLayoutRes(widgetCode: String): Int = R.layout.layout_widget_creativity_flying_spaceman_22_1
 
-    override fun bindPreview(context: Context) {
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+    override fun setupViews(context: Context) {
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
-        val context = previewView.context
+        val bg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        val context = rootView.context
         // Fallback: show the default background image
         BackgroundColorHelper.applyColor(context, bg, choose) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        val bg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         AlphaApplier.applyAlpha(bg, alpha)
     }
 }

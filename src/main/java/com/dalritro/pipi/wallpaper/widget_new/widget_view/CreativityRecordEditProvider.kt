@@ -27,7 +27,7 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
     /**
      * 修改透明度
      */
-    override fun updateAlpha(progress: Int) {
+    override fun setAlpha(progress: Int) {
         lazyConfig.alpha = progress
         val ivBg = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         AlphaApplier.applyAlpha(ivBg,progress)
@@ -44,21 +44,21 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
         )
     }
 
-    override fun initPreview(context: Context) {
+    override fun setupViews(context: Context) {
         val ivRecordBase = getPreviewView().findViewById<ImageView>(R.id.ivRecordBase)
         val ivRecord = getPreviewView().findViewById<ImageView>(R.id.ivRecord)
         val ivRecordLayer = getPreviewView().findViewById<ImageView>(R.id.ivRecordLayer)
         ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
         ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
         ivRecordLayer.setImageResource(R.mipmap.img_widget_creativity_record1_22_4)
-        updateBackgroundColor(lazyConfig.backgroundColor)
-        updateAlpha(progress = lazyConfig.alpha)
+        setBackgroundColor(lazyConfig.backgroundColor)
+        setAlpha(progress = lazyConfig.alpha)
     }
 
     /**
      * 修改背景色
      */
-    override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+    override fun setBackgroundColor(bean: BackgroundColorChoose) {
         lazyConfig.backgroundColor = bean
         val ivBg = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         BackgroundColorHelper.applyBackground(getPreviewView().context, ivBg, bean){
@@ -66,12 +66,12 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
         }
     }
 
-    override fun startPreviewAnimation() {
+    override fun startLayoutAnimation() {
         val fanFrameLayout = getPreviewView().findViewById<FrameLayout>(R.id.fanFrameLayout)
         fanFrameLayout?.scheduleLayoutAnimation()
     }
 
-    override fun getLayoutId(type: String): Int {
+    override fun getLayoutRes(type: String): Int {
         return R.layout.layout_widget_creativity_record_22_1_preview
     }
 }

@@ -20,18 +20,18 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         return GsonUtils.toJson(config)
     }
 
-    override fun initPreview(context: Context) {
+    override fun setupViews(context: Context) {
         val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
         preview.bindConfig(config,default)
     }
 
-    override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+    override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
         val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
         preview.updateBackgroundColor(bean,default.backgroundColor)
     }
 
-    override fun updateAlpha(progress: Int) {
+    override fun setAlpha(progress: Int) {
     }
 
     override fun applyOption(string:String) {
@@ -42,12 +42,12 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         preview.setText(config.clickText.text)
     }
 
-    override fun updateAutoClick(b: Boolean) {
+    override fun setAutoTapping(b: Boolean) {
         preview.setAutoClick(config.autoClick.auto)
     }
 
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
         preview.updateTextColor(bean,default.textColor)
@@ -75,7 +75,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         )
     }
 
-    override fun getLayoutId(type: String): Int {
+    override fun getLayoutRes(type: String): Int {
         return when(type) {
             WidgetType.Creativity_WoodenFish2_22.code -> R.layout.view_widget_woodenfish2_preview_22
             WidgetType.Creativity_WoodenFish2_42.code -> R.layout.view_widget_woodenfish2_preview_42

@@ -22,21 +22,21 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
 
     private val viewLogic = DesktopAudioViewLogic()
 
-    override fun toJsonString(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun onTextColorChosen(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         viewLogic.updateTextColor(rootView, rootView.context, config)
     }
 
-    override fun onAlphaChanged(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
         viewLogic.updateBgAlpha(rootView, rootView.context, config)
     }
 
-    override fun onBackgroundColorChosen(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val defaultConfig = DesktopAudioConfig.createDefault(entity.widgetCode)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
@@ -55,7 +55,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
         )
     }
 
-    override fun initView(context: Context) {
+    override fun setupViews(context: Context) {
         val defaultConfig = DesktopAudioConfig.createDefault(entity.widgetCode)
         viewLogic.updateAvatar(rootView, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)

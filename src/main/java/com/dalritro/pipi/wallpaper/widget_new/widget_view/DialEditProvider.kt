@@ -33,7 +33,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
         }
     }
 
-    override fun isSupportedDial(tempCode: String): Boolean = when (tempCode) {
+    override fun isSupported(tempCode: String): Boolean = when (tempCode) {
         WidgetType.XPanel_Dial_Taikongren.code,
         WidgetType.XPanel_Dial_Macaron.code,
         WidgetType.Clock_Dial_Simple.code -> true
@@ -44,22 +44,22 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.alpha = alpha
-        viewLogic.applyBackgroundAlpha(widgetView, widgetView.context, widgetConfig, config)
+        viewLogic.applyBackgroundAlpha(rootView, rootView.context, widgetConfig, config)
     }
 
     override fun setBackgroundColor(backgroundColor: BackgroundColorChoose) {
         super.setBackgroundColor(backgroundColor)
         config.backgroundColor = backgroundColor
-        viewLogic.applyBackground(widgetView, widgetView.context, widgetConfig, config)
+        viewLogic.applyBackground(rootView, rootView.context, widgetConfig, config)
     }
 
     override fun setTextColor(textColor: ColorBean) {
         super.setTextColor(textColor)
         config.textColor = textColor
-        viewLogic.updateTextColor(widgetView, widgetView.context, widgetConfig, config)
+        viewLogic.updateTextColor(rootView, rootView.context, widgetConfig, config)
     }
 
-    override fun configJson(): String = when (widgetConfig.widgetCode) {
+    override fun getConfigJson(): String = when (widgetConfig.widgetCode) {
         WidgetType.XPanel_Dial_Vintage.code,
         WidgetType.XPanel_Dial_Broken_Screen.code,
         WidgetType.Clock_Dial_Simple.code -> {
@@ -84,7 +84,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
         }
     }
 
-    override fun getPages(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         val tempCode = widgetConfig.widgetCode
         return when (tempCode) {
             WidgetType.Clock_Dial_Simple.code -> listOf(
@@ -116,7 +116,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
         }
     }
 
-    override fun previewLayout(tempCode: String): Int = when (tempCode) {
+    override fun getLayoutRes(tempCode: String): Int = when (tempCode) {
         WidgetType.XPanel_Dial_Taikongren.code -> R.layout.layout_widget_dial_taikongren_22_1_preview
         WidgetType.XPanel_Dial_Macaron.code -> R.layout.layout_widget_dial_macaron_22_1_preview
         WidgetType.Clock_Dial_Simple.code -> R.layout.layout_widget_dial_simple_22_1_preview
@@ -125,21 +125,21 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
         else -> R.layout.layout_widget_dial_macaron_22_1_preview
     }
 
-    override fun bindViews(context: Context) {
-        viewLogic.bindDialContent(widgetView, context, widgetConfig)
+    override fun setupViews(context: Context) {
+        viewLogic.bindDialContent(rootView, context, widgetConfig)
         val tempCode = widgetConfig.widgetCode
         when (tempCode) {
             WidgetType.Clock_Dial_Simple.code -> {
-                viewLogic.updateTextColor(widgetView, context, widgetConfig, config)
-                viewLogic.applyBackground(widgetView, context, widgetConfig, config)
-                viewLogic.applyBackgroundAlpha(widgetView, context, widgetConfig, config)
+                viewLogic.updateTextColor(rootView, context, widgetConfig, config)
+                viewLogic.applyBackground(rootView, context, widgetConfig, config)
+                viewLogic.applyBackgroundAlpha(rootView, context, widgetConfig, config)
             }
             WidgetType.XPanel_Dial_Vintage.code,
             WidgetType.XPanel_Dial_Broken_Screen.code
             -> {
-                viewLogic.applyBackground(widgetView, context, widgetConfig, config)
+                viewLogic.applyBackground(rootView, context, widgetConfig, config)
                 viewLogic.applyBackgroundAlpha(
-                    widgetView,
+                    rootView,
                     context,
                     widgetConfig,
                     config
@@ -150,8 +150,8 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onVisibilityChanged() {
+        super.onVisibilityChanged()
         val tempCode = widgetConfig.widgetCode
         if (tempCode == WidgetType.XPanel_Dial_Vintage.code
             || tempCode == WidgetType.XPanel_Dial_Broken_Screen.code
@@ -184,30 +184,30 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
 
     override fun onWeatherUpdated(weather: WeatherFetcher.LocationWeather?) {
         viewLogic.updateTemperature(
-            widgetView,
-            widgetView.context,
+            rootView,
+            rootView.context,
             widgetConfig,
             config,
             weather
         )
     }
 
-    override fun startAnimations() {
+    override fun startLayoutAnimation() {
         val tempCode = widgetConfig.widgetCode
         when {
             tempCode == WidgetType.XPanel_Dial_Macaron.code
             || tempCode == WidgetType.XPanel_Dial_Vintage.code
             || tempCode == WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                widgetView.findViewById<FrameLayout>(R.id.flSecond)?.scheduleLayoutAnimation()
+                rootView.findViewById<FrameLayout>(R.id.flSecond)?.scheduleLayoutAnimation()
             }
 
             tempCode == WidgetType.XPanel_Dial_Taikongren.code -> {
-                widgetView.findViewById<FrameLayout>(R.id.flSecond)?.scheduleLayoutAnimation()
-                widgetView.findViewById<FrameLayout>(R.id.flTranslate1)
+                rootView.findViewById<FrameLayout>(R.id.flSecond)?.scheduleLayoutAnimation()
+                rootView.findViewById<FrameLayout>(R.id.flTranslate1)
                     ?.scheduleLayoutAnimation()
-                widgetView.findViewById<FrameLayout>(R.id.flTranslate2)
+                rootView.findViewById<FrameLayout>(R.id.flTranslate2)
                     ?.scheduleLayoutAnimation()
-                widgetView.findViewById<FrameLayout>(R.id.flTranslateLight)
+                rootView.findViewById<FrameLayout>(R.id.flTranslateLight)
                     ?.scheduleLayoutAnimation()
             }
 

@@ -18,8 +18,8 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
     BaseEditProvider(widgetConfigEntity) {
 
     private val configLazy = lazy {
-        val config = widgetEntity.parseConfig(MemorialDayConfig::class.java)
-        config ?: MemorialDayConfig.create(widgetEntity.widgetCode)
+        val config = widgetConfig.parseConfig(MemorialDayConfig::class.java)
+        config ?: MemorialDayConfig.create(widgetConfig.widgetCode)
     }
 
     private val config: MemorialDayConfig by configLazy
@@ -43,8 +43,8 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
         }
     }
 
-    override fun bindView(context: Context) {
-        val initConfig = MemorialDayConfig.create(widgetEntity.widgetCode)
+    override fun setupViews(context: Context) {
+        val initConfig = MemorialDayConfig.create(widgetConfig.widgetCode)
         // 标题和背景
         viewLogic.updateContent(view, context, config)
         viewLogic.updateBackground(view, context, config, initConfig)
@@ -67,23 +67,23 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
         EditConfig.TextColor(config.textColor),
     )
 
-    override fun serialize(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun applyBackgroundColor(bean: BackgroundColorChoose) {
+    override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
         // 刷新背景
-        val initConfig = MemorialDayConfig.create(widgetEntity.widgetCode)
+        val initConfig = MemorialDayConfig.create(widgetConfig.widgetCode)
         viewLogic.updateBackground(view, view.context, config, initConfig)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         viewLogic.updateTextColor(view, view.context, config)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
         viewLogic.updateAlpha(view, view.context, config)
     }
@@ -115,7 +115,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
                 repeat,
                 expire,
                 actLabel = WidgetDetailAct.launcher.getWidgetState()?.getActReference()?.get()?.getActLabel() ?: "",
-                widgetCode = widgetEntity.widgetCode
+                widgetCode = widgetConfig.widgetCode
             )
         )
     }

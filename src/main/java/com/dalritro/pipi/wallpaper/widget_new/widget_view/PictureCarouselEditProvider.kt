@@ -49,7 +49,7 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
         BorderRenderer.instance.render(ivBorder, widgetConfig(), config.border.borderBean.borderName)
     }
 
-    override fun onBackgroundColorChosen(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
 
     }
 
@@ -168,11 +168,11 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
         }
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun setupView(context: Context) {
+    override fun setupViews(context: Context) {
         refreshBorder()
         updatePreview(0)
     }

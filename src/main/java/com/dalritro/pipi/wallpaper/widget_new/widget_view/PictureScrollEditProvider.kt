@@ -36,7 +36,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         viewLogic.updatePicture(rootView, config, index)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
         // 直接应用透明度
         viewLogic.updateBackgroundAlpha(rootView, alpha)
@@ -50,7 +50,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
     )
 
 
-    override fun applyConfig(context: Context) {
+    override fun setupViews(context: Context) {
         // 更新预览
         updatePreview()
 
@@ -60,13 +60,13 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         }
 
         // 更新背景色
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundColor(config.backgroundColor)
 
         // 更新透明度
-        applyAlpha(config.alpha)
+        setAlpha(config.alpha)
     }
 
-    override fun getSupportedSizes(): List<Size> = CollectionsUtils.singletonList(
+    override fun getPreviewSizes(): List<Size> = CollectionsUtils.singletonList(
         Size(1, 1)
     )
 
@@ -103,7 +103,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         viewLogic.updateBorder(rootView, widgetConfig, config)
     }
 
-    override fun updateBackgroundColor(color: BackgroundColorChoose) {
+    override fun setBackgroundColor(color: BackgroundColorChoose) {
         config.backgroundColor = color
         viewLogic.updateBackgroundColor(rootView, widgetConfig, color)
     }

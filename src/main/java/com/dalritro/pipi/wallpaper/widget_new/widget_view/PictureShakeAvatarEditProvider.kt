@@ -30,7 +30,7 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
     }
     private val config: ShakeAvatarConfig by configLazy
 
-    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getAvatars(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
             CustomAvatarBean(type = 0)
         ).apply {
@@ -71,8 +71,8 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         val view = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         AlphaApplier.applyAlpha(view, config.alpha)
@@ -83,21 +83,21 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
         EditConfig.Alpha(config.alpha)
     )
 
-    override fun applyConfig(context: Context) {
+    override fun setupViews(context: Context) {
         updateAvatar()
-        updateBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
-    override fun getSupportedSizes(): List<Size> = CollectionsUtils.singletonList(
+    override fun getPreviewSizes(): List<Size> = CollectionsUtils.singletonList(
         Size(4, 3)
     )
 
     override fun getLayoutRes(key: String): Int =
         R.layout.layout_widget_creativity_shake_avatar_22_1_preview
 
-    override fun updateBackgroundColor(color: BackgroundColorChoose) {
-        super.updateBackgroundColor(color)
+    override fun setBackgroundColor(color: BackgroundColorChoose) {
+        super.setBackgroundColor(color)
         config.backgroundColor = color
         val view = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
 

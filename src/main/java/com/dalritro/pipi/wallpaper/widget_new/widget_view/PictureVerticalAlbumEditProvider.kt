@@ -26,26 +26,26 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
     private val config by configLazy
 
 
-    override fun getLayoutId(layoutType: String): Int {
+    override fun getLayoutRes(layoutType: String): Int {
         return R.layout.layout_widget_vertical_photo_album_44_1_preview
     }
 
     override fun refreshPhoto(index: Int) {
-        viewLogic.updatePhotos(previewView, config, index)
+        viewLogic.updatePhotos(rootView, config, index)
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(previewView, widgetConfig, bean)
+        viewLogic.updateTextColor(rootView, widgetConfig, bean)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateBackgroundImage(previewView, alpha)
+        viewLogic.updateBackgroundImage(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -59,14 +59,14 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun initEditor(context: Context) {
+    override fun setupViews(context: Context) {
         restoreConfig()
         persistConfig()
         config.photos.photos.forEachIndexed { index, _ ->
             refreshPhoto(index)
         }
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
     override fun getPreviewSizes(): List<Size> {
@@ -92,15 +92,15 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
     }
 
     override fun persistConfig() {
-        viewLogic.updateBorder(previewView, widgetConfig, config)
+        viewLogic.updateBorder(rootView, widgetConfig, config)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackgroundColor(previewView, widgetConfig, choose)
+        viewLogic.updateBackgroundColor(rootView, widgetConfig, choose)
     }
 
     override fun restoreConfig() {
-        viewLogic.updateTitle(previewView, config)
+        viewLogic.updateTitle(rootView, config)
     }
 }

@@ -18,11 +18,11 @@ import unnamed.WidgetConfigEntity
 class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvider(widgetEntity) {
 
     private val configLazy = lazy {
-        (getWidgetEntity()).parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault((getWidgetEntity()).widgetCode)
+        (widgetConfig).parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault((widgetConfig).widgetCode)
     }
     private val config: PictureConfig by configLazy
 
-    override fun bindWidget(context: Context) {
+    override fun setupViews(context: Context) {
         updateBorder()
 
         config.photos.photos.forEachIndexed { index, multiPhotoListBean ->
@@ -38,7 +38,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
         )
     }
 
-    override fun onBackgroundColorChoose(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
 
     }
 
@@ -94,7 +94,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
         })
     }
 
-    override fun getLayoutId(type: String): Int {
+    override fun getLayoutRes(type: String): Int {
         return R.layout.view_widget_picture_wall_1_42_1
     }
 
@@ -103,10 +103,10 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
     }
 
     override fun updateBorder() {
-        BorderRenderer.applyBorder(getWidgetView().findViewById(R.id.ivBorder), getWidgetEntity(), config.border.borderBean.borderName)
+        BorderRenderer.applyBorder(getWidgetView().findViewById(R.id.ivBorder), widgetConfig, config.border.borderBean.borderName)
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -123,7 +123,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
                 widget_frame = config.border.borderBean.recordName,
                 widget_time = config.pollingInterval.interval.toInt(),
                 from_page = WidgetDetailAct.launcher.current()?.actRef?.get()?.fromPage() ?: "",
-                widgetCode = (getWidgetEntity()).widgetCode
+                widgetCode = (widgetConfig).widgetCode
             )
         )
     }

@@ -16,26 +16,26 @@ class QuickStartAlipayOrWeChatEditProvider(
 ) : BaseEditProvider(widgetEntity) {
     
     private val configLazy = lazy {
-        (getWidgetEntity()).parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.createDefault((getWidgetEntity()).widgetCode)
+        (widgetConfig).parseConfig(QuickStartCustomConfig::class.java)
+            ?: QuickStartCustomConfig.createDefault((widgetConfig).widgetCode)
     }
     private val config: QuickStartCustomConfig by configLazy
     
-    private val defaultConfig = QuickStartCustomConfig.createDefault(widgetEntity.widgetCode)
+    private val defaultConfig = QuickStartCustomConfig.createDefault(widgetConfig.widgetCode)
     
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
 
-    override fun bindWidget(context: Context) {
+    override fun setupViews(context: Context) {
         with(viewLogic) {
-            updateViews(context, getWidgetView(), (getWidgetEntity()))
+            updateViews(context, getWidgetView(), (widgetConfig))
         }
 
-        onTextColorChoose(config.textColor)
-        onAlphaChanged(config.alpha)
-        onBackgroundColorChoose(config.backgroundColor)
+        setTextColor(config.textColor)
+        setAlpha(config.alpha)
+        setBackgroundColor(config.backgroundColor)
     }
 
-    override fun getLayoutId(type: String): Int {
+    override fun getLayoutRes(type: String): Int {
         return when (type) {
             WidgetType.Quick_Start_Alipay_42.code,
             WidgetType.Quick_Start_WeChat_42.code -> R.layout.view_widget_quick_start_alipay_or_wechat_42
@@ -45,13 +45,13 @@ class QuickStartAlipayOrWeChatEditProvider(
         }
     }
 
-    override fun onTextColorChoose(textColorBean: ColorBean) {
+    override fun setTextColor(textColorBean: ColorBean) {
         config.textColor = textColorBean
         viewLogic.updateTextColor(getWidgetView(), textColorBean)
     }
 
-    override fun onAlphaChanged(alpha: Int) {
-        super.onAlphaChanged(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         viewLogic.updateBackgroundImage(getWidgetView(), alpha)
     }
@@ -64,12 +64,12 @@ class QuickStartAlipayOrWeChatEditProvider(
         )
     }
 
-    override fun onBackgroundColorChoose(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         viewLogic.updateBackground(getWidgetView(), choose, defaultConfig.backgroundColor)
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 }

@@ -42,13 +42,13 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     var listener: BarEditListener? = null
 
     private val configLazy = lazy {
-        widgetEntity.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.createDefault(widgetEntity.widgetCode)
+        widgetConfig.parseConfig(QuickStartBarConfig::class.java)
+            ?: QuickStartBarConfig.createDefault(widgetConfig.widgetCode)
     }
     private val config: QuickStartBarConfig
         get() = configLazy.value
 
-    private val defaultConfig = QuickStartBarConfig.createDefault(widgetEntity.widgetCode)
+    private val defaultConfig = QuickStartBarConfig.createDefault(widgetConfig.widgetCode)
 
     private val bars = mutableListOf<QuickStartAppBar>()
 
@@ -85,13 +85,13 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         }
     }
 
-    override fun getAllApps(): ArrayList<QuickStartAppBean> = QuickStartWidgetHelper.get全部快捷()
+    override fun getLocalAppList(): ArrayList<QuickStartAppBean> = QuickStartWidgetHelper.get全部快捷()
 
     /**
      * 选取应用时补全默认图标资源，并保留当前 Bar 原有的图片。
      */
-    override fun onAppSelected(bean: QuickStartAppBean) {
-        super.onAppSelected(bean)
+    override fun setQuickStartApp(bean: QuickStartAppBean) {
+        super.setQuickStartApp(bean)
         val appBar = view.findViewById<QuickStartAppBar>(selectedBarId) ?: return
         var defaultBean: QuickStartApp4DbBean? = null
         for (item in QuickStartWidgetHelper.getDefaultApps()) {
@@ -121,7 +121,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         }
     }
 
-    override fun setImageUrl(bean: String) {
+    override fun setPhoto(bean: String) {
         val appBar = view.findViewById<QuickStartAppBar>(selectedBarId) ?: return
         val oriBean = appBar.quickStartAppBean
         oriBean?.let {
@@ -130,9 +130,9 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         }
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.setTextColor(bean)
-        if (widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_42.code || widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
+        if (widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_42.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
 
         } else {
             view.findViewById<TextClock>(R.id.textClock1)?.let {
@@ -158,7 +158,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         }
     }
 
-    override fun toConfigJson(): String {
+    override fun getConfigJson(): String {
         val itemList = mutableListOf<QuickStartApp4DbBean>()
         bars.forEach {
             it.quickStartAppBean?.apply {
@@ -195,19 +195,19 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
                     }
                     .map { it.quickStartAppBean?.appName }
                     .joinToString(separator = StringDecoder.decode("")),
-                widgetCode = widgetEntity.widgetCode,
+                widgetCode = widgetConfig.widgetCode,
             )
         )
     }
 
     override fun getEditConfigs(): List<EditConfig> {
         val appBean = findSelectedBean()
-        return if (widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
+        return if (widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
             mutableListOf(
                 EditConfig.AppSelect(appBean),
                 EditConfig.PhotoSelect(),
             )
-        } else if (widgetEntity.widgetCode == WidgetType.Quick_Start_Bar_42.code) {
+        } else if (widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_42.code) {
             mutableListOf(
                 EditConfig.AppSelect(appBean),
                 EditConfig.PhotoSelect(),
@@ -225,7 +225,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         }
     }
 
-    override fun updateBackgroundColor(bean: BackgroundColorChoose) {
+    override fun setBackgroundColor(bean: BackgroundColorChoose) {
         val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
         config.setBackgroundColor(bean)
 
@@ -234,8 +234,8 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         }
     }
 
-    override fun onAlphaChanged(alpha: Int) {
-        super.onAlphaChanged(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.setAlpha(alpha)
         view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
             AlphaApplier.apply(it, alpha)
@@ -247,8 +247,8 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     }
 
     @Suppress("DuplicatedCode")
-    override fun initViews(context: Context) {
-        updateBackgroundColor(config.getBackgroundColor())
+    override fun setupViews(context: Context) {
+        setBackgroundColor(config.getBackgroundColor())
         val appBar1 = view.findViewById<QuickStartAppBar>(R.id.appBar1)
         val appBar2 = view.findViewById<QuickStartAppBar>(R.id.appBar2)
         val appBar3 = view.findViewById<QuickStartAppBar>(R.id.appBar3)

@@ -125,7 +125,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         return GsonUtils.toJson(config)
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
 
         textViews.forEach {
@@ -135,8 +135,8 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         // 背景
         getView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)?.let { AlphaApplier.applyAlpha(it, alpha) }
@@ -151,14 +151,14 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         )
     }
 
-    override fun bindViews(context: Context) {
+    override fun setupViews(context: Context) {
 
         WidgetUtils.collectTextViews(getView(), textViews)
 
         // 重绘背景（跟随颜色）
         widgetConfig.parseConfig(XPanelConfig::class.java)?.let { config = it }
-        updateTextColor(config.textColor)
-        updateBackgroundColor(config.backgroundColor)
+        setTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
 
 
         val deviceStatus = NewAppWidgetManager.getDeviceStatus()
@@ -178,7 +178,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         val context = getView().context
         val imgBgView = getView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)
 

@@ -31,14 +31,14 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
         return GsonUtils.toJson(_config)
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         _config.textColor = bean
 
         logic.updateTextColor(bean, widgetConfig)
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         _config.alpha = alpha
         // 背景
         logic.setBackground(getView(), alpha)
@@ -53,7 +53,7 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun bindViews(context: Context) {
+    override fun setupViews(context: Context) {
 
         logic.collectTextViews(getView())
 
@@ -61,10 +61,10 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
 
 
         // 重绘背景（跟随颜色）
-        updateTextColor(_config.textColor)
-        updateBackgroundColor(_config.backgroundColor)
+        setTextColor(_config.textColor)
+        setBackgroundColor(_config.backgroundColor)
 
-        applyAlpha(_config.alpha)
+        setAlpha(_config.alpha)
 
 
     }
@@ -79,7 +79,7 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
         logic.updateBackground(getView(), choose, widgetConfig)
     }

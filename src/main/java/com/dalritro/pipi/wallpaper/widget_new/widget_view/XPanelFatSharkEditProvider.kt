@@ -28,7 +28,7 @@ class XPanelFatSharkEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         return GsonUtils.toJson(config)
     }
 
-    override fun getPreviewLayout(code: String): Int {
+    override fun getLayoutRes(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Fat_Shark_42.code -> R.layout.view_widget_xpanel_fat_shark_42_1_preview
             WidgetType.XPanel_Fat_Shark_44.code -> R.layout.view_widget_xpanel_fat_shark_44_1_preview
@@ -44,28 +44,28 @@ class XPanelFatSharkEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         )
     }
 
-    override fun applyConfig(context: Context) {
-        logic.collectTextViews(previewView)
-        logic.bindView(previewView, widgetConfig)
-        updateTextColor(config.textColor)
-        updateBackgroundColor(config.backgroundColor)
-        updateAlpha(config.alpha)
+    override fun setupViews(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.bindView(rootView, widgetConfig)
+        setTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         logic.updateTextColors(bean, widgetConfig)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        logic.updateBackgroundColor(previewView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
-    override fun updateAlpha(value: Int) {
-        super.updateAlpha(value)
+    override fun setAlpha(value: Int) {
+        super.setAlpha(value)
         config.alpha = value
-        logic.updateBackground(previewView, value)
+        logic.updateBackground(rootView, value)
     }
 
     override fun isSupported(code: String): Boolean = true

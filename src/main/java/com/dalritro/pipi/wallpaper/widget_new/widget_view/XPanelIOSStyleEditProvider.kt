@@ -56,25 +56,25 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
 
     override fun updateAvatar() {
         super.updateAvatar()
-        logic.updateAvatarStyle(previewView, config, widgetConfig)
+        logic.updateAvatarStyle(rootView, config, widgetConfig)
     }
 
-    override fun updateTextColor(bean: ColorBean) {
-        super.updateTextColor(bean)
+    override fun setTextColor(bean: ColorBean) {
+        super.setTextColor(bean)
         config.textColor = bean
-        logic.updateTextColor(previewView, bean, widgetConfig)
+        logic.updateTextColor(rootView, bean, widgetConfig)
     }
 
-    override fun updateBackgroundColor(choose: com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun setBackgroundColor(choose: com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose) {
+        super.setBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackgroundColor(previewView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
-    override fun updateAlpha(value: Int) {
-        super.updateAlpha(value)
+    override fun setAlpha(value: Int) {
+        super.setAlpha(value)
         config.alpha = value
-        logic.updateAlpha(previewView, value)
+        logic.updateAlpha(rootView, value)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -94,7 +94,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         }
     }
 
-    override fun getPreviewLayout(code: String): Int {
+    override fun getLayoutRes(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Apple_Color_42.code -> R.layout.view_widget_xpanel_color_42_1
             WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1_preview
@@ -102,15 +102,15 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         }
     }
 
-    override fun applyConfig(context: Context) {
-        logic.collectTextViews(previewView)
-        logic.bindView(previewView, widgetConfig)
+    override fun setupViews(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.bindView(rootView, widgetConfig)
         if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
             updateAvatar()
         }
-        updateBackgroundColor(config.backgroundColor)
-        updateAlpha(config.alpha)
-        updateTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
+        setTextColor(config.textColor)
     }
 
     override fun trackWidgetEvent() {

@@ -28,7 +28,7 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
     private val config: XPanelSimpleWeatherConfig by configLazy
     private val weatherLogic = XPanelSimpleWeatherLogic()
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -65,20 +65,20 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
             R.layout.layout_widget_simple_weather_22_1_preview
         }
 
-    override fun applyTextColor(bean: ColorBean) {
-        super.applyTextColor(bean)
+    override fun setTextColor(bean: ColorBean) {
+        super.setTextColor(bean)
         config.textColor = bean
         weatherLogic.updateTextColor(bean, getConfigEntity())
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
-        super.applyBackgroundColor(choose)
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        super.setBackgroundColor(choose)
         config.backgroundColor = choose
         weatherLogic.updateBackgroundColor(getPreviewView(), choose, getConfigEntity())
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         weatherLogic.setBackgroundAlpha(getPreviewView(), alpha)
     }
@@ -92,11 +92,11 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
         )
     }
 
-    override fun bindView(context: Context) {
+    override fun setupViews(context: Context) {
         weatherLogic.collectTextViews(getPreviewView())
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
-        applyTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
+        setTextColor(config.textColor)
     }
 
     override fun getDailyNum2() = config.customArea.dailyNum

@@ -34,7 +34,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
     private val config: XPanelSmartConfig by configLazy
     var smartView: XPanelSmartView? = null
 
-    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getAvatars(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
             CustomAvatarBean(itemType = -1),
             CustomAvatarBean(itemType = 0)
@@ -45,7 +45,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         }
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -54,8 +54,8 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         smartView?.setAvatar(config.avatar.customAvatarBean)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
-        super.applyTextColor(bean)
+    override fun setTextColor(bean: ColorBean) {
+        super.setTextColor(bean)
         config.textColor = bean
         val defColor = XPanelSmartConfig.createDefault().textColor
         if (bean.disable) {
@@ -65,8 +65,8 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         AlphaApplier.setAlpha(img, config.alpha)
@@ -82,14 +82,14 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         )
     }
 
-    override fun bindView(context: Context) {
+    override fun setupViews(context: Context) {
         smartView =
             getPreviewView().findViewById(R.id.smartView)
         refreshAvatar()
         applyText()
-        applyTextColor(config.textColor)
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        setTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
         //绑定电池
         NewAppWidgetManager.getDeviceStatus().apply {
             smartView?.setBattery(getBattery())
@@ -125,8 +125,8 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         )
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
-        super.applyBackgroundColor(choose)
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        super.setBackgroundColor(choose)
         config.backgroundColor = choose
         val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         val defColor = XPanelSmartConfig.createDefault().backgroundColor
