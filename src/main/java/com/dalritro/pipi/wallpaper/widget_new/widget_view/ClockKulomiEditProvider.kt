@@ -92,7 +92,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetConfigEntity):BaseEditProvider(
 
         val bgView = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
 
-        BackgroundColorHelper.applyBackgroundColor (
+        BackgroundColorHelper.applyBackground(
             ctx,
             bgView,
             choose

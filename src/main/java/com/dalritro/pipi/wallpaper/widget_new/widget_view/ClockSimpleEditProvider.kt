@@ -97,7 +97,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetConfigEntity):BaseEditProvider(
 
         val bgView = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
 
-        BackgroundColorHelper.applyBackgroundColor (
+        BackgroundColorHelper.applyBackground(
             ctx,
             bgView,
             choose

@@ -29,7 +29,7 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
      */
     override fun setAlpha(progress: Int) {
         lazyConfig.alpha = progress
-        val ivBg = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         AlphaApplier.applyAlpha(ivBg,progress)
     }
 
@@ -45,9 +45,9 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
     }
 
     override fun setupViews(context: Context) {
-        val ivRecordBase = getPreviewView().findViewById<ImageView>(R.id.ivRecordBase)
-        val ivRecord = getPreviewView().findViewById<ImageView>(R.id.ivRecord)
-        val ivRecordLayer = getPreviewView().findViewById<ImageView>(R.id.ivRecordLayer)
+        val ivRecordBase = rootView.findViewById<ImageView>(R.id.ivRecordBase)
+        val ivRecord = rootView.findViewById<ImageView>(R.id.ivRecord)
+        val ivRecordLayer = rootView.findViewById<ImageView>(R.id.ivRecordLayer)
         ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
         ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
         ivRecordLayer.setImageResource(R.mipmap.img_widget_creativity_record1_22_4)
@@ -60,14 +60,14 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
      */
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         lazyConfig.backgroundColor = bean
-        val ivBg = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
-        BackgroundColorHelper.applyBackground(getPreviewView().context, ivBg, bean){
+        val ivBg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        BackgroundColorHelper.applyBackground(rootView.context, ivBg, bean){
             ivBg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }
 
     override fun startLayoutAnimation() {
-        val fanFrameLayout = getPreviewView().findViewById<FrameLayout>(R.id.fanFrameLayout)
+        val fanFrameLayout = rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)
         fanFrameLayout?.scheduleLayoutAnimation()
     }
 

@@ -69,7 +69,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         super.setAlpha(alpha)
         config.alpha = alpha
         val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
-        AlphaApplier.setAlpha(img, config.alpha)
+        AlphaApplier.applyAlpha(img, config.alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
