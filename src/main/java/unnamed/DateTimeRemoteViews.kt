@@ -18,9 +18,9 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
     override fun bindContent() {
         val spoon = DateInfo
         spoon.refresh()
-        remoteViews.setTextViewText(R.id.ymd, "${spoon.year}.${spoon.month}.${spoon.day}")
-        remoteViews.setTextViewText(R.id.hms, "${spoon.hour}:${spoon.minute}")
-        remoteViews.setTextViewText(R.id.week, spoon.week)
+        remoteViews.setTextViewText(R.id.ymd, "${spoon.year()}.${spoon.month()}.${spoon.day()}")
+        remoteViews.setTextViewText(R.id.hms, "${spoon.hour()}:${spoon.minute()}")
+        remoteViews.setTextViewText(R.id.week, spoon.weekName())
     }
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(

@@ -15,8 +15,8 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : Base
     override fun bindContent() {
         with(DateInfo) {
             refresh()
-            remoteViews.setTextViewText(R.id.years, year())
-            remoteViews.setTextViewText(R.id.month, "${month()}.${dayOfMonth()}")
+            remoteViews.setTextViewText(R.id.years, yearText())
+            remoteViews.setTextViewText(R.id.month, "${month()}.${day()}")
             remoteViews.setTextViewText(R.id.hms, "${hour()}:${minute()}:${second()}")
             remoteViews.setTextColor(R.id.monday, Color.parseColor(StringCodec.decode("")))
             remoteViews.setTextColor(R.id.tuesday, Color.parseColor(StringCodec.decode("")))

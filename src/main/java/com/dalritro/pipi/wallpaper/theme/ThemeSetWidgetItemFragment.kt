@@ -42,7 +42,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
     override fun initPresenter() {
         super.initPresenter()
         (findCachedView(R.id.tvGuide) as TextView).setOnClickListener {
-            WidgetNavigator.showGuide(requireContext())
+            WidgetNavigator.navigate(requireContext())
         }
     }
 

@@ -305,7 +305,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 )
             )
             //跳转教程界面
-            WidgetNavigator.openCourse(this)
+            WidgetNavigator.navigate(this)
         }
         imgCol.setOnClickListener {
             //埋点代码

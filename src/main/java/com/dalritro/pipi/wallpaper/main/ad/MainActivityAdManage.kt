@@ -64,7 +64,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
     private fun buildTodayKey(): String {
         val oh = DateInfo
         var keyName = TimeType.todayTime.toString()
-        oh.update()
+        oh.refresh()
         keyName += "_" + oh.year() + "_" + oh.dayOfYear()
         return keyName
     }

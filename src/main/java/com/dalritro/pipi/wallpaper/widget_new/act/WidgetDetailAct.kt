@@ -179,7 +179,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun bindBackButton() {
         super.bindBackButton()
         close.setOnClickListener { onBackPressed() }
-        tvGuide.setOnClickListener { WidgetNavigator.openGuide(this) }
+        tvGuide.setOnClickListener { WidgetNavigator.navigate(this) }
         ClickUtils.applySingleDebouncing(abSaveToMyWidget, 800L) {
             if (currentIndex < 0 || currentIndex >= widgetList.size) {
                 return@applySingleDebouncing

@@ -64,7 +64,7 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: Widg
                     widgetCode = config.widgetCode
                 )
             )
-            WidgetNavigator.open(context)
+            WidgetNavigator.navigate(context)
         }
         tvCheck.setOnClickListener {
             EventTracker.track(

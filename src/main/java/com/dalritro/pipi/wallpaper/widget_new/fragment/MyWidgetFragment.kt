@@ -62,7 +62,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
     private val pinOverTimeRunnable by lazy {
         Runnable {
             if (currentTab == StringDecoder.decode("")) {
-                WidgetNavigator.showAddWidgetGuide(requireContext())
+                WidgetNavigator.navigate(requireContext())
             }
         }
     }
@@ -261,7 +261,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                             NewAppWidgetManager.requestPinWidget(requireContext(), item)
                             mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                         } else {
-                            WidgetNavigator.showAddWidgetGuide(requireContext())
+                            WidgetNavigator.navigate(requireContext())
                         }
                     }
                 }

@@ -245,7 +245,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
                     StringDecoder.decode(""),
                 )
             )
-            WidgetNavigator.openGuide(categoryFragment.requireContext())
+            WidgetNavigator.navigate(categoryFragment.requireContext())
         }
 
         private fun configureTab(

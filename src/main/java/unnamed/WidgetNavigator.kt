@@ -1,0 +1,29 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.dalritro.pipi.wallpaper.widget.WidgetCourseAct
+
+/**
+ * 小组件教程页与系统设置页的跳转
+ */
+object WidgetNavigator {
+
+    /** 打开小组件添加教程 */
+    @JvmStatic
+    fun navigate(context: Context) {
+        val intent = Intent(context, WidgetCourseAct::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** 打开本应用的系统设置页（授予权限） */
+    @JvmStatic
+    fun openPermissionSettings(activity: Activity) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        activity.startActivity(intent)
+    }
+}
