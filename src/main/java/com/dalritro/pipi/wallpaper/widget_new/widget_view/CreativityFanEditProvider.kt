@@ -18,11 +18,11 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
 
     // Stored config, or the default one for this widget code when none is stored
     private val configLazy = lazy {
-        getEntity().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(getEntity().widgetCode)
+        widgetConfig.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(widgetConfig.widgetCode)
     }
     private val config by configLazy
 
-    private val defaultConfig = CreativityConfig.fromCode(getEntity().widgetCode)
+    private val defaultConfig = CreativityConfig.fromCode(widgetConfig.widgetCode)
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
@@ -44,7 +44,7 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
         val ivFanBase = rootView.findViewById<ImageView>(R.id.ivFanBase)
         val ivFan = rootView.findViewById<ImageView>(R.id.ivFan)
         val ivFanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
-        when (getEntity().widgetCode) {
+        when (widgetConfig.widgetCode) {
             WidgetType.Creativity_Fan3_22.code -> {
                 ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
                 ivFan.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
