@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.WidgetUtils as WidgetRenderUtils
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context

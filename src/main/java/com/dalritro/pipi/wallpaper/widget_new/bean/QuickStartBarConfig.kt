@@ -6,7 +6,6 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
-import unnamed.CollectionsUtils
 import unnamed.StringDecoder
 
 @Keep
@@ -20,7 +19,7 @@ data class QuickStartBarConfig(
         fun createForWidgetType(widgetType: String): QuickStartBarConfig = when {
             widgetType == WidgetType.Quick_Start_Bar_12.code -> {
                 QuickStartBarConfig(
-                    barItems = CollectionsUtils.listOf(
+                    barItems = listOf(
                         QuickStartApp4DbBean(
                             AppEnum.WEI_XIN.appPackage,
                             AppEnum.WEI_XIN.appName
@@ -33,7 +32,7 @@ data class QuickStartBarConfig(
             }
             widgetType == WidgetType.Quick_Start_Bar_21.code -> {
                 QuickStartBarConfig(
-                    barItems = CollectionsUtils.listOf(
+                    barItems = listOf(
                         QuickStartApp4DbBean(
                             AppEnum.KUAI_SHOU.appPackage,
                             AppEnum.KUAI_SHOU.appName

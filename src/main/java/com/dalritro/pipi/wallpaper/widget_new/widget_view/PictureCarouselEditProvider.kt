@@ -11,7 +11,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
-import unnamed.CollectionsUtils
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.StringDecoder
@@ -25,9 +24,9 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
 
     override fun getPreviewSizes(): List<Size> {
         return if (widgetConfig().widgetCategory == StringDecoder.decode("")) {
-            CollectionsUtils.asList(Size(16, 9))
+            listOf(Size(16, 9))
         } else {
-            CollectionsUtils.asList(Size(1, 1))
+            listOf(Size(1, 1))
         }
     }
 

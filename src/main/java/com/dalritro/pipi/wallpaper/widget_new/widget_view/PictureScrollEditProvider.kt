@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureScrollViewLogic
 import unnamed.BaseEditProvider
-import unnamed.CollectionsUtils
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -66,7 +65,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         setAlpha(config.alpha)
     }
 
-    override fun getPreviewSizes(): List<Size> = CollectionsUtils.singletonList(
+    override fun getPreviewSizes(): List<Size> = listOf(
         Size(1, 1)
     )
 

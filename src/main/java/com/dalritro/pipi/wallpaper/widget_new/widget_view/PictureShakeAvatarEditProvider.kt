@@ -14,7 +14,6 @@ import unnamed.AlphaApplier
 import unnamed.BackgroundColorHelper
 import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
-import unnamed.CollectionsUtils
 import unnamed.ImageLoader3
 import unnamed.WidgetConfigEntity
 
@@ -89,7 +88,7 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
         setAlpha(config.alpha)
     }
 
-    override fun getPreviewSizes(): List<Size> = CollectionsUtils.singletonList(
+    override fun getPreviewSizes(): List<Size> = listOf(
         Size(4, 3)
     )
 

@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureVerticalAlbumViewLogic
 import unnamed.BaseEditProvider
-import unnamed.CollectionsUtils
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -70,7 +69,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
     }
 
     override fun getPreviewSizes(): List<Size> {
-        return CollectionsUtils.singleList(Size(3, 4))
+        return listOf(Size(3, 4))
     }
 
     // Reports the saved photo slots, chosen border and page chain to analytics
