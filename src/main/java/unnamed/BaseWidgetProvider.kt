@@ -26,6 +26,20 @@ import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.XPanelAstronautAdapter
 import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.XPanelSmartAdapter
 
 import org.greenrobot.eventbus.EventBus
+import unnamed.LayoutSelectingWidget as DefaultAdapter
+import unnamed.DinosaurWidgetProvider as XPanelDinosaurAdapter
+import unnamed.StudentCalendarWidget as StudentCalendarAdapter
+import unnamed.CalendarWorkerWidget as WorkerCalendarAdapter
+import unnamed.CarouselPictureWidget as PictureCarouselAdapter
+import unnamed.PictureVerticalAlbumWidget as VerticalAlbumAdapter
+import unnamed.MemorialDayWidget as MemorialAdapter
+import unnamed.DeviceStatusWidget as SuperWeiniwuAdapter
+import unnamed.SuperWidget as SuperYangyangyangAdapter
+import unnamed.SuperWidgetProvider as SuperCartoonbearAdapter
+import unnamed.IosSuperWidget as SuperIosAdapter
+import unnamed.ComicWidgetProvider as SuperComicStyleAdapter
+import unnamed.SmartPurpleWidgetProvider as SuperSmartPurpleAdapter
+import unnamed.MoonNightWeatherWidget as SuperSimpleMoonNightAdapter
 
 abstract class BaseWidgetProvider(
     val widgetId: Int,
