@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 
 import unnamed.AlphaApplier
 import unnamed.BackgroundColorHelper
-import unnamed.BaseWidgetAdapter
+import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUpdateParams
 import unnamed.WidgetUtils
@@ -28,7 +28,7 @@ import unnamed.WidgetUtils
 class CreativityRecordAdapter(
     widgetId: Int,
     widgetInfo: WidgetConfigEntity
-) : BaseWidgetAdapter(widgetId, widgetInfo, isPreview = false) {
+) : BaseWidgetAdapter(widgetId, widgetInfo, eventBusEnabled = false) {
 
 
     override fun onUpdate(
@@ -55,7 +55,7 @@ class CreativityRecordAdapter(
         // 根据配置动态设置背景
         val ivBg = contentView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
 
-        BackgroundColorHelper.applyBackgroundColor(
+        BackgroundColorHelper.applyBackground(
             context, ivBg, config.backgroundColor,
             fallback = { ivBg.setImageResource(defaultConfig.backgroundColor.resId) }
         )

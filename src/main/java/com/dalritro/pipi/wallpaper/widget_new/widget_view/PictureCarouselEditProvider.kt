@@ -11,7 +11,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
-import unnamed.CollectionsUtils
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.StringDecoder
@@ -25,9 +24,9 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
 
     override fun getPreviewSizes(): List<Size> {
         return if (widgetConfig().widgetCategory == StringDecoder.decode("")) {
-            CollectionsUtils.asList(Size(16, 9))
+            listOf(Size(16, 9))
         } else {
-            CollectionsUtils.asList(Size(1, 1))
+            listOf(Size(1, 1))
         }
     }
 
@@ -49,7 +48,7 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
         BorderRenderer.instance.render(ivBorder, widgetConfig(), config.border.borderBean.borderName)
     }
 
-    override fun onBackgroundColorChosen(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
 
     }
 
@@ -168,11 +167,11 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
         }
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun setupView(context: Context) {
+    override fun setupViews(context: Context) {
         refreshBorder()
         updatePreview(0)
     }

@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureScrollViewLogic
 import unnamed.BaseEditProvider
-import unnamed.CollectionsUtils
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -23,7 +22,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
     // 使用PictureAlbumConfig配置类
     private val configLazy = lazy {
         widgetConfig.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createDefault(widgetConfig.getWidgetCode())
+            ?: PictureAlbumConfig.createDefault(widgetConfig.widgetCode)
     }
     private val config: PictureAlbumConfig by configLazy
 
@@ -36,7 +35,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         viewLogic.updatePicture(rootView, config, index)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
         // 直接应用透明度
         viewLogic.updateBackgroundAlpha(rootView, alpha)
@@ -50,7 +49,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
     )
 
 
-    override fun applyConfig(context: Context) {
+    override fun setupViews(context: Context) {
         // 更新预览
         updatePreview()
 
@@ -60,13 +59,13 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         }
 
         // 更新背景色
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundColor(config.backgroundColor)
 
         // 更新透明度
-        applyAlpha(config.alpha)
+        setAlpha(config.alpha)
     }
 
-    override fun getSupportedSizes(): List<Size> = CollectionsUtils.singletonList(
+    override fun getPreviewSizes(): List<Size> = listOf(
         Size(1, 1)
     )
 
@@ -94,7 +93,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
                 widgetInteraction = selectPictureSize,
                 widgetFunction = border,
                 pageSettingWay = WidgetDetailAct.launcher.current()?.actReference?.get()?.getPageSettingWay() ?: "",
-                animationType = widgetConfig.getWidgetCode(),
+                animationType = widgetConfig.widgetCode,
             )
         )
     }
@@ -103,7 +102,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
         viewLogic.updateBorder(rootView, widgetConfig, config)
     }
 
-    override fun updateBackgroundColor(color: BackgroundColorChoose) {
+    override fun setBackgroundColor(color: BackgroundColorChoose) {
         config.backgroundColor = color
         viewLogic.updateBackgroundColor(rootView, widgetConfig, color)
     }

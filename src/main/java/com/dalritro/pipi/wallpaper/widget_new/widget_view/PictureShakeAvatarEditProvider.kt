@@ -14,7 +14,6 @@ import unnamed.AlphaApplier
 import unnamed.BackgroundColorHelper
 import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
-import unnamed.CollectionsUtils
 import unnamed.ImageLoader3
 import unnamed.WidgetConfigEntity
 
@@ -26,11 +25,11 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
     // 配置管理 - 延迟初始化
     private val configLazy = lazy {
         widgetConfig.parseConfig(ShakeAvatarConfig::class.java)
-            ?: ShakeAvatarConfig.createDefault(widgetConfig.getWidgetCode())
+            ?: ShakeAvatarConfig.createDefault(widgetConfig.widgetCode)
     }
     private val config: ShakeAvatarConfig by configLazy
 
-    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getAvatars(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
             CustomAvatarBean(type = 0)
         ).apply {
@@ -71,8 +70,8 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
         config.alpha = alpha
         val view = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         AlphaApplier.applyAlpha(view, config.alpha)
@@ -83,26 +82,26 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
         EditConfig.Alpha(config.alpha)
     )
 
-    override fun applyConfig(context: Context) {
+    override fun setupViews(context: Context) {
         updateAvatar()
-        updateBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
-    override fun getSupportedSizes(): List<Size> = CollectionsUtils.singletonList(
+    override fun getPreviewSizes(): List<Size> = listOf(
         Size(4, 3)
     )
 
     override fun getLayoutRes(key: String): Int =
         R.layout.layout_widget_creativity_shake_avatar_22_1_preview
 
-    override fun updateBackgroundColor(color: BackgroundColorChoose) {
-        super.updateBackgroundColor(color)
+    override fun setBackgroundColor(color: BackgroundColorChoose) {
+        super.setBackgroundColor(color)
         config.backgroundColor = color
         val view = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
 
         // 应用背景色，回调中将背景图置为透明
-        BackgroundColorHelper.applyBackgroundColor(
+        BackgroundColorHelper.applyBackground(
             context = rootView.context,
             imageView = view,
             colorChoose = config.backgroundColor

@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureVerticalAlbumViewLogic
 import unnamed.BaseEditProvider
-import unnamed.CollectionsUtils
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -21,31 +20,31 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
     private val viewLogic = PictureVerticalAlbumViewLogic()
 
     private val configLazy = lazy {
-        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.getWidgetCode())
+        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.widgetCode)
     }
     private val config by configLazy
 
 
-    override fun getLayoutId(layoutType: String): Int {
+    override fun getLayoutRes(layoutType: String): Int {
         return R.layout.layout_widget_vertical_photo_album_44_1_preview
     }
 
     override fun refreshPhoto(index: Int) {
-        viewLogic.updatePhotos(previewView, config, index)
+        viewLogic.updatePhotos(rootView, config, index)
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(previewView, widgetConfig, bean)
+        viewLogic.updateTextColor(rootView, widgetConfig, bean)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateBackgroundImage(previewView, alpha)
+        viewLogic.updateBackgroundImage(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -59,18 +58,18 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun initEditor(context: Context) {
+    override fun setupViews(context: Context) {
         restoreConfig()
         persistConfig()
         config.photos.photos.forEachIndexed { index, _ ->
             refreshPhoto(index)
         }
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
     }
 
     override fun getPreviewSizes(): List<Size> {
-        return CollectionsUtils.singleList(Size(3, 4))
+        return listOf(Size(3, 4))
     }
 
     // Reports the saved photo slots, chosen border and page chain to analytics
@@ -86,21 +85,21 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
             tabName = config.border.borderBean.recordName,
             photoTotal = maxCanSelectPictureSize,
             photoSelect = selectPictureSize,
-            widgetId = widgetConfig.getWidgetCode(),
+            widgetId = widgetConfig.widgetCode,
             pageChain = WidgetDetailAct.getCode()?.getActReference()?.get()?.getCodeOf() ?: ""
         ))
     }
 
     override fun persistConfig() {
-        viewLogic.updateBorder(previewView, widgetConfig, config)
+        viewLogic.updateBorder(rootView, widgetConfig, config)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackgroundColor(previewView, widgetConfig, choose)
+        viewLogic.updateBackgroundColor(rootView, widgetConfig, choose)
     }
 
     override fun restoreConfig() {
-        viewLogic.updateTitle(previewView, config)
+        viewLogic.updateTitle(rootView, config)
     }
 }
