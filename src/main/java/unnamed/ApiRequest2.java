@@ -323,7 +323,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
                     b.method(codeLabel, RequestBody.create(mt, postParams.toString()));
                 } else {
 
-                    String payload = plainBody ? postParams.toString() : Convert.转想玩畅想(postParams.toString());
+                    String payload = plainBody ? postParams.toString() : Convert.encode(postParams.toString());
                     RequestBody body;
                     if (gzipBody) {
                         byte[] gz = FileUtils2.gzipCompress(payload.getBytes(StandardCharsets.UTF_8));

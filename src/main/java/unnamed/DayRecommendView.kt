@@ -30,8 +30,8 @@ class DayRecommendView(val context: Context, val rootView: View) : RecommendView
             DayRecommendActivity.DayRecommendNavigator.launch(context)
         }
 
-        headAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
-            val list = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        headAdapter.setOnItemClickListener { adapter, _, position ->
+            val list = adapter.data as ArrayList<WallPaperBean>
 
             DetailPresenter.openDetail(
                 context = context,
@@ -52,7 +52,7 @@ class DayRecommendView(val context: Context, val rootView: View) : RecommendView
         rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(list)
+        headAdapter.setList(list)
     }
 
     override fun onPositionChanged(position: Int) {

@@ -373,8 +373,8 @@ public class EventReporter3 {
     public void cacheDeviceInfo() {
         long _methodStartTime = System.currentTimeMillis();
         try {
-            StatCacheManager.想畅畅畅转(appContext)
-                    .转畅转畅玩玩玩想畅(new HolderFactory().createHolder());
+            StatCacheManager.getInstance(appContext)
+                    .cacheDeviceInfo(new HolderFactory().createHolder());
         } finally {
             if (System.currentTimeMillis()-_methodStartTime > 1766138889223L) {
                 System.out.println((System.currentTimeMillis()-_methodStartTime)+"");
@@ -585,7 +585,7 @@ public class EventReporter3 {
                 pendingEvents.clear();
             }
 
-            StatCacheManager.想畅畅畅转(appContext).flush();
+            StatCacheManager.getInstance(appContext).flush();
         } finally {
             if (System.currentTimeMillis()-_methodStartTime > 1766138889223L) {
                 System.out.println((System.currentTimeMillis()-_methodStartTime)+"");

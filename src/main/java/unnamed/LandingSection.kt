@@ -55,7 +55,7 @@ class LandingSection(val context: Context, val rootView: View) :
             rootView.findViewById<View>(R.id.noNetLayout).visibility = View.GONE
             loadLandingData()
         }
-        headAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        headAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val bean = adapter.data[position] as LandingBean
             EventTracker.track(
                 StringDecoder.decode(""), EventTracker.createEvent(
@@ -75,7 +75,7 @@ class LandingSection(val context: Context, val rootView: View) :
             context, LinearLayoutManager.HORIZONTAL, false
         )
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(list)
+        headAdapter.setList(list)
         beanList.listData = list
     }
 

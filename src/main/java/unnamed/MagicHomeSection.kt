@@ -49,7 +49,7 @@ class MagicHomeSection(private val mContext: Context, private val rootView: View
     }
     private fun bindListeners() {
         rootView.findViewById<TextView>(R.id.moreMagicHome).setOnClickListener { view -> onMoreMagicClick(view) }
-        this.adapter?.畅转转转畅想想畅畅畅 { adapter, view, position -> onMagicItemClick(adapter, view, position) }
+        this.adapter?.setOnItemClickListener { adapter, view, position -> onMagicItemClick(adapter, view, position) }
     }
 
     override fun onMagicBeansLoaded(magics: ArrayList<MagicBean>) {
@@ -57,7 +57,7 @@ class MagicHomeSection(private val mContext: Context, private val rootView: View
             layoutManager = LinearLayoutManager(this@MagicHomeSection.mContext, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@MagicHomeSection.adapter
         }
-        adapter.转转玩想玩转想(magics)
+        adapter.setList(magics)
     }
 
     override fun onCountChanged(statisticsCount: Int) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup as DialogBuilder
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -84,8 +85,8 @@ object MagicWallpaperHelper {
         if (WallpaperSetupChecker.isSetupAvailable(activity.applicationContext)) {
             WallpaperSetupChecker.prepareSetup()
             DialogBuilder.Builder(activity)
-                .setCancelable(false)
-                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
+                .dismissOnBackPressed(false)
+                .asCustom(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
                 .show()
         } else {
             openWallpaperPicker(activity)

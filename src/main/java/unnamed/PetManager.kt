@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup as DialogBuilder
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -188,11 +189,11 @@ object PetManager {
                 }
                 1 -> {
                     // 已有1只宠物，交给单宠物弹窗处理
-                    DialogBuilder.Builder(mActivity).setView(AddPet4SingleDialog(mActivity, petBean, callback)).show()
+                    DialogBuilder.Builder(mActivity).asCustom(AddPet4SingleDialog(mActivity, petBean, callback)).show()
                 }
                 2 -> {
                     // 已有2只宠物，交给双宠物弹窗处理
-                    DialogBuilder.Builder(mActivity).setView(AddPet4DoubleDialog(mActivity, petBean, callback)).show()
+                    DialogBuilder.Builder(mActivity).asCustom(AddPet4DoubleDialog(mActivity, petBean, callback)).show()
                 }
             }
         }
@@ -203,7 +204,7 @@ object PetManager {
                 addPet()
             } else {
                 // 无悬浮窗权限，显示权限申请弹窗
-                DialogBuilder.Builder(mActivity).setView(
+                DialogBuilder.Builder(mActivity).asCustom(
                     RequestFloatPermissionDialog(mActivity, object : RequestFloatPermissionDialog.FloatPermissionCallback {
                         override fun onPermissionConfirmed() {
                             ActivityLifecycleTracker.markAdPending()

@@ -503,7 +503,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                                     StringDecoder.decode(""),
                                     StringDecoder.decode("")
                                             + JsonFormat.printToString(response)
-                                            + StringDecoder.decode("") + 转畅玩想想()
+                                            + StringDecoder.decode("") + getUrl()
                             );
                         } else {
                             AdLogger.logInfo(

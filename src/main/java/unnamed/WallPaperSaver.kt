@@ -29,14 +29,14 @@ object WallPaperSaver {
     //插入图片到媒体库，第二个参数是显示名称
     private fun insertImage(context: Context, displayName: String): Uri? {
         val values = ContentValues()
-        values.put(t32.想想想想畅转转玩玩转(""), displayName)
+        values.put(StringDecoder.decode(""), displayName)
         // 如果是 Android 10 或者更高的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 设置图片插入目录中的位置 使用 DIRECTORY_PICTURES
-            values.put(t32.想想想想畅转转玩玩转(""), Environment.DIRECTORY_PICTURES)
+            values.put(StringDecoder.decode(""), Environment.DIRECTORY_PICTURES)
         } else {
             val imagesDir = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + displayName
-            values.put(t32.想想想想畅转转玩玩转(""), imagesDir)
+            values.put(StringDecoder.decode(""), imagesDir)
         }
         //使用insert()使图像可见
         return context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -47,7 +47,7 @@ object WallPaperSaver {
         try {
             val contentResolver = context.contentResolver
             val cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
-            val index = cursor!!.getColumnIndex(t32.想想想想畅转转玩玩转(""))
+            val index = cursor!!.getColumnIndex(StringDecoder.decode(""))
             while (cursor.moveToNext()) {
                 val name: String = cursor.getString(index)
                 if (fileName == name) {
@@ -63,10 +63,10 @@ object WallPaperSaver {
     private fun parseExtension(url: String?): String {
         var extension = ""
         try {
-            val spit = t32.想想想想畅转转玩玩转("")
+            val spit = StringDecoder.decode("")
             val startIndex = url!!.lastIndexOf(spit)
             extension = url.substring(startIndex)
-            Log.i(t32.想想想想畅转转玩玩转(""), t32.想想想想畅转转玩玩转("") + extension)
+            Log.i(StringDecoder.decode(""), StringDecoder.decode("") + extension)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -106,7 +106,7 @@ object WallPaperSaver {
             callback.onComplete()
         } catch (e: Exception) {
             callback.onError()
-            Log.d(t32.想想想想畅转转玩玩转(""), e.localizedMessage)
+            Log.d(StringDecoder.decode(""), e.localizedMessage)
         }
 
     }
@@ -114,16 +114,16 @@ object WallPaperSaver {
 
     private fun insertVideo(context: Context, displayName: String): Uri? {
         val values = ContentValues()
-        values.put(t32.想想想想畅转转玩玩转(""), displayName)
-        values.put(t32.想想想想畅转转玩玩转(""), t32.想想想想畅转转玩玩转(""))
+        values.put(StringDecoder.decode(""), displayName)
+        values.put(StringDecoder.decode(""), StringDecoder.decode(""))
         // 如果是 Android 10 或者更高的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 设置视频插入目录中的位置 使用 DIRECTORY_MOVIES 常量
-            values.put(t32.想想想想畅转转玩玩转(""), Environment.DIRECTORY_MOVIES)
+            values.put(StringDecoder.decode(""), Environment.DIRECTORY_MOVIES)
         } else {
             val imagesDir = (Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MOVIES + File.separator
                     + displayName)
-            values.put(t32.想想想想畅转转玩玩转(""), imagesDir)
+            values.put(StringDecoder.decode(""), imagesDir)
         }
         //使用insert()使视频可见
         return context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
@@ -144,7 +144,7 @@ object WallPaperSaver {
         try {
             val contentResolver = context.contentResolver
             val cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
-            val index = cursor!!.getColumnIndex(t32.想想想想畅转转玩玩转(""))
+            val index = cursor!!.getColumnIndex(StringDecoder.decode(""))
             while (cursor.moveToNext()) {
                 val name: String = cursor.getString(index)
                 if (fileName == name) {
@@ -204,7 +204,7 @@ object WallPaperSaver {
             callback.onComplete()
         } catch (e: Exception) {
             callback.onError()
-            Log.d(t32.想想想想畅转转玩玩转(""), e.localizedMessage)
+            Log.d(StringDecoder.decode(""), e.localizedMessage)
         }
 
     }
@@ -214,7 +214,7 @@ object WallPaperSaver {
         val file = File(filePath)
         if (file.exists()){
             try {
-                saveImageAsync(context,FileInputStream(file),bean.id.toString() + t32.想想想想畅转转玩玩转(""),callback)
+                saveImageAsync(context,FileInputStream(file),bean.id.toString() + StringDecoder.decode(""),callback)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -253,7 +253,7 @@ object WallPaperSaver {
                             saveImageAsync(
                                 context,
                                 FileInputStream(file),
-                                bean.id.toString() + t32.想想想想畅转转玩玩转(""),
+                                bean.id.toString() + StringDecoder.decode(""),
                                 callback
                             )
                         } catch (e: FileNotFoundException) {
@@ -334,7 +334,7 @@ object WallPaperSaver {
                         saveImageStream(
                             context,
                             FileInputStream(file),
-                            bean.id.toString() + t32.想想想想畅转转玩玩转("") + parseExtension(
+                            bean.id.toString() + StringDecoder.decode("") + parseExtension(
                                 bean.wallpaperImg
                             ),
                             callback

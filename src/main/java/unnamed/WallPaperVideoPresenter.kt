@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.android.exoplayer2.video.VideoSize as q20
+import com.google.android.exoplayer2.MediaItem as a4
+import com.google.android.exoplayer2.ExoPlayer as q3
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -57,8 +60,8 @@ class WallPaperVideoPresenter {
             playerView?.get()?.player = null
             playerView = WeakReference(surfaceView)
             surfaceView.player = player
-            val mediaItem = a4.玩畅畅想畅转畅畅想转(uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            val mediaItem = a4.fromUri(uri)
+            player?.setMediaItem(mediaItem)
         } catch (e: Exception) {
         }
     }
@@ -66,42 +69,42 @@ class WallPaperVideoPresenter {
     private fun initPlayer() {
         val ctx = context ?: return
         if (player != null) return
-        player = q3.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(ctx).想想想想畅转转玩玩转()
+        player = q3.Builder(ctx).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE;
 
-        player?.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
-            override fun 想畅玩玩想想(
+        player?.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(
                 mediaItem: a4?,
                 reason: Int
             ) {
-                super.想畅玩玩想想(mediaItem, reason)
-                Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                super.onMediaItemTransition(mediaItem, reason)
+                Tag.debugTag(StringDecoder.decode(""))
             }
 
-            override fun 玩想想想玩玩想想(size: q20) {
-                super.玩想想想玩玩想想(size)
+            override fun onVideoSizeChanged(size: q20) {
+                super.onVideoSizeChanged(size)
                 Tag.debugTag(
-                    t32.想想想想畅转转玩玩转("") + size.转畅玩玩想想玩畅 + t32.想想想想畅转转玩玩转("") + size.玩想想玩畅转
+                    StringDecoder.decode("") + size.height + StringDecoder.decode("") + size.width
                 )
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
-                Tag.debugTag(t32.想想想想畅转转玩玩转("") + error.errorCodeName)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
+                Tag.debugTag(StringDecoder.decode("") + error.errorCodeName)
             }
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     Player.STATE_BUFFERING -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.debugTag(StringDecoder.decode(""))
                     }
                     Player.STATE_READY -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.debugTag(StringDecoder.decode(""))
                         try {
                             adapter?.run {
                                 val holderPos =
-                                    (想转想转畅().layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                                    (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                                 val holderWrapper =
                                     if (holders.containsKey(holderPos)) holders[holderPos] else return
                                 val viewHolder = holderWrapper?.holder
@@ -114,16 +117,16 @@ class WallPaperVideoPresenter {
                                     bean.startPlayTime = startPlayTime
                                     currentBean = bean
                                     Tag.debugTag(
-                                        "${t32.想想想想畅转转玩玩转("")}${currentBean?.id}${t32.想想想想畅转转玩玩转("")}$startPlayTime",
-                                        t32.想想想想畅转转玩玩转("")
+                                        "${StringDecoder.decode("")}${currentBean?.id}${StringDecoder.decode("")}$startPlayTime",
+                                        StringDecoder.decode("")
                                     )
                                 }
                                 EventTracker.track(
-                                    t32.想想想想畅转转玩玩转(""),
+                                    StringDecoder.decode(""),
                                     EventTracker.buildEvent(
-                                        t32.想想想想畅转转玩玩转(""),
-                                        t32.想想想想畅转转玩玩转(""),
-                                        action = t32.想想想想畅转转玩玩转(""),
+                                        StringDecoder.decode(""),
+                                        StringDecoder.decode(""),
+                                        action = StringDecoder.decode(""),
                                         value = bean.id.toString()
                                     )
                                 )
@@ -133,10 +136,10 @@ class WallPaperVideoPresenter {
                         if (player?.isPlaying != true) player?.play();
                     }
                     Player.STATE_ENDED -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.debugTag(StringDecoder.decode(""))
                     }
                     Player.STATE_IDLE -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.debugTag(StringDecoder.decode(""))
                     }
                 }
             }
@@ -151,7 +154,7 @@ class WallPaperVideoPresenter {
     ) {
         if (AppConfig.isChannelMatch(212)) {
             val extra = holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
-            val adSlot = AdSlot2.AdSlotBuilder(t32.想想想想畅转转玩玩转(""), t32.想想想想畅转转玩玩转(""), AdType.FLOW)
+            val adSlot = AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
                 .extra(extra)
                 .listener(FlowAdListener(activity))
                 .build()
@@ -166,16 +169,16 @@ class WallPaperVideoPresenter {
         if (start != 0L && cur > start) {
             val playDuration = cur - start
             Tag.debugTag(
-                "${t32.想想想想畅转转玩玩转("")}${currentBean?.id}${t32.想想想想畅转转玩玩转("")}$playDuration",
-                t32.想想想想畅转转玩玩转("")
+                "${StringDecoder.decode("")}${currentBean?.id}${StringDecoder.decode("")}$playDuration",
+                StringDecoder.decode("")
             )
             EventTracker.track(
-                t32.想想想想畅转转玩玩转(""),
+                StringDecoder.decode(""),
                 EventTracker.buildEvent(
-                    t32.想想想想畅转转玩玩转(""),
-                    t32.想想想想畅转转玩玩转(""),
-                    t32.想想想想畅转转玩玩转(""),
-                    t32.想想想想畅转转玩玩转(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
                     playDuration.toString(),
                     currentBean?.id.toString(),AppConfig.sex,(referrer?:"")
                 )
@@ -185,11 +188,11 @@ class WallPaperVideoPresenter {
     }
 
     fun mute() {
-        player?.畅转转想转畅想玩想畅(0f)
+        player?.setVolume(0f)
     }
 
     fun unmute() {
-        player?.畅转转想转畅想玩想畅(1f)
+        player?.setVolume(1f)
     }
 
     fun resetBean() {
@@ -226,7 +229,7 @@ class WallPaperVideoPresenter {
 
     fun release() {
         try {
-            Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+            Tag.debugTag(StringDecoder.decode(""))
             handler.removeCallbacksAndMessages(null)
             player?.release()
             player = null
@@ -251,7 +254,7 @@ class WallPaperVideoPresenter {
         val detailAdapter = adapter ?: return
 
         val holderPos =
-            (detailAdapter.想转想转畅().layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+            (detailAdapter.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
 
         val previous = holderPos - 1
         if (holders.containsKey(previous)) {
@@ -268,7 +271,7 @@ class WallPaperVideoPresenter {
             holderPrev?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.removeAllViews()
         }
 
-        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+        Tag.debugTag(StringDecoder.decode(""))
         if (!holders.containsKey(holderPos)) return
         val wrapper = holders[holderPos]
         val holder1 = wrapper?.holder
@@ -289,10 +292,10 @@ class WallPaperVideoPresenter {
         val wallpaperPathForBean = WallPaperModuleHelper.getWallpaperPathForBean(ctx, bean)
         val file = File(wallpaperPathForBean)
         val uri = if (file.exists()) {
-            Tag.debugTag(t32.想想想想畅转转玩玩转("") + bean.designer)
+            Tag.debugTag(StringDecoder.decode("") + bean.designer)
             Uri.fromFile(file)
         } else {
-            Tag.debugTag(t32.想想想想畅转转玩玩转("") + bean.designer)
+            Tag.debugTag(StringDecoder.decode("") + bean.designer)
 
             if (holders.containsKey(holderPos)) {
                 holders[holderPos]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)

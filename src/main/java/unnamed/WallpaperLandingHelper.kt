@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -29,9 +30,9 @@ object WallpaperLandingHelper {
         if (WallpaperConfig.isWallpaperActive(activity.applicationContext)) {
             WallpaperConfig.persistLandingName()
             WallpaperConfig.saveGroupBean()
-            Popup.DialogBuilder(activity)
-                .setCancelable(false)
-                .setContent(
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.lock.LockView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.RefreshEvent2
 import unnamed.WallPaperItem2
 import unnamed.WallPaperVideoPresenter

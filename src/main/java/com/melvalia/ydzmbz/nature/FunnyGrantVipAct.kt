@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppState
 import unnamed.DensityUtils2
-import unnamed.PopupKit.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.LaunchHelper

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppReporter
 import unnamed.CustomerServiceHelper
 import unnamed.DensityUtils2
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader2
 import unnamed.LoginEvent
 import unnamed.MineTexts
@@ -155,7 +155,7 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
         if (UserManager.hasUserProfile()) {
             return
         }
-        Dialogs.DialogBuilder(requireContext()).setCustomView(LoginDialog(
+        XPopup.Builder(requireContext()).asCustom(LoginDialog(
             requireContext())).show()
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DensityUtils2
 import unnamed.EventTracker
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
 import unnamed.WidgetPresenter
@@ -156,8 +156,8 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
                     widgetCode = event.widgetCode
                 )
             )
-            Popups.DialogBuilder(requireContext())
-                .setView(
+            XPopup.Builder(requireContext())
+                .asCustom(
                     SaveWidgetSuccessAndGuideDialog(
                         requireContext(),
                         event

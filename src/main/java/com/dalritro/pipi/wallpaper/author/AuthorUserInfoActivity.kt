@@ -19,8 +19,8 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import kotlinx.android.synthetic.main.activity_author_user_info.*
 import org.json.JSONObject
 import unnamed.EventReporter
-import unnamed.ImageLoader3
-import unnamed.ImageOptions
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.JsonCallbacks
 import unnamed.StringDecoder
 
@@ -41,7 +41,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         vpMine.adapter = adapter
         vpMine.offscreenPageLimit = 2
         authorName.text = author?.name
-        ImageLoader3.create(this).load(author?.headUrl ?: "").options(ImageOptions().build()).into(authorAvatar)
+        ImageLoader3.with(this).load(author?.headUrl ?: "").apply(ImageOptions()).into(authorAvatar)
         mediator = TabLayoutMediator(tbMine, vpMine, TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
             val tabView = LayoutInflater.from(this@AuthorUserInfoActivity).inflate(R.layout.layout_mine_tab_item, null)
             val tabTitle = tabTitles[position]

@@ -6,9 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
-
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized), LoadMoreAdapter {
 
     private var cardStyle = 0

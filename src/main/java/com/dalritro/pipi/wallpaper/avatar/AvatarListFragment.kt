@@ -115,7 +115,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             beanList.addAll(it.filterIsInstance<AvatarBean>())
             if (page == 1) {
                 srlAvatar.finishRefresh()
-                adapter.玩畅玩玩畅畅玩想(beanList)
+                adapter.setList(beanList)
             } else {
                 adapter.addData(beanList)
             }

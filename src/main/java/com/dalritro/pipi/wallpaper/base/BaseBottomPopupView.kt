@@ -11,15 +11,15 @@ open class BaseBottomPopupView(mContext: Context) : BottomPopupView(mContext) {
 
     @JvmField
     var mViewCache = mutableMapOf<Int, View>()
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onShow() {
+        super.onShow()
         AdHelper.trackShow(this)
     }
 
-    override fun 想想想想畅想() {
+    override fun dismiss() {
         AdHelper.trackDismiss(this)
             runOnMainThread {
-                super.想想想想畅想()
+                super.dismiss()
             }
     }
 

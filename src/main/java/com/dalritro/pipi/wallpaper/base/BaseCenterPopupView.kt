@@ -10,12 +10,12 @@ open class BaseCenterPopupView(mContext: Context) : CenterPopupView(mContext) {
     @JvmField
     var mViewCache = mutableMapOf<Int, View>()
 
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onShow() {
+        super.onShow()
         AdHelper.trackShow(this)
     }
-    override fun 想想想想畅想() {
-        super.想想想想畅想()
+    override fun dismiss() {
+        super.dismiss()
         AdHelper.trackDismiss(this)
     }
     /**

@@ -11,13 +11,13 @@ open class BaseFullScreenPopupView(mContext: Context) : FullScreenPopupView(mCon
     var mViewCache = mutableMapOf<Int, View>()
 
 
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onShow() {
+        super.onShow()
         AdHelper.trackShow(this)
     }
 
-    override fun 玩想想想玩玩想想() {
-        super.玩想想想玩玩想想()
+    override fun onDismiss() {
+        super.onDismiss()
         AdHelper.trackDismiss(this)
     }
 

@@ -40,7 +40,7 @@ abstract class BaseVipActivity : BaseActivity(), PayResultListener {
     override fun onPaySuccess(price: Int) {
         NewUserGiftHelper.start()
 
-        WallPaperModuleHelper.getPopupReference()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
 
         if (eventHelper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
-import unnamed.a4
-import unnamed.q3
+import com.google.android.exoplayer2.MediaItem as a4
+import com.google.android.exoplayer2.ExoPlayer as q3
 
 /**
  *<pre>
@@ -20,18 +20,18 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val videoPlayer by lazy {
-        q3.玩畅畅想畅转畅畅想转(mContext).想想想想畅转转玩玩转().also {
+        q3.Builder(mContext).build().also {
             it.setRepeatMode(1)
-            it.转玩转转畅玩想畅(true)
-            it.玩畅畅畅玩畅转畅畅(a4.想畅畅畅转(type.url))
-            it.畅转转想转畅想玩想畅(1.0f)
+            it.setPlayWhenReady(true)
+            it.setMediaItem(a4.fromUri(type.url))
+            it.setVolume(1.0f)
             it.prepare()
         }
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { 想想想想畅想() }
+    override fun onCreate() {
+        super.onCreate()
+        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { dismiss() }
         (findCachedView(R.id.playerView) as StyledPlayerView).apply {
             useController = true
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -39,8 +39,8 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
         }
     }
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun beforeDismiss() {
+        super.beforeDismiss()
         videoPlayer.pause()
         videoPlayer.release()
     }

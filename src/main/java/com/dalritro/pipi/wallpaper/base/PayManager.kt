@@ -29,7 +29,7 @@ import unnamed.ActivityLifecycleTracker
 import unnamed.ApiClient
 import unnamed.AppConfig
 import unnamed.AppState
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.IntPairCallback
 import unnamed.StringDecoder
@@ -156,7 +156,7 @@ object PayManager {
         if (checkBox != null && !checkBox.isChecked) {
             val listener = checkIsAgreeProxy4AutoListener(checkBox, b)
             DialogBuilder.Builder(activity)
-                .setDialog(MakeSureAgree4PayDialog(activity, listener))
+                .asCustom(MakeSureAgree4PayDialog(activity, listener))
                 .show()
         } else {
             dispatchPay(b)
@@ -484,16 +484,16 @@ object PayManager {
     private fun showAutoRenewalProxyDialog(b: VipPayController) {
         val dialog = AutoRenewalProxyDialog(b, autoRenewalProxyListener(b))
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
     private fun showOpenAutoRenewalDialog(b: VipPayController) {
         val dialog = OpenAutoRenewalDialog(b, openAutoRenewalListener(b))
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -505,8 +505,8 @@ object PayManager {
             b.eventHelper
         )
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -518,8 +518,8 @@ object PayManager {
             b.eventHelper
         )
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -529,8 +529,8 @@ object PayManager {
             paySuccessful4AutoRenewalListener(onLabel)
         )
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -541,8 +541,8 @@ object PayManager {
         Tag.printLog(StringDecoder.decode(""))
         val dialog = PayFailedDetainDialog(b, payFailedDetainListener(b, onChoice))
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 

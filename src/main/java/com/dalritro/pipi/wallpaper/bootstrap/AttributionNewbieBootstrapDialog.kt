@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import kotlinx.android.synthetic.main.layout_dialog_attribution_newbie_bootstrap.view.*
 import unnamed.EventTracker
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 
 /**
@@ -47,7 +47,7 @@ class AttributionNewbieBootstrapDialog(
             val dialog = AttributionNewbieBootstrapDialog(activity, wallpaperId, listener, showType)
 
             // Create and show Dialog
-            PopupDialogs.DialogBuilder(activity)
+            XPopup.Builder(activity)
                 .dismissOnTouchOutside(false)
                 .asCustom(dialog)
                 .show()

@@ -47,9 +47,9 @@ import unnamed.Flag
 import unnamed.PermissionState
 import unnamed.StringDecoder
 import unnamed.TypeHolder
-import unnamed.a4
-import unnamed.q20
-import unnamed.q3
+import com.google.android.exoplayer2.MediaItem as a4
+import com.google.android.exoplayer2.video.VideoSize as q20
+import com.google.android.exoplayer2.ExoPlayer as q3
 
 object ChargeManager {
     private val chargeConfigKey = StringDecoder.decode("")
@@ -254,11 +254,11 @@ object ChargeManager {
 
     private fun initPlayer(context: Context) {
         if (player != null) return
-        player = q3.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context).想想想想畅转转玩玩转()
+        player = q3.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player?.想转玩玩玩转转玩转(object : Player.Listener {
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+        player?.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     Player.STATE_IDLE -> Tag.printLog(StringDecoder.decode(""))
                     Player.STATE_BUFFERING -> Tag.printLog(StringDecoder.decode(""))
@@ -267,35 +267,35 @@ object ChargeManager {
                 }
             }
 
-            override fun 想畅玩玩想想(mediaItem: a4?, reason: Int) {
-                super.想畅玩玩想想(mediaItem, reason)
+            override fun onMediaItemTransition(mediaItem: a4?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.printLog(StringDecoder.decode(""))
             }
 
-            override fun 玩想想想玩玩想想(videoSize: q20) {
-                super.玩想想想玩玩想想(videoSize)
-                Tag.printLog(StringDecoder.decode("") + videoSize.转畅玩玩想想玩畅 + StringDecoder.decode("") + videoSize.玩想想玩畅转);
+            override fun onVideoSizeChanged(videoSize: q20) {
+                super.onVideoSizeChanged(videoSize)
+                Tag.printLog(StringDecoder.decode("") + videoSize.height + StringDecoder.decode("") + videoSize.width);
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.printLog(StringDecoder.decode("") + error.getErrorCodeName())
 
             }
         })
-        player?.转玩转转畅玩想畅(java.lang.Boolean.TRUE)
-        player?.畅转转想转畅想玩想畅(if (isVoiceEnabled()) 1f else 0f)
+        player?.setPlayWhenReady(java.lang.Boolean.TRUE)
+        player?.setVolume(if (isVoiceEnabled()) 1f else 0f)
         player?.prepare()
 
     }
 
     fun mute(){
-        player?.畅转转想转畅想玩想畅(0f)
+        player?.setVolume(0f)
         SPUtils.getInstance().put(ChargeManager.voiceEnabledKey, false)
     }
 
     fun unmute(){
-        player?.畅转转想转畅想玩想畅(1f)
+        player?.setVolume(1f)
         SPUtils.getInstance().put(ChargeManager.voiceEnabledKey, true)
 
     }
@@ -321,8 +321,8 @@ object ChargeManager {
             var file = File(path)
             if (file.exists()) {
                 var uri = Uri.fromFile(file)
-                var mediaItem = a4.玩畅畅想畅转畅畅想转(uri)
-                player?.玩畅畅畅玩畅转畅畅(mediaItem)
+                var mediaItem = a4.fromUri(uri)
+                player?.setMediaItem(mediaItem)
                 player?.play()
             }
         }
@@ -406,10 +406,10 @@ object ChargeManager {
 
         if (isVoiceEnabled()){
             rootView.findViewById<CheckBox>(R.id.cbVoice).setChecked(true )
-            player?.畅转转想转畅想玩想畅(1f)
+            player?.setVolume(1f)
         }else{
             rootView.findViewById<CheckBox>(R.id.cbVoice).setChecked(false)
-            player?.畅转转想转畅想玩想畅(0f)
+            player?.setVolume(0f)
 
         }
         rootView.findViewById<CheckBox>(R.id.cbVoice).setOnCheckedChangeListener { buttonView, isChecked -> onVoiceChecked(buttonView, isChecked) }

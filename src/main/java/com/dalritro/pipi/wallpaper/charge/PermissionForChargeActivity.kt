@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
 import unnamed.ActivityLifecycleTracker
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -42,7 +42,7 @@ class PermissionForChargeActivity : BaseActivity() {
             return
         }
         DialogBuilder.Builder(this@PermissionForChargeActivity)
-            .addDialog(
+            .asCustom(
                 CheckPermissionDialog(
                     this@PermissionForChargeActivity,
                     pendingPermission

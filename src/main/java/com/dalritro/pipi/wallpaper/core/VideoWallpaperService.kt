@@ -20,8 +20,8 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
 import java.util.Timer
@@ -228,7 +228,7 @@ class VideoWallpaperService : WallpaperService() {
                 player?.apply {
                     Handler(applicationLooper).post {
                         setMediaItem(MediaItem.fromUri(url))
-                        想畅畅畅转(2)
+                        setRepeatMode(2)
                         volume = if (WallPaperModuleHelper.isFreeUnlocked()) {
                             0f
                         } else {

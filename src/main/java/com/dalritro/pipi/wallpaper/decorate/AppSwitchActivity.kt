@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import unnamed.Callback3
 import unnamed.DecorateController
-import unnamed.PopupHelper.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.StringDecoder
 
 class AppSwitchActivity : BaseActivity() {
@@ -39,7 +39,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbCharge).setOnClickListener {
             if(findViewById<SelectTextView>(R.id.cbCharge).isChecked) {
                 DialogBuilder(this)
-                    .setDialog(HintDialog(this, 0, object : Callback3<Int> {
+                    .asCustom(HintDialog(this, 0, object : Callback3<Int> {
                         override fun call(it1: Int) {
                             if(it1 ==1) {
                                 //关闭
@@ -58,7 +58,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<TextView>(R.id.btWallpaper).setOnClickListener {
             // 确认后清除当前壁纸
             DialogBuilder(this)
-                .setDialog(GeneralDialog(this)
+                .asCustom(GeneralDialog(this)
                     .setTitle(StringDecoder.decode(""))
                     .setContent(StringDecoder.decode(""))
                     .setConfirmListener(object : GeneralDialog.ConfirmListener {
@@ -76,7 +76,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbWx).setOnClickListener {
             if(findViewById<SelectTextView>(R.id.cbWx).isChecked) {
                 DialogBuilder(this)
-                    .setDialog(HintDialog(this, 1, object : Callback3<Int> {
+                    .asCustom(HintDialog(this, 1, object : Callback3<Int> {
                         override fun call(it1: Int) {
                             if(it1 ==1) {
                                 //关闭
@@ -95,7 +95,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbQq).setOnClickListener {
             if(findViewById<SelectTextView>(R.id.cbQq).isChecked) {
                 DialogBuilder(this)
-                    .setDialog(HintDialog(this, 2, object : Callback3<Int> {
+                    .asCustom(HintDialog(this, 2, object : Callback3<Int> {
                         override fun call(it1: Int) {
                            if(it1 ==1) {
                                 //关闭

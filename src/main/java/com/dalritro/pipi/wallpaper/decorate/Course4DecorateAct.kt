@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.CourseVideoDialog
 
 import kotlinx.android.synthetic.main.activity_course_4_decorate.*
 
-import unnamed.DialogPopup
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 
 class Course4DecorateAct : BaseActivity() {
@@ -29,7 +29,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun bindBackButton() {
         super.bindBackButton()
         imgBack.setOnClickListener { finish() }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 showCourseDialog(adapter.data[position])
             } catch (ignore: Exception) {
@@ -38,7 +38,7 @@ class Course4DecorateAct : BaseActivity() {
     }
 
     private fun showCourseDialog(item: CourseItem) {
-        DialogPopup.DialogBuilder(this)
+        XPopup.Builder(this)
             .asCustom(
                 CourseVideoDialog(this, item.type)
             )
@@ -49,7 +49,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun initListeners() {
         super.initListeners()
 
-        adapter.玩畅玩玩畅畅玩想(
+        adapter.setList(
             arrayListOf(
                 CourseItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_OPPO),
                 CourseItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_VIVO),

@@ -96,8 +96,8 @@ class DecorateActivity : BaseActivity(), WallPaperView {
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
         adapter = wallPaperAdapter
 
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(LoadMoreFooterProvider((this)))
-        adapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = (LoadMoreFooterProvider((this)))
+        adapter.loadMoreModule.preLoadNumber = (pageSize)
 
         presenter = HomePresenter().apply {
             attachView(this@DecorateActivity)
@@ -141,11 +141,11 @@ class DecorateActivity : BaseActivity(), WallPaperView {
             findViewById<ImageView>(R.id.imgHomeListTop)?.visibility = View.GONE
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             openDetail(adapter, view, position)
         }
 
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadPage()
         }
 
@@ -185,7 +185,7 @@ class DecorateActivity : BaseActivity(), WallPaperView {
             finishRefresh4()
             itemCount = 0
             slidePosition = 0
-            adapter.玩畅玩玩畅畅玩想(insertAdSlots(list))
+            adapter.setList(insertAdSlots(list))
             if (list.size == 0) {
                 try {
                     val emptyView: View = LayoutInflater
@@ -193,18 +193,18 @@ class DecorateActivity : BaseActivity(), WallPaperView {
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
 
-                    adapter.畅想转畅转畅转畅畅畅(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } catch (e: Exception) {
                 }
             }
         } else {
-            adapter.畅畅玩想想畅玩转(insertAdSlots(list))
+            adapter.addData(insertAdSlots(list))
         }
         if (list.size >= pageSize) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -212,7 +212,7 @@ class DecorateActivity : BaseActivity(), WallPaperView {
     override fun onLoadError(errorCode: Int) {
         try {
             finishRefresh4()
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
     }

@@ -27,7 +27,7 @@ import unnamed.DecorateController
 import unnamed.ActivityLifecycleTracker
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 
 /**
  * 装修界面的权限申请
@@ -201,7 +201,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     /** 弹出挽回对话框 */
     private fun showRetainDialog() {
-        Dialogs.DialogBuilder(this).setContent(RetainUser4DecoratePermissionDialog(this,
+        XPopup.Builder(this).asCustom(RetainUser4DecoratePermissionDialog(this,
             object : Callback3<RetainUser4DecoratePermissionDialog.EventType> {
                 override fun call(type: RetainUser4DecoratePermissionDialog.EventType) {
                     when (type) {

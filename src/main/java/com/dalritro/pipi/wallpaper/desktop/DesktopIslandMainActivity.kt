@@ -31,7 +31,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.AdContainer
 import unnamed.AdSlot2
 import unnamed.AppHelper
-import unnamed.DialogHelper.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
 import unnamed.IslandPetView
 import unnamed.StringDecoder
@@ -225,8 +225,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         (findCachedView(R.id.goRepair) as TextView).setOnClickListener {
             sendEvent(StringDecoder.decode(""))
             DialogBuilder(this)
-                .setCancelOnTouchOutside(false)
-                .setDialog(DesktopIslandRepairDialog(this, widgetLabel, widgetCode, unlockHint))
+                .dismissOnTouchOutside(false)
+                .asCustom(DesktopIslandRepairDialog(this, widgetLabel, widgetCode, unlockHint))
                 .show()
         }
         // 关闭灵动岛
@@ -249,14 +249,14 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             }
             if (dataBean.pet == IslandPetEnum.Null) {
                 (findCachedView(R.id.islandPetLottie) as LottieAnimationView).visibility = View.GONE
-                (findCachedView(R.id.islandPetLottie) as LottieAnimationView).畅畅转想转玩想玩()
+                (findCachedView(R.id.islandPetLottie) as LottieAnimationView).pauseAnimation()
             } else {
                 (findCachedView(R.id.islandPetLottie) as LottieAnimationView).visibility = View.VISIBLE
                 if (dataBean.pet.lottieImageAssets.isNotEmpty()) {
                     (findCachedView(R.id.islandPetLottie) as LottieAnimationView).setImageAssetsFolder(dataBean.pet.lottieImageAssets)
                 }
                 (findCachedView(R.id.islandPetLottie) as LottieAnimationView).setAnimation(dataBean.pet.lottieFileName)
-                (findCachedView(R.id.islandPetLottie) as LottieAnimationView).畅转玩想转畅转想玩玩()
+                (findCachedView(R.id.islandPetLottie) as LottieAnimationView).playAnimation()
             }
         }
     }
@@ -318,8 +318,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         sendEvent(StringDecoder.decode(""), StringDecoder.decode(""), funList.joinToString(StringDecoder.decode("")))
 
         DialogBuilder(this)
-            .setCancelOnTouchOutside(false)
-            .setDialog(DesktopIslandPermissionDialog(this, widgetLabel, widgetCode, unlockHint) {
+            .dismissOnTouchOutside(false)
+            .asCustom(DesktopIslandPermissionDialog(this, widgetLabel, widgetCode, unlockHint) {
                 DesktopIslandManager.setSelectedPet(dataBean.widgetInfoBean?.widgetCode ?: "")
                 DesktopIslandManager.activateIsland(this)
                 ToastUtils.showLong(StringDecoder.decode(""))
@@ -331,7 +331,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
 
     private fun settingSucceed() {
         DialogBuilder(this)
-            .setDialog(DesktopIslandSettingSuccessfulDialog(this, widgetLabel, widgetCode, unlockHint) {
+            .asCustom(DesktopIslandSettingSuccessfulDialog(this, widgetLabel, widgetCode, unlockHint) {
                 // 按概率展示插屏广告
                 val insertProbability = AdManager.getInnerAdConfig()?.closedInsetScreensProbability ?: 30
                 val random = (Math.random() * 100).toInt()

@@ -66,7 +66,7 @@ import unnamed.AnalyticsReporter
 import unnamed.ChargeGuideEvent
 import unnamed.DetailArgs
 import unnamed.DailyCounter
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.ExecItemInfo
@@ -325,7 +325,7 @@ object WallPaperModuleHelper {
     fun setWallpaperFromPath(activity: Activity, imagePath: String?) {
         val file = File(imagePath)
         if (!file.exists()) {
-            DialogBuilder.Builder(activity).setCancelable(false).asCustom(
+            DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
                 MakeWallpaperSetUpDialog(
                     activity,
                     SetUpDialogType.failure,
@@ -341,7 +341,7 @@ object WallPaperModuleHelper {
         val inputStream = FileInputStream(file)
         if (Build.VERSION.SDK_INT >= 24) manager.setStream(inputStream, Rect(0, 0, width, height), false, WallpaperManager.FLAG_SYSTEM)
         else manager.setStream(inputStream)
-        DialogBuilder.Builder(activity).setCancelable(false).asCustom(
+        DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
             MakeWallpaperSetUpDialog(
                 activity,
                 SetUpDialogType.success,
@@ -369,7 +369,7 @@ object WallPaperModuleHelper {
     }
 
     fun showSetupStaticWallpaperDialog(activity: Activity, bean: WallPaperBean) {
-        DialogBuilder.Builder(activity).setCancelable(false)
+        DialogBuilder.Builder(activity).dismissOnBackPressed(false)
             .asCustom(SetupStaticWallpaperDialog(activity, bean)).show()
     }
 
@@ -422,7 +422,7 @@ object WallPaperModuleHelper {
     }
 
     private fun showSinglePayDialog(activity: Activity, helper: EventHelper, callback: IntPairCallback) {
-        DialogBuilder.Builder(activity).setCancelable(false).asCustom(
+        DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
             SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, callback).apply {
                 setCallback { popOpenVipDialog(activity, helper, callback) }
             }
@@ -430,7 +430,7 @@ object WallPaperModuleHelper {
     }
 
     private fun showNewOpenVipDialog(activity: Activity, helper: EventHelper, onResult: (Int) -> Unit) {
-        DialogBuilder.Builder(activity).setCancelable(false).asCustom(
+        DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
             NewOpenVipDialog.Builder(activity).apply {
                 setEventHelper(helper)
                 setCallback { result -> onResult(result) }
@@ -495,18 +495,18 @@ object WallPaperModuleHelper {
             return
         }
         if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
-            DialogBuilder.Builder(activity).setCancelable(false).asCustom(
+            DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
                 SettingSuccessful4DecorateDialog(activity, scene, bean, onDismiss)
             ).show()
         } else {
-            DialogBuilder.Builder(activity).setCancelable(false).asCustom(
+            DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
                 SettingSuccessfulDialog(activity, scene, { postSetSuccessEvent(activity, scene, bean) }, bean)
             ).show()
         }
     }
 
     private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, bean: ExecItemInfo?) {
-        val builder = DialogBuilder.Builder(activity).setCancelable(false)
+        val builder = DialogBuilder.Builder(activity).dismissOnBackPressed(false)
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, bean as BaseBean)
         dialog.setSetSuccessRecommendClickCallback { recommendBean, sceneTag ->
             showAdForScene(activity, scene, sceneTag) {

@@ -92,7 +92,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
         if (page == 1) {
             beanList.clear()
             beanList.addAll(data)
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
         } else {
             beanList.addAll(data)
             adapter.addData(data)

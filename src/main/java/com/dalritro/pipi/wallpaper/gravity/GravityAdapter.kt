@@ -12,9 +12,8 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdSlot2
 import unnamed.AdViewBinder
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
-
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(null), LoadMoreAdapter {
     init {
         addItemType(0, R.layout.item_gravity_list)

@@ -20,7 +20,7 @@ import unnamed.AdContainer
 import unnamed.AdShowEvent
 import unnamed.AdSlot2
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 class GravityHeadView : FrameLayout {

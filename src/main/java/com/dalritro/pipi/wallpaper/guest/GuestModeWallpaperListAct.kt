@@ -25,7 +25,7 @@ import org.json.JSONObject
 import unnamed.AppState
 import unnamed.ApiClient
 import unnamed.DetailArgs
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.NetworkCallbacks
 import unnamed.StringDecoder
 
@@ -48,8 +48,8 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun bindBackButton() {
         super.bindBackButton()
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, pos ->
-            val data = ArrayList(adapter.data.转畅玩玩畅想转玩转转())
+        adapter.setOnItemClickListener { baseQuickAdapter, view, pos ->
+            val data = ArrayList(adapter.data.toList())
             val detailArgs: DetailArgs = DetailArgs(data, pos)
             DetailPresenter.openDetail(this, detailArgs, pageTag = PageTag.GUEST)
         }
@@ -75,8 +75,8 @@ class GuestModeWallpaperListAct : BaseActivity() {
                         )
                     )
                 }
-                adapter.玩畅玩玩畅畅玩想(data)
-                adapter.畅转玩想转畅转想玩玩(this@GuestModeWallpaperListAct.getFootView())
+                adapter.setList(data)
+                adapter.addFooterView(this@GuestModeWallpaperListAct.getFootView())
             }
 
             override fun onFailure(response: JSONObject?) {
@@ -98,7 +98,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun onBackPressed() {
         DialogBuilder.Builder(this)
-            .setDialog(ExitDialog(this, false))
+            .asCustom(ExitDialog(this, false))
             .show()
     }
 }

@@ -50,8 +50,7 @@ import unnamed.UserInfoView
 import unnamed.UserState
 import unnamed.WallPaperListCallback
 import unnamed.WallPaperView
-import unnamed.h24
-
+import kotlin.Unit as h24
 /**
  * 首页数据加载辅助类。
  * 聚合 wallpaper/category/tag/recommend 等请求，保持分发逻辑集中。

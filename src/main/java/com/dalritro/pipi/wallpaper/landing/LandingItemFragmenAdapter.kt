@@ -17,8 +17,8 @@ import java.io.File
 import unnamed.AdSlot2
 import unnamed.AdViewBinder
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(),
@@ -60,7 +60,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
         val file = File(displayPath.toString())
         if (file.exists()) {
             ImageLoader3.with(context)
-                .loadFile(file)
+                .load(file)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
         } else {
             ImageLoader3.with(context)
@@ -70,11 +70,11 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
 
         if (item.vipFeatures == 1) {
             ImageLoader3.with(context)
-                .loadRes(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
             ImageLoader3.with(context)
-                .loadRes(R.mipmap.bg_landing)
+                .load(R.mipmap.bg_landing)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
 

@@ -171,7 +171,7 @@ class LandingItemFragment() : BaseFragment(), LandingBeansListener {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.buildListWithAds(list) { landingBean, postion ->
+            adapter.setList(listDataHelper.buildListWithAds(list) { landingBean, postion ->
                 listDataHelper.handleAdItem(landingBean, postion)
             })
         } else {

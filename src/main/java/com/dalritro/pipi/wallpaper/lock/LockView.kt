@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AccountHelper
 import unnamed.AdListener3
 import unnamed.AdSlot2
-import unnamed.DialogHelper.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
 import unnamed.OnHandleResultListener
 import unnamed.RefreshEvent2
@@ -108,7 +108,7 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun popSelectDialog() {
-        DialogBuilder(context).setContent(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) { list: ArrayList<AppInfoBean> ->
+        DialogBuilder(context).asCustom(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) { list: ArrayList<AppInfoBean> ->
             TextLockManager.setLockedApps(list)
             EventBus.getDefault().post(RefreshEvent2())
         }).show()
@@ -134,7 +134,7 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun popSetPwdProtectDialog(call: () -> Unit) {
-        DialogBuilder(context).setContent(PwdProtectDialog(context) {
+        DialogBuilder(context).asCustom(PwdProtectDialog(context) {
             call()
         }).show()
 

@@ -26,7 +26,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.AppStorage
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
@@ -142,7 +142,7 @@ object TextLockManager {
                 }
             }.let { dialog ->
                 DialogBuilder.Builder(activity)
-                    .setDialog(dialog)
+                    .asCustom(dialog)
                     .show()
             }
         }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.lock.dialog.PwdForgetDialog
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import kotlinx.android.synthetic.main.activity_text_lock_reset.*
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -125,8 +125,8 @@ class TextLockResetAct : BaseActivity() {
     }
 
     private fun popPwdForgetDialog(callBack: () -> Unit) {
-        DialogFactory.DialogBuilder(this)
-            .withDialog(PwdForgetDialog(this) {
+        XPopup.Builder(this)
+            .asCustom(PwdForgetDialog(this) {
                 when (it) {
                     1 -> callBack()
                 }

@@ -15,8 +15,8 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdSlot2
 import unnamed.AdViewBinder
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), LoadMoreAdapter {

@@ -88,13 +88,13 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
         finishRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            magicAdapter.玩畅玩玩畅畅玩想(
+            magicAdapter.setList(
                 dataHelper.insertAds(
                     magicCates
                 ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.onAdInserted(bean, type) }
             )
         } else {
-            magicAdapter.畅畅玩想想畅玩转(
+            magicAdapter.addData(
                 dataHelper.insertAds(
                     magicCates
                 ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.onAdInserted(bean, type) }
@@ -183,7 +183,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
 
     override fun initPresenter() {
         super.initPresenter()
-        magicAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        magicAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val magicBean = adapter.data[position] as MagicBean
             EventTracker.track(
                 StringDecoder.decode(""), EventTracker.buildParams(

@@ -26,8 +26,8 @@ import unnamed.AdSlot2
 import unnamed.AppFlags
 import unnamed.AppSettings
 import unnamed.ConfigChecker
-import unnamed.DefaultStyle2
-import unnamed.DialogBuilder
+import com.lxj.xpopup.interfaces.SimpleCallback as DefaultStyle2
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventReporter
 import unnamed.InterstitialAdManager
 import unnamed.JsonCallbacks
@@ -68,9 +68,9 @@ class MainPopHelper(var activity: MainActivity) {
                     AppSettings.isChannelEquals(316)
                 ) {
                     DialogBuilder.Builder(activity)
-                        .setStyle(DefaultStyle2())
-                        .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
-                        .setDialog(
+                        .setPopupCallback(DefaultStyle2())
+                        .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+                        .asCustom(
                             GuideWallpaperSubjectDialog(
                                 activity,
                                 object :
@@ -160,7 +160,7 @@ class MainPopHelper(var activity: MainActivity) {
             return
         }
         DialogBuilder.Builder(activity)
-            .setDialog(KuYinDialog(activity, object : KuYinCallback {
+            .asCustom(KuYinDialog(activity, object : KuYinCallback {
                 override fun success() {
                     openKYSuccess()
                 }
@@ -180,24 +180,24 @@ class MainPopHelper(var activity: MainActivity) {
         if (activity.isStarted() && activity.getFragments()[0] is MainFragment) {
             activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
             DialogBuilder.Builder(activity)
-                .setCancelable(false)
-                .setDialog(KYGuideDialog(activity))
+                .dismissOnBackPressed(false)
+                .asCustom(KYGuideDialog(activity))
                 .show()
         }
     }
 
     private fun showOpened4KYDialog() {
         DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setDialog(KYOpenedDialog(activity) {})
+            .dismissOnBackPressed(false)
+            .asCustom(KYOpenedDialog(activity) {})
             .show()
     }
 
     private fun openKYSuccess() {
         requestKyVipDay {
             DialogBuilder.Builder(activity)
-                .setCancelable(false)
-                .setDialog(
+                .dismissOnBackPressed(false)
+                .asCustom(
                     KYSuccessDialog(activity) {
                         showKYGuideDialog()
                     }.apply {
@@ -235,8 +235,8 @@ class MainPopHelper(var activity: MainActivity) {
 
     private fun openKYFail() {
         DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setDialog(KYFailDialog(activity) {})
+            .dismissOnBackPressed(false)
+            .asCustom(KYFailDialog(activity) {})
             .show()
     }
 }

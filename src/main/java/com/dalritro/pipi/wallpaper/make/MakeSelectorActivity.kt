@@ -207,7 +207,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in list) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = localMedia.id.toString()
-                wallpaperParameters.path = localMedia.畅玩想玩玩想玩()
+                wallpaperParameters.path = localMedia.getRealPath()
                 wallpaperParameters.name =
                     generateFileName(localMedia.id, localMedia.mimeType)
                 wallpaperParameters.size = localMedia.size
@@ -220,7 +220,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in list) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = localMedia.id.toString()
-                wallpaperParameters.path = localMedia.畅玩想玩玩想玩()
+                wallpaperParameters.path = localMedia.getRealPath()
                 wallpaperParameters.name =
                     generateFileName(localMedia.id, localMedia.mimeType)
                 wallpaperParameters.size = localMedia.size

@@ -116,7 +116,7 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
     override fun onWallpapersLoaded(wallPaperList: ArrayList<WallPaperBean>) {
         if (loadType == 1) {
             finishRefreshSafely()
-            adapter.`玩畅玩玩畅畅玩想`(wallPaperList)
+            adapter.setList(wallPaperList)
             if (wallPaperList.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(requireContext()).inflate(
                     R.layout.layout_empty_for_wallpaper_list,

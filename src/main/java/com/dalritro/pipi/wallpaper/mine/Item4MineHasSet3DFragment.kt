@@ -72,7 +72,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), WallpaperListView {
         if (list.size == 0) {
             showEmptyView()
         } else {
-            adapter.`玩畅玩玩畅畅玩想`(list)
+            adapter.setList(list)
         }
     }
 

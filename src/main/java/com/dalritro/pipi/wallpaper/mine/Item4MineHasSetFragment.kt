@@ -58,7 +58,7 @@ class Item4MineHasSetFragment : BaseFragment(), IMineView {
 
     override fun initPresenter() {
         super.initPresenter()
-        adapter.畅转转转畅想想畅畅畅 { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
             startActivity(
                 Intent(
                     requireContext(),
@@ -74,12 +74,12 @@ class Item4MineHasSetFragment : BaseFragment(), IMineView {
     override fun onEmptyResult(code: Int) {
         val emptyHost =
             LayoutInflater.from(requireContext()).inflate(R.layout.empty_mine_set_wallpaper_history, null)
-        adapter.畅想转畅转畅转畅畅畅(emptyHost)
+        adapter.setEmptyView(emptyHost)
     }
 
     override fun setListData(list: ArrayList<WallPaperBean>) {
         if (list.size != 0) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             onEmptyResult(0)
         }

@@ -22,12 +22,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CustomerServiceHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.IndexChangeListener
 import unnamed.LoginEvent
 import unnamed.MineEvent
 import unnamed.PageLauncher
-import unnamed.Popup
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.UserInfoManager
@@ -208,7 +208,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
                 StringDecoder.decode("")
             )
         )
-        Popup.DialogBuilder(requireContext()).asCustom(LoginDialog(requireContext())).show()
+        XPopup.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
     }
 
     private fun createWallPaperListIntent(type: Int): Intent {

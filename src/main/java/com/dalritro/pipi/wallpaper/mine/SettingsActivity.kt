@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.layout_settings_activity.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppReporter
 import unnamed.LoginEvent
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.StringDecoder
 import unnamed.UserManager
 
@@ -74,7 +74,7 @@ class SettingsActivity : BaseActivity() {
         if (!cbSettingSpecial.isChecked) {
             cbSettingSpecial.isChecked = true
             DialogBuilder(this)
-                .setDialog(GeneralDialog(this)
+                .asCustom(GeneralDialog(this)
                     .setMode(GeneralDialog.Mode.LEFT.name)
                     .setTitle(StringDecoder.decode(""))
                     .setContent(StringDecoder.decode(""))
@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity() {
     private fun onCleanClicked(v: View) {
         val activity = this
         DialogBuilder(this)
-            .setDialog(GeneralDialog(this)
+            .asCustom(GeneralDialog(this)
                 .setTitle(StringDecoder.decode(""))
                 .setContent(StringDecoder.decode(""))
                 .setCallback(object : GeneralDialog.Callback {
@@ -123,7 +123,7 @@ class SettingsActivity : BaseActivity() {
     private fun onQuitClicked(v: View) {
         val activity = this
         DialogBuilder(this)
-            .setDialog(GeneralDialog(this)
+            .asCustom(GeneralDialog(this)
                 .setTitle(StringDecoder.decode(""))
                 .setContent(StringDecoder.decode(""))
                 .setCallback(object : GeneralDialog.Callback {

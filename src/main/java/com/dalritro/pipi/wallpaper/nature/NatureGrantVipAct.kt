@@ -28,7 +28,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.LaunchHelper
 import unnamed.PayCallback2
@@ -213,9 +213,9 @@ class NatureGrantVipAct : BaseVipActivity() {
 
             // 需要时先登录再支付
             if (RemoteConfigLoader.isSuccess && !unnamed.UserState.hasUserProfile()) {
-                Dialogs.Builder(this@NatureGrantVipAct)
-                    .setCancelable(false)
-                    .setContentView(LoginDialog(this@NatureGrantVipAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+                XPopup.Builder(this@NatureGrantVipAct)
+                    .dismissOnBackPressed(false)
+                    .asCustom(LoginDialog(this@NatureGrantVipAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
                         override fun onLoginSuccess() {
                             startPayment(product)
                         }
@@ -243,8 +243,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
             if (!unnamed.UserState.hasUserProfile()) {
-                Dialogs.Builder(this@NatureGrantVipAct)
-                    .setContentView(LoginDialog(this@NatureGrantVipAct))
+                XPopup.Builder(this@NatureGrantVipAct)
+                    .asCustom(LoginDialog(this@NatureGrantVipAct))
                     .show()
             }
         }

@@ -45,8 +45,8 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
             category = it.getSerializable(categoryArgKey) as CategoryBean?
         }
         presenter.setMagicView(this)
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(ImageLoader(requireContext(), getCategoryCode()))
-        adapter.转想想畅畅畅玩().转想想畅畅(2)
+        adapter.loadMoreModule.loadMoreView = (ImageLoader(requireContext(), getCategoryCode()))
+        adapter.loadMoreModule.preLoadNumber = (2)
     }
 
     private fun getCategoryCode(): String {
@@ -76,18 +76,18 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
         finishRefreshing()
         if (page == 1) {
             // 刷新操作
-            adapter.玩畅玩玩畅畅玩想(magicBeans)
+            adapter.setList(magicBeans)
         } else {
             // 加载更多事件
-            adapter.畅畅玩想想畅玩转(magicBeans)
+            adapter.addData(magicBeans)
         }
         if (magicBeans.size == 0) {
             // 没有加载到更多了
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             // 累计Page
             page++
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility =
             View.GONE
@@ -101,7 +101,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
                 View.VISIBLE
         } else {
             // 加载更多操作，支持重新加载
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -131,8 +131,8 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
                         val lastVisibleItemPosition =
                             gridLayoutManager.findLastCompletelyVisibleItemPosition()
                         val itemCount = gridLayoutManager.itemCount
-                        if (lastVisibleItemPosition == itemCount - 1 && adapter.转想想畅畅畅玩()
-                                .畅转转想转畅想玩想畅() == LoadMoreStatus.End
+                        if (lastVisibleItemPosition == itemCount - 1 && adapter.loadMoreModule
+                                .loadMoreStatus == LoadMoreStatus.End
                         ) {
                             //滑到最后一个item且已没有更多数据
                             EventTracker.track(
@@ -160,13 +160,13 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
 
     override fun initPresenter() {
         super.initPresenter()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireContext(), MagicPreviewActicity::class.java)
-            val item = adapter.转畅玩畅转转畅玩()[position] as MagicBean
+            val item = adapter.data[position] as MagicBean
             intent.putExtra(StringDecoder.decode(""), item)
             startActivity(intent)
         }
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             initListener()
         }
     }

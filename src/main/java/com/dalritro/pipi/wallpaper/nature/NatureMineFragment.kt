@@ -35,11 +35,11 @@ import unnamed.CustomerServiceHelper
 import unnamed.CutOutConfig
 import unnamed.EventTracker
 import unnamed.FragmentLifecycle
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.LoginEvent
 import unnamed.MainTabConfig
 import unnamed.PageLauncher
-import unnamed.PopupDialog
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.UserProfile
@@ -223,8 +223,8 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
                     StringDecoder.decode("")
                 )
             )
-            PopupDialog.DialogBuilder(requireContext())
-                .setContent(LoginDialog(requireContext()))
+            XPopup.Builder(requireContext())
+                .asCustom(LoginDialog(requireContext()))
                 .show()
         }
     }

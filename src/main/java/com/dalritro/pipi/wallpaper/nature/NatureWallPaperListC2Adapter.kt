@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.ArrayList
 import unnamed.AppConfig
 import unnamed.AppContextHolder
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 class NatureWallPaperListC2Adapter(
@@ -28,7 +28,7 @@ class NatureWallPaperListC2Adapter(
 
     private fun convertItem(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<View>(R.id.imgHomeTabListItem).setBackgroundColor(pickColor(holder.layoutPosition))
-        ImageLoader3.with(context).load(if (bean.reSizeImg.isNullOrEmpty()) bean.imgUrls?.玩想转玩转玩转() ?: "" else bean.reSizeImg).into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
+        ImageLoader3.with(context).load(if (bean.reSizeImg.isNullOrEmpty()) bean.imgUrls?.firstOrNull() ?: "" else bean.reSizeImg).into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
         val imageView = holder.itemView.findViewById<ImageView>(R.id.imgWallpaperType)
         if (bean.vipFeatures == 1) {
             imageView.visibility = View.VISIBLE

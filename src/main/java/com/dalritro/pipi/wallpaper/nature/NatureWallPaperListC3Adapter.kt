@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.ArrayList
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 class NatureWallPaperListC3Adapter(

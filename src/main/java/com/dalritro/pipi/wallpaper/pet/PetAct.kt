@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.MyPetPresenter
 import unnamed.PetManager
 import unnamed.PetView
@@ -137,7 +137,7 @@ class PetAct : BaseActivity(), PetView {
                     StringDecoder.decode("")
                 )
             )
-            val list = adapter.转畅玩畅转转畅玩()
+            val list = adapter.data
             if (list.size > 0) {
                 PetDetailAct.start(this, list[0])
             }
@@ -149,7 +149,7 @@ class PetAct : BaseActivity(), PetView {
         @Suppress("UNUSED_PARAMETER") view: View,
         position: Int
     ) {
-        val petBean = this.adapter.转畅玩畅转转畅玩()[position] as PetBean
+        val petBean = this.adapter.data[position] as PetBean
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -171,9 +171,9 @@ class PetAct : BaseActivity(), PetView {
     private fun loadPetAnimation(imageView: LottieAnimationView, petBean: PetBean) {
         val lottieFile = PetManager.getPetFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (lottieFile.exists()) {
-            imageView.畅转想转()
+            imageView.cancelAnimation()
             imageView.setAnimation(FileInputStream(lottieFile), lottieFile.absolutePath)
-            imageView.畅转玩想转畅转想玩玩()
+            imageView.playAnimation()
         } else {
             ImageLoader3.with(this).load(petBean.previewImage).into(imageView)
         }
@@ -182,9 +182,9 @@ class PetAct : BaseActivity(), PetView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -214,23 +214,23 @@ class PetAct : BaseActivity(), PetView {
     override fun showPets(petList: ArrayList<PetBean>) {
         if (this.page == 1) {
             // 第一页数据
-            adapter.玩畅玩玩畅畅玩想(petList)
+            adapter.setList(petList)
             if (petList.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
             // 加载更多数据
-            adapter.畅畅玩想想畅玩转(petList)
+            adapter.addData(petList)
         }
 
         // 处理加载更多状态
         if (petList.size >= pageSize) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -238,7 +238,7 @@ class PetAct : BaseActivity(), PetView {
         super.bindBackButton()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { v -> onCloseClick(v) }
         findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener { v -> onOpenPetClick(v) }
-        adapter.畅转转转畅想想畅畅畅 { adapters, view, position -> onPetItemClick(adapters, view, position) }
+        adapter.setOnItemClickListener { adapters, view, position -> onPetItemClick(adapters, view, position) }
         findViewById<TextView>(R.id.cbPetSwitch).setOnClickListener { v -> onSwitchClick(v) }
     }
 
@@ -250,7 +250,7 @@ class PetAct : BaseActivity(), PetView {
     override fun initPresenter() {
         super.initPresenter()
         EventBus.getDefault().register(this)
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { initListeners() }
+        adapter.loadMoreModule.setOnLoadMoreListener { initListeners() }
     }
 
     override fun getLayoutId(): Int {

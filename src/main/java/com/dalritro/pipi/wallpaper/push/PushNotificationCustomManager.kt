@@ -23,10 +23,10 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppContextHolder
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.ImageOptions
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.JPushMessageHandler
 import unnamed.PageRouter
 import unnamed.RoundedCornersTransform
@@ -74,7 +74,7 @@ object PushNotificationCustomManager {
         ImageLoader3.with(MainApplication.cachedInstance)
             .asBitmap().load(url)
             .apply(
-                ImageOptions.transform(
+                ImageOptions.bitmapTransform(
                     RoundedCornersTransform(SizeUtils.dp2px(20f))
                 )
             )

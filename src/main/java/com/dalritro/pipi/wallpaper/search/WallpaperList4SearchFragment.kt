@@ -86,7 +86,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
     }
 
     private fun openDetail(adapter: BaseQuickAdapter<*, *>, position: Int) {
-        val data = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val data = adapter.data as ArrayList<WallPaperBean>
         //跳转
         DetailPresenter.openDetail(
             requireContext(),
@@ -105,7 +105,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             dataHelper.clearIndex()
-            adapter?.玩畅玩玩畅畅玩想(
+            adapter?.setList(
                 dataHelper.buildListAfterDataSucceed(list) { bean, adType ->
                     dataHelper.saveIndex(
                         bean,
@@ -201,7 +201,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
     fun onMessageEvent(xa: WallpaperStatusEvent) {
 
         var index = -1
-        val list = adapter?.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val list = adapter?.data as ArrayList<WallPaperBean>
         for (i in 0 until list.size) {
             val wallPaperBean: WallPaperBean = list[i]
             if (wallPaperBean.id == xa.wallpaperId()) {

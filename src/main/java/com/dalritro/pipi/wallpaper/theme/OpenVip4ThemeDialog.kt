@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.PageLauncher
 
 class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :

@@ -5,8 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.item_theme_bg_list.view.*
-import unnamed.ImageLoader3
-
+import com.bumptech.glide.Glide as ImageLoader3
 /**
  * 主题背景列表适配器
  */

@@ -10,7 +10,8 @@ import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
 import unnamed.Callback3
 import unnamed.ImageEngine
-import unnamed.MediaSelector
+import com.luck.picture.lib.basic.PictureSelector as MediaSelector
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.MediaType2
 import unnamed.ResultCallback
 import unnamed.StringDecoder
@@ -49,7 +50,7 @@ class ThemeBgItemFragment : BaseFragment() {
                 data.addAll(staticWps)
             }
         }
-        adapter.玩畅玩玩畅畅玩想(data)
+        adapter.setList(data)
     }
 
     override fun initView() {
@@ -60,7 +61,7 @@ class ThemeBgItemFragment : BaseFragment() {
 
     override fun initPresenter() {
         super.initPresenter()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val bean = adapter.data[position]
             if (bean.isCustom) {
                 PermissionHelper.requestPermission4RW(requireActivity(), object : PermissionHelper.PermissionCallback {
@@ -91,16 +92,14 @@ class ThemeBgItemFragment : BaseFragment() {
         // 单独选取静态壁纸
         MediaSelector.create(this@ThemeBgItemFragment)
                 .openGallery(MediaType2.image())
-                .maxSelectNum(1)// 最大图片选择数量
-                .enableCrop(false) // 是否裁剪 true or false
-                .compress(true)// 是否压缩 true or false
-                .showCamera(true)
-                .selectionMode(1)// 单选模式or多选模式
-                .minFileSize(10 * 1024L)// 小于10KB的剔除
-                .imageEngine(ImageEngine.create())
-                .forResult(object : ResultCallback<LocalMedia> {
+                .setMaxSelectNum(1)// 最大图片选择数量
+                .isDisplayCamera(true)
+                .setSelectionMode(1)// 单选模式or多选模式
+                .setFilterMinFileSize(10 * 1024L)// 小于10KB的剔除
+                .setImageEngine(ImageEngine.create())
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
-                        val path = result?.get(0)?.玩转畅转想想玩畅转()
+                        val path = result?.get(0)?.getPath()
                         Tag.debugTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
                             val temp = ThemeWallpaperBean(wpType = 1, actualWpUrl = path).apply {
@@ -123,17 +122,15 @@ class ThemeBgItemFragment : BaseFragment() {
         // 只选动态壁纸
         MediaSelector.create(this@ThemeBgItemFragment)
                 .openGallery(MediaType2.video())
-                .maxSelectNum(1)// 最大图片选择数量
-                .enableCrop(false) // 是否裁剪 true or false
-                .compress(true)// 是否压缩 true or false
-                .useCamera(true)// 是否开启拍照功能 true or false
+                .setMaxSelectNum(1)// 最大图片选择数量
+                .isDisplayCamera(true)// 是否开启拍照功能 true or false
                 .isGif(true)// 是否显示gif图 true or false
-                .minFileSize(20 * 1024L)// 小于20KB的剔除
-                .selectionMode(1)// 单选模式or多选模式
-                .imageEngine(ImageEngine.create())
-                .forResult(object : ResultCallback<LocalMedia> {
+                .setFilterMinFileSize(20 * 1024L)// 小于20KB的剔除
+                .setSelectionMode(1)// 单选模式or多选模式
+                .setImageEngine(ImageEngine.create())
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
-                        val path = result?.get(0)?.玩转畅转想想玩畅转()
+                        val path = result?.get(0)?.getPath()
                         Tag.debugTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
                             val temp = ThemeWallpaperBean(wpType = 0, actualWpUrl = path).apply {

@@ -4,8 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.item_theme_detail_header_list.view.*
-import unnamed.ImageLoader3
-
+import com.bumptech.glide.Glide as ImageLoader3
 class ThemeDetailHeaderListAdapter() : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_header_list) {
 
     override fun convert(holder: BaseViewHolder, bean: PreImgBean) {

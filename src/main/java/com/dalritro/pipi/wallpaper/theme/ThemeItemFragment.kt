@@ -19,7 +19,7 @@ import unnamed.AppSession
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
 import unnamed.PageTracker
-import unnamed.Popup
+import com.lxj.xpopup.XPopup
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 import unnamed.ThemeListView
@@ -43,9 +43,9 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
 
     fun showListHintDialog() {
         if (adapter.data.size > 0 && PreferenceHelper.shouldShowListHint()) {
-            Popup.DialogBuilder(activity)
-                .setCancelable(false)
-                .setCustomDialog(
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     ThemeListHintDialog(
                         requireContext(),
                         adapter.data[0]
@@ -66,7 +66,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
             listDataHelper.reset()
             val newData = listDataHelper.newListData(list,
                 { listDataHelper.createAdBean(it) })
-            adapter.玩畅玩玩畅畅玩想(newData)
+            adapter.setList(newData)
             if (newData.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -18,9 +18,8 @@ import unnamed.AdRender
 import unnamed.AdSlot2
 import unnamed.AdViewBinder
 import unnamed.CustomAdRender
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
-
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean,BaseViewHolder>(),
     LoadMoreAdapter {
 

@@ -7,10 +7,10 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
-import unnamed.a4
-import unnamed.q3
+import com.google.android.exoplayer2.MediaItem as a4
+import com.google.android.exoplayer2.ExoPlayer as q3
 
 class ThemePreViewAct :  BaseActivity(){
 
@@ -51,9 +51,9 @@ class ThemePreViewAct :  BaseActivity(){
 
     private fun loadVideo(bean: ThemeWallpaperBean){
 
-        val mediaItem = a4.想畅畅畅转(bean.wpUrl)
+        val mediaItem = a4.fromUri(bean.wpUrl)
 
-        exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
+        exoPlayer.setMediaItem(mediaItem)
 
         exoPlayer.prepare()
     }
@@ -61,9 +61,9 @@ class ThemePreViewAct :  BaseActivity(){
     private fun loadImageWallpaper(bean: ThemeWallpaperBean){
 
         if (bean.isCustom){
-            ImageLoader3.withActivity(this).loadUri(Uri.parse(bean.wpUrl)).into(findViewById(R.id.imgThemeBg))
+            ImageLoader3.with(this).load(Uri.parse(bean.wpUrl)).into(findViewById(R.id.imgThemeBg))
         }else{
-            ImageLoader3.withActivity(this).load(bean.wpUrl).into(findViewById(R.id.imgThemeBg))
+            ImageLoader3.with(this).load(bean.wpUrl).into(findViewById(R.id.imgThemeBg))
         }
 
     }
@@ -101,7 +101,7 @@ class ThemePreViewAct :  BaseActivity(){
         themeBean?.let {
             it.carousels?.takeIf { it.size  > 0 }?.let { carousels->
                 val url = carousels[0].url
-                ImageLoader3.withActivity(this).load(url).into(findViewById(R.id.imgThemePre))
+                ImageLoader3.with(this).load(url).into(findViewById(R.id.imgThemePre))
             }
         }
 
@@ -112,10 +112,10 @@ class ThemePreViewAct :  BaseActivity(){
 
 
     val exoPlayer: q3 by lazy {
-        q3.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+        q3.Builder(this).build().apply {
             setRepeatMode(1)
-            转玩转转畅玩想畅(true)
-            畅转转想转畅想玩想畅(0.0f)
+            setPlayWhenReady(true)
+            setVolume(0.0f)
         }
     }
 

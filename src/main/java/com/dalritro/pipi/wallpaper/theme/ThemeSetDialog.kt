@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import unnamed.Callback3
 import unnamed.ContentInitializer
 import unnamed.EventTracker
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 
 class ThemeSetDialog(
@@ -68,7 +68,7 @@ class ThemeSetDialog(
                     themeId = "${themeBean.id}"
                 )
             )
-            PopupFactory.DialogBuilder(mContext).setDismissOnTouchOutside(true)
+            XPopup.Builder(mContext).dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean)).show()
         }
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener {
@@ -82,7 +82,7 @@ class ThemeSetDialog(
                     themeId = "${themeBean.id}"
                 )
             )
-            PopupFactory.DialogBuilder(mContext).setDismissOnTouchOutside(true)
+            XPopup.Builder(mContext).dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)).show()
         }
     }

@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.EventTracker
 import unnamed.ICallBack
-import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
-import unnamed.PopupDialog.DialogBuilder
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.StringDecoder
 
 class ThemeSetIconItemFragment : BaseFragment() {
@@ -64,7 +64,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     parentParam = (theme?.id ?: "").toString()
                 )
             )
-            DialogBuilder(requireContext()).setCustomView(RequestShortcutPermissionDialog(requireContext()))
+            DialogBuilder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()
         }
     }

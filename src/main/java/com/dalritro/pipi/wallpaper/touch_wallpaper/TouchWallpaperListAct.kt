@@ -31,8 +31,8 @@ class TouchWallpaperListAct() : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_touch_wallpaper_list
 
     override fun initPresenter() {
-        adapter.loadMoreModule.setLoadMoreView(ImageLoader(this, getPageKey()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = (ImageLoader(this, getPageKey()))
+        adapter.loadMoreModule.preLoadNumber = (2)
     }
 
     override fun initViews() {
@@ -113,7 +113,7 @@ class TouchWallpaperListAct() : BaseActivity() {
     fun showWallpapers(list: ArrayList<TouchWallpaperBean>) {
         finishRefreshing()
         if (pageIndex == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }

@@ -5,10 +5,9 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
-import unnamed.LoadMoreModule
-
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule
 class TouchWallpaperListAdapter() :
     BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter),
     LoadMoreAdapter {

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import java.util.ArrayList
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 class VideoCommunityDetailAct : BaseActivity() {

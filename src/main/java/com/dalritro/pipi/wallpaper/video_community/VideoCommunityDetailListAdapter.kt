@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 import unnamed.VideoHolderData
 

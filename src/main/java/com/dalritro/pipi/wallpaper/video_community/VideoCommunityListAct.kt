@@ -106,7 +106,7 @@ class VideoCommunityListAct : BaseActivity() {
         rcvList.layoutManager = layoutManager
         rcvList.adapter = adapter
         adapter.loadMoreModule
-            .想想想想畅转转玩玩转 { reloadPosts(this) }
+            .setOnLoadMoreListener { reloadPosts(this) }
     }
 
     override fun initEvent() {
@@ -201,7 +201,7 @@ class VideoCommunityListAct : BaseActivity() {
     private fun onDataLoaded(dataArr: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             srlVideoCommunity?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(dataArr)
+            adapter.setList(dataArr)
             rcvList?.postDelayed(
                 {
                     refreshListDelayed(this@VideoCommunityListAct)
@@ -213,12 +213,12 @@ class VideoCommunityListAct : BaseActivity() {
 
         if (dataArr.size >= pageSize) {
             // 加载完成
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
             // 加载完成没有更多数据
             adapter.loadMoreModule
-                .想想玩想玩转畅想转想()
+                .loadMoreEnd()
         }
     }
 

@@ -89,7 +89,7 @@ abstract class BaseVipProductAdapter(layoutId:Int):BaseQuickAdapter<VipProductBe
 
         selectedPosition = selectDefaultIndex(mlist)
 
-        玩畅玩玩畅畅玩想(mlist)
+        setList(mlist)
         if (selectedPosition in 0 until data.size) {
             function(data[selectedPosition])
         }

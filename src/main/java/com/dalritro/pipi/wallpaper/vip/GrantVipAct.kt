@@ -34,11 +34,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AbTestHelper
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventReporter
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.ImageTarget
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import unnamed.JsonCallbacks
 import unnamed.LaunchHelper
 import unnamed.NewUserGiftHelper
@@ -128,7 +128,7 @@ class GrantVipAct : BaseVipActivity() {
             }
 
             if (RemoteConfigLoader.isSuccess() && !UserStore.hasUserProfile()) {
-                DialogBuilder.Builder(act).setCancelable(false)
+                DialogBuilder.Builder(act).dismissOnBackPressed(false)
                     .asCustom(
                         LoginDialog(act).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
                             override fun onLoginSuccess() {

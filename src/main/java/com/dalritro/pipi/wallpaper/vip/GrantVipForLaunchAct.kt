@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_vip_for_launch.*
 import unnamed.AdContainer
 import unnamed.AdListener3
 import unnamed.AdSlot2
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
 import unnamed.PagerHelper
@@ -123,7 +123,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
         if (reference != null) {
             var value = reference.get()
             if (value != null) {
-                value.想想想想畅想()
+                value.dismiss()
             }
         }
 

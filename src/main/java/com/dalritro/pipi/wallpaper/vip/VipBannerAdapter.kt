@@ -10,8 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 
 import java.util.ArrayList
 
-import unnamed.ImageLoader3
-
+import com.bumptech.glide.Glide as ImageLoader3
 class VipBannerAdapter(
     var mContext: Context,
     var mData: ArrayList<OpenVipBannerItemBean>?

@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StatusBarHelper
 import unnamed.StringDecoder
 
@@ -91,7 +91,7 @@ class WidgetListAdapter(var position: Int = -1, var callback: Callback3<Int>? = 
     private fun showTutorial() {
         DialogBuilder
                 .Builder(context)
-                .setDialog(ThemeSetupTutorialDialog(context))
+                .asCustom(ThemeSetupTutorialDialog(context))
                 .show()
     }
 }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.assorted.AssortedSettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DecorateController
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.StringDecoder
 
 /**
@@ -42,8 +42,8 @@ class AssortedDecorate(context: Activity) {
 
     private fun showSuccessDialog() {
         DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .asPopup(AssortedSettingSuccessfulDialog(activity, StringDecoder.decode("")))
+            .dismissOnBackPressed(false)
+            .asCustom(AssortedSettingSuccessfulDialog(activity, StringDecoder.decode("")))
             .show()
     }
 
@@ -56,7 +56,7 @@ class AssortedDecorate(context: Activity) {
             decorateWallpaper(bean)
         } else {
             DialogBuilder.Builder(activity)
-                .asPopup(PermissionForDecorateViewDialog(activity) { decorateWallpaper(bean) })
+                .asCustom(PermissionForDecorateViewDialog(activity) { decorateWallpaper(bean) })
                 .show()
         }
     }

@@ -21,10 +21,10 @@ import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 
 import unnamed.Callback3
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
-import unnamed.PopupFactory.DialogBuilder
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.StringDecoder
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
@@ -94,7 +94,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             ImageLoader3.with(requireContext())
                 .asDrawable()
                 .load(ban.url)
-                .intoTarget(object : ImageTarget<Drawable>() {
+                .into(object : ImageTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
                         transition: ImageTransition<in Drawable>?
@@ -145,7 +145,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         runOnCachedThread {
             val changeListState = markEnabled(themeBean?.apps)
             runOnMainThread {
-                adapter.玩畅玩玩畅畅玩想(changeListState)
+                adapter.setList(changeListState)
                 toggleSelectAll()
             }
         }
@@ -206,7 +206,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                 )
             )
             DialogBuilder(requireContext())
-                .withDialog(
+                .asCustom(
                     RequestShortcutPermissionDialog(requireContext())
                 )
                 .show()

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 
 import kotlinx.android.synthetic.main.item_set_icon_list_item.view.*
 
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 class IconListAdapter :
@@ -19,7 +19,7 @@ class IconListAdapter :
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         Tag.debugTag(StringDecoder.解("") + item.url)
         item.url?.let {
-            ImageLoader3.with(context).load(it).intoView(holder.itemView.imgIcon)
+            ImageLoader3.with(context).load(it).into(holder.itemView.imgIcon)
         }
         holder.itemView.tvLabel.text = item.label
         val selfView = holder.itemView.rootView

@@ -18,7 +18,7 @@ import unnamed.Callback3
 import unnamed.ChannelConfig
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.UserHelper
 
@@ -148,7 +148,7 @@ class AvatarDownloadDialog(
 
             // 创建新的对话框实例
             val dialog = AvatarDownloadDialog(context, bean, helper, style, callback)
-            PopupFactory.DialogBuilder(context)
+            XPopup.Builder(context)
                 .dismissOnTouchOutside(false)
                 .asCustom(dialog)
                 .show()

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback3
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 class LockView @JvmOverloads constructor(

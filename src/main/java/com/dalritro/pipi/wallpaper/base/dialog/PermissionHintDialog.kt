@@ -5,7 +5,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import kotlinx.android.synthetic.main.layout_permission_warning_dialog.*
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 import java.lang.ref.WeakReference
 
 class PermissionHintDialog(var mContext: Context, var info: String) :
@@ -22,7 +22,7 @@ class PermissionHintDialog(var mContext: Context, var info: String) :
         fun show(context: Context, info: String) {
             dismiss()
             val dialog = PermissionHintDialog(context, info)
-            Popups.DialogBuilder(context).setOption(0).setAnimation(PopupAnimation.NoAnimation).withPopup(
+            XPopup.Builder(context).shadowBgColor(0).popupAnimation(PopupAnimation.NoAnimation).asCustom(
                 dialog
             ).show()
             instance = WeakReference(dialog)

@@ -9,9 +9,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.DownloadTask
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Downloader
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.HolderMapProvider
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.VideoHolderData
 import java.io.File
 import java.lang.ref.WeakReference

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
 import unnamed.AppSettingsLauncher
 import unnamed.Callback3
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.StringDecoder
 
 /**
@@ -99,7 +99,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
     ) {
         PermissionHintDialog.dismiss()
         DialogBuilder(activity)
-            .setCancelable(false)
+            .dismissOnBackPressed(false)
             .asCustom(
                 AreaLocationRationaleDialog(context, object : Callback3<Int> {
                     override fun call(choice: Int) {

@@ -30,7 +30,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (adapter.data[position] != null) {
                 selectedIndex = position
                 adapter.selectedPosition = position
@@ -50,7 +50,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
 
     fun reset() {
         selectedIndex = 0
-        adapter.玩畅玩玩畅畅玩想(arrayListOf())
+        adapter.setList(arrayListOf())
         adapter.selectedPosition = 0
     }
 
@@ -65,7 +65,7 @@ class IslandMainPet(val activity: Activity, val petView: View) {
         // Select the pet matching the widget code, or the first one if none matches
         val newIndex = petsWithChequeredN.indexOfFirst { it.pet.widgetCode == widgetCode }
             .takeIf { it >= 0 } ?: 0
-        adapter.玩畅玩玩畅畅玩想(petsWithChequeredN)
+        adapter.setList(petsWithChequeredN)
         selectedIndex = newIndex
         adapter.selectedPosition = newIndex
         listener(newIndex, false)

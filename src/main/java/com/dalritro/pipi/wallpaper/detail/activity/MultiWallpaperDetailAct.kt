@@ -14,8 +14,8 @@ import unnamed.EventTracker
 import unnamed.ProgressDialogHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperList
-import unnamed.a4
-import unnamed.q3
+import com.google.android.exoplayer2.MediaItem as a4
+import com.google.android.exoplayer2.ExoPlayer as q3
 
 /**
  * 壁纸详情
@@ -42,11 +42,11 @@ class MultiWallpaperDetailAct : BaseActivity() {
     private var postType = MulticlassWallpaperListAct.PostType.COL.code
 
     val exoPlayer: q3 by lazy {
-        q3.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this)
-            .想想想想畅转转玩玩转()
+        q3.Builder(this)
+            .build()
             .apply {
                 setRepeatMode(1)
-                畅转转想转畅想玩想畅(1f)
+                setVolume(1f)
             }
     }
 
@@ -93,8 +93,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     private fun playVideo(data: WallPaperBean) {
         data.videoUrl?.let { videoUrl ->
-            val mediaItem = a4.想畅畅畅转(videoUrl)
-            exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
+            val mediaItem = a4.fromUri(videoUrl)
+            exoPlayer.setMediaItem(mediaItem)
             exoPlayer.prepare()
             exoPlayer.play()
         }

@@ -54,7 +54,7 @@ import unnamed.ConfirmListener
 import unnamed.CurrentPositionEvent
 import unnamed.EventTracker
 import unnamed.PageTagHelper
-import unnamed.PopupDialog
+import com.lxj.xpopup.XPopup
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
 import unnamed.UserStore
@@ -62,9 +62,9 @@ import unnamed.WallPaperItem
 import unnamed.WallPaperList
 import unnamed.WallPaperListHolder
 import unnamed.WidgetNavigator
-import unnamed.a4
-import unnamed.q20
-import unnamed.q3
+import com.google.android.exoplayer2.MediaItem as a4
+import com.google.android.exoplayer2.video.VideoSize as q20
+import com.google.android.exoplayer2.ExoPlayer as q3
 import java.io.File
 
 class MulticlassWallpaperAct : BaseActivity() {
@@ -122,10 +122,10 @@ class MulticlassWallpaperAct : BaseActivity() {
     var pagerPosition = 0
 
     val exoPlayer by lazy {
-        return@lazy q3.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+        return@lazy q3.Builder(this).build().apply {
             //视频循环播放
             repeatMode = Player.REPEAT_MODE_ONE
-            畅转转想转畅想玩想畅(0f)
+            setVolume(0f)
         }
     }
     var wallpaperAdapter = MulticlassAdapter()
@@ -171,7 +171,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             layoutManager = LinearLayoutManager(this@MulticlassWallpaperAct, LinearLayoutManager.HORIZONTAL, false)
             adapter = autoModeAdapter
         }
-        autoModeAdapter.玩畅玩玩畅畅玩想(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
+        autoModeAdapter.setList(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
         cbVoice.check = !WallPaperModuleHelper.isFreeUnlocked()
         cbAutoMode.check = MulticlassWallpaperSetHelper.isAutoSetEnabled()
         setMultiModeListVisibility(cbAutoMode.check)
@@ -182,7 +182,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        wallpaperAdapter.玩畅玩玩畅畅玩想(wallpaperList)
+        wallpaperAdapter.setList(wallpaperList)
     }
 
     override fun initPresenter() {
@@ -265,14 +265,14 @@ class MulticlassWallpaperAct : BaseActivity() {
             exoPlayer.pause()
         }
         playingItem?.let {
-            exoPlayer.转畅玩想想(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
+            exoPlayer.clearVideoTextureView(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
         playingItem = holder
-        exoPlayer.畅转玩想转畅转想玩玩(holder.holder.itemView.findViewById<TextureView>(R.id.playerView))
+        exoPlayer.setVideoTextureView(holder.holder.itemView.findViewById<TextureView>(R.id.playerView))
         // 准备加载视频
         resolveUri(holder.bean)?.let {
-            exoPlayer.玩畅畅畅玩畅转畅畅(a4.玩畅畅想畅转畅畅想转(it))
+            exoPlayer.setMediaItem(a4.fromUri(it))
             exoPlayer.prepare()
             exoPlayer.play()
         }
@@ -343,7 +343,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             )
             openWallpaperList(MulticlassWallpaperListAct.PostType.HISTORY)
         }
-        wallpaperAdapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, i ->
+        wallpaperAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             onItemClick(baseQuickAdapter as MulticlassAdapter, view, i)
         }
         wallpaperAdapter.setPositionCallback(object : Callback3<Int>() {
@@ -386,39 +386,39 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
         })
-        exoPlayer.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
-            override fun 玩想想想玩玩想想(videoSize: q20) {
-                super.玩想想想玩玩想想(videoSize)
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onVideoSizeChanged(videoSize: q20) {
+                super.onVideoSizeChanged(videoSize)
                 playingItem?.holder?.itemView?.findViewById<TextureView>(R.id.playerView)?.apply {
                     applyVideoTransform(
                         this,
                         measuredWidth.toFloat(),
                         measuredHeight.toFloat(),
-                        videoSize.玩想想玩畅转.toFloat(),
-                        videoSize.转畅玩玩想想玩畅.toFloat()
+                        videoSize.width.toFloat(),
+                        videoSize.height.toFloat()
                     )
                 }
             }
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
                     Tag.log(StringDecoder.decode(""))
                     playingItem?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.GONE
                 }
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.log(StringDecoder.decode("") + error.errorCodeName)
             }
 
-            override fun 想畅玩玩想想(mediaItem: a4?, reason: Int) {
-                super.想畅玩玩想想(mediaItem, reason)
+            override fun onMediaItemTransition(mediaItem: a4?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decode(""))
             }
         })
-        autoModeAdapter.畅转转转畅想想畅畅畅 { _, _, i ->
+        autoModeAdapter.setOnItemClickListener { _, _, i ->
             hasChanges = true
             autoModeAdapter.setSelectedPosition(i)
             autoModeAdapter.notifyDataSetChanged()
@@ -643,7 +643,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )
             )
-            PopupDialog.DialogBuilder(this).setCancelable(true).setView(RecommendWallpaperDialog(this)).show()
+            XPopup.Builder(this).dismissOnBackPressed(true).asCustom(RecommendWallpaperDialog(this)).show()
         }
     }
 

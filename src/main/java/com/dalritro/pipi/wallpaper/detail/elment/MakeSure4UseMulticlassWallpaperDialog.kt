@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 
 class MakeSure4UseMulticlassWallpaperDialog(
     var activity: Activity,
@@ -43,7 +43,7 @@ class MakeSure4UseMulticlassWallpaperDialog(
 
     companion object {
         fun show(activity: Activity, closeCallBack: () -> Unit, useCallback: () -> Unit) {
-            PopupFactory.DialogBuilder(
+            XPopup.Builder(
                 activity
             ).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(

@@ -38,7 +38,7 @@ import unnamed.EventTracker
 import unnamed.LaunchHelper
 import unnamed.PagerHelper
 import unnamed.PayCallback2
-import unnamed.PopupHelper
+import com.lxj.xpopup.XPopup
 import unnamed.RemoteConfigLoader
 import unnamed.ResultCallback
 import unnamed.StringDecoder
@@ -269,7 +269,7 @@ class OpenVipDialog(
     }
 
     private fun showLoginDialog() {
-        PopupHelper.DialogBuilder(context)
+        XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .asCustom(LoginDialog(context, object : ResultCallback {
                 override fun onSuccess(data: Any?) {

@@ -22,7 +22,7 @@ import org.json.JSONObject
 import unnamed.ApiClient
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import unnamed.LoadingHelper
 import unnamed.NetworkCallbacks
 import unnamed.StringDecoder

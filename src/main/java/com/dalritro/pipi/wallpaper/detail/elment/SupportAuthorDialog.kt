@@ -32,7 +32,7 @@ import unnamed.AdLoadCallback
 import unnamed.AppSession
 import unnamed.EventReporter
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.ImageRequestBuilder
 import unnamed.JsonCallbacks
 import unnamed.PageLauncher

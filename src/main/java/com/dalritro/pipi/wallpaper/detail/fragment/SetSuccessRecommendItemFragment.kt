@@ -29,7 +29,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private fun showList(list: List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     //数据初始化
@@ -59,7 +59,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     //绑定点击事件
     override fun initPresenter() {
         super.initPresenter()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.data[position].let {
                 listener?.onRecommendClick(it, source)
             }

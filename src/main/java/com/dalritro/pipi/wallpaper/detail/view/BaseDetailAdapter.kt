@@ -52,7 +52,7 @@ import unnamed.AppState
 import unnamed.ChannelConfig
 import unnamed.ConfirmCallback
 import unnamed.DecorateController
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.ImageLoader
@@ -95,7 +95,7 @@ abstract class BaseDetailAdapter(
         )
 
         if (AppState.hasUserProfile().not()) {
-            DialogBuilder.Builder(activity).setCancelable(false).setView(LoginDialog(activity))
+            DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(LoginDialog(activity))
                 .show()
         } else {
             if (bean.collectStatus) {
@@ -139,7 +139,7 @@ abstract class BaseDetailAdapter(
         })
 
         if (AppState.hasUserProfile().not()) {
-            DialogBuilder.Builder(activity).setCancelable(false).setView(LoginDialog(activity))
+            DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(LoginDialog(activity))
                 .show()
         } else {
             if (bean.likeStatus) {
@@ -335,7 +335,7 @@ abstract class BaseDetailAdapter(
 
                     WallpaperMode.MULTICLASS -> {
                         DialogBuilder.Builder(context)
-                            .setView(SetMultiWallpaperDialog(context) { op, index ->
+                            .asCustom(SetMultiWallpaperDialog(context) { op, index ->
                                 if (index == 1) {
                                     setSingleWallpaper(item)
                                 } else {
@@ -601,7 +601,7 @@ abstract class BaseDetailAdapter(
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 setChargeWallpaper(item)
             } else {
-                DialogBuilder.Builder(activity).setView(
+                DialogBuilder.Builder(activity).asCustom(
                     RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.Callback {
                         override fun onConfirm() {
                             ActivityLifecycleTracker.markAdPending()
@@ -689,7 +689,7 @@ abstract class BaseDetailAdapter(
 
                 override fun onDenied() {
                     PermissionHintDialog.dismiss()
-                    DialogBuilder.Builder(activity).setView(
+                    DialogBuilder.Builder(activity).asCustom(
                         RequestPermissionDialog(activity)
                             .withDialogCallBack { PermissionUtils.launchAppDetailsSettings() }
                     ).show()

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_charge.view.*
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.PageScrollListener
 import unnamed.StringDecoder
 import unnamed.WallPaperItem2

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.IntegralEntranceHelper
 import unnamed.RefreshEvent2
 import unnamed.StringDecoder

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.WallPaperItem2
 import unnamed.WallPaperVideoPresenter
 

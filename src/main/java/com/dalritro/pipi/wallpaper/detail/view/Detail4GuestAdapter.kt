@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.AppRelauncher
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 import unnamed.WallPaperItem2
 import unnamed.WallPaperVideoPresenter

@@ -21,9 +21,9 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AppModeHelper
-import unnamed.ImageLoader3
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntegralEntranceHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperItem2

@@ -50,9 +50,9 @@ import unnamed.AppContextHolder
 import unnamed.AppState
 import unnamed.BaseView2
 import unnamed.ChargeGuideEvent
-import unnamed.DefaultStyle2
+import com.lxj.xpopup.interfaces.SimpleCallback as DefaultStyle2
 import unnamed.DetailArgs
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.DialogShowEvent
 import unnamed.EventTracker
 import unnamed.MvpPresenter
@@ -346,9 +346,9 @@ class DetailView : BaseView2 {
             }
         }
         DialogBuilder(activity)
-            .setStyle(DefaultStyle2())
-            .setMaskColor(Color.parseColor(StringDecoder.decode("")))
-            .attachDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, callback))
+            .setPopupCallback(DefaultStyle2())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+            .asCustom(GuideSetChargeAnim4VideoCommunityDialog(activity, callback))
             .show()
     }
 
@@ -529,9 +529,9 @@ class DetailView : BaseView2 {
             }
         }
         DialogBuilder(activity)
-            .setStyle(DefaultStyle2())
-            .setMaskColor(Color.parseColor(StringDecoder.decode("")))
-            .attachDialog(GuideSetChargeAnimDialog(activity, callback))
+            .setPopupCallback(DefaultStyle2())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+            .asCustom(GuideSetChargeAnimDialog(activity, callback))
             .show()
     }
 
@@ -552,9 +552,9 @@ class DetailView : BaseView2 {
             }
         }
         DialogBuilder(activity)
-            .setStyle(DefaultStyle2())
-            .setMaskColor(Color.parseColor(StringDecoder.decode("")))
-            .attachDialog(GuideSetTextLockDialog(activity, callback))
+            .setPopupCallback(DefaultStyle2())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+            .asCustom(GuideSetTextLockDialog(activity, callback))
             .show()
     }
 

@@ -32,8 +32,8 @@ import unnamed.ConfirmCallback
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.GravityWallPaperDownloader
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.PageType
 import unnamed.RenderFactory
 import unnamed.ReportParams

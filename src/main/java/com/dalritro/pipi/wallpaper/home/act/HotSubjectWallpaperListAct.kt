@@ -154,7 +154,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         }
         if (page == 1) {
             srl?.finishRefresh()
-            subjectAdapter.玩畅玩玩畅畅玩想(insertPlaceholderTag(data))
+            subjectAdapter.setList(insertPlaceholderTag(data))
         } else {
             subjectAdapter.addData(data)
         }

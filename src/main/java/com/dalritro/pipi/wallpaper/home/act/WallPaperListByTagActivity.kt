@@ -39,12 +39,12 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
 import unnamed.AppStateManager
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DetailArgs
 import unnamed.DragCallbacks
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.ImageOptions
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.LoadMoreView
 import unnamed.RefreshEvent
 import unnamed.RetryableView
@@ -103,7 +103,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
             try {
                 ImageLoader3.with(activity)
                     .load(bean.bgImgUrl)
-                    .apply(ImageOptions.transform(BlurTransformation(activity.applicationContext, 25, 3)))
+                    .apply(ImageOptions.bitmapTransform(BlurTransformation(25, 3)))
                     .into(activity.findViewById<ImageView>(R.id.paper_tag_background))
             } catch (e: Exception) {
             }

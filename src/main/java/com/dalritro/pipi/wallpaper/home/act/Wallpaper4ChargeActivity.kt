@@ -137,7 +137,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
             ProgressBarHelper.dismissProgressBar(this)
             finishRefreshing()
 
-            adapter.玩畅玩玩畅畅玩想(insertAdSlots(list))
+            adapter.setList(insertAdSlots(list))
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -5,9 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.ImageLoader3
-import unnamed.LoadMoreProvider
-
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 /**
  * @文件描述：GravityWallpaperListAdapter
  */

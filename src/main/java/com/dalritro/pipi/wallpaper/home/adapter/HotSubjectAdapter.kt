@@ -21,7 +21,7 @@ import unnamed.AdRequestInfo2
 import unnamed.AdSlot2
 import unnamed.DetailArgs
 import unnamed.EventTracker
-import unnamed.LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import unnamed.StringDecoder
 
 class HotSubjectAdapter(var activity: Activity) :
@@ -70,8 +70,8 @@ class HotSubjectAdapter(var activity: Activity) :
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val adapter = HotItemListAdapter()
         holder.itemView.findViewById<RecyclerView>(R.id.rcvTagList).adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(adapterList)
-        adapter.畅转转转畅想想畅畅畅 { adapter2, view2, position ->
+        adapter.setList(adapterList)
+        adapter.setOnItemClickListener { adapter2, view2, position ->
             onSubItemClick(bean, adapter2, view2, position)
         }
         holder.itemView.findViewById<TextView>(R.id.tvMore).setOnClickListener {

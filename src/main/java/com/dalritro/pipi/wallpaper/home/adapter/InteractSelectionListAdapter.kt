@@ -27,8 +27,8 @@ import unnamed.AdListener3
 import unnamed.AdSlot2
 import unnamed.AdViewBinder
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.LoadMoreProvider
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import unnamed.StringDecoder
 
 class InteractSelectionListAdapter(var mActivity: Activity? = null) :

@@ -28,7 +28,7 @@ import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment
 import kotlinx.android.synthetic.main.layout_fragment_interact.*
 
 import unnamed.CategoryListView
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -207,7 +207,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
             )
         )
         DialogBuilder.Builder(requireContext())
-            .withDialog(MakeWallpaperDialog(requireActivity()))
+            .asCustom(MakeWallpaperDialog(requireActivity()))
             .show()
     }
 

@@ -145,7 +145,7 @@ class InteractSelectionFragment : BaseFragment {
             if (page == 1) {
                 clNoNetRoot.visibility = View.VISIBLE
             } else {
-                listAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+                listAdapter.loadMoreModule.loadMoreComplete()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -175,7 +175,7 @@ class InteractSelectionFragment : BaseFragment {
             listAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            listAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }

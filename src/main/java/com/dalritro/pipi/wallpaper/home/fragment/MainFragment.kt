@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.search.SearchActivity
 import kotlinx.android.synthetic.main.layout_fragment_main.*
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -80,7 +80,7 @@ class MainFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         imgAdd.setOnClickListener {
-            Dialogs.DialogBuilder(requireContext()).withDialog(
+            XPopup.Builder(requireContext()).asCustom(
                 MakeWallpaperDialog(
                     requireActivity()
                 )

@@ -26,8 +26,8 @@ import unnamed.AppState
 import unnamed.DownloadCallback
 import unnamed.ElementGroupLoader
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.LoadMoreProvider
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import unnamed.PageTagHelper
 import unnamed.PageType
 import unnamed.PreviewLoader

@@ -5,8 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import kotlinx.android.synthetic.main.item_app_icon_list_lock_view.view.*
-import unnamed.ImageLoader3
-
+import com.bumptech.glide.Glide as ImageLoader3
 class AppIconAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_app_icon_list_lock_view) {
 

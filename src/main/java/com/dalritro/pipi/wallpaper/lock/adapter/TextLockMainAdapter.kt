@@ -5,9 +5,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_text_lock_main_list.view.*
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
-
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 class TextLockMainAdapter :
     BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(),
     LoadMoreAdapter {

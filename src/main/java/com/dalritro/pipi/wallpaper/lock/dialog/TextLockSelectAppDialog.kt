@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
-import unnamed.LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import unnamed.LoadMoreView
 import unnamed.StringDecoder
 

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import unnamed.DecorateController
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -101,7 +101,7 @@ class TextLockParameterView: RelativeLayout{
         findCachedView(R.id.selectApp)!!.setOnClickListener {
             run {
                 trackEvent(StringDecoder.decode(""))
-                DialogBuilder.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false).attach(
+                DialogBuilder.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                     TextLockSelectAppDialog(
                         activity ?: ActivityUtils.getTopActivity(), PageTag.LOCK_SETTING_PARAMETER)
                     { packages ->
@@ -154,7 +154,7 @@ class TextLockParameterView: RelativeLayout{
         findCachedView(R.id.exemptDisturbTime)!!.setOnClickListener {
             run {
                 trackEvent(StringDecoder.decode(""))
-                DialogBuilder.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false).attach(
+                DialogBuilder.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                     TextLockExemptDisturbTimeDialog(
                         activity ?: ActivityUtils.getTopActivity())
                     { pkg ->

@@ -52,7 +52,7 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun bindClicks() {
-        adapter.畅转转转畅想想畅畅畅 { baseAdapter, _, position ->
+        adapter.setOnItemClickListener { baseAdapter, _, position ->
             val issue = baseAdapter.data[position] as IssuesEnum
             listener?.onSelect(issue)
         }
@@ -69,7 +69,7 @@ class IssuesPopLayout @JvmOverloads constructor(
         list.add(IssuesEnum.issues_4)
         list.add(IssuesEnum.issues_5)
         list.add(IssuesEnum.issues_6)
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     inner class IssuesSelectAdapter :

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
 import kotlinx.android.synthetic.main.item_element_list.view.*
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder> {

@@ -6,8 +6,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>,

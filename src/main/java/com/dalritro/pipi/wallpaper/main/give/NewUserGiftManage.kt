@@ -35,7 +35,7 @@ import unnamed.CustomToast
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.JsonCallbacks
-import unnamed.PopupDialog
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.ViewAnimUtils
 import unnamed.VipManager
@@ -132,9 +132,9 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         source: TriggerSource,
         closeCallBack: () -> Unit = {},
     ) {
-        PopupDialog.DialogBuilder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
-            .setContent(NewUserGiftDialog(activity, source) { closeCallBack() })
+            .asCustom(NewUserGiftDialog(activity, source) { closeCallBack() })
             .show()
     }
 
@@ -328,9 +328,9 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * 显示新用户礼物奖励对话框
      */
     fun showRewardDialog(activity: Activity, rewardType: RewardType) {
-        PopupDialog.DialogBuilder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
-            .setContent(NewUserRewardDialog(activity, rewardType))
+            .asCustom(NewUserRewardDialog(activity, rewardType))
             .show()
     }
 
@@ -338,9 +338,9 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * 显示双倍奖励对话框
      */
     fun showDoubleRewardDialog(activity: Activity) {
-        PopupDialog.DialogBuilder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
-            .setContent(NewUserDoubleRewardDialog(activity))
+            .asCustom(NewUserDoubleRewardDialog(activity))
             .show()
     }
 }

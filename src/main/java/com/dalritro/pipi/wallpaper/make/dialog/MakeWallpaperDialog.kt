@@ -44,7 +44,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
 
     val adapter by lazy {
         Adapter().apply {
-            玩畅玩玩畅畅玩想(dataList)
+            setList(dataList)
         }
     }
 

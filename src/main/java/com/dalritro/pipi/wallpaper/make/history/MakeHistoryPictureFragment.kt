@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_wall_paper_list_mine.*
 import kotlinx.android.synthetic.main.layout_empty_for_wallpaper_list.view.*
 import unnamed.DetailArgs
 import unnamed.KeywordsView
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule
 import unnamed.LoadMoreView
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
@@ -26,9 +26,9 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
 
     override fun preInit() {
         getPresenter().setWallpaperView(this)
-        val loadMoreModule: LoadMoreModule = adapter.转想想畅畅畅玩()
-        loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), getEmptyMessage()))
-        adapter.转想想畅畅畅玩().setPreLoadNumber(2)
+        val loadMoreModule: LoadMoreModule = adapter.loadMoreModule
+        loadMoreModule.loadMoreView = (LoadMoreView(requireContext(), getEmptyMessage()))
+        adapter.loadMoreModule.preLoadNumber = (2)
     }
 
     private val presenterLazy = lazy {
@@ -56,12 +56,12 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
         finishRefresh()
         if (page == 1) {
             if (list.isEmpty()) showEmptyView()
-            adapter.玩畅玩玩畅畅玩想(list)
-        } else adapter.畅畅玩想想畅玩转(list)
-        if (list.isEmpty()) adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.setList(list)
+        } else adapter.addData(list)
+        if (list.isEmpty()) adapter.loadMoreModule.loadMoreEnd()
         else {
             page++
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -83,8 +83,8 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
     }
 
     override fun initPresenter() {
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener { reloadData(this) }
-        adapter.畅转转转畅想想畅畅畅 { clickedAdapter, view, position ->
+        adapter.loadMoreModule.setOnLoadMoreListener { reloadData(this) }
+        adapter.setOnItemClickListener { clickedAdapter, view, position ->
             onItemClick(
                 this,
                 clickedAdapter,
@@ -115,7 +115,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
         i: Int
     ) {
         that.openDetail(
-            adapter.转畅玩畅转转畅玩() as java.util.ArrayList<WallPaperBean>,
+            adapter.data as java.util.ArrayList<WallPaperBean>,
             i
         )
     }
@@ -130,7 +130,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
         val text: String = StringDecoder.decode("")
         notDataView.tvEmptyForWallpaperList.text = text
-        adapter.畅想转畅转畅转畅畅畅(notDataView)
+        adapter.setEmptyView(notDataView)
     }
 
     private fun getEmptyMessage(): String {

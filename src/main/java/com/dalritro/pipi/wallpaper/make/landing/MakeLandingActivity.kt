@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.landing.preview.ElementGroupAdapter
 import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
-import unnamed.DialogHelper
+import com.lxj.xpopup.XPopup
 import unnamed.ElementGroupLoader
 import unnamed.LandingCallback
 import unnamed.LoadCallback2
@@ -45,7 +45,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         landingBean?.userMake = true
 
         elementAdapter.selectedIndex = 0
-        elementAdapter.玩畅玩玩畅畅玩想(landingBean!!.elementGroup)
+        elementAdapter.setList(landingBean!!.elementGroup)
         val recyclerViewElements = findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
         recyclerViewElements?.adapter = elementAdapter
         LoadingController.userProfile()
@@ -139,8 +139,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     }
 
     override fun bindBackButton() {
-        elementAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            if (elementAdapter.selectedIndex == position) return@畅转转转畅想想畅畅畅
+        elementAdapter.setOnItemClickListener { _, _, position ->
+            if (elementAdapter.selectedIndex == position) return@setOnItemClickListener
             elementAdapter.selectedIndex = position
                 loadElementGroup(elementAdapter.data[position], false)
         }
@@ -181,7 +181,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         if (requestCode == 400 && WallpaperConfig.isWallpaperActive(this)) {
             WallpaperConfig.persistLandingName()
             WallpaperConfig.saveGroupBean()
-            DialogHelper.DialogBuilder(this).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskName())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskName())).show()
         }
     }
 

@@ -32,7 +32,7 @@ import unnamed.AdContainer
 import unnamed.AdShowEvent
 import unnamed.AdSlot2
 import unnamed.AppState
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.ElementAnimator
 import unnamed.LoadCallback2
 import unnamed.MagicBeanView
@@ -148,8 +148,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
             if (QuotaManager.hasQuota(this)) {
                 QuotaManager.consumeQuota()
                 DialogBuilder.Builder(this)
-                    .setCancelable(false)
-                    .setContent(
+                    .dismissOnBackPressed(false)
+                    .asCustom(
                         MakeWallpaperSetUpDialog(
                             this,
                             SetUpDialogType.success,

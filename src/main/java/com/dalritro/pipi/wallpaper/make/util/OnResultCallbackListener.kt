@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.make.util
 
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.MediaResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as MediaResultCallback
 
 abstract class OnResultCallbackListener<T> : BaseActivity(), MediaResultCallback<LocalMedia> {
     private var requestCode = -1

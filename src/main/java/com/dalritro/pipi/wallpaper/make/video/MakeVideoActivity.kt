@@ -17,11 +17,9 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
 import kotlinx.android.synthetic.main.activity_make_video.*
-import unnamed.ExoPlayer
-import unnamed.Lazy
-import unnamed.LazyKt
-import unnamed.MediaItem
-import unnamed.Popup
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.lxj.xpopup.XPopup
 import unnamed.PrefsHolder
 import unnamed.StringDecoder
 
@@ -35,7 +33,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     override val category: String
         get() = StringDecoder.decode("")
 
-    private val exoPlayerLazy: Lazy<ExoPlayer> = LazyKt.lazy {
+    private val exoPlayerLazy: Lazy<ExoPlayer> = lazy {
         ExoPlayer.Builder(this).build()
     }
     val exoPlayer: ExoPlayer
@@ -48,11 +46,11 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun initListeners() {
         exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
-        exoPlayer.想转玩玩玩转转玩转(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
 
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     //准备状态，切换到播放器上
                     Player.STATE_READY -> {
@@ -76,8 +74,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
             }
         })
         val mediaItem: MediaItem = MediaItem.fromUri(wallpaperParams?.path!!)
-        exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
-        exoPlayer.想畅畅畅转(2)
+        exoPlayer.setMediaItem(mediaItem)
+        exoPlayer.setRepeatMode(2)
         // 准备
         exoPlayer.prepare()
     }
@@ -97,9 +95,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun startDownload() {
         if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
-            Popup.DialogBuilder(this)
-                .setCancelable(false)
-                .withContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, taskId))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, taskId))
                 .show()
         }
         WallPaperModuleHelper.setVideoWallpaper(
@@ -140,9 +138,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         StringDecoder.decode("")
                     )
 
-                    Popup.DialogBuilder(this)
-                        .setCancelable(false)
-                        .withContent(
+                    XPopup.Builder(this)
+                        .dismissOnBackPressed(false)
+                        .asCustom(
                             MakeWallpaperSetUpDialog(
                                 this,
                                 SetUpDialogType.success,

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import unnamed.Callback3
 import unnamed.DecorateController
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -107,8 +107,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
         //设置动态壁纸成功弹框
         DialogBuilder.Builder(this)
-            .setCancelable(false)
-            .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskKey()))
+            .dismissOnBackPressed(false)
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskKey()))
             .show()
     }
 
@@ -134,8 +134,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
                         ToastUtils.showShort(StringDecoder.decode(""))
                         //设置动态壁纸失败弹框
                         DialogBuilder.Builder(this@MakeWeChatActivity)
-                            .setCancelable(false)
-                            .setDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
+                            .dismissOnBackPressed(false)
+                            .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
                             .show()
                     }
 

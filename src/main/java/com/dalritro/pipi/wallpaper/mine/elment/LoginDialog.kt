@@ -24,7 +24,7 @@ import unnamed.AppSdk
 import unnamed.Callback3
 import unnamed.CommonCallback
 import unnamed.DensityUtils2
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.LoginEvent
 import unnamed.StringDecoder
@@ -100,7 +100,7 @@ class LoginDialog(
                         status = StringDecoder.decode(""),
                     )
                 )
-                DialogBuilder.Builder(mContext).attach(
+                DialogBuilder.Builder(mContext).asCustom(
                     ConfirmAgreementDialog(mContext, object : Callback3 {
                         override fun call(value: Any?) {
                             onConfirm((value as Number).toInt())

@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AgeSelectListener
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.LoginEvent
 import unnamed.StringDecoder
 import unnamed.UserInfoManager
@@ -103,7 +103,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     companion object {
         private fun showLoginDialog(activity: UserInfoActivity, view: View) {
             val dialog = LoginDialog(activity)
-            DialogBuilder.Builder(activity).setDialog(dialog).show()
+            DialogBuilder.Builder(activity).asCustom(dialog).show()
         }
 
         private fun showAgeDialog(activity: UserInfoActivity, it: View) {
@@ -122,7 +122,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                     subEventType = StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(activity).setDialog(AgeDialog(activity, activity.ageDescList!!, object : AgeSelectListener {
+            DialogBuilder.Builder(activity).asCustom(AgeDialog(activity, activity.ageDescList!!, object : AgeSelectListener {
                 override fun onSelected(age: String?) {
                     age ?: return
                     activity.findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = age
@@ -141,7 +141,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                     subEventType = StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(activity).setDialog(
+            DialogBuilder.Builder(activity).asCustom(
                 GenderDialog(activity,
                     activity.genderType,
                     object : GenderSelectListener {

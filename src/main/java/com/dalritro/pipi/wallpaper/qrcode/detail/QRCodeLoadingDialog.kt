@@ -4,7 +4,7 @@ import android.content.Context
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 
 /**
  * 二维码-加载
@@ -18,7 +18,7 @@ class QRCodeLoadingDialog : BaseCenterPopupView {
      */
     companion object {
         fun createLoadingView(context: Context): LoadingPopupView {
-            return Popups.DialogBuilder(context)
+            return XPopup.Builder(context)
                 .asLoading("", R.layout.dialog_qr_code_loading)
                 .apply { show() }
         }

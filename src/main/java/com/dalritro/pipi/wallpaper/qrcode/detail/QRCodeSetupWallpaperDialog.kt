@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import unnamed.CoroutineDispatchers
 import unnamed.EventTracker
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 import unnamed.SetWallpaperEvent
 import unnamed.withMainContext
 
@@ -43,8 +43,8 @@ class QRCodeSetupWallpaperDialog(
             qrCodeWpBean: QRCodeWpBean,
             savedFilePath: String
         ) {
-            PopupDialogs.DialogBuilder(context)
-                .setCancelable(false)
+            XPopup.Builder(context)
+                .dismissOnBackPressed(false)
                 .asCustom(QRCodeSetupWallpaperDialog(context, qrCodeWpBean, savedFilePath))
                 .show()
         }

@@ -29,16 +29,16 @@ import unnamed.AppConfig
 import unnamed.AdListener3
 import unnamed.AdLoadCallback
 import unnamed.AppLogger
-import unnamed.CropHelper
+import com.yalantis.ucrop.UCrop as CropHelper
 import unnamed.EventTracker
 import unnamed.MediaType2
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
-import unnamed.OnLocalMediaResult
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnLocalMediaResult
 import unnamed.ByteBufferReader
 import unnamed.ImageEngineFactory
-import unnamed.MediaPicker
-import unnamed.PopupHelper
+import com.luck.picture.lib.basic.PictureSelector as MediaPicker
+import com.lxj.xpopup.XPopup
 
 /**
  * 二维码壁纸详情页。
@@ -207,8 +207,8 @@ class QRCodeWpDetailActivity :
 
     private fun openGallery() {
         viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
-        MediaPicker.with(this).setSelectorType(MediaType2.image()).setMaxSelectNum(1).setCompress(false)
-            .setCameraEnabled(true).setMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.engine()).forResult(
+        MediaPicker.create(this).openGallery(MediaType2.image()).setMaxSelectNum(1)
+            .isDisplayCamera(true).setFilterMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.engine()).forResult(
                 object : OnLocalMediaResult<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         if (result?.isEmpty() == true) {
@@ -233,12 +233,12 @@ class QRCodeWpDetailActivity :
 
     private fun startCropFor(media: LocalMedia) {
         viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
-        val uri = Uri.parse(media.玩转畅转想想玩畅转())
+        val uri = Uri.parse(media.getPath())
         val destinationUri = Uri.fromFile(File(cacheDir,StringDecoder.decode("") + System.currentTimeMillis() + StringDecoder.decode("")))
         CropHelper.of(uri, destinationUri)
             .withOptions(CropHelper.Options().apply {
-                setAspectRatio(0, AspectRatio("${1f.toInt()}:${1f.toInt()}", 1f, 1f))
-                setMaxSize(1, 2, 1)
+                setAspectRatioOptions(0, AspectRatio("${1f.toInt()}:${1f.toInt()}", 1f, 1f))
+                setAllowedGestures(1, 2, 1)
             })
             .start(this)
     }
@@ -355,9 +355,9 @@ class QRCodeWpDetailActivity :
     fun onMessageEvent(event: SetWallpaperEvent) {
         if (event.isSuccess) {
             viewModel.markSetSuccess()
-            PopupHelper.Builder(this)
-                .setCancelable(false)
-                .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean()?.id ?: 0).toString()))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean()?.id ?: 0).toString()))
                 .show()
         }
     }

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.EventTracker
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.StringDecoder
 
 /**

@@ -63,7 +63,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             setDivider(DensityUtils2.dp2px(8, this@QRCodeWpListActivity))
         }.setup {
             addType<QRCodeWpBean>(R.layout.item_activity_qrcode_wp_list)
-            R.id.iv_cover.畅转畅畅转畅 {
+            R.id.iv_cover.onClick {
                 val model = getModel<QRCodeWpBean>()
                 requestList(StringDecoder.decode(""), StringDecoder.decode(""), model.id.toString())
                 QRCodeWpDetailActivity.start(context, model)
@@ -78,7 +78,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
         binding.page.onRefresh {
             scope {
                 val result = Post<List<QRCodeWpBean>>(StringDecoder.decode("")) {
-                    玩想玩想玩玩玩(
+                    body = (
                         JsonBodyRequest(
                             StringDecoder.decode("") to StringDecoder.decode(""),
                             StringDecoder.decode("") to binding.page.index,
@@ -117,7 +117,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
     }
 
     override fun onViewReady() {
-        binding.page.玩转想想想畅畅玩()
+        binding.page.showLoading()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

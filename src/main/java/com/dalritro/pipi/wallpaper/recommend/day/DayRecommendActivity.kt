@@ -66,9 +66,9 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView2 {
                     hideRefresh()
                     //每日列表第一个为今天的数据
                     if(dayList.size > 0) dayList[0].type = 1
-                    timeAdapter.玩畅玩玩畅畅玩想(dayList)
+                    timeAdapter.setList(dayList)
                 } else {
-                    timeAdapter.畅畅玩想想畅玩转(dayList)
+                    timeAdapter.addData(dayList)
                 }
 
                 //加载更多
@@ -124,8 +124,8 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView2 {
 
         presenter.attachView(this@DayRecommendActivity)
 
-        timeAdapter.loadMoreModule.setLoadMoreView(ImageLoader(this, pageTag3))
-        timeAdapter.loadMoreModule.setPreLoadNumber(1)
+        timeAdapter.loadMoreModule.loadMoreView = (ImageLoader(this, pageTag3))
+        timeAdapter.loadMoreModule.preLoadNumber = (1)
 
         timeAdapter.loadMoreModule.setOnLoadMoreListener { initListeners() }
         timeRecyclerView.adapter = timeAdapter

@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import unnamed.ImageLoader3
-
+import com.bumptech.glide.Glide as ImageLoader3
 /**
  * 填充的列表
  */

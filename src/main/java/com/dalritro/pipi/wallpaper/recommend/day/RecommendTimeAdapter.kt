@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailArgs
 import unnamed.EventTracker
-import unnamed.LoadMoreAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 /**
@@ -53,10 +53,10 @@ class RecommendTimeAdapter :
 
         val detailedAdapter = RecommendDetailedAdapter()
         listView.adapter = detailedAdapter
-        detailedAdapter.玩畅玩玩畅畅玩想(item.wallpaperList)
+        detailedAdapter.setList(item.wallpaperList)
 
         //RecommendedDetailed 添加点击跳转到对应页面
-        detailedAdapter.畅转转转畅想想畅畅畅 { adp, view, position ->
+        detailedAdapter.setOnItemClickListener { adp, view, position ->
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(

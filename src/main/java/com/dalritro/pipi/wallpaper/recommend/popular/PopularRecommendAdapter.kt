@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend, null) {
@@ -67,7 +67,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
         // 设置媒体项目
         player?.setMediaItem(mediaItem)
-        player?.想畅畅畅转(2)
+        player?.setRepeatMode(2)
         val freeUnlocked = WallPaperModuleHelper.isFreeUnlocked()
         Log.d(logTag, StringDecoder.decode("")+freeUnlocked)
         if(freeUnlocked){

@@ -20,7 +20,7 @@ class EditText4LockDialog(
         val trim = findViewById<EditText>(R.id.edtLockDialog).text.toString().trim()
         if (!TextUtils.isEmpty(trim)) {
             callBack.invoke(trim)
-            想想想想畅想()
+            dismiss()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }

@@ -19,7 +19,7 @@ import kotlin.math.abs
 import unnamed.CellModel
 import unnamed.CellTextView
 import unnamed.DefaultStyle
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.LinkedLineRenderer
 import unnamed.LockViewDrawer
 import unnamed.LockViewRenderer
@@ -122,8 +122,8 @@ class TextLockerView @JvmOverloads constructor(
                 applyInputText(str)
             }
             DialogBuilder.Builder(context)
-                .setCancelable(true)
-                .setCustomView(editText4LockDialog)
+                .dismissOnBackPressed(true)
+                .asCustom(editText4LockDialog)
                 .show()
         }
     }

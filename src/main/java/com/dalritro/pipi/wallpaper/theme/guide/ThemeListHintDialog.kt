@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 

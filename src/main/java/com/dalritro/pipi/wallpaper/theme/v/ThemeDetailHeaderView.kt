@@ -17,12 +17,11 @@ import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.BaseHeaderView
-import unnamed.ExoPlayer
-import unnamed.ImageLoader3
-import unnamed.LoadMoreAdapter
-import unnamed.MediaItem
-import unnamed.VideoSize
-
+import com.google.android.exoplayer2.ExoPlayer
+import com.bumptech.glide.Glide as ImageLoader3
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity,
     var rootView: View,
@@ -85,8 +84,8 @@ class ThemeDetailHeaderView(
 
     override fun bindData() {
         themeBean.carousels?.let {
-            previewAdapter.玩畅玩玩畅畅玩想(it)
-            indexAdapter.玩畅玩玩畅畅玩想(it)
+            previewAdapter.setList(it)
+            indexAdapter.setList(it)
         }
     }
 

@@ -33,7 +33,7 @@ import unnamed.AirpodsItemBean
 import unnamed.AppStateHelper
 import unnamed.Callback3
 import unnamed.EventTracker
-import unnamed.PopupKit
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
 import unnamed.WidgetPresenter
@@ -121,7 +121,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
                     findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
                 }
             })
-        adapter.畅转转转畅想想畅畅畅 { _, _, position -> onStyleItemClick(position) }
+        adapter.setOnItemClickListener { _, _, position -> onStyleItemClick(position) }
         findViewById<CustomEditText>(R.id.etName)
             .setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
                 override fun onTextChanged(changedText: String) {
@@ -156,7 +156,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
     override fun onWidgetListLoaded(dataList: ArrayList<AirpodsItemBean>) {
         AppStateHelper.hideLoading(this)
         if (dataList.isEmpty()) return
-        adapter.玩畅玩玩畅畅玩想(dataList)
+        adapter.setList(dataList)
         val initialPos = dataList.indexOfFirst {
             it.widgetInfo.widgetCode == category()
         }
@@ -193,7 +193,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
                     }
                 }
             })
-        PopupKit.DialogBuilder(this).withDialog(dialog).show()
+        XPopup.Builder(this).asCustom(dialog).show()
     }
 
     private fun selectStyle(position: Int) {

@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppEvent
 import unnamed.AppState
 import unnamed.DownloadCallback
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.FilePathHelper
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -87,7 +87,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
             )
         )
         DialogBuilder.Builder(this)
-            .setDialog(SuperWidgetGuideDialog(this,getWidgetKind(),widgetCode))
+            .asCustom(SuperWidgetGuideDialog(this,getWidgetKind(),widgetCode))
             .show()
     }
 

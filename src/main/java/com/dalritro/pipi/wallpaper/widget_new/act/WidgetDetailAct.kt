@@ -44,7 +44,7 @@ import unnamed.WidgetPresenter
 import unnamed.WidgetSource
 import unnamed.WidgetUtils
 import unnamed.WidgetViewFactory
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 
 class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
@@ -572,7 +572,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             wallpaperId = currentState?.currentWidgetCode ?: ""
         ))
         DialogBuilder.Builder(this)
-            .withDialog(
+            .asCustom(
                 CustomDialog(
                     this,
                     StringDecoder.decode(""),

@@ -32,7 +32,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Int, BaseViewHolder>
             recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val adapter = IndexAdapter()
             recyclerView.adapter = adapter
-            adapter.玩畅玩玩畅畅玩想(dataList)
+            adapter.setList(dataList)
             return adapter
         }
     }

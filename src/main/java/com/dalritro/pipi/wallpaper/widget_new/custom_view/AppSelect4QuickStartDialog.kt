@@ -178,7 +178,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
     }
 
     private fun refreshAdapterData() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 
@@ -201,7 +201,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
                             filteredAppList.add(it)
                         }
                     }
-                    adapter.玩畅玩玩畅畅玩想(filteredAppList)
+                    adapter.setList(filteredAppList)
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -233,7 +233,7 @@ class BackgroundColorView @JvmOverloads constructor(
     }
 
     fun bindChoices() {
-        adapter.玩畅玩玩畅畅玩想(choices)
+        adapter.setList(choices)
     }
 
     fun updateAspectRatio(aspectRatio: Size?) {

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.StringDecoder
 import unnamed.WidgetUtils
 
@@ -52,10 +52,10 @@ class CurAppView @JvmOverloads constructor(
 
     private fun showAppSelectDialog(activity: Activity) {
         DialogBuilder.Builder(activity)
-            .dismissOnBack(false)
-            .dismissOnOutside(false)
-            .shadowEnabled(false)
-            .blurEnabled(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .hasBlurBg(false)
             .asCustom(
                 AppSelect4QuickStartDialog(activity).also { dialog ->
                     localAppList?.let { dialog.setCurAppList(it) }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
@@ -74,11 +74,11 @@ class CustomAreaView @JvmOverloads constructor(
 
     private fun showSelectDialog(activity: Activity) {
         DialogBuilder.Builder(activity)
-            .dismissOnBack(false)
-            .dismissOnOutside(false)
-            .shadowEnabled(false)
-            .blurEnabled(false)
-            .destroyOnDismiss(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .hasBlurBg(false)
+            .isDestroyOnDismiss(false)
             .asCustom(selectDialog)
             .show()
     }

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_avatar.view.*
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.WidgetUtils
 
 class CustomAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -135,7 +135,7 @@ class CustomAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (item.filePath.isNotEmpty()) {
                         ImageLoader3.with(context).load(item.filePath).into(ivAvatar)
                     } else if (item.resName.isNotEmpty()) {
-                        ImageLoader3.with(context).loadResId(item.resId).into(ivAvatar)
+                        ImageLoader3.with(context).load(item.resId).into(ivAvatar)
                     } else {
                         ivAvatar.setImageDrawable(null)
                     }

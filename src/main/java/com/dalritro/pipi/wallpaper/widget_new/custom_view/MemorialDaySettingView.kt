@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import unnamed.StringDecoder
-import unnamed.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import java.util.Calendar
 
 class MemorialDaySettingView @JvmOverloads constructor(
@@ -87,10 +87,10 @@ class MemorialDaySettingView @JvmOverloads constructor(
                 }
 
                 val pvTime = builder
-                    .畅转玩想转畅转想玩玩(true)
-                    .转畅转畅玩玩玩想畅(true)
-                    .想畅畅畅转(false)
-                    .想玩畅玩想想玩玩畅玩(true)
+                    .setOutSideCancelable(true)
+                    .isCyclic(true)
+                    .isCenterLabel(false)
+                    .isAlphaGradient(true)
                     .build().apply {
                         findViewById(com.melvalia.ydzmbz.R.id.tvConfirm).setOnClickListener {
                             returnData()

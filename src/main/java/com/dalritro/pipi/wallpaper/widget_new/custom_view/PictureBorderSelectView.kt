@@ -32,11 +32,11 @@ class PictureBorderSelectView @JvmOverloads constructor(
         val pictureBorderEnums = PictureBorderEnum.values().map { PictureBorderBean(it.borderName, it.recordName, it.previewResId) }
         val borderBeans = arrayListOf(PictureBorderBean.defaultBean())
         borderBeans.addAll(pictureBorderEnums)
-        adapter.玩畅玩玩畅畅玩想(
+        adapter.setList(
             borderBeans
         )
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             border?.borderBean = adapter.data[position]
             listener?.onBorderChanged()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 
 class PicturePollingIntervalView @JvmOverloads constructor(
     context: Context,

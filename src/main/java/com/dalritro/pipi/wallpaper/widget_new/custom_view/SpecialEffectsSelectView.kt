@@ -54,7 +54,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         }
         DesktopOverlayWidget.getDefaultEffects().map { EditConfig.SpecialEffects(it.effectName, it.resId) }.toMutableList()
             .apply {
-                this@SpecialEffectsSelectView.adapter.玩畅玩玩畅畅玩想(this)
+                this@SpecialEffectsSelectView.adapter.setList(this)
                 this@SpecialEffectsSelectView.adapter.setOnItemClickListener { _, _, position ->
                     this@SpecialEffectsSelectView.adapter.setSelectedPosition(position)
                     val specialEffectsItem =

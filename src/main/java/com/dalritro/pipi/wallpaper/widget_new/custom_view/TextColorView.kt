@@ -80,7 +80,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     // 配置监听事件
     private fun setItemClickListener() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.selectedPosition = position
             adapter.notifyDataSetChanged()
 
@@ -105,7 +105,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     // 载入颜色数据
     fun loadColors() {
-        adapter.玩畅玩玩畅畅玩想(colorList)
+        adapter.setList(colorList)
     }
 
     // 选择颜色

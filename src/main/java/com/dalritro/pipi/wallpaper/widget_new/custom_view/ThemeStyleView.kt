@@ -43,7 +43,7 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attrs: Attribut
             add(StringDecoder.decode(""))
             add(StringDecoder.decode(""))
         }
-        themeAdapter.玩畅玩玩畅畅玩想(colorList)
+        themeAdapter.setList(colorList)
     }
 
     // 初始列表
@@ -58,7 +58,7 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // 点击监听
     private fun setItemClickListener() {
-        themeAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        themeAdapter.setOnItemClickListener { _, _, position ->
 
             val theme = if (position == 0) {
                 WidgetTheme.THEME1

@@ -46,9 +46,9 @@ class WoodenFishSoundListView @JvmOverloads constructor(
             .toCollection(mutableListOf())
             .toMutableList()
 
-        adapter.玩畅玩玩畅畅玩想(soundList)
+        adapter.setList(soundList)
 
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, pos ->
+        adapter.setOnItemClickListener { baseQuickAdapter, view, pos ->
             onSoundItemClick(this@WoodenFishSoundListView, baseQuickAdapter, view, pos)
         }
     }

@@ -100,7 +100,7 @@ class CustomAreaSelectDialog(
         view: View,
         position: Int
     ) {
-        val bean = searchAdapter.转畅玩畅转转畅玩()[position]
+        val bean = searchAdapter.data[position]
         saveLocation(bean, 3)
         dismiss()
     }
@@ -113,7 +113,7 @@ class CustomAreaSelectDialog(
         view: View,
         position: Int
     ) {
-        val bean = hotAdapter.转畅玩畅转转畅玩()[position]
+        val bean = hotAdapter.data[position]
         saveLocation(bean, 2)
         dismiss()
         sendLocationEvent(StringDecoder.decode(""), district = bean.districtCn)
@@ -160,12 +160,12 @@ class CustomAreaSelectDialog(
             }
 
         // 热门列表点击事件
-        hotAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        hotAdapter.setOnItemClickListener { adapter, view, position ->
             onHotItemClick(adapter, view, position)
         }
 
         // 搜索结果点击事件
-        searchAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        searchAdapter.setOnItemClickListener { adapter, view, position ->
             onSearchItemClick(adapter, view, position)
         }
 
@@ -266,7 +266,7 @@ class CustomAreaSelectDialog(
         if (searchText.isEmpty()) {
             // 搜索文本为空，清空搜索结果
             showSearchResults(false)
-            searchAdapter.玩畅玩玩畅畅玩想(mutableListOf())
+            searchAdapter.setList(mutableListOf())
         } else {
             // 执行搜索过滤
             showSearchResults(true)
@@ -275,7 +275,7 @@ class CustomAreaSelectDialog(
                 location.searchCn.contains(searchText)
             }
             // 更新搜索结果列表
-            searchAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>().also { it.addAll(filtered) })
+            searchAdapter.setList(ArrayList<LocationSelectBean>().also { it.addAll(filtered) })
         }
     }
 
@@ -290,7 +290,7 @@ class CustomAreaSelectDialog(
             object : TypeToken<List<LocationSelectBean>>() {}.type
         )
         // 更新热门列表适配器
-        hotAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>().also { it.addAll(hotAreas) })
+        hotAdapter.setList(ArrayList<LocationSelectBean>().also { it.addAll(hotAreas) })
     }
 
     /**

@@ -25,7 +25,7 @@ import unnamed.AudioDownloadProgressEvent
 import unnamed.AudioPlayStateEvent
 import unnamed.DesktopAudioItem
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
@@ -115,7 +115,7 @@ class DesktopHotAudioDialog(
     fun setAudioList(list: java.util.ArrayList<DesktopAudioBean>) {
         val voices = java.util.ArrayList<DesktopAudioItem>()
         voices.addAll(list.map { DesktopAudioItem(it) })
-        adapter.玩畅玩玩畅畅玩想(voices)
+        adapter.setList(voices)
     }
 
     inner class HotAudioAdapter : BaseQuickAdapter<DesktopAudioItem, BaseViewHolder>(R.layout.item_widget_desktop_hot_audio) {
@@ -133,7 +133,7 @@ class DesktopHotAudioDialog(
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.audioBean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.audioBean.voiceDesc ?: ""
 
-            ImageLoader3.with(畅转畅转想想转玩转())
+            ImageLoader3.with(context)
                 .load(item.audioBean.iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).apply {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppEvent
 import unnamed.AppInfo
 import unnamed.Callback3
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
@@ -109,7 +109,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
             requireView().findViewById<RecyclerView>(R.id.rvWidget).visibility = View.VISIBLE
         }
 
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     override fun onPageChanged(position: Int) {
@@ -198,7 +198,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                             )
                         )
 
-                        Dialogs.DialogBuilder(requireContext()).asCustom(
+                        XPopup.Builder(requireContext()).asCustom(
                             CustomDialog(requireActivity(),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),

@@ -143,7 +143,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView {
             widgetList
         }
         // 获取到组件列表之后，给列表赋值
-        adapter.玩畅玩玩畅畅玩想(newWidgetList.toMutableList())
+        adapter.setList(newWidgetList.toMutableList())
     }
 
     override fun onPageChanged(position: Int) {}

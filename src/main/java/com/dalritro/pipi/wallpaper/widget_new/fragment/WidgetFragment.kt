@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.dialog.SaveWidgetSuccessAndGuideDi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
@@ -291,7 +291,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
                 widgetCode = source.widgetCode,
             )
         )
-        DialogBuilder.Builder(requireContext()).setContentDialog(SaveWidgetSuccessAndGuideDialog(
+        DialogBuilder.Builder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(
             requireContext(), source
         )).show()
     }

@@ -94,8 +94,8 @@ class DesktopAudioAdapter(
         }
         val audioPath = config.desktopAudio.voice.localVoicePath
         if (audioPath.isNotEmpty()) {
-            audioPlayer.play(context, audioPath,object : Player.u60f3u7545u7545u7545u8f6c {
-                override fun 转玩畅转玩玩玩玩(state: Int) {
+            audioPlayer.play(context, audioPath,object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) {
                     // 4 为播放结束状态
                     if (state == 4) {
                         playing = false

@@ -15,7 +15,7 @@ import unnamed.BackgroundColorHelper
 import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
 import unnamed.CollectionsUtils
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.WidgetConfigEntity
 
 /**
@@ -62,7 +62,7 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
                 val resId = BorderRenderer.findByResName(avatarBean.resName)
                 resId?.let {
                     ImageLoader3.with(rootView.context)
-                        .loadResource(it.resId)
+                        .load(it.resId)
                         .into(view)
                 }
             }

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import java.lang.ref.WeakReference
 import unnamed.AppState
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 
 object PermissionHelper {
@@ -102,7 +102,7 @@ object PermissionHelper {
             callback(true)
             return
         }
-        PopupFactory.DialogBuilder(activity)
+        XPopup.Builder(activity)
             .asCustom(
                 Before2RequestPermissionDialog(
                     activity,
@@ -137,7 +137,7 @@ object PermissionHelper {
                 context, hint
             )
         )
-        PopupFactory.DialogBuilder(context)
+        XPopup.Builder(context)
             .shadowBgColor(0)
             .popupAnimation(PopupAnimation.NoAnimation)
             .asCustom(hintDialogRef!!.get())

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 
 /**
  * 申请权限的弹窗

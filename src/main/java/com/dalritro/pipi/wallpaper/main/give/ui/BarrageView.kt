@@ -18,8 +18,8 @@ import androidx.annotation.AttrRes
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 
-import unnamed.ImageLoader3
-import unnamed.ImageOptions
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.StringDecoder
 
 class BarrageView : FrameLayout {
@@ -84,7 +84,7 @@ class BarrageView : FrameLayout {
             LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
 
         ImageLoader3.with(context).load(userInfos[index].iconUrl)
-            .apply(ImageOptions().configure())
+            .apply(ImageOptions().circleCrop())
             .into(barrageView.findViewById<ImageView>(R.id.userInfoIcon))
 
         var name = userInfos[index].userName

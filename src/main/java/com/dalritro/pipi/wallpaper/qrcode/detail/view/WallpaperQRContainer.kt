@@ -19,10 +19,10 @@ import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AppLogger
 import unnamed.EventTracker
-import unnamed.ImageLoader3
-import unnamed.ImageOptions
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide as ImageLoader3
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.StringDecoder
 
 /**
@@ -175,7 +175,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         ImageLoader3.with(context)
             .asBitmap()
             .load(url)
-            .intoTarget(object : ImageTarget<Bitmap>() {
+            .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     resetImage()
                 }
@@ -384,14 +384,14 @@ class WallpaperQRContainer @JvmOverloads constructor(
         val rect = qrRect ?: return
         val transformRect = transformRect(rect)
         val options =
-            ImageOptions().overrideSize(
+            ImageOptions().override(
                 transformRect.width().toInt(),
                 transformRect.height().toInt(),
             )
         ImageLoader3.with(context)
             .load(filePath)
             .apply(options)
-            .intoView(qrImageView)
+            .into(qrImageView)
     }
 
     /**

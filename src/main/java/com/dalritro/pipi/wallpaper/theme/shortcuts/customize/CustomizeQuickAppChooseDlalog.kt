@@ -86,7 +86,7 @@ class CustomizeQuickAppChooseDlalog(
     }
 
     private fun updateAdapterData() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 
@@ -148,8 +148,8 @@ class CustomizeQuickAppChooseDlalog(
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        adapter.畅转转转畅想想畅畅畅 { bs, v, position ->
-            val bean = bs.转畅玩畅转转畅玩()[position] as CustomizeQuickBean
+        adapter.setOnItemClickListener { bs, v, position ->
+            val bean = bs.data[position] as CustomizeQuickBean
             if (bean.beenSelected) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
@@ -169,7 +169,7 @@ class CustomizeQuickAppChooseDlalog(
         }
 
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { str ->
-            adapter.转畅玩畅转转畅玩().forEachIndexed { index, pinyinBean ->
+            adapter.data.forEachIndexed { index, pinyinBean ->
                 if (pinyinBean.pingYin == str) {
                     val linearSmoothScroller: RecyclerView.SmoothScroller =
                         object : LinearSmoothScroller(context) {
@@ -224,7 +224,7 @@ class CustomizeQuickAppChooseDlalog(
                         )
                     )
                 }
-                adapter.玩畅玩玩畅畅玩想(filteredList)
+                adapter.setList(filteredList)
                 adapter.notifyDataSetChanged()
             }
         }

@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ActivityNavigator
 import unnamed.BitmapUtils
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImagePickCallback
 import unnamed.PermissionRequester2
@@ -73,7 +73,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
                 ActivityNavigator.openImagePicker(activity!!, object : ImagePickCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
-                        bean.themeAppIcon = BitmapUtils.loadBitmap(result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f))
+                        bean.themeAppIcon = BitmapUtils.loadBitmap(result!![0].getAvailablePath(), ConvertUtils.dp2px(16f))
                         quickIconView.onItemUpdated(position, bean)
                     }
 
@@ -98,7 +98,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
                     }
                 }
                 EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                DialogBuilder.Builder(activity).setCancelable(false).setFullWidth(true).setCanceledOnTouchOutside(false).attach(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, items, this)).show()
+                DialogBuilder.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, items, this)).show()
             }
         }
         holder.itemView.findViewById<ImageView>(R.id.themeAppIcon).setOnClickListener {
@@ -113,7 +113,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            DialogBuilder.Builder(activity).setCancelable(false).attach(EditAppNameDialog(activity!!, holder.layoutPosition, bean.themeAppName, this)).show()
+            DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(EditAppNameDialog(activity!!, holder.layoutPosition, bean.themeAppName, this)).show()
         }
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
             quickIconView.onAppClearClick(holder.layoutPosition)

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.MessageEvent
 import unnamed.PreferenceHelper
@@ -114,9 +114,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
         list.add(CustomizeQuickBean())
         if(quickIconAdapter.data.size <= 1) {
             list.add(CustomizeQuickBean())
-            quickIconAdapter.玩畅玩玩畅畅玩想(list)
+            quickIconAdapter.setList(list)
         } else {
-            quickIconAdapter.转玩玩玩转想玩畅玩畅(CustomizeQuickBean())
+            quickIconAdapter.addData(CustomizeQuickBean())
         }
     }
 
@@ -139,7 +139,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
         loadMoreView =
             LayoutInflater.from(this)
                 .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
-        quickIconAdapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        quickIconAdapter.addFooterView(loadMoreView!!)
         quickIconAdapter.setQuickIconView(this)
 
     }
@@ -206,12 +206,12 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
     private fun showTutorialIfNeeded() {
         if (PreferenceHelper.shouldShowTutorial()) {
             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.GONE
-            DialogFactory.DialogBuilder(this).setCancelable(false).setDialog(
+            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(
                 CustomizeIconDialog(this) {
                     if (it) {
                         findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                             View.VISIBLE
-                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).想畅畅畅转(
+                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).addAnimatorListener(
                             object : Animator.AnimatorListener {
                                 override fun onAnimationStart(animation: Animator) {
 
@@ -231,7 +231,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
                                 }
 
                             })
-                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).畅转玩想转畅转想玩玩()
+                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).playAnimation()
                     } else {
                         findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility =
                             View.VISIBLE
@@ -283,7 +283,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
                     StringDecoder.decode("")
                 )
             )
-            DialogFactory.DialogBuilder(activity).setDialog(RequestShortcutPermissionDialog(activity))
+            XPopup.Builder(activity).asCustom(RequestShortcutPermissionDialog(activity))
                 .show()
         }
 

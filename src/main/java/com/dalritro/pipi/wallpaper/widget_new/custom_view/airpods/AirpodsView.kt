@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.AnimationComposition
+import com.airbnb.lottie.LottieComposition as AnimationComposition
 import unnamed.EffectAnimationLoader
 import unnamed.StringDecoder
 
@@ -29,7 +29,7 @@ class AirpodsView @JvmOverloads constructor(
         animationView.imageAssetsFolder = StringDecoder.decode("") + style.resName + StringDecoder.decode("")
         animationView.setComposition(composition)
         animationView.progress = 0f
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 
     fun setBattery(battery: Int, isCharging: Boolean) {

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import unnamed.AppLogger
 import unnamed.TaskScheduler
-import unnamed.t32
+import unnamed.StringDecoder
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 class WeatherQueryManager private constructor() {
     companion object {
         @JvmField
-        val LOG_TAG: String = t32.想想想想畅转转玩玩转("")
+        val LOG_TAG: String = StringDecoder.decode("")
 
         // 刷新间隔：30分钟
         const val REFRESH_INTERVAL_MS = 30 * 60 * 1000L
@@ -58,7 +58,7 @@ class WeatherQueryManager private constructor() {
      * 1. 获取位置
      */
     private fun requestLocationForQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
         val query = pendingQueries[queryId]
         if (query == null) {
             removeActiveId(queryId)
@@ -73,11 +73,11 @@ class WeatherQueryManager private constructor() {
 
             when {
                 location != null -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + location)
+                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + location)
                     fetchWeatherForQuery(queryId, location)
                 }
                 else -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
                     removeActiveId(queryId)
                 }
             }
@@ -88,7 +88,7 @@ class WeatherQueryManager private constructor() {
      * 2. 获取天气
      */
     private fun fetchWeatherForQuery(queryId: Int, location: LocationBean? = null) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
         val query = pendingQueries[queryId]
         if (query == null) {
             removeActiveId(queryId)
@@ -100,7 +100,7 @@ class WeatherQueryManager private constructor() {
 
         val locationToUse = location ?: query.location
         if (locationToUse == null) {
-            AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+            AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
             removeActiveId(queryId)
             return
         }
@@ -111,12 +111,12 @@ class WeatherQueryManager private constructor() {
 
             when {
                 weather != null -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + weather)
+                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + weather)
                     weatherResults[queryId] = weather
                     TaskScheduler.post { notifyWeatherResult(queryId, weather) }
                 }
                 else -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + query.queryId + t32.想想想想畅转转玩玩转(""))
+                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + query.queryId + StringDecoder.decode(""))
                 }
             }
             // 完成请求后移除活跃ID
@@ -157,7 +157,7 @@ class WeatherQueryManager private constructor() {
                 refreshPendingQueries()
             }
         }, 0, REFRESH_INTERVAL_MS)
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转(""))
+        AppLogger.w(LOG_TAG, StringDecoder.decode(""))
     }
 
     /**
@@ -166,7 +166,7 @@ class WeatherQueryManager private constructor() {
     private fun cancelRefreshTimer() {
         refreshTimer?.cancel()
         refreshTimer = null
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转(""))
+        AppLogger.w(LOG_TAG, StringDecoder.decode(""))
     }
 
     /**
@@ -189,7 +189,7 @@ class WeatherQueryManager private constructor() {
      * 刷新特定查询
      */
     private fun refreshQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
         val query = pendingQueries[queryId] ?: return
 
         activeIds.add(queryId)
@@ -220,9 +220,9 @@ class WeatherQueryManager private constructor() {
         val existingQuery = pendingQueries[queryId]
         if (existingQuery != null) {
             if (existingQuery.location == location) {
-                AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId)
+                AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId)
             } else {
-                AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + (location == null) + t32.想想想想畅转转玩玩转("") + retryCount + t32.想想想想畅转转玩玩转("") + location)
+                AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + (location == null) + StringDecoder.decode("") + retryCount + StringDecoder.decode("") + location)
                 val query = PendingQuery(
                     queryId = queryId,
                     location = location,
@@ -232,7 +232,7 @@ class WeatherQueryManager private constructor() {
                 pendingQueries[queryId] = query
             }
         } else {
-            AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + (location == null) + t32.想想想想畅转转玩玩转("") + retryCount + t32.想想想想畅转转玩玩转("") + location)
+            AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + (location == null) + StringDecoder.decode("") + retryCount + StringDecoder.decode("") + location)
             // 存储查询请求
             val query = PendingQuery(
                 queryId = queryId,
@@ -261,7 +261,7 @@ class WeatherQueryManager private constructor() {
      * @param queryId 请求标识
      */
     fun cancelQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId)
+        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId)
         pendingQueries.remove(queryId)
         weatherResults.remove(queryId)
 
