@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.common.collect.Iterators;
 import com.google.common.collect.Sets;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
 import com.google.common.graph.Graphs;
 
 import java.util.AbstractSet;
@@ -19,7 +18,6 @@ import javax.annotation.CheckForNull;
  * @param <N> 节点类型
  * @param <E> 边类型
  */
-@ElementTypesAreNonnullByDefault
 public abstract class AbstractEdgeGraph<N, E> implements GraphBase<N, E> {
     public final Map<E, N> edgeToNode;
     public final Map<E, N> edgeToNodeOther;

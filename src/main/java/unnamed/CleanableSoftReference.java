@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.base.ElementTypesAreNonnullByDefault;
 
 import java.lang.ref.SoftReference;
 
@@ -11,7 +10,6 @@ import javax.annotation.CheckForNull;
  * {@link SoftReference} registered with a {@link CleanableReferenceQueue}, which is
  * cleaned up on creation.
  */
-@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 public abstract class CleanableSoftReference<T> extends SoftReference<T> implements CleanableReference {
     public CleanableSoftReference(@CheckForNull T referent, CleanableReferenceQueue cleaner) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.base.Throwables;
+
+import com.google.common.base.Preconditions;
+
 import com.google.common.annotations.GwtIncompatible;
 import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.ElementTypesAreNonnullByDefault;
-import com.google.common.util.concurrent.ParametricNullness;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.util.Collection;
@@ -16,14 +18,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 @CanIgnoreReturnValue
 public abstract class DecoratingExecutorService implements ExecutorService {
   private final ExecutorService delegate;
 
   public DecoratingExecutorService(ExecutorService service) {
-      delegate = k40.转想畅转想想想(service);
+      delegate = Preconditions.checkNotNull(service);
   }
 
   private <T> ImmutableList<Callable<T>> wrapTasks(Collection<? extends Callable<T>> collection) {
@@ -76,7 +77,7 @@ public abstract class DecoratingExecutorService implements ExecutorService {
   
   @Override
   public final <T> Future<T> submit(Callable<T> callable) {
-    return delegate.submit(wrapCallable(k40.转想畅转想想想(callable)));
+    return delegate.submit(wrapCallable(Preconditions.checkNotNull(callable)));
   }
 
   public Runnable wrapRunnable(Runnable runnable) {
@@ -88,7 +89,7 @@ public abstract class DecoratingExecutorService implements ExecutorService {
                 callable.call();
                 return;
             } catch (Exception e) {
-                r40.转想转玩玩畅(e);
+                Throwables.throwIfUnchecked(e);
                 throw new RuntimeException(e);
             }
         }
@@ -115,7 +116,7 @@ public abstract class DecoratingExecutorService implements ExecutorService {
   }
   
   @Override
-  public final <T> Future<T> submit(Runnable task, @ParametricNullness T result) {
+  public final <T> Future<T> submit(Runnable task, T result) {
     return delegate.submit(wrapRunnable(task), result);
   }
 }

@@ -1,14 +1,12 @@
 package unnamed;
 
 import com.google.common.graph.ElementOrder;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
 
 import java.util.Set;
 
 import javax.annotation.CheckForNull;
 
 /** A network that forwards every call to {@link #delegate()}. */
-@ElementTypesAreNonnullByDefault
 public abstract class DelegatingNetwork<N, E> extends AbstractNetwork<N, E> {
   public abstract Network<N, E> delegate();
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.google.common.eventbus.ElementTypesAreNonnullByDefault;
+import com.google.common.base.Preconditions;
+
 
 import java.lang.reflect.Method;
 
-@ElementTypesAreNonnullByDefault
 public class EventSubscriber {
     private final m90 bus;
     private final Object target;
@@ -12,10 +12,10 @@ public class EventSubscriber {
     private final Method method;
 
     public EventSubscriber(m90 bus, Object target, Object listener, Method method) {
-        this.bus = k40.转想畅转想想想(bus);
-        this.target = k40.转想畅转想想想(target);
-        this.listener = k40.转想畅转想想想(listener);
-        this.method = k40.转想畅转想想想(method);
+        this.bus = Preconditions.checkNotNull(bus);
+        this.target = Preconditions.checkNotNull(target);
+        this.listener = Preconditions.checkNotNull(listener);
+        this.method = Preconditions.checkNotNull(method);
     }
 
     public Object getTarget() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
 import com.google.common.collect.Sets;
 
 import java.util.Collection;
@@ -9,7 +8,6 @@ import java.util.Set;
 
 import javax.annotation.CheckForNull;
 
-@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public abstract class ForwardingSet<E> extends ForwardingCollection<E> implements Set<E> {
 

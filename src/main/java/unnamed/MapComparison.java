@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
-import com.google.common.collect.ParametricNullness;
 import com.google.errorprone.annotations.DoNotMock;
 
 import java.util.Map;
@@ -11,7 +9,6 @@ import javax.annotation.CheckForNull;
 
 /** Differences between two maps. */
 @GwtCompatible
-@ElementTypesAreNonnullByDefault
 @DoNotMock("Use Maps.difference")
 public interface MapComparison<K, V> {
 
@@ -34,10 +31,8 @@ public interface MapComparison<K, V> {
   /** The two values mapped to by the same key. */
   @DoNotMock("Use Maps.difference")
   interface ValueComparison<V> {
-    @ParametricNullness
     V leftValue();
 
-    @ParametricNullness
     V rightValue();
 
     @Override

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.Beta;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 /**
@@ -10,7 +9,6 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
  * @param <N> 节点类型
  */
 @Beta
-@ElementTypesAreNonnullByDefault
 public interface MutableGraphOps<N> extends GraphBaseInterface<N> {
     @CanIgnoreReturnValue
     boolean addNode(N node);

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
-import com.google.common.collect.ParametricNullness;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.lang.reflect.Array;
@@ -12,7 +10,6 @@ import java.util.Collection;
 
 import javax.annotation.CheckForNull;
 
-@ElementTypesAreNonnullByDefault
 @GwtCompatible(emulated = true)
 public final class ObjectArrayUtils {
   private ObjectArrayUtils() {}
@@ -38,7 +35,7 @@ public final class ObjectArrayUtils {
     return result;
   }
 
-  public static <T> T[] prepend(@ParametricNullness T element, T[] array) {
+  public static <T> T[] prepend(T element, T[] array) {
     Object[] result = resizeArray(array, array.length + 1);
     result[0] = element;
     System.arraycopy(array, 0, result, 1, array.length);
@@ -128,7 +125,7 @@ public final class ObjectArrayUtils {
   }
 
   /** Returns a copy of {@code array} with {@code element} appended. */
-  public static <T> T[] append2(T[] array, @ParametricNullness T element) {
+  public static <T> T[] append2(T[] array, T element) {
     int len = array.length;
     T[] result = Arrays.copyOf(array, len + 1);
     result[len] = element;

@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
-import com.google.common.collect.ParametricNullness;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.errorprone.annotations.DoNotMock;
 
@@ -13,18 +11,15 @@ import java.util.Iterator;
  */
 @DoNotMock("Use Iterators.peekingIterator")
 @GwtCompatible
-@ElementTypesAreNonnullByDefault
 public interface PeekingIterator<E> extends Iterator<E> {
   /** {@inheritDoc} */
   @CanIgnoreReturnValue
   @Override
-  @ParametricNullness
   E next();
 
   /**
    * Returns the next element in the iteration, without advancing the iteration.
    */
-  @ParametricNullness
   E peek();
 
   /** {@inheritDoc} */

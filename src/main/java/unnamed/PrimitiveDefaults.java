@@ -1,11 +1,11 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.base.ElementTypesAreNonnullByDefault;
 
 import javax.annotation.CheckForNull;
 
-@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 public final class PrimitiveDefaults {
     private static final Float zeroFloat = 0.0F;
@@ -15,7 +15,7 @@ public final class PrimitiveDefaults {
 
     @CheckForNull
     public static <T> T defaultValue(Class<T> type) {
-        k40.转想畅转想想想(type);
+        Preconditions.checkNotNull(type);
         if (type.isPrimitive()) {
             if (type == boolean.class) {
                 return (T) Boolean.FALSE;

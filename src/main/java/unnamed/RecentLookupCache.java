@@ -1,13 +1,11 @@
 package unnamed;
 
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
 
 import java.util.Map;
 
 import javax.annotation.CheckForNull;
 
 // Keeps the two most recently looked-up entries in front of the backing cache.
-@ElementTypesAreNonnullByDefault
 public final class RecentLookupCache<K, V> extends BaseCache<K, V> {
 
 	public static final class LinkedEntry<K, V> {

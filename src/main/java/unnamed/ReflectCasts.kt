@@ -2,8 +2,6 @@ package unnamed
 
 import kotlin.ExperimentalStdlibApi
 import kotlin.SinceKotlin
-import kotlin.WasExperimental
-import kotlin.internal.LowPriorityInOverloadResolution
 import kotlin.reflect.KClass
 
 /**
@@ -12,8 +10,6 @@ import kotlin.reflect.KClass
  */
 @Suppress( "UNCHECKED_CAST")
 @SinceKotlin("1.4")
-@WasExperimental(ExperimentalStdlibApi::class)
-@LowPriorityInOverloadResolution
 public fun <T : Any> KClass<T>.cast(value: Any?): T {
     if (!this.isInstance(value))
         throw ClassCastException("Value cannot be cast to $qualifiedName")
@@ -25,8 +21,6 @@ public fun <T : Any> KClass<T>.cast(value: Any?): T {
  * If the value is not an instance of the [KClass][KClass], returns `null`.
  */
 @SinceKotlin("1.4")
-@WasExperimental(ExperimentalStdlibApi::class)
-@LowPriorityInOverloadResolution
 @Suppress("UNCHECKED_CAST")
 public fun <T : Any> KClass<T>.safeCast(value: Any?): T? =
     if (isInstance(value)) value as T else null

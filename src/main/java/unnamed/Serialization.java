@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -10,7 +9,6 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 
-@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 public final class Serialization {
 

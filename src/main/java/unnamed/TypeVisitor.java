@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.collect.Sets;
-import com.google.common.reflect.ElementTypesAreNonnullByDefault;
 
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -14,9 +13,8 @@ import java.util.Set;
  * Helper class allowing callers to have their {@code visit} methods called specifically based on
  * their type. Each type is visited at most once.
  */
-@ElementTypesAreNonnullByDefault
 public abstract class TypeVisitor {
-    private final Set<Type> visitedTypes = Sets.畅畅转想转玩想玩();
+    private final Set<Type> visitedTypes = Sets.newHashSet();
 
     public final void visit(Type... types) {
         for (Type type : types) {

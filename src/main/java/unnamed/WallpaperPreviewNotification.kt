@@ -1,7 +1,7 @@
 package unnamed
 
 import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import android.app.AlarmManager
 import android.app.NotificationChannel

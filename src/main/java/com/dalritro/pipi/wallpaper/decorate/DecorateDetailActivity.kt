@@ -41,8 +41,8 @@ import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback
 import unnamed.StringDecoder
-import unnamed.VideoMediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem as VideoMediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 /**
  * 装饰详情

@@ -36,8 +36,8 @@ import java.util.TimerTask
 
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.VideoItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem as VideoItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 /**
  * 锁屏Class

@@ -38,7 +38,7 @@ import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventReporter
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader3
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.ViewTarget as ImageTarget
 import unnamed.JsonCallbacks
 import unnamed.LaunchHelper
 import unnamed.NewUserGiftHelper

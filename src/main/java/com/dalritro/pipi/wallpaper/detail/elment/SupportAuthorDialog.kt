@@ -33,7 +33,7 @@ import unnamed.AppSession
 import unnamed.EventReporter
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader3
-import unnamed.ImageRequestBuilder
+import com.bumptech.glide.RequestBuilder as ImageRequestBuilder
 import unnamed.JsonCallbacks
 import unnamed.PageLauncher
 import unnamed.PageTagHelper
@@ -127,7 +127,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
         val imgAuthor = popupImplView.findViewById<CircleImageView>(R.id.imgAuthor)
         (ImageLoader3.with(context)
             .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
-            .placeholder(R.mipmap.img_dialog_author) as ImageRequestBuilder)
+            .placeholder(R.mipmap.img_dialog_author) as ImageRequestBuilder<*>)
             .into(imgAuthor)
         popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(

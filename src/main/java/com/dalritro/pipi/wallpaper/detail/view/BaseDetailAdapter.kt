@@ -55,7 +55,7 @@ import unnamed.DecorateController
 import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.PageSourceHelper
 import unnamed.PageType
 import unnamed.ReportParams

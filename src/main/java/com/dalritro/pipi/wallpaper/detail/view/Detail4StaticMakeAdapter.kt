@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import com.bumptech.glide.Glide as ImageLoader3
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperItem2
 import unnamed.WallPaperVideoPresenter

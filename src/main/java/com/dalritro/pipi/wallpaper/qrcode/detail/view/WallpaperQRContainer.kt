@@ -21,7 +21,7 @@ import unnamed.AppLogger
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader3
 import com.bumptech.glide.request.RequestOptions as ImageOptions
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.StringDecoder
 
