@@ -1,13 +1,4 @@
-@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
-
 package unnamed
-
-import kotlinx.serialization.BinaryFormat
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.StringFormat
-import kotlinx.serialization.internal.InternalHexConverter
-import kotlinx.serialization.serializer
 
 inline fun <reified T> BinaryFormat.encodeToByteArray(value: T): ByteArray =
     encodeToByteArray(serializersModule.serializer(), value)
@@ -28,7 +19,7 @@ inline fun <reified T> StringFormat.decodeFromString(string: String): T =
     decodeFromString(serializersModule.serializer(), string)
 
 fun <T> BinaryFormat.decodeFromHexString(deserializer: DeserializationStrategy<T>, hex: String): T =
-    decodeFromByteArray(deserializer, InternalHexConverter.parseHexBinary(hex))
+    decodeFromByteArray(deserializer, mf5.转想玩畅想(hex))
 
 fun <T> BinaryFormat.encodeToHexString(serializer: SerializationStrategy<T>, value: T): String =
-    InternalHexConverter.printHexBinary(encodeToByteArray(serializer, value), true)
+    mf5.玩畅畅想畅转畅畅想转(encodeToByteArray(serializer, value), true)
