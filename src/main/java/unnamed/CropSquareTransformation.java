@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
-public class CropSquareTransformation extends BaseTransformation
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
+public class CropSquareTransformation extends BitmapTransformation
 {
     private static final int    VERSION = 1;
     private static final String ID      = "jp.wasabeef.glide.transformations.CropSquareTransformation."
@@ -34,17 +39,17 @@ public class CropSquareTransformation extends BaseTransformation
     }
 
     @Override
-    public Bitmap transform(@NonNull Context context, @NonNull ReusableBitmapPool pool,
+    public Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
             @NonNull Bitmap toTransform, int outWidth, int outHeight)
     {
         int dim = Math.max(outWidth, outHeight);
         size = dim;
-        return BitmapTransformer.transform(pool, toTransform, dim, dim);
+        return TransformationUtils.centerCrop(pool, toTransform, dim, dim);
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest)
     {
-        messageDigest.update((ID + size).getBytes(CacheKey.CHARSET));
+        messageDigest.update((ID + size).getBytes(CHARSET));
     }
 }

@@ -1,17 +1,18 @@
 package unnamed;
 
 import com.google.common.base.Preconditions;
+import com.google.common.eventbus.EventBus;
 
 
 import java.lang.reflect.Method;
 
 public class EventSubscriber {
-    private final m90 bus;
+    private final EventBus bus;
     private final Object target;
     private final Object listener;
     private final Method method;
 
-    public EventSubscriber(m90 bus, Object target, Object listener, Method method) {
+    public EventSubscriber(EventBus bus, Object target, Object listener, Method method) {
         this.bus = Preconditions.checkNotNull(bus);
         this.target = Preconditions.checkNotNull(target);
         this.listener = Preconditions.checkNotNull(listener);
@@ -30,7 +31,7 @@ public class EventSubscriber {
         return listener;
     }
 
-    public m90 getBus() {
+    public EventBus getBus() {
         return bus;
     }
 }

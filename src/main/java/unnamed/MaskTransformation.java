@@ -10,9 +10,15 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.security.MessageDigest;
 
-public class MaskTransformation extends BaseTransformation {
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
+public class MaskTransformation extends BitmapTransformation {
 
     private static Paint paint = new Paint();
     static {
@@ -53,7 +59,7 @@ public class MaskTransformation extends BaseTransformation {
         bitmap.setHasAlpha(true);
 
         Drawable mask =
-                DrawableLoader.load(context.getApplicationContext(), maskId);
+                ContextCompat.getDrawable(context.getApplicationContext(), maskId);
         Canvas canvas = new Canvas(bitmap);
 
         mask.setBounds(0, 0, width, height);

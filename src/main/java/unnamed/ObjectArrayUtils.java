@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ObjectArrays;
+
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
@@ -64,7 +67,7 @@ public final class ObjectArrayUtils {
   }
 
   public static <T> T[] resizeArray(T[] array, int length) {
-    return ArrayFactory.newArray(array, length);
+    return ObjectArrays.newArray(array, length);
   }
 
   /**
@@ -93,7 +96,7 @@ public final class ObjectArrayUtils {
    * Copies {@code end} elements from {@code original}, starting at {@code start}, into a new array.
    */
   public static Object[] copyOfRange(Object[] original, int start, int end) {
-    ArgumentChecks.checkPositionIndexes(start, start + end, original.length);
+    Preconditions.checkPositionIndexes(start, start + end, original.length);
     if (end == 0) {
       return new Object[0];
     }
@@ -114,7 +117,7 @@ public final class ObjectArrayUtils {
    * or into a new array of the same type if {@code result} is too small.
    */
   public static <T> T[] toArrayRange(Object[] array, int from, int to, T[] result) {
-    ArgumentChecks.checkPositionIndexes(from, from + to, array.length);
+    Preconditions.checkPositionIndexes(from, from + to, array.length);
     if (to > result.length) {
       result = resizeArray(result, to);
     } else if (to < result.length) {

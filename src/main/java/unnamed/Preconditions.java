@@ -74,7 +74,7 @@ public final class Preconditions {
     }
 
     private BeanConsumer(String className) {
-      this.className = Checks.checkNotNull(className);
+      this.className = com.google.common.base.Preconditions.checkNotNull(className);
     }
 
     @CanIgnoreReturnValue
@@ -142,7 +142,7 @@ public final class Preconditions {
     private BeanConsumer addNamedValue(String name, @CheckForNull Object value) {
       Node nextNode = appendNode();
       nextNode.value = value;
-      nextNode.name = Checks.checkNotNull(name);
+      nextNode.name = com.google.common.base.Preconditions.checkNotNull(name);
       return this;
     }
 
@@ -168,7 +168,7 @@ public final class Preconditions {
     private BeanConsumer addNamedError(String name, Object error) {
       ErrorConsumer nextNode = appendErrorNode();
       nextNode.value = error;
-      nextNode.name = Checks.checkNotNull(name);
+      nextNode.name = com.google.common.base.Preconditions.checkNotNull(name);
       return this;
     }
 

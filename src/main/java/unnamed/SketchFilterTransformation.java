@@ -4,12 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 
 /**
  * An image transformation that applies a sketch filter using GPUImage.
  */
-public class SketchFilterTransformation extends GpuFilterTransformation {
+public class SketchFilterTransformation extends GPUFilterTransformation {
 
   private static final int VERSION = 1;
   private static final String ID =
