@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.google.common.graph.AbstractNetwork;
 import com.google.common.graph.ElementOrder;
+import com.google.common.graph.EndpointPair;
+import com.google.common.graph.Network;
 
 import java.util.Set;
 
@@ -112,14 +115,14 @@ public abstract class DelegatingNetwork<N, E> extends AbstractNetwork<N, E> {
 
   @CheckForNull
   @Override
-  public E edgeConnecting(N nodeU, N nodeV) {
-    return delegate().edgeConnecting(nodeU, nodeV);
+  public E edgeConnectingOrNull(N nodeU, N nodeV) {
+    return delegate().edgeConnectingOrNull(nodeU, nodeV);
   }
 
   @CheckForNull
   @Override
-  public E edgeConnecting(EndpointPair<N> endpoints) {
-    return delegate().edgeConnecting(endpoints);
+  public E edgeConnectingOrNull(EndpointPair<N> endpoints) {
+    return delegate().edgeConnectingOrNull(endpoints);
   }
 
   @Override
