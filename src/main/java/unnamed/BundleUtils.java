@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -17,7 +20,7 @@ public final class BundleUtils {
 
     public static void attachClassLoader(@Nullable Bundle bundle) {
         if (bundle != null) {
-            bundle.setClassLoader(AudioUtil.wrapClassLoader(BundleUtils.class.getClassLoader()));
+            bundle.setClassLoader(Util.castNonNull(BundleUtils.class.getClassLoader()));
         }
     }
 
@@ -83,7 +86,7 @@ public final class BundleUtils {
             BundleConvertible.BundleFactory<T> bundleFactory, List<Bundle> bundleList) {
         ImmutableList.Builder<T> listBuilder = ImmutableList.builder();
         for (int index = 0; index < bundleList.size(); index++) {
-            listBuilder.add(bundleFactory.fromBundle(Checks.checkNotNull(bundleList.get(index))));
+            listBuilder.add(bundleFactory.fromBundle(Assertions.checkNotNull(bundleList.get(index))));
         }
         return listBuilder.build();
     }

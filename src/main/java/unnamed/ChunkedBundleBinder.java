@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -25,7 +28,7 @@ public final class ChunkedBundleBinder extends Binder {
   private static final int NO_DATA_FLAG = 0;
 
   private static final int maxChunkSizeBytes =
-      AudioUtil.sdkVersion >= 30
+      Util.SDK_INT >= 30
           ? IBinder.getSuggestedMaxIpcSizeBytes()
           : 64 * 1024;
 
@@ -54,7 +57,7 @@ public final class ChunkedBundleBinder extends Binder {
         // Each bundle is preceded by a 1; the first other value ends this chunk.
         int flag;
         while ((flag = response.readInt()) == NO_DATA_FLAG + 1) {
-          result.add(Checks.validate(response.readBundle()));
+          result.add(Assertions.checkNotNull(response.readBundle()));
           nextIndex++;
         }
         more = flag != NO_DATA_FLAG;
