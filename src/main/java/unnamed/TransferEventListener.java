@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
@@ -8,12 +9,12 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 public interface TransferEventListener {
 
   void onTransferInitializing(
-      TransferSource source, DataSpec dataSpec, boolean isExternalInvocation);
+      DataSource source, DataSpec dataSpec, boolean isExternalInvocation);
 
-  void onTransferStart(TransferSource source, DataSpec dataSpec, boolean isExternalInvocation);
+  void onTransferStart(DataSource source, DataSpec dataSpec, boolean isExternalInvocation);
 
   void onBytesTransferred(
-      TransferSource source, DataSpec dataSpec, boolean isExternalInvocation, int bytesTransferred);
+      DataSource source, DataSpec dataSpec, boolean isExternalInvocation, int bytesTransferred);
 
-  void onTransferEnd(TransferSource source, DataSpec dataSpec, boolean isExternalInvocation);
+  void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isExternalInvocation);
 }
