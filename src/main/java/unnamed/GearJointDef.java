@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jbox2d.dynamics.joints.Joint;
 import org.jbox2d.dynamics.joints.JointType;
 
 public class GearJointDef extends JointHolder {
@@ -12,12 +13,12 @@ public class GearJointDef extends JointHolder {
     /**
      * The first joint attached to the gear joint.
      */
-    public NodeKind joint1 = null;
+    public Joint joint1 = null;
 
     /**
      * The second joint attached to the gear joint.
      */
-    public NodeKind joint2 = null;
+    public Joint joint2 = null;
 
     /**
      * The gear ratio.

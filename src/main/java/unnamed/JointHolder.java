@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.joints.JointType;
 
 public class JointHolder {
@@ -14,7 +15,7 @@ public class JointHolder {
 	
 	public Object userData;
 	public JointType jointType;
-	public pl5 bodyA;
-	public pl5 bodyB;
+	public Body bodyA;
+	public Body bodyB;
 	public boolean collideConnected;
 }
