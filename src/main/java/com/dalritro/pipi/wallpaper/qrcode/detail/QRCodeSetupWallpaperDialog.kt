@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import unnamed.EventTracker
 import com.lxj.xpopup.XPopup
 import unnamed.SetWallpaperEvent
@@ -53,7 +53,7 @@ class QRCodeSetupWallpaperDialog(
     private fun setWallpaper(type: SetupStaticWallpaperDialog.StaticWallpaperType) {
         findViewById<RelativeLayout>(R.id.progress).isVisible = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(CoroutineDispatchers.main()) {
+            lifecycleScope.launch(CoroutineDispatchers.Main) {
                 saveSuccess = WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
                 withMainContext {
                     postHideProgress()

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
 
-import unnamed.parseDoubleOrNull
+import kotlin.text.toDoubleOrNull as parseDoubleOrNull
 
 @Keep
 data class LocationSelectBean(

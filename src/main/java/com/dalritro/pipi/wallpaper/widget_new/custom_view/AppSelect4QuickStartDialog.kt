@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper as PinyinUtil
 import unnamed.StringDecoder
 
 class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activity) {

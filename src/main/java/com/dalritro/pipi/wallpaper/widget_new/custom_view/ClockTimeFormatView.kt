@@ -8,7 +8,6 @@ import android.widget.RadioGroup
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlin.jvm.JvmOverloads
-import unnamed.LazyValues
 
 class ClockTimeFormatView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +16,7 @@ class ClockTimeFormatView @JvmOverloads constructor(
 
     var listener: FormatListener? = null
     private var checkedId = R.id.rb24
-    private val radioGroupLazy = LazyValues.create {
+    private val radioGroupLazy = lazy {
         findViewById<RadioGroup>(R.id.radioGroup)
     }
     private val radioGroup: RadioGroup

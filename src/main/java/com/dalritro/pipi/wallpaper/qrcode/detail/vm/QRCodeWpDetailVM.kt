@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppState
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import unnamed.EventTracker
 import unnamed.FileHelper
 import unnamed.StringDecoder
@@ -140,7 +140,7 @@ class QRCodeWpDetailVM : ViewModel() {
     ): T = withContext(CoroutineDispatchers.Main) {
         val loading = showLoading(context)
         try {
-            val result = withContext(CoroutineDispatchers.Background) {
+            val result = withContext(CoroutineDispatchers.Default) {
                 task()
             }
             loading.dismiss()

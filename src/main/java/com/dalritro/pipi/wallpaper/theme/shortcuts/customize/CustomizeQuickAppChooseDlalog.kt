@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import java.util.Collections
 import java.util.regex.Pattern
 import unnamed.EventTracker
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper as PinyinUtil
 import unnamed.StringDecoder
 
 class CustomizeQuickAppChooseDlalog(
@@ -65,7 +65,7 @@ class CustomizeQuickAppChooseDlalog(
 
             val cn: String = appInfoBean.label.substring(0, 1)
             //汉字转换成拼音
-            val quanPin: String = PinyinUtil.toPinyinString(cn, "", PinyinFormat.WITHOUT_TONE)
+            val quanPin: String = PinyinUtil.convertToPinyinString(cn, "", PinyinFormat.WITHOUT_TONE)
             val pinyin: String = quanPin.substring(0, 1)
             //转大写
             val firstWord: String = pinyin.toUpperCase()
