@@ -55,7 +55,7 @@ class WallpaperList4CpFragment : BaseFragment(), GifView {
         val activity = requireActivity()
         val list = wallPaperList
         adapter = WallPaperListAdapter(activity, list, false, 0)
-        adapter.loadMoreModule.setPreloadItemCount(pageSize)
+        adapter.loadMoreModule.preLoadNumber = (pageSize)
         if (isDefaultShow) {
             adapter.bindFragment(this)
         }

@@ -47,8 +47,8 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
 
     override fun preInit() {
         presenter.bindBannerView(this)
-        adapter.loadMoreModule.setLoadMoreView(ImageLoader(requireContext(), getListKey()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = (ImageLoader(requireContext(), getListKey()))
+        adapter.loadMoreModule.preLoadNumber = (2)
     }
 
     private fun getListKey(): String {

@@ -60,7 +60,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
             }
         })
         adapter.loadMoreModule.loadMoreView = ImageLoader(context?.applicationContext!!, getCacheKey())
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.preLoadNumber = (3)
         adapter.loadMoreModule.setOnLoadMoreListener { initListener() }
         (findCachedView(R.id.recyclerView4D) as RecyclerView).adapter = adapter
         (findCachedView(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener {

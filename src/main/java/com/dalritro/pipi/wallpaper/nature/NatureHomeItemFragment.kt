@@ -99,7 +99,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
                 wallPapers
             )
         adapter.loadMoreModule.loadMoreView = LoadMoreFooterProvider(requireContext())
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.preLoadNumber = (pageSize)
         presenter =
             HomePresenter(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.let {

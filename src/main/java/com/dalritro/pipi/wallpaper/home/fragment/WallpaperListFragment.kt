@@ -131,8 +131,8 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             if (adapter.layoutMode == 1) AdTag.AD_33009 else AdTag.AD_33001
         adapter.feedAdTag =
             if (adapter.layoutMode == 1) AdTag.AD_33010 else AdTag.AD_33002
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreFooterProvider(requireContext()))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = (LoadMoreFooterProvider(requireContext()))
+        adapter.loadMoreModule.preLoadNumber = (pageSize)
         addHeaderView()
         presenter = HomePresenter(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
