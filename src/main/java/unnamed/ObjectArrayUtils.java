@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ObjectArrays;
+
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
-import com.google.common.collect.ParametricNullness;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.lang.reflect.Array;
@@ -12,7 +13,6 @@ import java.util.Collection;
 
 import javax.annotation.CheckForNull;
 
-@ElementTypesAreNonnullByDefault
 @GwtCompatible(emulated = true)
 public final class ObjectArrayUtils {
   private ObjectArrayUtils() {}
@@ -38,7 +38,7 @@ public final class ObjectArrayUtils {
     return result;
   }
 
-  public static <T> T[] prepend(@ParametricNullness T element, T[] array) {
+  public static <T> T[] prepend(T element, T[] array) {
     Object[] result = resizeArray(array, array.length + 1);
     result[0] = element;
     System.arraycopy(array, 0, result, 1, array.length);
@@ -67,7 +67,7 @@ public final class ObjectArrayUtils {
   }
 
   public static <T> T[] resizeArray(T[] array, int length) {
-    return ArrayFactory.newArray(array, length);
+    return ObjectArrays.newArray(array, length);
   }
 
   /**
@@ -96,7 +96,7 @@ public final class ObjectArrayUtils {
    * Copies {@code end} elements from {@code original}, starting at {@code start}, into a new array.
    */
   public static Object[] copyOfRange(Object[] original, int start, int end) {
-    ArgumentChecks.checkPositionIndexes(start, start + end, original.length);
+    Preconditions.checkPositionIndexes(start, start + end, original.length);
     if (end == 0) {
       return new Object[0];
     }
@@ -117,7 +117,7 @@ public final class ObjectArrayUtils {
    * or into a new array of the same type if {@code result} is too small.
    */
   public static <T> T[] toArrayRange(Object[] array, int from, int to, T[] result) {
-    ArgumentChecks.checkPositionIndexes(from, from + to, array.length);
+    Preconditions.checkPositionIndexes(from, from + to, array.length);
     if (to > result.length) {
       result = resizeArray(result, to);
     } else if (to < result.length) {
@@ -128,7 +128,7 @@ public final class ObjectArrayUtils {
   }
 
   /** Returns a copy of {@code array} with {@code element} appended. */
-  public static <T> T[] append2(T[] array, @ParametricNullness T element) {
+  public static <T> T[] append2(T[] array, T element) {
     int len = array.length;
     T[] result = Arrays.copyOf(array, len + 1);
     result[len] = element;

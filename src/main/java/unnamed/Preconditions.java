@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.base.ElementTypesAreNonnullByDefault;
 import com.google.common.base.Optional;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -13,7 +12,6 @@ import java.util.Objects;
 
 import javax.annotation.CheckForNull;
 
-@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public final class Preconditions {
 
@@ -76,7 +74,7 @@ public final class Preconditions {
     }
 
     private BeanConsumer(String className) {
-      this.className = Checks.checkNotNull(className);
+      this.className = com.google.common.base.Preconditions.checkNotNull(className);
     }
 
     @CanIgnoreReturnValue
@@ -144,7 +142,7 @@ public final class Preconditions {
     private BeanConsumer addNamedValue(String name, @CheckForNull Object value) {
       Node nextNode = appendNode();
       nextNode.value = value;
-      nextNode.name = Checks.checkNotNull(name);
+      nextNode.name = com.google.common.base.Preconditions.checkNotNull(name);
       return this;
     }
 
@@ -170,7 +168,7 @@ public final class Preconditions {
     private BeanConsumer addNamedError(String name, Object error) {
       ErrorConsumer nextNode = appendErrorNode();
       nextNode.value = error;
-      nextNode.name = Checks.checkNotNull(name);
+      nextNode.name = com.google.common.base.Preconditions.checkNotNull(name);
       return this;
     }
 

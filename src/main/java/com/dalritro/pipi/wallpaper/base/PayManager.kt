@@ -30,7 +30,7 @@ import unnamed.ApiClient
 import unnamed.AppConfig
 import unnamed.AppState
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.PayCallback
 import unnamed.PayCallback2
@@ -164,7 +164,7 @@ object PayManager {
         if (checkBox != null && !checkBox.isChecked) {
             val listener = checkIsAgreeProxy4AutoListener(checkBox, b)
             DialogBuilder.Builder(activity)
-                .setDialog(MakeSureAgree4PayDialog(activity, listener))
+                .asCustom(MakeSureAgree4PayDialog(activity, listener))
                 .show()
         } else {
             dispatchPay(b)
@@ -497,16 +497,16 @@ object PayManager {
     private fun showAutoRenewalProxyDialog(b: VipPayController) {
         val dialog = AutoRenewalProxyDialog(b, autoRenewalProxyListener(b))
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
     private fun showOpenAutoRenewalDialog(b: VipPayController) {
         val dialog = OpenAutoRenewalDialog(b, openAutoRenewalListener(b))
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -518,8 +518,8 @@ object PayManager {
             b.eventHelper
         )
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -531,8 +531,8 @@ object PayManager {
             b.eventHelper
         )
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -542,8 +542,8 @@ object PayManager {
             paySuccessful4AutoRenewalListener(onLabel)
         )
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -554,8 +554,8 @@ object PayManager {
         Tag.printLog(StringDecoder.decode(""))
         val dialog = PayFailedDetainDialog(b, payFailedDetainListener(b, onChoice))
         DialogBuilder.Builder(b.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog)
             .show()
     }
 

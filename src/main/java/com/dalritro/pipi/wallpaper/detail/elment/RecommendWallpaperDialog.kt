@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ApiClient
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.LoadMoreProvider
+import com.bumptech.glide.Glide as ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
 import unnamed.LoadingHelper
 import unnamed.NetworkCallbacks
 import unnamed.StringDecoder

@@ -15,9 +15,9 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import unnamed.EventTracker
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 import unnamed.SetWallpaperEvent
 import unnamed.withMainContext
 
@@ -43,8 +43,8 @@ class QRCodeSetupWallpaperDialog(
             qrCodeWpBean: QRCodeWpBean,
             savedFilePath: String
         ) {
-            PopupDialogs.DialogBuilder(context)
-                .setCancelable(false)
+            XPopup.Builder(context)
+                .dismissOnBackPressed(false)
                 .asCustom(QRCodeSetupWallpaperDialog(context, qrCodeWpBean, savedFilePath))
                 .show()
         }
@@ -53,7 +53,7 @@ class QRCodeSetupWallpaperDialog(
     private fun setWallpaper(type: SetupStaticWallpaperDialog.StaticWallpaperType) {
         findViewById<RelativeLayout>(R.id.progress).isVisible = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(CoroutineDispatchers.main()) {
+            lifecycleScope.launch(CoroutineDispatchers.Main) {
                 saveSuccess = WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
                 withMainContext {
                     postHideProgress()

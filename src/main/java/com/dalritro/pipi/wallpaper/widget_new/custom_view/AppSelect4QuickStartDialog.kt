@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper as PinyinUtil
 import unnamed.StringDecoder
 
 class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activity) {
@@ -178,7 +178,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
     }
 
     private fun refreshAdapterData() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 
@@ -201,7 +201,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
                             filteredAppList.add(it)
                         }
                     }
-                    adapter.玩畅玩玩畅畅玩想(filteredAppList)
+                    adapter.setList(filteredAppList)
                     adapter.notifyDataSetChanged()
                 }
             }

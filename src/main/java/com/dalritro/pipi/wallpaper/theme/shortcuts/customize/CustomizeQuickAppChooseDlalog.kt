@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import java.util.Collections
 import java.util.regex.Pattern
 import unnamed.EventTracker
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper as PinyinUtil
 import unnamed.StringDecoder
 
 class CustomizeQuickAppChooseDlalog(
@@ -65,7 +65,7 @@ class CustomizeQuickAppChooseDlalog(
 
             val cn: String = appInfoBean.label.substring(0, 1)
             //汉字转换成拼音
-            val quanPin: String = PinyinUtil.toPinyinString(cn, "", PinyinFormat.WITHOUT_TONE)
+            val quanPin: String = PinyinUtil.convertToPinyinString(cn, "", PinyinFormat.WITHOUT_TONE)
             val pinyin: String = quanPin.substring(0, 1)
             //转大写
             val firstWord: String = pinyin.toUpperCase()
@@ -86,7 +86,7 @@ class CustomizeQuickAppChooseDlalog(
     }
 
     private fun updateAdapterData() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 
@@ -148,8 +148,8 @@ class CustomizeQuickAppChooseDlalog(
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        adapter.畅转转转畅想想畅畅畅 { bs, v, position ->
-            val bean = bs.转畅玩畅转转畅玩()[position] as CustomizeQuickBean
+        adapter.setOnItemClickListener { bs, v, position ->
+            val bean = bs.data[position] as CustomizeQuickBean
             if (bean.beenSelected) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
@@ -169,7 +169,7 @@ class CustomizeQuickAppChooseDlalog(
         }
 
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { str ->
-            adapter.转畅玩畅转转畅玩().forEachIndexed { index, pinyinBean ->
+            adapter.data.forEachIndexed { index, pinyinBean ->
                 if (pinyinBean.pingYin == str) {
                     val linearSmoothScroller: RecyclerView.SmoothScroller =
                         object : LinearSmoothScroller(context) {
@@ -224,7 +224,7 @@ class CustomizeQuickAppChooseDlalog(
                         )
                     )
                 }
-                adapter.玩畅玩玩畅畅玩想(filteredList)
+                adapter.setList(filteredList)
                 adapter.notifyDataSetChanged()
             }
         }
