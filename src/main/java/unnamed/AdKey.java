@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 import androidx.annotation.Nullable;
 
 public final class AdKey {
@@ -31,9 +33,9 @@ public final class AdKey {
             return false;
         }
         AdKey that = (AdKey) o;
-        return !AudioUtil.isEqual(this.slotId, that.slotId) || !AudioUtil.isEqual(this.appId, that.appId) ||
-                !AudioUtil.isEqual(this.placementId, that.placementId) || !AudioUtil.isEqual(this.sceneId, that.sceneId) ||
-                !AudioUtil.isEqual(this.variantId, that.variantId) ? false : true;
+        return !Util.areEqual(this.slotId, that.slotId) || !Util.areEqual(this.appId, that.appId) ||
+                !Util.areEqual(this.placementId, that.placementId) || !Util.areEqual(this.sceneId, that.sceneId) ||
+                !Util.areEqual(this.variantId, that.variantId) ? false : true;
     }
 
     @Override

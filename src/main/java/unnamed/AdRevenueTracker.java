@@ -23,7 +23,7 @@ public class AdRevenueTracker implements AdRevenueObserver {
     private static final String snapshotKey = StringDecoder.decode("");
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
-    private final MMKV storage = KvStore.open(StringDecoder.decode(""));
+    private final MMKV storage = MmkvProvider.getMmkv(StringDecoder.decode(""));
     private BigDecimal totalRevenue;
     private BigDecimal lastArpu;
     private String lastUpdateDate;

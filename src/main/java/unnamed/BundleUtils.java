@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -17,7 +19,7 @@ public final class BundleUtils {
 
     public static void attachClassLoader(@Nullable Bundle bundle) {
         if (bundle != null) {
-            bundle.setClassLoader(AudioUtil.wrapClassLoader(BundleUtils.class.getClassLoader()));
+            bundle.setClassLoader(Util.castNonNull(BundleUtils.class.getClassLoader()));
         }
     }
 

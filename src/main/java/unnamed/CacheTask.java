@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -104,7 +106,7 @@ public final class CacheTask implements Loadable {
                     } else if (nonNullCause instanceof IOException) {
                         throw ((IOException) nonNullCause);
                     } else {
-                        AudioUtil.sneakyThrow(nonNullCause);
+                        Util.sneakyThrow(nonNullCause);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -25,7 +27,7 @@ public final class ChunkedBundleBinder extends Binder {
   private static final int NO_DATA_FLAG = 0;
 
   private static final int maxChunkSizeBytes =
-      AudioUtil.sdkVersion >= 30
+      Util.SDK_INT >= 30
           ? IBinder.getSuggestedMaxIpcSizeBytes()
           : 64 * 1024;
 

@@ -255,7 +255,7 @@ object DesktopOverlayWidget {
      * @return 今天的使用次数，如果不是今天则返回0
      */
     fun getTodayCount(): Int {
-        val countData = Prefs.getStorage().getString(DAILY_COUNT_KEY)
+        val countData = PrefsHolder.prefs().getString(DAILY_COUNT_KEY)
         val parts = countData.split(StringDecoder.decode(""))
         if (parts.size >= 2) {
             val count = parts[0].toIntOrNull()
@@ -274,7 +274,7 @@ object DesktopOverlayWidget {
     fun incrementTodayCount(): Int {
         val currentCount = getTodayCount()
         val newCount = currentCount + 1
-        Prefs.getStorage().put(DAILY_COUNT_KEY, "$newCount-${System.currentTimeMillis()}")
+        PrefsHolder.prefs().put(DAILY_COUNT_KEY, "$newCount-${System.currentTimeMillis()}")
         return newCount
     }
 

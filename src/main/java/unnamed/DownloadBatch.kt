@@ -1,50 +1,54 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
-abstract class DownloadBatch(val callback: LoadCallback2) : BaseDownloadListener() {
+abstract class DownloadBatch(val callback: LoadCallback2) : FileDownloadListener() {
 
-    private var downloader = DownloadQueue(this)
+    private var downloader = FileDownloadQueueSet(this)
     var pendingCount = 0
-    private val requests = mutableListOf<DownloadTask3>()
+    private val requests = mutableListOf<BaseDownloadTask>()
 
     fun addDownload(savePath: String, url: String, groupId: Int) {
         if (File(savePath).exists()) return
         pendingCount++
         requests.add(
-            DownloadManager2.getInstance()
-                .setUrl(url)
-                .setTaskId(groupId)
-                .setSavePath(savePath)
+            FileDownloader.getImpl()
+                .create(url)
+                .setTag(groupId)
+                .setPath(savePath)
         )
     }
 
     fun startDownload() {
         if (pendingCount <= 0) {
-            callback.onBatchComplete(batchId)
+            callback.onSuccess(batchId)
             return
         }
-        downloader.clear()
-        downloader.setLimit(1)
-        downloader.addRequests(requests)
+        downloader.disableCallbackProgressTimes()
+        downloader.setAutoRetryTimes(1)
+        downloader.downloadTogether(requests)
         downloader.start()
     }
 
-    override fun onTaskCompleted(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onBatchComplete(batchId)
+            callback.onSuccess(batchId)
         }
     }
 
-    override fun onTaskError(task: DownloadTask3?, error: Throwable?) {
-        callback.onBatchError(batchId)
+    override fun error(task: BaseDownloadTask?, error: Throwable?) {
+        callback.onFailure(batchId)
     }
 
-    override fun onTaskProgress(task: DownloadTask3?, progress: Int, total: Int) {}
-    override fun onTaskPaused(task: DownloadTask3?, progress: Int, total: Int) {}
-    override fun onTaskRetry(task: DownloadTask3?, progress: Int, total: Int) {}
-    override fun onTaskCancelled(task: DownloadTask3?) {}
+    override fun progress(task: BaseDownloadTask?, progress: Int, total: Int) {}
+    override fun paused(task: BaseDownloadTask?, progress: Int, total: Int) {}
+    override fun pending(task: BaseDownloadTask?, progress: Int, total: Int) {}
+    override fun warn(task: BaseDownloadTask?) {}
 
     abstract val batchId: Int
 }

@@ -3,20 +3,24 @@ package unnamed
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
-class GravityWallPaperDownloader(private val callback: LoadCallback2) : DownloadListener2() {
-    private val tasks: ArrayList<DownloadTask3> = ArrayList()
+class GravityWallPaperDownloader(private val callback: LoadCallback2) : FileDownloadListener() {
+    private val tasks: ArrayList<BaseDownloadTask> = ArrayList()
     private var currentBean: GravityBean? = null
 
     private var pathPrefix = WallPaperModuleHelper.getCacheRootPath()
     private var pendingCount = 0
 
-    private fun addTaskIfMissing(list: ArrayList<DownloadTask3>, path: String, url: String, id: Int) {
+    private fun addTaskIfMissing(list: ArrayList<BaseDownloadTask>, path: String, url: String, id: Int) {
         val file = File(path)
         if (!file.exists()) {
             pendingCount++
-            val task = DownloadManager2.getInstance().url(url).tag(id).savePath(path)
+            val task = FileDownloader.getImpl().create(url).setTag(id).setPath(path)
             list.add(task)
         }
     }
@@ -34,39 +38,39 @@ class GravityWallPaperDownloader(private val callback: LoadCallback2) : Download
         }
     }
 
-    override fun onProgress(task: DownloadTask3?, done: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, done: Int, total: Int) {
 
     }
 
-    override fun onPause(task: DownloadTask3?, done: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, done: Int, total: Int) {
 
     }
 
-    override fun onWaiting(task: DownloadTask3?, done: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, done: Int, total: Int) {
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 
-    override fun onComplete(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onDownloadSuccess(currentBean!!.id)
+            callback.onSuccess(currentBean!!.id)
         }
     }
 
-    override fun onFailure(task: DownloadTask3?, e: Throwable?) {
-        callback.onDownloadFailed(currentBean!!.id)
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
+        callback.onFailure(currentBean!!.id)
     }
 
     fun startDownload(bean: GravityBean?) {
         if (bean == null) {
-            callback.onDownloadFailed(-1)
+            callback.onFailure(-1)
             return
         }
 
         currentBean = bean
-        val batch = DownloadBatch(this)
+        val batch = FileDownloadQueueSet(this)
 
         pathPrefix += "${bean.id}_"
 
@@ -74,15 +78,15 @@ class GravityWallPaperDownloader(private val callback: LoadCallback2) : Download
         addImageTasks(bean)
         // 如果添加的文件任务数量为0，即文件都已存在或者没有需要下载的图片，则直接回调下载成功
         if (pendingCount <= 0) {
-            callback.onDownloadSuccess(bean.id)
+            callback.onSuccess(bean.id)
             return
         }
 
-        batch.prepare()
+        batch.disableCallbackProgressTimes()
         // 可设置同时运行的任务数量
-        batch.setThreadCount(1)
-        batch.addTasks(tasks)
+        batch.setAutoRetryTimes(1)
+        batch.downloadTogether(tasks)
         // 执行下载操作
-        batch.execute()
+        batch.start()
     }
 }

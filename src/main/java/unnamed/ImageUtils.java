@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 import android.annotation.TargetApi;
 import android.content.ContentUris;
 import android.content.Context;
@@ -991,7 +993,7 @@ public class ImageUtils {
 		lower.setBounds(0, 0, w1, h1);
 		lower.draw(canvas);
 		canvas.save();
-		canvas.translate(w1-w2-DensityUtils.dp(5.0F), DensityUtils.dp(5.0F));
+		canvas.translate(w1-w2-SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F));
 		upper.setBounds(0, 0, w2, h2);
 		upper.draw(canvas);
 		canvas.restore();

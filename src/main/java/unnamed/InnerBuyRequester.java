@@ -59,7 +59,7 @@ public class InnerBuyRequester {
                 result -> {
                     long callbackStart = System.currentTimeMillis();
                     try {
-                        KvStore.open(StringDecoder.decode("")).encode(TIME_KEY, SystemClock.elapsedRealtime());
+                        MmkvProvider.getMmkv(StringDecoder.decode("")).encode(TIME_KEY, SystemClock.elapsedRealtime());
                         if (listener != null) {
                             listener.onReport(true, StringDecoder.decode(""), StringDecoder.decode(""), result);
                         }
@@ -115,7 +115,7 @@ public class InnerBuyRequester {
             if (cooldownSeconds <= 0) {
                 cooldownSeconds = 60;
             }
-            long lastRequestTime = KvStore.open(StringDecoder.decode("")).decodeLong(TIME_KEY, 0L);
+            long lastRequestTime = MmkvProvider.getMmkv(StringDecoder.decode("")).decodeLong(TIME_KEY, 0L);
             if (lastRequestTime == 0) {
                 return 0;
             }
@@ -144,7 +144,7 @@ public class InnerBuyRequester {
     public String getCachedValue() {
         long startTime = System.currentTimeMillis();
         try {
-            return KvStore.open(StringDecoder.decode("")).decodeString(CACHE_KEY, "");
+            return MmkvProvider.getMmkv(StringDecoder.decode("")).decodeString(CACHE_KEY, "");
         }
         finally {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -241,7 +241,7 @@ public class InnerBuyRequester {
                 });
             }
             
-            KvStore.open(StringDecoder.decode("")).encode(CACHE_KEY, productId);
+            MmkvProvider.getMmkv(StringDecoder.decode("")).encode(CACHE_KEY, productId);
             
             if (listener != null) {
                 listener.onReport(true, 

@@ -3,15 +3,19 @@ package unnamed
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
-class MagicDownloadTask(private val callback: LoadCallback2) : BaseDownloadListener() {
+class MagicDownloadTask(private val callback: LoadCallback2) : FileDownloadListener() {
 
     private var magicBean: MagicBean? = null
     private var magicDir = WallPaperModuleHelper.themeCachePath
     private var elementDir = WallPaperModuleHelper.dynamicCachePath
     private var pendingCount = 0
-    private val requests = mutableListOf<DownloadTask3>()
+    private val requests = mutableListOf<BaseDownloadTask>()
 
     // 下载魔法图片
     private fun queueMagicImage(bean: MagicBean) {
@@ -27,10 +31,10 @@ class MagicDownloadTask(private val callback: LoadCallback2) : BaseDownloadListe
 
         pendingCount++
         requests.add(
-            DownloadManager2.getInstance()
-                .setUrl(bean.sourceImage)
-                .setTaskId(bean.id)
-                .setSavePath(path.toString())
+            FileDownloader.getImpl()
+                .create(bean.sourceImage)
+                .setTag(bean.id)
+                .setPath(path.toString())
         )
     }
 
@@ -46,48 +50,48 @@ class MagicDownloadTask(private val callback: LoadCallback2) : BaseDownloadListe
 
             pendingCount++
             requests.add(
-                DownloadManager2.getInstance()
-                    .setUrl(element.imgUrl)
-                    .setTaskId(element.materialNo)
-                    .setSavePath(path.toString())
+                FileDownloader.getImpl()
+                    .create(element.imgUrl)
+                    .setTag(element.materialNo)
+                    .setPath(path.toString())
             )
         }
     }
 
     fun startMagicDownload(bean: MagicBean) {
         magicBean = bean
-        val batchDownloader = DownloadQueue(this)
+        val batchDownloader = FileDownloadQueueSet(this)
 
         queueMagicImage(magicBean!!)
         queueElementImages(magicBean!!)
 
         if (pendingCount <= 0) {
-            callback.onBatchComplete(magicBean!!.id)
+            callback.onSuccess(magicBean!!.id)
             return
         }
 
-        batchDownloader.clear()
-        batchDownloader.setLimit(1)
-        batchDownloader.addRequests(requests)
+        batchDownloader.disableCallbackProgressTimes()
+        batchDownloader.setAutoRetryTimes(1)
+        batchDownloader.downloadTogether(requests)
         batchDownloader.start()
     }
 
     // 任务完成
-    override fun onTaskCompleted(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onBatchComplete(magicBean!!.id)
+            callback.onSuccess(magicBean!!.id)
         }
     }
 
     // 任务错误
-    override fun onTaskError(task: DownloadTask3?, error: Throwable?) {
-        callback.onBatchError(magicBean!!.id)
+    override fun error(task: BaseDownloadTask?, error: Throwable?) {
+        callback.onFailure(magicBean!!.id)
     }
 
     // 进度
-    override fun onTaskProgress(task: DownloadTask3?, progress: Int, total: Int) {}
-    override fun onTaskPaused(task: DownloadTask3?, progress: Int, total: Int) {}
-    override fun onTaskRetry(task: DownloadTask3?, progress: Int, total: Int) {}
-    override fun onTaskCancelled(task: DownloadTask3?) {}
+    override fun progress(task: BaseDownloadTask?, progress: Int, total: Int) {}
+    override fun paused(task: BaseDownloadTask?, progress: Int, total: Int) {}
+    override fun pending(task: BaseDownloadTask?, progress: Int, total: Int) {}
+    override fun warn(task: BaseDownloadTask?) {}
 }

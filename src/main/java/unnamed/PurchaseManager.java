@@ -53,7 +53,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     public PurchaseManager(Application application) {
         this.application = application;
         this.apiClient = new PostApi(application);
-        MMKV pref = KvStore.getStore(StringDecoder.decode(""));
+        MMKV pref = MmkvProvider.getMmkv(StringDecoder.decode(""));
         cachedVersion = pref.decodeLong(StringDecoder.decode(""), 0);
         cacheTimestamp = pref.decodeLong(StringDecoder.decode(""));
         cachedCode = pref.decodeString(StringDecoder.decode(""), "");
@@ -102,7 +102,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                         setCachedVersion(version);
                         setCachedCode(versionStr);
                         setCacheTimestamp(System.currentTimeMillis());
-                        MMKV pref = KvStore.getStore(StringDecoder.decode(""));
+                        MMKV pref = MmkvProvider.getMmkv(StringDecoder.decode(""));
                         pref.encode(StringDecoder.decode(""), version);
                         pref.encode(StringDecoder.decode(""), versionStr);
                         pref.encode(StringDecoder.decode(""), getCacheTimestamp());
@@ -240,7 +240,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                     case 1:
                         // 激活码兑换成功，缓存激活码
                         setCachedCode(activeCode);
-                        MMKV pref = KvStore.getStore(StringDecoder.decode(""));
+                        MMKV pref = MmkvProvider.getMmkv(StringDecoder.decode(""));
                         pref.encode(StringDecoder.decode(""), activeCode);
                         callback.onSuccess(StringDecoder.decode(""));
                         break;
@@ -420,7 +420,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     private void saveCachedVersion(long version) {
         // 内存缓存
         cachedVersion = version;
-        MMKV pref = KvStore.getStore(storeId);
+        MMKV pref = MmkvProvider.getMmkv(storeId);
         pref.encode(versionKey, version);
         pref.encode(signatureKey, getSignature());
     }
@@ -461,7 +461,7 @@ public class PurchaseManager implements FunctionInnerBuy {
 
     /** 清除缓存 */
     private void clearCache() {
-        KvStore.getStore(storeId).clearAll();
+        MmkvProvider.getMmkv(storeId).clearAll();
     }
 
     /**

@@ -20,7 +20,7 @@ object PushManager {
         JPushInterface.setDebugMode(AppConfig.isDebug())
         JPushInterface.init(context.applicationContext)
         val id = JPushInterface.getRegistrationID(context)
-        val sp = PrefsHolder.getPrefs()
+        val sp = PrefsHolder.prefs()
         val isReport = sp.getBoolean(StringDecoder.decode(""), false)
         Tag.logWithTag(StringDecoder.decode("") + id)
         //清除角标
@@ -89,7 +89,7 @@ object PushManager {
             .postEvent(eventObj, object : NetworkCallbacks.JsonCallback{
                 override fun onSuccess(result: JSONObject?) {
                     Tag.logWithTag(StringDecoder.decode(""))
-                    val sp = PrefsHolder.getPrefs()
+                    val sp = PrefsHolder.prefs()
                     sp.put(StringDecoder.decode(""), true)
                 }
 

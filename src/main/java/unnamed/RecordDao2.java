@@ -38,7 +38,7 @@ public final class RecordDao2 extends BaseDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final WidgetConfigEntity entity) {
-        statement.bindLong(1, entity.getPrimaryId());
+        statement.bindLong(1, entity.getWidgetId());
         if (entity.getWidgetCode() == null) {
           statement.bindNull(2);
         } else {
@@ -59,8 +59,8 @@ public final class RecordDao2 extends BaseDao {
         } else {
           statement.bindString(5, entity.getConfigJson());
         }
-        statement.bindLong(6, entity.getVipFeatures());
-        statement.bindLong(7, entity.getStatus());
+        statement.bindLong(6, entity.getVipStatus());
+        statement.bindLong(7, entity.getDisplayStatus());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetConfigEntity>(database) {
@@ -71,7 +71,7 @@ public final class RecordDao2 extends BaseDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final WidgetConfigEntity entity) {
-        statement.bindLong(1, entity.getPrimaryId());
+        statement.bindLong(1, entity.getWidgetId());
         if (entity.getWidgetCode() == null) {
           statement.bindNull(2);
         } else {
@@ -92,9 +92,9 @@ public final class RecordDao2 extends BaseDao {
         } else {
           statement.bindString(5, entity.getConfigJson());
         }
-        statement.bindLong(6, entity.getVipFeatures());
-        statement.bindLong(7, entity.getStatus());
-        statement.bindLong(8, entity.getPrimaryId());
+        statement.bindLong(6, entity.getVipStatus());
+        statement.bindLong(7, entity.getDisplayStatus());
+        statement.bindLong(8, entity.getWidgetId());
       }
     };
     this.setNameStatement = new SharedSQLiteStatement(database) {

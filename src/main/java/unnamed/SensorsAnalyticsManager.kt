@@ -124,9 +124,9 @@ object SensorsAnalyticsManager {
      */
     private fun setProfileOnce() {
         // 检查是否已设置（避免重复）
-        if (AppStorage.prefs.getBoolean(PROFILE_SET_ONCE, true)) {
+        if (PrefsHolder.prefs().getBoolean(PROFILE_SET_ONCE, true)) {
             // 标记为已设置
-            AppStorage.prefs.put(PROFILE_SET_ONCE, false)
+            PrefsHolder.prefs().put(PROFILE_SET_ONCE, false)
 
             // 构建首次用户属性
             val properties = JSONObject()
@@ -226,11 +226,11 @@ object SensorsAnalyticsManager {
                         // 每天只触发一次设备信息上报
                         val day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
                         val oldDay =
-                            AppStorage.prefs.getInt(StringDecoder.decode(""), 0)
+                            PrefsHolder.prefs().getInt(StringDecoder.decode(""), 0)
                         if (day == oldDay) {
                             return true
                         }
-                        AppStorage.prefs.put(
+                        PrefsHolder.prefs().put(
                             StringDecoder.decode(""),
                             Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
                         )

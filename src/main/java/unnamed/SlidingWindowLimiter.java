@@ -52,11 +52,11 @@ public class SlidingWindowLimiter implements RateLimit {
 
         if (used >= maxCount) {
             sb.append(StringDecoder.decode(""));
-            PrefsStore.get().put(StringDecoder.decode(""), sb.toString());
+            PrefsHolder.prefs().put(StringDecoder.decode(""), sb.toString());
             __r = 6; long _e = System.currentTimeMillis() - _t; if (_e > 1766138892270L) {System.out.println(_e+"");} return __r;
         }
 
-        PrefsStore.get().put(StringDecoder.decode(""), sb.toString());
+        PrefsHolder.prefs().put(StringDecoder.decode(""), sb.toString());
         __r = 0; long _e = System.currentTimeMillis() - _t; if (_e > 1766138892270L) {System.out.println(_e+"");} return __r;
     }
 
@@ -65,7 +65,7 @@ public class SlidingWindowLimiter implements RateLimit {
         this.windowSeconds = maxRequests;
         this.maxCount = windowMillis;
         this.enabled = (maxRequests > 0) && (windowMillis > 0);
-        PrefsStore.get().put(StringDecoder.decode(""),
+        PrefsHolder.prefs().put(StringDecoder.decode(""),
                 StringDecoder.decode("") + maxRequests + StringDecoder.decode("") + windowMillis +
                         StringDecoder.decode("") + (enabled ? StringDecoder.decode("") : StringDecoder.decode("")) +
                         StringDecoder.decode(""));

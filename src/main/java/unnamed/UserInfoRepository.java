@@ -45,7 +45,7 @@ public class UserInfoRepository {
         userSource = new UserRemoteSource(context);
         successCallbacks = new CopyOnWriteArrayList<>();
         errorCallbacks = new CopyOnWriteArrayList<>();
-        MMKV mmkv = KvStore.getMmkv(StringDecoder.decode(""));
+        MMKV mmkv = MmkvProvider.getMmkv(StringDecoder.decode(""));
         cachedCtime = mmkv.decodeLong(StringDecoder.decode(""));
         ctime = mmkv.decodeLong(StringDecoder.decode(""));
         pendingCallbacks = new CopyOnWriteArrayList<>();
@@ -95,7 +95,7 @@ public class UserInfoRepository {
     private UserInfo readCachedUser() {
         long variable534 = System.currentTimeMillis();
         try {
-            String json = KvStore.getMmkv(cacheStoreName).decodeString(userInfoKey);
+            String json = MmkvProvider.getMmkv(cacheStoreName).decodeString(userInfoKey);
             if (TextUtils.isEmpty(json)) {
             	long variable536 = System.currentTimeMillis() - variable534;
             	if(variable536 > 1766138892467L) {
@@ -164,7 +164,7 @@ public class UserInfoRepository {
             return;
         }
         cachedCtime = value;
-        KvStore.getMmkv(cacheStoreName).encode(ctimeKey, cachedCtime);
+        MmkvProvider.getMmkv(cacheStoreName).encode(ctimeKey, cachedCtime);
         long variable542 = System.currentTimeMillis() - variable541;
         if(variable542 > 1766138892467L) {
         	System.out.println(variable542 + "");
@@ -178,7 +178,7 @@ public class UserInfoRepository {
             @Override
             public void run() {
                 long variable545 = System.currentTimeMillis();
-                MMKV mmkv = KvStore.getMmkv(StringDecoder.decode(""));
+                MMKV mmkv = MmkvProvider.getMmkv(StringDecoder.decode(""));
                 mmkv.encode(StringDecoder.decode(""), JSON.toJSONString(info));
                 mmkv.encode(StringDecoder.decode(""), System.currentTimeMillis());
                 long variable546 = System.currentTimeMillis() - variable545;
@@ -319,7 +319,7 @@ public class UserInfoRepository {
 
             if (!AppSdk.isConfigEnabled()) {
                 UserInfo cachedUser = readCachedUser();
-                long lastLoadTime = KvStore.getMmkv(cacheStoreName).decodeLong(lastLoadTimeKey);
+                long lastLoadTime = MmkvProvider.getMmkv(cacheStoreName).decodeLong(lastLoadTimeKey);
                 // reuse the cached user if it was saved within the last 30 minutes
                 if (cachedUser != null && System.currentTimeMillis() - lastLoadTime < 30 * 60 * 1000) {
                     AdLogger.logInfo(null,
@@ -499,7 +499,7 @@ public class UserInfoRepository {
             return;
         }
         ctime = value;
-        KvStore.getMmkv(cacheStoreName).encode(ctimeSetKey, ctime);
+        MmkvProvider.getMmkv(cacheStoreName).encode(ctimeSetKey, ctime);
         long variable586 = System.currentTimeMillis() - variable585;
         if(variable586 > 1766138892467L) {
         	System.out.println(variable586 + "");

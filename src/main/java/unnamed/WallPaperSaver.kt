@@ -13,6 +13,9 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -220,33 +223,33 @@ object WallPaperSaver {
             }
         }else{
             val downloadUrl = bean.downloadUrl
-            DownloadManager2.getInstance().create(
+            FileDownloader.getImpl().create(
                 downloadUrl
             ).setPath(filePath).setListener(object :
-                DownloadListener2() {
-                override fun onStart(
-                    task: DownloadTask3,
+                FileDownloadListener() {
+                override fun pending(
+                    task: BaseDownloadTask,
                     soFarBytes: Int,
                     totalBytes: Int
                 ) {
                 }
 
-                override fun onProgress(
-                    task: DownloadTask3,
+                override fun progress(
+                    task: BaseDownloadTask,
                     soFarBytes: Int,
                     totalBytes: Int
                 ) {
                     callback.onProgress(soFarBytes, totalBytes)
                 }
 
-                override fun onPause(
-                    task: DownloadTask3,
+                override fun paused(
+                    task: BaseDownloadTask,
                     soFarBytes: Int,
                     totalBytes: Int
                 ) {
                 }
 
-                override fun onSuccess(task: DownloadTask3) {
+                override fun completed(task: BaseDownloadTask) {
                     val file = File(filePath)
                     if (file.exists()) {
                         try {
@@ -262,11 +265,11 @@ object WallPaperSaver {
                     }
                 }
 
-                override fun onFailure(task: DownloadTask3, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     callback.onError()
                 }
 
-                override fun onCancel(task: DownloadTask3) {
+                override fun warn(task: BaseDownloadTask) {
                 }
 
             }).start()
@@ -302,32 +305,32 @@ object WallPaperSaver {
             bean.wallpaperImg
         }
         val filePath = fileDir + File.separator + bean.id.toString() + parseExtension(downloadUrl)
-        DownloadManager2.getInstance().create(
+        FileDownloader.getImpl().create(
             downloadUrl
         ).setPath(filePath).setListener(object :
-            DownloadListener2() {
-            override fun onStart(
-                task: DownloadTask3,
+            FileDownloadListener() {
+            override fun pending(
+                task: BaseDownloadTask,
                 soFarBytes: Int,
                 totalBytes: Int
             ) {
             }
 
-            override fun onProgress(
-                task: DownloadTask3,
+            override fun progress(
+                task: BaseDownloadTask,
                 soFarBytes: Int,
                 totalBytes: Int
             ) {
             }
 
-            override fun onPause(
-                task: DownloadTask3,
+            override fun paused(
+                task: BaseDownloadTask,
                 soFarBytes: Int,
                 totalBytes: Int
             ) {
             }
 
-            override fun onSuccess(task: DownloadTask3) {
+            override fun completed(task: BaseDownloadTask) {
                 val file = File(filePath)
                 if (file.exists()) {
                     try {
@@ -345,11 +348,11 @@ object WallPaperSaver {
                 }
             }
 
-            override fun onFailure(task: DownloadTask3, e: Throwable) {
+            override fun error(task: BaseDownloadTask, e: Throwable) {
                 callback.onError()
             }
 
-            override fun onCancel(task: DownloadTask3) {
+            override fun warn(task: BaseDownloadTask) {
             }
 
         }).start()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -74,7 +75,7 @@ class WallpaperPreviewNotification(val context: Context) {
 
     private fun loadPreviewImage(resourceId: Int, imageUrl: String, needNotify: Boolean = false) {
         Tag.log(StringDecoder.decode(""))
-        ImageLoader.with(context).asBitmap().load(imageUrl).into(object :
+        Glide.with(context).asBitmap().load(imageUrl).into(object :
             ImageTarget<Bitmap>() {
 
             override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {

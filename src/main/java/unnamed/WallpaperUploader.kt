@@ -68,14 +68,14 @@ class WallpaperUploader(private val taskType: Int, private val url: String, val 
 
                     when(taskType){
                         0->{
-                            val count = PrefsHolder.preferences().getInt(StringDecoder.decode(""), 0)
-                            PrefsHolder.preferences().put(StringDecoder.decode(""), count + 1)
+                            val count = PrefsHolder.prefs().getInt(StringDecoder.decode(""), 0)
+                            PrefsHolder.prefs().put(StringDecoder.decode(""), count + 1)
 
                         }
 
                         1->{
-                            val count = PrefsHolder.preferences().getInt(StringDecoder.decode(""), 0)
-                            PrefsHolder.preferences().put(StringDecoder.decode(""), count + 1)
+                            val count = PrefsHolder.prefs().getInt(StringDecoder.decode(""), 0)
+                            PrefsHolder.prefs().put(StringDecoder.decode(""), count + 1)
                         }
                     }
                 }

@@ -91,8 +91,8 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
     private fun bindUserCard(settings: Profile.Settings2?) {
         if (settings != null) {
             mBinding.loginText.visibility = View.VISIBLE
-            ImageLoader2.loadImage(mBinding.avatarImage, settings.kind,
-                DensityUtils2.dpToPx(100, requireContext()))
+            ImageLoader2.loadRoundImage(mBinding.avatarImage, settings.kind,
+                DensityUtils2.dp2px(100, requireContext()))
             mBinding.loginText.text = settings.name
             mBinding.loginText.setTextColor(
                 if (UserManager.hasAnyMembership()) {

@@ -62,7 +62,7 @@ class FunnyThemeFragment : BaseFragment(), ThemeTabsView {
                     if (selected) StringDecoder.decode("") else StringDecoder.decode("")
                 )
             )
-            .setCornersRadius(DensityUtils2.dpToPx(100, tabBinding.tabContainer.context))
+            .setCornersRadius(DensityUtils2.dp2px(100, tabBinding.tabContainer.context))
             .build()
         tabBinding.tabText.setTextColor(
             Color.parseColor(

@@ -354,7 +354,7 @@ class DecorateDetailActivity:BaseActivity() {
                     .text = hint
             }
 
-            override fun complete(result: WallPaperBean) {
+            override fun onSuccess(result: WallPaperBean) {
                 // 关闭进度
                 hideDownloadProgress()
                 if (!isDestroyed) {
@@ -367,7 +367,7 @@ class DecorateDetailActivity:BaseActivity() {
                 }
             }
 
-            override fun onError() {
+            override fun onFailure() {
                 hideDownloadProgress()
             }
 

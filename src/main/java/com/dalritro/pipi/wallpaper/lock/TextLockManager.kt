@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.lock.dialog.Permission4TextLockDialog
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import java.io.File
 import java.lang.ref.WeakReference
-import unnamed.AppStorage
+import unnamed.PrefsHolder as AppStorage
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.DownloadCallback
@@ -161,7 +161,7 @@ object TextLockManager {
             UserState.showProgressBar(StringDecoder.decode(""), activity = activity)
             DownloadHelper.download(activity, bean, object : DownloadCallback<WallPaperBean> {
                 override fun onProgress(progress: Int, max: Int) {}
-                override fun onFail() {
+                override fun onFailure() {
                     UserState.dismissProgressBar(activity)
                 }
 

@@ -82,9 +82,9 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
         return makeType == 1 || makeType == 3 || makeType == 4
     }
 
-    val dailyCount: Int = PrefsHolder.getPrefs().getInt(StringDecoder.decode(""), 0)
+    val dailyCount: Int = PrefsHolder.prefs().getInt(StringDecoder.decode(""), 0)
 
-    val quotaCount: Int = PrefsHolder.getPrefs().getInt(StringDecoder.decode(""), 0)
+    val quotaCount: Int = PrefsHolder.prefs().getInt(StringDecoder.decode(""), 0)
 
     fun setWallpaperParams(makeWallpaperParams: MakeWallpaperParameters?) {
         this.wallpaperParams = makeWallpaperParams

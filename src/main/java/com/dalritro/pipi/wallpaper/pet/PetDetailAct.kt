@@ -198,11 +198,11 @@ class PetDetailAct : BaseActivity() {
     }
 
     private fun savePetUnlocked() {
-        PrefsHolder.getSp().put(StringDecoder.decode("")+currentPet?.id, true)
+        PrefsHolder.prefs().put(StringDecoder.decode("")+currentPet?.id, true)
     }
 
     private fun isUnlockedInPrefs(): Boolean {
-        return PrefsHolder.getSp().getBoolean(StringDecoder.decode("")+currentPet?.id, false)
+        return PrefsHolder.prefs().getBoolean(StringDecoder.decode("")+currentPet?.id, false)
     }
 
     // 视频广告

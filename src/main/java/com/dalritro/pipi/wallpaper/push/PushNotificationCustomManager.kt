@@ -29,7 +29,7 @@ import unnamed.ImageTarget
 import unnamed.ImageTransition
 import unnamed.JPushMessageHandler
 import unnamed.PageRouter
-import unnamed.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import unnamed.StringDecoder
 
 /**

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
 import unnamed.AdSlot
 import unnamed.AdViewBinder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>() {
 
@@ -40,7 +40,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
 
             else -> {
                 helper.getView<ImageView>(com.melvalia.ydzmbz.R.id.imgCover).run {
-                    ImageLoader.create(this@SuperWidgetListAdapter.context)
+                    ImageLoader.with(this@SuperWidgetListAdapter.context)
                         .load(item.widgetThumbUrl ?: "")
                         .into(this)
                 }

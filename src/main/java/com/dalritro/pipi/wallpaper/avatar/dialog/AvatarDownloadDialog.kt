@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
 import unnamed.Callback3
 import unnamed.ChannelConfig
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.PopupFactory
 import unnamed.StringDecoder
 import unnamed.UserHelper

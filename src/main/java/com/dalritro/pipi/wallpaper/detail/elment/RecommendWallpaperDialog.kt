@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ApiClient
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LoadMoreProvider
 import unnamed.LoadingHelper
 import unnamed.NetworkCallbacks

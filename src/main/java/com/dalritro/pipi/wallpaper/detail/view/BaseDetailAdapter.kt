@@ -55,7 +55,7 @@ import unnamed.DecorateController
 import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.PageSourceHelper
 import unnamed.PageType
 import unnamed.ReportParams
@@ -896,7 +896,7 @@ abstract class BaseDetailAdapter(
                 }
             }
 
-            override fun onFail() {
+            override fun onFailure() {
                 hideDownloadProgress()
             }
         })

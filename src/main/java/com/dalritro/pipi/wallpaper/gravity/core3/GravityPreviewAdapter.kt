@@ -29,7 +29,7 @@ import unnamed.AdSlot
 import unnamed.AppState
 import unnamed.BeanJsonBuilder
 import unnamed.ConfirmCallback
-import unnamed.DownloadCallback
+import unnamed.LoadCallback2
 import unnamed.EventTracker
 import unnamed.GravityWallPaperDownloader
 import unnamed.ImageLoader3
@@ -137,8 +137,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     private fun startDownload() {
-        val downloader = GravityWallPaperDownloader(object : DownloadCallback {
-            override fun onFailed(id: Int) {
+        val downloader = GravityWallPaperDownloader(object : LoadCallback2 {
+            override fun onFailure(id: Int) {
                 AppState.dismissLoading()
                 if (getItem(selectedPosition).id != id) {
                     return
@@ -157,7 +157,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 releasePreview()
             }
         })
-        downloader.download(getItem(selectedPosition))
+        downloader.startDownload(getItem(selectedPosition))
     }
 
     private fun showPreview(adapter: GravityPreviewAdapter) {

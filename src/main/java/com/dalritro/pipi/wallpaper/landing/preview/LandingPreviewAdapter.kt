@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
 import unnamed.AppState
-import unnamed.DownloadCallback
+import unnamed.LoadCallback2
 import unnamed.ElementGroupLoader
 import unnamed.EventTracker
 import unnamed.ImageLoader3
@@ -40,7 +40,7 @@ import unnamed.WallpaperConfig
 import unnamed.WallpaperLandingHelper
 
 class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_preview_list), LoadMoreProvider,
-        DownloadCallback {
+        LoadCallback2 {
     private var activity: Activity? = null
     private var currentPosition = -1
     private var holders = HashMap<Int, BaseViewHolder>()
@@ -111,14 +111,14 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
 
     private fun loadElementGroup(id:Int, bean:LandingElementGroupBean, anim:Boolean) {
         setLoadingVisible(true)
-        ElementGroupLoader(id, object:DownloadCallback {
+        ElementGroupLoader(id, object:LoadCallback2 {
             override fun onSuccess(id:Int) {
                 if (getItem(currentPosition).id != id) return
                 setLoadingVisible(false)
                 holders[currentPosition]?.let { renderItem(it, anim) }
             }
 
-            override fun onFailed(id:Int) {
+            override fun onFailure(id:Int) {
                 if (getItem(currentPosition).id != id) return
                 setLoadingVisible(false)
                 Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
@@ -171,7 +171,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         holder?.itemView?.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)?.visibility = View.INVISIBLE
     }
 
-    override fun onFailed(id:Int) {
+    override fun onFailure(id:Int) {
         if (getItem(currentPosition).id != id) return
         setLoadingVisible(false)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()

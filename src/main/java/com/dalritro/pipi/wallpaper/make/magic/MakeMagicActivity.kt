@@ -130,13 +130,13 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         return StringDecoder.decode("")
     }
 
-    override fun onMakeStart(progress: Int) {
+    override fun onSuccess(progress: Int) {
         runOnUiThread {
             showTouchUpToast(this@MakeMagicActivity)
         }
     }
 
-    override fun onMakeFailed(errorCode: Int) {
+    override fun onFailure(errorCode: Int) {
         runOnUiThread {
             initGlSurfaceOnUi(this@MakeMagicActivity)
         }

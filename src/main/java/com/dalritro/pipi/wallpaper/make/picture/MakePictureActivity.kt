@@ -22,7 +22,7 @@ class MakePictureActivity : MakeBaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        val bitmap = PrefsHolder.loadBitmap(wallpaperParams?.path)
+        val bitmap = PrefsHolder.loadBitmap(this, wallpaperParams?.path)
         if (bitmap != null) {
             // Square canvas sized to the longer side, blurred as background behind the original
             val size = if (bitmap.width > bitmap.height) bitmap.width else bitmap.height

@@ -71,7 +71,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             onBind {
                 val model = getModel<QRCodeWpBean>()
                 val rvBind = getBinding<ItemActivityQrcodeWpListBinding>()
-                ImageLoader2.loadRoundedImage(rvBind.ivCover, model.previewImage.trim(), DensityUtils2.dp2px(8, context))
+                ImageLoader2.loadRoundImage(rvBind.ivCover, model.previewImage.trim(), DensityUtils2.dp2px(8, context))
                 rvBind.tvName.text = model.wallpaperName
             }
         }

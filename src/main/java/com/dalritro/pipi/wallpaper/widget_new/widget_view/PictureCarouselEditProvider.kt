@@ -13,7 +13,7 @@ import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
 import unnamed.CollectionsUtils
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 
