@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.StringDecoder.decode as DECODE
 import java.io.File
 
 object FilePathHelper {

@@ -23,7 +23,7 @@ object PrefsHolder {
     fun loadBitmap(context: Context?, path: String?): Bitmap? {
         if (path.isNullOrEmpty() || !File(path).exists()) return null
         val metrics = (context ?: Utils.getApp()).resources.displayMetrics
-        return ImageUtils.decodeSampledFile(path, metrics.widthPixels, metrics.heightPixels)
+        return BitmapTools.getBitmap(path, metrics.widthPixels, metrics.heightPixels)
     }
 
     /** Writes [bitmap] as PNG to [directory]/[fileName]; true when written. */

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.bumptech.glide.Glide
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -75,7 +74,7 @@ class WallpaperPreviewNotification(val context: Context) {
 
     private fun loadPreviewImage(resourceId: Int, imageUrl: String, needNotify: Boolean = false) {
         Tag.log(StringDecoder.decode(""))
-        Glide.with(context).asBitmap().load(imageUrl).into(object :
+        ImageLoader.with(context).asBitmap().load(imageUrl).into(object :
             ImageTarget<Bitmap>() {
 
             override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {

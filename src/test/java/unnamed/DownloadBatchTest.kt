@@ -1,0 +1,98 @@
+package unnamed
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.services.FileDownloadService
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * A batch of wallpaper files (DownloadBatch over FileDownloader) downloaded from a file server on loopback.
+ * One test: FileDownloader keeps its database in a static holder, which Robolectric closes after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadBatchTest {
+
+    private val image = ByteArray(4096) { (it % 251).toByte() }
+    private lateinit var server: HttpServer
+    private lateinit var base: String
+    private var result: String? = null
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/wallpaper.png") { exchange ->
+            exchange.sendResponseHeaders(200, image.size.toLong())
+            exchange.responseBody.use { it.write(image) }
+        }
+        server.start()
+        base = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + server.address.port
+        val app = RuntimeEnvironment.getApplication()
+        FileDownloader.setup(app)
+        // Robolectric runs no second process: FileDownloader's service is bound in this one.
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        val binder = service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FileDownloadService.SeparateProcessService::class.java), binder
+        )
+    }
+
+    @After
+    fun tearDown() {
+        FileDownloader.getImpl().unBindService()
+        server.stop(0)
+    }
+
+    private fun download(url: String, path: String): String? {
+        result = null
+        val batch = object : DownloadBatch(object : LoadCallback2 {
+            override fun onSuccess(id: Int) {
+                result = "success $id"
+            }
+
+            override fun onFailure(id: Int) {
+                result = "failure $id"
+            }
+        }) {
+            override val batchId = 7
+        }
+        batch.addDownload(path, url, 1)
+        batch.startDownload()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks()
+            Thread.sleep(20)
+        }
+        return result
+    }
+
+    @Test
+    fun downloadsTheFileToTheAppsFolderAndReportsAMissingOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val path = FilePathHelper.getFileNameWithSuffix(app, "1", "wallpaper")
+        assertEquals("success 7", download("$base/wallpaper.png", path))
+        assertArrayEquals(image, File(path).readBytes())
+
+        val missing = FilePathHelper.getFileNameWithSuffix(app, "1", "missing")
+        assertEquals("failure 7", download("$base/missing.png", missing))
+        assertFalse(File(missing).exists())
+    }
+}
