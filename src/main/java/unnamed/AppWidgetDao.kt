@@ -3,12 +3,17 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 
 @Dao
-abstract class AppWidgetDao : BaseDao<WidgetUpdateParams>() {
+abstract class AppWidgetDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insert(appWidget: WidgetUpdateParams)
 
     @Query("select * from DesktopAppWidgetPo")
     abstract fun getAll(): List<WidgetUpdateParams>
@@ -30,7 +35,7 @@ abstract class AppWidgetDao : BaseDao<WidgetUpdateParams>() {
 
     @Transaction
     open fun replaceWidgetCode(id: Int, widgetCode: String) {
-        AppWidgetDatabase.getInstance().widgetConfigDao().updateWidgetCode(id, widgetCode)
+        AppWidgetDatabase.instance.widgetConfigDao.setName(id, widgetCode)
         updateTime(id)
     }
 }

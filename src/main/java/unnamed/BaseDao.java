@@ -20,16 +20,16 @@ public abstract class BaseDao {
     @Query("SELECT * FROM WidgetConfigEntity WHERE widgetCategory = :name")
     public abstract List<WidgetConfigEntity> getAllByName(String name);
 
-    @Query("SELECT * FROM WidgetConfigEntity WHERE widgetId = :id")
+    @Query("SELECT * FROM WidgetConfigEntity WHERE primaryId = :id")
     public abstract WidgetConfigEntity getById(int id);
 
-    @Query("UPDATE WidgetConfigEntity SET widgetName = :name WHERE widgetId = :id")
+    @Query("UPDATE WidgetConfigEntity SET widgetCode = :name WHERE primaryId = :id")
     public abstract void setName(int id, String name);
 
-    @Query("SELECT * FROM WidgetConfigEntity WHERE widgetId = :id LIMIT 1")
+    @Query("SELECT * FROM WidgetConfigEntity WHERE primaryId = :id LIMIT 1")
     public abstract WidgetConfigEntity loadById(int id);
 
-    @Query("DELETE FROM WidgetConfigEntity WHERE widgetId = :id")
+    @Query("DELETE FROM WidgetConfigEntity WHERE primaryId = :id")
     public abstract void deleteById(int id);
 
     @Query("SELECT * FROM WidgetConfigEntity WHERE widgetCode = :name LIMIT 1")

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.util.Util;
-
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -19,7 +17,7 @@ public final class BundleUtils {
 
     public static void attachClassLoader(@Nullable Bundle bundle) {
         if (bundle != null) {
-            bundle.setClassLoader(Util.castNonNull(BundleUtils.class.getClassLoader()));
+            bundle.setClassLoader(AudioUtil.wrapClassLoader(BundleUtils.class.getClassLoader()));
         }
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.util.Util;
-
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -27,7 +25,7 @@ public final class ChunkedBundleBinder extends Binder {
   private static final int NO_DATA_FLAG = 0;
 
   private static final int maxChunkSizeBytes =
-      Util.SDK_INT >= 30
+      AudioUtil.sdkVersion >= 30
           ? IBinder.getSuggestedMaxIpcSizeBytes()
           : 64 * 1024;
 

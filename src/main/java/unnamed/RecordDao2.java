@@ -38,7 +38,7 @@ public final class RecordDao2 extends BaseDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final WidgetConfigEntity entity) {
-        statement.bindLong(1, entity.getWidgetId());
+        statement.bindLong(1, entity.getPrimaryId());
         if (entity.getWidgetCode() == null) {
           statement.bindNull(2);
         } else {
@@ -71,7 +71,7 @@ public final class RecordDao2 extends BaseDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final WidgetConfigEntity entity) {
-        statement.bindLong(1, entity.getWidgetId());
+        statement.bindLong(1, entity.getPrimaryId());
         if (entity.getWidgetCode() == null) {
           statement.bindNull(2);
         } else {
@@ -94,7 +94,7 @@ public final class RecordDao2 extends BaseDao {
         }
         statement.bindLong(6, entity.getVipStatus());
         statement.bindLong(7, entity.getDisplayStatus());
-        statement.bindLong(8, entity.getWidgetId());
+        statement.bindLong(8, entity.getPrimaryId());
       }
     };
     this.setNameStatement = new SharedSQLiteStatement(database) {

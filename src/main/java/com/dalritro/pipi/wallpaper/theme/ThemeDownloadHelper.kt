@@ -15,11 +15,11 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import unnamed.Callback3
-import unnamed.DownloadBatch
-import unnamed.DownloadListener2
-import unnamed.DownloadManager2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import unnamed.DownloadTask2
-import unnamed.DownloadTask3
 import unnamed.MainConfig
 import unnamed.StringDecoder
 
@@ -95,17 +95,19 @@ class ThemeDownloadHelper (
         })
     }
 
-    private fun createDownloadListener(): DownloadListener2 {
-        return object : DownloadListener2 {
-            override fun onStarted(task: DownloadTask3?) {}
-            override fun onConnected(task: DownloadTask3?, sofarBytes: Int, totalBytes: Int) {}
-            override fun onProgress(task: DownloadTask3?, sofarBytes: Int, totalBytes: Int) {}
-            override fun onError(task: DownloadTask3?, e: Throwable?) {
+    private fun createDownloadListener(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun started(task: BaseDownloadTask?) {}
+            override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, sofarBytes: Int, totalBytes: Int) {}
+            override fun progress(task: BaseDownloadTask?, sofarBytes: Int, totalBytes: Int) {}
+            override fun error(task: BaseDownloadTask?, e: Throwable?) {
                 MainConfig.userProfile()
             }
 
-            override fun onPending(task: DownloadTask3?, sofarBytes: Int, totalBytes: Int) {}
-            override fun onCompleted(task: DownloadTask3?) {
+            override fun pending(task: BaseDownloadTask?, sofarBytes: Int, totalBytes: Int) {}
+            override fun paused(task: BaseDownloadTask?, sofarBytes: Int, totalBytes: Int) {}
+            override fun warn(task: BaseDownloadTask?) {}
+            override fun completed(task: BaseDownloadTask?) {
                 Tag.debugTag(StringDecoder.decode("") + task?.url)
                 remaining--
                 if (remaining == 0) {
@@ -117,13 +119,13 @@ class ThemeDownloadHelper (
         }
     }
 
-    private fun collectMissingTasks(items: ArrayList<DownloadTask2>): ArrayList<DownloadTask3> {
-        val list = ArrayList<DownloadTask3>()
+    private fun collectMissingTasks(items: ArrayList<DownloadTask2>): ArrayList<BaseDownloadTask> {
+        val list = ArrayList<BaseDownloadTask>()
         for (item in items) {
             val file = File(item.targetFilePath)
             if (!file.exists()) {
                 list.add(
-                    DownloadManager2.getInstance().create(item.downloadUrl)
+                    FileDownloader.getImpl().create(item.downloadUrl)
                         .setPath(item.targetFilePath)
                 )
             }
@@ -160,10 +162,10 @@ class ThemeDownloadHelper (
         } else { //start batch download
             MainConfig.showLoading(StringDecoder.decode(""))
             remaining = taskList.size // so that the listener's onCompleted knows when all have finished
-            val batch = DownloadBatch(createDownloadListener())
-            batch.setup()
-            batch.setRetryTimes(1)
-            batch.setTasks(taskList)
+            val batch = FileDownloadQueueSet(createDownloadListener())
+            batch.disableCallbackProgressTimes()
+            batch.setAutoRetryTimes(1)
+            batch.downloadTogether(taskList)
             batch.start()
         }
     }
