@@ -118,7 +118,7 @@ public class DeviceIdManager2
         {
             String errMsg = DecryptUtils.decrypt("");
             Logger.logError(DecryptUtils.decrypt(""), errMsg);
-            if (AppSdk.isConfigEnabled() && NetworkInfo2.isNetworkConnected(appContext))
+            if (AppSdk.isConfigEnabled() && NetworkUtils2.isNetworkConnected(appContext))
                 ToastUtil.showToast(appContext, errMsg, true);
             retryCount++;
             if (retryCount <= 1)
@@ -196,7 +196,7 @@ public class DeviceIdManager2
         if (!userId.equals(AppSdk.getExtraParams().getVersionInfo()))
         {
             AppSdk.setExtraParams(userId);
-            AccountService accountService = ServiceLocator.getService(AccountService.class);
+            AccountService accountService = ServiceLocator.get(AccountService.class);
             if (accountService.getUserInfo() == null)
             {
                 pendingAccount = userId;
@@ -225,7 +225,7 @@ public class DeviceIdManager2
     private void loginUser(String userId)
     {
         long bt = System.currentTimeMillis();
-        AccountService accountService = ServiceLocator.getService(AccountService.class);
+        AccountService accountService = ServiceLocator.get(AccountService.class);
         accountService.login(userId,
                 data -> onLoginSuccess(userId, data),
                 error -> {

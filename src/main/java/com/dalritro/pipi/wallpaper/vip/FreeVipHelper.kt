@@ -161,12 +161,12 @@ object FreeVipHelper {
 
     fun isBeanVipAvailable(bean: BaseBean): Boolean {
         return (bean.beanType == BeanType.WALLPAPER_DYNAMIC || bean.beanType == BeanType.WALLPAPER_STATIC)
-                && PayManager.getSingleProduct() != null || bean.beanType == BeanType.THEME
-                    && PayManager.getProductGroup() != null
+                && PayManager.singleProduct != null || bean.beanType == BeanType.THEME
+                    && PayManager.productGroup != null
     }
 
     fun showRewardAd(function:()->Unit){
-        EventReporter().requestUnlock(object :JsonCallbacks.ApiCallback{
+        EventReporter().requestUnlock(object :JsonCallbacks.ApiCallback() {
             override fun onSuccess(json: JSONObject?) {
                 val dataString = json?.optString(StringDecoder.decode(""))
                 val postBean = dataString?.let { GsonUtils.fromJson(it, UnlockPostBean::class.java) }

@@ -28,7 +28,7 @@ import unnamed.ImageLoader3
 import unnamed.IntegralEntranceHelper
 import unnamed.RefreshEvent2
 import unnamed.StringDecoder
-import unnamed.UserConfig
+import unnamed.AppStateManager as UserConfig
 import unnamed.WallPaperItem2
 import unnamed.WallPaperVideoPresenter
 
@@ -146,7 +146,7 @@ class Detail4DynamicAdapter(
             val tvVipTag4Wallpaper = holder.getView<TextView>(R.id.tvVipTag4Wallpaper)
             tvVipTag4Wallpaper.visibility = View.VISIBLE
             if (UserConfig.isIaaMode()) {
-                PayManager.getVipProduct()?.let {
+                PayManager.pendingProduct?.let {
                     tvVipTag4Wallpaper.text = buildString {
                         append(StringDecoder.decode(""))
                         append(it.showAmount)
