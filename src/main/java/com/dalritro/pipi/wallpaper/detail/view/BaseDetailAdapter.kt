@@ -734,7 +734,7 @@ abstract class BaseDetailAdapter(
     ) {
         val prefixName = item.id.toString() + StringDecoder.decode("")
         showDownloadProgress(1)
-        if (WallPaperSaver.isFileSaved(activity, prefixName, 0)) {
+        if (WallPaperSaver.checkExists(activity, prefixName, 0)) {
             runOnMainThread {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 hideDownloadProgress()
@@ -751,7 +751,7 @@ abstract class BaseDetailAdapter(
     ) {
         val prefixName = item.id.toString() + StringDecoder.decode("")
         showDownloadProgress(1)
-        if (WallPaperSaver.isFileSaved(activity, prefixName, 1)) {
+        if (WallPaperSaver.checkExists(activity, prefixName, 1)) {
             runOnMainThread {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 hideDownloadProgress()

@@ -107,7 +107,7 @@ class QRCodeWpDetailVM : ViewModel() {
 
                 if (isDownload) {
                     val inputStream = FileInputStream(file)
-                    WallPaperSaver.instance.saveImageStream(
+                    WallPaperSaver.saveImageStream(
                         context,
                         inputStream,
                         filePath,
