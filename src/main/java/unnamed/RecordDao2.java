@@ -59,8 +59,8 @@ public final class RecordDao2 extends BaseDao {
         } else {
           statement.bindString(5, entity.getConfigJson());
         }
-        statement.bindLong(6, entity.getVipFeatures());
-        statement.bindLong(7, entity.getStatus());
+        statement.bindLong(6, entity.getVipStatus());
+        statement.bindLong(7, entity.getDisplayStatus());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetConfigEntity>(database) {
@@ -92,8 +92,8 @@ public final class RecordDao2 extends BaseDao {
         } else {
           statement.bindString(5, entity.getConfigJson());
         }
-        statement.bindLong(6, entity.getVipFeatures());
-        statement.bindLong(7, entity.getStatus());
+        statement.bindLong(6, entity.getVipStatus());
+        statement.bindLong(7, entity.getDisplayStatus());
         statement.bindLong(8, entity.getPrimaryId());
       }
     };
