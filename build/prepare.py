@@ -88,7 +88,8 @@ def unzip_jar(data, dest):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as j:
         for entry in j.namelist():
-            if entry.endswith(".class") and not entry.startswith("META-INF/"):
+            # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+            if (entry.endswith(".class") and not entry.startswith("META-INF/")) or entry.endswith(".kotlin_module"):
                 path = os.path.join(dest, entry)
                 os.makedirs(os.path.dirname(path), exist_ok=True)
                 with open(path, "wb") as f:
@@ -144,11 +145,10 @@ def run_aapt(packages, res_dirs):
                     text = f.read()
                 text = re.sub(r"/\*\*.*?\*/\s*", "", text, flags=re.S)
                 # the lStar attribute is dropped above: its styleable index keeps the material name
-                for m in set(re.findall(r"public static final int (\w+)_lStar=(\d+);", text)):
-                    alias = "public static final int %s_android_lStar=%s;" % m
-                    if alias not in text:
-                        text = text.replace("public static final int %s_lStar=%s;" % m,
-                                            "public static final int %s_lStar=%s;\n        %s" % (m[0], m[1], alias))
+                for m in set(re.findall(r"public static final int (\w+)_lStar\s*=\s*(\d+);", text)):
+                    alias = "public static final int %s_android_lStar = %s;" % m
+                    if "%s_android_lStar" % m[0] not in text:
+                        text = re.sub(r"(public static final int %s_lStar\s*=\s*%s;)" % m, r"\1\n        " + alias, text)
                 with open(p, "w", encoding="utf-8") as f:
                     f.write(text)
 
@@ -207,7 +207,7 @@ def write_synthetic(out_dir, compiled):
                 if fn.endswith(".xml"):
                     layouts.setdefault(fn[:-4], os.path.join(RES, folder, fn))
     receivers = [("android.app.Activity", "findViewById"), ("android.app.Dialog", "findViewById"),
-                 ("androidx.fragment.app.Fragment", "view!!.findViewById")]
+                 ("androidx.fragment.app.Fragment", "view!!.findViewById"), ("android.view.View", "findViewById")]
     for name in layouts:
         ids, seen = [], set()
         for vid, tag in layout_ids(name, layouts):
