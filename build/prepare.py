@@ -2,7 +2,7 @@
 """Build step run by Maven in generate-sources (see pom.xml).
 
 1. Puts the classes of every AAR dependency (listed by maven-dependency-plugin in target/aars.txt)
-   into target/classes, where kotlinc, javac and surefire read them.
+   into a fresh target/classes, where kotlinc, javac and surefire read them.
 2. Compiles src/main/res with the AARs' resources through Debian's aapt into target/resources.ap_
    and R classes for the app's R packages and each AAR's package.
 3. Writes the kotlinx.android.synthetic accessors from the layouts (what the removed compiler
@@ -43,13 +43,14 @@ def unpack_aars():
         aars = [p for p in f.read().strip().split(os.pathsep) if p]
     stamp = os.path.join(GEN, "aars.stamp")
     key = hashlib.sha1("\n".join(sorted(aars)).encode()).hexdigest()
-    classes = os.path.join(TARGET, "classes")
+    classes = os.path.join(GEN, "aar-classes")
     res_root = os.path.join(GEN, "aar-res")
     packages = []
     res_dirs = []
-    fresh = not (os.path.exists(stamp) and open(stamp).read() == key)
+    fresh = not (os.path.exists(stamp) and open(stamp).read() == key and os.path.isdir(classes))
     if fresh:
         shutil.rmtree(res_root, ignore_errors=True)
+        shutil.rmtree(classes, ignore_errors=True)
     for aar in aars:
         with zipfile.ZipFile(aar) as z:
             for entry in z.namelist():
@@ -74,6 +75,10 @@ def unpack_aars():
     if fresh:
         with open(stamp, "w") as f:
             f.write(key)
+    # target/classes starts from the AAR classes alone: no class of an earlier compile (an old R) is left
+    out = os.path.join(TARGET, "classes")
+    shutil.rmtree(out, ignore_errors=True)
+    shutil.copytree(classes, out, copy_function=os.link)
     return packages, res_dirs
 
 
@@ -240,7 +245,8 @@ def lay_out_sources():
                 rel = os.path.relpath(full, base)
                 if prefix is not None and "src/main/java/" + rel in skip:
                     continue
-                dest = os.path.join(out, "stubs" if prefix is None else "app", rel)
+                # one tree: Kotlin finds Java sources by their package folders
+                dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 try:
                     os.link(full, dest)
@@ -250,8 +256,8 @@ def lay_out_sources():
     missing = [p for p in skip if not os.path.exists(os.path.join(ROOT, p))]
     if missing:
         sys.exit("build/left-out.txt names files that do not exist: " + ", ".join(sorted(missing)[:10]))
-    shutil.copytree(os.path.join(GEN, "r"), os.path.join(out, "r"))
-    write_synthetic(os.path.join(out, "synthetic"), compiled)
+    shutil.copytree(os.path.join(GEN, "r"), out, dirs_exist_ok=True)
+    write_synthetic(out, compiled)
 
 
 def write_test_config():

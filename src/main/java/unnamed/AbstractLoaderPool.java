@@ -46,7 +46,7 @@ public abstract class AbstractLoaderPool implements AdCacheContract {
             }
             return false;
         }
-        TaskExecutor3.execute(loader::preload);
+        TaskExecutor.execute(loader::preload);
         rwl.writeLock().lock();
         try {
             loaders.add(loader);

@@ -55,11 +55,11 @@ public class AccountManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private AccountManager() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(AppSdk.getAppContext(),Base64Crypto.decode("")) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(AppSdk.getAppContext(),StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             networkReady = true;
         }
 
-        this.storage = new ConfigStore(AppSdk.getAppContext(), Base64Crypto.decode(""));
+        this.storage = new ConfigStore(AppSdk.getAppContext(), StringDecoder.decode(""));
         pendingListeners = new CopyOnWriteArrayList<PendingListener>();
         userCallbacks = new CopyOnWriteArrayList<UserCallback>();
         loadLocalSettings();
@@ -81,14 +81,14 @@ public class AccountManager {
     public void loadLocalSettings() {
 
         if (!dataLoaded) {
-            String sessionKey = storage.getString(Base64Crypto.decode(""));
-            boolean loggedInFlag = storage.getBoolean(Base64Crypto.decode(""), true);
+            String sessionKey = storage.getString(StringDecoder.decode(""));
+            boolean loggedInFlag = storage.getBoolean(StringDecoder.decode(""), true);
             sessionId = sessionKey;
             loggedIn = loggedInFlag;
-            sessionType = storage.getInt(Base64Crypto.decode(""));
-            cacheEnabled = storage.getBoolean(Base64Crypto.decode(""));
-            if (storage.contains(Base64Crypto.decode(""))) {
-                cachedLoginFlag = storage.getBoolean(Base64Crypto.decode(""));
+            sessionType = storage.getInt(StringDecoder.decode(""));
+            cacheEnabled = storage.getBoolean(StringDecoder.decode(""));
+            if (storage.contains(StringDecoder.decode(""))) {
+                cachedLoginFlag = storage.getBoolean(StringDecoder.decode(""));
             }
             dataLoaded = true;
         }
@@ -115,7 +115,7 @@ public class AccountManager {
         // In the first minutes after midnight the sync is delayed by a per-device offset of 0-9 minutes
         if (hour == 0 && currentMinute <= 10) {
             if (delayScheduled) {
-                Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode(""));
+                Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             else {
             if (minuteOffset == 0) {
@@ -127,8 +127,8 @@ public class AccountManager {
             if (delayMillis < 0L) {
                 delayMillis = 0L;
             }
-            Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode("") + currentMinute + Base64Crypto.decode("") + currentSecond);
-            Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode("") + delayMillis);
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + currentMinute + StringDecoder.decode("") + currentSecond);
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + delayMillis);
 
             Runnable delayRunnable = () -> clearDelayScheduled();
             mainHandler.postDelayed(delayRunnable, delayMillis);
@@ -141,7 +141,7 @@ public class AccountManager {
     }
 
     public void refreshAsync(int currentMode) {
-        TaskExecutor3.execute(
+        TaskExecutor.execute(
                 () -> onStateChanged(currentMode));
 
     }
@@ -193,15 +193,15 @@ public class AccountManager {
                 syncRequested = true;
                 return;
             }
-            Logger.logDebug(Base64Crypto.decode(""), Base64Crypto.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             syncing = true;
             DeviceReporter reporter = new DeviceReporter(AppSdk.getAppContext().getApplicationContext());
             reporter.reportAll(true, new ApiCallbacks.ResponseListener() {
                 public void onSuccess(final JSONObject response) {
-                    Logger.logDebug(Base64Crypto.decode(""), Base64Crypto.decode("") + response);
+                    Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + response);
                     AccountManager.this.cachedUser = ConfigCache.parseUser(response);
                     AccountManager.this.cachedUser.code = 200;
-                    AccountManager.this.sendStateEvent(Base64Crypto.decode(""), AccountManager.this.cachedUser.key, AccountManager.this.cachedUser.success, AccountManager.this.cachedUser.level, AccountManager.this.cachedUser.cached);
+                    AccountManager.this.sendStateEvent(StringDecoder.decode(""), AccountManager.this.cachedUser.key, AccountManager.this.cachedUser.success, AccountManager.this.cachedUser.level, AccountManager.this.cachedUser.cached);
                     RemoteConfigManager.getInstance().loadKey(AppSdk.getAppContext().getApplicationContext(), key -> this.onTokenLoaded(key));
                 }
 
@@ -219,7 +219,7 @@ public class AccountManager {
                             @Override
                             public void onTokenResult(final boolean result) {
                                 AccountManager.this.cachedUser.tokenValid = result;
-                                TaskExecutor3.execute(new Runnable() {
+                                TaskExecutor.execute(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -237,12 +237,12 @@ public class AccountManager {
             }, new ApiCallbacks.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
-                    Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode("") + error.getMessage());
-                    AccountManager.this.sendEventJson(Base64Crypto.decode(""), error.getMessage());
+                    Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+                    AccountManager.this.sendEventJson(StringDecoder.decode(""), error.getMessage());
                     AccountManager.this.syncing = false;
                     if (AccountManager.this.callCount == 0) {
                         AccountManager.this.callCount++;
-                        Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode(""));
+                        Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
                         AccountManager.this.fetchUserAndSync();
                     } else {
                         ApiResponse failResponse = new ApiResponse();
@@ -278,7 +278,7 @@ public class AccountManager {
             return;
         }
         if (this.cachedUser != null && this.cachedUser.allowedTypes != null && !this.cachedUser.allowedTypes.isEmpty() && !this.cachedUser.allowedTypes.contains(String.valueOf(i))) {
-            Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode("") + i + Base64Crypto.decode(""));
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode(""));
             AppLogHolder.reportErrorCode(i, s, true, false);
         }
         else {
@@ -363,7 +363,7 @@ public class AccountManager {
     }
 
     public boolean isVipEnabled() {
-        return this.storage.getBoolean(Base64Crypto.decode(""), false);
+        return this.storage.getBoolean(StringDecoder.decode(""), false);
     }
 
     private void fetchUserInfo() {
@@ -374,12 +374,12 @@ public class AccountManager {
         StatusClient client = new StatusClient(AppSdk.getAppContext().getApplicationContext());
         client.fetch(new ApiCallbacks.ResponseListener() {
             public void onSuccess(JSONObject response) {
-                Logger.logDebug(Base64Crypto.decode(""), Base64Crypto.decode("") + response);
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + response);
                 ConfigResult result = ConfigCache.parseResult(response);
                 result.code = 200;
                 String authResult = result.key;
                 boolean authSuccess = result.success;
-                AccountManager.this.sendStateEvent(Base64Crypto.decode(""), authResult, authSuccess, result.level, result.cached);
+                AccountManager.this.sendStateEvent(StringDecoder.decode(""), authResult, authSuccess, result.level, result.cached);
                 if (FeatureFlags.Switch.isEnabled()) {
                     AccountManager.this.fetchAndDeliver(result);
                 }else {
@@ -402,11 +402,11 @@ public class AccountManager {
         }, new ApiCallbacks.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
-                Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode("") + error.getMessage());
-                AccountManager.this.sendEventJson(Base64Crypto.decode(""), error.getMessage());
+                Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+                AccountManager.this.sendEventJson(StringDecoder.decode(""), error.getMessage());
                 if (AccountManager.this.retryCount == 0) {
                     AccountManager.this.retryCount++;
-                    Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode(""));
+                    Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
                     AccountManager.this.fetching = false;
                     AccountManager.this.fetchUserInfo();
                 } else {
@@ -464,7 +464,7 @@ public class AccountManager {
     }
 
     private boolean isSameDay(long timestamp1, long timestamp2) {
-        SimpleDateFormat sdf = new SimpleDateFormat(Base64Crypto.decode(""));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""));
         return sdf.format(timestamp1).equals(sdf.format(timestamp2));
     }
 
@@ -500,21 +500,21 @@ public class AccountManager {
         JSONObject event = new JSONObject();
 
         try {
-            event.put(Base64Crypto.decode(""), status);
-            event.put(Base64Crypto.decode(""), Base64Crypto.decode(""));
-            event.put(Base64Crypto.decode(""), sessionKey);
-            event.put(Base64Crypto.decode(""), loggedInFlag);
-            event.put(Base64Crypto.decode(""), type);
-            event.put(Base64Crypto.decode(""), cached);
+            event.put(StringDecoder.decode(""), status);
+            event.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            event.put(StringDecoder.decode(""), sessionKey);
+            event.put(StringDecoder.decode(""), loggedInFlag);
+            event.put(StringDecoder.decode(""), type);
+            event.put(StringDecoder.decode(""), cached);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         if (Logger.isEnabled()) {
-            Logger.logInfoAtLevel(Base64Crypto.decode(""), Base64Crypto.decode("") + event.toString(), 2);
+            Logger.logInfoAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + event.toString(), 2);
         }
 
-        EventReporter3.getInstance(AppSdk.getAppContext()).dispatchEvent(Base64Crypto.decode(""), event);
+        EventReporter3.getInstance(AppSdk.getAppContext()).dispatchEvent(StringDecoder.decode(""), event);
     }
 
     private void applyUserFieldValues(String sessionKey, boolean loggedInFlag, int type, boolean cached, boolean persist, Boolean tokenResult) {
@@ -540,14 +540,14 @@ public class AccountManager {
 
         if (persist) {
             if (!TextUtils.isEmpty(sessionKey)) {
-                this.storage.putString(Base64Crypto.decode(""), sessionKey);
+                this.storage.putString(StringDecoder.decode(""), sessionKey);
             }
 
-            this.storage.putBoolean(Base64Crypto.decode(""), loggedInFlag);
-            this.storage.putInt(Base64Crypto.decode(""), type);
-            this.storage.putBoolean(Base64Crypto.decode(""), cached);
+            this.storage.putBoolean(StringDecoder.decode(""), loggedInFlag);
+            this.storage.putInt(StringDecoder.decode(""), type);
+            this.storage.putBoolean(StringDecoder.decode(""), cached);
             if (tokenResult != null) {
-                this.storage.putBoolean(Base64Crypto.decode(""), tokenResult);
+                this.storage.putBoolean(StringDecoder.decode(""), tokenResult);
             }
         }
 
@@ -557,18 +557,18 @@ public class AccountManager {
         JSONObject event = new JSONObject();
 
         try {
-            event.put(Base64Crypto.decode(""), eventName);
-            String finalMessage = message == null ? Base64Crypto.decode("") : message;
-            event.put(Base64Crypto.decode(""), finalMessage);
+            event.put(StringDecoder.decode(""), eventName);
+            String finalMessage = message == null ? StringDecoder.decode("") : message;
+            event.put(StringDecoder.decode(""), finalMessage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         if (Logger.isEnabled()) {
-            Logger.logInfoAtLevel(Base64Crypto.decode(""), Base64Crypto.decode("") + event.toString(), 2);
+            Logger.logInfoAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + event.toString(), 2);
         }
 
-        EventReporter3.getInstance(AppSdk.getAppContext()).dispatchEvent(Base64Crypto.decode(""), event);
+        EventReporter3.getInstance(AppSdk.getAppContext()).dispatchEvent(StringDecoder.decode(""), event);
     }
 
     private void fetchAndDeliver(ConfigResult result) {
@@ -577,7 +577,7 @@ public class AccountManager {
                 @Override
                 public void onTokenResult(boolean success) {
                     result.tokenValid = success;
-                    TaskExecutor3.execute(new Runnable() {
+                    TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             deliverResult(result, success);
@@ -609,7 +609,7 @@ public class AccountManager {
                         @Override
                         public void onTokenResult(final boolean result) {
                             response.tokenValid = result;
-                            TaskExecutor3.execute(new Runnable() {
+                            TaskExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     AccountManager.this.applyUser(response, result);
@@ -624,12 +624,12 @@ public class AccountManager {
             }
 
             public void onSuccess(JSONObject response) {
-                Logger.logDebug(Base64Crypto.decode(""), Base64Crypto.decode("") + response);
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + response);
                 ApiResponse user = ConfigCache.parseUser(response);
                 user.code = 200;
                 String responseCode = user.key;
                 boolean success = user.success;
-                AccountManager.this.sendStateEvent(Base64Crypto.decode(""), responseCode, success, user.level, user.cached);
+                AccountManager.this.sendStateEvent(StringDecoder.decode(""), responseCode, success, user.level, user.cached);
                 RemoteConfigManager.getInstance().loadKey(AppSdk.getAppContext().getApplicationContext(), key -> onSessionToken(user, key));
 
             }
@@ -641,8 +641,8 @@ public class AccountManager {
         }, new ApiCallbacks.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
-                Logger.logError(Base64Crypto.decode(""), Base64Crypto.decode("") + error.getMessage());
-                AccountManager.this.sendEventJson(Base64Crypto.decode(""), error.getMessage());
+                Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+                AccountManager.this.sendEventJson(StringDecoder.decode(""), error.getMessage());
                 ConfigResult fail = new ConfigResult();
                 fail.code = 500;
                 AccountManager.this.notifyPending(fail);
@@ -669,7 +669,7 @@ public class AccountManager {
         this.notifyPending(user);
         this.registering = false;
         if (this.syncRequested) {
-            Logger.logDebug(Base64Crypto.decode(""), Base64Crypto.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             this.fetchUserAndSync();
         }
 
@@ -691,10 +691,10 @@ public class AccountManager {
     }
 
     private void saveUserJsonAsync(ApiResponse user) {
-        TaskExecutor3.executeInBackground(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AccountManager.this.storage.putString(Base64Crypto.decode(""), JSON.toJSONString(user));
+                AccountManager.this.storage.putString(StringDecoder.decode(""), JSON.toJSONString(user));
             }
         });
     }
@@ -728,7 +728,7 @@ public class AccountManager {
     }
 
     private void markSessionStart() {
-        storage.putBoolean(Base64Crypto.decode(""), true);
+        storage.putBoolean(StringDecoder.decode(""), true);
     }
 
     private void syncSettings() {
@@ -742,7 +742,7 @@ public class AccountManager {
 
     private ApiResponse loadCachedUser() {
             try {
-                String json = storage.getString(Base64Crypto.decode(""));
+                String json = storage.getString(StringDecoder.decode(""));
                 if (TextUtils.isEmpty(json)) {
                     return null;
                 }

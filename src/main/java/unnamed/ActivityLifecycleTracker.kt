@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import org.greenrobot.eventbus.EventBus
+import unnamed.AppStateManager as AppConfig
 
 /**
  * Activity生命周期监听器

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AdCacheManager {
-    private static final String TAG = StringCodec.decode("");
+    private static final String TAG = StringDecoder.decode("");
     private static final Map<String, Long> loadTimes = new HashMap<>();
     private static final Map<String, Map<String, AdConfig2.AdItem>> adCache = new HashMap<>();
 
@@ -41,7 +41,7 @@ public class AdCacheManager {
     public static void populateCache(AdConfig2 config) {
         long startTime = System.currentTimeMillis();
 
-        Logger.logDebug(TAG, StringCodec.decode(""));
+        Logger.logDebug(TAG, StringDecoder.decode(""));
         adCache.clear();
         if (config != null) {
             List<AdConfig2.AdGroup> groups = config.groups;
@@ -51,7 +51,7 @@ public class AdCacheManager {
                     for (AdConfig2.AdItem adItem : group.items) {
                         adItemMap.put(adItem.id, adItem);
                     }
-                    Logger.logDebug(TAG, StringCodec.decode("") + group.id);
+                    Logger.logDebug(TAG, StringDecoder.decode("") + group.id);
                     adCache.put(group.id, adItemMap);
                 }
             }
@@ -81,7 +81,7 @@ public class AdCacheManager {
 
         if (isCacheEmpty()) {
             if (logging) {
-                Logger.logDebug(TAG, StringCodec.decode("") + loader.getSourceName() + StringCodec.decode("") + loader.getCacheKey());
+                Logger.logDebug(TAG, StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getCacheKey());
             }
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1766138892297L) {
@@ -97,9 +97,9 @@ public class AdCacheManager {
         Map<String, AdConfig2.AdItem> adItemMap = adCache.get(groupId);
         if (adItemMap == null || adItemMap.size() == 0) {
             if (logging) {
-                Logger.logDebug(TAG, StringCodec.decode("") +
-                        groupId + StringCodec.decode("") +
-                        loader.getSourceName() + StringCodec.decode("") +
+                Logger.logDebug(TAG, StringDecoder.decode("") +
+                        groupId + StringDecoder.decode("") +
+                        loader.getSourceName() + StringDecoder.decode("") +
                         loader.getCacheKey());
             }
             long duration = System.currentTimeMillis() - startTime;
@@ -112,10 +112,10 @@ public class AdCacheManager {
         AdConfig2.AdItem adItem = adItemMap.get(adId);
         if (adItem == null) {
             if (logging) {
-                Logger.logDebug(TAG, StringCodec.decode("") +
-                        groupId + StringCodec.decode("") +
-                        adId + StringCodec.decode("") +
-                        loader.getSourceName() + StringCodec.decode("") +
+                Logger.logDebug(TAG, StringDecoder.decode("") +
+                        groupId + StringDecoder.decode("") +
+                        adId + StringDecoder.decode("") +
+                        loader.getSourceName() + StringDecoder.decode("") +
                         loader.getCacheKey());
             }
             long duration = System.currentTimeMillis() - startTime;
@@ -127,10 +127,10 @@ public class AdCacheManager {
 
         if (adItem.brandAllowed || !filterBrand) {
             if (logging) {
-                Logger.logDebugAtLevel(TAG, StringCodec.decode("") +
-                        groupId + StringCodec.decode("") +
-                        adId + StringCodec.decode("") +
-                        adItem.cacheSeconds + StringCodec.decode("") +
+                Logger.logDebugAtLevel(TAG, StringDecoder.decode("") +
+                        groupId + StringDecoder.decode("") +
+                        adId + StringDecoder.decode("") +
+                        adItem.cacheSeconds + StringDecoder.decode("") +
                         loader.getSourceName(), 1);
             }
             Integer cachedEcpm = adItem.cacheSeconds;
@@ -142,10 +142,10 @@ public class AdCacheManager {
         }
 
         if (logging) {
-            Logger.logDebug(TAG, StringCodec.decode("") +
-                    groupId + StringCodec.decode("") +
-                    adId + StringCodec.decode("") +
-                    loader.getSourceName() + StringCodec.decode("") +
+            Logger.logDebug(TAG, StringDecoder.decode("") +
+                    groupId + StringDecoder.decode("") +
+                    adId + StringDecoder.decode("") +
+                    loader.getSourceName() + StringDecoder.decode("") +
                     loader.getCacheKey());
         }
         long duration = System.currentTimeMillis() - startTime;
@@ -160,10 +160,10 @@ public class AdCacheManager {
 
         Long loadTime = loadTimes.get(loader.getCacheKey());
         if (loadTime == null) {
-            Logger.logDebug(TAG, StringCodec.decode("") +
-                    loader.getSourceName() + StringCodec.decode("") +
-                    loader.getCacheKey() + StringCodec.decode("") +
-                    loader.getGroupId() + StringCodec.decode(""));
+            Logger.logDebug(TAG, StringDecoder.decode("") +
+                    loader.getSourceName() + StringDecoder.decode("") +
+                    loader.getCacheKey() + StringDecoder.decode("") +
+                    loader.getGroupId() + StringDecoder.decode(""));
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1766138892297L) {
                 System.out.println(duration + "");
@@ -179,12 +179,12 @@ public class AdCacheManager {
         long age = SystemClock.elapsedRealtime() - loadTime;
         boolean valid = age <= ttl;
 
-        Logger.logDebug(TAG, StringCodec.decode("") +
-                loader.getSourceName() + StringCodec.decode("") +
-                loader.getCacheKey() + StringCodec.decode("") +
-                loader.getGroupId() + StringCodec.decode("") +
-                age + StringCodec.decode("") +
-                ttl + StringCodec.decode("") +
+        Logger.logDebug(TAG, StringDecoder.decode("") +
+                loader.getSourceName() + StringDecoder.decode("") +
+                loader.getCacheKey() + StringDecoder.decode("") +
+                loader.getGroupId() + StringDecoder.decode("") +
+                age + StringDecoder.decode("") +
+                ttl + StringDecoder.decode("") +
                 (valid));
 
         long duration = System.currentTimeMillis() - startTime;

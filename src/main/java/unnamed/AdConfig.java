@@ -494,7 +494,7 @@ public class AdConfig {
                     value = config.appId;
                 }
                 if (!TextUtils.isEmpty(value)) {
-                    AdLogger.log(StringDecoder.decode(""),
+                    Logger.logDebug(StringDecoder.decode(""),
                             StringDecoder.decode("")
                             + sourceName + StringDecoder.decode("") + (credentialType == 2 ? "***" : value));
                     long ed=System.currentTimeMillis()-isd;
@@ -503,7 +503,7 @@ public class AdConfig {
                 }
             }
         }
-        AdLogger.log(StringDecoder.decode(""),
+        Logger.logDebug(StringDecoder.decode(""),
                 StringDecoder.decode("") + sourceName
                 + StringDecoder.decode("") + (credentialType == 2 ? "***" : defaultValue));
         long ed=System.currentTimeMillis()-isd;

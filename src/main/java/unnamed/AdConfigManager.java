@@ -519,7 +519,7 @@ public class AdConfigManager {
      */
     public static void savePositionConfigAsync(String positionKey, PositionConfigBean positionConfig, Runnable afterCallbackRun) {
         long startTime = System.currentTimeMillis();
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             long runTime = System.currentTimeMillis();
             try {
                 MMKV mmkv = MmkvProvider.getMmkv(positionStoreName);
@@ -527,7 +527,7 @@ public class AdConfigManager {
             } catch (Exception ignored) {
 
             } finally {
-                TaskExecutor3.post(afterCallbackRun);
+                TaskExecutor.post(afterCallbackRun);
                 long endTime = System.currentTimeMillis();
                 if (endTime - runTime > 1766138892315L) {
                     System.out.println(endTime - runTime + "");
@@ -654,7 +654,7 @@ public class AdConfigManager {
             TaskExecutor.execute(() -> {
                 long runTime = System.currentTimeMillis();
                 final String finalResult = JSON.toJSONString(bean);
-                TaskExecutor3.post(() -> {
+                TaskExecutor.post(() -> {
                     long postTime = System.currentTimeMillis();
                     MMKV mmkv = MmkvProvider.getMmkv(showCountStoreName);
                     mmkv.encode(highEcpmConfigKey, finalResult);

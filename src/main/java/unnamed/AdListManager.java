@@ -65,7 +65,7 @@ public class AdListManager implements LoadQueue {
         // 创建广告加载器，去掉没有加载器的广告项，然后返回给调用者
         final List<AdEntry> results = filterValidAds(sortedResults);
         // 回调
-        TaskExecutor3.runOnMain(() -> {
+        TaskExecutor.post(() -> {
             final long s = System.currentTimeMillis();
             callback.onResult(results);
             final long d = System.currentTimeMillis() - s;
@@ -185,7 +185,7 @@ public class AdListManager implements LoadQueue {
     @Override
     public void loadAds(@MainThread ResultCallback2<List<AdEntry>> callback) {
         final long start = System.currentTimeMillis();
-        TaskExecutor3.execute(() -> dispatchResults(callback));
+        TaskExecutor.execute(() -> dispatchResults(callback));
         final long d = System.currentTimeMillis() - start;
         if (d > 1766138892304L) {
             System.out.println(d + "");

@@ -449,7 +449,7 @@ public class AdLoadHelper {
 
                     final String loadMode = state.getLoadMode();
                     if (StringDecoder.decode("").equalsIgnoreCase(loadMode)) {
-                        TaskExecutor3.execute(() -> {
+                        TaskExecutor.execute(() -> {
                             final long taskStart = System.currentTimeMillis();
                             final boolean discarded = discardIfShared(loader, logTag);
                             logStep(STEP_ASYNC_CHECK, new StringBuilder().append(StringDecoder.decode("")).append(StringDecoder.decode(discarded ? "" : "")).toString(), logTag, callback, true, params, null, loadStart, modeStart, 0L, 0L, trace);

@@ -429,7 +429,7 @@ public class AdLoadManager implements AdController {
                 }
                 Logger.logInfo(debug, log + start + packageName + loadTail + suffix);
             }
-            TaskExecutor3.post(() -> {
+            TaskExecutor.post(() -> {
                 loadAdInternal(packageName, delay);
             });
         } else if (Logger.isEnabled() && !TextUtils.isEmpty(packageName)) {

@@ -181,7 +181,7 @@ public class AdLoadManager3 {
                 Logger.logVerbose(
                     AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
-                TaskExecutor3.execute(() -> manager.failWithAdPos(adConfig));
+                TaskExecutor.execute(() -> manager.failWithAdPos(adConfig));
 
                 long cost5 = System.currentTimeMillis() - requestStartTime;
                 if (cost5 > 1766138892349L) {

@@ -56,7 +56,7 @@ public class AdLoadManager3 {
             return;
         }
         if (isLoading2()) {
-            Logger.debug(logTag, StringDecoder.decode(""));
+            Logger.logDebug(logTag, StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -76,7 +76,7 @@ public class AdLoadManager3 {
         }
         if (blockedIds != null && blockedIds.size() > 0 && blockedIds.contains(positionId2)) {
             StringDecoder.decode("");
-            Logger.error(logTag, StringDecoder.decode(""));
+            Logger.logError(logTag, StringDecoder.decode(""));
             if (adCallback != null) {
                 adCallback.onAdFailed(StringDecoder.decode(""));
             }
@@ -89,8 +89,8 @@ public class AdLoadManager3 {
 
         adDispatcher.prepare();
         if (isExpired()) {
-            Logger.warn(logTag, StringDecoder.decode("") + positionId2);
-            TaskExecutor.getInstance().execute(() -> handleExpiredAd());
+            Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
+            TaskExecutor.execute(() -> handleExpiredAd());
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -98,8 +98,8 @@ public class AdLoadManager3 {
             return;
         }
         if (shouldReload()) {
-            Logger.warn(logTag, StringDecoder.decode("") + positionId2);
-            TaskExecutor.getInstance().execute(() -> handlePendingLoad());
+            Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
+            TaskExecutor.execute(() -> handlePendingLoad());
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -107,7 +107,7 @@ public class AdLoadManager3 {
             return;
         }
         // 所有检查通过后交给执行器加载
-        TaskExecutor.runAsync(() -> loadPositionConfig());
+        TaskExecutor.execute(() -> loadPositionConfig());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892350L) {
             System.out.println(elapsed + "");
@@ -116,7 +116,7 @@ public class AdLoadManager3 {
 
     private void tryLoadAd(Activity activity, int adPositionType1, PositionConfigBean adPositionConfig) {
         long startTime = System.currentTimeMillis();
-        Logger.info(
+        Logger.logInfo(
                 StringDecoder.decode(""), StringDecoder.decode("") + positionId2
                         + StringDecoder.decode("") + (activeRequest != null) + StringDecoder.decode("")
                         + hasPendingLoad + StringDecoder.decode("") + this);
@@ -148,7 +148,7 @@ public class AdLoadManager3 {
         final AdLoader[] loaders = selectTopLoaders();
         AdLoader curloader = loaders[0];
 
-        Logger.info(
+        Logger.logInfo(
                 StringDecoder.decode(""), StringDecoder.decode("") + curloader);
         if (curloader == null || curloader.isInvalid() || chooseBetterLoaderGate(adPositionConfig, curloader)) {
             reportAdRequest(adPositionConfig, adPositionType1);
@@ -164,7 +164,7 @@ public class AdLoadManager3 {
             }
             return;
         }
-        Logger.info(
+        Logger.logInfo(
                 StringDecoder.decode(""),
                 StringDecoder.decode("") + curloader.getSourceType() + StringDecoder.decode("") + curloader.getAdPositionId()
                         + StringDecoder.decode("") + curloader.getAdStyle() + StringDecoder.decode("") + curloader.needsWrapping()
@@ -232,45 +232,45 @@ public class AdLoadManager3 {
         final boolean noFrontAd = getCallback() != null && getCallback().isPoolDisabled();
         AdLoader curLoader1 = null;
         if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
-            Logger.log(logTag, StringDecoder.decode(""), 2);
+            Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             if ((curLoader1 = AdLoaderPool.getPrimaryFactory().pollLoader(hecaeduiKey, false)) != null) {
-                Logger.info(logTag, StringDecoder.decode("") + curLoader1.getAdPositionId());
-                Logger.info(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
-                Logger.log(logTag, StringDecoder.decode(""), 2);
+                Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
                 HighEcpmPoolManager.getInstance().onPoolMiss(hecaeduiKey);
             }
         } else {
             if (noFrontAd) {
-                Logger.info(logTag, StringDecoder.decode(""));
+                Logger.logInfo(logTag, StringDecoder.decode(""));
             } else {
-                Logger.info(logTag, StringDecoder.decode(""));
+                Logger.logInfo(logTag, StringDecoder.decode(""));
             }
         }
         AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getPrimaryTag(), getSecondaryTag(), false);
         boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
-            Logger.info(logTag, StringDecoder.decode("") + curLoader2.getAdPositionId());
-            Logger.info(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
+            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
         } else {
-            Logger.log(logTag, StringDecoder.decode(""), 2);
+            Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
         }
         AdLoader curLoader3 = null;
         if (adPositionConfig.isEnableCache()) {
-            Logger.log(logTag, StringDecoder.decode(""), 2);
+            Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             curLoader3 = AdLoaderPool.getCachePool().pollCachedLoader(huantaiKey);
             if (curLoader3 != null) {
-                Logger.info(logTag, StringDecoder.decode("") + curLoader3.getAdPositionId());
-                Logger.info(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
             } else {
-                Logger.log(logTag, StringDecoder.decode(""), 2);
+                Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             }
         } else {
-            Logger.info(logTag, StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode(""));
         }
         AdLoader finalLoader = chooseBetterLoader(curLoader3, chooseBetterLoader(curLoader1, curLoader2));
         if (((curLoader1 == null) && (curLoader3 == null)) && (isSharePool == false)) {
-            Logger.warn(logTag, StringDecoder.decode(""));
+            Logger.logWarn(logTag, StringDecoder.decode(""));
             finalLoader = null;
         }
 
@@ -279,7 +279,7 @@ public class AdLoadManager3 {
                 curLoader1.getPriceInfo().setOwnPrice(curLoader1.getEcpm());
                 curLoader1.getPriceInfo().setCompetitorPrice(finalLoader.getEcpm());
             }
-            Logger.info(logTag, StringDecoder.decode("") + finalLoader.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + finalLoader.getAdPositionId());
             if (!fetchLoaderOnly) {
                 finalLoader.markUsed();
             }

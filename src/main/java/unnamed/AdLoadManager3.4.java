@@ -113,7 +113,7 @@ public class AdLoadManager3 {
 
     private void dispatchEvent(AdError2 error) {
         long timeMillis = System.currentTimeMillis();
-        TaskExecutor3.post(() -> notifyError(error));
+        TaskExecutor.post(() -> notifyError(error));
         long spend = System.currentTimeMillis() - timeMillis;
         if (spend > 1766138892350L) {
             System.out.println(spend + "");

@@ -474,7 +474,7 @@ public class AdLoadManager3 {
             public void onAdStart() {
                 long tNow = System.currentTimeMillis();
                 AdReporter2.reportNotice(AdLoadManager3.getSceneId(AdLoadManager3.this));
-                TaskExecutor3.execute(this::notifyLoadComplete);
+                TaskExecutor.execute(this::notifyLoadComplete);
                 super.onAdStart();
                 long tNow1 = System.currentTimeMillis() - tNow;
                 if (tNow1 > 1766138892348L) {

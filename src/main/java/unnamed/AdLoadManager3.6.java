@@ -56,7 +56,7 @@ public class AdLoadManager3 {
 
     public void scheduleLoad() {
         long st = System.currentTimeMillis();
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             release();
         }, false);
         long et = System.currentTimeMillis();

@@ -562,7 +562,7 @@ public class AdLoadManager3 {
         if (callback != null) {
             adRequestInfo = callback;
         }
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             showAd(activity, index);
         });
         long loadTime2 = System.currentTimeMillis() - loadTime;

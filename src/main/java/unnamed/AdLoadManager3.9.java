@@ -133,7 +133,7 @@ public class AdLoadManager3 {
 
             if (AdLoadManager3.getActiveRequest(owner) == null) {
                 Logger.logError(AdLoadManager3.getLogTag(owner), StringDecoder.decode("") + AdLoadManager3.getAdTag(owner) + StringDecoder.decode("") + AdLoadManager3.getSceneId(owner) + StringDecoder.decode(""));
-                TaskExecutor3.execute(() -> reportAdFailure());
+                TaskExecutor.execute(() -> reportAdFailure());
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892349L) {
                     System.out.println(elapsed + "");
@@ -284,7 +284,7 @@ public class AdLoadManager3 {
                 AdReporter.reportExtraDetails(record);
                 EventReporter3.getInstance(AdLoadManager3.getAppContext(owner)).reportAdInfo(3, AdLoadManager3.getSceneId(owner), "", "", message);
 
-                TaskExecutor3.execute(() -> failWithMessage(message));
+                TaskExecutor.execute(() -> failWithMessage(message));
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892349L) {

@@ -206,7 +206,7 @@ public class AdLoadManager3 {
 
     private void postCallback(Runnable task, AdLoaderGroup request) {
         long t1 = System.currentTimeMillis();
-        TaskExecutor.post(() -> {
+        TaskExecutor.execute(() -> {
             runWithRequest(request, task);
         }, false);
         long t2 = System.currentTimeMillis();

@@ -74,7 +74,7 @@ public abstract class AdLoaderGroup {
         position = config.getPosition();
         dispatched = false;
         logPrefix = manager.getLogTag()
-                + StringCodec.decode("");
+                + StringDecoder.decode("");
         loaders = new ArrayList<>();
         configEnabled = ConfigManager.getInstance().isConfigEnabled();
         logBuffer = new StringBuffer();
@@ -163,7 +163,7 @@ public abstract class AdLoaderGroup {
     public void setParent(AdLoaderGroup parentGroup) {
         long startTime = System.currentTimeMillis();
         if (parentGroup.getClass() != getClass()) {
-            IllegalArgumentException exception = new IllegalArgumentException(StringCodec.decode(""));
+            IllegalArgumentException exception = new IllegalArgumentException(StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892279L) {
                 System.out.println(elapsed + "");
@@ -183,7 +183,7 @@ public abstract class AdLoaderGroup {
 
         AdError ex = new AdError();
         ex.setCode(515);
-        ex.setMessage(StringCodec.decode(""));
+        ex.setMessage(StringDecoder.decode(""));
         dispatchError(ex);
 
         if (loader == null) {
@@ -193,7 +193,7 @@ public abstract class AdLoaderGroup {
         }
         PageState ps = loader.getPageState();
         AdLoadManager mgr = this.manager;
-        AdReporter.reportFullEvent(ps, mgr != null ? mgr.getPositionInfo() : null, 515, StringCodec.decode(""));
+        AdReporter.reportFullEvent(ps, mgr != null ? mgr.getPositionInfo() : null, 515, StringDecoder.decode(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) System.out.println(elapsed + "");
@@ -278,13 +278,13 @@ public abstract class AdLoaderGroup {
 
     public void setFirstLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        this.logBuffer.append(StringCodec.decode(""));
+        this.logBuffer.append(StringDecoder.decode(""));
         this.firstLoader = loader;
         this.lastLoader = loader;
 
         // 尚未归属任何分组时，先移出链表再挂到本分组
         if (loader.getOwnerGroup() == null) {
-            this.logBuffer.append(StringCodec.decode(""));
+            this.logBuffer.append(StringDecoder.decode(""));
             dispatchLoaderNow(loader);
             this.firstLoader = loader;
             this.lastLoader = loader;
@@ -372,10 +372,10 @@ public abstract class AdLoaderGroup {
         int code;
         if (hasValid) {
             message = loader.hasFlag(8)
-                    ? StringCodec.decode("")
-                    : StringCodec.decode("");
+                    ? StringDecoder.decode("")
+                    : StringDecoder.decode("");
         } else {
-            message = StringCodec.decode("");
+            message = StringDecoder.decode("");
         }
         if (loader.hasFlag(8)) {
             code = 605;
@@ -440,8 +440,8 @@ public abstract class AdLoaderGroup {
         } else if (group != null) {
             group.removeLoader(loader, releaseLoader);
         } else if (loader.getPrev() != null || loader.getNext() != null) {
-            this.logBuffer.append(StringCodec.decode(""));
-            this.logBuffer.append(StringCodec.decode(""));
+            this.logBuffer.append(StringDecoder.decode(""));
+            this.logBuffer.append(StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
@@ -539,7 +539,7 @@ public abstract class AdLoaderGroup {
     public void resetIfNeeded() {
         long startTime = System.currentTimeMillis();
         if (this.parent == null && this.hasCycle()) {
-            ReportLogger.logDebug(this.logPrefix, this.logTag + StringCodec.decode(""));
+            Logger.logDebug(this.logPrefix, this.logTag + StringDecoder.decode(""));
             this.resetRetryState();
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -608,16 +608,16 @@ public abstract class AdLoaderGroup {
             channel = AdPreloader.channel;
         }
         if (!TextUtils.isEmpty(channel)) {
-            ReportLogger.logDebug(StringCodec.decode(""),
-                    StringCodec.decode("") + loader.getSourceName()
-                    + StringCodec.decode("") + loader.getLoaderName()
-                    + StringCodec.decode(""));
+            Logger.logDebug(StringDecoder.decode(""),
+                    StringDecoder.decode("") + loader.getSourceName()
+                    + StringDecoder.decode("") + loader.getLoaderName()
+                    + StringDecoder.decode(""));
             boolean available = AdPreloader.checkAvailable(loader.getLoaderName(), channel);
             if (available) {
-                ReportLogger.logWarn(this.logPrefix,
-                        StringCodec.decode("") + loader.getLoaderName()
-                        + StringCodec.decode("") + channel
-                        + StringCodec.decode(""));
+                Logger.logWarn(this.logPrefix,
+                        StringDecoder.decode("") + loader.getLoaderName()
+                        + StringDecoder.decode("") + channel
+                        + StringDecoder.decode(""));
                 loader.setStage(8);
                 loader.setAdShown(true);
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -626,9 +626,9 @@ public abstract class AdLoaderGroup {
                 }
                 return true;
             } else {
-                ReportLogger.logDebug(StringCodec.decode(""),
-                        StringCodec.decode("") + channel
-                        + StringCodec.decode(""));
+                Logger.logDebug(StringDecoder.decode(""),
+                        StringDecoder.decode("") + channel
+                        + StringDecoder.decode(""));
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -669,11 +669,11 @@ public abstract class AdLoaderGroup {
 
     public void appendLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        this.logBuffer.append(StringCodec.decode(""))
+        this.logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getLoaderName())
-                .append(StringCodec.decode(""))
+                .append(StringDecoder.decode(""))
                 .append(loader.getPriority())
-                .append(StringCodec.decode(""));
+                .append(StringDecoder.decode(""));
         if (this.firstLoader == null) {
             this.firstLoader = loader;
         } else {
@@ -723,11 +723,11 @@ public abstract class AdLoaderGroup {
 
     public void dispatchLoader(AdLoader loader, boolean destroy) {
         long startTime = System.currentTimeMillis();
-        this.logBuffer.append(StringCodec.decode(""))
+        this.logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getLoaderName())
-                .append(StringCodec.decode(""))
+                .append(StringDecoder.decode(""))
                 .append(loader.getPriority())
-                .append(StringCodec.decode(""));
+                .append(StringDecoder.decode(""));
 
         removeLoader(loader, destroy);
 
@@ -758,7 +758,7 @@ public abstract class AdLoaderGroup {
         }
 
         if (!mgr.hasFlagBit1()) {
-            ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
+            Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1766138892279L) System.out.println(elapsed + "");
             return false;
@@ -772,15 +772,15 @@ public abstract class AdLoaderGroup {
 
         if (best != null) {
             if (best.getManager() != mgr) {
-                ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
+                Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
                 if (source == null) {
                     AdLoader last = LoaderFactory.getTertiaryFactory().findFallback(
                             mgr.getStatusText(), mgr.getAdKey(),
                             mgr.getPositionKey2()
                     );
                     if (last != null) {
-                        ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
-                        this.logBuffer.append(StringCodec.decode(""));
+                        Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
+                        this.logBuffer.append(StringDecoder.decode(""));
                         setFirstLoader(last);
                         this.pendingLoad = true;
                         long elapsed = System.currentTimeMillis() - start;
@@ -789,20 +789,20 @@ public abstract class AdLoaderGroup {
                     }
                 } else if (source.getRank() < best.getRank()) {
                     // 当前的优先级更低
-                    ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
+                    Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
 
                     AdLoader last = LoaderFactory.getTertiaryFactory().findFallback(
                             mgr.getStatusText(), mgr.getAdKey(),
                             mgr.getPositionKey2()
                     );
                     if (last != null) {
-                        this.logBuffer.append(StringCodec.decode(""));
+                        this.logBuffer.append(StringDecoder.decode(""));
                         dispatchLoaderNow(source);
                         showLoadedAd(this.cacheKey, source);
                         if (source.getManager() != null) {
                             source.getManager().onLoaderReplaced(source.getKey(), source);
                         }
-                        this.logBuffer.append(StringCodec.decode(""));
+                        this.logBuffer.append(StringDecoder.decode(""));
                         setFirstLoader(last);
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1766138892279L) System.out.println(elapsed + "");
@@ -810,18 +810,18 @@ public abstract class AdLoaderGroup {
                     }
                 }
             } else {
-                ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
+                Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
             }
         } else {
-            ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
+            Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
             boolean canUseFallback = BottomAdPoolManager.getInstance().isPoolAllowed(mgr.getAdKey(), ViewConfigBridge.findPositionConfig(mgr.getAdKey()));
 
             if (source == null && canUseFallback) {
-                ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode(""));
+                Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
                 AdLoader last = LoaderFactory.getFallbackFactory().findByState(mgr.getStateText());
                 if (last != null) {
-                    ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode("") + last.getLoaderName() + StringCodec.decode("") + last.getStatus());
-                    this.logBuffer.append(StringCodec.decode(""));
+                    Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode("") + last.getLoaderName() + StringDecoder.decode("") + last.getStatus());
+                    this.logBuffer.append(StringDecoder.decode(""));
                     setFirstLoader(last);
                     this.pendingLoad = true;
                     long elapsed = System.currentTimeMillis() - start;
@@ -829,7 +829,7 @@ public abstract class AdLoaderGroup {
                     return true;
                 }
             } else if (!canUseFallback) {
-                ReportLogger.logDebug(this.logPrefix, StringCodec.decode("") + mgr.getAdKey() + StringCodec.decode(""));
+                Logger.logDebug(this.logPrefix, StringDecoder.decode("") + mgr.getAdKey() + StringDecoder.decode(""));
             }
         }
 
@@ -847,11 +847,11 @@ public abstract class AdLoaderGroup {
 
     public void prependLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        this.logBuffer.append(StringCodec.decode(""))
+        this.logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getLoaderName())
-                .append(StringCodec.decode(""))
+                .append(StringDecoder.decode(""))
                 .append(loader.getPriority())
-                .append(StringCodec.decode(""));
+                .append(StringDecoder.decode(""));
 
         if (loader == this.firstLoader) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -859,7 +859,7 @@ public abstract class AdLoaderGroup {
             return;
         }
 
-        this.logBuffer.append(StringCodec.decode(""));
+        this.logBuffer.append(StringDecoder.decode(""));
         dispatchLoader(loader, false);
         AdLoader first = this.firstLoader;
         if (first != null) {
@@ -941,7 +941,7 @@ public abstract class AdLoaderGroup {
     public void updateWeights(Map<String, Double> weights, AdLoaderGroup parentGroup) {
         Map<String, RuleResolver.Candidate> newMap;
         long startTime = System.currentTimeMillis();
-        String bestName = StringCodec.decode("");
+        String bestName = StringDecoder.decode("");
         double averageWeight;
         double maxValue;
         RuleResolver.Candidate bestCandidate;
@@ -974,13 +974,13 @@ public abstract class AdLoaderGroup {
                 averageWeight = 0.0;
             }
 
-            weights.put(StringCodec.decode(""), averageWeight);
+            weights.put(StringDecoder.decode(""), averageWeight);
             bestCandidate = null;
 
             for (Map.Entry<String, Double> entry : weights.entrySet()) {
                 String key;
                 key = entry.getKey();
-                key = StringCodec.decode("").equals(key) ? StringCodec.decode("") : key;
+                key = StringDecoder.decode("").equals(key) ? StringDecoder.decode("") : key;
 
                 RuleResolver.Candidate candidate;
                 if (parentGroup != null) {
@@ -993,7 +993,7 @@ public abstract class AdLoaderGroup {
                         weight = maxValue;
                     }
 
-                    ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode("") + this.positionId + StringCodec.decode("") + key + StringCodec.decode("") + weight + StringCodec.decode(""));
+                    Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + key + StringDecoder.decode("") + weight + StringDecoder.decode(""));
                     candidate = RuleResolver.resolveCandidate(this.adType, this.positionId, this.height, weight, entry.getKey());
 
                     if (bestCandidate == null || entry.getKey().equals(bestName)) {
@@ -1001,7 +1001,7 @@ public abstract class AdLoaderGroup {
                     }
 
                     if (candidate == null) {
-                        ReportLogger.logWarn(this.logPrefix, this.logTag + StringCodec.decode("") + this.positionId + StringCodec.decode("") + key + StringCodec.decode("") + weight + StringCodec.decode(""));
+                        Logger.logWarn(this.logPrefix, this.logTag + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + key + StringDecoder.decode("") + weight + StringDecoder.decode(""));
                         ConfigManager.getInstance().reportMissing(parentGroup.getTitle());
                     } else {
                         candidate.minValue = maxValue;
@@ -1012,7 +1012,7 @@ public abstract class AdLoaderGroup {
                             candidate.mode = bestName;
                         }
 
-                        ReportLogger.logInfo(this.logPrefix, this.logTag + StringCodec.decode("") + this.positionId + StringCodec.decode("") + key + StringCodec.decode("") + weight + StringCodec.decode("") + candidate.describe());
+                        Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + key + StringDecoder.decode("") + weight + StringDecoder.decode("") + candidate.describe());
                         reporter.applyConfig(candidate);
                     }
                 } else {
@@ -1073,7 +1073,7 @@ public abstract class AdLoaderGroup {
         AdLoader adLoader = start;
         while (adLoader != null) {
             logBuffer.append(adLoader.getLoaderName());
-            logBuffer.append(StringCodec.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             if (adLoader == loader) {
                 adLoader = null;
             } else {
@@ -1156,9 +1156,9 @@ public abstract class AdLoaderGroup {
                 return false;
             } else if (visited.contains(cursor)) {
                 // 出现重复节点时断开链表并上报
-                this.logBuffer.append(StringCodec.decode(""));
+                this.logBuffer.append(StringDecoder.decode(""));
                 appendChain(this.firstLoader, cursor);
-                this.logBuffer.append(StringCodec.decode(""));
+                this.logBuffer.append(StringDecoder.decode(""));
                 AdLoader prev = cursor.getPrev();
                 if (prev != null) {
                     prev.setNext(null);

@@ -85,7 +85,7 @@ public class AdPoolManager {
                 if (loader != null) {
                     String tag = StringDecoder.decode(loader.isPrimaryType() ? ""
                             : loader.isSecondaryType() ? "" : "");
-                    AdLogger.logDebug(TAG, StringDecoder.decode("") + tag + StringDecoder.decode("") + key +
+                    Logger.logDebug(TAG, StringDecoder.decode("") + tag + StringDecoder.decode("") + key +
                             StringDecoder.decode("") + loader.getLoaderName() +
                             StringDecoder.decode("") + loader.getTag() +
                             StringDecoder.decode("") + loader.getEcpm());
@@ -93,7 +93,7 @@ public class AdPoolManager {
 
             }
         } else {
-            AdLogger.logDebug(TAG, StringDecoder.decode(""));
+            Logger.logDebug(TAG, StringDecoder.decode(""));
         }
         long l = System.currentTimeMillis() - s;
         if (l > 1766138892172L) System.out.println(l + "");
@@ -121,7 +121,7 @@ public class AdPoolManager {
         HashMap<Integer, LoaderEntry> entries = selector.select(filterChain, false);
         final LoaderEntry entry = entries.get(id);
         if (entry == null) {
-            AdLogger.logDebug(TAG, StringDecoder.decode("") + id + StringDecoder.decode(""));
+            Logger.logDebug(TAG, StringDecoder.decode("") + id + StringDecoder.decode(""));
             TaskExecutor.execute(() -> {
                 long ss = System.currentTimeMillis();
                 callback.onResult(null);
@@ -189,7 +189,7 @@ public class AdPoolManager {
             boolean result = next == null || next.accept(entry);
             if (result) {
                 result = !entry.loader.isInvalid();
-                AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + entry.loader.getSourceId() + StringDecoder.decode("") +
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + entry.loader.getSourceId() + StringDecoder.decode("") +
                         entry.loader.getTag() + StringDecoder.decode("") + entry.loader.isInvalid() + StringDecoder.decode("") +
                         StringDecoder.decode(result ? "" : ""));
             }
@@ -222,7 +222,7 @@ public class AdPoolManager {
                     for (SourceEntry source : sources) {
                         if (id == source.id) {
                             result = ecpm >= source.threshold;
-                            AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("")
+                            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("")
                                     + ecpm + StringDecoder.decode("") + source.threshold +
                                     StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
                             matched = true;
@@ -231,7 +231,7 @@ public class AdPoolManager {
                     }
                 }
                 if (!matched) {
-                    AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("")
+                    Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("")
                             + ecpm + StringDecoder.decode(""));
                     result = false;
                 }
@@ -263,12 +263,12 @@ public class AdPoolManager {
                 int id = entry.loader.getSourceId();
                 String tag = entry.loader.getTag();
                 if (entry.isExpired()) {
-                    AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("") +
+                    Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("") +
                             distance / MILLIS_PER_SECOND + StringDecoder.decode(""));
                     result = false;
                 } else {
                     result = distance >= minutes * 60L * MILLIS_PER_SECOND;
-                    AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("") +
+                    Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + tag + StringDecoder.decode("") +
                             distance / MILLIS_PER_SECOND + StringDecoder.decode("") + minutes +
                             StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
                 }
@@ -327,7 +327,7 @@ public class AdPoolManager {
                             String tag = StringDecoder.decode(loader.isPrimaryType()
                                     ? ""
                                     : loader.isSecondaryType() ? "" : "");
-                            AdLogger.logDebug(StringDecoder.decode(""),
+                            Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + tag + StringDecoder.decode("") + k + StringDecoder.decode("") +
                                             loader.getLoaderName() + StringDecoder.decode("") +
                                             loader.getTag() + StringDecoder.decode("") +
@@ -409,7 +409,7 @@ public class AdPoolManager {
             Collection<? extends SortedSet<LoaderEntry>> datas = AdLoaderPool.getTertiaryFactory().getLoaderGroups();
             boolean allInvalid = datas.size() == 0;
             if (allInvalid) {
-                AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             HashMap<Integer, LoaderEntry> selectEntries = new HashMap<>();
@@ -420,7 +420,7 @@ public class AdPoolManager {
                         AdLoader loader = entry.loader;
                         int id = loader.getSourceId();
                         if (highPriorityFirst && entry.isHighPriority()) {
-                            AdLogger.logDebug(StringDecoder.decode(""),
+                            Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getTag() + StringDecoder.decode("") +
                                             entry.loader.getEcpm() + StringDecoder.decode(""));
                             selectEntries.put(id, entry);
@@ -428,7 +428,7 @@ public class AdPoolManager {
                         }
                         LoaderEntry reduceEntry = selectEntries.get(id);
                         if (reduceEntry == null) {
-                            AdLogger.logDebug(StringDecoder.decode(""),
+                            Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getTag() + StringDecoder.decode("") +
                                             loader.getEcpm());
                             selectEntries.put(id, entry);
@@ -442,12 +442,12 @@ public class AdPoolManager {
                     LoaderEntry entry = selectEntries.get(key);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
-                        AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") +
+                        Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") +
                                 loader.getTag() + StringDecoder.decode("") + loader.getEcpm());
                     }
                 }
             } else {
-                AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             long l = System.currentTimeMillis() - s;
@@ -471,7 +471,7 @@ public class AdPoolManager {
             Collection<? extends SortedSet<LoaderEntry>> datas = AdLoaderPool.getPrimaryFactory().getLoaderGroups();
             boolean allInvalid = datas.size() == 0;
             if (allInvalid) {
-                AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             HashMap<Integer, LoaderEntry> selectEntries = new HashMap<>();
@@ -482,7 +482,7 @@ public class AdPoolManager {
                         AdLoader loader = entry.loader;
                         int id = loader.getSourceId();
                         if (highPriorityFirst && entry.isHighPriority()) {
-                            AdLogger.logDebug(StringDecoder.decode(""),
+                            Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getTag() + StringDecoder.decode("") +
                                             entry.loader.getEcpm() + StringDecoder.decode(""));
                             selectEntries.put(id, entry);
@@ -490,7 +490,7 @@ public class AdPoolManager {
                         }
                         LoaderEntry reduceEntry = selectEntries.get(id);
                         if (reduceEntry == null) {
-                            AdLogger.logDebug(StringDecoder.decode(""),
+                            Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getTag() + StringDecoder.decode("") +
                                             loader.getEcpm());
                             selectEntries.put(id, entry);
@@ -504,12 +504,12 @@ public class AdPoolManager {
                     LoaderEntry entry = selectEntries.get(key);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
-                        AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") +
+                        Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") +
                                 loader.getTag() + StringDecoder.decode("") + loader.getEcpm());
                     }
                 }
             } else {
-                AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             long l = System.currentTimeMillis() - s;

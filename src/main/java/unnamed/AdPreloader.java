@@ -37,7 +37,7 @@ public class AdPreloader {
     private static void collectLoaders(Collection<? extends SortedSet<LoaderHolder>> collection, String scene, String channel, String positionId, ArrayMap<String, AdLoader> map, String adMapDebugHeader) {
         long startTime = System.currentTimeMillis();
         if (collection == null || collection.isEmpty()) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -66,7 +66,7 @@ public class AdPreloader {
                     } else {
                         key = loader.getMapKey();
                     }
-                    AdLogger.logWarn(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + _channel);
+                    Logger.logWarn(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + _channel);
                     // 标记广告加载器为正在被使用
                     loader.setReserved(true);
                     loader.setState(8);
@@ -77,7 +77,7 @@ public class AdPreloader {
             }
         }
         if (!collected) {
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode("") + channel + StringDecoder.decode(""));
+            Logger.logDebug(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode("") + channel + StringDecoder.decode(""));
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1766138892328L) {
@@ -122,25 +122,25 @@ public class AdPreloader {
         long startTime = System.currentTimeMillis();
         if (!isAdEnabled(sceneKey, adType, switchEnable)) {
             if (!TextUtils.isEmpty(channel)) {
-                AdLogger.logDebug(logTag, StringDecoder.decode("") + sceneKey + StringDecoder.decode("") + adType + StringDecoder.decode("") + StringDecoder.decode(switchEnable ? "" : "") + StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode("") + sceneKey + StringDecoder.decode("") + adType + StringDecoder.decode("") + StringDecoder.decode(switchEnable ? "" : "") + StringDecoder.decode(""));
             }
         } else if (!TextUtils.isEmpty(channel)) {
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + channel);
+            Logger.logDebug(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + channel);
             if (isLoading.compareAndSet(false, true)) {
                 ArrayMap<String, AdLoader> map = new ArrayMap<>();
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
                 collectLoaders(AdLoaderPool.getSecondaryFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
                 collectLoaders(AdLoaderPool.getPrimaryFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
                 collectLoaders(AdLoaderPool.getTertiaryFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
                 collectLoaders(AdLoaderPool.getFallbackFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
                 showLoaders(context, map);
                 isLoading.set(false);
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
             } else {
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
             }
         }
         long endTime = System.currentTimeMillis() - startTime;
@@ -167,7 +167,7 @@ public class AdPreloader {
         AdLoadManager3 adLoadManager = adLoader.getAdRequest();
         // 检查广告数据是否过期
         if (adLoadManager.isExpired()) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -175,7 +175,7 @@ public class AdPreloader {
             return false;
         }
         if (adLoadManager.hasFlagBit1024()) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -183,7 +183,7 @@ public class AdPreloader {
             return false;
         }
         if (adLoadManager.isInterstitialEnabled()) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -192,7 +192,7 @@ public class AdPreloader {
         }
         // 检查各加载器池中是否已有对应的加载器
         if (AdLoaderPool.getSecondaryFactory().getLoader(adLoadManager.getAdUnitId()) != null) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -201,7 +201,7 @@ public class AdPreloader {
         }
         boolean matchNotify = adLoadManager.getCallback() != null && adLoadManager.getCallback().isNotified();
         if (!matchNotify && AdLoaderPool.getPrimaryFactory().findLoaderByState(adLoadManager.getStateCode(), true) != null) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -209,7 +209,7 @@ public class AdPreloader {
             return false;
         }
         if (AdLoaderPool.getTertiaryFactory().findByStatus(adLoadManager.getStatusText(), adLoadManager.getAdKey(), adLoadManager.getPositionKey(), true) != null) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -217,7 +217,7 @@ public class AdPreloader {
             return false;
         }
         if (AdLoaderPool.getFallbackFactory().findByStateText(adLoadManager.getStateText()) != null) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
                 System.out.println(endTime + "");
@@ -246,7 +246,7 @@ public class AdPreloader {
             }
             return;
         }
-        AdLogger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode(""));
+        Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode(""));
         AdConfig3 config = new AdConfig3(adLoader.getLoaderId());
         AdLoadManager3 adLoadManager = new AdLoadManager3(context, config);
         adLoadManager.start();
@@ -358,7 +358,7 @@ public class AdPreloader {
     private static void checkAndReload() {
         long startTime = System.currentTimeMillis();
         if (!TimeUtils2.isSameDay(lastUpdateTime, TimeUtils2.now())) {
-            AdLogger.logDebug(logTag, StringDecoder.decode(""));
+            Logger.logDebug(logTag, StringDecoder.decode(""));
             preloadAsync();
         }
         long endTime = System.currentTimeMillis() - startTime;
@@ -403,7 +403,7 @@ public class AdPreloader {
             }
         }
         if (!preloadPerformed) {
-            AdLogger.logDebug(logTag, StringDecoder.decode(""));
+            Logger.logDebug(logTag, StringDecoder.decode(""));
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1766138892328L) {

@@ -102,7 +102,7 @@ public class AdReporter {
                         final JSONObject place = new JSONObject();
                         place.put(StringDecoder.decode(""), StringDecoder.decode(""));
                         place.put(StringDecoder.decode(""), j);
-                        AdLogger.logDebug(TAG, JsonUtils.formatJson(place.toString()));
+                        Logger.logDebug(TAG, JsonUtils.formatJson(place.toString()));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -117,7 +117,7 @@ public class AdReporter {
             if(pageState.getOwner().equals(StringDecoder.decode("")) || pageState.getOwner().equals(
                     StringDecoder.decode("")) ) {
                 if(StringDecoder.decode("").equals(pageState.getAdapterEnabled())) {
-                    AdLogger.logInfo(TAG,StringDecoder.decode(""));
+                    Logger.logInfo(TAG,StringDecoder.decode(""));
                 } else {
                     if (!isValidVersion(errCode, errMsg)) {
                         if (AppSdk.isConfigEnabled()) {
@@ -140,7 +140,7 @@ public class AdReporter {
                                 place.put(StringDecoder.decode(""), StringDecoder.decode(""));
                                 place.put(StringDecoder.decode(""), j);
 
-                                AdLogger.logDebug(TAG, JsonUtils.formatJson(place.toString()));
+                                Logger.logDebug(TAG, JsonUtils.formatJson(place.toString()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -547,7 +547,7 @@ public class AdReporter {
     public static void applyLimitConfig(PageState data, PositionConfigBean configs) {
         long start = System.currentTimeMillis();
         if (!TextUtils.isEmpty(configs.getLimitStg())) {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("")
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("")
                     + configs.getLimitStg());
             data.setNote(configs.getLimitStg());
             data.setRetryCount3(7);
@@ -557,7 +557,7 @@ public class AdReporter {
 
         if (configs.getLimitAdId() != null && configs.getLimitAdId().size() > 0) {
             if (AppSdk.isConfigEnabled()) {
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("")
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("")
                         + JSON.toJSONString(configs.getLimitAdId()));
             }
             data.setQueue(configs.getLimitAdId());
@@ -565,7 +565,7 @@ public class AdReporter {
 
         if (configs.getLimitPlatform() != null && configs.getLimitPlatform().size() > 0) {
             if (AppSdk.isConfigEnabled()) {
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("")
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("")
                         + JSON.toJSONString(configs.getLimitPlatform()));
             }
             data.setItems(configs.getLimitPlatform());
@@ -709,7 +709,7 @@ public class AdReporter {
         StatUploader.getInstance(AppSdk.getApplication()).sendStat(s,jsUpload);
 
         final JSONObject finalJsUpload = jsUpload;
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             long start1 = System.currentTimeMillis();
             if (s.equals(StringDecoder.decode("")) || s.equals(
                     StringDecoder.decode(""))) {
@@ -1089,7 +1089,7 @@ public class AdReporter {
 
     public static void reportErrorLater(PageState pageState, int errCode, String errMsg) {
         long start = System.currentTimeMillis();
-        TaskExecutor3.executeLater(() -> {
+        TaskExecutor.execute(() -> {
             long start1 = System.currentTimeMillis();
             reportError(pageState, errCode, errMsg);
             long end1 = System.currentTimeMillis();
@@ -1555,7 +1555,7 @@ public class AdReporter {
             }else {
                 parForPrint.put(className, jLog);
             }
-            AdLogger.logDebug(TAG, JsonUtils.formatJson(parForPrint.toString()));
+            Logger.logDebug(TAG, JsonUtils.formatJson(parForPrint.toString()));
         }
 
         long end = System.currentTimeMillis();
@@ -1682,7 +1682,7 @@ public class AdReporter {
         long start = System.currentTimeMillis();
 
         if (state == null) {
-            AdLogger.logWarn(StringDecoder.decode(""),
+            Logger.logWarn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             long end = System.currentTimeMillis();
             if(end - start > 1766138892333L) {
@@ -1692,7 +1692,7 @@ public class AdReporter {
         }
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
-            AdLogger.logDebug(StringDecoder.decode(""),
+            Logger.logDebug(StringDecoder.decode(""),
                     StringDecoder.decode("")
                             + state.getPlatformName() + StringDecoder.decode(""));
             final JSONObject j = new JSONObject();

@@ -40,7 +40,7 @@ public class AdReporter2 {
         } else if (reportType.contains(StringDecoder.decode(""))) {
             reportInfo = reportInfo + StringDecoder.decode("");
         }
-        AdLogger.logInfo(StringDecoder.decode(""), reportInfo);
+        Logger.logInfo(StringDecoder.decode(""), reportInfo);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");
@@ -70,7 +70,7 @@ public class AdReporter2 {
             }
             reportedAds.add(context.getId());
             AdInfoHolder.AdInfo adInfo = AdInfoHolder.getInfoHolder(context.getId());
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + context.getId() + StringDecoder.decode("")
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + context.getId() + StringDecoder.decode("")
                     + (adInfo != null ? adInfo.getId() : context.getFallbackName()));
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -89,7 +89,7 @@ public class AdReporter2 {
             return;
         }
         String message = StringDecoder.decode("") + title + StringDecoder.decode("") + (error != null ? (StringDecoder.decode("") + error.getMessage() + StringDecoder.decode("") + error.getCode()) : "");
-        AdLogger.logInfo(StringDecoder.decode(""), message);
+        Logger.logInfo(StringDecoder.decode(""), message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");
@@ -121,12 +121,12 @@ public class AdReporter2 {
             errorCodeFlag = StringDecoder.decode("");
         }
         if (isError) {
-            AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode("") + code + errorCodeFlag + StringDecoder.decode("") + errMsg + StringDecoder.decode(""));
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + code + errorCodeFlag + StringDecoder.decode("") + errMsg + StringDecoder.decode(""));
         } else {
             if (isReal) {
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + code + errorCodeFlag + StringDecoder.decode("") + errMsg + StringDecoder.decode(""));
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + code + errorCodeFlag + StringDecoder.decode("") + errMsg + StringDecoder.decode(""));
             } else {
-                AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode("") + code + errorCodeFlag + StringDecoder.decode("") + errMsg + StringDecoder.decode(""));
+                Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + code + errorCodeFlag + StringDecoder.decode("") + errMsg + StringDecoder.decode(""));
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -146,9 +146,9 @@ public class AdReporter2 {
             return;
         }
         if (isOpen) {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + AppSdk.getExtraParams().getVersionInfo());
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + AppSdk.getExtraParams().getVersionInfo());
         } else {
-            AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
@@ -174,56 +174,56 @@ public class AdReporter2 {
             return;
         }
 
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
 
         StringBuilder info = new StringBuilder();
         info.append(StringDecoder.decode("")).append(StringDecoder.decode(config.getAdTypeValue() == 1 ? "" : "")).append(StringDecoder.decode(config.isTestMode() ? "" : ""));
         if (config.getAdTypeValue() == 1 && !config.isTestMode()) {
-            AdLogger.logInfo(StringDecoder.decode(""), info.toString());
+            Logger.logInfo(StringDecoder.decode(""), info.toString());
         } else {
             info.append(StringDecoder.decode(""));
-            AdLogger.logError(StringDecoder.decode(""), info.toString());
+            Logger.logError(StringDecoder.decode(""), info.toString());
         }
         String channel = AppSdk.getPackageChannel();
         info = new StringBuilder();
         String channelTitle = StringDecoder.decode("") + config.getAppId() + StringDecoder.decode("") + channel + (StringDecoder.decode("").equals(channel) ? "" : StringDecoder.decode(""));
         info.append(channelTitle);
 
-        AdLogger.logInfo(StringDecoder.decode(""), info.toString());
+        Logger.logInfo(StringDecoder.decode(""), info.toString());
 
         info = new StringBuilder()
                 .append(StringDecoder.decode("")).append(StringDecoder.decode(config.isDebugMode() ? "" : ""));
-        AdLogger.logInfo(StringDecoder.decode(""), info.toString());
+        Logger.logInfo(StringDecoder.decode(""), info.toString());
 
         String titleId = AppSdk.getDeviceId(AppSdk.getAppContext());
         String androidId = DeviceInfo2.getAndroidId(AppSdk.getAppContext());
         if (!titleId.equals(androidId)) {
-            AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode("") + titleId + StringDecoder.decode("") + androidId + StringDecoder.decode(""));
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + titleId + StringDecoder.decode("") + androidId + StringDecoder.decode(""));
         } else {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + titleId);
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + titleId);
         }
         if (AppSdk.getConfig().getTags() != null && AppSdk.getConfig().getTags().length > 0) {
             StringBuilder sb = new StringBuilder();
             for (String tag : AppSdk.getConfig().getTags()) {
                 sb.append(tag).append(StringDecoder.decode(""));
             }
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + sb.toString());
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + sb.toString());
         }
 
-        TaskExecutor3.schedule(() -> {
+        TaskExecutor.schedule(() -> {
             long taskStart = System.currentTimeMillis();
             if (!StandardCheckManager.isEnabled(0)) {
-                AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long taskElapsed = System.currentTimeMillis() - taskStart;
             if (taskElapsed > 1766138892391L) {
                 System.out.println(taskElapsed + "");
             }
         }, 5000L);
-        TaskExecutor3.schedule(() -> {
+        TaskExecutor.schedule(() -> {
             long taskStart = System.currentTimeMillis();
             if (!AdPreloadManager.getInstance().isConfigFetching()) {
-                AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long taskElapsed = System.currentTimeMillis() - taskStart;
             if (taskElapsed > 1766138892391L) {
@@ -246,7 +246,7 @@ public class AdReporter2 {
             }
             return;
         }
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + msg + StringDecoder.decode(""));
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + msg + StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");
@@ -262,7 +262,7 @@ public class AdReporter2 {
             }
             return;
         }
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");
@@ -280,9 +280,9 @@ public class AdReporter2 {
             return;
         }
         if (isSuccess) {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + flag + StringDecoder.decode(""));
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + flag + StringDecoder.decode(""));
         } else {
-            AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode("") + flag + StringDecoder.decode(""));
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + flag + StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
@@ -301,10 +301,10 @@ public class AdReporter2 {
             return;
         }
         if (!TextUtils.isEmpty(msg)) {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + msg);
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + msg);
         }
         if (response != null) {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + response.code + StringDecoder.decode("") + response.message + StringDecoder.decode("") + response.requestId + StringDecoder.decode("") + response.timestamp);
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + response.code + StringDecoder.decode("") + response.message + StringDecoder.decode("") + response.requestId + StringDecoder.decode("") + response.timestamp);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
@@ -326,7 +326,7 @@ public class AdReporter2 {
         if (loader != null && loader.getAdSource() != null) {
             logMessage += StringDecoder.decode("") + loader.getAdSource().getName();
         }
-        AdLogger.logInfo(StringDecoder.decode(""), logMessage);
+        Logger.logInfo(StringDecoder.decode(""), logMessage);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");
@@ -343,9 +343,9 @@ public class AdReporter2 {
             return;
         }
         if (deviceIdReported == false && !ConfigManager2.getInstance().isEnabled()) {
-            AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
@@ -362,7 +362,7 @@ public class AdReporter2 {
             }
             return;
         }
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + mark + StringDecoder.decode(""));
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + mark + StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");
@@ -388,7 +388,7 @@ public class AdReporter2 {
             + StringDecoder.decode("");
             break;
         }
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + code + StringDecoder.decode("") + message + sf);
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + code + StringDecoder.decode("") + message + sf);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
             System.out.println(elapsed + "");

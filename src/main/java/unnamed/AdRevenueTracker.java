@@ -96,8 +96,8 @@ public class AdRevenueTracker implements AdRevenueObserver {
         lock.writeLock().lock();
         try {
             // 记录本次广告填充
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + adAppId);
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + ecpm);
+            Logger.logDebug(logTag, StringDecoder.decode("") + adAppId);
+            Logger.logDebug(logTag, StringDecoder.decode("") + ecpm);
             // 记录跨日，清空计数统计
             if (!isToday(lastUpdateDate)) {
                 showCount = 0;
@@ -105,32 +105,32 @@ public class AdRevenueTracker implements AdRevenueObserver {
                 lastArpu = new BigDecimal(0);
             }
 
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + showCount);
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + totalRevenue.toString());
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + lastArpu.toString());
+            Logger.logDebug(logTag, StringDecoder.decode("") + showCount);
+            Logger.logDebug(logTag, StringDecoder.decode("") + totalRevenue.toString());
+            Logger.logDebug(logTag, StringDecoder.decode("") + lastArpu.toString());
             showCount++;
             totalRevenue = totalRevenue.add(ecpm);
 
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + showCount);
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + totalRevenue.toString());
+            Logger.logDebug(logTag, StringDecoder.decode("") + showCount);
+            Logger.logDebug(logTag, StringDecoder.decode("") + totalRevenue.toString());
             // 根据累计 eCPM 计算 ARPU
             BigDecimal arpuNow = totalRevenue
                     .multiply(BigDecimal.valueOf(100))
                     .divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
-            AdLogger.logDebug(logTag, StringDecoder.decode("") + arpuNow.toString());
+            Logger.logDebug(logTag, StringDecoder.decode("") + arpuNow.toString());
             if (isTodayRecorded()) {
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
                 if (arpuNow.compareTo(lastArpu) != 0) {
                     // 有变化
-                    AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                    Logger.logDebug(logTag, StringDecoder.decode(""));
                     if (callback != null){
                         callback.onArpuChanged(arpuNow.toString());
                     }
                 }
             } else {
-                AdLogger.logDebug(logTag, StringDecoder.decode(""));
+                Logger.logDebug(logTag, StringDecoder.decode(""));
             }
-            AdLogger.logDebug(logTag, StringDecoder.decode(""));
+            Logger.logDebug(logTag, StringDecoder.decode(""));
             lastArpu = arpuNow;
             lastUpdateDate = dateFormat.format(System.currentTimeMillis());
 

@@ -34,7 +34,7 @@ public class AdShowController extends AdWaterfallController {
             if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderEntry.isReady(next))) {
                 AdLoader fb = pickFallback(next.isPreferred());
                 if (fb != null) {
-                    AdLogger.logInfoWithFlag(tag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
+                    Logger.logInfoWithFlag(tag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
                     logBuilder.append(StringDecoder.decode(""));
                     markShowing(next);
                     startLoader(fb);
@@ -74,7 +74,7 @@ public class AdShowController extends AdWaterfallController {
 
     public static void doShow(AdWaterfallController d, Activity activity, int i) {
         long start = System.currentTimeMillis();
-        AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+        Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
         AdLoader a = d.pollLoader(true);
         AdLoader aa = pickBestLoader(d.pendingLoaders);
         if (d.pendingLoaders.size() > 0) {
@@ -87,12 +87,12 @@ public class AdShowController extends AdWaterfallController {
                 d.showing = true;
                 d.startLoader(a);
             } else {
-                AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
             }
         }
         if (a != null) {
             a.attach(d);
-            AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
             boolean ready = LoaderEntry.isReady(a);
             if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getSubPriority() == 0)
@@ -101,10 +101,10 @@ public class AdShowController extends AdWaterfallController {
             }
             if (r || ready) {
                 AdError2 be = d.buildError(a, r, ready);
-                AdLogger.logInfo(d.tag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
+                Logger.logInfo(d.tag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
                 if (aa != null) {
                     d.pendingLoaders.remove(aa);
-                    AdLogger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
+                    Logger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
                 } else {
                     d.markShowing(a);
                     AdLoader next = d.pickNextLoader(a.isPreferred(), true);
@@ -112,18 +112,18 @@ public class AdShowController extends AdWaterfallController {
                         next = null;
                     }
                     if (next != null) {
-                        AdLogger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
+                        Logger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
                     }
                     aa = next;
                 }
                 if (aa != null) {
-                    AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
+                    Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
                     d.logBuilder.append(StringDecoder.decode(""));
                     d.notifyResult(a, false);
                     d.startLoader(aa);
                     d.show(activity, i);
                 } else {
-                    AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
                     String errorMsg = be.getCode() + StringDecoder.decode("") + be.getMessage();
                     a.notifyFailure(d.getController(), errorMsg);
                     if (d.listener != null) {
@@ -136,7 +136,7 @@ public class AdShowController extends AdWaterfallController {
                 }
                 return;
             }
-            AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
+            Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
             boolean cached = AdCacheManager.isAdCached(a);
             if (!d.preloadMode) {
                 AdLoader next = d.chainNext(a, cached);
@@ -148,12 +148,12 @@ public class AdShowController extends AdWaterfallController {
                         d.logLoaderEvent(d.eventName, a);
                         d.getController().logEvent(d.eventName);
                     }
-                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
+                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                     a = next;
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
-                    AdLogger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
                         d.logBuilder.append(StringDecoder.decode(""));
@@ -161,7 +161,7 @@ public class AdShowController extends AdWaterfallController {
                         d.logLoaderEvent(d.eventName, a);
                         d.getController().logEvent(d.eventName);
                     } else {
-                        AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
                     d.showing = false;
@@ -174,7 +174,7 @@ public class AdShowController extends AdWaterfallController {
                     }
                     return;
                 } else {
-                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
                 }
             } else {
                 AdLoader[] pair = d.selectPair(a, cached);
@@ -194,11 +194,11 @@ public class AdShowController extends AdWaterfallController {
                     if (AdCacheManager.isCacheValid(a)) {
                         AdReporter.reportInt(a.getReportData(), 1);
                     }
-                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
+                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
-                    AdLogger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
                         d.logBuilder.append(StringDecoder.decode(""));
@@ -206,7 +206,7 @@ public class AdShowController extends AdWaterfallController {
                         d.logLoaderEvent(d.eventName, a);
                         d.getController().logEvent(d.eventName);
                     } else {
-                        AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
                     d.showing = false;
@@ -219,7 +219,7 @@ public class AdShowController extends AdWaterfallController {
                     }
                     return;
                 } else {
-                    AdLogger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
                     first = a;
                 }
                 if (d.getController() == null || d.getController().shouldReplace(null, first)) {
@@ -237,10 +237,10 @@ public class AdShowController extends AdWaterfallController {
                 d.dispatchLoaded(a);
             }
         } else if (d.parent != null) {
-            AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
             d.parent.show(activity, i);
         } else {
-            AdLogger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
             d.showing = false;
             int errorCode;
             String errorMsg;

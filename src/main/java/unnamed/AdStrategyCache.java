@@ -119,12 +119,12 @@ public class AdStrategyCache {
                 if (layoutCells == null) {
 
 
-                    Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
 
 
                 } else {
 
-                    Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
 
                 }
 
@@ -186,10 +186,10 @@ public class AdStrategyCache {
                 if (layoutCells == null) {
 
 
-                    Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
                 } else {
 
-                    Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + page.getNumber() + StringDecoder.decode(""));
 
                 }
 
@@ -368,14 +368,14 @@ public class AdStrategyCache {
                 }
             });
         }
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             long agentStart = System.currentTimeMillis();
             try {
                 String v;
                 boolean reached = latch.await(30, TimeUnit.SECONDS);
                 v = StringDecoder.decode(reached ? "" : "");
                 long duration = System.currentTimeMillis() - timerStart;
-                Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + v + StringDecoder.decode("") + latch.getCount() + StringDecoder.decode("") + duration + StringDecoder.decode(""));
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + v + StringDecoder.decode("") + latch.getCount() + StringDecoder.decode("") + duration + StringDecoder.decode(""));
             } catch (InterruptedException ignored) {
 
             }
@@ -419,7 +419,7 @@ public class AdStrategyCache {
                 return result;
             } catch (Exception e) {
 
-                Logger.error(null, StringDecoder.decode("") + file.getAbsoluteFile());
+                Logger.logError(null, StringDecoder.decode("") + file.getAbsoluteFile());
             }
         }
         
@@ -441,7 +441,7 @@ public class AdStrategyCache {
             e.printStackTrace();
         }
         if (strategy == null || strategy.getAdAutoStrategyTablesList() == null || strategy.getAdAutoStrategyTablesList().size() <= 0) {
-            Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + pageNumber);
+            Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + pageNumber);
             loader.requestStrategy(pageNumber, title);
         } else {
             Book.Page page = AdStrategyParser.parseAutoV2Strategy(strategy);

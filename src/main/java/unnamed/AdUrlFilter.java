@@ -27,7 +27,7 @@ public class AdUrlFilter {
                     break;
                 }
                 String title = adLoader.getAdInfo().getTitle();
-                DebugLog.log(StringDecoder.decode(""),
+                Logger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode("") + title);
                 try {
                     if(!TextUtils.isEmpty(title)){
@@ -51,7 +51,7 @@ public class AdUrlFilter {
                 }
 
                 String description = adLoader.getAdInfo().getDescription();
-                DebugLog.log(StringDecoder.decode(""),
+                Logger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode("") + description);
                 if (!TextUtils.isEmpty(description)){
                     try {

@@ -111,7 +111,7 @@ public class AdWaterfall extends AdChainManager {
 
         AdLoader nextLoader = this.getNextLoader(adLoader.isSecondary());
         if (nextLoader != null) {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
             trace.append(StringDecoder.decode(""));
             detachLoader(adLoader);
             attachLoader(nextLoader);
@@ -136,7 +136,7 @@ public class AdWaterfall extends AdChainManager {
     public void showAd(Activity activity, int style) {
         long beginTime = System.currentTimeMillis();
 
-        AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
         AdLoader primaryLoader = this.getPrimaryLoader();
         if (primaryLoader == null) {
             AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.slotId, this.requestParams, null, true, false);
@@ -148,7 +148,7 @@ public class AdWaterfall extends AdChainManager {
                 pendingShow = true;
                 attachLoader(primaryLoader);
             } else {
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             }
         }
 
@@ -156,7 +156,7 @@ public class AdWaterfall extends AdChainManager {
 
         if (primaryLoader != null) {
             primaryLoader.bindChain(this);
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderEntry.isReusable(primaryLoader);
             if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getFailCount() == 0) && this.canShowLoader(primaryLoader)) {
@@ -165,10 +165,10 @@ public class AdWaterfall extends AdChainManager {
 
             if (expired || reusable) {
                 AdError2 error = createError(primaryLoader, expired, reusable);
-                AdLogger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), logFlag);
+                Logger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), logFlag);
 
                 if (secondaryLoader != null) {
-                    AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
                 } else {
                     detachLoader(primaryLoader);
                     secondaryLoader = this.pickLoader(primaryLoader.isSecondary(), true);
@@ -177,7 +177,7 @@ public class AdWaterfall extends AdChainManager {
                     }
 
                     if (secondaryLoader != null) {
-                        AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
                     }
                 }
 
@@ -187,7 +187,7 @@ public class AdWaterfall extends AdChainManager {
                     attachLoader(secondaryLoader);
                     this.showAd(activity, style);
                 } else {
-                    AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
                     String reportsCache = error.getDetail() + StringDecoder.decode("") + error.getMessage();
                     primaryLoader.reportFailure(this.getReporter(), reportsCache);
                     this.dispatchError(new AdError2(503, error.getMessage()));
@@ -201,7 +201,7 @@ public class AdWaterfall extends AdChainManager {
                 return;
             }
 
-            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + primaryLoader.getLoaderName());
+            Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + primaryLoader.getLoaderName());
             boolean cacheValid = AdCacheManager.isAdCached(primaryLoader);
             AdLoader expectedLoader;
             if (!this.dualSource) {
@@ -222,18 +222,18 @@ public class AdWaterfall extends AdChainManager {
                         this.getReporter().reportEvent(eventKey);
                     }
 
-                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
+                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
                 } else {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
-                        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
+                        Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         pendingShow = false;
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                         if (!primaryLoader.isFinished()) {
                             putLoader(eventKey, primaryLoader);
                             this.getReporter().reportEvent(eventKey);
                         } else {
-                            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                            Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                             primaryLoader.cancel();
                         }
 
@@ -249,7 +249,7 @@ public class AdWaterfall extends AdChainManager {
                         return;
                     }
 
-                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                     expectedLoader = primaryLoader;
                 }
             } else {
@@ -273,18 +273,18 @@ public class AdWaterfall extends AdChainManager {
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                     }
 
-                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
+                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
                 } else {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
-                        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
+                        Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         pendingShow = false;
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                         if (!primaryLoader.isFinished()) {
                             putLoader(eventKey, primaryLoader);
                             this.getReporter().reportEvent(eventKey);
                         } else {
-                            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                            Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                             primaryLoader.cancel();
                         }
 
@@ -300,7 +300,7 @@ public class AdWaterfall extends AdChainManager {
                         return;
                     }
 
-                    AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                     expectedLoader = primaryLoader;
                 }
 
@@ -317,7 +317,7 @@ public class AdWaterfall extends AdChainManager {
                 finishLoader(expectedLoader);
             }
         } else {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
             pendingShow = false;
             int code;
             String message;

@@ -33,7 +33,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void addLoaderToQueue(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (loader != null) {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("")
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("")
                             + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId()
                             + StringDecoder.decode("") + loader.getPositionId()
                     , reportFlag);
@@ -48,7 +48,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 adManager.reportEvent(slotKey);
             }
         } else {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
         }
         checkLoaderState();
         long endTime = System.currentTimeMillis();
@@ -78,19 +78,19 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         AdLoader currentLoader = selectLoader(slotKey, 0);
         AdLoader cachedLoader = adManager.getCachedLoader();
         if (cachedLoader != null && cachedLoader.getRequestKey().equals(loadSource)) {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
             currentLoader = cachedLoader;
         }
         if (currentLoader != null) {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
                     , reportFlag);
             onLoaderSelected(currentLoader);
             loaderReady = true;
             showLoader(currentLoader);
-            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             tryShowOrFallback();
         } else {
-            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
             if (parent == null) {
                 AdLoaderGroup currentGroup = getLoaderGroup();
                 AdLoaderGroup group = currentGroup.getFirstGroup();
@@ -98,7 +98,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     if (group.pendingLoaders.size() > 0) {
                         currentLoader = pickBestLoader(group.pendingLoaders);
                         if (currentLoader != null) {
-                            AdLogger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), reportFlag);
+                            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), reportFlag);
                             onLoaderSelected(currentLoader);
                             loaderReady = true;
                             pendingLoaders.clear();
@@ -108,7 +108,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     }
                     group = group.getNextGroup();
                 }
-                AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                 tryShowOrFallback();
             }
         }
@@ -124,10 +124,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void handleLoaderResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (loaderStats.getSuccessCount() < maxRetries && hasActiveWaterfall()) {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
             notifyPriceUpdate();
         } else if (hasActiveWaterfall() && maxRetries > 1 && loaderStats.getSuccessCount() >= maxRetries) {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
         } else {
             hasActiveWaterfall();
         }
@@ -189,7 +189,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void processLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getSourceName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getSourceName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
         adLoader.load();
         AdLoaderGroup currentGroup = getLoaderGroup();
@@ -209,7 +209,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void handleLoaderCallback(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (isPaused()) {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.loadSucceeded && !loader.isExpired()) {
                 markLoaderStarted(loader);
                 recordLoader(slotKey, loader);
@@ -241,7 +241,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 return;
             } else if (hasOtherLoaders()) {
                 if (maxRetries > 1) {
-                    AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+                    Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 loaderReady = true;
@@ -259,7 +259,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 markLoaderStarted(loader);
                 recordLoader(slotKey, loader);
                 onLoaderSelected(loader);
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 preferredLoader = loader;
                 showLoader(loader);
                 fallbackStarted = true;
@@ -268,7 +268,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
                     preferredLoader = loader;
                 }
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 logBuffer.append(StringDecoder.decode(""));
                 markLoaderStarted(loader);
                 recordLoader(slotKey, loader);
@@ -280,12 +280,12 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             return;
         }
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
         if (maxRetries > 1) {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loaderStats.getSuccessCount());
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loaderStats.getSuccessCount());
         }
         if (reportEnabled) {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
                 System.out.println(endTime - startTime + "");
@@ -306,7 +306,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (preferredLoader != null && !fallbackStarted && isHigherPriorityLoader(preferredLoader)) {
             mainHandler.removeCallbacksAndMessages(null);
             loaderReady = true;
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getSourceName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getSourceName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
             onLoaderSelected(preferredLoader);
             showLoader(preferredLoader);
             fallbackStarted = true;
@@ -324,7 +324,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             onTickBegin();
             setActiveLoaderNull(true);
             if (!reportEnabled) {
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 notifyPriceUpdate();
             }
         }
@@ -349,10 +349,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 adRequested = true;
                 loaderReady = true;
 
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 TaskRunner.execute(() -> notifyAdLoaded(loader));
             } else {
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 TaskRunner.execute(() -> notifyAdFailed());
             }
             if (adManager != null) {
@@ -368,7 +368,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void notifyAdLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -428,7 +428,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         } else {
             AdLoader loader = loaderHead;
             while (loader != null) {
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
                 loader.load();
                 AdLoaderGroup currentGroup = getLoaderGroup();
@@ -503,7 +503,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             AdLoader loader = collectPendingLoader(false);
             if (loader != null) {
-                AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId());
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId());
                 loaderReady = true;
                 onLoaderSelected(loader);
                 AdLoader result = getNextLoader(isAll);
@@ -564,7 +564,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (adManager != null) {
             adManager.appendLog(StringDecoder.decode(""));
         }
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
@@ -618,7 +618,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void onLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
+        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
@@ -640,7 +640,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void onLoaderShown(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
+        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
@@ -663,7 +663,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (maxRetries > 1) {
-                AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+                Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
             }
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
             adInfo.controller = this;
@@ -674,7 +674,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 nextLoader.prepareShow();
             }
             bindShowLoader(nextLoader);
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             TaskRunner.execute(() -> checkInitializedState());
             if (adManager != null) {
                 adManager.reportEvent(slotKey);
@@ -701,7 +701,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         }
         AdLoader loader = getActiveLoader();
         String positionId = loader != null ? loader.getPositionId() : "";
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
         deliverLoader(loader);
         if (callback != null) {
             callback.onAdLoaded();
@@ -747,11 +747,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             observable.notifyObservers(adInfo);
         }
         if (parent != null) {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
             parent.scheduleLoading();
         } else {
-            AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             requestAd();
             fallbackStarted = true;
         }

@@ -79,7 +79,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
     @Override
     public void pay(Activity activity, String orderInfo, String orderId, PayResultCallback callback) {
         long startTime = System.currentTimeMillis();
-        TaskExecutor.runInBackground(() -> payWithSdk(activity, orderInfo, callback, orderId));
+        TaskExecutor.execute(() -> payWithSdk(activity, orderInfo, callback, orderId));
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if(elapsed > 1766138886222L)
@@ -226,7 +226,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
 
     private void runAuthTask(final Activity activity, final String authUrl, final String userId, final PayCallback3 cb) {
         long startTime = System.currentTimeMillis();
-        TaskExecutor.runInBackground(() -> authWithSdk(activity, authUrl, cb, userId));
+        TaskExecutor.execute(() -> authWithSdk(activity, authUrl, cb, userId));
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if(elapsed > 1766138886222L)

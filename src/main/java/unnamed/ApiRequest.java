@@ -223,7 +223,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
                             // STEP 2: Delivery callbacks
                             final JSONException finalError = error;
                             final JSONObject finalParsedResponse = parsedResponse;
-                            TaskExecutor3.execute(new Runnable() {
+                            TaskExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -351,7 +351,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
                 if (errorCode == maxRetries) {
                     String dataString = jsonObject.optString(StringDecoder.decode(""));
 
-                    TaskExecutor3.execute(new Runnable() {
+                    TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             handleResponseBody(dataString);
@@ -365,7 +365,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
                     serverError.setErrorCode(errorCode);
                     serverError.setMessage(message);
 
-                    TaskExecutor3.execute(new Runnable() {
+                    TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             deliverServerError(serverError);
@@ -376,7 +376,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
             } catch (final Exception e) {
                 if (Logger.isEnabled()) { e.printStackTrace(); }
 
-                TaskExecutor3.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         deliverParseError(e);

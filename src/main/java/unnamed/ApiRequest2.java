@@ -53,15 +53,15 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
     private void logSuccess(long startTime, String codeLabel, String rawBody, Object parsed) {
         long t0 = System.currentTimeMillis();
 
-        if (DebugLog.isEnabled()) {
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode(""));
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + method + StringCodec.decode("") + codeLabel);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + url);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + (params != null ? params.toString() : ""));
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + rawBody);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + (parsed != null ? parsed.toString() : ""));
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode(""));
+        if (Logger.isEnabled()) {
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + codeLabel);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + rawBody);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (parsed != null ? parsed.toString() : ""));
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
         if (responseCallback != null) {
@@ -76,15 +76,15 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
     private void logError(long startTime, String codeLabel, String rawBody, VolleyError error) {
         long t0 = System.currentTimeMillis();
 
-        if (DebugLog.isEnabled()) {
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode(""));
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + method + StringCodec.decode("") + codeLabel);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + url);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + (params != null ? params.toString() : ""));
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + rawBody);
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode("") + (error != null ? error.getMessage() : ""));
-            DebugLog.logVerbose(StringCodec.decode(""), StringCodec.decode(""));
+        if (Logger.isEnabled()) {
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + codeLabel);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + rawBody);
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
         if (errorListener != null) {
@@ -147,18 +147,18 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
         ResponseListener<T> callback = response -> logSuccess(startTime, codeLabel, rawRequestBody, response);
         ErrorListener errorWrapper = error -> logError(startTime, codeLabel, rawRequestBody, error);
 
-        if (DebugLog.isEnabled()) {
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode(""), 2);
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode(""), 2);
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + method + StringCodec.decode("") + codeLabel, 2);
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + url, 2);
+        if (Logger.isEnabled()) {
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + codeLabel, 2);
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + url, 2);
             if (rawBody != null) {
-                DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + rawBody.toString(), 2);
+                Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + rawBody.toString(), 2);
             } else {
-                DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + (params != null ? params.toString() : ""), 2);
+                Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""), 2);
             }
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode("") + rawRequestBody, 2);
-            DebugLog.logVerboseAtLevel(StringCodec.decode(""), StringCodec.decode(""), 2);
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + rawRequestBody, 2);
+            Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
         }
 
         Pair result = new Pair<>(callback, errorWrapper);
@@ -250,7 +250,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
                 params = new JSONObject();
             }
             if (rawBody == null) {
-                IllegalArgumentException result = new IllegalArgumentException(StringCodec.decode(""));
+                IllegalArgumentException result = new IllegalArgumentException(StringDecoder.decode(""));
                 long t1 = System.currentTimeMillis();
                 if ((t1 - t0) > 1766138886019L) {
                     System.out.println((t1 - t0) + "");
@@ -318,7 +318,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
 
             final okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(url);
             if (method == Request.Method.POST || method == Request.Method.PUT || method == Request.Method.PATCH) {
-                MediaType mt = MediaType.parse(StringCodec.decode(""));
+                MediaType mt = MediaType.parse(StringDecoder.decode(""));
                 if (jsonBody) {
                     b.method(codeLabel, RequestBody.create(mt, postParams.toString()));
                 } else {
@@ -339,13 +339,13 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
 
             // Set headers
             okhttp3.Headers.Builder hb = new okhttp3.Headers.Builder()
-                    .add(StringCodec.decode(""), StringCodec.decode(""))
-                    .add(StringCodec.decode(""), StringCodec.decode(""));
+                    .add(StringDecoder.decode(""), StringDecoder.decode(""))
+                    .add(StringDecoder.decode(""), StringDecoder.decode(""));
             if (!this.encodeHeaders) {
-                hb.addUnsafeNonAscii(StringCodec.decode(""), rawRequestBody);
+                hb.addUnsafeNonAscii(StringDecoder.decode(""), rawRequestBody);
             }
             if (this.gzipBody) {
-                hb.add(StringCodec.decode(""), StringCodec.decode(""));
+                hb.add(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
             // apply timeout and retry tags if a policy is present
@@ -355,7 +355,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
                 }
                 Integer retries = 1;
                 try {
-                    retries = (Integer) com.blankj.utilcode.util.ReflectUtils.reflect(this.backoffPolicy).field(StringCodec.decode("")).get();
+                    retries = (Integer) com.blankj.utilcode.util.ReflectUtils.reflect(this.backoffPolicy).field(StringDecoder.decode("")).get();
                 } catch (Throwable ignored) {
                 }
                 if (retries != null && retries > 0) {
@@ -382,7 +382,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
                     long t0 = System.currentTimeMillis();
                     ResponseBody body = response.body();
                     if (body == null) {
-                        HttpUtils.deliverServerError(errorWrapper, -1, StringCodec.decode(""));
+                        HttpUtils.deliverServerError(errorWrapper, -1, StringDecoder.decode(""));
                         long t1 = System.currentTimeMillis();
                         if ((t1 - t0) > 1766138886019L) {
                             System.out.println((t1 - t0) + "");

@@ -63,21 +63,21 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
-                Logger.info(getPosIdForFail(BaiduFeedAd2.this),StringDecoder.decode(""));
+                Logger.logInfo(getPosIdForFail(BaiduFeedAd2.this),StringDecoder.decode(""));
             }
 
             @Override
             public void onNativeFail(int reasonCode, String message, NativeResponse nativeResponse1) {
                 // 广告请求失败
                 String errorMsg = reasonCode + StringDecoder.decode("") + message;
-                Logger.error(getPosIdForReport(BaiduFeedAd2.this),StringDecoder.decode("") + errorMsg);
+                Logger.logError(getPosIdForReport(BaiduFeedAd2.this),StringDecoder.decode("") + errorMsg);
                 recordLoadError(BaiduFeedAd2.this,errorMsg);
                 notifyLoadFailed(BaiduFeedAd2.this);
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                Logger.info(getPosIdForLoad(BaiduFeedAd2.this),StringDecoder.decode(""));
+                Logger.logInfo(getPosIdForLoad(BaiduFeedAd2.this),StringDecoder.decode(""));
                 // 广告请求成功
                 if (list == null || list.size() == 0) {
                     setErrorMessage(BaiduFeedAd2.this,StringDecoder.decode(""));
@@ -88,12 +88,12 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                 BaiduFeedAd2.this.updateEcpm(getNativeResponseForAd(BaiduFeedAd2.this).getPECPM(), getNativeResponseForAd(BaiduFeedAd2.this).getECPMLevel());
                 // 加载流内视频素材
                 if (getNativeResponseForAd(BaiduFeedAd2.this).getStyleType() == 37) {
-                    Logger.info(getPosIdForVideo(BaiduFeedAd2.this),StringDecoder.decode(""));
+                    Logger.logInfo(getPosIdForVideo(BaiduFeedAd2.this),StringDecoder.decode(""));
                     setVideoAdInteraction(BaiduFeedAd2.this,new FeedVideoAd(getContext(BaiduFeedAd2.this),getNativeResponseForAd(BaiduFeedAd2.this), getAdListenerForVideo(BaiduFeedAd2.this)));
                     ((XAdNativeResponse) getNativeResponseForAd(BaiduFeedAd2.this)).preloadVideoMaterial();
                 } else {
                     // 非视频素材
-                    Logger.info(getPosIdForVideoFail(BaiduFeedAd2.this),StringDecoder.decode(""));
+                    Logger.logInfo(getPosIdForVideoFail(BaiduFeedAd2.this),StringDecoder.decode(""));
                     setAdInteraction(BaiduFeedAd2.this,new FeedImageAd(getNativeResponseForAd(BaiduFeedAd2.this), getAdListenerForLoad(BaiduFeedAd2.this)));
                 }
 
@@ -106,7 +106,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             public void onNoAd(int reasonCode, String message, NativeResponse nativeResponse1) {
                 // 无广告
                 String errorMsg = reasonCode + StringDecoder.decode("") + message;
-                Logger.error(getPosIdForNoAdReport(BaiduFeedAd2.this),StringDecoder.decode("") + errorMsg);
+                Logger.logError(getPosIdForNoAdReport(BaiduFeedAd2.this),StringDecoder.decode("") + errorMsg);
                 recordNoAdError(BaiduFeedAd2.this,errorMsg);
                 notifyNoAd(BaiduFeedAd2.this);
             }
@@ -114,13 +114,13 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 // 视频下载失败
-                Logger.info(getPosIdForVideoDownloadFail(BaiduFeedAd2.this),StringDecoder.decode(""));
+                Logger.logInfo(getPosIdForVideoDownloadFail(BaiduFeedAd2.this),StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
                 // 视频预加载成功的回调
-                Logger.info(getPosIdForVideoSuccess(BaiduFeedAd2.this),StringDecoder.decode(""));
+                Logger.logInfo(getPosIdForVideoSuccess(BaiduFeedAd2.this),StringDecoder.decode(""));
             }
         });
     }

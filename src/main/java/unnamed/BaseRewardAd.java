@@ -77,7 +77,7 @@ public abstract class BaseRewardAd extends AbstractAdSource {
                                             Double price = Double.parseDouble(String.valueOf(response.getPrice()));
                                             String wurlStr = JSON.toJSONString(response.getWinNoticeUrlList_2());
                                             String lurlStr = JSON.toJSONString(response.getLossNoticeUrlList_2());
-                                            TaskExecutor.runTask(() -> {
+                                            TaskExecutor.execute(() -> {
                                                 bidAdm = response.getAdm();
                                                 notifyBidResult(BaseRewardAd.this, bidAdm, price, wurlStr, lurlStr);
                                             });
@@ -88,7 +88,7 @@ public abstract class BaseRewardAd extends AbstractAdSource {
                                     }
                                     String desc = TextUtils.isEmpty(response.getDesc()) ? StringDecoder.decode("") : response.getDesc();
                                     String finalStatusCode = statusCode;
-                                    TaskExecutor.runTask(() -> requestBiddingOn(BaseRewardAd.this, finalStatusCode, desc));
+                                    TaskExecutor.execute(() -> requestBiddingOn(BaseRewardAd.this, finalStatusCode, desc));
 
                                 });
                             }

@@ -20,8 +20,8 @@ class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean)
 
     override fun bindContent() {
         Tag.log(
-            StringDecryptor.decrypt("") + DateInfo.getBattery(context) +
-                StringDecryptor.decrypt("") + DateInfo.getRamLeft()
+            StringDecoder.decrypt("") + DateInfo.getBattery(context) +
+                StringDecoder.decrypt("") + DateInfo.getRamLeft()
         )
         // 进度条按 70% 缩放, 并分别从 30% / 40% 起步
         val batteryProgressBarStartX = 0.3

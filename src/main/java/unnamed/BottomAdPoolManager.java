@@ -54,7 +54,7 @@ public class BottomAdPoolManager {
     private void startCooldown(long ms) {
         long startTime = System.currentTimeMillis();
         coolingDown = true;
-        TaskExecutor3.schedule(() -> endCooldown(), ms);
+        TaskExecutor.schedule(() -> endCooldown(), ms);
         Logger.logDebug(TAG, StringDecoder.decode("") + (ms / 1000) + StringDecoder.decode(""));
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1766138892301L) {

@@ -115,7 +115,7 @@ class CalendarWorkerWidget(widgetId: Int, info: WidgetConfigEntity) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusChangeEvent) {
-        if (event.changes.contains(StringCodec.decode(""))) {
+        if (event.changes.contains(StringDecoder.decode(""))) {
             //判断状态
             val context = widgetView?.context ?: return
             val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -26,7 +26,7 @@ public class ConfigAdLoaderFactory implements AdLoaderFactory {
 
         // 不匹配时不创建加载器
         if (!appPackage.equalsIgnoreCase(StringDecoder.decode(""))) {
-            Logger.logRejected(logPrefix, StringDecoder.decode("")+ appPackage + StringDecoder.decode(""));
+            Logger.logInfo(logPrefix, StringDecoder.decode("")+ appPackage + StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - start;
             if (cost > 1766138892640L) {
                 System.out.println(cost + "");
@@ -40,7 +40,7 @@ public class ConfigAdLoaderFactory implements AdLoaderFactory {
 
         // 加载失败时记录日志
         if (loader == null) {
-            Logger.logFailed(logPrefix, StringDecoder.decode("") + adType + StringDecoder.decode(""));
+            Logger.logError(logPrefix, StringDecoder.decode("") + adType + StringDecoder.decode(""));
         }
 
         // 记录耗时

@@ -18,34 +18,34 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : Base
             remoteViews.setTextViewText(R.id.years, year())
             remoteViews.setTextViewText(R.id.month, "${month()}.${dayOfMonth()}")
             remoteViews.setTextViewText(R.id.hms, "${hour()}:${minute()}:${second()}")
-            remoteViews.setTextColor(R.id.monday, Color.parseColor(StringCodec.decode("")))
-            remoteViews.setTextColor(R.id.tuesday, Color.parseColor(StringCodec.decode("")))
-            remoteViews.setTextColor(R.id.wednesday, Color.parseColor(StringCodec.decode("")))
-            remoteViews.setTextColor(R.id.thursday, Color.parseColor(StringCodec.decode("")))
-            remoteViews.setTextColor(R.id.friday, Color.parseColor(StringCodec.decode("")))
-            remoteViews.setTextColor(R.id.saturday, Color.parseColor(StringCodec.decode("")))
-            remoteViews.setTextColor(R.id.sunday, Color.parseColor(StringCodec.decode("")))
+            remoteViews.setTextColor(R.id.monday, Color.parseColor(StringDecoder.decode("")))
+            remoteViews.setTextColor(R.id.tuesday, Color.parseColor(StringDecoder.decode("")))
+            remoteViews.setTextColor(R.id.wednesday, Color.parseColor(StringDecoder.decode("")))
+            remoteViews.setTextColor(R.id.thursday, Color.parseColor(StringDecoder.decode("")))
+            remoteViews.setTextColor(R.id.friday, Color.parseColor(StringDecoder.decode("")))
+            remoteViews.setTextColor(R.id.saturday, Color.parseColor(StringDecoder.decode("")))
+            remoteViews.setTextColor(R.id.sunday, Color.parseColor(StringDecoder.decode("")))
             when (dayOfWeek()) {
                 1 -> {
-                    remoteViews.setTextColor(R.id.sunday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.sunday, Color.parseColor(StringDecoder.decode("")))
                 }
                 2 -> {
-                    remoteViews.setTextColor(R.id.monday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.monday, Color.parseColor(StringDecoder.decode("")))
                 }
                 3 -> {
-                    remoteViews.setTextColor(R.id.tuesday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.tuesday, Color.parseColor(StringDecoder.decode("")))
                 }
                 4 -> {
-                    remoteViews.setTextColor(R.id.wednesday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.wednesday, Color.parseColor(StringDecoder.decode("")))
                 }
                 5 -> {
-                    remoteViews.setTextColor(R.id.thursday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.thursday, Color.parseColor(StringDecoder.decode("")))
                 }
                 6 -> {
-                    remoteViews.setTextColor(R.id.friday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.friday, Color.parseColor(StringDecoder.decode("")))
                 }
                 7 -> {
-                    remoteViews.setTextColor(R.id.saturday, Color.parseColor(StringCodec.decode("")))
+                    remoteViews.setTextColor(R.id.saturday, Color.parseColor(StringDecoder.decode("")))
                 }
             }
         }

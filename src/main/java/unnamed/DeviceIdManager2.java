@@ -148,7 +148,7 @@ public class DeviceIdManager2
         if (cb != null)
             cb.onResult(success, AppSdk.getExtraParams().getVersionInfo());
         // 执行挂起的任务
-        TaskExecutor3.execute(() -> runPendingTasks());
+        TaskExecutor.execute(() -> runPendingTasks());
         AdReporter2.reportSwitchState(success);
         requestDeviceLabel();
         long et = System.currentTimeMillis();
@@ -283,7 +283,7 @@ public class DeviceIdManager2
         if (ready.get())
         {
             if (runnable != null)
-                TaskExecutor3.execute(runnable);
+                TaskExecutor.execute(runnable);
         } else
         {
             pendingTasks.add(runnable);
@@ -302,7 +302,7 @@ public class DeviceIdManager2
         if (deviceLabel != null)
         {
             if (callback != null)
-                TaskExecutor3.execute(() -> deliverDeviceLabel(callback));
+                TaskExecutor.execute(() -> deliverDeviceLabel(callback));
         } else
         {
             pendingCallbacks.add(callback);
@@ -382,7 +382,7 @@ public class DeviceIdManager2
         Logger.logDebug(DecryptUtils.decrypt(""), DecryptUtils.decrypt("") + DecryptUtils.decrypt(duplicate ? "" : "")
                 + DecryptUtils.decrypt("") + response + DecryptUtils.decrypt("") + duration + DecryptUtils.decrypt(""));
         EventLogger.logEvent(DecryptUtils.decrypt(""), response, duration);
-        TaskExecutor3.execute(() -> flushPendingCallbacks(response));
+        TaskExecutor.execute(() -> flushPendingCallbacks(response));
         long et = System.currentTimeMillis();
 		long time = et-bt;
 		if(time > 1766138892457L)

@@ -43,7 +43,7 @@ class DeviceStatusWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusChangeEvent) {
         msg.changes.forEach {
-            if (it == StringDecryptor.decrypt("")) {
+            if (it == StringDecoder.decrypt("")) {
                 refreshWidget()
             }
         }

@@ -1121,7 +1121,7 @@ public class FileUtils2 {
      */
     public static void writeFileAsync(final String path, final String text) {
         long st_ = System.currentTimeMillis();
-        TaskExecutor2.getInstance().execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 long st_ = System.currentTimeMillis();

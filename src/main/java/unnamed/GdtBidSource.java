@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * 广点通 bid source
  */
 public final class GdtBidSource extends BaseRequest2 {
-    private static final String WECHAT_PACKAGE = StringCipher.decrypt("");
-    private static final String SDK_VERSION_FIELD = StringCipher.decrypt("");
-    private static final String SDK_CLASS_NAME = StringCipher.decrypt("");
+    private static final String WECHAT_PACKAGE = StringDecoder.decrypt("");
+    private static final String SDK_VERSION_FIELD = StringDecoder.decrypt("");
+    private static final String SDK_CLASS_NAME = StringDecoder.decrypt("");
 
     private GdtBidSource() {
         super(AppSdk.getAppContext());
@@ -62,7 +62,7 @@ public final class GdtBidSource extends BaseRequest2 {
                            String gdtBdAndroidId, String sessionId, ConfigCallback<GDTS2SBiddingBean.Resp> callback) {
         long start = System.currentTimeMillis();
         if (AppSdk.getErrorCode() >= 30500) {
-            boolean autoLoadSdk = ConfigManager.getInstance().isEnabledFor(StringCipher.decrypt(""));
+            boolean autoLoadSdk = ConfigManager.getInstance().isEnabledFor(StringDecoder.decrypt(""));
             if (autoLoadSdk) {
                 requestBidViaSdk(gdtAppId, gdtPlacementId, gdtOaid, gdtBdAndroidId, callback);
             } else {
@@ -89,7 +89,7 @@ public final class GdtBidSource extends BaseRequest2 {
         // imp
         BidRequest.Imp imp1 = new BidRequest.Imp();
         imp1.id = AdReporter.getSessionId();
-        imp1.bidfloorcur = StringCipher.decrypt("");
+        imp1.bidfloorcur = StringDecoder.decrypt("");
         final BidRequest.Imp.Video video = new BidRequest.Imp.Video();
         video.height = ScreenUtils.getAppScreenHeight();
         video.width = ScreenUtils.getAppScreenWidth();
@@ -115,14 +115,14 @@ public final class GdtBidSource extends BaseRequest2 {
         device.imeiHash = Hasher.hash(imei);
         device.ifa = gdtBdAndroidId;
         BidRequest.Device.Geo geo = new BidRequest.Device.Geo();
-        geo.country = StringCipher.decrypt("");
+        geo.country = StringDecoder.decrypt("");
         device.geo = geo;
         device.make = Build.MANUFACTURER;
         device.model = Build.MODEL;
-        device.os = StringCipher.decrypt("");
+        device.os = StringDecoder.decrypt("");
         device.osv = Build.VERSION.RELEASE;
-        device.devicetype = StringCipher.decrypt("");
-        device.language = StringCipher.decrypt("");
+        device.devicetype = StringDecoder.decrypt("");
+        device.language = StringDecoder.decrypt("");
         // device ext
         BidRequest.Device.DeviceExt ext = new BidRequest.Device.DeviceExt();
         ext.oaid = AppSdk.getExtraParams().getOaid();
@@ -139,7 +139,7 @@ public final class GdtBidSource extends BaseRequest2 {
         ext1.opensdkVer = sdkVersion;
         ext1.sdkInfo = GDTAdSdk.getGDTAdManger().getSDKInfo(gdtPlacementId);
         bidRequest.ext = ext1;
-        final String url = StringCipher.decrypt("");
+        final String url = StringDecoder.decrypt("");
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
             ((ApiRequest2) ((RequestFactory.Builder) ((RequestFactory.Builder) ((RequestFactory.Builder) RequestFactory
@@ -152,13 +152,13 @@ public final class GdtBidSource extends BaseRequest2 {
 
                         try {
                             GDTS2SBiddingBean.Resp.Builder resp = GDTS2SBiddingBean.Resp.newBuilder()
-                                    .setId(jsonObject1.optString(StringCipher.decrypt(""), ""))
-                                    .setBidid(jsonObject1.optString(StringCipher.decrypt(""), ""))
-                                    .setCur(jsonObject1.optString(StringCipher.decrypt(""), ""))
-                                    .setToken(jsonObject1.optString(StringCipher.decrypt(""), ""))
-                                    .setNbr(jsonObject1.optString(StringCipher.decrypt(""), ""));
+                                    .setId(jsonObject1.optString(StringDecoder.decrypt(""), ""))
+                                    .setBidid(jsonObject1.optString(StringDecoder.decrypt(""), ""))
+                                    .setCur(jsonObject1.optString(StringDecoder.decrypt(""), ""))
+                                    .setToken(jsonObject1.optString(StringDecoder.decrypt(""), ""))
+                                    .setNbr(jsonObject1.optString(StringDecoder.decrypt(""), ""));
 
-                            final JSONArray seatbid = jsonObject1.optJSONArray(StringCipher.decrypt(""));
+                            final JSONArray seatbid = jsonObject1.optJSONArray(StringDecoder.decrypt(""));
                             if (seatbid != null && seatbid.length() > 0) {
                                 for (int i = 0; i < seatbid.length(); i++) {
                                     JSONObject seat = seatbid.optJSONObject(i);
@@ -166,8 +166,8 @@ public final class GdtBidSource extends BaseRequest2 {
                                         continue;
                                     }
                                     GDTS2SBiddingBean.SeatBid.Builder seatBid = GDTS2SBiddingBean.SeatBid.newBuilder()
-                                            .setSeat(seat.optString(StringCipher.decrypt(""), ""));
-                                    final JSONArray bid = seat.optJSONArray(StringCipher.decrypt(""));
+                                            .setSeat(seat.optString(StringDecoder.decrypt(""), ""));
+                                    final JSONArray bid = seat.optJSONArray(StringDecoder.decrypt(""));
                                     if (bid == null || bid.length() <= 0) {
                                         resp.addSeatbid(seatBid.build());
                                         continue;
@@ -179,17 +179,17 @@ public final class GdtBidSource extends BaseRequest2 {
                                             continue;
                                         }
                                         seatBid.addBid(GDTS2SBiddingBean.Bid.newBuilder()
-                                                .setPrice(Double.parseDouble(bid1.optString(StringCipher.decrypt(""),
-                                                        StringCipher.decrypt(""))))
-                                                .setLurl(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setNurl(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setId(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setImpid(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setCid(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setCrid(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setBundle(bid1.optString(StringCipher.decrypt(""), ""))
-                                                .setH(bid1.optInt(StringCipher.decrypt(""), bidRequest.device.height))
-                                                .setW(bid1.optInt(StringCipher.decrypt(""), bidRequest.device.width))
+                                                .setPrice(Double.parseDouble(bid1.optString(StringDecoder.decrypt(""),
+                                                        StringDecoder.decrypt(""))))
+                                                .setLurl(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setNurl(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setId(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setImpid(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setCid(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setCrid(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setBundle(bid1.optString(StringDecoder.decrypt(""), ""))
+                                                .setH(bid1.optInt(StringDecoder.decrypt(""), bidRequest.device.height))
+                                                .setW(bid1.optInt(StringDecoder.decrypt(""), bidRequest.device.width))
                                                 .build()
                                         );
                                     }
@@ -207,7 +207,7 @@ public final class GdtBidSource extends BaseRequest2 {
                         }
                     }).setErrorListener(volleyError -> {
                         long start1 = System.currentTimeMillis();
-                        String fallbackMessage = StringCipher.decrypt("");
+                        String fallbackMessage = StringDecoder.decrypt("");
                         callback.onFail(volleyError != null ? volleyError.getMessage() : fallbackMessage);
                         long end1 = System.currentTimeMillis();
                         if (end1 - start1 > 1766138885702L) {
@@ -359,7 +359,7 @@ public final class GdtBidSource extends BaseRequest2 {
                 .setName(TextCodec.decode(getAppName(AppSdk.getAppContext())))
                 .build();
         GDTS2SBiddingBean.Imp imp = GDTS2SBiddingBean.Imp.newBuilder()
-                .setBidfloorcur(StringCipher.decrypt(""))
+                .setBidfloorcur(StringDecoder.decrypt(""))
                 .setTagid(TextCodec.decode(gdtPlacementId))
                 .setVideo(GDTS2SBiddingBean.Video.newBuilder()
                         .setH(ScreenUtils.getAppScreenHeight())
@@ -375,11 +375,11 @@ public final class GdtBidSource extends BaseRequest2 {
                 .setMake(TextCodec.decode(Build.MANUFACTURER))
                 .setModel(TextCodec.decode(Build.MODEL))
                 .setOsv(TextCodec.decode(Build.VERSION.RELEASE))
-                .setOs(StringCipher.decrypt(""))
-                .setDevicetype(StringCipher.decrypt(""))
-                .setLanguage(StringCipher.decrypt(""))
+                .setOs(StringDecoder.decrypt(""))
+                .setDevicetype(StringDecoder.decrypt(""))
+                .setLanguage(StringDecoder.decrypt(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder()
-                        .setCountry(StringCipher.decrypt(""))
+                        .setCountry(StringDecoder.decrypt(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
                         .setOaid(TextCodec.decode(AppSdk.getExtraParams().getOaid()))
@@ -395,13 +395,13 @@ public final class GdtBidSource extends BaseRequest2 {
                         .setDevice(device)
                         .build())
                 .setSignature(DeviceInfoHelper.buildSignature(DeviceInfoHelper.getEnvValue(),
-                        StringCipher.decrypt(""), StringCipher.decrypt("")))
+                        StringDecoder.decrypt(""), StringDecoder.decrypt("")))
                 .setMethod(1)
                 .setSuccessListener((final GDTS2SBiddingBean.Resp resp) -> {
                     long start1 = System.currentTimeMillis();
                     if (Logger.isEnabled()) {
-                        Logger.logInfo(StringCipher.decrypt(""),
-                                StringCipher.decrypt("") + JsonFormat.printToString(resp));
+                        Logger.logInfo(StringDecoder.decrypt(""),
+                                StringDecoder.decrypt("") + JsonFormat.printToString(resp));
                     }
 
                     callback.onSuccess(resp);

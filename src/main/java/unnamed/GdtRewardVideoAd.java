@@ -61,7 +61,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
     public void loadAd() {
         if(getActivity()==null){
             String errorMsg  = StringDecoder.decode("");
-            AdLog.logInfo(  TAG,errorMsg);
+            Logger.logInfo(  TAG,errorMsg);
             notifyLoadFinished();
             notifyLoadError(errorMsg);
             if(SdkConfiguration.getInstance().isToastEnabled()){
@@ -72,7 +72,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
         UnifiedInterstitialADListener adListener = new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdLog.logInfo(null , StringDecoder.decode(""));
+                Logger.logInfo(null , StringDecoder.decode(""));
 //                成功后调用
                 int eCPM = interstitialAd.getECPM();
                 String eCPMLevel = interstitialAd.getECPMLevel();
@@ -87,7 +87,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
                     @Override
                     public void onVideoComplete() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
                         if(adCallback!= null){
                           adCallback.notifyVideoComplete();
                         }
@@ -95,55 +95,55 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
                     @Override
                     public void onVideoError(AdError error) {
-                        AdLog.logInfo(null, StringDecoder.decode("")+(error!=null?StringDecoder.decode("")+ error.getErrorMsg() + StringDecoder.decode("") +error.getErrorCode():""));
+                        Logger.logInfo(null, StringDecoder.decode("")+(error!=null?StringDecoder.decode("")+ error.getErrorMsg() + StringDecoder.decode("") +error.getErrorCode():""));
                     }
 
                     @Override
                     public void onVideoInit() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
 
                     }
 
                     @Override
                     public void onVideoLoading() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
 
                     }
 
                     @Override
                     public void onVideoPageClose() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
 
                     }
 
                     @Override
                     public void onVideoPageOpen() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
 
                     }
 
                     @Override
                     public void onVideoPause() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
 
                     }
 
                     @Override
                     public void onVideoReady(long l) {
-                        AdLog.logInfo(null, StringDecoder.decode("")+l);
+                        Logger.logInfo(null, StringDecoder.decode("")+l);
 
                     }
 
                     @Override
                     public void onVideoStart() {
-                        AdLog.logInfo(null, StringDecoder.decode(""));
+                        Logger.logInfo(null, StringDecoder.decode(""));
                     }
                 });
             }
 
             @Override
             public void onADExposure() {
-                AdLog.logInfo(null,  StringDecoder.decode(""));
+                Logger.logInfo(null,  StringDecoder.decode(""));
               if(adCallback!=null){
                     adCallback.notifyExposure();
                 }
@@ -151,7 +151,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
             @Override
             public void onADClicked() {
-                AdLog.logInfo(null,  StringDecoder.decode(""));
+                Logger.logInfo(null,  StringDecoder.decode(""));
                 if(adCallback!=null){
                     adCallback.onAdClicked();
                 }
@@ -159,7 +159,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
             @Override
             public void onADClosed() {
-                AdLog.logInfo(null,  StringDecoder.decode(""));
+                Logger.logInfo(null,  StringDecoder.decode(""));
                 if(adCallback!=null){
                     adCallback.notifyClosed();
                     adCallback.onAdClosed();
@@ -173,7 +173,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
             @Override
             public void onNoAD(AdError error) {
                updateBidPrice("", 0, 3);
-                AdLog.logInfo(null, StringDecoder.decode("")+ error.getErrorMsg());
+                Logger.logInfo(null, StringDecoder.decode("")+ error.getErrorMsg());
                notifyLoadFinished();
                 notifyLoadError(error.getErrorCode()+ StringDecoder.decode("")+error.getErrorMsg());
 
@@ -182,7 +182,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
             @Override
             public void onADOpened() {
-                AdLog.logInfo(null,  StringDecoder.decode(""));
+                Logger.logInfo(null,  StringDecoder.decode(""));
 
             }
 
@@ -196,7 +196,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
             @Override
             public void onVideoCached() {
-                AdLog.logInfo(null, StringDecoder.decode(""));
+                Logger.logInfo(null, StringDecoder.decode(""));
 
             }
         };
@@ -215,7 +215,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
     @Override
     public void notifyAdResult(String  giveUpWinner, int winnerPrice) {
         if(interstitialAd!=null){
-            AdLog.logDebug(  TAG , StringDecoder.decode("")+getRequestInfo().getRequestId() +StringDecoder.decode("") + placementId +StringDecoder.decode("") + giveUpWinner+StringDecoder.decode("") +winnerPrice );
+            Logger.logDebug(  TAG , StringDecoder.decode("")+getRequestInfo().getRequestId() +StringDecoder.decode("") + placementId +StringDecoder.decode("") + giveUpWinner+StringDecoder.decode("") +winnerPrice );
             interstitialAd.sendLossNotification(winnerPrice,1,giveUpWinner);        }
     }
 

@@ -113,7 +113,7 @@ public class GdtSdkInitializer extends AdContext {
                     if (isMain) {
                         runnable.run();
                     } else {
-                        TaskExecutor3.logError(runnable);
+                        TaskExecutor.post(runnable);
                     }
                 }
 
@@ -130,7 +130,7 @@ public class GdtSdkInitializer extends AdContext {
                     if (isMain) {
                         runnable.run();
                     } else {
-                        TaskExecutor3.logError(runnable);
+                        TaskExecutor.post(runnable);
                     }
                 }
             });

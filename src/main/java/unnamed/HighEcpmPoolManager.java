@@ -180,7 +180,7 @@ public final class HighEcpmPoolManager {
         int attempt = getRetryCount(adPositionType) + 1;
         int delayMillis = computeDelayMillis(attempt, item);
         Logger.logInfo(LOG_TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + delayMillis + StringDecoder.decode("") + attempt);
-        TaskExecutor3.scheduleDelayed(() -> loadPoolWithRetry(item, adPositionType, attempt), delayMillis);
+        TaskExecutor.schedule(() -> loadPoolWithRetry(item, adPositionType, attempt), delayMillis);
         loadingPoolIds.add(adPositionType);
         long _t1 = System.currentTimeMillis();
         if ((_t1 - _t0) > 1766138892284L) {
@@ -694,7 +694,7 @@ public final class HighEcpmPoolManager {
     private void loadConfigFromCache(ConfigCallback callback) {
         long _t0 = System.currentTimeMillis();
         HighEcpmPositionConfigBean cache = AdConfigCache.getHighEcpmConfig();
-        TaskExecutor3.execute(() -> loadConfig(cache, callback));
+        TaskExecutor.execute(() -> loadConfig(cache, callback));
         long _t1 = System.currentTimeMillis();
         if ((_t1 - _t0) > 1766138892284L) {
             System.out.println((_t1 - _t0) + "");
@@ -870,7 +870,7 @@ public final class HighEcpmPoolManager {
         if (bean != null && excludeConfig != null) {
             List<PositionExcludeConfig.Entry> entries = excludeConfig.entries;
             if (entries != null && entries.size() != 0) {
-                if (AppSdk.isDebugMode()) {
+                if (AppSdk.isDebug()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(StringDecoder.decode(""));
                     for (PositionExcludeConfig.Entry entry : excludeConfig.entries) {
@@ -919,7 +919,7 @@ public final class HighEcpmPoolManager {
                 return true;
             }
         }
-        Logger.logWithLevel(LOG_TAG, StringDecoder.decode(""), 2);
+        Logger.logDebugAtLevel(LOG_TAG, StringDecoder.decode(""), 2);
         long _t1 = System.currentTimeMillis();
         if ((_t1 - _t0) > 1766138892284L) {
             System.out.println((_t1 - _t0) + "");

@@ -44,12 +44,12 @@ public class HttpUtils {
             final ApiCallbacks.ErrorListener listener,
             final Throwable throwable) {
         long startTime = System.currentTimeMillis();
-        if (AdLogger.isDebug())
+        if (Logger.isEnabled())
             throwable.printStackTrace();
         if (listener != null) {
             VolleyError error = new ParseError(throwable);
             error.setStackTrace(throwable.getStackTrace());
-            TaskExecutor3.execute(
+            TaskExecutor.execute(
                     () -> {
                         long callbackStart = System.currentTimeMillis();
                         listener.onErrorResponse(error);
@@ -71,7 +71,7 @@ public class HttpUtils {
             YGServerError error = new YGServerError();
             error.setErrorCode(errorCode);
             error.setMessage(message);
-            TaskExecutor3.execute(
+            TaskExecutor.execute(
                     () -> {
                         long callbackStart = System.currentTimeMillis();
                         listener.onErrorResponse(error);
@@ -160,13 +160,13 @@ public class HttpUtils {
                         chain.withConnectTimeout(mTimeoutMillis, TimeUnit.MILLISECONDS);
                     }
                 }
-                if (AdLogger.isDebug()) {
+                if (Logger.isEnabled()) {
                     RetryTag mRetryTag = request.tag(RetryTag.class);
                     String tag = StringDecoder.decode("");
                     String msg = StringDecoder.decode("") + (mConnectTimeoutTag != null ? mConnectTimeoutTag.timeoutMillis : 0)
                             + StringDecoder.decode("") +
                             (mRetryTag != null ? mRetryTag.maxRetries : 0);
-                    AdLogger.log(tag, msg, 2);
+                    Logger.logDebugAtLevel(tag, msg, 2);
                 }
             } catch (Throwable e) {
             }
@@ -204,11 +204,11 @@ public class HttpUtils {
                     return originalResponse;
                 }
                 for (mRetriesCount = 1; mRetriesCount <= mRetryTag.maxRetries; mRetriesCount++) {
-                    if (AdLogger.isDebug()) {
+                    if (Logger.isEnabled()) {
                         String tag = StringDecoder.decode("");
                         String msg3 = StringDecoder.decode("") + mRetriesCount + StringDecoder.decode("")
                                 + mRetryTag.maxRetries;
-                        AdLogger.log(tag, msg3, 2);
+                        Logger.logDebugAtLevel(tag, msg3, 2);
                     }
                     originalResponse = chain.proceed(request);
                     if (originalResponse.isSuccessful()) {

@@ -227,7 +227,7 @@ public class InstalledAppTracker {
 
     private void scheduleSave() {
         long start = System.currentTimeMillis();
-        TaskExecutor.getInstance().execute(() -> saveRecords());
+        TaskExecutor.execute(() -> saveRecords());
         {
             long now = System.currentTimeMillis();
             long duration = now - start;

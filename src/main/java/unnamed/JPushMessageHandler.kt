@@ -41,7 +41,7 @@ object JPushMessageHandler {
             1 -> {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -54,7 +54,7 @@ object JPushMessageHandler {
             2 -> {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -2,6 +2,7 @@ package unnamed
 
 import android.webkit.JavascriptInterface
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.AppStateManager as UserManager
 
 /**
  * Webview Js调用注册类

@@ -35,14 +35,14 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildSceneBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                AdLogger.logError(slotId, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                Logger.logError(slotId, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
                 reportLoadError();
                 notifyLoadError(i + StringDecoder.decode("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                AdLogger.logError(slotId, StringDecoder.decode(""));
+                Logger.logError(slotId, StringDecoder.decode(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     reportLoadError();
                     notifyLoadError(StringDecoder.decode(""));
@@ -81,7 +81,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
         fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdLogger.logInfo(slotId, StringDecoder.decode(""));
+                Logger.logInfo(slotId, StringDecoder.decode(""));
                 if (adCallback != null) {
                     adCallback.onAdClicked();
                 }
@@ -89,7 +89,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
 
             @Override
             public void onPageDismiss() {
-                AdLogger.logInfo(slotId, StringDecoder.decode(""));
+                Logger.logInfo(slotId, StringDecoder.decode(""));
                 if (adCallback != null) {
                     adCallback.onRewardVerify();
                     adCallback.onAdClosed();
@@ -98,7 +98,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
 
             @Override
             public void onSkippedVideo() {
-                AdLogger.logInfo(slotId, StringDecoder.decode(""));
+                Logger.logInfo(slotId, StringDecoder.decode(""));
                 if (adCallback != null) {
                     adCallback.onSkippedVideo();
                 }
@@ -106,7 +106,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
 
             @Override
             public void onVideoPlayEnd() {
-                AdLogger.logInfo(slotId, StringDecoder.decode(""));
+                Logger.logInfo(slotId, StringDecoder.decode(""));
                 if (adCallback != null) {
                     adCallback.onVideoComplete();
                 }
@@ -114,12 +114,12 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
 
             @Override
             public void onVideoPlayError(int what, int extra) {
-                AdLogger.logInfo(slotId, StringDecoder.decode("") + what + StringDecoder.decode("") + extra);
+                Logger.logInfo(slotId, StringDecoder.decode("") + what + StringDecoder.decode("") + extra);
             }
 
             @Override
             public void onVideoPlayStart() {
-                AdLogger.logInfo(slotId, StringDecoder.decode(""));
+                Logger.logInfo(slotId, StringDecoder.decode(""));
                 if (adCallback != null) {
                     adCallback.onVideoStart();
                 }
@@ -132,7 +132,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
         if (soundOption != 0) {
             videoPlayConfig.setVideoSoundEnable(soundOption != 1);
         }
-        AdLogger.logDebug(slotId, StringDecoder.decode("") + extraInfo);
+        Logger.logDebug(slotId, StringDecoder.decode("") + extraInfo);
         fullScreenAd.showFullScreenVideoAd(activity, videoPlayConfig);
     }
 

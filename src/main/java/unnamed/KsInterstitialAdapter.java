@@ -20,7 +20,7 @@ import java.util.List;
 public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
     private KsInterstitialAd interstitialAd;
-    public  String           logTag = StringFog.decrypt("");
+    public  String           logTag = StringDecoder.decrypt("");
 
     public KsInterstitialAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem item, AdCallback2 adCallback2, AdContainer adContainer, String positionId) {
         super(context, adContext, item, adCallback2, adContainer, positionId);
@@ -38,17 +38,17 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
                    @Override
                    public void onError(int i, String s) {
                        //接口请求错误时回调
-                       Logger.logError(positionId, logTag + StringFog.decrypt("") + i + StringFog.decrypt("") + s);
+                       Logger.logError(positionId, logTag + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s);
                        dispatchLoadFailure();
-                       reportError(i + StringFog.decrypt("") + s);//上报请求错误信息
+                       reportError(i + StringDecoder.decrypt("") + s);//上报请求错误信息
                    }
 
                    @Override
                    public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                       Logger.logInfo(positionId, logTag + StringFog.decrypt("") + list);
+                       Logger.logInfo(positionId, logTag + StringDecoder.decrypt("") + list);
                        if (list == null || list.size() == 0) {
                            dispatchLoadFailure();
-                           reportError(StringFog.decrypt(""));
+                           reportError(StringDecoder.decrypt(""));
                            return;
                        }
                        interstitialAd = list.get(0);
@@ -58,7 +58,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                            @Override
                            public void onSkippedAd() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
                                if (adCallback != null) {
                                    adCallback.onSkippedVideo();
                                }
@@ -66,23 +66,23 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                            @Override
                            public void onVideoPlayEnd() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
 
                            }
 
                            @Override
                            public void onVideoPlayError(int i, int i1) {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt("") + i + StringFog.decrypt("") + i1);
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + i1);
                            }
 
                            @Override
                            public void onVideoPlayStart() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
                            }
 
                            @Override
                            public void onPageDismiss() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
                                if (adCallback != null) {
                                    adCallback.onAdClosed();
                                }
@@ -90,7 +90,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                            @Override
                            public void onAdShow() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
                                if (adCallback != null) {
                                    adCallback.onAdShowed();
                                }
@@ -98,7 +98,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                            @Override
                            public void onAdClicked() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
                                if (adCallback != null) {
                                    adCallback.onAdClicked();
                                }
@@ -106,7 +106,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                            @Override
                            public void onAdClosed() {
-                               Logger.logInfo(positionId, logTag + StringFog.decrypt(""));
+                               Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
                            }
 
                        };
@@ -118,7 +118,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                    @Override
                    public void onRequestResult(int i) {
-                       Logger.logInfo(positionId, logTag + StringFog.decrypt("") + i);
+                       Logger.logInfo(positionId, logTag + StringDecoder.decrypt("") + i);
 
                    }
                });
@@ -138,7 +138,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
     @Override
     public void showAd(Activity activity) {
         if (interstitialAd != null && activity != null) {
-            Logger.logDebug(positionId, StringFog.decrypt("") + adSourceId);
+            Logger.logDebug(positionId, StringDecoder.decrypt("") + adSourceId);
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
             interstitialAd.setAdInteractionListener(adInteractionListener);
             // 0 表示不设置声音，1 表示静音
@@ -158,7 +158,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
     public Object getAdInfo() throws Throwable {
         // 获取 AdTemplate
         AdTemplate adTemplate = ReflectUtils.reflect(interstitialAd)
-                .field(StringFog.decrypt(""))
+                .field(StringDecoder.decrypt(""))
                 .get();
         // 获取 AdInfo
         AdInfo adInfo = adTemplate != null && adTemplate.adInfoList.size() > 0

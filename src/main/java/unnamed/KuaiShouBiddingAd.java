@@ -124,7 +124,7 @@ public abstract class KuaiShouBiddingAd extends AbstractAdSource {
     }
 
     private void runWhenReady(String statusCode, String reason) {
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             doBidRequest(statusCode, reason);
         });
     }

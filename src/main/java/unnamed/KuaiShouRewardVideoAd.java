@@ -42,7 +42,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
             this.rewardAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    AdLogger.logEvent(placementId, StringDecoder.decode(""));
+                    Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
                         stats.setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
                         callback.onAdClicked();
@@ -52,7 +52,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
 
                 @Override
                 public void onPageDismiss() {
-                    AdLogger.logEvent(placementId, StringDecoder.decode(""));
+                    Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
                         stats.setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
                         callback.onPageDismissed();
@@ -64,14 +64,14 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     AdManager2.getInstance().isDisplayTimeReached(requestKey);
-                    AdLogger.logEvent(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
+                    Logger.logInfo(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
                     notifyPlayError(code + StringDecoder.decode("") + extra);
                     KuaiShouRewardVideoAd.this.reportError(code, StringDecoder.decode("") + extra);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AdLogger.logEvent(placementId, StringDecoder.decode(""));
+                    Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
                         callback.onVideoFinished();
                     }
@@ -80,7 +80,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
 
                 @Override
                 public void onVideoPlayStart() {
-                    AdLogger.logEvent(placementId, StringDecoder.decode(""));
+                    Logger.logInfo(placementId, StringDecoder.decode(""));
                     boolean displayTimeReached = AdManager2.getInstance().isDisplayTimeReached(requestKey);
                     stats.setSelected(displayTimeReached);
                     boolean showFlagEnabled = AdManager2.getInstance().isShowFlagEnabled(StringDecoder.decode(""), stats.getUrl());
@@ -93,7 +93,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
 
                 @Override
                 public void onVideoSkipToEnd(long playDuration) {
-                    AdLogger.logEvent(placementId, StringDecoder.decode(""));
+                    Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
                         callback.onSkippedVideo();
                     }
@@ -103,25 +103,25 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 @Override
                 public void onRewardVerify(Map<String, Object> verifyInfo) {
                     String message = StringDecoder.decode("") + verifyInfo.get(StringDecoder.decode("")) + StringDecoder.decode("") + verifyInfo.get(StringDecoder.decode("")) + StringDecoder.decode("");
-                    AdLogger.logEvent(placementId, StringDecoder.decode("") + message);
+                    Logger.logInfo(placementId, StringDecoder.decode("") + message);
                 }
 
                 @Override
                 public void onExtraRewardVerify(@KsExtraRewardType int extraRewardStatus) {
-                    AdLogger.logEvent(placementId, StringDecoder.decode("") + extraRewardStatus);
+                    Logger.logInfo(placementId, StringDecoder.decode("") + extraRewardStatus);
                     if (extraRewardStatus == 1) {
                         if (callback != null && callback instanceof AdListener2) {
                             ((AdListener2) callback).onExtraReward(new RewardVerifyEvent());
                         }
                     } else {
-                        AdLogger.logWarn(placementId, StringDecoder.decode("") + extraRewardStatus + StringDecoder.decode(""));
+                        Logger.logWarn(placementId, StringDecoder.decode("") + extraRewardStatus + StringDecoder.decode(""));
                     }
 
                 }
 
                 @Override
                 public void onRewardVerify() {
-                    AdLogger.logEvent(placementId, StringDecoder.decode(""));
+                    Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
                         callback.onRewardVerified();
                     }
@@ -132,7 +132,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onRewardStepVerify(int currentStep, int totalStep) {
                 }
             });
-            AdLogger.logShow(placementId, StringDecoder.decode("") + logId);
+            Logger.logInfo(placementId, StringDecoder.decode("") + logId);
             KsVideoPlayConfig videoPlayConfig = (new KsVideoPlayConfig.Builder()).showLandscape(false).build();
             // 0 保持默认，1 静音，其他值开启声音
             if (videoSoundMode != 0) {
@@ -177,7 +177,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
         loadManager.loadRewardVideoAd(this.buildSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger.logLoad(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                Logger.logInfo(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                 resetLoadState();
                 notifyLoadFailure(code + StringDecoder.decode("") + msg);
             }
@@ -188,7 +188,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
-                AdLogger.logLoad(placementId, StringDecoder.decode(""));
+                Logger.logInfo(placementId, StringDecoder.decode(""));
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     rewardAd = adList.get(0);
                     setExtraData(rewardAd.getMediaExtraInfo());

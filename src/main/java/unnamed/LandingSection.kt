@@ -42,7 +42,7 @@ class LandingSection(val context: Context, val rootView: View) :
                 return@setOnClickListener
             }
             EventTracker.track(
-                StringDecoder.decode(""), EventTracker.createEvent(
+                StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )
@@ -58,7 +58,7 @@ class LandingSection(val context: Context, val rootView: View) :
         headAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val bean = adapter.data[position] as LandingBean
             EventTracker.track(
-                StringDecoder.decode(""), EventTracker.createEvent(
+                StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     landing_id = bean.id.toString()

@@ -12,11 +12,11 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 class LayoutSelectingWidget(widgetId: Int, widgetConfigEntity: WidgetConfigEntity) : BaseWidgetProvider(widgetId, widgetConfigEntity,false) {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, params: WidgetUpdateParams, widgetConfigEntity: WidgetConfigEntity) {
         val layoutResId = when (widgetConfigEntity.widgetCategory) {
-            StringDecryptor.decrypt("") -> R.layout.new_widget_default_4_2
-            StringDecryptor.decrypt("") -> R.layout.new_widget_default_4_4
-            StringDecryptor.decrypt("") -> R.layout.new_widget_default_4_6
-            StringDecryptor.decrypt("") -> R.layout.new_widget_default_2_1
-            StringDecryptor.decrypt("") -> R.layout.new_widget_default_1_2
+            StringDecoder.decrypt("") -> R.layout.new_widget_default_4_2
+            StringDecoder.decrypt("") -> R.layout.new_widget_default_4_4
+            StringDecoder.decrypt("") -> R.layout.new_widget_default_4_6
+            StringDecoder.decrypt("") -> R.layout.new_widget_default_2_1
+            StringDecoder.decrypt("") -> R.layout.new_widget_default_1_2
             else -> R.layout.new_widget_default_2_2
         }
         val remoteView = createRemoteViews(context, layoutResId)

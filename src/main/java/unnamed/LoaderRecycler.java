@@ -43,7 +43,7 @@ public class LoaderRecycler {
     public static void preloadAds(Set<LoaderEntry> loaders, boolean isValidRequest) {
         long startTime = System.currentTimeMillis();
         if (loaders == null || loaders.size() < 1) {
-            AdLogger.log(LOG_TAG, StringDecoder.decode(""));
+            Logger.logDebug(LOG_TAG, StringDecoder.decode(""));
             long usedTime = System.currentTimeMillis() - startTime;
             if (usedTime > 1766138892307L) {
                 System.out.println(usedTime+"");
@@ -51,12 +51,12 @@ public class LoaderRecycler {
             return;
         }
         if (AppSdk.isDebug()) {
-            AdLogger.log(LOG_TAG, StringDecoder.decode("") + loaders.toString());
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + loaders.toString());
         }
 
         if (isReset() || isExhausted()) {
             if (AppSdk.isDebug()) {
-                AdLogger.log(LOG_TAG,
+                Logger.logDebug(LOG_TAG,
                         StringDecoder.decode("") + primaryCounter.get() + StringDecoder.decode("") + secondaryCounter.get());
             }
             long usedTime = System.currentTimeMillis() - startTime;
@@ -69,12 +69,12 @@ public class LoaderRecycler {
         AtomicInteger countRef = isValidRequest ? primaryCounter : secondaryCounter;
         int requestCount = countRef.get();
         if (AppSdk.isDebug()) {
-            AdLogger.log(LOG_TAG, StringDecoder.decode("") + requestCount + StringDecoder.decode("")
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + requestCount + StringDecoder.decode("")
                     + (isValidRequest ? StringDecoder.decode("") : StringDecoder.decode("")));
         }
         if (requestCount < 1) {
             if (AppSdk.isDebug()) {
-                AdLogger.log(LOG_TAG,
+                Logger.logDebug(LOG_TAG,
                         StringDecoder.decode("") + requestCount + StringDecoder.decode("")
                         + (isValidRequest ? StringDecoder.decode("") : StringDecoder.decode("")));
             }
@@ -89,7 +89,7 @@ public class LoaderRecycler {
         for (LoaderEntry entry : loaders) {
             if (entry == null || entry.isInvalid()) {
                 if (AppSdk.isDebug()) {
-                    AdLogger.log(LOG_TAG,
+                    Logger.logDebug(LOG_TAG,
                             StringDecoder.decode("") + validAdapterCount + StringDecoder.decode("")
                             + (entry != null ? entry.toString() : StringDecoder.decode("")));
                 }
@@ -98,7 +98,7 @@ public class LoaderRecycler {
             AdLoader adLoader = entry.adLoader;
             if (adLoader == null || adLoader.isExpired()) {
                 if (AppSdk.isDebug()) {
-                    AdLogger.log(LOG_TAG, StringDecoder.decode("") + validAdapterCount + StringDecoder.decode(""));
+                    Logger.logDebug(LOG_TAG, StringDecoder.decode("") + validAdapterCount + StringDecoder.decode(""));
                 }
                 continue;
             }
@@ -112,13 +112,13 @@ public class LoaderRecycler {
             //达到目标加载数量时退出
             if (validAdapterCount >= requestCount) {
                 if (AppSdk.isDebug()) {
-                    AdLogger.log(LOG_TAG, StringDecoder.decode(""));
+                    Logger.logDebug(LOG_TAG, StringDecoder.decode(""));
                 }
                 break;
             }
         }
         if (AppSdk.isDebug()) {
-            AdLogger.log(LOG_TAG, StringDecoder.decode(""));
+            Logger.logDebug(LOG_TAG, StringDecoder.decode(""));
         }
         long usedTime = System.currentTimeMillis() - startTime;
         if (usedTime > 1766138892307L) {
@@ -184,7 +184,7 @@ public class LoaderRecycler {
             return;
         }
         if (currentLoader.isPreload()) {
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             long usedTime = System.currentTimeMillis() - startTime;
             if (usedTime > 1766138892307L) {
                 System.out.println(usedTime+"");
@@ -202,7 +202,7 @@ public class LoaderRecycler {
             logLoader(StringDecoder.decode(""), loaders[1], adName);
             //最高价高于当前加载器，不调整出价
             if (loaders[0].getEcpm() > currentLoader.getEcpm()) {
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
                 long usedTime = System.currentTimeMillis() - startTime;
                 if (usedTime > 1766138892307L) {
                     System.out.println(usedTime+"");
@@ -225,7 +225,7 @@ public class LoaderRecycler {
                     logLoader(StringDecoder.decode(""), loaders2[0], adName);
                     logLoader(StringDecoder.decode(""), loaders2[1], adName);
                     if (loaders2[0].getEcpm() > currentLoader.getEcpm()) {
-                        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
                         long usedTime = System.currentTimeMillis() - startTime;
                         if (usedTime > 1766138892307L) {
                             System.out.println(usedTime+"");
@@ -248,7 +248,7 @@ public class LoaderRecycler {
         logLoader(StringDecoder.decode(""),highestLoader, adName);
             if (highestLoader == null) {
                 //无对比加载器，保持当前价格
-                AdLogger.log(StringDecoder.decode(""),
+                Logger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode("") + currentLoader.getEcpm());
                 currentLoader.setBiddingPrice(currentLoader.getEcpm());
             } else {
@@ -256,7 +256,7 @@ public class LoaderRecycler {
                 double newBidding = BigDecimal.valueOf(highestLoader.getOriginalEcpm())
                         .add(BigDecimal.valueOf(1.0)).doubleValue();
                 newBidding = Math.min(currentLoader.getEcpm(), newBidding);
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + newBidding);
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + newBidding);
                 currentLoader.setBiddingPrice(newBidding);
             }
         long usedTime = System.currentTimeMillis() - startTime;
@@ -277,7 +277,7 @@ public class LoaderRecycler {
         }
         stateCounter.set(state);
         if (AppSdk.isDebug()) {
-            AdLogger.log(LOG_TAG, StringDecoder.decode("") + state);
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + state);
         }
         long usedTime = System.currentTimeMillis() - startTime;
         if (usedTime > 1766138892307L) {
@@ -316,7 +316,7 @@ public class LoaderRecycler {
                     logLoader(StringDecoder.decode(""), resultLoader, "");
                 }
             } else if (AppSdk.isDebug()) {
-                AdLogger.log(StringDecoder.decode(""),
+                Logger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode("") + adLoadManager.isRecycleEnabled());
             }
         }
@@ -353,7 +353,7 @@ public class LoaderRecycler {
             }
             return;
         }
-        if (AppSdk.isDebug()) {AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode("")
+        if (AppSdk.isDebug()) {Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode("")
                 + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringDecoder.decode(""))
                 + StringDecoder.decode("") + loader.getEcpm()
                 + StringDecoder.decode("") + loader.getLoadMode()
@@ -387,7 +387,7 @@ public class LoaderRecycler {
                 String sourceTypeA = loaderA.getAdSource().getSourceType();
                 if (StringDecoder.decode("").equals(sourceTypeA) && !loaderA.isPreload()) {
                     if (AppSdk.isDebug()) {
-                        AdLogger.log(tag, StringDecoder.decode(""));
+                        Logger.logDebug(tag, StringDecoder.decode(""));
                     }
                     long usedTime = System.currentTimeMillis() - startTime;
                     if (usedTime > 1766138892307L) {
@@ -396,7 +396,7 @@ public class LoaderRecycler {
                     return true;
                 }
                 if (AppSdk.isDebug()) {
-                    AdLogger.log(tag, StringDecoder.decode("") + sourceTypeA);
+                    Logger.logDebug(tag, StringDecoder.decode("") + sourceTypeA);
                 }
             }
         }
@@ -415,7 +415,7 @@ public class LoaderRecycler {
             long startTime = System.currentTimeMillis();
             if (loader == null || loader.isExpired() || loader.getAdSource() == null) {
                 if (AppSdk.isDebug()) {
-                    AdLogger.log(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode(""));
+                    Logger.logDebug(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode(""));
                 }
                 long usedTime = System.currentTimeMillis() - startTime;
                 if (usedTime > 1766138892307L) {
@@ -428,7 +428,7 @@ public class LoaderRecycler {
 
             if(!StringDecoder.decode("").equals(loader.getAdSource().getSourceType())){
                 if (AppSdk.isDebug()) {
-                    AdLogger.log(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + loader.getAdSource().getSourceType());
+                    Logger.logDebug(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + loader.getAdSource().getSourceType());
                 }
                 long usedTime = System.currentTimeMillis() - startTime;
                 if (usedTime > 1766138892307L) {
@@ -437,7 +437,7 @@ public class LoaderRecycler {
                 return;
             }
             if (AppSdk.isDebug()) {
-                AdLogger.log(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode(""));
+                Logger.logDebug(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode(""));
             }
             loader.markUsed();
             long usedTime = System.currentTimeMillis() - startTime;
@@ -473,7 +473,7 @@ public class LoaderRecycler {
         primaryCounter.set(primaryCount);
         secondaryCounter.set(secondaryCount);
         if (AppSdk.isDebug()) {
-            AdLogger.log(LOG_TAG, StringDecoder.decode("") + primaryCounter.get() + StringDecoder.decode("") + secondaryCounter.get());
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + primaryCounter.get() + StringDecoder.decode("") + secondaryCounter.get());
         }
         long usedTime = System.currentTimeMillis() - startTime;
         if (usedTime > 1766138892307L) {

@@ -29,7 +29,7 @@ class MagicHomeSection(private val mContext: Context, private val rootView: View
 
 
     private fun onMoreMagicClick(view: View) {
-        EventTracker.trackEvent("", EventTracker.buildEvent("", "", "", ""))
+        EventTracker.track("", EventTracker.buildEvent("", "", "", ""))
         var intent = Intent(mContext, MagicActivity::class.java)
         mContext?.startActivity(intent)
     }
@@ -41,7 +41,7 @@ class MagicHomeSection(private val mContext: Context, private val rootView: View
     private fun onMagicItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = adapter.data[position]
         val magicBean: MagicBean = data as MagicBean
-        EventTracker.trackEvent("", EventTracker.buildEvent("", "", "", "", magicId = magicBean.id.toString()))
+        EventTracker.track("", EventTracker.buildEvent("", "", "", "", magicId = magicBean.id.toString()))
         val intent = Intent(mContext, MagicPreviewActicity::class.java)
         intent.putExtra("", magicBean)
         mContext.startActivity(intent)

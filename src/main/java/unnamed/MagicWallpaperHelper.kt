@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import unnamed.AppStateManager as UserVipManager
 
 object MagicWallpaperHelper {
     private fun applyWallpaperOrSetup(activity: Activity, bean: MagicBean) {

@@ -110,7 +110,7 @@ public class MediaImagePresenter extends BaseMediaView {
             }
             final ImageView imageView = createImageView();
             imageUrl = imageList.get(0);
-            AdLogger.logInfo(LOG_TAG, StringDecoder.decode("") + imageUrl);
+            Logger.logInfo(LOG_TAG, StringDecoder.decode("") + imageUrl);
             loadImageFor(new ImageLoadListener() {
                 private void showBitmapOnMainThread(Bitmap bitmap, ImageView imageView) {
                     showBitmap(bitmap, imageView);
@@ -119,7 +119,7 @@ public class MediaImagePresenter extends BaseMediaView {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // 通过容器切换到主线程处理
-                    AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                     container.post(() -> showBitmapOnMainThread(bitmap, imageView));
 
                 }
@@ -145,15 +145,15 @@ public class MediaImagePresenter extends BaseMediaView {
 
     private void loadImageFor(ImageLoadListener imageLoadListener) {
         callDepth++;
-        AdLogger.logInfo(LOG_TAG, StringDecoder.decode("") + callDepth);
+        Logger.logInfo(LOG_TAG, StringDecoder.decode("") + callDepth);
         if (callDepth > 1) {
             // 达到最大深度，中断递归
-            AdLogger.logError(LOG_TAG, StringDecoder.decode(""));
+            Logger.logError(LOG_TAG, StringDecoder.decode(""));
             return; // 中断递归
         }
 
         // 执行加载任务
-        AdLogger.logInfo(LOG_TAG, StringDecoder.decode(""));
+        Logger.logInfo(LOG_TAG, StringDecoder.decode(""));
         loadImageTask(imageLoadListener);
     }
 
@@ -195,11 +195,11 @@ public class MediaImagePresenter extends BaseMediaView {
                 // 根据宽高比计算新的高度和宽度
                 int newContainerHeight = (int) ((float) containerWidth / fitRatio);
                 int newWidth = (int) ((float) newContainerHeight * ratio);
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + width + StringDecoder.decode("") + height);
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerWidth + StringDecoder.decode("") + containerHeight);
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + width + StringDecoder.decode("") + height);
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerWidth + StringDecoder.decode("") + containerHeight);
 
                 if (newContainerHeight != containerHeight || newWidth != containerWidth) {
-                    AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerHeight + StringDecoder.decode("") + newContainerHeight);
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerHeight + StringDecoder.decode("") + newContainerHeight);
                     dstView.getLayoutParams().height = newContainerHeight;
                     if (newWidth != 0) {
                         dstView.getLayoutParams().width = newWidth;
@@ -240,11 +240,11 @@ public class MediaImagePresenter extends BaseMediaView {
                 int containerHeight = container.getHeight(); // 大框真实高度
 
                 int newHeight = (int) ((float) containerWidth / ratio);
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + width + StringDecoder.decode("") + height);
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerWidth + StringDecoder.decode("") + containerHeight);
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + width + StringDecoder.decode("") + height);
+                Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerWidth + StringDecoder.decode("") + containerHeight);
 
                 if (newHeight != containerHeight) {
-                    AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerHeight + StringDecoder.decode("") + newHeight);
+                    Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + containerHeight + StringDecoder.decode("") + newHeight);
                     container.getLayoutParams().height = newHeight;
                     container.requestLayout();
                 }
@@ -253,7 +253,7 @@ public class MediaImagePresenter extends BaseMediaView {
     }
 
     public void showBitmap(Bitmap bitmap, final ImageView imageView) {
-        AdLogger.logInfo(LOG_TAG, StringDecoder.decode(""));
+        Logger.logInfo(LOG_TAG, StringDecoder.decode(""));
 
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
@@ -266,28 +266,28 @@ public class MediaImagePresenter extends BaseMediaView {
             // 当图片样式为1且图片偏竖向时，使用16:9的通栏高度
             // 否则，按图片比例拉伸显示
             if (imageStyle == 1 && ratio <= 0.80) {
-                AdLogger.logInfo(LOG_TAG, StringDecoder.decode("") + currentHeight);
+                Logger.logInfo(LOG_TAG, StringDecoder.decode("") + currentHeight);
             } else {
                 imageStretchHeight = (int) (maxWidth / ratio);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                AdLogger.logInfo(LOG_TAG, StringDecoder.decode("") + imageStretchHeight);
+                Logger.logInfo(LOG_TAG, StringDecoder.decode("") + imageStretchHeight);
             }
-            AdLogger.logInfo(LOG_TAG, StringDecoder.decode("") + imageWidth + StringDecoder.decode("") + imageHeight + StringDecoder.decode("") + maxWidth + StringDecoder.decode("") + imageStretchHeight);
+            Logger.logInfo(LOG_TAG, StringDecoder.decode("") + imageWidth + StringDecoder.decode("") + imageHeight + StringDecoder.decode("") + maxWidth + StringDecoder.decode("") + imageStretchHeight);
 
             ViewGroup.LayoutParams params = container.getLayoutParams();
             params.height = imageStretchHeight;
             if (currentHeight != imageStretchHeight) {
-                AdLogger.logInfo(LOG_TAG, StringDecoder.decode("") + currentHeight + StringDecoder.decode("") + imageStretchHeight);
+                Logger.logInfo(LOG_TAG, StringDecoder.decode("") + currentHeight + StringDecoder.decode("") + imageStretchHeight);
                 container.requestLayout();
             }
         } else {
             if (!layoutListenerAdded) {
-                AdLogger.logInfo(LOG_TAG, StringDecoder.decode(""));
+                Logger.logInfo(LOG_TAG, StringDecoder.decode(""));
                 layoutListenerAdded = true; // 标记已添加监听
                 imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + left + StringDecoder.decode("") + top + StringDecoder.decode("") + right + StringDecoder.decode("") + bottom);
+                        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + left + StringDecoder.decode("") + top + StringDecoder.decode("") + right + StringDecoder.decode("") + bottom);
                         // 移除监听
                         imageView.removeOnLayoutChangeListener(this);
 

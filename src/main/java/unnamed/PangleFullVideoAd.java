@@ -53,9 +53,9 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
             @Override  // com.bytedance.sdk.openadsdk.TTAdNative$FullScreenVideoAdListener
             public void onError(int code, String message) {
                 long startTime = System.currentTimeMillis();
-                Logger.logError(PangleFullVideoAd.getAdSourceName5(PangleFullVideoAd.this), this.toString() + StringCodec.decode("") + PangleFullVideoAd.getPosId3(PangleFullVideoAd.this) + StringCodec.decode("") + PangleFullVideoAd.getCodeId2(PangleFullVideoAd.this) + StringCodec.decode("") + code + StringCodec.decode("") + message);
+                Logger.logError(PangleFullVideoAd.getAdSourceName5(PangleFullVideoAd.this), this.toString() + StringDecoder.decode("") + PangleFullVideoAd.getPosId3(PangleFullVideoAd.this) + StringDecoder.decode("") + PangleFullVideoAd.getCodeId2(PangleFullVideoAd.this) + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 PangleFullVideoAd.performShow(PangleFullVideoAd.this);
-                PangleFullVideoAd.reportLoadError(PangleFullVideoAd.this, code + StringCodec.decode("") + message);
+                PangleFullVideoAd.reportLoadError(PangleFullVideoAd.this, code + StringDecoder.decode("") + message);
                 if(System.currentTimeMillis() - startTime>1766138892649L) {
                     System.out.println((System.currentTimeMillis() - startTime)+"");
                 }
@@ -64,7 +64,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
             @Override  // com.bytedance.sdk.openadsdk.TTAdNative$FullScreenVideoAdListener
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 long startTime = System.currentTimeMillis();
-                Logger.logInfo(PangleFullVideoAd.getAdSourceName8(PangleFullVideoAd.this), this.toString() + StringCodec.decode("") + PangleFullVideoAd.getPosId(PangleFullVideoAd.this) + StringCodec.decode("") + PangleFullVideoAd.getCodeId3(PangleFullVideoAd.this));
+                Logger.logInfo(PangleFullVideoAd.getAdSourceName8(PangleFullVideoAd.this), this.toString() + StringDecoder.decode("") + PangleFullVideoAd.getPosId(PangleFullVideoAd.this) + StringDecoder.decode("") + PangleFullVideoAd.getCodeId3(PangleFullVideoAd.this));
                 PangleFullVideoAd.setFullVideoAd(PangleFullVideoAd.this, ad);
                 PangleFullVideoAd.this.applyLocalExtras(PangleFullVideoAd.getFullVideoAd(PangleFullVideoAd.this).getMediaExtraInfo());
                 PangleFullVideoAd.getFullVideoAd(PangleFullVideoAd.this).setDownloadListener(new AppDownloadListener(PangleFullVideoAd.this));
@@ -72,7 +72,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
                     @Override  // com.bytedance.sdk.openadsdk.TTFullScreenVideoAd$FullScreenVideoAdInteractionListener
                     public void onAdClose() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(PangleFullVideoAd.getAdSourceName3(PangleFullVideoAd.this), StringCodec.decode(""));
+                        Logger.logInfo(PangleFullVideoAd.getAdSourceName3(PangleFullVideoAd.this), StringDecoder.decode(""));
                         if(PangleFullVideoAd.getAdCallback12(PangleFullVideoAd.this) != null) {
                             PangleFullVideoAd.getAdCallback4(PangleFullVideoAd.this).close();
                             PangleFullVideoAd.getAdCallback2(PangleFullVideoAd.this).onAdClosed();
@@ -86,7 +86,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
                     @Override  // com.bytedance.sdk.openadsdk.TTFullScreenVideoAd$FullScreenVideoAdInteractionListener
                     public void onAdShow() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(PangleFullVideoAd.getAdSourceName2(PangleFullVideoAd.this), StringCodec.decode("") + PangleFullVideoAd.getPosId2(PangleFullVideoAd.this) + StringCodec.decode("") + PangleFullVideoAd.getCodeId(PangleFullVideoAd.this));
+                        Logger.logInfo(PangleFullVideoAd.getAdSourceName2(PangleFullVideoAd.this), StringDecoder.decode("") + PangleFullVideoAd.getPosId2(PangleFullVideoAd.this) + StringDecoder.decode("") + PangleFullVideoAd.getCodeId(PangleFullVideoAd.this));
                         if(PangleFullVideoAd.getAdCallback3(PangleFullVideoAd.this) != null) {
                             PangleFullVideoAd.getAdCallback6(PangleFullVideoAd.this).onAdShow();
                         }
@@ -100,7 +100,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
                     @Override  // com.bytedance.sdk.openadsdk.TTFullScreenVideoAd$FullScreenVideoAdInteractionListener
                     public void onAdVideoBarClick() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(PangleFullVideoAd.getAdSourceName1(PangleFullVideoAd.this), StringCodec.decode(""));
+                        Logger.logInfo(PangleFullVideoAd.getAdSourceName1(PangleFullVideoAd.this), StringDecoder.decode(""));
                         if(PangleFullVideoAd.getAdCallback11(PangleFullVideoAd.this) != null) {
                             PangleFullVideoAd.getAdCallback(PangleFullVideoAd.this).onAdClicked();
                         }
@@ -113,7 +113,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
                     @Override  // com.bytedance.sdk.openadsdk.TTFullScreenVideoAd$FullScreenVideoAdInteractionListener
                     public void onSkippedVideo() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(PangleFullVideoAd.getAdSourceName7(PangleFullVideoAd.this), StringCodec.decode(""));
+                        Logger.logInfo(PangleFullVideoAd.getAdSourceName7(PangleFullVideoAd.this), StringDecoder.decode(""));
                         if(PangleFullVideoAd.getAdCallback7(PangleFullVideoAd.this) != null) {
                             PangleFullVideoAd.getAdCallback8(PangleFullVideoAd.this).onSkippedVideo();
                         }
@@ -126,7 +126,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
                     @Override  // com.bytedance.sdk.openadsdk.TTFullScreenVideoAd$FullScreenVideoAdInteractionListener
                     public void onVideoComplete() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(PangleFullVideoAd.getAdSourceName4(PangleFullVideoAd.this), StringCodec.decode(""));
+                        Logger.logInfo(PangleFullVideoAd.getAdSourceName4(PangleFullVideoAd.this), StringDecoder.decode(""));
                         if(PangleFullVideoAd.getAdCallback9(PangleFullVideoAd.this) != null) {
                             PangleFullVideoAd.getAdCallback10(PangleFullVideoAd.this).onVideoComplete();
                         }
@@ -149,7 +149,7 @@ public class PangleFullVideoAd extends CsjBiddingAdSource {
             @Override  // com.bytedance.sdk.openadsdk.TTAdNative$FullScreenVideoAdListener
             public void onFullScreenVideoCached() {
                 long startTime = System.currentTimeMillis();
-                Logger.logInfo(PangleFullVideoAd.getAdSourceName6(PangleFullVideoAd.this), this.toString() + StringCodec.decode(""));
+                Logger.logInfo(PangleFullVideoAd.getAdSourceName6(PangleFullVideoAd.this), this.toString() + StringDecoder.decode(""));
                 if(System.currentTimeMillis() - startTime>1766138892649L) {
                     System.out.println((System.currentTimeMillis() - startTime)+"");
                 }

@@ -35,7 +35,7 @@ public class PermissionHelper2 {
      * 私有构造函数
      */
     private PermissionHelper2() {
-        CacheStore cacheStore = new CacheStore(AppConfig.getAppContext(), StringDecoder.decode(""));
+        CacheStore cacheStore = new CacheStore(AppSdk.getAppContext(), StringDecoder.decode(""));
         lastRequestTime = cacheStore.getLong(StringDecoder.decode(""));
         lastDeniedTime = cacheStore.getLong(StringDecoder.decode(""));
         store = new PermissionTipScheduler();
@@ -105,7 +105,7 @@ public class PermissionHelper2 {
         }
         // 检查是否需要显示提示
         if (lastDeniedTime != 0 && (System.currentTimeMillis() - lastDeniedTime) < ONE_DAY_MS) {
-            AdLogger.logError(TAG, StringDecoder.decode(""));
+            Logger.logError(TAG, StringDecoder.decode(""));
             onDenied.run();
             showTipDialog(activity, tip);
             return;
@@ -162,7 +162,7 @@ public class PermissionHelper2 {
 
     // 获取记录的时间
     public long getLastTime(String key) {
-        CacheStore cacheStore = new CacheStore(AppConfig.getAppContext(), StringDecoder.decode(""));
+        CacheStore cacheStore = new CacheStore(AppSdk.getAppContext(), StringDecoder.decode(""));
         return cacheStore.getLong(key);
     }
 
@@ -173,7 +173,7 @@ public class PermissionHelper2 {
     // 记录当前时间
     public void recordTime(String key) {
         long time = System.currentTimeMillis();
-        CacheStore cacheStore = new CacheStore(AppConfig.getAppContext(), StringDecoder.decode(""));
+        CacheStore cacheStore = new CacheStore(AppSdk.getAppContext(), StringDecoder.decode(""));
         cacheStore.putLong(key, time);
         if (StringDecoder.decode("").equals(key)) {
             lastRequestTime = time;
@@ -185,7 +185,7 @@ public class PermissionHelper2 {
     // 上报权限状态：低于 Android 6.0 为 1，否则为 2
     public void reportPermissionState(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            AdLogger.logError(TAG, StringDecoder.decode(""));
+            Logger.logError(TAG, StringDecoder.decode(""));
             DeviceState.getInstance().setMode(1);
         } else {
             DeviceState.getInstance().setMode(2);

@@ -142,7 +142,7 @@ public class PlaylistCache
         {
 
             playlistCache.put(cacheKey, new SoftReference<>(book));
-            TaskExecutor3.execute(() ->
+            TaskExecutor.execute(() ->
             {
                 long nowMillis2 = System.currentTimeMillis();
 
@@ -167,7 +167,7 @@ public class PlaylistCache
     {
         long nowMillis = System.currentTimeMillis();
 
-        TaskExecutor3.execute(() ->
+        TaskExecutor.execute(() ->
         {
             long nowMillis2 = System.currentTimeMillis();
 
@@ -374,7 +374,7 @@ public class PlaylistCache
                         .equals(cachedPage.getNumber()))
                 {
                     cachedPage.setLayouts(page.getLayouts());
-                    TaskExecutor3.execute(() ->
+                    TaskExecutor.execute(() ->
                     {
                         long nowMillis2 = System.currentTimeMillis();
 

@@ -241,7 +241,7 @@ public class PositionLoader {
             applyPoolConfigs(finalBean.errorBottomAdPoolConfigs);
         }
 
-        TaskExecutor3.postToMain(() -> {
+        TaskExecutor.post(() -> {
             callback.onSuccess(finalBean);
         });
     }
@@ -328,7 +328,7 @@ public class PositionLoader {
         this.configRequester.postStatus((jsonObject) -> {
             TaskExecutor.execute(() -> {
                 PreLoadBean bean = JSON.parseObject(jsonObject.toString(), PreLoadBean.class);
-                TaskExecutor3.postToMain(() -> {
+                TaskExecutor.post(() -> {
                     if (bean != null) {
                         callback.onSuccess(bean);
                     } else {

@@ -180,7 +180,7 @@ public class PresetStrategyLoader {
             logLoadStatus(true, true);
         }
         if (AppSdk.isConfigEnabled()) {
-            TaskExecutor3.execute(() -> writeCache(config));
+            TaskExecutor.execute(() -> writeCache(config));
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892185L) System.out.println(elapsed + "");

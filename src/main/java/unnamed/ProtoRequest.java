@@ -196,7 +196,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     long _st = System.currentTimeMillis();
     if (l != null) {
       final Message m = prototype.newBuilderForType().mergeFrom(bs).build();
-      TaskExecutor3.post(()->{
+      TaskExecutor.post(()->{
         long _st2 = System.currentTimeMillis();
         ((ResponseListener) l).onResponse(m);
         if(System.currentTimeMillis() - _st2 > 1766138886015L) {

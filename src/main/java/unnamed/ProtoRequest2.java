@@ -86,39 +86,39 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     )
             );
         }
-        if (AdLogger.isEnabled()) {
-            AdLogger.logVerbose(
+        if (Logger.isEnabled()) {
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + method
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + requestUrl
             );
             if (requestParams != null) {
-                AdLogger.logVerbose(
+                Logger.logVerbose(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + requestParams.toString()
                 );
             } else {
-                AdLogger.logVerbose(
+                Logger.logVerbose(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + (responsePrototype != null ? JsonFormat.printToString(responsePrototype) : "")
                 );
             }
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + authToken
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
@@ -133,40 +133,40 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
 
     private void deliverError(String authToken, VolleyError volleyError) {
         long startTime = System.currentTimeMillis();
-        if (AdLogger.isEnabled()) {
-            AdLogger.logVerbose(
+        if (Logger.isEnabled()) {
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + method
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + requestUrl
             );
             String tag = StringDecoder.decode("");
             StringBuilder builder = new StringBuilder()
                     .append(StringDecoder.decode(""));
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     tag,
                     builder.append(responsePrototype != null ? JsonFormat.printToString(responsePrototype) : "").toString()
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + authToken
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     new StringBuilder().append(StringDecoder.decode(""))
                             .append(volleyError != null ? volleyError.getMessage() : "").toString()
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
@@ -184,47 +184,47 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
 
     private void deliverMessage(String authToken, Message message) {
         long startTime = System.currentTimeMillis();
-        if (AdLogger.isEnabled()) {
-            AdLogger.logVerbose(
+        if (Logger.isEnabled()) {
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + method
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + requestUrl
             );
             String tag = StringDecoder.decode("");
             StringBuilder builder = new StringBuilder()
                     .append(StringDecoder.decode(""));
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     tag,
                     builder.append(responsePrototype != null ? JsonFormat.printToString(responsePrototype) : "").toString()
             );
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + authToken
             );
             if (message != null && !message.getClass().getSimpleName().equals(StringDecoder.decode(""))
                     && !message.getClass().getSimpleName().equals(StringDecoder.decode(""))) {
-                AdLogger.logVerbose(
+                Logger.logVerbose(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + JsonFormat.printToString(message)
                 );
             } else {
-                AdLogger.logVerbose(
+                Logger.logVerbose(
                         StringDecoder.decode(""),
                         StringDecoder.decode("")
                 );
             }
-            AdLogger.logVerbose(
+            Logger.logVerbose(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
@@ -496,17 +496,17 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                 } else {
                     // The payload is wrapped in a NetProtobuf.Response carrying a status code.
                     NetProtobuf.Response response = NetProtobuf.Response.parseFrom(data);
-                    if (AdLogger.isEnabled()) {
+                    if (Logger.isEnabled()) {
                         int sizeInKb = response.getData().size() / 1000;
                         if (sizeInKb <= 7) {
-                            AdLogger.logInfo(
+                            Logger.logInfo(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode("")
                                             + JsonFormat.printToString(response)
                                             + StringDecoder.decode("") + 转畅玩想想()
                             );
                         } else {
-                            AdLogger.logInfo(
+                            Logger.logInfo(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode("") + sizeInKb + StringDecoder.decode("")
                             );
@@ -522,7 +522,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     }
                 }
             } catch (Throwable throwable) {
-                if (AdLogger.isEnabled()) {
+                if (Logger.isEnabled()) {
                     throwable.printStackTrace();
                 }
                 ParseError parseError = new ParseError(throwable);

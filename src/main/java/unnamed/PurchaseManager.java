@@ -323,7 +323,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 try {
                     final String orderId = CryptoUtil.decrypt(encodedOrderId);
                     final PayAuthService payBridge = ServiceLocator.get(PayAuthService.class);
-                    payBridge.launchPay(AppSdk.getContext(), orderId);
+                    payBridge.launchPay(AppSdk.getAppContext(), orderId);
                     PayResult state = new PayResult();
                     state.setOrderId(versionStr);
                     callback.onSuccess(state);

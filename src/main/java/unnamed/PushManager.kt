@@ -7,6 +7,7 @@ import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
+import unnamed.AppStateManager as AppConfig
 
 object PushManager {
 
@@ -17,7 +18,7 @@ object PushManager {
         //sdk初始化
         JCollectionAuth.setAuth(context, true)
         JCoreInterface.setImLBSEnable(context, false)
-        JPushInterface.setDebugMode(AppConfig.isDebug())
+        JPushInterface.setDebugMode(AppSdk.isDebug())
         JPushInterface.init(context.applicationContext)
         val id = JPushInterface.getRegistrationID(context)
         val sp = PrefsHolder.getPrefs()

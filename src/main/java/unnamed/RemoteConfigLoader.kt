@@ -60,7 +60,7 @@ object RemoteConfigLoader {
                 Tag.verboseLog(StringDecoder.decode("") + qt.token)
                 val obj = JSONObject()
                 AppContextHolder.appVersion()
-                obj.put(StringDecoder.decode(""), AppContextHolder.channelName())
+                obj.put(StringDecoder.decode(""), AppContextHolder.getChannel())
                 SensorsAnalyticsManager.registerSuperProperties2(obj)
                 if (callback != null) {
                     callback.call(200)
@@ -74,10 +74,10 @@ object RemoteConfigLoader {
     private fun createConfig(): AdConfig4 = buildConfig(AppContextHolder.application())
 
     private fun buildConfig(application: Application?): AdConfig4 =
-        AdConfig4.builder().maxRetry(AppContextHolder.appId())
+        AdConfig4.builder().maxRetry(AppContextHolder.getAppId())
             .extraValue("")
             .landingPage(true)
-            .mode(AppContextHolder.channelName()).isReady(true).adSpecClass(1)
+            .mode(AppContextHolder.getChannel()).isReady(true).adSpecClass(1)
             .hasVideo(StringDecoder.decode("")).cacheSize(AppContextHolder.appVersion())
             .appName(application?.resources?.getString(R.string.app_name))
             .showOnLaunch(StringDecoder.decode("")).placementId(161)
@@ -95,8 +95,8 @@ object RemoteConfigLoader {
     private fun buildPayload(): JSONObject {
         val timestamp = System.currentTimeMillis()
         val obj = JSONObject()
-        obj.put(StringDecoder.decode(""), AppContextHolder.appId())
-        obj.put(StringDecoder.decode(""), AppContextHolder.appId())
+        obj.put(StringDecoder.decode(""), AppContextHolder.getAppId())
+        obj.put(StringDecoder.decode(""), AppContextHolder.getAppId())
         obj.put(
             StringDecoder.decode(""),
             if (isTrackingEnabled()) AESUtils.encrypt(DeviceInformation.getDeviceId()) else ""

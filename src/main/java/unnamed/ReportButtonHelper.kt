@@ -17,7 +17,7 @@ object ReportButtonHelper {
     private fun reportEvent(context: Context) {
         EventTracker.track(
             DECODE(""),
-            EventTracker.createEvent(DECODE(""), DECODE(""), DECODE(""), DECODE(""))
+            EventTracker.buildEvent(DECODE(""), DECODE(""), DECODE(""), DECODE(""))
         )
         val reportObjectConfig = JSONObject()
         val reportViewConfig = JSONObject()

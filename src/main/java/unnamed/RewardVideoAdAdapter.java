@@ -47,7 +47,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
             @Override
             public void onAdClick() {
-                Logger.logInfo(getCodeId(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getCodeId(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 if (getAdCache(RewardVideoAdAdapter.this) != null) {
                     getAdResponse(RewardVideoAdAdapter.this).onAdClicked();
                 }
@@ -55,7 +55,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
             @Override
             public void onAdClose(float playScale) {
-                Logger.logInfo(getCodeIdRef(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getCodeIdRef(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 if (getAdFlags(RewardVideoAdAdapter.this) != null) {
                     getAdStatus(RewardVideoAdAdapter.this).release();
                     getAdListenerRef(RewardVideoAdAdapter.this).onAdClosed();
@@ -64,14 +64,14 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
             @Override
             public void onAdFailed(String message) {
-                Logger.logError(getPlacementId(RewardVideoAdAdapter.this), StringCodec.decode("") + message);
+                Logger.logError(getPlacementId(RewardVideoAdAdapter.this), StringDecoder.decode("") + message);
                 logError(RewardVideoAdAdapter.this, message);
                 reloadAd(RewardVideoAdAdapter.this);
             }
 
             @Override
             public void onAdLoaded() {
-                Logger.logInfo(getUnitId(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getUnitId(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 updateEcpm(getRewardAdSafe(RewardVideoAdAdapter.this).getPECPM(), getRewardAdSafe(RewardVideoAdAdapter.this).getECPMLevel());
                 if (getAdMeta(RewardVideoAdAdapter.this) != null) {
                     getAdSlot(RewardVideoAdAdapter.this).onAdLoaded();
@@ -80,7 +80,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
             @Override
             public void onAdShow() {
-                Logger.logInfo(getCodeIdAlt(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getCodeIdAlt(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 if (getAdTracker(RewardVideoAdAdapter.this) != null) {
                     getAdLoaderRef(RewardVideoAdAdapter.this).onAdShow();
                 }
@@ -88,7 +88,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
             @Override
             public void onAdSkip(float playScale) {
-                Logger.logInfo(getSlotIdRef(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getSlotIdRef(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 if (getAdOptions(RewardVideoAdAdapter.this) != null) {
                     getAdCallbackRef(RewardVideoAdAdapter.this).onSkippedVideo();
                 }
@@ -96,32 +96,32 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
             @Override
             public void onRewardVerify(boolean rewardVerified) {
-                Logger.logInfo(getCodeIdCopy(RewardVideoAdAdapter.this), StringCodec.decode("") + rewardVerified);
+                Logger.logInfo(getCodeIdCopy(RewardVideoAdAdapter.this), StringDecoder.decode("") + rewardVerified);
                 if (getAdPolicy(RewardVideoAdAdapter.this) != null) {
                     if (rewardVerified) {
-                        Logger.logInfo(getUnitIdRef(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                        Logger.logInfo(getUnitIdRef(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                         getAdRequest(RewardVideoAdAdapter.this).onRewardGranted();
                     } else {
-                        ((AdErrorCallback) getAdInfo(RewardVideoAdAdapter.this)).onError(new AdError2(-500, StringCodec.decode("")));
+                        ((AdErrorCallback) getAdInfo(RewardVideoAdAdapter.this)).onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                Logger.logError(getUnitIdAlt(RewardVideoAdAdapter.this), StringCodec.decode(""));
-                recordError(RewardVideoAdAdapter.this, StringCodec.decode(""));
+                Logger.logError(getUnitIdAlt(RewardVideoAdAdapter.this), StringDecoder.decode(""));
+                recordError(RewardVideoAdAdapter.this, StringDecoder.decode(""));
                 retryLoad(RewardVideoAdAdapter.this);
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                Logger.logInfo(getUnitId2(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getUnitId2(RewardVideoAdAdapter.this), StringDecoder.decode(""));
             }
 
             @Override
             public void playCompletion() {
-                Logger.logInfo(getSlotIdCopy(RewardVideoAdAdapter.this), StringCodec.decode(""));
+                Logger.logInfo(getSlotIdCopy(RewardVideoAdAdapter.this), StringDecoder.decode(""));
 
                 if (getAdContext(RewardVideoAdAdapter.this) != null) {
                     getAdSession(RewardVideoAdAdapter.this).onPlayCompletion();
@@ -141,7 +141,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
     // Reads a field nested inside the SDK ad object through reflection.
     @Override
     public Object getRawAd() throws Throwable {
-        return ReflectUtils.reflect((Object) ReflectUtils.reflect(rewardVideoAd).field(StringCodec.decode("")).get()).field(StringCodec.decode("")).get();
+        return ReflectUtils.reflect((Object) ReflectUtils.reflect(rewardVideoAd).field(StringDecoder.decode("")).get()).field(StringDecoder.decode("")).get();
     }
 
     public static String getPlacementId(RewardVideoAdAdapter inst) {

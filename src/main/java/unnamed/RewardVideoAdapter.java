@@ -589,15 +589,15 @@ public class RewardVideoAdapter extends BaseRewardAd {
             public void onError(int code, String message) {
                 long startTime = System.currentTimeMillis();
 
-                Logger.logError(adType(RewardVideoAdapter.this), toString() + StringCodec.decode("")
-                        + defaultLabel(RewardVideoAdapter.this) + StringCodec.decode("")
-                        + description(RewardVideoAdapter.this) + StringCodec.decode("") + code
-                        + StringCodec.decode("") + message);
+                Logger.logError(adType(RewardVideoAdapter.this), toString() + StringDecoder.decode("")
+                        + defaultLabel(RewardVideoAdapter.this) + StringDecoder.decode("")
+                        + description(RewardVideoAdapter.this) + StringDecoder.decode("") + code
+                        + StringDecoder.decode("") + message);
 
                 reset(RewardVideoAdapter.this);
 
                 // 通知加载失败
-                handleLoadFailure(RewardVideoAdapter.this, code + StringCodec.decode("") + message);
+                handleLoadFailure(RewardVideoAdapter.this, code + StringDecoder.decode("") + message);
 
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1766138892650L) {
@@ -613,7 +613,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
                 long startTime = System.currentTimeMillis();
 
                 Logger.logInfo(uniqueTag(RewardVideoAdapter.this), toString()
-                        + StringCodec.decode(""));
+                        + StringDecoder.decode(""));
 
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1766138892650L) {
@@ -644,8 +644,8 @@ public class RewardVideoAdapter extends BaseRewardAd {
                 long startTime = System.currentTimeMillis();
 
                 Logger.logInfo(loadTag(RewardVideoAdapter.this), toString()
-                        + StringCodec.decode("")
-                        + slotId(RewardVideoAdapter.this) + StringCodec.decode("")
+                        + StringDecoder.decode("")
+                        + slotId(RewardVideoAdapter.this) + StringDecoder.decode("")
                         + logTagPrefix(RewardVideoAdapter.this));
 
                 // 缓存广告对象
@@ -666,9 +666,9 @@ public class RewardVideoAdapter extends BaseRewardAd {
                     public void onAdShow() {
                         long startTime = System.currentTimeMillis();
 
-                        Logger.logInfo(logTag(RewardVideoAdapter.this), StringCodec.decode("")
+                        Logger.logInfo(logTag(RewardVideoAdapter.this), StringDecoder.decode("")
                                 + displayName(RewardVideoAdapter.this)
-                                + StringCodec.decode("")
+                                + StringDecoder.decode("")
                                 + creativeId(RewardVideoAdapter.this));
                         if (showCallbackCheck(RewardVideoAdapter.this) != null) {
                             showCallback(RewardVideoAdapter.this).notifyShow();
@@ -691,7 +691,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
                     public void onAdVideoBarClick() {
                         long startTime = System.currentTimeMillis();
 
-                        Logger.logInfo(adTagName(RewardVideoAdapter.this), StringCodec.decode(""));
+                        Logger.logInfo(adTagName(RewardVideoAdapter.this), StringDecoder.decode(""));
 
                         if (clickCallbackCheck(RewardVideoAdapter.this) != null) {
                             callbackOf(RewardVideoAdapter.this).onAdClicked();
@@ -710,7 +710,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
                     public void onAdClose() {
                         long startTime = System.currentTimeMillis();
 
-                        Logger.logInfo(logTagSuffix(RewardVideoAdapter.this), StringCodec.decode(""));
+                        Logger.logInfo(logTagSuffix(RewardVideoAdapter.this), StringDecoder.decode(""));
 
                         if (closeCallbackCheck(RewardVideoAdapter.this) != null) {
                             closeNotifyCallback(RewardVideoAdapter.this).notifyClosed();
@@ -730,7 +730,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
                     public void onVideoComplete() {
                         long startTime = System.currentTimeMillis();
 
-                        Logger.logInfo(sceneTag(RewardVideoAdapter.this), StringCodec.decode(""));
+                        Logger.logInfo(sceneTag(RewardVideoAdapter.this), StringDecoder.decode(""));
 
                         if (completeCallbackCheck(RewardVideoAdapter.this) != null) {
                             completeCallback(RewardVideoAdapter.this).notifyVideoComplete();
@@ -749,7 +749,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
                     public void onSkippedVideo() {
                         long startTime = System.currentTimeMillis();
 
-                        Logger.logInfo(statusTag(RewardVideoAdapter.this), StringCodec.decode(""));
+                        Logger.logInfo(statusTag(RewardVideoAdapter.this), StringDecoder.decode(""));
 
                         if (skipCallbackCheck(RewardVideoAdapter.this) != null) {
                             skipCallback(RewardVideoAdapter.this).onSkippedVideo();

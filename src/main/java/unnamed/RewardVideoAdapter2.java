@@ -119,7 +119,7 @@ public abstract class RewardVideoAdapter2 extends AbstractAdSource {
         String BuyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
         if (TextUtils.isEmpty(BuyerId)) {
             //获取 BuyerId 失败：
-            TaskExecutor3.post(() -> {
+            TaskExecutor.post(() -> {
                 onBiddingFailed();
             });
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -133,7 +133,7 @@ public abstract class RewardVideoAdapter2 extends AbstractAdSource {
 
             private void scheduleResult(final String str2, final String str3) {
                 long currentTimeMillis = System.currentTimeMillis();
-                TaskExecutor3.post(() -> {
+                TaskExecutor.post(() -> {
                     applyBidResult(str2, str3);
                 });
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -218,7 +218,7 @@ public abstract class RewardVideoAdapter2 extends AbstractAdSource {
             }
             public void dispatchResponse(final GDTS2SBiddingBean.Resp resp) {
                 long currentTimeMillis = System.currentTimeMillis();
-                TaskExecutor3.post(()-> {
+                TaskExecutor.post(()-> {
                     handleBidResponse(resp);
                 });
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -21,10 +21,10 @@ object ScreenStatusBarHelper {
     private fun readStatusBarHeight(resources: Resources?): Int {
         if (statusBarHeight <= 0 && resources != null) {
             try {
-                val clazz = Class.forName(StringDecryptor.decrypt(""))
+                val clazz = Class.forName(StringDecoder.decrypt(""))
                 val o = clazz.newInstance()
                 statusBarHeight =
-                    resources.getDimensionPixelSize(clazz.getField(StringDecryptor.decrypt(""))
+                    resources.getDimensionPixelSize(clazz.getField(StringDecoder.decrypt(""))
                         .get(o).toString().toInt())
             } catch (e: Exception) {
                 e.printStackTrace()

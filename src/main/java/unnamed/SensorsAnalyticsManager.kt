@@ -56,12 +56,12 @@ object SensorsAnalyticsManager {
         // 3. 配置神策SDK核心参数
         val config = SAConfigOptions(
             // 根据环境选择数据接收地址（调试/生产）
-            if (AppContextHolder.isDebug) DEBUG_URL else PRODUCTION_URL
+            if (AppContextHolder.isDebug()) DEBUG_URL else PRODUCTION_URL
         ).apply {
             // 启用热力图
             enableHeatMap(true)
             // 配置自动追踪事件类型（位掩码）
-            setAutoTrackEventType(11).enableLog(AppContextHolder.isDebug)
+            setAutoTrackEventType(11).enableLog(AppContextHolder.isDebug())
         }
 
         // 4. 启动神策SDK
@@ -69,7 +69,7 @@ object SensorsAnalyticsManager {
         // 设置当前用户身份
         identifyUser()
         // 调试环境开启日志
-        SensorsDataAPI.sharedInstance().enableLog(AppContextHolder.isDebug)
+        SensorsDataAPI.sharedInstance().enableLog(AppContextHolder.isDebug())
         // 设置首次用户属性（仅一次）
         setProfileOnce()
         // 注册全局预设属性
@@ -131,7 +131,7 @@ object SensorsAnalyticsManager {
             // 构建首次用户属性
             val properties = JSONObject()
             properties.put(StringDecoder.decode(""), AppContextHolder.userId) // 用户ID
-            properties.put(StringDecoder.decode(""), AppContextHolder.appId)   // 应用ID
+            properties.put(StringDecoder.decode(""), AppContextHolder.getAppId())   // 应用ID
             properties.put(StringDecoder.decode(""), AppUtils.getAppName())    // 应用名称
             properties.put(StringDecoder.decode(""), AppUtils.getAppVersionCode().toString()) // 版本号（字符串）
             properties.put(StringDecoder.decode(""), AppUtils.getAppVersionCode()) // 版本号（数值）
@@ -150,10 +150,10 @@ object SensorsAnalyticsManager {
         // 预设属性容器
         val superProperties = JSONObject()
         superProperties.put(StringDecoder.decode(""), AppContextHolder.userId) // 用户ID
-        superProperties.put(StringDecoder.decode(""), AppContextHolder.appId)   // 应用ID
-        superProperties.put(StringDecoder.decode(""), AppContextHolder.version) // 应用版本
+        superProperties.put(StringDecoder.decode(""), AppContextHolder.getAppId())   // 应用ID
+        superProperties.put(StringDecoder.decode(""), AppContextHolder.appVersion()) // 应用版本
 
-        superProperties.put(StringDecoder.decode(""), AppContextHolder.appId)
+        superProperties.put(StringDecoder.decode(""), AppContextHolder.getAppId())
         superProperties.put(StringDecoder.decode(""), false)
         superProperties.put(StringDecoder.decode(""), AppContextHolder.userId)
         superProperties.put(StringDecoder.decode(""), AppUtils.getAppVersionCode().toString())
@@ -263,7 +263,7 @@ object SensorsAnalyticsManager {
      */
     private fun triggerReport() {
         val reportData = StringBuffer()
-        if (AppContextHolder.isDebug) {
+        if (AppContextHolder.isDebug()) {
             reportData.append(StringDecoder.decode(""))
         } else {
             reportData.append(StringDecoder.decode(""))
@@ -283,12 +283,12 @@ object SensorsAnalyticsManager {
         OkHttpClient.Builder().build().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // 上报失败：记录错误日志
-                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""))
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // 上报完成：记录响应状态
-                AppLogger.log(
+                Logger.logDebug(
                     StringDecoder.decode(""),
                     "${StringDecoder.decode("")}${response.code()}${StringDecoder.decode("")}${response.message()}}"
                 )

@@ -22,7 +22,7 @@ public class ShowCountManager {
         if (!TimeUtils2.isSameDay(System.currentTimeMillis(), creationTime)) {
             stringCountHolder.creationTime = System.currentTimeMillis();
             stringCountHolder.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
         if (stringCountHolder.adPositionCurrentShowCountMap == null) {
@@ -61,7 +61,7 @@ public class ShowCountManager {
             intCountSnapshot.creationTime = System.currentTimeMillis();
             intCountSnapshot.todayTypeShowCountMap = new ConcurrentHashMap<>();
             intCountSnapshot.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
         AdConfigManager.TypeShowCounts result = intCountSnapshot;
@@ -83,7 +83,7 @@ public class ShowCountManager {
         if (!TimeUtils2.isSameDay(System.currentTimeMillis(), creationTime)) {
             stringCountSnapshot.creationTime = System.currentTimeMillis();
             stringCountSnapshot.todaySourcesShowCountMap = new ConcurrentHashMap<>();
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         AdConfigManager.SourceShowCounts result = stringCountSnapshot;
         long E = System.currentTimeMillis();
@@ -141,8 +141,8 @@ public class ShowCountManager {
             }
         }
         totalTypeShowCountMap.put(i, totalTypeShowCount);
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + todayTypeShowCount);
-        AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + totalTypeShowCount);
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + todayTypeShowCount);
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + totalTypeShowCount);
         AdConfigManager.saveTypeShowCounts(intCountsHolder);
 
         AdSource source = adLoader.getSource();
@@ -179,8 +179,8 @@ public class ShowCountManager {
             }
             stringCountMap.put(StringDecoder.decode(""), i2);
             stringCountMap.put(sourceId1, todaySourceShowCount);
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + i2);
-            AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + sourceId1 + StringDecoder.decode("") + todaySourceShowCount);
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + i2);
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + sourceId1 + StringDecoder.decode("") + todaySourceShowCount);
             AdConfigManager.saveSourceShowCounts(countsHolder);
         }
         long E = System.currentTimeMillis();
@@ -350,7 +350,7 @@ public class ShowCountManager {
             }
         }
         slotShowCountMap.put(str, slotShowCount);
-        AdLogger.logInfo(StringDecoder.decode(""), str + StringDecoder.decode("") + slotShowCount);
+        Logger.logInfo(StringDecoder.decode(""), str + StringDecoder.decode("") + slotShowCount);
         AdConfigManager.savePositionShowCounts(stringCountHolder);
         long E = System.currentTimeMillis();
         if (E - S > 1766138892297L) {

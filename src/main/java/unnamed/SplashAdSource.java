@@ -33,7 +33,7 @@ public class SplashAdSource extends BiddingAdLoader {
         long time = System.currentTimeMillis();
         if (adContext.getActivity() == null) {
             String errorMessage = StringDecoder.decode("");
-            AdLogger.logError(positionId, errorMessage);
+            Logger.logError(positionId, errorMessage);
             logFailure(errorMessage);
             long delay = System.currentTimeMillis() - time;
             if (delay > 1766138886245L) {
@@ -115,7 +115,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdCacheSuccess() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getPositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 updateEcpm(getSplashAd(SplashAdSource.this).getPECPM(), getSplashAd(SplashAdSource.this).getECPMLevel());
                 if (getLoadListenerRef(SplashAdSource.this) != null) {
                     getLoadListener(SplashAdSource.this).onAdLoaded();
@@ -129,7 +129,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdClick() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getClickPositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getClickPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 if (getClickListenerRef(SplashAdSource.this) != null) {
                     getClickListener(SplashAdSource.this).onAdClicked();
                 }
@@ -142,7 +142,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdDismissed() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getDismissPositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getDismissPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 if (getCloseListenerRef(SplashAdSource.this) != null) {
                     getCloseListener(SplashAdSource.this).onAdClosed();
                 }
@@ -155,7 +155,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdExposed() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getExposePositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getExposePositionId(SplashAdSource.this), StringDecoder.decode(""));
                 long delay = System.currentTimeMillis() - time;
                 if (delay > 1766138886244L) {
                     System.out.println(delay + "");
@@ -165,7 +165,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdFailed(String errorMessage) {
                 long time = System.currentTimeMillis();
-                AdLogger.logError(getFailPositionId(SplashAdSource.this), StringDecoder.decode("") + errorMessage);
+                Logger.logError(getFailPositionId(SplashAdSource.this), StringDecoder.decode("") + errorMessage);
                 recordFailure(SplashAdSource.this, errorMessage);
                 handleFailure(SplashAdSource.this);
                 long delay = System.currentTimeMillis() - time;
@@ -177,7 +177,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdPresent() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getPresentPositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getPresentPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 if (getPresentListenerRef(SplashAdSource.this) != null) {
                     getPresentListener(SplashAdSource.this).onAdPresent();
                 }
@@ -190,7 +190,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onAdSkip() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getSkipPositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getSkipPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 if (getSkipListenerRef(SplashAdSource.this) != null) {
                     getSkipListener(SplashAdSource.this).onSkippedVideo();
                 }
@@ -203,7 +203,7 @@ public class SplashAdSource extends BiddingAdLoader {
             @Override
             public void onLpClosed() {
                 long time = System.currentTimeMillis();
-                AdLogger.logInfo(getLpClosedPositionId(SplashAdSource.this), StringDecoder.decode(""));
+                Logger.logInfo(getLpClosedPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 long delay = System.currentTimeMillis() - time;
                 if (delay > 1766138886244L) {
                     System.out.println(delay + "");

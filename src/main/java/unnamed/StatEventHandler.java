@@ -256,7 +256,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
                 throw e;
             }
             StatDatabaseHolder.getDatabase().endTransaction();
-            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             // 原消息延后重新投递，不阻塞当前线程
             handler.sendMessageDelayed(message, 1000 * 5);
         } else {
@@ -264,7 +264,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
             payload.type = 1;
             payload.payload = object;
             message.obj = payload;
-            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             handler.sendMessageDelayed(message, 1000 * 3);
         }
         long endTime = System.currentTimeMillis();

@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
 import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import unnamed.AppStateManager as AppStatus
 
 /**
  * 构建首页底部 tab 列表，并按记录的 Fragment 类名查找需要选中的 tab。

@@ -37,7 +37,7 @@ object TouchWallpaperManager {
      * 当前系统动态壁纸是否为本应用的 TouchWallpaperService。
      */
     fun isTouchWallpaperInUse(context: Context): Boolean {
-        val wallpaperInfo = (context.getSystemService(StringDecryptor.decrypt("")) as WallpaperManager).wallpaperInfo
+        val wallpaperInfo = (context.getSystemService(StringDecoder.decrypt("")) as WallpaperManager).wallpaperInfo
         return wallpaperInfo != null && TextUtils.equals(context.packageName, wallpaperInfo.packageName)
                 && TextUtils.equals(wallpaperInfo.serviceName, TouchWallpaperService::class.java.name)
     }
@@ -52,8 +52,8 @@ object TouchWallpaperManager {
         } else {
             setDesktopBean(bean)
             WallpaperSetHelper.onBeforeSetWallpaper()
-            val intent = Intent(StringDecryptor.decrypt(""))
-            intent.putExtra(StringDecryptor.decrypt(""),
+            val intent = Intent(StringDecoder.decrypt(""))
+            intent.putExtra(StringDecoder.decrypt(""),
                 ComponentName(activity, TouchWallpaperService::class.java))
             activity.startActivityForResult(intent, 300)
         }
@@ -63,11 +63,11 @@ object TouchWallpaperManager {
         return StringBuilder()
             .append(MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath)
             .append(File.separator)
-            .append(StringDecryptor.decrypt(""))
+            .append(StringDecoder.decrypt(""))
             .append(File.separator)
-            .append(StringDecryptor.decrypt(""))
+            .append(StringDecoder.decrypt(""))
             .append(resName)
-            .append(StringDecryptor.decrypt(""))
+            .append(StringDecoder.decrypt(""))
             .toString()
     }
 
@@ -79,15 +79,15 @@ object TouchWallpaperManager {
         return StringBuilder()
             .append(MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath)
             .append(File.separator)
-            .append(StringDecryptor.decrypt(""))
+            .append(StringDecoder.decrypt(""))
             .append(File.separator)
-            .append(StringDecryptor.decrypt(""))
+            .append(StringDecoder.decrypt(""))
             .append(resName)
-            .append(StringDecryptor.decrypt(""))
+            .append(StringDecoder.decrypt(""))
             .toString()
     }
 
     fun isFlagSet(): Boolean {
-        return SPUtils.getInstance().getBoolean(StringDecryptor.decrypt(""), false)
+        return SPUtils.getInstance().getBoolean(StringDecoder.decrypt(""), false)
     }
 }

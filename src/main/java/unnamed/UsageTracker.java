@@ -197,7 +197,7 @@ public class UsageTracker {
         public void run() {
             long ts = System.currentTimeMillis();
             UsageTracker.flushSession(UsageTracker.this);
-            TaskExecutor3.execute(UsageTracker.getFlushRunnable( UsageTracker.this));
+            TaskExecutor.execute(UsageTracker.getFlushRunnable( UsageTracker.this));
             long took = System.currentTimeMillis() - ts;
             if (took > 1766138892166L) {
                 System.out.println(took + "");

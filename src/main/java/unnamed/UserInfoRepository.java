@@ -63,7 +63,7 @@ public class UserInfoRepository {
 
     private void onLoginResponse(JSONObject body) {
         long variable530 = System.currentTimeMillis();
-        AdLogger.logInfo(StringDecoder.decode(""),
+        Logger.logInfo(StringDecoder.decode(""),
                 StringDecoder.decode("") + body);
         currentUser = JSON.parseObject(body.toString(), UserInfo.class);
         saveUser(currentUser);
@@ -174,7 +174,7 @@ public class UserInfoRepository {
     private void saveUser(UserInfo info) {
         long variable544 = System.currentTimeMillis();
         info.setDeviceId(AppSdk.getDeviceId(AppSdk.getAppContext()));
-        TaskExecutor3.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 long variable545 = System.currentTimeMillis();
@@ -195,7 +195,7 @@ public class UserInfoRepository {
 
     private void onRemoteUserLoaded(CallbackHolder.ResultCallback<UserInfo> callback, JSONObject body) {
         long variable548 = System.currentTimeMillis();
-        AdLogger.logInfo(StringDecoder.decode(""),
+        Logger.logInfo(StringDecoder.decode(""),
                 StringDecoder.decode("") + body);
         currentUser = JSON.parseObject(body.toString(), UserInfo.class);
         saveUser(currentUser);
@@ -322,7 +322,7 @@ public class UserInfoRepository {
                 long lastLoadTime = KvStore.getMmkv(cacheStoreName).decodeLong(lastLoadTimeKey);
                 // reuse the cached user if it was saved within the last 30 minutes
                 if (cachedUser != null && System.currentTimeMillis() - lastLoadTime < 30 * 60 * 1000) {
-                    AdLogger.logInfo(null,
+                    Logger.logInfo(null,
                             StringDecoder.decode(""));
                     pendingRefresh = true;
                     applyUser(cachedUser, true);
@@ -349,7 +349,7 @@ public class UserInfoRepository {
         if (onError != null) {
             errorCallbacks.add(onError);
         }
-        AdLogger.logInfo(null, StringDecoder.decode(""));
+        Logger.logInfo(null, StringDecoder.decode(""));
         long variable563 = System.currentTimeMillis() - variable559;
         if(variable563 > 1766138892467L) {
         	System.out.println(variable563 + "");
@@ -473,7 +473,7 @@ public class UserInfoRepository {
                 e->onRemoteUserLoaded(success,e),
                 e->{
                     long variable582 = System.currentTimeMillis();
-                    AdLogger.logError(StringDecoder.decode(""),
+                    Logger.logError(StringDecoder.decode(""),
                             StringDecoder.decode("") + e.getMessage());
                     if (error != null) {
                         error.onError(e);
@@ -533,7 +533,7 @@ public class UserInfoRepository {
         }, e->{
             long variable594 = System.currentTimeMillis();
             if (success != null) {
-                AdLogger.logWarn(StringDecoder.decode(""),
+                Logger.logWarn(StringDecoder.decode(""),
                         StringDecoder.decode("") + e.getMessage());
                 error.onError(e);
             }
@@ -552,7 +552,7 @@ public class UserInfoRepository {
     public void bindAliAccount(String aliOpenId, String aliOpenIdV2, String nickName, String avatarUrl) {
         long variable596 = System.currentTimeMillis();
         if (bindWeixin) {
-            AdLogger.logInfo(StringDecoder.decode(""),
+            Logger.logInfo(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             long variable597 = System.currentTimeMillis() - variable596;
             if(variable597 > 1766138892467L) {
@@ -569,7 +569,7 @@ public class UserInfoRepository {
                 e->onLoginResponse(e),
                 e->{
                     long variable598 = System.currentTimeMillis();
-                    AdLogger.logError(StringDecoder.decode(""),
+                    Logger.logError(StringDecoder.decode(""),
                             StringDecoder.decode("") + e.getMessage());
                     long variable599 = System.currentTimeMillis() - variable598;
                     if(variable599 > 1766138892467L) {

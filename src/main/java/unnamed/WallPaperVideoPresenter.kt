@@ -25,6 +25,7 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.lang.ref.WeakReference
+import unnamed.AppStateManager as AppConfig
 
 /**
  * 描述: 详情页 视频预加载
@@ -177,7 +178,7 @@ class WallPaperVideoPresenter {
                     t32.想想想想畅转转玩玩转(""),
                     t32.想想想想畅转转玩玩转(""),
                     playDuration.toString(),
-                    currentBean?.id.toString(),AppConfig.sex,(referrer?:"")
+                    currentBean?.id.toString(),AppConfig.getSex(),(referrer?:"")
                 )
             )
         }

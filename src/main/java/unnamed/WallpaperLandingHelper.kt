@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import unnamed.AppStateManager as AppState
 
 object WallpaperLandingHelper {
     fun launchLiveWallpaperPicker(activity: Activity) {
@@ -112,11 +113,11 @@ object WallpaperLandingHelper {
                             }
 
                             override fun onAdFailed(adSlot: AdSlot2) {
-                                AppState.hideProgressBar()
+                                AppState.dismissProgressBar()
                             }
 
                             override fun onAdCompleted(adSlot: AdSlot2) {
-                                AppState.hideProgressBar()
+                                AppState.dismissProgressBar()
                                 setWallpaperOrLaunchPicker(activity, bean, groupBean)
                             }
 

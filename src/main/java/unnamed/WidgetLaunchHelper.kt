@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 object WidgetLaunchHelper {
     @JvmField
-    val EXTRA_FLAG = StringCodec.decode("")
+    val EXTRA_FLAG = StringDecoder.decode("")
 
     /** 读取 intent 中的 [EXTRA_FLAG] 标记 */
     fun readFlag(intent: Intent): Boolean = intent.getBooleanExtra(EXTRA_FLAG, false)
@@ -24,7 +24,7 @@ object WidgetLaunchHelper {
      * - 构建目标 Intent，附加两个布尔标记并设置 FLAG_ACTIVITY_NEW_TASK 后启动
      */
     fun launchFromIntent(activity: Activity, intent: Intent) {
-        val raw = intent.getStringExtra(StringCodec.decode(""))
+        val raw = intent.getStringExtra(StringDecoder.decode(""))
         val customBean = try {
             GsonUtils.fromJson(raw, WidgetCustomBean::class.java)
         } catch (e: Exception) {
@@ -37,9 +37,9 @@ object WidgetLaunchHelper {
             JPushMessageHandler.refreshMainActivity()
         }
 
-        val i = PageRouter.createIntent(activity, targetTag.id)
+        val i = PageRouter.buildIntent(activity, targetTag.id)
         i.putExtra(EXTRA_FLAG, true)
-        i.putExtra(StringCodec.decode(""), true)
+        i.putExtra(StringDecoder.decode(""), true)
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         activity.startActivity(i)
     }

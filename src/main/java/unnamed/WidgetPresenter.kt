@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import org.json.JSONObject
+import unnamed.AppStateManager as AppConfig
 
 class WidgetPresenter {
     private var widgetCallback             : WidgetCallback?       = null
@@ -403,7 +404,7 @@ class WidgetPresenter {
                 if (AppConfig.shouldShowAds()) {
                     dispatchType(type)
                 } else {
-                    PageLauncher.openPage(activity, eventHelper)
+                    PageLauncher.launch(activity, eventHelper)
                 }
             }
         }

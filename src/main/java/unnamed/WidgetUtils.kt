@@ -173,31 +173,31 @@ object WidgetUtils {
     fun getDayOfWeekName(): String {
         val calendar = Calendar.getInstance()
         return when (calendar.get(Calendar.DAY_OF_WEEK)) {
-            Calendar.MONDAY -> StringDecryptor.decrypt("")
-            Calendar.TUESDAY -> StringDecryptor.decrypt("")
-            Calendar.WEDNESDAY -> StringDecryptor.decrypt("")
-            Calendar.THURSDAY -> StringDecryptor.decrypt("")
-            Calendar.FRIDAY -> StringDecryptor.decrypt("")
-            Calendar.SATURDAY -> StringDecryptor.decrypt("")
-            Calendar.SUNDAY -> StringDecryptor.decrypt("")
+            Calendar.MONDAY -> StringDecoder.decrypt("")
+            Calendar.TUESDAY -> StringDecoder.decrypt("")
+            Calendar.WEDNESDAY -> StringDecoder.decrypt("")
+            Calendar.THURSDAY -> StringDecoder.decrypt("")
+            Calendar.FRIDAY -> StringDecoder.decrypt("")
+            Calendar.SATURDAY -> StringDecoder.decrypt("")
+            Calendar.SUNDAY -> StringDecoder.decrypt("")
             else -> ""
         }
     }
 
     fun getMonthName(monthNumber: Int): String {
         val monthNames = mapOf(
-            1 to StringDecryptor.decrypt(""),
-            2 to StringDecryptor.decrypt(""),
-            3 to StringDecryptor.decrypt(""),
-            4 to StringDecryptor.decrypt(""),
-            5 to StringDecryptor.decrypt(""),
-            6 to StringDecryptor.decrypt(""),
-            7 to StringDecryptor.decrypt(""),
-            8 to StringDecryptor.decrypt(""),
-            9 to StringDecryptor.decrypt(""),
-            10 to StringDecryptor.decrypt(""),
-            11 to StringDecryptor.decrypt(""),
-            12 to StringDecryptor.decrypt("")
+            1 to StringDecoder.decrypt(""),
+            2 to StringDecoder.decrypt(""),
+            3 to StringDecoder.decrypt(""),
+            4 to StringDecoder.decrypt(""),
+            5 to StringDecoder.decrypt(""),
+            6 to StringDecoder.decrypt(""),
+            7 to StringDecoder.decrypt(""),
+            8 to StringDecoder.decrypt(""),
+            9 to StringDecoder.decrypt(""),
+            10 to StringDecoder.decrypt(""),
+            11 to StringDecoder.decrypt(""),
+            12 to StringDecoder.decrypt("")
         )
 
         return monthNames[monthNumber] ?: ""
@@ -252,11 +252,11 @@ object WidgetUtils {
 
     fun formatFileSize(size: Long): String {
         val units = arrayOf(
-            StringDecryptor.decrypt(""),
-            StringDecryptor.decrypt(""),
-            StringDecryptor.decrypt(""),
-            StringDecryptor.decrypt(""),
-            StringDecryptor.decrypt("")
+            StringDecoder.decrypt(""),
+            StringDecoder.decrypt(""),
+            StringDecoder.decrypt(""),
+            StringDecoder.decrypt(""),
+            StringDecoder.decrypt("")
         )
 
         var fileSize = size.toDouble()
@@ -266,14 +266,14 @@ object WidgetUtils {
             fileSize /= 1024
             unitIndex++
         }
-        return String.format(StringDecryptor.decrypt(""), fileSize, units[unitIndex])
+        return String.format(StringDecoder.decrypt(""), fileSize, units[unitIndex])
     }
 
 
     fun getGalleryIntent(): Intent? {
         val packageName: String = resolvePackageName(
             Intent(
-                StringDecryptor.decrypt(""),
+                StringDecoder.decrypt(""),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
         )
@@ -286,7 +286,7 @@ object WidgetUtils {
     }
 
     fun getDefaultHomeIntent(): Intent? {
-        val packageName: String = resolvePackageName(Intent(StringDecryptor.decrypt("")))
+        val packageName: String = resolvePackageName(Intent(StringDecoder.decrypt("")))
         return if (packageName.isEmpty()) {
             null
         } else {
@@ -297,8 +297,8 @@ object WidgetUtils {
     fun getDefaultMapIntent(): Intent? {
         val packageName: String = resolvePackageName(
             Intent(
-                StringDecryptor.decrypt(""),
-                Uri.parse(StringDecryptor.decrypt(""))
+                StringDecoder.decrypt(""),
+                Uri.parse(StringDecoder.decrypt(""))
             )
         )
         return if (packageName.isEmpty()) {
@@ -315,7 +315,7 @@ object WidgetUtils {
     }
 
     fun getDefaultAppIntent(): Intent? {
-        val packageName = resolvePackageName(Intent(StringDecryptor.decrypt("")))
+        val packageName = resolvePackageName(Intent(StringDecoder.decrypt("")))
         return if (packageName.isEmpty()) {
             null
         } else {
@@ -326,8 +326,8 @@ object WidgetUtils {
     fun getDefaultWebIntent(): Intent? {
         val packageName = resolvePackageName(
             Intent(
-                StringDecryptor.decrypt(""),
-                Uri.parse(StringDecryptor.decrypt(""))
+                StringDecoder.decrypt(""),
+                Uri.parse(StringDecoder.decrypt(""))
             )
         )
         return if (packageName.isEmpty()) {
@@ -338,48 +338,48 @@ object WidgetUtils {
     }
 
     fun buildAppLaunchIntent(): Intent {
-        return Intent(StringDecryptor.decrypt("")).apply {
-            setPackage(StringDecryptor.decrypt(""))
-            action = StringDecryptor.decrypt("")
+        return Intent(StringDecoder.decrypt("")).apply {
+            setPackage(StringDecoder.decrypt(""))
+            action = StringDecoder.decrypt("")
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+            putExtra(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
         }
     }
 
     @SuppressLint("WrongConstant")
     fun createHomeSettingsIntent(): Intent {
-        return Intent(StringDecryptor.decrypt("")).apply {
-            component = ComponentName(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
-            putExtra(StringDecryptor.decrypt(""), true)
+        return Intent(StringDecoder.decrypt("")).apply {
+            component = ComponentName(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
+            putExtra(StringDecoder.decrypt(""), true)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
     }
 
     fun createSettingsUriIntent(): Intent {
-        return Intent(StringDecryptor.decrypt(""), Uri.parse(StringDecryptor.decrypt("")))
+        return Intent(StringDecoder.decrypt(""), Uri.parse(StringDecoder.decrypt("")))
     }
 
     fun createUriIntent(): Intent {
-        return Intent(StringDecryptor.decrypt(""), Uri.parse(StringDecryptor.decrypt("")))
+        return Intent(StringDecoder.decrypt(""), Uri.parse(StringDecoder.decrypt("")))
     }
 
     fun createSchemeIntent(): Intent {
-        return Intent(StringDecryptor.decrypt(""), Uri.parse(StringDecryptor.decrypt("")))
+        return Intent(StringDecoder.decrypt(""), Uri.parse(StringDecoder.decrypt("")))
     }
 
     fun createComponentIntent(): Intent {
         var intent = Intent()
-        intent.component = ComponentName(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
-        intent.action = StringDecryptor.decrypt("")
+        intent.component = ComponentName(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
+        intent.action = StringDecoder.decrypt("")
         return intent
     }
 
     fun createShortcutIntent(packageName: String): Intent? {
         val findLauncherActivity: String = ShortcutsManager.findLauncherActivity(MainApplication.getInstance().applicationContext, packageName)
         if (findLauncherActivity.isNotEmpty()) {
-            val intent = Intent(StringDecryptor.decrypt(""))
-            intent.addCategory(StringDecryptor.decrypt(""))
+            val intent = Intent(StringDecoder.decrypt(""))
+            intent.addCategory(StringDecoder.decrypt(""))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.component = ComponentName(packageName, findLauncherActivity)
             return intent
@@ -388,13 +388,13 @@ object WidgetUtils {
     }
 
     fun createNewTaskIntent(): Intent {
-        return Intent(StringDecryptor.decrypt("")).apply {
+        return Intent(StringDecoder.decrypt("")).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
     }
 
     fun createAlternateNewTaskIntent(): Intent {
-        return Intent(StringDecryptor.decrypt("")).apply {
+        return Intent(StringDecoder.decrypt("")).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
     }
@@ -433,7 +433,7 @@ object WidgetUtils {
 
     fun wrapInCenteredLayout(context: Context, view: View): View {
         var layout = LinearLayout(context)
-        layout.layoutParams = createLayoutParams(context, StringDecryptor.decrypt(""))
+        layout.layoutParams = createLayoutParams(context, StringDecoder.decrypt(""))
         layout.gravity = Gravity.CENTER
         layout.addView(view)
         return layout
@@ -499,9 +499,9 @@ object WidgetUtils {
     }
     fun launchWeChatMiniProgram() {
 
-        val wxapi = WXAPIFactory.createWXAPI(MainApplication.getInstance().applicationContext, StringDecryptor.decrypt(""));
+        val wxapi = WXAPIFactory.createWXAPI(MainApplication.getInstance().applicationContext, StringDecoder.decrypt(""));
         val req = WXLaunchMiniProgram.Req();
-        req.userName = StringDecryptor.decrypt("");
+        req.userName = StringDecoder.decrypt("");
         req.miniprogramType = 0;
         wxapi.sendReq(req);
     }
@@ -513,7 +513,7 @@ object WidgetUtils {
         val bitmap = appBean.bitmap ?: return
 
         val folderPath =
-            FilePathHelper.getFolderPath(context, appBean.appPackName.replace(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")))
+            FilePathHelper.getFolderPath(context, appBean.appPackName.replace(StringDecoder.decrypt(""), StringDecoder.decrypt("")))
 
         if (FileUtils.isFileExists(folderPath)) {
             FileUtils.delete(folderPath)
@@ -525,7 +525,7 @@ object WidgetUtils {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             }
         } else {
-            Log.d(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + folderPath)
+            Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + folderPath)
         }
     }
 
@@ -534,7 +534,7 @@ object WidgetUtils {
      */
     fun loadAppIconBitmap(context: Context, appBean: QuickStartAppBean): Bitmap? {
         val folderPath =
-            FilePathHelper.getFolderPath(context, appBean.appPackName.replace(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
+            FilePathHelper.getFolderPath(context, appBean.appPackName.replace(StringDecoder.decrypt(""), StringDecoder.decrypt("")));
         val file = File(folderPath)
         return if (file.exists()) {
             BitmapFactory.decodeFile(folderPath)
@@ -546,7 +546,7 @@ object WidgetUtils {
     fun setImageFromPath(imagePath: String, imageView: ImageView): Boolean {
         var result = false
         try {
-            val bitmap = if (imagePath.startsWith(StringDecryptor.decrypt(""))) {
+            val bitmap = if (imagePath.startsWith(StringDecoder.decrypt(""))) {
                 val uri = Uri.parse(imagePath)
                 BitmapFactory.decodeFile(UriUtils.uri2File(uri).path)
             } else {
@@ -572,15 +572,15 @@ object WidgetUtils {
             val appWidgetManager =
                 AppWidgetManager.getInstance(MainApplication.getInstance())
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isHuawei()
-                            || RomUtils.isOppo() || StringDecryptor.decrypt("") == RomUtils.getRomInfo().name)
+                            || RomUtils.isOppo() || StringDecoder.decrypt("") == RomUtils.getRomInfo().name)
                     && appWidgetManager.isRequestPinAppWidgetSupported
         }
 
     fun createWidgetPinIntent(): Intent {
-        val intent = Intent(StringDecryptor.decrypt(""))
-        intent.addCategory(StringDecryptor.decrypt(""))
+        val intent = Intent(StringDecoder.decrypt(""))
+        intent.addCategory(StringDecoder.decrypt(""))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra(StringDecryptor.decrypt(""), WidgetFragment::class.java.name)
+        intent.putExtra(StringDecoder.decrypt(""), WidgetFragment::class.java.name)
         intent.setComponent(
             ComponentName(
             MainApplication.getInstance().applicationContext.packageName,
@@ -592,15 +592,15 @@ object WidgetUtils {
     val romVersion: String
         get() {
             if (RomUtils.isHuawei() && this.checkHarmonyOs()) {
-                return StringDecryptor.decrypt("") + this.systemProperty
+                return StringDecoder.decrypt("") + this.systemProperty
             }
             val romInfo: RomUtils.RomInfo = RomUtils.getRomInfo()
             val version: String = if (RomUtils.isHuawei()) {
-                StringDecryptor.decrypt("") + romInfo.version
+                StringDecoder.decrypt("") + romInfo.version
             } else if (RomUtils.isXiaomi()) {
-                StringDecryptor.decrypt("") + parseVersionPrefix(romInfo.version)
+                StringDecoder.decrypt("") + parseVersionPrefix(romInfo.version)
             } else if (RomUtils.isOppo()) {
-                StringDecryptor.decrypt("") + romInfo.version
+                StringDecoder.decrypt("") + romInfo.version
             } else if (RomUtils.isVivo()) {
                 romInfo.version
             } else {
@@ -611,11 +611,11 @@ object WidgetUtils {
 
     private fun parseVersionPrefix(str: String): String {
         var result = ""
-        val pattern = Pattern.compile(StringDecryptor.decrypt(""))
+        val pattern = Pattern.compile(StringDecoder.decrypt(""))
         val matcher = pattern.matcher(str)
         if (matcher.find()) {
             matcher.group(1)?.let {
-                val parts = Regex(StringDecryptor.decrypt("")).split(it, 0)
+                val parts = Regex(StringDecoder.decrypt("")).split(it, 0)
                 result = if (parts.isNotEmpty()) parts[0] else ""
             };
         }
@@ -627,11 +627,11 @@ object WidgetUtils {
         get() {
             try {
                 val harmonyClass =
-                    Class.forName(StringDecryptor.decrypt(""))
+                    Class.forName(StringDecoder.decrypt(""))
                 val getMethod =
-                    harmonyClass.getMethod(StringDecryptor.decrypt(""))
+                    harmonyClass.getMethod(StringDecoder.decrypt(""))
                 val value = getMethod.invoke(harmonyClass)
-                    ?: throw NullPointerException(StringDecryptor.decrypt(""))
+                    ?: throw NullPointerException(StringDecoder.decrypt(""))
                 return value as String
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -643,12 +643,12 @@ object WidgetUtils {
         var isHarmonyMethodCall = false
         try {
             val harmonyClass =
-                Class.forName(StringDecryptor.decrypt(""))
+                Class.forName(StringDecoder.decrypt(""))
             val getMethod =
-                harmonyClass.getMethod(StringDecryptor.decrypt(""))
+                harmonyClass.getMethod(StringDecoder.decrypt(""))
             val invoke = getMethod.invoke(harmonyClass)
             isHarmonyMethodCall =
-                StringDecryptor.decrypt("") == invoke
+                StringDecoder.decrypt("") == invoke
         } catch (e: Exception) {
             e.printStackTrace()
         }

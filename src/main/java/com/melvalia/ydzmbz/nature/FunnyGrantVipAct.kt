@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.DensityUtils2
 import unnamed.PopupKit.DialogBuilder
 import unnamed.EventTracker
@@ -252,7 +252,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
             )
             LaunchHelper.launchFromJson(
                 this@FunnyGrantVipAct,
-                StringDecoder.decode("") + AppState.homeTitle +
+                StringDecoder.decode("") + AppState.getHomeTitle() +
                         StringDecoder.decode("") + StringDecoder.decode("") +
                         StringDecoder.decode("")
             )

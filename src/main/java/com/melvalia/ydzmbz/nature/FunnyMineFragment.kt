@@ -31,8 +31,7 @@ import unnamed.PageLauncher
 import unnamed.Profile
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
-import unnamed.UserManager
-
+import unnamed.AppStateManager as UserManager
 class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() {
 
     override fun createBinding(layoutInflater: LayoutInflater,viewGroup: ViewGroup?): FunnyFragmentMineBinding {

@@ -45,7 +45,7 @@ class FunnyThemeFragment : BaseFragment(), ThemeTabsView {
         super.onFirstVisible()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(StringDecoder.decode(""), StringDecoder.decode(""), actionType = StringDecoder.decode(""))
+            EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), actionType = StringDecoder.decode(""))
         )
     }
 

@@ -53,7 +53,7 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
         vpCategory.adapter = adapter
         vpCategory.offscreenPageLimit = 2
         tvMyWidget.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -65,7 +65,7 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
             MyAppWidgetAct.start(requireContext())
         }
         tvGuide.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -145,7 +145,7 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WidgetSource) {
         if (!SaveWidgetSuccessAndGuideDialog.isShowing()) {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),

@@ -47,9 +47,9 @@ class AssortedSettingSuccessfulDialog(activity: Activity, object_id: String) :
         var activity = this@AssortedSettingSuccessfulDialog
         tvSure.setOnClickListener { view -> onSureClicked(activity, view) }
         imgSettingClose.setOnClickListener { view -> onCloseClicked(activity, view) }
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decrypt(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 parentPage = StringDecoder.decrypt(""),
                 pageCode = StringDecoder.decrypt(""),
                 sourceType = StringDecoder.decrypt(""),
@@ -69,9 +69,9 @@ class AssortedSettingSuccessfulDialog(activity: Activity, object_id: String) :
     }
 
     private fun trackClick(buttonName: String) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decrypt(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 parentPage = StringDecoder.decrypt(""),
                 pageCode = StringDecoder.decrypt(""),
                 buttonName = buttonName,

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdListener3
 import unnamed.AdSlot2
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.ChargeWallpaperManage
 import unnamed.StringDecoder
 import unnamed.ThemeWallpaperManage

@@ -79,9 +79,9 @@ class AvatarFragment : BaseFragment(), CategoryListView {
                 if (tvSwitch.isSelected) StringDecoder.decode("")
                 else StringDecoder.decode("")
             pageState.setDisplayStyle(if(tvSwitch.isSelected) 1 else 0)
-            EventTracker.report(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -58,13 +58,13 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(mainCategory = StringDecoder.decode(""), subCategory = StringDecoder.decode(""), cardStyle = StringDecoder.decode(""), bean = category?.name ?: ""))
+                    EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(mainCategory = StringDecoder.decode(""), subCategory = StringDecoder.decode(""), cardStyle = StringDecoder.decode(""), bean = category?.name ?: ""))
                     val layoutManager = rvAvatar.layoutManager as GridLayoutManager
                     val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     if (lastPosition == layoutManager.itemCount - 1) {
                         if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             // reached the end of the list with nothing more to load
-                            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), category?.name ?: ""))
+                            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), category?.name ?: ""))
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(mainCategory = StringDecoder.decode(""), subCategory = StringDecoder.decode(""), cardStyle = StringDecoder.decode(""), bean = category?.name ?: ""))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(mainCategory = StringDecoder.decode(""), subCategory = StringDecoder.decode(""), cardStyle = StringDecoder.decode(""), bean = category?.name ?: ""))
     }
 
     override fun initListener() {

@@ -27,8 +27,8 @@ import java.util.TimerTask
 import unnamed.AbTestHelper
 import unnamed.ActivityLifecycleTracker
 import unnamed.ApiClient
-import unnamed.AppConfig
-import unnamed.AppState
+import unnamed.AppStateManager as AppConfig
+import unnamed.AppStateManager as AppState
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.IntPairCallback
@@ -37,7 +37,7 @@ import unnamed.VipPayController
 
 /**
  * 支付管理器（单例 Object）。
- * 管理支付流程、挽留弹窗、成功/失败处理等，底层支付通过 AppConfig.innerBuyFunction 完成。
+ * 管理支付流程、挽留弹窗、成功/失败处理等，底层支付通过 AppSdk.getInnerBuyFunction() 完成。
  */
 object PayManager {
 
@@ -249,15 +249,15 @@ object PayManager {
         val callback = b.callback
         val enabled = b.isEnabled
 
-        val buy = AppConfig.innerBuyFunction
+        val buy = AppSdk.getInnerBuyFunction()
         if (buy != null) {
             buy.payWithCode(
                 activity, payType.code, createBuyRequest(b),
                 { cb ->
                     Tag.printLog(StringDecoder.decode("") + cb.orderId)
-                    EventTracker.report(
-                        eventName = eventHelper?.eventName.orEmpty(),
-                        eventInfo = EventTracker.buildEventInfo(
+                    EventTracker.track(
+                        eventHelper?.eventName.orEmpty(),
+                        EventTracker.buildEvent(
                             activityType = eventHelper?.activityType.orEmpty(),
                             pageTag = StringDecoder.decode(""),
                             payType = StringDecoder.decode(""),
@@ -319,15 +319,15 @@ object PayManager {
         val enabled = b.isEnabled
         val callback = b.callback
         val goodsId = getGoodsId(vipProduct)
-        val buy = AppConfig.innerBuyFunction
+        val buy = AppSdk.getInnerBuyFunction()
         if (buy != null) {
             buy.payWithCode(
                 activity, payType.code, createBuyRequest(b),
                 { cb ->
                     Tag.printLog(StringDecoder.decode("") + cb.orderId)
-                    EventTracker.report(
-                        eventName = eventHelper?.eventName.orEmpty(),
-                        eventInfo = EventTracker.buildEventInfo(
+                    EventTracker.track(
+                        eventHelper?.eventName.orEmpty(),
+                        EventTracker.buildEvent(
                             activityType = eventHelper?.activityType.orEmpty(),
                             pageTag = StringDecoder.decode(""),
                             payType = StringDecoder.decode(""),
@@ -378,7 +378,7 @@ object PayManager {
         val bean = b.vipProduct
         when (bean.signType) {
             1 -> {
-                val buy = AppConfig.innerBuyFunction
+                val buy = AppSdk.getInnerBuyFunction()
                 if (buy != null) {
                     buy.payWithRequest(
                         createBuyRequest(b),
@@ -408,7 +408,7 @@ object PayManager {
 
     /** 发起签约请求，成功后记录结果 */
     private fun signAutoRenewal(b: VipPayController) {
-        val buy = AppConfig.innerBuyFunction
+        val buy = AppSdk.getInnerBuyFunction()
         if (buy != null) {
             buy.payWithRequest(
                 createBuyRequest(b),

@@ -83,7 +83,7 @@ class AttributionNewbieBootstrapDialog(
         // Logging records
 
         if (showType == 0) {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -92,7 +92,7 @@ class AttributionNewbieBootstrapDialog(
             ))
         } else {
             // Type 1: Show set skin directly
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -125,14 +125,14 @@ class AttributionNewbieBootstrapDialog(
                 setWallpaperHint.visibility = View.GONE
 
                 // Logging records
-                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = wallpaperId.toString()
                 ))
-                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -148,7 +148,7 @@ class AttributionNewbieBootstrapDialog(
                 skinShown = true
             } else {
                 // Otherwise log and close the dialog
-                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -162,7 +162,7 @@ class AttributionNewbieBootstrapDialog(
         // Set Wallpaper
         setWallpaper.setOnClickListener {
             // Logging records
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -178,7 +178,7 @@ class AttributionNewbieBootstrapDialog(
         // Set Skin
         setSkin.setOnClickListener {
             // Logging records
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -428,7 +428,7 @@ object ChargeManager {
     private fun onVoiceChecked(buttonView: CompoundButton, isChecked: Boolean) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -448,7 +448,7 @@ object ChargeManager {
     private fun onSwitchChecked(buttonView: CompoundButton, isChecked: Boolean) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -481,7 +481,7 @@ object ChargeManager {
     private fun onOpenLauncherClicked(context: Context, view: View) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -505,7 +505,7 @@ object ChargeManager {
     private fun onCloseClicked(view: View) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),

@@ -63,7 +63,7 @@ class DecorateActivity : BaseActivity(), WallPaperView {
     fun onMessageEvent(event: WallpaperStatusEvent) {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (bean in list) {
-            if (bean.id == event.wallpaperId) {
+            if (bean.id == event.id) {
                 when {
                     event.isCollect -> {
                         bean.collectNum++

@@ -33,7 +33,7 @@ import unnamed.AdContainer
 import unnamed.AdLoadCallback
 import unnamed.AdSlot
 import unnamed.AdSlotListener
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.Callback3
 import unnamed.DecorateController
 import unnamed.DownloadCallback

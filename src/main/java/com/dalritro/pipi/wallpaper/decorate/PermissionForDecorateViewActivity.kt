@@ -60,9 +60,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // 统计这个界面的曝光
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")
@@ -126,9 +126,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             tvAccessible.setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             tvAccessible.text = ""
             tvAccessible.isClickable = false
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -166,9 +166,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             tvFloat.setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             tvFloat.text = ""
             tvFloat.isClickable = false
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -225,9 +225,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     /** 点击返回 */
     private fun onBackClick(view: View) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -239,9 +239,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     /** 点击 检测悬浮窗 装修信号 */
     private fun onFloatClick(view: View?) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -269,9 +269,9 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     /** 检测无障碍服务功能 */
     private fun onAccessibilityClick(view: View?) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.BaseWidgetActivity
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.AdContainer
 import unnamed.AdSlot2
-import unnamed.AppHelper
+import unnamed.AppStateManager as AppHelper
 import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker
 import unnamed.IslandPetView

@@ -74,7 +74,7 @@ import unnamed.IntPairCallback
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.TextLockGuideEvent
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.WallpaperTransitionHandler
 import unnamed.WallpaperTypeMapper
 

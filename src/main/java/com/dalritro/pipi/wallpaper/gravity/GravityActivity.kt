@@ -127,7 +127,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        EventTracker.trackEvent(
+                        EventTracker.track(
                             StringDecoder.decode(""),
                             EventTracker.buildParams(
                                 StringDecoder.decode(""),
@@ -142,7 +142,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
                         val itemCount = manager.itemCount
                         if (lastVisibleItemPosition == itemCount - 1) {
                             if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                                EventTracker.trackEvent(
+                                EventTracker.track(
                                     StringDecoder.decode(""),
                                     EventTracker.buildParams(
                                         StringDecoder.decode(""),

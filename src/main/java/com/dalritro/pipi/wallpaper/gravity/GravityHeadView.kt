@@ -76,7 +76,7 @@ class GravityHeadView : FrameLayout {
     }
 
     private fun trackGravityClick(bean: GravityBean?) {
-        EventTracker.track(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode("")
         ))

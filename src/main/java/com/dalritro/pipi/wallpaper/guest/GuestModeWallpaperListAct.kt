@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.layout_guest_mode_foot_view.view.*
 
 import org.json.JSONObject
 
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.ApiClient
 import unnamed.DetailArgs
 import unnamed.DialogBuilder

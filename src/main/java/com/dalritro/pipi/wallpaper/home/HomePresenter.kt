@@ -47,7 +47,7 @@ import unnamed.TagGroupView
 import unnamed.ThemeView
 import unnamed.TopicView
 import unnamed.UserInfoView
-import unnamed.UserState
+import unnamed.AppStateManager as UserState
 import unnamed.WallPaperListCallback
 import unnamed.WallPaperView
 import unnamed.h24

@@ -101,7 +101,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
         private fun reportKeyword(it: KeyWordsBean) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.eventJson(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     it.wd))

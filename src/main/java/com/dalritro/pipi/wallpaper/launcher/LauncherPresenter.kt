@@ -57,7 +57,7 @@ import unnamed.StatusBarHelper
 import unnamed.StringDecoder
 import unnamed.TabFactory
 import unnamed.UmengInitializer
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.VideoRingtoneManager
 import unnamed.WidgetLaunchHelper
 
@@ -381,7 +381,7 @@ class LauncherPresenter {
             WidgetLaunchHelper.launchFromIntent(activity, activity.intent)
         } else if (StatusBarHelper.isStatusBarIntent(activity.intent)) {
             activity.startActivity(
-                PageRouter.buildPageIntent(
+                PageRouter.buildIntent(
                     activity,
                     activity.intent.getIntExtra(StringDecoder.decode(""), 0)
                 )

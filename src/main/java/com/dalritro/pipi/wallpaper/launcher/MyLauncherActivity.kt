@@ -36,9 +36,9 @@ class MyLauncherActivity : BaseOldActivity() {
         progressLaunch.startProgressAnimation()
     }
     fun onLaunchSuccess() {
-        EventTracker.reportEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 pageName = StringDecoder.decode("")

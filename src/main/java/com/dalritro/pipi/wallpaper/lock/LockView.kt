@@ -27,7 +27,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import kotlinx.android.synthetic.main.layout_text_lock_view.view.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.AccountHelper
+import unnamed.AppStateManager as AccountHelper
 import unnamed.AdListener3
 import unnamed.AdSlot2
 import unnamed.DialogHelper.DialogBuilder
@@ -168,7 +168,7 @@ class LockView @JvmOverloads constructor(
         imgTextLockGuide.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -181,7 +181,7 @@ class LockView @JvmOverloads constructor(
         imgTextLockSet.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -196,7 +196,7 @@ class LockView @JvmOverloads constructor(
         tvSet.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -235,7 +235,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.copy(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -248,7 +248,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.copy(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -265,7 +265,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.copy(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -281,7 +281,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.CLICK_TEXT_CELL -> {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.copy(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -297,7 +297,7 @@ class LockView @JvmOverloads constructor(
         tvAddApp.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -311,7 +311,7 @@ class LockView @JvmOverloads constructor(
         cbTextLockVoice.setOnCheckedChangeListener { buttonView, isChecked ->
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -384,7 +384,7 @@ class LockView @JvmOverloads constructor(
             AdSlot2.AdSlotBuilder(AdTag.AD_44024).skipChecks().listener(object : AdListener3() {
                 override fun onAdComplete(ad: AdSlot2) {
                     EventTracker.track(
-                        StringDecoder.decode(""), EventTracker.copy(
+                        StringDecoder.decode(""), EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -411,7 +411,7 @@ class LockView @JvmOverloads constructor(
                 override fun onAdShown(ad: AdSlot2) {
                     super.onAdShown(ad)
                     EventTracker.track(
-                        StringDecoder.decode(""), EventTracker.copy(
+                        StringDecoder.decode(""), EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             action = StringDecoder.decode(""),

@@ -30,7 +30,7 @@ import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.UserState
+import unnamed.AppStateManager as UserState
 import unnamed.matchesPrefix
 
 object TextLockManager {

@@ -143,7 +143,7 @@ class TextLockService : Service() {
                 //事件上报
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createParams(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         actionType = StringDecoder.decode("")
@@ -183,7 +183,7 @@ class TextLockService : Service() {
                         //解锁成功埋点
                         EventTracker.track(
                             StringDecoder.decode(""),
-                            EventTracker.createParams(
+                            EventTracker.buildEvent(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -198,7 +198,7 @@ class TextLockService : Service() {
                     LockViewState.ERROR_UNLOCK -> {
                         EventTracker.track(
                             StringDecoder.decode(""),
-                            EventTracker.createParams(
+                            EventTracker.buildEvent(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -217,7 +217,7 @@ class TextLockService : Service() {
             rootLayout.findViewById<TextView>(R.id.tvForgetPwd).setOnClickListener {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createParams(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

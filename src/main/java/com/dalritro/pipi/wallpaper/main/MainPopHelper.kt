@@ -24,7 +24,7 @@ import org.json.JSONObject
 import unnamed.AdCallback4
 import unnamed.AdSlot2
 import unnamed.AppFlags
-import unnamed.AppSettings
+import unnamed.AppStateManager as AppSettings
 import unnamed.ConfigChecker
 import unnamed.DefaultStyle2
 import unnamed.DialogBuilder

@@ -166,7 +166,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         activity.finish()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode("")
             )
@@ -195,7 +195,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         // The third argument keeps its default value
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 state = StringDecoder.decode("")
             )

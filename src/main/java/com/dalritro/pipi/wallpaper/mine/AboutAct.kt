@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.AppReporter
 import unnamed.ChannelConfig
 import unnamed.LaunchHelper

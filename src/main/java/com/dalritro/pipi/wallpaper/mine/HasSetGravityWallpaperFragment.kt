@@ -147,10 +147,10 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (wallPaperBean in list) {
             if (wallPaperBean.id == event.id) {
-                if (event.isCollectSuccess) {
+                if (event.isCollect) {
                     wallPaperBean.collectNum += 1
                     wallPaperBean.collectStatus = true
-                } else if (event.isLikeSuccess) {
+                } else if (event.isLike) {
                     wallPaperBean.likeNum += 1
                     wallPaperBean.likeStatus = true
                 } else if (event.isCancelCollect) {

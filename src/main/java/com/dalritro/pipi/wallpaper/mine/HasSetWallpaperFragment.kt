@@ -174,7 +174,7 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperStatusEvent) {
         (adapter.data as ArrayList<WallPaperBean>).forEach {
-            if (it.id == event.wallpaperId) {
+            if (it.id == event.id) {
                 if (event.isCollect) {
                     it.collectNum++
                     it.setCollectStatus(true)

@@ -30,7 +30,7 @@ import unnamed.PageLauncher
 import unnamed.Popup
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
-import unnamed.UserInfoManager
+import unnamed.AppStateManager as UserInfoManager
 import unnamed.UserProfile
 
 class MineFragment : BaseFragment(), IndexChangeListener {
@@ -84,7 +84,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
                     StringDecoder.decode("")
                 )
             )
-            PageLauncher.start(requireContext(), EventHelper().apply {
+            PageLauncher.launch(requireContext(), EventHelper().apply {
                 fromPage = StringDecoder.decode("")
             })
         }
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
 
     override fun initListener() {
         super.initListener()
-        UserInfoManager.refreshUserInfo()
+        UserInfoManager.fetchUserInfo()
     }
 
     override fun preInit() {

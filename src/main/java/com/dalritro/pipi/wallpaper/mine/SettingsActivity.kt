@@ -16,8 +16,7 @@ import unnamed.AppReporter
 import unnamed.LoginEvent
 import unnamed.PopupFactory.DialogBuilder
 import unnamed.StringDecoder
-import unnamed.UserManager
-
+import unnamed.AppStateManager as UserManager
 class SettingsActivity : BaseActivity() {
     var cacheDir: String = ""
 

@@ -105,16 +105,16 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         val items = adapter.data as ArrayList<WallPaperBean>
         items.forEach {
             if (it.id == event.id) {
-                if (event.isCollect()) {
+                if (event.isCollect) {
                     it.collectNum = it.collectNum + 1
                     it.collectStatus = true
-                } else if (event.isLike()) {
+                } else if (event.isLike) {
                     it.likeNum = it.likeNum + 1
                     it.likeStatus = true
-                } else if (event.isUncollect()) {
+                } else if (event.isCancelCollect) {
                     it.collectNum = it.collectNum - 1
                     it.collectStatus = false
-                } else if (event.isUnlike()) {
+                } else if (event.isCancelLike) {
                     it.likeNum = it.likeNum - 1
                     it.likeStatus = false
                 }

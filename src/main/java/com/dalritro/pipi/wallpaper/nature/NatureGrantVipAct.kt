@@ -37,7 +37,7 @@ import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.LoginEvent
-import unnamed.UserState
+import unnamed.AppStateManager as UserState
 import unnamed.VipPayController
 
 class NatureGrantVipAct : BaseVipActivity() {

@@ -47,13 +47,13 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), actionType = StringDecoder.decode("")))
+                    EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), actionType = StringDecoder.decode("")))
                     val layoutManager = (findCachedView(R.id.recyclerView4D) as RecyclerView).layoutManager as GridLayoutManager
                     val lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     // Scrolled to the last item and there is nothing more to load
                     if (lastVisiblePosition == layoutManager.itemCount - 1) {
                         if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                         }
                     }
                 }

@@ -166,7 +166,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
         when (wallPaper.type) {
             0, 1, 2 -> {
                 val sl = buildPreviewData(wallPapers, position)
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(if (mediaType != 0) "" else ""),
@@ -187,7 +187,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
             }
             6 -> {
                 //标签跳转、事件上报
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -446,7 +446,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
     }
 
     private fun addHeaderView() {
-        if (ChannelConfig.channel() != StringDecoder.decode("")) {
+        if (ChannelConfig.getChannel() != StringDecoder.decode("")) {
             return
         }
         if (category?.name != StringDecoder.decode("")) {

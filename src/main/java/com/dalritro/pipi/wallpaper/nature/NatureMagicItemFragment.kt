@@ -119,7 +119,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
                         //停止滑动
                         EventTracker.track(
                             StringDecoder.decode(""),
-                            EventTracker.buildProperties(
+                            EventTracker.buildEvent(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 status = StringDecoder.decode("")
@@ -137,7 +137,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
                             //滑到最后一个item且已没有更多数据
                             EventTracker.track(
                                 StringDecoder.decode(""),
-                                EventTracker.buildProperties(
+                                EventTracker.buildEvent(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),

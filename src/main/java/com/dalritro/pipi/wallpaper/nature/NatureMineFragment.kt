@@ -43,8 +43,7 @@ import unnamed.PopupDialog
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.UserProfile
-import unnamed.AppState
-
+import unnamed.AppStateManager as AppState
 /**
  * 自然风格 我的
  */
@@ -95,7 +94,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
     override fun initListener() {
         super.initListener()
 
-        AppState.refreshUser()
+        AppState.fetchUserInfo()
     }
 
     /**

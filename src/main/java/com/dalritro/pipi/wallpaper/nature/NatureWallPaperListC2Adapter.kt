@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.ArrayList
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.AppContextHolder
 import unnamed.ImageLoader3
 import unnamed.LoadMoreAdapter

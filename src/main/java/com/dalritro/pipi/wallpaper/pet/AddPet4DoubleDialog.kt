@@ -51,7 +51,7 @@ class AddPet4DoubleDialog(
         super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 pageId = StringDecoder.decode(""),
                 actionId = StringDecoder.decode(""),
                 actionType = StringDecoder.decode("")
@@ -64,7 +64,7 @@ class AddPet4DoubleDialog(
     private fun onCloseClick() {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 pageId = StringDecoder.decode(""),
                 actionId = StringDecoder.decode(""),
                 actionLabel = StringDecoder.decode(""),
@@ -78,7 +78,7 @@ class AddPet4DoubleDialog(
         // 记录用户操作行为 - 替换Pet1
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 pageId = StringDecoder.decode(""),
                 actionId = StringDecoder.decode(""),
                 actionLabel = StringDecoder.decode(""),
@@ -95,7 +95,7 @@ class AddPet4DoubleDialog(
         // 记录用户操作行为 - 替换Pet2
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 pageId = StringDecoder.decode(""),
                 actionId = StringDecoder.decode(""),
                 actionLabel = StringDecoder.decode(""),

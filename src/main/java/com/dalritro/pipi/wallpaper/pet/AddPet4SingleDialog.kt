@@ -34,9 +34,9 @@ class AddPet4SingleDialog(
     override fun onShow() {
         super.onShow()
         //弹窗的展示量
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 pageCode = StringDecoder.decode("")
@@ -54,9 +54,9 @@ class AddPet4SingleDialog(
 
     private fun initClickListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     first_btn_name = StringDecoder.decode(""),
@@ -66,9 +66,9 @@ class AddPet4SingleDialog(
             dismiss()
         }
         findViewById<ConstraintLayout>(R.id.clAddPet).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     first_btn_name = StringDecoder.decode(""),
@@ -80,9 +80,9 @@ class AddPet4SingleDialog(
             dismiss()
         }
         findViewById<ConstraintLayout>(R.id.clReplacePet).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     first_btn_name = StringDecoder.decode(""),

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.LoadingHelper
+import unnamed.AppStateManager as LoadingHelper
 import unnamed.MyPetPresenter
 import unnamed.MyPetView
 import unnamed.PetChangedEvent
@@ -37,9 +37,9 @@ class MyPetAct : BaseActivity(), MyPetView {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 pageCode = StringDecoder.decode("")
@@ -64,9 +64,9 @@ class MyPetAct : BaseActivity(), MyPetView {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             var item = this.adapter.data[position]
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     first_btn_name = StringDecoder.decode(""),

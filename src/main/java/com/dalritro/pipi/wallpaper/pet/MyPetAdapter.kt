@@ -24,9 +24,9 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
             if (isPetInUse(item)) View.VISIBLE else View.GONE
 
         tvCancelOpenPet.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     first_btn_name = StringDecoder.decode(""),

@@ -19,7 +19,7 @@ import unnamed.AdContainer
 import unnamed.AdListener3
 import unnamed.AdLoadCallback
 import unnamed.AdSlot2
-import unnamed.AppHelper
+import unnamed.AppStateManager as AppHelper
 import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.PageTagHelper

@@ -42,12 +42,12 @@ class PetDialog(context: Context) {
 
     private fun initViews() {
         rootView.findViewById<ImageView>(R.id.imgPetDialogClose).setOnClickListener {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
             dismiss()
             PetManager.showAll()
         }
         rootView.findViewById<ImageView>(R.id.imgPetDialogWallpaper).setOnClickListener {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
             dismiss()
             PetManager.showAll()
             val intent = Intent(context, MainActivity::class.java)
@@ -55,11 +55,11 @@ class PetDialog(context: Context) {
             context.startActivity(intent)
         }
         rootView.findViewById<ImageView>(R.id.imgPetDialogClosePet).setOnClickListener {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
             dismiss()
         }
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).setOnCheckedChangeListener { _, isChecked ->
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
             if (isChecked) {
                 WallPaperModuleHelper.setVoiceMuted(false)
                 if (ActivityLifecycleTracker.isInBackground()) {
@@ -90,7 +90,7 @@ class PetDialog(context: Context) {
         get() = windowManager
 
     fun show(bean: PetBean): PetDialog {
-        EventTracker.track(StringDecoder.decode(""), EventTracker.copy(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), operateCode = StringDecoder.decode(""), param = bean.wallpaperName.orEmpty()))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), operateCode = StringDecoder.decode(""), param = bean.wallpaperName.orEmpty()))
         try {
             wm.addView(rootView, wmParams)
             // sync UI state
@@ -104,7 +104,7 @@ class PetDialog(context: Context) {
 
     fun dismiss() {
         if (savedProgress != targetProgress) {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
         }
         DecorateController.setOpacityPercent(targetProgress)
         wm.removeView(rootView)

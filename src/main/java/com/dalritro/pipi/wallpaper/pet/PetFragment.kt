@@ -108,7 +108,7 @@ class PetFragment : BaseFragment(), PetView {
         imgOpenPet.setOnClickListener {
             //埋点
             if (PetManager.getPets().size > 0) {
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
                         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
@@ -117,7 +117,7 @@ class PetFragment : BaseFragment(), PetView {
                 startActivity(Intent(requireContext(), MyPetAct::class.java))
             } else {
                 //埋点
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
                         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
@@ -133,7 +133,7 @@ class PetFragment : BaseFragment(), PetView {
             updateSwitchView(petOn)
             if (petOn) {
                 //宠物显示/隐藏
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
                         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
@@ -142,7 +142,7 @@ class PetFragment : BaseFragment(), PetView {
                 PetManager.showAll()
             } else {
                 //宠物显示/隐藏
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
                         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
@@ -159,7 +159,7 @@ class PetFragment : BaseFragment(), PetView {
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = this@PetFragment.adapter.data[position]
             //单击埋点
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), item.wallpaperName.toString()

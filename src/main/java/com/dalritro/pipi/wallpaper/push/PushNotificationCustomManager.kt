@@ -48,7 +48,7 @@ object PushNotificationCustomManager {
         val intent = Intent()
         intent.putExtra(EXTRA_FROM_PUSH, true)
         intent.putExtra(StringDecoder.decode(""), data)
-        intent.setClass(AppContextHolder.context, MyLauncherActivity::class.java)
+        intent.setClass(AppContextHolder.getContext(), MyLauncherActivity::class.java)
 
         if (requestCode > 10000) {
             requestCode = 1
@@ -56,7 +56,7 @@ object PushNotificationCustomManager {
         requestCode++
         builder.setContentIntent(
             PendingIntent.getActivity(
-                AppContextHolder.context,
+                AppContextHolder.getContext(),
                 requestCode,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -132,7 +132,7 @@ object PushNotificationCustomManager {
 
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode("")

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
 import unnamed.AdSlot2
 import unnamed.EventTracker
-import unnamed.MainManager
+import unnamed.AppStateManager as MainManager
 import unnamed.PairIndices
 import unnamed.SearchEvent
 import unnamed.SearchGuessCallback

@@ -135,7 +135,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
                 )
             }
             //搜索结果页
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -204,17 +204,17 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
         val list = adapter?.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
         for (i in 0 until list.size) {
             val wallPaperBean: WallPaperBean = list[i]
-            if (wallPaperBean.id == xa.wallpaperId()) {
-                if (xa.isCollect()) {
+            if (wallPaperBean.id == xa.id) {
+                if (xa.isCollect) {
                     wallPaperBean.collectNum += 1
                     wallPaperBean.collectStatus = true
-                } else if (xa.isLike()) {
+                } else if (xa.isLike) {
                     wallPaperBean.likeNum += 1
                     wallPaperBean.likeStatus = true
-                } else if (xa.isCancelCollect()) {
+                } else if (xa.isCancelCollect) {
                     wallPaperBean.collectNum -= 1
                     wallPaperBean.collectStatus = false
-                } else if (xa.isCancelLike()) {
+                } else if (xa.isCancelLike) {
                     wallPaperBean.likeNum -= 1
                     wallPaperBean.likeStatus = false
                 }

@@ -25,7 +25,7 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.itemExpose(
+        EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildParams(
                 page = StringDecoder.decode(""), module = StringDecoder.decode(""),
                 action = StringDecoder.decode(""),

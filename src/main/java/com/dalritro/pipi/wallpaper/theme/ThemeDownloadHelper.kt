@@ -20,7 +20,7 @@ import unnamed.DownloadListener2
 import unnamed.DownloadManager2
 import unnamed.DownloadTask2
 import unnamed.DownloadTask3
-import unnamed.MainConfig
+import unnamed.AppStateManager as MainConfig
 import unnamed.StringDecoder
 
 class ThemeDownloadHelper (
@@ -158,7 +158,7 @@ class ThemeDownloadHelper (
         if (taskList.size <= 0) {
             executeInsertImg()
         } else { //start batch download
-            MainConfig.showLoading(StringDecoder.decode(""))
+            MainConfig.showProgressBar(StringDecoder.decode(""))
             remaining = taskList.size // so that the listener's onCompleted knows when all have finished
             val batch = DownloadBatch(createDownloadListener())
             batch.setup()

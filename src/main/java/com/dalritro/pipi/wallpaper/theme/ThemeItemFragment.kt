@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 
-import unnamed.AppSession
+import unnamed.AppStateManager as AppSession
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
 import unnamed.PageTracker

@@ -131,6 +131,6 @@ class ThemeSetAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), actionName = StringDecoder.decode("")))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), actionName = StringDecoder.decode("")))
     }
 }

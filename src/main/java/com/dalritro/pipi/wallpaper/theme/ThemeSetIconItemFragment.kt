@@ -28,7 +28,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     override fun initListener() {
         super.initListener()
         tvInstallIcon.setOnClickListener {
-            EventTracker.recordClick(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""),
@@ -41,7 +41,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             createShortcuts()
         }
         gpAllSelect.setOnClickListenerForGroup {
-            EventTracker.recordClick(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""),
@@ -54,7 +54,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             toggleSelectAll()
         }
         tvGuide.setOnClickListener {
-            EventTracker.recordClick(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""),

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdListener3
 import unnamed.AdLoadCallback
 import unnamed.AdSlot2
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback2
@@ -136,7 +136,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
         // 查看更多 → 触屏壁纸列表
         tvCheckMore.setOnClickListener {
-            EventTracker.report(StringDecoder.decode(""), EventTracker.buildParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                 page = StringDecoder.decode(""),
                 module = StringDecoder.decode(""),
                 state = StringDecoder.decode(""),
@@ -156,7 +156,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
         // 设置按钮：可展示广告且预览未完成时走广告流程，否则直接设置
         tvSetWallpaper.setOnClickListener {
-            EventTracker.report(StringDecoder.decode(""), EventTracker.buildParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                 page = StringDecoder.decode(""),
                 module = StringDecoder.decode(""),
                 state = StringDecoder.decode(if (renderer?.isPreviewReady() == true) "" else ""),
@@ -236,7 +236,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
      * 上报事件并应用预览
      */
     private fun applyWallpaper(bean: TouchWallpaperBean) {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.buildParams(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
             page = StringDecoder.decode(""),
             module = StringDecoder.decode(""),
             action = StringDecoder.decode(""),
@@ -307,11 +307,11 @@ class TouchWallpaperDetailAct : BaseActivity() {
                             }
 
                             override fun onAdShown(adSlot: AdSlot2) {
-                                AppConfig.refreshProfile()
+                                AppConfig.fetchUserInfo()
                             }
 
                             override fun onAdFailed(adSlot: AdSlot2) {
-                                AppConfig.refreshProfile()
+                                AppConfig.fetchUserInfo()
                                 ToastUtils.showShort(StringDecoder.decode(""))
                             }
 
@@ -376,7 +376,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
      * 上报详情页展示事件
      */
     private fun reportPageEvent() {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.buildParams(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
             page = StringDecoder.decode(""),
             module = StringDecoder.decode(""),
             action = StringDecoder.decode(""),

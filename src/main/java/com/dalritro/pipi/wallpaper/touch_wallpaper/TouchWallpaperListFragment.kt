@@ -40,7 +40,7 @@ class TouchWallpaperListFragment : BaseFragment() {
 
     fun requestPage() {
         EventTracker.track(StringDecoder.decode(""),
-            EventTracker.createEvent(StringDecoder.decode(""), StringDecoder.decode(""),
+            EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
         finishRefreshing()
         if (page == 1) {
@@ -101,7 +101,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         EventTracker.track(StringDecoder.decode(""),
-                            EventTracker.createEvent(StringDecoder.decode(""),
+                            EventTracker.buildEvent(StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 itemContent = StringDecoder.decode(""),
                                 itemState = StringDecoder.decode("")))
@@ -112,7 +112,7 @@ class TouchWallpaperListFragment : BaseFragment() {
                         val lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                         if (lastPosition == linearLayoutManager.itemCount - 1 && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             EventTracker.track(StringDecoder.decode(""),
-                                EventTracker.createEvent(StringDecoder.decode(""),
+                                EventTracker.buildEvent(StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
@@ -143,7 +143,7 @@ class TouchWallpaperListFragment : BaseFragment() {
             val itemData = (adapter.data[position] as TouchWallpaperBean)
             try {
                 EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.createEvent(StringDecoder.decode(""),
+                    EventTracker.buildEvent(StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityLifecycleTracker
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.IntegralEntranceHelper
 import unnamed.PageEvent
@@ -149,7 +149,7 @@ class TransparentActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PageEvent) {
-        if (event.getFromPage() == PageTag.TRANSPARENT.des) {
+        if (event.pageTag == PageTag.TRANSPARENT.des) {
             if (IntegralEntranceHelper.isEnabled() && !AppConfig.hasBasicVip()) {
                 IntegralEntranceHelper.showEntrance(this)
             }

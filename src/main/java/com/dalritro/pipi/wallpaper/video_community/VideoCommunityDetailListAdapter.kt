@@ -166,7 +166,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         }
 
         currentBean?.apply {
-            EventTracker.report(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""),
@@ -344,7 +344,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         holder.itemView.findViewById<View>(R.id.vCover).setOnClickListener {
 
             currentBean?.apply {
-                EventTracker.report(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
                         StringDecoder.decode(""),
@@ -392,7 +392,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         item.sourceVideoConfigList?.apply {
             if (position < this.size) {
                 val sourceVideoConfigBean = this[position]
-                EventTracker.report(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
                         StringDecoder.decode(""), StringDecoder.decode(""),

@@ -50,7 +50,7 @@ import unnamed.PayVipEvent
 import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
 import unnamed.UserProfile
-import unnamed.UserStore
+import unnamed.AppStateManager as UserStore
 import unnamed.VipPayController
 
 class GrantVipAct : BaseVipActivity() {
@@ -82,7 +82,7 @@ class GrantVipAct : BaseVipActivity() {
 
         private fun openRenewAgreement(act: GrantVipAct, view: View) {
             val text = StringDecoder.decode("")
-            val url = UserStore.guideText
+            val url = UserStore.getGuideText()
             LaunchHelper.launchFromJson(
                 act,
                 StringDecoder.decode("") + url + StringDecoder.decode("") + text + StringDecoder.decode("")
@@ -105,7 +105,7 @@ class GrantVipAct : BaseVipActivity() {
             }
 
             EventTracker.track(
-                eventId = StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     eventName = StringDecoder.decode(""),
                     describe = StringDecoder.decode(""),
@@ -169,7 +169,7 @@ class GrantVipAct : BaseVipActivity() {
                 }
             )
             EventTracker.track(
-                eventId = StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     eventName = StringDecoder.decode(""),
                     describe = StringDecoder.decode(""),
@@ -182,7 +182,7 @@ class GrantVipAct : BaseVipActivity() {
 
         private fun onAgreementClick(act: GrantVipAct, view: View) {
             EventTracker.track(
-                eventId = StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     eventName = StringDecoder.decode(""),
                     describe = StringDecoder.decode(""),
@@ -192,7 +192,7 @@ class GrantVipAct : BaseVipActivity() {
                 )
             )
             val text = StringDecoder.decode("")
-            val url = UserStore.homeTitle
+            val url = UserStore.getHomeTitle()
             LaunchHelper.launchFromJson(
                 act,
                 StringDecoder.decode("") + url + StringDecoder.decode("") + text + StringDecoder.decode("")
@@ -204,7 +204,7 @@ class GrantVipAct : BaseVipActivity() {
     private fun payProduct(bean: VipProductBean) {
         val payType = getPayType()
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
+            StringDecoder.decode(""),
             EventTracker.buildEvent(
                 eventName = StringDecoder.decode(""),
                 describe = StringDecoder.decode(""),
@@ -441,7 +441,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun handleIntent() {
-        if (PageRouter.handles(intent)) {
+        if (PageRouter.shouldRouteToMain(intent)) {
             UserStore.showMessage(StringDecoder.decode(""), activity = this)
             val activity = this
             // 延迟关闭loading

@@ -32,7 +32,7 @@ import unnamed.PagerHelper
 import unnamed.PayCallback2
 import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.VipPayController
 import unnamed.VipScreenCallback
 import java.lang.ref.WeakReference
@@ -82,8 +82,8 @@ class GrantVipForLaunchAct : BaseVipActivity(),
         }
         vipProductView.openVipCallback = { product ->
             pageController.onOpenVipClick()
-            EventTracker.report(
-                StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(
+                StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -192,8 +192,8 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     override fun onStart() {
         super.onStart()
-        EventTracker.report(
-            StringDecoder.decode(""), EventTracker.buildEventParams(
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 null,
@@ -206,8 +206,8 @@ class GrantVipForLaunchAct : BaseVipActivity(),
     private fun startPayment(product: VipProductBean) {
         val payType: PayType = vipProductView.payType
         Tag.log(StringDecoder.decode("") + payType.des)
-        EventTracker.report(
-            StringDecoder.decode(""), EventTracker.buildEventParams(
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -248,9 +248,9 @@ class GrantVipForLaunchAct : BaseVipActivity(),
     private fun exitWithAd() {
         if (exiting) return
         exiting = true
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

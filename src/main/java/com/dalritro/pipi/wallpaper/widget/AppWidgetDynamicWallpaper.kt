@@ -28,8 +28,8 @@ class AppWidgetDynamicWallpaper : AppWidgetProvider() {
             name = Widget4DynamicWallpaperManager.getWidgetName(id)
             Widget4DynamicWallpaperManager.removeWidget(id)
         }
-        EventTracker.trackEvent(StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+        EventTracker.track(StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 null,

@@ -48,7 +48,7 @@ object Widget4DynamicWallpaperManager {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 appWidgetManager.requestPinAppWidget(componentName, null, pendingIntent)
-                EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""), null, StringDecoder.decode(""), code.des.toString()))
                 function(200)
             }

@@ -30,7 +30,7 @@ class WidgetListAdapter(var position: Int = -1, var callback: Callback3<Int>? = 
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 category = StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
                 label = StringDecoder.decode(""),
@@ -39,7 +39,7 @@ class WidgetListAdapter(var position: Int = -1, var callback: Callback3<Int>? = 
             ))
             if (theme == null && widgetInfo == null){
                 EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         category = StringDecoder.decode(""),
                         action = StringDecoder.decode(""),
                         label = StringDecoder.decode(""),
@@ -54,7 +54,7 @@ class WidgetListAdapter(var position: Int = -1, var callback: Callback3<Int>? = 
             }else{
                 if (widgetInfo != null){
                     EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.createEvent(
+                        EventTracker.buildEvent(
                             category = StringDecoder.decode(""),
                             action = StringDecoder.decode(""),
                             label = StringDecoder.decode(""),

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import com.dalritro.pipi.wallpaper.widget_new.step.StepService
 import com.dalritro.pipi.wallpaper.widget_new.utils.distinctLiveData
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.BaseWidgetAdapter
 import unnamed.LayoutSelectingWidget
 import unnamed.StorageSettings
@@ -121,19 +121,19 @@ object NewAppWidgetManager {
 
         val observer = androidx.lifecycle.Observer<WidgetUpdateParams> {
             if (it == null) {
-                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
-                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + widgetId + StringDecoder.decode("") + liveDataObserver)
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""))
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + widgetId + StringDecoder.decode("") + liveDataObserver)
                 return@Observer
             }
-            AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
-            AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + it.widgetId + StringDecoder.decode("") + widgetId + StringDecoder.decode("") + liveDataObserver)
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""))
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + it.widgetId + StringDecoder.decode("") + widgetId + StringDecoder.decode("") + liveDataObserver)
             if (it.widgetId == widgetId) {
                 updateWidget(context, appWidgetManager, widgetId)
             }
         }
         liveDataObserver = LiveDataObserver(liveData, observer)
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode("") + widgetId + StringDecoder.decode("") + liveDataObserver)
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode("") + widgetId + StringDecoder.decode("") + liveDataObserver)
         liveDataObserver.attachObserver()
 
         desktopObservers[widgetId] = liveDataObserver
@@ -242,8 +242,8 @@ object NewAppWidgetManager {
         // 从数据库中获取所有的桌面小部件数据
         val widgetParamsList =
             AppWidgetDatabase.getInstance().getWidgetDao().getAllWidgets()
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode("") + widgetParamsList.asSequence().map { it.widgetId }.joinToString(StringDecoder.decode("")))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode("") + widgetParamsList.asSequence().map { it.widgetId }.joinToString(StringDecoder.decode("")))
 
         val storeWidgetIdsList = mutableListOf<Int>()
         // 用 AppWidgetManager 获取各 AppWidgetProvider 在桌面上的 widgetIds
@@ -271,8 +271,8 @@ object NewAppWidgetManager {
             val boundWidgetIdArray = providersIdsMap[it] ?: return@forEach
             storeWidgetIdsList.addAll(boundWidgetIdArray.toList())
         }
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode("") + storeWidgetIdsList.joinToString(StringDecoder.decode("")))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode("") + storeWidgetIdsList.joinToString(StringDecoder.decode("")))
         run stop@{
             val unregisterWidgetParamsList = mutableListOf<WidgetUpdateParams>()
             widgetParamsList.forEach { widgetUpdateParams ->
@@ -285,7 +285,7 @@ object NewAppWidgetManager {
             unregisterWidgetParamsList.forEach {
                 AppWidgetDatabase.getInstance().getWidgetDao().deleteWidget(it)
             }
-            AppLogger.log(logTag, StringDecoder.decode("") + unregisterWidgetParamsList.asSequence().map { it.widgetId }.joinToString(StringDecoder.decode("")))
+            Logger.logDebug(logTag, StringDecoder.decode("") + unregisterWidgetParamsList.asSequence().map { it.widgetId }.joinToString(StringDecoder.decode("")))
         }
         // 在数据库中获取过删除无效数据后的结果来强制更新小部件视图
         val updateWidgetParamsList =
@@ -334,7 +334,7 @@ object NewAppWidgetManager {
         val penetrateWidgetIdsMap = persistConfigList.associateBy { it.widgetId }
         val reAddWidgetIds =
             widgetIds.filter { penetrateWidgetIdsMap[it] == null }
-        AppLogger.log(logTag, StringDecoder.decode("") + widgetCode + StringDecoder.decode("") + reAddWidgetIds.asSequence().map { it.toString() }.joinToString(StringDecoder.decode("")))
+        Logger.logDebug(logTag, StringDecoder.decode("") + widgetCode + StringDecoder.decode("") + reAddWidgetIds.asSequence().map { it.toString() }.joinToString(StringDecoder.decode("")))
         val configEntity = WidgetConfigEntity(
             widgetCategory = widgetCode
         )

@@ -166,9 +166,9 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         tvInstallIcon.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.解(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.解(""),
                     StringDecoder.解(""),
                     StringDecoder.解(""),
@@ -179,9 +179,9 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             installSelected()
         }
         gpAllSelect.setOnClickListenerForGroup({
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.解(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.解(""),
                     StringDecoder.解(""),
                     StringDecoder.解(""),
@@ -195,9 +195,9 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
         //权限设置引导弹窗
         tvGuide.setOnClickListener({
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.解(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.解(""),
                     StringDecoder.解(""),
                     StringDecoder.解(""),

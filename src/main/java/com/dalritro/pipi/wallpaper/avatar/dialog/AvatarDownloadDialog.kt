@@ -20,8 +20,7 @@ import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.PopupFactory
 import unnamed.StringDecoder
-import unnamed.UserHelper
-
+import unnamed.AppStateManager as UserHelper
 /**
  * 头像下载对话框
  */

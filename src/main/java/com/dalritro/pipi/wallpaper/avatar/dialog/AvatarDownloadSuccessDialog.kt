@@ -10,8 +10,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import java.util.LinkedHashMap
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.UserHelper
-
+import unnamed.AppStateManager as UserHelper
 /**
  * 下载成功弹框
  */

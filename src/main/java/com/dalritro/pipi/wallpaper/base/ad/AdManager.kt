@@ -29,7 +29,7 @@ import org.json.JSONObject
 import unnamed.AdSlot2
 import unnamed.AdStatusEvent
 import unnamed.AppContextHolder
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.ChanceRecord
 import unnamed.EventReporter
 import unnamed.JsonCallbacks
@@ -101,7 +101,7 @@ object AdManager {
     fun consumeChance(): Boolean {
 
         var result = false
-        val userInfo = AppState.userInfo
+        val userInfo = AppState.getUserInfo()
 
 
         if (userInfo != null) {

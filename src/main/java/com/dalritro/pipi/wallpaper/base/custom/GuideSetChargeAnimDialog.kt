@@ -25,9 +25,9 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ChargeAnimCa
         }
         this@GuideSetChargeAnimDialog.contentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             // 引导弹窗埋点-点击
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -43,9 +43,9 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ChargeAnimCa
     override fun onShow() {
         super.onShow()
         // 引导弹窗埋点-展示
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")
@@ -57,9 +57,9 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ChargeAnimCa
         super.onDismiss()
         if (closeState != 1) {
             // 引导弹窗埋点-关闭
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -58,9 +58,9 @@ class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallba
         // 修改持久化的shared preferences
         GuideStore.markShown()
         // 引导弹窗埋点-展示
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")

@@ -27,7 +27,7 @@ class GuideVideoBellDialog(
                 .setOnClickListener {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.buildEventData(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -44,7 +44,7 @@ class GuideVideoBellDialog(
         super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventData(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")
@@ -57,7 +57,7 @@ class GuideVideoBellDialog(
         if (showAd4GuideDismiss) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventData(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -23,7 +23,7 @@ class GuideWallpaperSubjectDialog(
                 .setOnClickListener {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.buildEventData(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -39,7 +39,7 @@ class GuideWallpaperSubjectDialog(
         super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventData(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")
@@ -52,7 +52,7 @@ class GuideWallpaperSubjectDialog(
         if (showAd4GuideDismiss) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventData(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -76,7 +76,7 @@ class PreView4CouplingDialog(
             override fun call(t: Int) {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createParams(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -101,7 +101,7 @@ class PreView4CouplingDialog(
         shown = true
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 state = StringDecoder.decode("")
@@ -158,7 +158,7 @@ class PreView4CouplingDialog(
         private fun onCloseClick(view: PreView4CouplingDialog) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     state = StringDecoder.decode("")
@@ -170,7 +170,7 @@ class PreView4CouplingDialog(
         private fun onSetCpClick(view: PreView4CouplingDialog) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.createParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

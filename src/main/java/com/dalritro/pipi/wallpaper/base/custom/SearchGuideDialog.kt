@@ -20,7 +20,7 @@ class SearchGuideDialog(var mContext: Context) :
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -32,7 +32,7 @@ class SearchGuideDialog(var mContext: Context) :
         findViewById<TextView>(R.id.tvGoSearch).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.copy(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -48,7 +48,7 @@ class SearchGuideDialog(var mContext: Context) :
         super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 page_name = StringDecoder.decode("")

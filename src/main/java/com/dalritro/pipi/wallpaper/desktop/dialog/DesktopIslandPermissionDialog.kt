@@ -228,7 +228,7 @@ class DesktopIslandPermissionDialog(
     ) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 elementCode,

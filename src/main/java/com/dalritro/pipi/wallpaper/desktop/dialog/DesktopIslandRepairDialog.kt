@@ -53,8 +53,8 @@ class DesktopIslandRepairDialog(
     }
 
     private fun sendEvent(eventChoose: String, object_id: String = StringDecoder.decode(""), oc_event_selector: String = ""){
-        EventTracker.sendEvent(page_code = StringDecoder.decode(""),
-            data = EventTracker.createEventData(object_type= StringDecoder.decode(""),
+        EventTracker.track(StringDecoder.decode(""),
+            EventTracker.buildEvent(object_type= StringDecoder.decode(""),
                 object_id = object_id,
                 object_parent_id = StringDecoder.decode(""),
                 eventChoose = eventChoose,

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.activity_multi_wallpaper_detail.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.ProgressDialogHelper
+import unnamed.AppStateManager as ProgressDialogHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperList
 import unnamed.a4
@@ -57,7 +57,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.reportBigData(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 eventName = StringDecoder.decode(""),
@@ -112,7 +112,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         super.bindBackButton()
         // 返回
         imgBack.setOnClickListener {
-            EventTracker.reportBigData(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     eventName = StringDecoder.decode(""),
@@ -125,7 +125,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
         // 添加
         tvAdd.setOnClickListener {
-            EventTracker.reportBigData(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     eventName = StringDecoder.decode(""),

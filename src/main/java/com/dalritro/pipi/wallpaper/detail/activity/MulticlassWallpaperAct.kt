@@ -57,7 +57,7 @@ import unnamed.PageTagHelper
 import unnamed.PopupDialog
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
-import unnamed.UserStore
+import unnamed.AppStateManager as UserStore
 import unnamed.WallPaperItem
 import unnamed.WallPaperList
 import unnamed.WallPaperListHolder

@@ -11,8 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.ImageLoader3
 import unnamed.StringDecoder
-import unnamed.UserManager
-
+import unnamed.AppStateManager as UserManager
 /**
  * 文件描述: 设置成功后推荐壁纸列表
  */

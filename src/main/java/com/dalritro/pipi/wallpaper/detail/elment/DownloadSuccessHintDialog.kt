@@ -14,8 +14,7 @@ import unnamed.AdContainer
 import unnamed.AdSlot2
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.UserHelper
-
+import unnamed.AppStateManager as UserHelper
 /**
  * Description: 下载成功后提示弹窗
  *

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.LaunchHelper
 import unnamed.StringDecoder
@@ -32,7 +32,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) : B
     override fun onShow() {
         super.onShow()
         // 埋点：弹窗展示
-        EventTracker.trackEvent(StringDecoder.decode(""),
+        EventTracker.track(StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -78,7 +78,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) : B
 
     private fun onCancelClick(view: View) {
         // 埋点：点击取消
-        EventTracker.trackEvent(StringDecoder.decode(""),
+        EventTracker.track(StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -90,7 +90,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) : B
 
     private fun onAgreeClick(view: View) {
         // 埋点：点击同意
-        EventTracker.trackEvent(StringDecoder.decode(""),
+        EventTracker.track(StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

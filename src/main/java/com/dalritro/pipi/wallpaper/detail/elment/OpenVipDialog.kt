@@ -42,7 +42,7 @@ import unnamed.PopupHelper
 import unnamed.RemoteConfigLoader
 import unnamed.ResultCallback
 import unnamed.StringDecoder
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.VipPayController
 
 class OpenVipDialog(
@@ -315,7 +315,7 @@ class OpenVipDialog(
 
             if (adapter.data.size > 0) {
                 // 需要登录且未登录时先弹出登录框
-                if (RemoteConfigLoader.isSuccess() && !UserManager.isLogin()) {
+                if (RemoteConfigLoader.isSuccess() && !UserManager.isLoggedIn()) {
                     showLoginDialog()
                 } else {
                     startPay()

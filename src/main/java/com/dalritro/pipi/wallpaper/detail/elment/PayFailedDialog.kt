@@ -59,9 +59,9 @@ class PayFailedDialog(
         super.bindClickListeners()
         // 重新支付按钮点击事件
         popupContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 eventName,
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     activityType,
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -77,9 +77,9 @@ class PayFailedDialog(
         }
         // 关闭按钮点击事件
         popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 eventName,
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     activityType,
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -95,9 +95,9 @@ class PayFailedDialog(
     override fun reportExposure() {
         super.reportExposure()
         // 上报支付失败弹窗曝光事件
-        EventTracker.trackEvent(
+        EventTracker.track(
             eventName,
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 activityType,
                 StringDecoder.decode(""),
                 module = StringDecoder.decode(""),

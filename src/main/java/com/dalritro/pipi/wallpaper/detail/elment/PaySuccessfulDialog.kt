@@ -59,9 +59,9 @@ class PaySuccessfulDialog(
         super.bindClickListeners()
         // 完成按钮点击事件
         popupContentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 eventName,
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     activityType,
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -75,9 +75,9 @@ class PaySuccessfulDialog(
         }
         // 关闭按钮点击事件
         popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 eventName,
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     activityType,
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -93,9 +93,9 @@ class PaySuccessfulDialog(
     override fun reportExposure() {
         super.reportExposure()
         // 上报支付成功弹窗曝光事件
-        EventTracker.trackEvent(
+        EventTracker.track(
             eventName,
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 activityType,
                 StringDecoder.decode(""),
                 module = StringDecoder.decode(""),

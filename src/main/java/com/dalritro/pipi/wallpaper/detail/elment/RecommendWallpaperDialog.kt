@@ -23,7 +23,7 @@ import unnamed.ApiClient
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.LoadMoreProvider
-import unnamed.LoadingHelper
+import unnamed.AppStateManager as LoadingHelper
 import unnamed.NetworkCallbacks
 import unnamed.StringDecoder
 import unnamed.WallPaperList
@@ -40,8 +40,8 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
     private fun setListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
-                function = StringDecoder.decode(""),
-                functionPosition = EventTracker.buildParams(
+                StringDecoder.decode(""),
+                EventTracker.buildParams(
                     functionType = StringDecoder.decode(""),
                     functionChildType = StringDecoder.decode(""),
                     functionState = StringDecoder.decode(""),
@@ -125,8 +125,8 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
     override fun onDismiss() {
         super.onDismiss()
         EventTracker.track(
-            function = StringDecoder.decode(""),
-            functionPosition = EventTracker.buildParams(
+            StringDecoder.decode(""),
+            EventTracker.buildParams(
                 functionType = StringDecoder.decode(""),
                 functionChildType = StringDecoder.decode(""),
                 imgWall = StringDecoder.decode(""),
@@ -145,8 +145,8 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
             }
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {
                 EventTracker.track(
-                    function = StringDecoder.decode(""),
-                    functionPosition = EventTracker.buildParams(
+                    StringDecoder.decode(""),
+                    EventTracker.buildParams(
                         functionType = StringDecoder.decode(""),
                         functionChildType = StringDecoder.decode(""),
                         functionState = StringDecoder.decode(""),
@@ -155,13 +155,13 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                     ),
                 )
                 if (!MulticlassWallpaperAct.navigator.canApply(1)) return@setOnClickListener
-                LoadingHelper.showLoading(StringDecoder.decode(""))
+                LoadingHelper.showProgressBar(StringDecoder.decode(""))
                 EventBus.getDefault().post(WallPaperList(ArrayList<WallPaperBean>().apply {
                     add(item)
                 }))
                 Handler(Looper.getMainLooper()).postDelayed({
                     ToastUtils.showShort(StringDecoder.decode(""))
-                    LoadingHelper.hideLoading()
+                    LoadingHelper.dismissProgressBar()
                 }, 1000)
             }
         }

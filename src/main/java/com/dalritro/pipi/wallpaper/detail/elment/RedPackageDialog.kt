@@ -27,7 +27,7 @@ class RedPackageDialog(
     override fun onCreate() {
         super.onCreate()
         // 曝光
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 eventKey = StringDecoder.decode(""),
@@ -41,7 +41,7 @@ class RedPackageDialog(
         findViewById<LottieAnimationView>(R.id.imgOpen).setOnClickListener {
             // 打开按钮
             // 点击
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     eventKey = StringDecoder.decode(""),
@@ -55,7 +55,7 @@ class RedPackageDialog(
         findViewById<LottieAnimationView>(R.id.tvUse).setOnClickListener {
             // 使用按钮
             // 点击
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     eventKey = StringDecoder.decode(""),
@@ -71,7 +71,7 @@ class RedPackageDialog(
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             // 关闭按钮
             // 点击
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     eventKey = StringDecoder.decode(""),

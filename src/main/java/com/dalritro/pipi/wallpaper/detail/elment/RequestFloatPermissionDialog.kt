@@ -22,7 +22,7 @@ class RequestFloatPermissionDialog(
         contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (sceneType == 0) {
                 // 点击
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
                         eventKey = StringDecoder.decode(""),
@@ -38,7 +38,7 @@ class RequestFloatPermissionDialog(
         contentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
                 // 点击
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
                         eventKey = StringDecoder.decode(""),
@@ -59,7 +59,7 @@ class RequestFloatPermissionDialog(
 
         if (sceneType == 0) {
             // 曝光
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     eventKey = StringDecoder.decode(""),

@@ -24,7 +24,7 @@ class RetainVipDialog(
         super.onCreate()
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -38,7 +38,7 @@ class RetainVipDialog(
         }
 
         findViewById<TextView>(R.id.tvLook).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -54,7 +54,7 @@ class RetainVipDialog(
 
     override fun onShow() {
         super.onShow()
-        EventTracker.sensors(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),

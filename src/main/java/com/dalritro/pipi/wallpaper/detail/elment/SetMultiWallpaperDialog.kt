@@ -45,7 +45,7 @@ class SetMultiWallpaperDialog(
         }
 
         findViewById<ConstraintLayout>(R.id.clVoiceYes).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -59,7 +59,7 @@ class SetMultiWallpaperDialog(
         }
 
         findViewById<ConstraintLayout>(R.id.clVoiceNo).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -73,7 +73,7 @@ class SetMultiWallpaperDialog(
         }
 
         findViewById<ConstraintLayout>(R.id.clSingle).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -87,7 +87,7 @@ class SetMultiWallpaperDialog(
         }
 
         findViewById<ConstraintLayout>(R.id.clMulti).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -101,7 +101,7 @@ class SetMultiWallpaperDialog(
         }
 
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
-            EventTracker.sensors(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -187,7 +187,7 @@ class SetMultiWallpaperDialog(
 
     override fun onShow() {
         super.onShow()
-        EventTracker.sensors(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdContainer
 import unnamed.AdSlot2
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.EventTracker
 import unnamed.ExecItemInfo
 import unnamed.Flag

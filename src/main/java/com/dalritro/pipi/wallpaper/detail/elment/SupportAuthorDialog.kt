@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 
 import unnamed.AdLoadCallback
-import unnamed.AppSession
+import unnamed.AppStateManager as AppSession
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.ImageLoader3

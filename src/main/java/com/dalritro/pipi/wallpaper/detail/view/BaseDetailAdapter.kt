@@ -48,7 +48,7 @@ import unnamed.ActivityLifecycleTracker
 import unnamed.AdRequestInfo
 import unnamed.AdRequestListener
 import unnamed.AdSlot
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
 import unnamed.ConfirmCallback
 import unnamed.DecorateController
@@ -81,8 +81,8 @@ abstract class BaseDetailAdapter(
         bean: WallPaperBean
     ) {
         //收藏
-        EventTracker.report(
-            StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -114,8 +114,8 @@ abstract class BaseDetailAdapter(
     ) {
 
         //点赞
-        EventTracker.report(
-            StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -155,7 +155,7 @@ abstract class BaseDetailAdapter(
 
     fun setCollectIcon(view: ImageView, have: Boolean) {
         view.setImageResource(
-            if (ChannelConfig.channel() == StringDecoder.decode("")) {
+            if (ChannelConfig.getChannel() == StringDecoder.decode("")) {
                 if (have) {
                     R.mipmap.fingertip_ic_collect_yes
                 } else {
@@ -190,7 +190,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openDecorate(holder: BaseViewHolder, item: WallPaperBean) {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -230,7 +230,7 @@ abstract class BaseDetailAdapter(
     }
 
     open fun onSetWallpaperClick(holder: BaseViewHolder, item: WallPaperBean, urgent: Boolean = false) {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -434,7 +434,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun showWallpaperPreview(holder: BaseViewHolder, item: WallPaperBean) {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -451,7 +451,7 @@ abstract class BaseDetailAdapter(
      * @param item
      */
     fun onSetPreviewClick(holder: BaseViewHolder, item: WallPaperBean) {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -534,7 +534,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun onChargeClick(holder: BaseViewHolder, item: WallPaperBean) {
-        EventTracker.report(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),

@@ -6,8 +6,7 @@ import unnamed.AdListener
 import unnamed.AdSlot
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.UserManager
-
+import unnamed.AppStateManager as UserManager
 /**
  * Ad listener that records ad events and then continues with the float permission check.
  */
@@ -24,8 +23,8 @@ class BaseDetailAdapterAdListener3(
             else -> StringDecoder.decode("")
         }
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            event = EventTracker.buildEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 adPosition = StringDecoder.decode(""),
                 adType = StringDecoder.decode(""),
                 adTag = StringDecoder.decode(""),
@@ -42,8 +41,8 @@ class BaseDetailAdapterAdListener3(
             else -> StringDecoder.decode("")
         }
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            event = EventTracker.buildEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 adPosition = StringDecoder.decode(""),
                 adType = StringDecoder.decode(""),
                 errorCode = StringDecoder.decode(""),

@@ -12,8 +12,7 @@ import unnamed.AdSlot
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.UserManager
-
+import unnamed.AppStateManager as UserManager
 /**
  * Ad listener that records ad events and then dispatches the set-wallpaper action.
  */
@@ -31,8 +30,8 @@ class BaseDetailAdapterAdListener6(
         }
         val fromCategory = DetailPresenter.category?.name ?: ""
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            event = EventTracker.buildEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 adPosition = StringDecoder.decode(""),
                 adType = StringDecoder.decode(""),
                 adTag = StringDecoder.decode(""),
@@ -59,8 +58,8 @@ class BaseDetailAdapterAdListener6(
         }
         val fromCategory = DetailPresenter.category?.name ?: ""
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            event = EventTracker.buildEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 adPosition = StringDecoder.decode(""),
                 adType = StringDecoder.decode(""),
                 errorCode = StringDecoder.decode(""),

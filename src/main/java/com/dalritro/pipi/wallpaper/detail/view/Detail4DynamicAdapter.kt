@@ -220,7 +220,7 @@ class Detail4DynamicAdapter(
         holder.getView<ImageView>(R.id.ivMulticlass).setOnClickListener { v: View? ->
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.newEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -239,7 +239,7 @@ class Detail4DynamicAdapter(
         holder.getView<ImageView>(R.id.ivTextLock).setOnClickListener { v: View? ->
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.newEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -251,7 +251,7 @@ class Detail4DynamicAdapter(
             )
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.newEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     type = StringDecoder.decode(""),

@@ -47,7 +47,7 @@ import unnamed.AdShowEvent
 import unnamed.AdSlot2
 import unnamed.AdapterHelperProvider
 import unnamed.AppContextHolder
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.BaseView2
 import unnamed.ChargeGuideEvent
 import unnamed.DefaultStyle2
@@ -153,8 +153,8 @@ class DetailView : BaseView2 {
         val pageTag = PageTagHelper.getPageTag(activity)
         if (pageTag == PageTag.TEXT_LOCK_LIST_VIEW || adapter.adapterMode == AdapterMode.COMMON) {
             if (pageTag == PageTag.TEXT_LOCK_LIST_VIEW) trackBeanEvent(bean) else {
-                val event = EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), wallpaperId = bean?.id.toString())
-                EventTracker.report(StringDecoder.decode(""), event)
+                val event = EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), wallpaperId = bean?.id.toString())
+                EventTracker.track(StringDecoder.decode(""), event)
             }
             reportAndGoBack()
         } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
@@ -164,13 +164,13 @@ class DetailView : BaseView2 {
     }
 
     private fun trackBeanEvent(bean: WallPaperBean?) {
-        val event = EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), wallpaperId = bean?.id.toString())
-        EventTracker.report(StringDecoder.decode(""), event)
+        val event = EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), wallpaperId = bean?.id.toString())
+        EventTracker.track(StringDecoder.decode(""), event)
     }
 
     private fun reportAndGoBack() {
-        val event = EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
-        EventTracker.report(StringDecoder.decode(""), event)
+        val event = EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+        EventTracker.track(StringDecoder.decode(""), event)
         activity.onBackPressed()
     }
 
@@ -195,8 +195,8 @@ class DetailView : BaseView2 {
                                 adapter.lastClickTime = System.currentTimeMillis()
                                 currentPosition = position
                                 // 上报当前滑动页
-                                EventTracker.report(StringDecoder.decode(""),
-                                    EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""),
+                                EventTracker.track(StringDecoder.decode(""),
+                                    EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                                         action = StringDecoder.decode(""),
                                         fromPage = PageTagHelper.getPageTag(activity).info,
                                         wallpaperKind = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""))
@@ -241,8 +241,8 @@ class DetailView : BaseView2 {
             if (p >= 0 && p < adapter.data().size) {
                 val bean = adapter.data()[p] as WallPaperBean
                 if (adapter.adapterMode == AdapterMode.COMMON) {
-                    EventTracker.report(StringDecoder.decode(""),
-                        EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.track(StringDecoder.decode(""),
+                        EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode(""),
                             DetailPresenter.category()?.name ?: "", bean.id.toString(),
                             fromPage = PageTagHelper.getPageTag(activity).info,
@@ -254,11 +254,11 @@ class DetailView : BaseView2 {
                     wc.setSex(AppState.getSex().toString())
                     ReportSender.send(wc)
                 } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
-                    val event = EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""),
+                    val event = EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                         action = StringDecoder.decode(""),
                         wallpaperId = bean.id.toString(),
                         fromPage = TextLockManager.getPageLabel(PageTagHelper.getPageTag(activity).info))
-                    EventTracker.report(StringDecoder.decode(""), event)
+                    EventTracker.track(StringDecoder.decode(""), event)
                 }
             }
         } catch (e: Exception) {
@@ -370,7 +370,7 @@ class DetailView : BaseView2 {
             Detail4ChargeAdapter(activity, pageData)
         } else if (wallpaperType == 1) {
             if (AppState.isLoggedIn()) {
-                if (AppContextHolder.channel()
+                if (AppContextHolder.getChannel()
                         .equals(StringDecoder.decode(""))
                 ) FingerTipDetail4StaticAdapter(
                     activity,
@@ -379,7 +379,7 @@ class DetailView : BaseView2 {
             } else Detail4StaticAdapter(activity, mPageName.info, pageData)
         } else {
             if (AppState.isLoggedIn()) {
-                when (AppContextHolder.channel()) {
+                when (AppContextHolder.getChannel()) {
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -473,7 +473,7 @@ class DetailView : BaseView2 {
         for (pos in pageData.holders.keys) {
             val holder = pageData.holders[pos] ?: continue
             val wallPaper = holder.bean
-            if (wallPaper.id != event.id()) {
+            if (wallPaper.id != event.id) {
                 continue
             }
             position = pos
@@ -607,8 +607,8 @@ class DetailView : BaseView2 {
     override fun onStart() {
         WallPaperModuleHelper.setLastSource(sessionId)
         if (adapter.adapterMode == AdapterMode.COMMON) {
-            EventTracker.report(StringDecoder.decode(""),
-                EventTracker.event(StringDecoder.decode(""), StringDecoder.decode(""),
+            EventTracker.track(StringDecoder.decode(""),
+                EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                     action = StringDecoder.decode(""),
                     category = presenter?.category()?.name ?: "",
                     fromPage = PageTagHelper.getPageTag(activity).info,

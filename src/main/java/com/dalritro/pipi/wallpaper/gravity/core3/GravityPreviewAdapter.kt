@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListener3
 import unnamed.AdSlot
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.BeanJsonBuilder
 import unnamed.ConfirmCallback
 import unnamed.DownloadCallback
@@ -139,7 +139,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun startDownload() {
         val downloader = GravityWallPaperDownloader(object : DownloadCallback {
             override fun onFailed(id: Int) {
-                AppState.dismissLoading()
+                AppState.dismissProgressBar()
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
@@ -151,7 +151,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
-                AppState.dismissLoading()
+                AppState.dismissProgressBar()
                 viewHolders[selectedPosition]?.itemView?.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled = true
                 viewHolders[selectedPosition]?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
                 releasePreview()
@@ -242,10 +242,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     .skipChecks()
                     .setListener(object : AdListener3() {
                         override fun onAdShown(adSlot: AdSlot) {
-                            AppState.dismissLoading()
+                            AppState.dismissProgressBar()
                         }
                         override fun onAdRewarded(adSlot: AdSlot) {
-                            AppState.dismissLoading()
+                            AppState.dismissProgressBar()
                             applyWallpaper()
                         }
                         override fun onAdClosed(adSlot: AdSlot) {

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_wall_paper_list4_hot.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.TagGroupView
@@ -45,7 +45,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     override fun initPresenter() {
         super.initPresenter()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), p_action = StringDecoder.decode("")))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), p_action = StringDecoder.decode("")))
         EventBus.getDefault().register(this)
         presenter = HomePresenter()
         presenter?.attachView(this)
@@ -67,31 +67,31 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
             val list = group.getList() ?: continue
             for (index in 0 until list.size) {
                 val wallPaperBean = list[index]
-                if (wallPaperBean.id == event.getWallpaperId()) {
+                if (wallPaperBean.id == event.id) {
 
                     // ---------用户收藏
-                    if (event.isCollect()) {
+                    if (event.isCollect) {
                         wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() + 1)
                         wallPaperBean.setCollectStatus(true)
                         break
                     }
 
                     // ---------用户点赞
-                    if (event.isLike()) {
+                    if (event.isLike) {
                         wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() + 1)
                         wallPaperBean.setLikeStatus(true)
                         break
                     }
 
                     // ---------用户取消收藏
-                    if (event.isCancelCollect()) {
+                    if (event.isCancelCollect) {
                         wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() - 1)
                         wallPaperBean.setCollectStatus(false)
                         break
                     }
 
                     // ---------用户取消点赞
-                    if (event.isCancelLike()) {
+                    if (event.isCancelLike) {
                         wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() - 1)
                         wallPaperBean.setLikeStatus(false)
                     }
@@ -122,7 +122,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         }
         headerAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as TagGroupBean
-            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), bean.name.toString()))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), bean.name.toString()))
             val intent = Intent(this, WallPaperListByTagActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), bean.id)
             intent.putExtra(StringDecoder.decode(""), bean.name)
@@ -133,7 +133,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 滚动停止时上报曝光
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), p_action = StringDecoder.decode("")))
+                    EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), p_action = StringDecoder.decode("")))
                 }
             }
         })

@@ -23,7 +23,7 @@ import unnamed.DetailArgs
 import unnamed.EventTracker
 import unnamed.FeedView
 import unnamed.ImageLoader
-import unnamed.LoadingHelper
+import unnamed.AppStateManager as LoadingHelper
 import unnamed.StringDecoder
 import unnamed.WallpaperStatusEvent
 
@@ -150,17 +150,17 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperStatusEvent) {
         for (bean in adapter.data as ArrayList<WallPaperBean>) {
-            if (bean.getId() == event.getWallPaperId()) {
-                if (event.isCollect()) {
+            if (bean.getId() == event.id) {
+                if (event.isCollect) {
                     bean.setCollectNum(bean.getCollectNum() + 1)
                     bean.setCollectStatus(true)
-                } else if (event.isLike()) {
+                } else if (event.isLike) {
                     bean.setLikeNum(bean.getLikeNum() + 1)
                     bean.setLikeStatus(true)
-                } else if (event.isCancelCollect()) {
+                } else if (event.isCancelCollect) {
                     bean.setCollectNum(bean.getCollectNum() - 1)
                     bean.setCollectStatus(false)
-                } else if (event.isCancelLike()) {
+                } else if (event.isCancelLike) {
                     bean.setLikeNum(bean.getLikeNum() - 1)
                     bean.setLikeStatus(false)
                 }

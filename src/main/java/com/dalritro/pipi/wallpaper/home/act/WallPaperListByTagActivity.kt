@@ -116,9 +116,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
             position: Int
         ) {
 
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -351,9 +351,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        EventTracker.trackEvent(
+                        EventTracker.track(
                             StringDecoder.decode(""),
-                            EventTracker.buildEventParams(
+                            EventTracker.buildEvent(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 actionType = StringDecoder.decode(""),
@@ -363,9 +363,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
                         //最后一个可见的item
                         val manager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
                         if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1 && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                            EventTracker.trackEvent(
+                            EventTracker.track(
                                 StringDecoder.decode(""),
-                                EventTracker.buildEventParams(
+                                EventTracker.buildEvent(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
@@ -390,9 +390,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
         tagName = intent.getStringExtra(
             EXTRA_TAG_NAME
         )
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),
@@ -467,14 +467,14 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
         val list = data as ArrayList<WallPaperBean>
         for (i in list.indices) {
             val wallPaperBean = list[i]
-            if (wallPaperBean.id == event.wallpaperId) {
+            if (wallPaperBean.id == event.id) {
                 when {
-                    event.isCollected -> {
+                    event.isCollect -> {
                         wallPaperBean.collectNum += 1
                         wallPaperBean.collectStatus = true
 
                     }
-                    event.isLiked -> {
+                    event.isLike -> {
                         wallPaperBean.likeNum += 1
                         wallPaperBean.likeStatus = true
                     }

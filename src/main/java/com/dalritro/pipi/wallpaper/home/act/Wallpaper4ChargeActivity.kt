@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailArgs
 import unnamed.ImageLoader
 import unnamed.KeywordsView
-import unnamed.ProgressBarHelper
+import unnamed.AppStateManager as ProgressBarHelper
 import unnamed.StringDecoder
 import unnamed.WallpaperStatusEvent
 
@@ -221,21 +221,21 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
         for (any in list) {
             any as WallPaperBean
 
-            if (any.id == event.getWallpaperId()) {
+            if (any.id == event.id) {
                 when {
-                    event.isCollect() -> {
+                    event.isCollect -> {
                         any.collectNum++
                         any.collectStatus = true
                     }
-                    event.isLike() -> {
+                    event.isLike -> {
                         any.likeNum++
                         any.likeStatus = true
                     }
-                    event.isCancelCollect() -> {
+                    event.isCancelCollect -> {
                         any.collectNum--
                         any.collectStatus = false
                     }
-                    event.isCancelLike() -> {
+                    event.isCancelLike -> {
                         any.likeNum--
                         any.likeStatus = false
                     }

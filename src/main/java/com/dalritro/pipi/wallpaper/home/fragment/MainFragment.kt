@@ -127,7 +127,7 @@ class MainFragment : BaseFragment() {
         flSearch.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventData(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )

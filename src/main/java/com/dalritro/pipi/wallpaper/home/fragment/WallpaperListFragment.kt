@@ -112,10 +112,10 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             } else if (event.isLike) {
                 item.likeNum++
                 item.isLikeStatus = true
-            } else if (event.isCollectCancel) {
+            } else if (event.isCancelCollect) {
                 item.collectNum = item.collectNum - 1
                 item.isCollectStatus = false
-            } else if (event.isLikeCancel) {
+            } else if (event.isCancelLike) {
                 item.likeNum = item.likeNum - 1
                 item.isLikeStatus = false
             }
@@ -168,7 +168,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
 
     private fun bindClickListeners(cardView: View) {
         cardView.findViewById<ImageView>(R.id.imgHomeTextLock).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -181,7 +181,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), TextLockMainActivity::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomeDesktopIsland).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -193,7 +193,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             DesktopIslandMainActivity.start(requireContext())
         }
         cardView.findViewById<ImageView>(R.id.imgHomeBell).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -210,7 +210,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                 View.GONE
         }
         cardView.findViewById<ImageView>(R.id.imgHomeVideoCommunity).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -222,7 +222,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), VideoCommunityListAct::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomeTransparent).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -235,7 +235,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), TransparentActivity::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomeDecorate).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -248,7 +248,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), DecorateActivity::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomePet).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -261,7 +261,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), PetAct::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomeSubject).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -274,7 +274,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), HotSubjectWallpaperListAct::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomeAvatar).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -287,7 +287,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             startActivity(Intent(requireContext(), AvatarAct::class.java))
         }
         cardView.findViewById<ImageView>(R.id.imgHomeRecommend).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -300,7 +300,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             DayRecommendActivity.launch(requireContext())
         }
 
-        EventTracker.onEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -310,7 +310,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             )
         )
         cardView.findViewById<ImageView>(R.id.imgHomeQRCode).setOnClickListener {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -350,7 +350,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
     }
 
     override fun onLoadError(position: Int) {
-        EventTracker.onEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -481,7 +481,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        EventTracker.onEvent(
+                        EventTracker.track(
                             StringDecoder.decode(""), EventTracker.buildParams(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -503,7 +503,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                         val lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                         val itemCount = layoutManager.itemCount
                         if (lastItemPosition == (itemCount - 1) && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                            EventTracker.onEvent(
+                            EventTracker.track(
                                 StringDecoder.decode(""), EventTracker.buildParams(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
@@ -553,7 +553,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
         when (currentData.type) {
             0, 1, 2 -> {
                 val pageData = buildPageData(data, position)
-                EventTracker.onEvent(
+                EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildParams(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -577,7 +577,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             }
 
             5 -> {
-                EventTracker.onEvent(
+                EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildParams(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -589,7 +589,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             }
 
             6 -> {
-                EventTracker.onEvent(
+                EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildParams(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -621,7 +621,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             }
 
             12 -> {
-                EventTracker.onEvent(
+                EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildParams(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -65,7 +65,7 @@ class KuYinDialog(
     }
 
     private fun getCustomUUID(): String {
-        return "${AppContextHolder.getMyAndroidId()}_${DeviceInformation.getDeviceId()}"
+        return "${AppContextHolder.deviceId()}_${DeviceInformation.getDeviceId()}"
     }
 
     // Dismisses the dialog and reports the page's result to the callback

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.DownloadCallback
 import unnamed.ElementGroupLoader
 import unnamed.EventTracker
@@ -101,8 +101,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                     info = PageTagHelper.getPageTag(activity).info))
             ReportSender.report(ReportParams(bean.id.toString(), PageType.preview(), ReportSource.click()).apply {
                 code = LandingPreviewActivity.category?.code ?: ""
-                firstDayStatus = AppState.firstDayStatus.toString()
-                sex = AppState.sex.toString()
+                firstDayStatus = AppState.getFirstDayStatus().toString()
+                sex = AppState.getSex().toString()
             })
             WallpaperConfig.clearLanding(context)
             WallpaperLandingHelper.onLandingClick(activity!!, bean, bean.elementGroup[elementGroupAdapter.checkedPosition] as LandingElementGroupBean, itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
@@ -210,8 +210,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 info = PageTagHelper.getPageTag(activity).info))
         ReportSender.report(ReportParams(getItem(position).id.toString(), PageType.preview(), ReportSource.show()).apply {
             code = category?.code ?: ""
-            firstDayStatus = AppState.firstDayStatus.toString()
-            sex = AppState.sex.toString()
+            firstDayStatus = AppState.getFirstDayStatus().toString()
+            sex = AppState.getSex().toString()
         })
         if (position == currentPosition) return
         resetPreviousItem()

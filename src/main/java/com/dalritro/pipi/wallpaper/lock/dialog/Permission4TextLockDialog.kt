@@ -102,7 +102,7 @@ class Permission4TextLockDialog(
             if (!isFloatPermissionGranted()) {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -125,7 +125,7 @@ class Permission4TextLockDialog(
             if (!DecorateController.isAccessibilityEnabled(mContext)) {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -146,7 +146,7 @@ class Permission4TextLockDialog(
         super.onDismiss()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")
@@ -171,7 +171,7 @@ class Permission4TextLockDialog(
         }
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -228,7 +228,7 @@ class TextLockSecretProtectionView : RelativeLayout {
     ) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 content,

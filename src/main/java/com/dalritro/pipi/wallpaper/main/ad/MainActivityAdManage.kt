@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AdContainer
 import unnamed.AdListener3
 import unnamed.AdSlot
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.DateInfo
 import unnamed.PrefsHolder
 import unnamed.StringDecoder

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import kotlinx.android.synthetic.main.activity_wall_paper_list_mine.*
 import kotlinx.android.synthetic.main.layout_mine_tab_item.view.*
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.StringDecoder
 
 class MakeHistoryListActivity : BaseActivity() {

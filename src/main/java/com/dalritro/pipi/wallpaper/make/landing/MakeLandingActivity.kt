@@ -23,7 +23,7 @@ import unnamed.DialogHelper
 import unnamed.ElementGroupLoader
 import unnamed.LandingCallback
 import unnamed.LoadCallback2
-import unnamed.LoadingController
+import unnamed.AppStateManager as LoadingController
 import unnamed.PrefsHolder
 import unnamed.PreviewRenderer
 import unnamed.StringDecoder
@@ -117,7 +117,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        LoadingController.showLoading(StringDecoder.decode(""), 1)
+        LoadingController.showProgressBar(StringDecoder.decode(""), 1)
         presenter3.loadLandingCard()
     }
 
@@ -147,7 +147,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     }
 
      private fun loadElementGroup(elementGroup: LandingElementGroupBean, animate: Boolean) {
-        LoadingController.showLoading(StringDecoder.decode(""), 1)
+        LoadingController.showProgressBar(StringDecoder.decode(""), 1)
         ElementGroupLoader(10, object : LoadCallback2 {
             override fun onSuccess(groupId: Int) {
                 LoadingController.userProfile()

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
 import unnamed.AdShowEvent
 import unnamed.AdSlot2
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.DialogBuilder
 import unnamed.ElementAnimator
 import unnamed.LoadCallback2
@@ -169,7 +169,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initGlSurface() {
-        AppState.showLoading()
+        AppState.showProgressBar()
         QuotaManager.recordMaterial(
             getWallpaperParams()?.id + StringDecoder.decode(""),
             magicBean!!.elementGroup[0].materialNo!!
@@ -243,7 +243,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
     }
 
     override fun onSaveFailed(errorCode: Int) {
-        AppState.showLoading()
+        AppState.showProgressBar()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -275,7 +275,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         }
 
         private fun showTouchUpToast(activity: MakeMagicActivity) {
-            AppState.showLoading()
+            AppState.showProgressBar()
             Toast.makeText(
                 activity,
                 StringDecoder.decode(""),

@@ -28,7 +28,7 @@ import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.LoginEvent
 import unnamed.StringDecoder
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.UserProfile
 
 class LoginDialog(
@@ -54,7 +54,7 @@ class LoginDialog(
             vLoginBgColor.background = drawableBuilder.build()
         }
 
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -64,7 +64,7 @@ class LoginDialog(
         )
 
         findViewById<RelativeLayout>(R.id.rlSwitch).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -78,7 +78,7 @@ class LoginDialog(
         }
 
         findViewById<View>(R.id.vLogin).setOnClickListener() {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -92,7 +92,7 @@ class LoginDialog(
                 doLogin()
                 dismiss()
             } else {
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
                         StringDecoder.decode(""),
@@ -151,7 +151,7 @@ class LoginDialog(
                         EventBus.getDefault().post(LoginEvent(co, isLoginSuccess = true))
                         loginSuccessCallBack?.onLoginSuccess()
 
-                        EventTracker.trackEvent(
+                        EventTracker.track(
                             StringDecoder.decode(""),
                             EventTracker.buildParams(
                                 StringDecoder.decode(""),

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import org.json.JSONObject
 import unnamed.ApiClient
-import unnamed.AppSession
+import unnamed.AppStateManager as AppSession
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
 import unnamed.NetworkCallbacks
@@ -34,7 +34,7 @@ class GenderDialog(
     override fun onCreate() {
         super.onCreate()
         SPUtils.getInstance().put(StringDecoder.decode(""), false)
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent
                 (
                 StringDecoder.decode(""), StringDecoder.decode(""), result = StringDecoder.decode("")
@@ -46,7 +46,7 @@ class GenderDialog(
             2 -> findViewById<ImageView>(R.id.girlImge).setImageResource(R.mipmap.bg_girl_checked)
         }
         findViewById<ImageView>(R.id.boysImge).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -59,7 +59,7 @@ class GenderDialog(
             submitGender()
         }
         findViewById<ImageView>(R.id.girlImge).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
@@ -93,7 +93,7 @@ class GenderDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent
                 (
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),

@@ -19,7 +19,7 @@ import unnamed.GenderSelectListener
 import unnamed.ImageLoader3
 import unnamed.LoginEvent
 import unnamed.StringDecoder
-import unnamed.UserInfoManager
+import unnamed.AppStateManager as UserInfoManager
 import unnamed.UserInfoView
 
 class UserInfoActivity : BaseActivity(), UserInfoView {
@@ -75,7 +75,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         super.initPresenter()
         EventBus.getDefault().register(this)
         presenter.setUserInfoView(this)
-        EventTracker.onEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 page = StringDecoder.decode(""),
@@ -113,7 +113,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 activity.initListeners()
                 return
             }
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     page = StringDecoder.decode(""),
@@ -132,7 +132,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         }
 
         private fun showGenderDialog(activity: UserInfoActivity, it: View) {
-            EventTracker.onEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     page = StringDecoder.decode(""),

@@ -15,7 +15,7 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
     private fun trackExposure() {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
@@ -30,7 +30,7 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
     }
 
     private fun trackEvent(eventName: String) {
-        val trackInfo = EventTracker.createParams(
+        val trackInfo = EventTracker.buildEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             eventName.toString(),

@@ -83,7 +83,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
     private fun trackEvent(action: String) {
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 pageId = StringDecoder.decode(""),
                 actionId = StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),

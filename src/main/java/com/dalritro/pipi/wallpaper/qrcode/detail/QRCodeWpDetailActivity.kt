@@ -25,10 +25,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSlot2
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.AdListener3
 import unnamed.AdLoadCallback
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.CropHelper
 import unnamed.EventTracker
 import unnamed.MediaType2
@@ -363,7 +363,7 @@ class QRCodeWpDetailActivity :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        AppLogger.save(StringDecoder.decode(""), StringDecoder.decode(""))
+        Logger.logInfoWithFlag(StringDecoder.decode(""), StringDecoder.decode(""), true)
         super.onSaveInstanceState(outState)
 
         viewModel.saveState(binding.wallpaperQRContainer)

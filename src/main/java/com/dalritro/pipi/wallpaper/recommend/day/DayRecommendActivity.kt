@@ -18,7 +18,7 @@ import org.json.JSONObject
 import unnamed.DayRecommendView2
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.ProgressBarHelper
+import unnamed.AppStateManager as ProgressBarHelper
 import unnamed.StringDecoder
 
 /**

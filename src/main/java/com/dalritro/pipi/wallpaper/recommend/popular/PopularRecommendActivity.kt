@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_popular_recommend.*
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.PopularView
-import unnamed.ProgressBarHelper
+import unnamed.AppStateManager as ProgressBarHelper
 import unnamed.StringDecoder
 
 class PopularRecommendActivity : BaseActivity(), PopularView {
@@ -49,7 +49,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
-            EventTracker.trackEvent(StringDecoder.decode(""), event)
+            EventTracker.track(StringDecoder.decode(""), event)
             val bean = adapter.data[0] as WallPaperBean
             val filePath = WallPaperModuleHelper.getWallpaperFilePath(application, bean)
             val file = File(filePath)
@@ -111,7 +111,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
             null,
             StringDecoder.decode("")
         )
-        EventTracker.trackEvent(StringDecoder.decode(""), trackEvent)
+        EventTracker.track(StringDecoder.decode(""), trackEvent)
         SPUtils.getInstance().put(StringDecoder.decode(""), false)
         presenter.bindPopularView(this)
         popularRecyclerView.adapter = adapter
@@ -144,7 +144,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
     }
 
     private fun onCloseClick(view: View) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 StringDecoder.decode(""),

@@ -53,9 +53,9 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit
     }
 
     private fun trackEvent(eventId: String, desc: String) {
-        EventTracker.reportEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 eventId, desc

@@ -54,9 +54,9 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> U
     }
 
     private fun trackEvent(eventId: String, desc: String) {
-        EventTracker.reportEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 eventId, desc

@@ -81,9 +81,9 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
     }
 
     private fun trackEvent(eventId: String, desc: String) {
-        EventTracker.reportEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.createEvent(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 eventId, desc

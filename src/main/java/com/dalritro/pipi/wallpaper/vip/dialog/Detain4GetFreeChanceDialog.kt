@@ -75,8 +75,8 @@ class Detain4GetFreeChanceDialog(
 
         findViewById<LinearLayout>(R.id.llUnlock).setOnClickListener {
             EventTracker.track(
-                eventName = StringDecoder.decode(""),
-                eventMap = EventTracker.createEvent(
+                StringDecoder.decode(""),
+                EventTracker.buildEvent(
                     page =  StringDecoder.decode(""),
                     pageFrom = StringDecoder.decode(""),
                     object_type = StringDecoder.decode(""),
@@ -100,8 +100,8 @@ class Detain4GetFreeChanceDialog(
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
-                eventName = StringDecoder.decode(""),
-                eventMap = EventTracker.createEvent(
+                StringDecoder.decode(""),
+                EventTracker.buildEvent(
                     page =  StringDecoder.decode(""),
                     pageFrom = StringDecoder.decode(""),
                     object_type = StringDecoder.decode(""),
@@ -155,8 +155,8 @@ class Detain4GetFreeChanceDialog(
         findViewById<ProgressBar>(R.id.progressBar).progress = percent
 
         EventTracker.track(
-            eventName = StringDecoder.decode(""),
-            eventMap = EventTracker.createEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 page =  StringDecoder.decode(""),
                 pageFrom = StringDecoder.decode(""),
                 object_type = StringDecoder.decode(""),

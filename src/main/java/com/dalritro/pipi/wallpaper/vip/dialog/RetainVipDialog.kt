@@ -47,7 +47,7 @@ class RetainVipDialog(
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -62,7 +62,7 @@ class RetainVipDialog(
         findViewById<BoomTextView>(R.id.imgOpen).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -84,7 +84,7 @@ class RetainVipDialog(
         super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")

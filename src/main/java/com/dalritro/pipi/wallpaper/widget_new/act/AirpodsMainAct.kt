@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import kotlin.math.max
 import unnamed.AirpodsContract
 import unnamed.AirpodsItemBean
-import unnamed.AppStateHelper
+import unnamed.AppStateManager as AppStateHelper
 import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.PopupKit
@@ -144,17 +144,17 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
     }
 
     override fun onRequestData(errorType: Int) {
-        AppStateHelper.hideLoading(this)
+        AppStateHelper.dismissProgressBar(this)
     }
 
     override fun initListeners() {
         super.initListeners()
-        AppStateHelper.showLoading(activity = this)
+        AppStateHelper.showProgressBar(activity = this)
         presenter.loadStyles()
     }
 
     override fun onWidgetListLoaded(dataList: ArrayList<AirpodsItemBean>) {
-        AppStateHelper.hideLoading(this)
+        AppStateHelper.dismissProgressBar(this)
         if (dataList.isEmpty()) return
         adapter.玩畅玩玩畅畅玩想(dataList)
         val initialPos = dataList.indexOfFirst {
@@ -285,7 +285,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         }
         this.widgetCode = widgetCode
         val vipStatus = selected.widgetInfo.vipStatus ?: 2
-        vipHint = if (!AppStateHelper.isVipUser() && vipStatus != 2) {
+        vipHint = if (!AppStateHelper.hasAnyMembership() && vipStatus != 2) {
             when (vipStatus) {
                 0 -> if (!NewAppWidgetManager.isWidgetPinSupported()) {
                     StringDecoder.decode("")

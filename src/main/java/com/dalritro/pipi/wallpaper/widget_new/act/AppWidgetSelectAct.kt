@@ -38,11 +38,11 @@ class AppWidgetSelectAct : BaseActivity() {
     }
 
     private fun handleIntent(intent: Intent) {
-        val eventParams = EventTracker.buildItem(
+        val eventParams = EventTracker.buildEvent(
             StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode("")
         )
-        EventTracker.trackEvent(StringDecoder.decode(""), eventParams)
+        EventTracker.track(StringDecoder.decode(""), eventParams)
 
         widgetId = intent.getIntExtra(StringDecoder.decode(""), 0)
         val type = intent.getStringExtra(EXTRA_TITLE) ?: StringDecoder.decode("")
@@ -75,20 +75,20 @@ class AppWidgetSelectAct : BaseActivity() {
     override fun bindBackButton() {
         super.bindBackButton()
         (findCachedView(R.id.close) as ImageView).setOnClickListener {
-            val eventParams = EventTracker.buildItem(
+            val eventParams = EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode("")
             )
-            EventTracker.trackEvent(StringDecoder.decode(""), eventParams)
+            EventTracker.track(StringDecoder.decode(""), eventParams)
 
             finish()
         }
         (findCachedView(R.id.tvGuide) as TextView).setOnClickListener {
-            val eventParams = EventTracker.buildItem(
+            val eventParams = EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode("")
             )
-            EventTracker.trackEvent(StringDecoder.decode(""), eventParams)
+            EventTracker.track(StringDecoder.decode(""), eventParams)
 
             WidgetNavigator.navigate(this)
         }

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import unnamed.AppContextHolder
-import unnamed.AppSession
+import unnamed.AppStateManager as AppSession
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppEvent
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.DownloadCallback
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -77,7 +77,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
     private fun launchGuideDialog(){
         val widgetCode = widgetInfo?.widgetCode ?: ""
         EventTracker.track(StringDecoder.decode(""),
-            EventTracker.copy(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -155,7 +155,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
             }
         } else {
             EventTracker.track(
-                StringDecoder.decode(""), EventTracker.copy(
+                StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     button_type = StringDecoder.decode(""),
@@ -176,7 +176,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         }
 
         EventTracker.track(
-            StringDecoder.decode(""), EventTracker.copy(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -267,7 +267,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AppEvent) {
         EventTracker.track(
-            StringDecoder.decode(""), EventTracker.copy(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -326,7 +326,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         super.bindBackButton()
         val kind = getWidgetKind()
         EventTracker.track(
-            StringDecoder.decode(""), EventTracker.copy(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -337,7 +337,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
             )
         )
         EventTracker.track(
-            StringDecoder.decode(""), EventTracker.copy(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 "",
@@ -348,7 +348,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { view ->
             // 记录页面关闭事件
             EventTracker.track(
-                StringDecoder.decode(""), EventTracker.copy(
+                StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -362,7 +362,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abApply), 800L) { v ->
             widgetInfo?.let { widgetInfo ->
                 EventTracker.track(
-                    StringDecoder.decode(""), EventTracker.copy(
+                    StringDecoder.decode(""), EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

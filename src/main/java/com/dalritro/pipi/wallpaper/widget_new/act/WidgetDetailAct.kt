@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_widget_detail_new.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.AppEvent
 import unnamed.AppInfo
 import unnamed.BaseEditProvider
@@ -384,7 +384,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             abAddToDesktop.setIcon(R.mipmap.icon_play_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
             abSaveToMyWidget.setIcon(R.mipmap.icon_play_widget_detail)
-        }else if (widget.getVipFeatures()==1&&!AppConfig.isVip()) {
+        }else if (widget.getVipFeatures()==1&&!AppConfig.hasAnyMembership()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)

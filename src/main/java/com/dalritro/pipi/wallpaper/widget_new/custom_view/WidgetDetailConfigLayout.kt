@@ -376,7 +376,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
             override fun onBorderChanged() {
                 EventTracker.track(
                     StringDecoder.decode( "" ),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
@@ -452,7 +452,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
             override fun onControlClick() {
                 EventTracker.track(
                     StringDecoder.decode( "" ),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
@@ -472,7 +472,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
             override fun onEffectClick() {
                 EventTracker.track(
                     StringDecoder.decode( "" ),
-                    EventTracker.createEvent(
+                    EventTracker.buildEvent(
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
@@ -537,7 +537,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
         if (allShownConfigs.isNotEmpty() && allShownChangedConfigs.isNotEmpty()) {
             EventTracker.track(
                 StringDecoder.decode( "" ),
-                EventTracker.createEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode( "" ),
                     StringDecoder.decode( "" ),
                     StringDecoder.decode( "" ),

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetCategoryListAdapter
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import kotlinx.android.synthetic.main.fragment_widget_category.*
 
-import unnamed.AppConfig
+import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetPresenter

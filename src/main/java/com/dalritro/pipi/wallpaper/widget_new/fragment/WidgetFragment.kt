@@ -221,7 +221,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
         ) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -238,7 +238,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
         ) {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -282,7 +282,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
         // 显示保存小部件成功对话框
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 refer = StringDecoder.decode(""),
                 card = StringDecoder.decode(""),
                 categoryName = StringDecoder.decode(""),

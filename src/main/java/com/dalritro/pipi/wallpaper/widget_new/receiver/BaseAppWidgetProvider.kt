@@ -8,7 +8,7 @@ import android.content.Intent
 import android.widget.RemoteViews
 import com.melvalia.ydzmbz.R
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.StringDecoder
 
 abstract class BaseAppWidgetProvider : AppWidgetProvider() {
@@ -26,24 +26,24 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
             views.setOnClickPendingIntent(R.id.rootView, clickIntent)
             manager?.updateAppWidget(id, views)
         }
-        AppLogger.log(logTag, "${StringDecoder.decode("")}${ids?.joinToString(StringDecoder.decode(""))}${StringDecoder.decode("")}$manager")
+        Logger.logDebug(logTag, "${StringDecoder.decode("")}${ids?.joinToString(StringDecoder.decode(""))}${StringDecoder.decode("")}$manager")
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode("") + appWidgetIds.joinToString(StringDecoder.decode("")))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode("") + appWidgetIds.joinToString(StringDecoder.decode("")))
         NewAppWidgetManager.removeWidgets(context, appWidgetIds)
     }
 
     override fun onDisabled(context: Context) {
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
         NewAppWidgetManager.onDisabled(context)
     }
 
     override fun onEnabled(context: Context) {
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
         NewAppWidgetManager.onEnabled(context)
     }
 
@@ -55,14 +55,14 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onRestored(context: Context?, oldWidgetIds: IntArray?, newWidgetIds: IntArray?) {
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, "${StringDecoder.decode("")}${oldWidgetIds?.joinToString(StringDecoder.decode(""))}${StringDecoder.decode("")}${newWidgetIds?.joinToString(StringDecoder.decode(""))}")
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, "${StringDecoder.decode("")}${oldWidgetIds?.joinToString(StringDecoder.decode(""))}${StringDecoder.decode("")}${newWidgetIds?.joinToString(StringDecoder.decode(""))}")
         super.onRestored(context, oldWidgetIds, newWidgetIds)
     }
 
     override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
-        AppLogger.log(logTag, StringDecoder.decode(""))
-        AppLogger.log(logTag, StringDecoder.decode("") + appWidgetIds?.joinToString(StringDecoder.decode("")))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode("") + appWidgetIds?.joinToString(StringDecoder.decode("")))
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         updateWidgets(context, appWidgetManager, appWidgetIds)
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppEvent
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.StringDecoder
 
 class PinAppWidgetReceiver : BroadcastReceiver() {
@@ -25,8 +25,8 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
         val sizeType = intent.getIntExtra(StringDecoder.decode(""), -1)
         if (widgetId == -1 || sizeType == -1) return
 
-        AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
-        AppLogger.log(StringDecoder.decode(""), "${StringDecoder.decode("")}${widgetId}${StringDecoder.decode("")}${sizeType}")
+        Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""))
+        Logger.logDebug(StringDecoder.decode(""), "${StringDecoder.decode("")}${widgetId}${StringDecoder.decode("")}${sizeType}")
 
         NewAppWidgetManager.saveWidget(widgetId ,sizeType)
         ToastUtils.showShort(StringDecoder.decode(""))

@@ -55,7 +55,7 @@ class CreativityRecordAdapter(
         // 根据配置动态设置背景
         val ivBg = contentView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
 
-        BackgroundColorHelper.applyBackgroundColor(
+        BackgroundColorHelper.applyBackground(
             context, ivBg, config.backgroundColor,
             fallback = { ivBg.setImageResource(defaultConfig.backgroundColor.resId) }
         )

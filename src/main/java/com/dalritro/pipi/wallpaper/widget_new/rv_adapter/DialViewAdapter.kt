@@ -71,7 +71,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
         viewx.setImageViewBitmap(R.id.bg,WidgetUtils.createWidgetBitmap(inflate, widgetInfo))
 
         var inflate1 = LayoutInflater.from(context).inflate(R.layout.layout_widget_custom_remote_temple_22, null).findViewById<ImageView>(R.id.bg)
-        BackgroundColorHelper.applyBackgroundColor(context!!, inflate1, weatherConfig.backgroundColor, callback = {
+        BackgroundColorHelper.applyBackground(context!!, inflate1, weatherConfig.backgroundColor, fallback = {
         })
         viewx.setImageViewBitmap(R.id.ivBg,WidgetUtils.createAlphaBitmap(inflate1, widgetInfo,alpha =weatherConfig.alpha))
 

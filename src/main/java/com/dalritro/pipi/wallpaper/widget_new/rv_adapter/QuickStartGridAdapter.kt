@@ -66,7 +66,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
             val bgColor = config.backgroundColor
             if (bgColor != null) {
                 val imgBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)
-                BackgroundColorHelper.applyBackgroundColor(context, imgBg, bgColor) {
+                BackgroundColorHelper.applyBackground(context, imgBg, bgColor) {
                     imgBg.setBackgroundColor(Color.WHITE)
                 }
             }

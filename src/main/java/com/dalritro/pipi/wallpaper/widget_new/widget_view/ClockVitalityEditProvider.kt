@@ -77,7 +77,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         val context = getRootView().context
         val imgBgView = getRootView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         if (imgBgView == null) return
-        BackgroundColorHelper.applyBackgroundColor(
+        BackgroundColorHelper.applyBackground(
             context,
             imgBgView,
             color

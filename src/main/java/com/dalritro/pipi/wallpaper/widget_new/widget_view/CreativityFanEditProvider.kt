@@ -77,7 +77,7 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
         val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         val context = previewView.context
         // Fallback: show the default background image
-        BackgroundColorHelper.applyColor(context, bg, choose) {
+        BackgroundColorHelper.applyBackground(context, bg, choose) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }

@@ -39,7 +39,7 @@ class CreativityFlyingSpacemanEditProvider(entity: WidgetConfigEntity) : BaseEdi
         val bg = previewView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         val context = previewView.context
         // Fallback: show the default background image
-        BackgroundColorHelper.applyColor(context, bg, choose) {
+        BackgroundColorHelper.applyBackground(context, bg, choose) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }

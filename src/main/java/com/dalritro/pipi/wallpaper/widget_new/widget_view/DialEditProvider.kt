@@ -163,7 +163,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
                 3 -> StringDecoder.decode("")
                 else -> StringDecoder.decode("")
             }
-            EventTracker.report(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
                     StringDecoder.decode(""),

@@ -106,7 +106,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
         } else {
             ""
         }
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 StringDecoder.decode(""),

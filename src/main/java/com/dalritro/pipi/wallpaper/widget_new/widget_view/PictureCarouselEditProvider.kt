@@ -39,8 +39,8 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
         val frame = config.border.borderBean.recordName
         // Source reported for the event: taken from the currently open detail screen, if any
         val widgetSource = WidgetDetailAct.currentHolder?.activityRef?.get()?.widgetSource() ?: ""
-        EventTracker.instance.sendEvent(
-            StringDecoder.decode(""), EventTracker.instance.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), subgroup = subgroup, subgroupNumber = subgroupNumber, frame = frame, frequency = frequency.toInt(), widgetSource = widgetSource, widgetSize = widgetConfig().widgetCode),
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), subgroup = subgroup, subgroupNumber = subgroupNumber, frame = frame, frequency = frequency.toInt(), widgetSource = widgetSource, widgetSize = widgetConfig().widgetCode),
         )
     }
 

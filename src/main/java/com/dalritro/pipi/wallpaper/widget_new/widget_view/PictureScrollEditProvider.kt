@@ -86,8 +86,8 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
 
         // 上报保存事件
         EventTracker.track(
-            eventName = StringDecoder.decode(""),
-            eventData = EventTracker.buildEventData(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 id = StringDecoder.decode(""),
                 widgetType = StringDecoder.decode(""),
                 widgetIndex = maxCanSelectPictureSize,

@@ -102,7 +102,7 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
         val view = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
 
         // 应用背景色，回调中将背景图置为透明
-        BackgroundColorHelper.applyBackgroundColor(
+        BackgroundColorHelper.applyBackground(
             context = rootView.context,
             imageView = view,
             colorChoose = config.backgroundColor

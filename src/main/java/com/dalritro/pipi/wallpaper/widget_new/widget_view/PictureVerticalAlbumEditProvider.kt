@@ -80,7 +80,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
         val maxCanSelectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) { it.maxNum.toString() }
         val selectPictureSize = config.photos.photos.joinToString(StringDecoder.decode("")) { it.photos.size.toString() }
 
-        EventTracker.track(StringDecoder.decode(""), EventTracker.copy(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             category = StringDecoder.decode(""),
             action = StringDecoder.decode(""),
             tabName = config.border.borderBean.recordName,

@@ -229,7 +229,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
         config.setBackgroundColor(bean)
 
-        BackgroundColorHelper.apply(view.context, ivBg, bean) {
+        BackgroundColorHelper.applyBackground(view.context, ivBg, bean) {
             ivBg.setBackgroundColor(Color.parseColor(defaultConfig.getBackgroundColor().color))
         }
     }
@@ -238,7 +238,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         super.onAlphaChanged(alpha)
         config.setAlpha(alpha)
         view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
-            AlphaApplier.apply(it, alpha)
+            AlphaApplier.applyAlpha(it, alpha)
         }
     }
 

@@ -183,7 +183,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         val imgBgView = getView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)
 
         config.backgroundColor = choose
-        BackgroundColorHelper.applyBackgroundColor(
+        BackgroundColorHelper.applyBackground(
             context,
             imgBgView,
             choose,

@@ -122,8 +122,8 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
                 else -> StringDecoder.decode("")
             }
             EventTracker.track(
-                key = StringDecoder.decode(""),
-                params = EventTracker.buildEvent(
+                StringDecoder.decode(""),
+                EventTracker.buildEvent(
                     type = StringDecoder.decode(""),
                     click = StringDecoder.decode(""),
                     action = StringDecoder.decode(""),

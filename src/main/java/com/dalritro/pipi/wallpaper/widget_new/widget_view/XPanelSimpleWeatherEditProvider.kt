@@ -42,8 +42,8 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
         }
 
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            extraData = EventTracker.buildParams(
+            StringDecoder.decode(""),
+            EventTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

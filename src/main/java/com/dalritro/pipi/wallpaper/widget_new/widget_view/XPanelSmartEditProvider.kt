@@ -69,7 +69,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         super.applyAlpha(alpha)
         config.alpha = alpha
         val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
-        AlphaApplier.setAlpha(img, config.alpha)
+        AlphaApplier.applyAlpha(img, config.alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -110,8 +110,8 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
 
         val detail = config.text.text
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            extraData = EventTracker.buildParams(
+            StringDecoder.decode(""),
+            EventTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

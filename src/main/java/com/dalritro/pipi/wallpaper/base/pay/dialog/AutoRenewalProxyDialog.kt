@@ -31,13 +31,13 @@ class AutoRenewalProxyDialog(
     override fun onShow() {
         super.onShow()
         StatReporter.report(
-            AppContextHolder.getAppChannel(),
+            AppContextHolder.getChannel(),
             payArg.vipProduct.showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode("")
         )
         // the third event field is left at its default
-        EventTracker.trackEvent(
+        EventTracker.track(
             payArg.eventHelper?.eventName ?: "",
             EventTracker.buildEvent(
                 payArg.eventHelper?.activityType ?: "",
@@ -55,7 +55,7 @@ class AutoRenewalProxyDialog(
 
         findViewById<ImageView>(R.id.ivClose).apply {
             setOnClickListener {
-                EventTracker.trackEvent(
+                EventTracker.track(
                     payArg.eventHelper?.eventName ?: "",
                     EventTracker.buildEvent(
                         payArg.eventHelper?.activityType ?: "",
@@ -72,7 +72,7 @@ class AutoRenewalProxyDialog(
 
         findViewById<TextView>(R.id.btnAgree).apply {
             setOnClickListener {
-                EventTracker.trackEvent(
+                EventTracker.track(
                     payArg.eventHelper?.eventName ?: "",
                     EventTracker.buildEvent(
                         payArg.eventHelper?.activityType ?: "",

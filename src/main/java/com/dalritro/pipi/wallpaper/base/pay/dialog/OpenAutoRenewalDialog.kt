@@ -33,7 +33,7 @@ class OpenAutoRenewalDialog(
     override fun onShow() {
         super.onShow()
         // the third event field is left at its default
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 StringDecoder.decode(""),
@@ -62,7 +62,7 @@ class OpenAutoRenewalDialog(
     }
 
     private fun onCloseClick(view: View) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 StringDecoder.decode(""),
@@ -75,7 +75,7 @@ class OpenAutoRenewalDialog(
     }
 
     private fun onOpenClick(view: View) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 StringDecoder.decode(""),

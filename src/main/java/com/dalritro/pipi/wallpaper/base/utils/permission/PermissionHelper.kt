@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import java.lang.ref.WeakReference
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.PopupFactory
 import unnamed.StringDecoder
 

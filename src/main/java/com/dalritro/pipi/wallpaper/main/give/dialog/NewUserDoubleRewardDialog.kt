@@ -74,7 +74,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
     }
 
     private fun trackEvent(eventId: String, content: String = StringDecoder.decode("")) {
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(
                 page = StringDecoder.decode(""),
                 element = StringDecoder.decode(""),

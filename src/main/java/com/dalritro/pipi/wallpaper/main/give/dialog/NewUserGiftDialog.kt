@@ -102,7 +102,7 @@ class NewUserGiftDialog(
     }
 
     private fun trackEvent(eventId: String, content: String = StringDecoder.decode("")) {
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(
                 page = StringDecoder.decode(""),
                 element = StringDecoder.decode(""),

@@ -75,8 +75,8 @@ class NewUserRewardDialog(
         when (rewardType) {
             RewardType.weekVip -> {
                 NewUserGiftManage.dismissFloatView()
-                EventTracker.trackEvent(StringDecoder.decode(""),
-                    EventTracker.buildEventParams(
+                EventTracker.track(StringDecoder.decode(""),
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""), StringDecoder.decode(""), "", StringDecoder.decode("")
                     )
                 )
@@ -92,8 +92,8 @@ class NewUserRewardDialog(
 
     private fun reportEvent(click_ele_name: String?,
                             click_ele_content: String = StringDecoder.decode("")) {
-        EventTracker.trackEvent(StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+        EventTracker.track(StringDecoder.decode(""),
+            EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""), click_ele_name, click_ele_content,
                 rewardType.detail.toString()
             )

@@ -56,7 +56,7 @@ class OnTrialVipDialog(
 
         //===========================点击事件===================================
         imgClose.setOnClickListener {
-            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""))
             )
@@ -65,7 +65,7 @@ class OnTrialVipDialog(
         }
 
         clOnTrialVip.setOnClickListener {
-            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode("")))
             PageLauncher.launch(mContext, EventHelper().apply {
@@ -77,7 +77,7 @@ class OnTrialVipDialog(
 
     override fun onShow() {
         super.onShow()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventParams(
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
             StringDecoder.decode(""), StringDecoder.decode(""),
             pop_ele_name = StringDecoder.decode("")))
     }

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.StringDecoder
 
 /**
@@ -68,7 +68,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
         view.layoutParams = layoutParams
         if (view is TextView) {
             val text = view.text
-            AppLogger.log(
+            Logger.logDebug(
                 tag, StringDecoder.decode("") + text + StringDecoder.decode("") + layoutParams.width + StringDecoder.decode("") + layoutParams.height
             )
             val textSize: Float = view.textSize

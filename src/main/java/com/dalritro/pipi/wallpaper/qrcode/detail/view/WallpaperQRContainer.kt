@@ -17,7 +17,7 @@ import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.EventTracker
 import unnamed.ImageLoader3
 import unnamed.ImageOptions
@@ -411,11 +411,11 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 onQRCodeOverlayClickListener?.onReCropQRCodeClick()
             }
             addView(layout)
-            AppLogger.d(logTag, StringDecoder.decode(""))
+            Logger.logDebug(logTag, StringDecoder.decode(""))
             post {
                 updateOverlayLayout()
                 layout.isVisible = false
-                AppLogger.d(
+                Logger.logDebug(
                     logTag,
                     "${StringDecoder.decode("")}${overlayLayout?.width}${StringDecoder.decode("")}${overlayLayout?.height}"
                 )
@@ -437,7 +437,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
             overlayLayout.layoutParams = params
             overlayLayout.apply {
                 scaleFactor = transformRect.width() / overlayLayoutWidth
-                AppLogger.d(
+                Logger.logDebug(
                     logTag,
                     "${StringDecoder.decode("")}${transformRect.width()}${StringDecoder.decode("")}$scaleFactor"
                 )
@@ -446,7 +446,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 rotation = qrRotation
             }
         }
-        AppLogger.d(logTag, StringDecoder.decode(""))
+        Logger.logDebug(logTag, StringDecoder.decode(""))
     }
 
     /**
@@ -477,7 +477,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
      * @param eventRegion 事件区域
      */
     private fun reportEvent(eventRegion: String) {
-        val props = EventTracker.buildProperties(
+        val props = EventTracker.buildEvent(
             label = StringDecoder.decode(""),
             thingValue = StringDecoder.decode(""),
             eventRegion = eventRegion,

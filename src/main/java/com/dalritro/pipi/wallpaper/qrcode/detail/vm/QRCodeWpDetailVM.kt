@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.CoroutineDispatchers
 import unnamed.EventTracker
 import unnamed.FileHelper
@@ -180,7 +180,7 @@ class QRCodeWpDetailVM : ViewModel() {
 
     // 事件上报统一方法
     fun reportEvent(pageInfo: String, action: String, customParam: String) {
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 pageCode = StringDecoder.decode(""),
@@ -194,7 +194,7 @@ class QRCodeWpDetailVM : ViewModel() {
 
     // 根据是否选择了本地图片上报
     fun reportEventWithTag(action: String, tag: String) {
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
                 pageCode = StringDecoder.decode(""),

@@ -37,7 +37,7 @@ class CustomizeQuickAppChooseDlalog(
         super.onCreate()
         EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")
@@ -119,7 +119,7 @@ class CustomizeQuickAppChooseDlalog(
         findViewById<ImageView>(R.id.chooseAppClose).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -132,7 +132,7 @@ class CustomizeQuickAppChooseDlalog(
         findViewById<EditText>(R.id.chooseAppEditText).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -155,7 +155,7 @@ class CustomizeQuickAppChooseDlalog(
             } else {
                 EventTracker.track(
                     StringDecoder.decode(""),
-                    EventTracker.buildEventParams(
+                    EventTracker.buildEvent(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -204,7 +204,7 @@ class CustomizeQuickAppChooseDlalog(
                 if (filteredList.size > 0) {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.buildEventParams(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -215,7 +215,7 @@ class CustomizeQuickAppChooseDlalog(
                 } else {
                     EventTracker.track(
                         StringDecoder.decode(""),
-                        EventTracker.buildEventParams(
+                        EventTracker.buildEvent(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),

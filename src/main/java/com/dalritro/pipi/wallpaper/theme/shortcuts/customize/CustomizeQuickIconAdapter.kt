@@ -69,7 +69,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
     private fun requestPermissionAndPickImage(position: Int) {
         object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 ActivityNavigator.openImagePicker(activity!!, object : ImagePickCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
@@ -97,7 +97,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
                         items.add(it.appPackName!!)
                     }
                 }
-                EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 DialogBuilder.Builder(activity).setCancelable(false).setFullWidth(true).setCanceledOnTouchOutside(false).attach(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, items, this)).show()
             }
         }

@@ -20,7 +20,7 @@ class EditAppNameDialog(
 
     override fun onCreate() {
         super.onCreate()
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -50,7 +50,7 @@ class EditAppNameDialog(
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return
             }
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),

@@ -174,7 +174,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -193,7 +193,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -244,7 +244,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
     companion object {
 
         private fun handleConfirmClick(activity: UserCustomizeQuickIconActivity, view: View) {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -261,7 +261,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
         }
 
         private fun handleAddAppClick(activity: UserCustomizeQuickIconActivity, view: View) {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -274,7 +274,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
         }
 
         private fun handlePermissionClick(activity: UserCustomizeQuickIconActivity, view: View) {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -288,7 +288,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
         }
 
         private fun handleGuideClick(activity: UserCustomizeQuickIconActivity, view: View) {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),

@@ -18,7 +18,7 @@ class AirConditionerControlView @JvmOverloads constructor(context: Context, attr
 
 
     fun applyBackground(choose: BackgroundColorChoose) {
-        BackgroundColorHelper.loadBackground(context, ivBg, choose) {
+        BackgroundColorHelper.applyBackground(context, ivBg, choose) {
             ivBg.setImageResource(android.R.color.transparent)
         }
     }

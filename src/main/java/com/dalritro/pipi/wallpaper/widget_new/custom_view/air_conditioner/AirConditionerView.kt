@@ -60,7 +60,7 @@ class AirConditionerView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun applyBackground(choose: BackgroundColorChoose) {
-        BackgroundColorHelper.loadBackground(context, ivBg, choose) {
+        BackgroundColorHelper.applyBackground(context, ivBg, choose) {
             ivBg.setImageResource(android.R.color.transparent)
         }
     }

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new.utils.weather
 import androidx.annotation.IntRange
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.TaskScheduler
 import unnamed.t32
 import java.util.Timer
@@ -58,7 +58,7 @@ class WeatherQueryManager private constructor() {
      * 1. 获取位置
      */
     private fun requestLocationForQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+        Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
         val query = pendingQueries[queryId]
         if (query == null) {
             removeActiveId(queryId)
@@ -73,11 +73,11 @@ class WeatherQueryManager private constructor() {
 
             when {
                 location != null -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + location)
+                    Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + location)
                     fetchWeatherForQuery(queryId, location)
                 }
                 else -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+                    Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
                     removeActiveId(queryId)
                 }
             }
@@ -88,7 +88,7 @@ class WeatherQueryManager private constructor() {
      * 2. 获取天气
      */
     private fun fetchWeatherForQuery(queryId: Int, location: LocationBean? = null) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+        Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
         val query = pendingQueries[queryId]
         if (query == null) {
             removeActiveId(queryId)
@@ -100,7 +100,7 @@ class WeatherQueryManager private constructor() {
 
         val locationToUse = location ?: query.location
         if (locationToUse == null) {
-            AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+            Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
             removeActiveId(queryId)
             return
         }
@@ -111,12 +111,12 @@ class WeatherQueryManager private constructor() {
 
             when {
                 weather != null -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + weather)
+                    Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + weather)
                     weatherResults[queryId] = weather
                     TaskScheduler.post { notifyWeatherResult(queryId, weather) }
                 }
                 else -> {
-                    AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + query.queryId + t32.想想想想畅转转玩玩转(""))
+                    Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + query.queryId + t32.想想想想畅转转玩玩转(""))
                 }
             }
             // 完成请求后移除活跃ID
@@ -157,7 +157,7 @@ class WeatherQueryManager private constructor() {
                 refreshPendingQueries()
             }
         }, 0, REFRESH_INTERVAL_MS)
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转(""))
+        Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转(""))
     }
 
     /**
@@ -166,7 +166,7 @@ class WeatherQueryManager private constructor() {
     private fun cancelRefreshTimer() {
         refreshTimer?.cancel()
         refreshTimer = null
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转(""))
+        Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转(""))
     }
 
     /**
@@ -189,7 +189,7 @@ class WeatherQueryManager private constructor() {
      * 刷新特定查询
      */
     private fun refreshQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
+        Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转(""))
         val query = pendingQueries[queryId] ?: return
 
         activeIds.add(queryId)
@@ -220,9 +220,9 @@ class WeatherQueryManager private constructor() {
         val existingQuery = pendingQueries[queryId]
         if (existingQuery != null) {
             if (existingQuery.location == location) {
-                AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId)
+                Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId)
             } else {
-                AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + (location == null) + t32.想想想想畅转转玩玩转("") + retryCount + t32.想想想想畅转转玩玩转("") + location)
+                Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + (location == null) + t32.想想想想畅转转玩玩转("") + retryCount + t32.想想想想畅转转玩玩转("") + location)
                 val query = PendingQuery(
                     queryId = queryId,
                     location = location,
@@ -232,7 +232,7 @@ class WeatherQueryManager private constructor() {
                 pendingQueries[queryId] = query
             }
         } else {
-            AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + (location == null) + t32.想想想想畅转转玩玩转("") + retryCount + t32.想想想想畅转转玩玩转("") + location)
+            Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId + t32.想想想想畅转转玩玩转("") + (location == null) + t32.想想想想畅转转玩玩转("") + retryCount + t32.想想想想畅转转玩玩转("") + location)
             // 存储查询请求
             val query = PendingQuery(
                 queryId = queryId,
@@ -261,7 +261,7 @@ class WeatherQueryManager private constructor() {
      * @param queryId 请求标识
      */
     fun cancelQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId)
+        Logger.logWarn(LOG_TAG, t32.想想想想畅转转玩玩转("") + queryId)
         pendingQueries.remove(queryId)
         weatherResults.remove(queryId)
 

@@ -31,7 +31,7 @@ class BatteryViewLogic(private var widgetModel: WidgetConfigEntity) {
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code)) {
             val context = batteryView?.context ?: return
             val imgBgView = batteryView?.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
-            BackgroundColorHelper.applyBackgroundColor(context, imgBgView, choose) {
+            BackgroundColorHelper.applyBackground(context, imgBgView, choose) {
                 if (widgetModel.widgetCode==WidgetType.XPanel_Pill.code) {
                     imgBgView.setBackgroundResource(R.mipmap.bg_widget_power_pill_22_3)
                 } else if (widgetModel.widgetCode==WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {

@@ -35,7 +35,7 @@ class DesktopAudioViewLogic {
     ) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
 
-        BackgroundColorHelper.applyBackgroundColor(context, ivBg, newConfig.backgroundColor) {
+        BackgroundColorHelper.applyBackground(context, ivBg, newConfig.backgroundColor) {
             ivBg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }

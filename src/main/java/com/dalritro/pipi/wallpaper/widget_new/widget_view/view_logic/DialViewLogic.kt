@@ -123,7 +123,7 @@ class DialViewLogic {
             code == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
             val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
-            BackgroundColorHelper.applyBackgroundColor(context, ivBg, config.backgroundColor) {
+            BackgroundColorHelper.applyBackground(context, ivBg, config.backgroundColor) {
                 if (appWidgetPo.widgetCode == WidgetType.Clock_Dial_Simple.code) {
                     ivBg.setImageResource(R.mipmap.img_widget_dial_simple_22_1)
                 } else {

@@ -157,7 +157,7 @@ class MemorialDayViewLogic {
         val ivBg =
             views.findViewById<ImageView>(R.id.ivBg)
         modifyConfig.backgroundColor.run {
-            BackgroundColorHelper.applyBackgroundColor(context,ivBg,this) { ivBg.setImageResource(originConfig.backgroundColor.resId)}
+            BackgroundColorHelper.applyBackground(context,ivBg,this) { ivBg.setImageResource(originConfig.backgroundColor.resId)}
         }
     }
 }

@@ -27,7 +27,7 @@ class PictureScrollViewLogic {
         modiBackgroundColor: BackgroundColorChoose
     ) {
         choiceView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg).run {
-            BackgroundColorHelper.applyBackgroundColor(choiceView.context,this,modiBackgroundColor) { this.setImageResource(android.R.color.black) }
+            BackgroundColorHelper.applyBackground(choiceView.context,this,modiBackgroundColor) { this.setImageResource(android.R.color.black) }
         }
     }
 

@@ -155,7 +155,7 @@ class XPanelSimpleWeatherLogic {
         val ivBg = root.findViewById<ImageView?>(R.id.ivBg)
 
         ivBg?.let { imageView ->
-            BackgroundColorHelper.applyBackgroundColor(context, imageView, backgroundColorChoose) {
+            BackgroundColorHelper.applyBackground(context, imageView, backgroundColorChoose) {
                 imageView.setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
             }
         }

@@ -1,0 +1,62 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.provider.Settings
+import com.blankj.utilcode.util.AppUtils
+
+/**
+ * Holds the application and its channel account for code that has no context of its own, and
+ * answers the build settings of [AppConfig].
+ */
+object AppContextHolder {
+    private var app: Application? = null
+    private var config: ChannelConfig.Config? = null
+
+    @JvmStatic
+    fun initChannel(application: Application, channelConfig: ChannelConfig.Config) {
+        app = application
+        config = channelConfig
+    }
+
+    @JvmStatic
+    fun application(): Application = app ?: throw IllegalStateException("AppContextHolder.initChannel has not run")
+
+    @JvmStatic
+    fun getContext(): Context = application().applicationContext
+
+    @JvmStatic
+    val appContext: Context
+        get() = getContext()
+
+    @JvmStatic
+    fun isDebug(): Boolean = AppConfig.debug
+
+    @JvmStatic
+    fun getAppId(): String = AppConfig.appId
+
+    @JvmStatic
+    fun appVersion(): Int = AppConfig.versionCode
+
+    @JvmStatic
+    fun getChannel(): String = AppConfig.channel
+
+    /** The build type the app was configured with (its environment). */
+    @JvmStatic
+    fun getEnvironment(): String = AppConfig.buildType
+
+    @JvmStatic
+    fun getChannelId(): String = config?.channelId ?: ""
+
+    @JvmStatic
+    fun getAppType(): Int = config?.type ?: 0
+
+    @SuppressLint("HardwareIds")
+    @JvmStatic
+    fun deviceId(): String =
+        Settings.Secure.getString(getContext().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+    @JvmStatic
+    fun isAppForeground(): Boolean = AppUtils.isAppForeground()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when audio playback starts or stops. */
+class AudioPlayStateEvent

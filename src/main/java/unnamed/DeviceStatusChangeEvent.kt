@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when device state a widget shows has changed (time, battery, …): the sources that changed. */
+data class DeviceStatusChangeEvent(val changes: List<String>)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when a dialog has been shown. */
+class DialogShowEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks for a special effect by its name. */
+data class EffectEvent(val effectName: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Asks the widget screen to preview a special effect. */
+class EffectPreviewEvent(private val effect: String) {
+    fun getEffect(): String = effect
+}

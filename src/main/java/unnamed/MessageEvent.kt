@@ -1,0 +1,4 @@
+package unnamed
+
+/** Tells that the messages have changed. */
+class MessageEvent

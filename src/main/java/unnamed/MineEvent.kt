@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the mine screen to refresh. */
+class MineEvent

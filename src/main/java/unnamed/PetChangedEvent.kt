@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the chosen pet has changed. */
+class PetChangedEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted (sticky) when a pet was added. */
+class PetEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the pet list to reload. */
+class PetRefreshEvent

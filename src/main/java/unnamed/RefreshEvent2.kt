@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the lists to reload. */
+class RefreshEvent2

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the set wallpaper has changed. */
+class WallpaperChangedEvent

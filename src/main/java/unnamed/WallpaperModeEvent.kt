@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the wallpaper mode has changed. */
+class WallpaperModeEvent
