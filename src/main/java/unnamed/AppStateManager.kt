@@ -665,6 +665,11 @@ object AppStateManager {
 
     fun isFeatureDisabled(): Boolean  = false;
 
+    /** Reports a user action with its count to the event tracker. */
+    fun reportAction(action: String, count: Int) {
+        EventTracker.track(action, EventTracker.buildParams(count))
+    }
+
     fun isFirstDay(): Boolean {
         val info = getUserInfo()
         return info != null && info.firstDay

@@ -67,7 +67,7 @@ public class DeviceIdManager2
             return;
         }
         appContext = app;
-        String cached = new ConfigStore(app, DecryptUtils.decrypt("")).get(DecryptUtils.decrypt(""));
+        String cached = new ConfigStore(app, DecryptUtils.decrypt("")).getString(DecryptUtils.decrypt(""));
         if (!TextUtils.isEmpty(cached))
             AppSdk.setExtraParams(cached);
         Main.init(app, key);
@@ -250,7 +250,7 @@ public class DeviceIdManager2
     private void onLoginSuccess(String userId, JSONObject res)
     {
         long bt = System.currentTimeMillis();
-        new ConfigStore(appContext, DecryptUtils.decrypt("")).put(DecryptUtils.decrypt(""), userId);
+        new ConfigStore(appContext, DecryptUtils.decrypt("")).putString(DecryptUtils.decrypt(""), userId);
         Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
         long et = System.currentTimeMillis();
 		long time = et-bt;

@@ -150,8 +150,8 @@ public class UsageTracker {
 
     private void saveDailyCounts() {
         long ts = System.currentTimeMillis();
-        this.prefs.setInt(StringDecoder.decode(""), this.dailyCount);
-        this.prefs.setInt(StringDecoder.decode(""), this.dayOfYear);
+        this.prefs.putInt(StringDecoder.decode(""), this.dailyCount);
+        this.prefs.putInt(StringDecoder.decode(""), this.dayOfYear);
         long took = System.currentTimeMillis() - ts;
         if (took > 1766138892166L) {
             System.out.println(took + "");

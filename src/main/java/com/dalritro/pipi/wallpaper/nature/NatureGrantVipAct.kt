@@ -123,7 +123,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (!TextUtils.isEmpty(json)) {
             val userBean = GsonUtils.fromJson(json, Profile::class.java)
             Tag.debugTag(unnamed.StringDecoder.decode("") + userBean)
-            unnamed.UserState.setUserProfile(userBean)
+            unnamed.AppStateManager.setUserProfile(userBean)
             updateNickName(userBean)
         }
     }
@@ -162,7 +162,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     override fun initViews() {
         super.initViews()
         // 初始化VIP信息
-        unnamed.UserState.getUserInfo()?.wallpaperVipDto?.wallpaperVipList
+        unnamed.AppStateManager.getUserInfo()?.wallpaperVipDto?.wallpaperVipList
 
         findViewById<RecyclerView>(R.id.listVip).apply {
             layoutManager = LinearLayoutManager(this@NatureGrantVipAct, LinearLayoutManager.HORIZONTAL, false)
@@ -212,7 +212,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
 
             // 需要时先登录再支付
-            if (RemoteConfigLoader.isSuccess && !unnamed.UserState.hasUserProfile()) {
+            if (RemoteConfigLoader.isSuccess && !unnamed.AppStateManager.hasUserProfile()) {
                 Dialogs.Builder(this@NatureGrantVipAct)
                     .setCancelable(false)
                     .setContentView(LoginDialog(this@NatureGrantVipAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
@@ -237,12 +237,12 @@ class NatureGrantVipAct : BaseVipActivity() {
                 )
             )
             val url = unnamed.StringDecoder.decode("")
-            val uri = unnamed.UserState.getHomeTitle()
+            val uri = unnamed.AppStateManager.getHomeTitle()
             LaunchHelper.launchFromJson(
                 this@NatureGrantVipAct, unnamed.StringDecoder.decode("")+uri+unnamed.StringDecoder.decode("")+url+unnamed.StringDecoder.decode(""))
         }
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
-            if (!unnamed.UserState.hasUserProfile()) {
+            if (!unnamed.AppStateManager.hasUserProfile()) {
                 Dialogs.Builder(this@NatureGrantVipAct)
                     .setContentView(LoginDialog(this@NatureGrantVipAct))
                     .show()
@@ -260,8 +260,8 @@ class NatureGrantVipAct : BaseVipActivity() {
     override fun initData() {
         super.initData()
         EventBus.getDefault().register(this)
-        findViewById<TextView>(R.id.tv_no_vip_tip).visibility = if (unnamed.UserState.hasAnyMembership()) View.GONE else View.VISIBLE
-        unnamed.UserState.setMainBodyType()
+        findViewById<TextView>(R.id.tv_no_vip_tip).visibility = if (unnamed.AppStateManager.hasAnyMembership()) View.GONE else View.VISIBLE
+        unnamed.AppStateManager.setMainBodyType()
         restoreUserInfo()
         payTypeHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot)).apply {
             setStyle(PayTypeViewHelper.Style.NATURE)
