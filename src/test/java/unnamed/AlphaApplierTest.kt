@@ -1,7 +1,7 @@
 package unnamed
 
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +14,7 @@ class AlphaApplierTest {
 
     @Test
     fun transparencyIsAPercentageKeptWithinRange() {
-        val view = View(ApplicationProvider.getApplicationContext())
+        val view = View(RuntimeEnvironment.getApplication())
 
         AlphaApplier.applyAlpha(view, 40)
         assertEquals(0.4f, view.alpha, 0.001f)

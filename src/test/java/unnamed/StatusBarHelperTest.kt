@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +15,7 @@ class StatusBarHelperTest {
 
     @Test
     fun onlyAnEntryIntentIsTakenForAStatusBarEntry() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
 
         assertTrue(StatusBarHelper.isStatusBarIntent(StatusBarHelper.createIntent(context)))
         assertFalse(StatusBarHelper.isStatusBarIntent(Intent()))
