@@ -59,6 +59,5 @@ abstract class BaseBean : Serializable, ExecItemInfo {
      * - effect 的 code 码
      */
     var effectCode: String? = ""
-    override val execAuthorPhoto: AuthorBean?
-        get() = super.execAuthorPhoto
+    override fun getExecAuthorPhoto(): AuthorBean? = super.getExecAuthorPhoto()
 }
