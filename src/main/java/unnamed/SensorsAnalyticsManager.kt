@@ -80,6 +80,8 @@ object SensorsAnalyticsManager {
         setTrackCallback()
         // 上报页面浏览事件
         trackScreenView()
+        // The app's tracked events go to Sensors from here on.
+        EventTracker.addReporter { name, params -> SensorsDataAPI.sharedInstance().track(name, JSONObject(params)) }
 
         // 5. 上报应用安装事件
         SensorsDataAPI.sharedInstance()
