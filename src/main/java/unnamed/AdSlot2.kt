@@ -57,11 +57,11 @@ class AdSlot2 private constructor(private var adId: String, private var descript
         when (adType) {
             AdType.FULL, AdType.INSERT -> {
                 if (AdViewBinder.isLimited()) {
-                    Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                    Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                     return false
                 }
                 if (AdHelper.isBlocked()) {
-                    Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                    Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                     return false
                 }
             }
@@ -83,7 +83,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
 
                     override fun onAdClosed() {
                         state = AdStateEnum.CLOSE
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         AdViewBinder.release(adId)
                         adContainer?.getViewGroup()?.visibility = View.GONE
                         listener?.onAdClosed(this@AdSlot2)
@@ -91,13 +91,13 @@ class AdSlot2 private constructor(private var adId: String, private var descript
 
                     override fun onAdFailed(msg: String) {
                         state = AdStateEnum.LOAD_FAILED
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         listener?.onAdFailed(this@AdSlot2)
                     }
 
                     override fun onAdLoaded() {
                         state = AdStateEnum.LOADED
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         adContainer?.getViewGroup()?.visibility = View.VISIBLE
                         listener?.onAdLoaded(this@AdSlot2)
                         if (autoShow) {
@@ -107,7 +107,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
 
                     override fun onAdShowed() {
                         state = AdStateEnum.SHOWED
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         when (adType) {
                             AdType.FULL, AdType.INSERT, AdType.MOTIVATIONAL -> {
                                 AdViewBinder.recordShow(adId, this@AdSlot2)
@@ -119,21 +119,21 @@ class AdSlot2 private constructor(private var adId: String, private var descript
 
                     override fun onAdShowFailed() {
                         state = AdStateEnum.SHOW_FAILED
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         adContainer?.getViewGroup()?.visibility = View.GONE
                         listener?.onAdShowFailed(this@AdSlot2)
                     }
 
                     override fun onAdShowFailedWithError(error: AdError2?) {
                         state = AdStateEnum.SHOW_FAILED
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         adContainer?.getViewGroup()?.visibility = View.GONE
                         listener?.onAdShowFailed(this@AdSlot2)
                     }
 
                     override fun onAdFinished() {
                         state = AdStateEnum.FINISH
-                        Tag.log("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
+                        Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)
                         when (adType) {
                             AdType.FULL -> {
                                 AdViewBinder.release(adId)

@@ -19,7 +19,7 @@ class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean)
     override fun getUpdateIntervalSeconds() = BaseRemoteViews.minuteUnit * 10
 
     override fun bindContent() {
-        Tag.log(
+        Tag.printLog(
             StringDecoder.decrypt("") + DateInfo.getBattery(context) +
                 StringDecoder.decrypt("") + DateInfo.getRamLeft()
         )

@@ -33,13 +33,13 @@ object DecorateController {
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
             val binder = service as DecorateService.DecorateBinder
             setBinderRef(WeakReference(binder))
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
         }
 
     }

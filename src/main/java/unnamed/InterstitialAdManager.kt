@@ -31,7 +31,7 @@ object InterstitialAdManager {
         if (MainActivity.accessor.shouldSkipAd()) {
             return
         }
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         interstitialAd = AdSlot2.AdSlotBuilder(AdTag.AD_20002)
             .listener(object : AdListener3() {
                 override fun onAdClosed(slot: AdSlot2) {

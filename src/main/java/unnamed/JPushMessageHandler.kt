@@ -22,7 +22,7 @@ object JPushMessageHandler {
         if (TextUtils.isEmpty(extra)) {
             return
         }
-        Tag.writeLog(StringDecoder.decode("") + message)
+        Tag.printLog(StringDecoder.decode("") + message)
         val jsonObject = JSONObject(extra)
         val type = jsonObject.optInt(
             StringDecoder.decode(""),

@@ -120,7 +120,7 @@ object OperationScheduler {
                 brandNewWallpapersInfo?.let { data ->
                     val displayWallpapers = ArrayList<WallpaperItem>()
                     displayWallpapers.addAll(data.wps)
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     WallpaperNotifier.showWallpapers(displayWallpapers, data.bgUrl ?: "", data.bgColor ?: "")
                 }
             }
@@ -128,7 +128,7 @@ object OperationScheduler {
             override fun onFailure(response: JSONObject?) {
                 lastRunTimes.put(OperationType.brandNewWallpapers, 0)
                 scheduleAlarm(OperationType.brandNewWallpapers)
-                Tag.log(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
             }
         })
     }

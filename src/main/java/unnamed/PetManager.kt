@@ -45,13 +45,13 @@ object PetManager {
     /** 服务绑定回调：连接成功后自动恢复持久化的宠物 */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.log(StringDecoder.decode(""))
+            Tag.printLog(StringDecoder.decode(""))
             binderRef = WeakReference(service as PetService.PetBinder)
             restorePets()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.log(StringDecoder.decode(""))
+            Tag.printLog(StringDecoder.decode(""))
         }
     }
 

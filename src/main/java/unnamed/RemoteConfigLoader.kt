@@ -49,15 +49,15 @@ object RemoteConfigLoader {
     private fun requestConfig(callback: Callback3<Int>? = null) {
         AppSdk.dispatchEvent(2) { qt ->
             if (qt.code == 200) {
-                Tag.debugTag(
+                Tag.logWithDefaultTag(
                     StringDecoder.decode("") + qt.success + StringDecoder.decode("") + qt.token + StringDecoder.decode("") + qt.extra,
                 )
                 success = qt.success
                 token = qt.token
                 AppContextHolder.setUserExtra(qt.extra)
                 AppContextHolder.saveToken(qt.token)
-                Tag.verboseLog(StringDecoder.decode("") + success)
-                Tag.verboseLog(StringDecoder.decode("") + qt.token)
+                Tag.printLog(StringDecoder.decode("") + success)
+                Tag.printLog(StringDecoder.decode("") + qt.token)
                 val obj = JSONObject()
                 AppContextHolder.appVersion()
                 obj.put(StringDecoder.decode(""), AppContextHolder.getChannel())

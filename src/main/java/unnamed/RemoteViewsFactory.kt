@@ -34,7 +34,7 @@ object RemoteViewsFactory {
      * @return 小组件 RemoteViews
      */
     fun createForCode(context: Context, bean: WidgetBean): BaseRemoteViews {
-        Tag.debug(t32.想想想想畅转转玩玩转("") + bean.code + t32.想想想想畅转转玩玩转("") + bean.appWidgetId + " ")
+        Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转("") + bean.code + t32.想想想想畅转转玩玩转("") + bean.appWidgetId + " ")
         return when (bean.code) {
             t32.想想想想畅转转玩玩转("") -> DateRemoteViews(context, bean)
             t32.想想想想畅转转玩玩转("") -> DateTimeWidgetRemoteViews(context, bean)

@@ -76,29 +76,29 @@ class WallPaperVideoPresenter {
                 reason: Int
             ) {
                 super.想畅玩玩想想(mediaItem, reason)
-                Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
             }
 
             override fun 玩想想想玩玩想想(size: q20) {
                 super.玩想想想玩玩想想(size)
-                Tag.debugTag(
+                Tag.logWithDefaultTag(
                     t32.想想想想畅转转玩玩转("") + size.转畅玩玩想想玩畅 + t32.想想想想畅转转玩玩转("") + size.玩想想玩畅转
                 )
             }
 
             override fun 转想玩转转想玩想(error: PlaybackException) {
                 super.转想玩转转想玩想(error)
-                Tag.debugTag(t32.想想想想畅转转玩玩转("") + error.errorCodeName)
+                Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转("") + error.errorCodeName)
             }
 
             override fun 转玩畅转玩玩玩玩(playbackState: Int) {
                 super.转玩畅转玩玩玩玩(playbackState)
                 when (playbackState) {
                     Player.STATE_BUFFERING -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
                     }
                     Player.STATE_READY -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
                         try {
                             adapter?.run {
                                 val holderPos =
@@ -114,7 +114,7 @@ class WallPaperVideoPresenter {
                                     val startPlayTime = System.currentTimeMillis()
                                     bean.startPlayTime = startPlayTime
                                     currentBean = bean
-                                    Tag.debugTag(
+                                    Tag.printLog(
                                         "${t32.想想想想畅转转玩玩转("")}${currentBean?.id}${t32.想想想想畅转转玩玩转("")}$startPlayTime",
                                         t32.想想想想畅转转玩玩转("")
                                     )
@@ -134,10 +134,10 @@ class WallPaperVideoPresenter {
                         if (player?.isPlaying != true) player?.play();
                     }
                     Player.STATE_ENDED -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
                     }
                     Player.STATE_IDLE -> {
-                        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+                        Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
                     }
                 }
             }
@@ -166,7 +166,7 @@ class WallPaperVideoPresenter {
         val start = currentBean?.startPlayTime ?: 0
         if (start != 0L && cur > start) {
             val playDuration = cur - start
-            Tag.debugTag(
+            Tag.printLog(
                 "${t32.想想想想畅转转玩玩转("")}${currentBean?.id}${t32.想想想想畅转转玩玩转("")}$playDuration",
                 t32.想想想想畅转转玩玩转("")
             )
@@ -227,7 +227,7 @@ class WallPaperVideoPresenter {
 
     fun release() {
         try {
-            Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+            Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
             handler.removeCallbacksAndMessages(null)
             player?.release()
             player = null
@@ -269,7 +269,7 @@ class WallPaperVideoPresenter {
             holderPrev?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.removeAllViews()
         }
 
-        Tag.debugTag(t32.想想想想畅转转玩玩转(""))
+        Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转(""))
         if (!holders.containsKey(holderPos)) return
         val wrapper = holders[holderPos]
         val holder1 = wrapper?.holder
@@ -290,10 +290,10 @@ class WallPaperVideoPresenter {
         val wallpaperPathForBean = WallPaperModuleHelper.getWallpaperPathForBean(ctx, bean)
         val file = File(wallpaperPathForBean)
         val uri = if (file.exists()) {
-            Tag.debugTag(t32.想想想想畅转转玩玩转("") + bean.designer)
+            Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转("") + bean.designer)
             Uri.fromFile(file)
         } else {
-            Tag.debugTag(t32.想想想想畅转转玩玩转("") + bean.designer)
+            Tag.logWithDefaultTag(t32.想想想想畅转转玩玩转("") + bean.designer)
 
             if (holders.containsKey(holderPos)) {
                 holders[holderPos]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)

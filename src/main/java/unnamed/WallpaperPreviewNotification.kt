@@ -73,12 +73,12 @@ class WallpaperPreviewNotification(val context: Context) {
     }
 
     private fun loadPreviewImage(resourceId: Int, imageUrl: String, needNotify: Boolean = false) {
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         ImageLoader.with(context).asBitmap().load(imageUrl).into(object :
             ImageTarget<Bitmap>() {
 
             override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
-                Tag.log(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
                 remoteViews?.setImageViewBitmap(resourceId, resource)
                 if (needNotify) {
                     showNotification()
@@ -118,7 +118,7 @@ class WallpaperPreviewNotification(val context: Context) {
 
         scheduleAlarm()
 
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
     }
 
     private fun buildTimeSwitchPreviewIntent(): PendingIntent {
@@ -158,7 +158,7 @@ class WallpaperPreviewNotification(val context: Context) {
      */
     fun refreshPreviews(needNotify: Boolean = false) {
         if (wallpapers.isEmpty()) return
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         updateRemoteViews()
         // 第一张
         loadPreviewImage(R.id.wallpapersPreview1, nextWallpaper()?.imgUrl ?: "", needNotify)
@@ -223,7 +223,7 @@ class WallpaperPreviewNotification(val context: Context) {
             builder?.setChannelId(channelId)
         }
         notificationManager.notify(201, builder?.build())
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
     }
 
 }

@@ -29,13 +29,13 @@ class WallpaperUploader(private val taskType: Int, private val url: String, val 
                 val call = client.newCall(request)
                 call.enqueue(object: Callback{
                     override fun onResponse(call: Call, response: Response) {
-                        Tag.log(StringDecoder.decode("") + response.body!!.string())
+                        Tag.printLog(StringDecoder.decode("") + response.body!!.string())
                         uploaded = true
                         submitParameters(makeWallpaperParameters!!)
                     }
 
                     override fun onFailure(call: Call, e: IOException) {
-                        Tag.log(StringDecoder.decode("") + e.message)
+                        Tag.printLog(StringDecoder.decode("") + e.message)
                         listener.onError()
                     }
                 })
@@ -56,14 +56,14 @@ class WallpaperUploader(private val taskType: Int, private val url: String, val 
             object1.put(StringDecoder.decode(""), object2)
             EventReporter().report(object1, object : BaseApi.ApiCallback() {
                 override fun onError(response: JSONObject?) {
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     listener.onError()
                 }
 
                 @Throws(IOException::class)
                 override fun onSuccess(response: JSONObject?) {
                     finished = true
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     listener.onSuccess()
 
                     when(taskType){

@@ -123,7 +123,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
             SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (!TextUtils.isEmpty(userObj)) {
             val user = GsonUtils.fromJson(userObj, Profile::class.java)
-            Tag.log(StringDecoder.decode("") + user)
+            Tag.printLog(StringDecoder.decode("") + user)
             AppState.userProfile = user
             updateUserView(user)
         }

@@ -139,7 +139,7 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
             val userProfile = event.userProfile()
             bindUserCard(userProfile?.settings)
             val userJson = GsonUtils.toJson(userProfile)
-            Tag.debugTag(StringDecoder.decode("") + userJson)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + userJson)
             SPUtils.getInstance().put(StringDecoder.decode(""), userJson)
         } else {
             //退出登录

@@ -189,7 +189,7 @@ class AssortedWallpaperActivity : BaseActivity() {
             AdManager.getAdConfig()?.also {
                 adId = it.assortedVideoId
             }
-            Tag.log(
+            Tag.printLog(
                 content = StringDecoder.decode("") + execInfo?.execId
             )
             return execInfo?.execId == "$adId"

@@ -36,14 +36,14 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         callback?.attach(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         callback?.detach(this)
     }
 

@@ -215,7 +215,7 @@ class VideoWallpaperService : WallpaperService() {
                             }
                         }
                     })
-                    Tag.debugTag(StringDecoder.decode(""))
+                    Tag.logWithDefaultTag(StringDecoder.decode(""))
                     player?.prepare()
                 }
             }
@@ -223,7 +223,7 @@ class VideoWallpaperService : WallpaperService() {
 
         private fun applyWallpaper(bean: WallPaperBean, updateUI: Boolean = false) {
             val url = bean.localPathBean?.path ?: ""
-            Tag.debugTag(StringDecoder.decode("") + url)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + url)
             if (!TextUtils.isEmpty(url)) {
                 player?.apply {
                     Handler(applicationLooper).post {
@@ -250,7 +250,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         fun playNext(updateUI: Boolean = false) {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
             val multiWallpaperBean = MulticlassWallpaperSetHelper.getMultiWallpaperBean()
             val wallPapers = multiWallpaperBean?.wallPapers
             if (wallPapers == null || wallPapers.size == 0) {
@@ -276,7 +276,7 @@ class VideoWallpaperService : WallpaperService() {
                 else -> 0L
             }
             if (interval == 0L) return
-            Tag.debugTag(StringDecoder.decode("") + interval)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + interval)
             timer?.schedule(object : TimerTask() {
                 override fun run() {
                     playNext(false)
@@ -315,7 +315,7 @@ class VideoWallpaperService : WallpaperService() {
                 object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
                         if (MulticlassWallpaperSetHelper.isAutoSetEnabled() && MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
-                            Tag.debugTag(StringDecoder.decode(""))
+                            Tag.logWithDefaultTag(StringDecoder.decode(""))
                             playNext(false)
                         }
                         return super.onDoubleTap(e)
@@ -326,14 +326,14 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
-            Tag.debugTag(StringDecoder.decode("") + Thread.currentThread().name)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + Thread.currentThread().name)
             createPlayer()
             initGestureDetector()
         }
 
         override fun onDestroy() {
             super.onDestroy()
-            Tag.debugTag(StringDecoder.decode("") + Thread.currentThread().name)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + Thread.currentThread().name)
             player?.also { player ->
                 Handler(player.applicationLooper).post {
                     player.release()
@@ -367,12 +367,12 @@ class VideoWallpaperService : WallpaperService() {
             height: Int
         ) {
             super.onSurfaceChanged(holder, format, width, height)
-            Tag.debugTag(StringDecoder.decode("") + Thread.currentThread().name)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + Thread.currentThread().name)
         }
 
         override fun onSurfaceCreated(holder: SurfaceHolder?) {
             super.onSurfaceCreated(holder)
-            Tag.debugTag(StringDecoder.decode("") + Thread.currentThread().name)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + Thread.currentThread().name)
             player?.also { player ->
                 Handler(player.applicationLooper).post {
                     player.setVideoSurfaceHolder(holder)
@@ -383,7 +383,7 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
             super.onSurfaceDestroyed(holder)
-            Tag.debugTag(StringDecoder.decode("") + Thread.currentThread().name)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + Thread.currentThread().name)
             player?.also { player ->
                 Handler(player.applicationLooper).post {
                     player.stop()
@@ -399,25 +399,25 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onVisibilityChanged(visible: Boolean) {
             super.onVisibilityChanged(visible)
-            Tag.debugTag(StringDecoder.decode("") + Thread.currentThread().name)
-            Tag.debugTag(StringDecoder.decode("") + isVisible)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + Thread.currentThread().name)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + isVisible)
             player?.apply {
                 Handler(applicationLooper).post {
                     if (visible) {
                         val freeUnlocked = WallPaperModuleHelper.isFreeUnlocked()
-                        Tag.debugTag(StringDecoder.decode("") + freeUnlocked)
+                        Tag.logWithDefaultTag(StringDecoder.decode("") + freeUnlocked)
                         if (freeUnlocked) {
                             setVolume(0f)
                         } else {
                             setVolume(1f)
                         }
                         if (!isPlaying) {
-                            Tag.debugTag(StringDecoder.decode(""))
+                            Tag.logWithDefaultTag(StringDecoder.decode(""))
                             play()
                         }
                     } else {
                         if (isPlaying) {
-                            Tag.debugTag(StringDecoder.decode(""))
+                            Tag.logWithDefaultTag(StringDecoder.decode(""))
                             pause()
                         }
                     }

@@ -82,7 +82,7 @@ class DecorateActivity : BaseActivity(), WallPaperView {
                         bean.likeStatus = false
                     }
                 }
-                Tag.debugTag(StringDecoder.decode("") + bean)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + bean)
                 break
             }
         }

@@ -101,7 +101,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     /** 判断当前的Rom是否是特殊的手机 */
     fun isSpecialRom(): Boolean {
-        Tag.debugTag(StringDecoder.decode("") + RomUtils.getRomInfo().name)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + RomUtils.getRomInfo().name)
         return RomUtils.isHuawei()
                 || StringDecoder.decode("") == RomUtils.getRomInfo().name
                 || RomUtils.isOppo()

@@ -335,7 +335,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
                 // 按概率展示插屏广告
                 val insertProbability = AdManager.getInnerAdConfig()?.closedInsetScreensProbability ?: 30
                 val random = (Math.random() * 100).toInt()
-                Tag.log(StringDecoder.decode("") + random + StringDecoder.decode("") + insertProbability)
+                Tag.printLog(StringDecoder.decode("") + random + StringDecoder.decode("") + insertProbability)
                 if (random < insertProbability) {
                     AdSlot2.AdSlotBuilder(AdTag.AD_22018)
                         .applyDefaults()

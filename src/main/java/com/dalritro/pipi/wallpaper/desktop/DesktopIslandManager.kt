@@ -181,14 +181,14 @@ object DesktopIslandManager {
     private var serviceConnection: android.content.ServiceConnection =
         object : android.content.ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
                 binderRef = WeakReference(
                     service as DesktopIslandServices.DesktopIslandBinder
                 )
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
             }
         }
 
@@ -231,7 +231,7 @@ object DesktopIslandManager {
             islandBind.findViewById<ConstraintLayout>(R.id.desktopIslandRootView).x = x
             islandBind.findViewById<ConstraintLayout>(R.id.desktopIslandRootView).y = y
         }
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         return islandBind
     }
 
@@ -316,12 +316,12 @@ object DesktopIslandManager {
 
                     StringDecoder.decode("") -> {
                         screenOn = true
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                         notifyServiceDefault()
                         return
                     }
                     StringDecoder.decode("") -> {
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                         if (charging && !screenOn) {
                             notifyServiceCharging()
                         }
@@ -329,7 +329,7 @@ object DesktopIslandManager {
                     }
                     StringDecoder.decode("") -> {
                         screenOn = false
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                         return
                     }
                 }

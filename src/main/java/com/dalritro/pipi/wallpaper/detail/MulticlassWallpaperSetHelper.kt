@@ -125,7 +125,7 @@ object MulticlassWallpaperSetHelper {
 
     private fun saveAndInvokeInternal(lp: WallPaperListHolder, function: () -> Unit) {
         if (cacheWallpapersIfLocal(lp)) {
-            Tag.debugTag(StringDecoder.解(""))
+            Tag.logWithDefaultTag(StringDecoder.解(""))
             function.invoke()
         }
     }
@@ -145,11 +145,11 @@ object MulticlassWallpaperSetHelper {
         if (lp.wallPapers.size == 0){
             return
         }
-        Tag.debugTag(StringDecoder.解(""))
+        Tag.logWithDefaultTag(StringDecoder.解(""))
         downloadAndRun(activity, lp) {
-            Tag.debugTag(StringDecoder.解(""))
+            Tag.logWithDefaultTag(StringDecoder.解(""))
             saveAndInvokeInternal(lp) {
-                Tag.debugTag(StringDecoder.解(""))
+                Tag.logWithDefaultTag(StringDecoder.解(""))
                 applyLiveWallpaperInternal(activity)
             }
         }

@@ -105,7 +105,7 @@ object WallPaperModuleHelper {
     fun addToCounter(value: Int) {
         val current = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
         val newValue = current + value
-        Tag.logVerbose(
+        Tag.printLog(
             StringDecoder.decode("") + current +
             StringDecoder.decode("") + value +
             StringDecoder.decode("") + newValue
@@ -517,18 +517,18 @@ object WallPaperModuleHelper {
     }
 
     private fun postDynamicWallpaperEvent(activity: Activity) {
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         EventBus.getDefault().post(ChargeGuideEvent())
     }
 
     private fun postStaticWallpaperEvent() {
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         EventBus.getDefault().post(TextLockGuideEvent())
     }
 
     private fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, bean: ExecItemInfo?) {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) return
-        Tag.debugTag(StringDecoder.decode("") + scene.info)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + scene.info)
         when (scene) {
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 val type = WallpaperEnumType.VideoWallpaper

@@ -88,7 +88,7 @@ class GravityHeadView : FrameLayout {
         val old = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
 
         val equal = (Math.random() * 100).toInt()
-        Tag.debugTag(StringDecoder.decode("") + equal + StringDecoder.decode("") + old)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + equal + StringDecoder.decode("") + old)
 
         if (equal < old) {
             AdSlot2

@@ -115,7 +115,7 @@ class HomePresenter @JvmOverloads constructor(
                 else -> null
             }
         } catch (ex: Exception) {
-            Tag.log(StringDecoder.decode("") + ex.message)
+            Tag.printLog(StringDecoder.decode("") + ex.message)
             null
         }
     }
@@ -490,7 +490,7 @@ class HomePresenter @JvmOverloads constructor(
         }
         try {
             val array = json.optJSONArray(StringDecoder.decode(""))
-            Tag.log(StringDecoder.decode("") + array)
+            Tag.printLog(StringDecoder.decode("") + array)
             val length = array!!.length()
             for (index in 0 until length) {
                 val bean = parseBean(array.get(index) as JSONObject)

@@ -148,7 +148,7 @@ class LauncherPresenter {
         })
         ChannelRegistry.setLogCallback(object : ChannelCallback {
             override fun onChannelResult(code: Int, sign: String?) {
-                Tag.debugTag(StringDecoder.decode("") + code + StringDecoder.decode("") + sign)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + code + StringDecoder.decode("") + sign)
             }
         })
         PiPiABManager.postAB(PiPiABEnum.All)
@@ -166,7 +166,7 @@ class LauncherPresenter {
     private fun requestUserInfo() {
         UserManager.fetchUserInfo(object : UserManager.ResultCallback {
             override fun onResult(string: Int) {
-                Tag.debugTag(StringDecoder.decode("") + string)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + string)
                 VideoRingtoneManager.setFinishListener(object : VideoRingtoneManager.OnFinishListener {
                     override fun onFinish() {
                         postMessage(LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO)
@@ -194,7 +194,7 @@ class LauncherPresenter {
     fun requestAppConfig() {
         EventReporter().fetchAppConfig(object : JsonCallbacks.ApiCallback {
             override fun onSuccess(string: JSONObject?) {
-                Tag.debugTag(StringDecoder.decode("") + string)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + string)
                 val adBean: InnerAdConfigBean? =
                     string?.let {
                         GsonUtils.fromJson(
@@ -209,7 +209,7 @@ class LauncherPresenter {
             }
 
             override fun onFailure(string: JSONObject?) {
-                Tag.debugTag(StringDecoder.decode("") + string)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + string)
                 postMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
         })
@@ -234,7 +234,7 @@ class LauncherPresenter {
                 val adBean = string?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), AdBean::class.java)
                 }
-                Tag.defaultLogTag(StringDecoder.decode("") + adBean?.adOpenState)
+                Tag.printLog(StringDecoder.decode("") + adBean?.adOpenState)
                 val i: Int = if (adBean == null){
                     1
                 }else{
@@ -251,7 +251,7 @@ class LauncherPresenter {
             }
 
             override fun onFailure(string: JSONObject?) {
-                Tag.defaultLogTag(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
                 postMessage(
                     LaunchMessage.REQUEST_APP_CONFIG
                 )
@@ -266,7 +266,7 @@ class LauncherPresenter {
                 val mainTabBean = string?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), MainTabBean::class.java)
                 }
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
                 UserManager.mainTab = mainTabBean
                 postMessage(
                     LaunchMessage.REQUEST_AD_SWITCH
@@ -274,7 +274,7 @@ class LauncherPresenter {
             }
 
             override fun onFailure(string: JSONObject?) {
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
                 postMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
         })
@@ -409,7 +409,7 @@ class LauncherPresenter {
             }
 
             override fun onFailure(string: JSONObject?) {
-                Tag.defaultLogTag(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
                 postMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
         })

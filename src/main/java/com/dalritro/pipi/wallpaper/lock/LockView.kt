@@ -160,7 +160,7 @@ class LockView @JvmOverloads constructor(
 
     private fun initEvent() {
         this@LockView.setOnClickListener {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
         }
         lav.setOnClickListener {
             lav.visibility = View.GONE

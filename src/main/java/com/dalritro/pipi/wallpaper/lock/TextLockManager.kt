@@ -101,9 +101,9 @@ object TextLockManager {
         val act = context ?: return
         val bean = bean ?: return
         checkPermission(act) {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
             downloadWallpaperIfMissing(act, bean) {
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
                 openTextLockFunction(act, bean, setSuccessfulCallBack)
             }
         }
@@ -288,13 +288,13 @@ object TextLockManager {
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
             val binder = service as TextLockService.TextLockBinder
             setBinderRef(WeakReference(binder))
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
         }
     }
 

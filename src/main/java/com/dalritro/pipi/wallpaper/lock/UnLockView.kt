@@ -21,7 +21,7 @@ class UnLockView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     companion object {
         @Suppress("UNUSED_PARAMETER")
         private fun onForgetPwdClick(view: View) {
-            Tag.log(StringDecoder.decode(""))
+            Tag.printLog(StringDecoder.decode(""))
         }
 
         private fun init(view: UnLockView) {

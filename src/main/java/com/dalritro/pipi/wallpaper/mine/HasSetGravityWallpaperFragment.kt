@@ -160,7 +160,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
                     wallPaperBean.likeNum -= 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.debugTag(StringDecoder.decode("") + wallPaperBean)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + wallPaperBean)
                 break
             }
         }

@@ -188,7 +188,7 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
                     it.likeNum--
                     it.setLikeStatus(false)
                 }
-                Tag.log(StringDecoder.decode("") + it)
+                Tag.printLog(StringDecoder.decode("") + it)
                 return
             }
         }

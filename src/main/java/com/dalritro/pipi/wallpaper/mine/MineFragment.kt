@@ -230,7 +230,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
             val co = x.userProfile
             updateUserInfo(co)
             val json = GsonUtils.toJson(co)
-            Tag.log(StringDecoder.decode("") + json)
+            Tag.printLog(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
             UserInfoManager.setUserProfile(null)

@@ -186,7 +186,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
                     WallPaperBean.likeNum--
                     WallPaperBean.likeStatus = false
                 }
-                Tag.debug(StringDecoder.decode("") + WallPaperBean)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + WallPaperBean)
                 break
             }
         }

@@ -122,7 +122,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         val json = SPUtils.getInstance().getString(unnamed.StringDecoder.decode(""))
         if (!TextUtils.isEmpty(json)) {
             val userBean = GsonUtils.fromJson(json, Profile::class.java)
-            Tag.debugTag(unnamed.StringDecoder.decode("") + userBean)
+            Tag.logWithDefaultTag(unnamed.StringDecoder.decode("") + userBean)
             unnamed.AppStateManager.setUserProfile(userBean)
             updateNickName(userBean)
         }

@@ -143,7 +143,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
                     bean.likeNum = bean.likeNum - 1
                     bean.likeStatus = false
                 }
-                Tag.debugTag(StringDecoder.decode("") + bean)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + bean)
                 break
             }
         }

@@ -62,7 +62,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
         val json = SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (!TextUtils.isEmpty(json)) {
             val info = GsonUtils.fromJson<UserProfile>(json, UserProfile::class.java)
-            Tag.debugTag(StringDecoder.decode("") + info)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + info)
             AppState.setUserProfile(info)
             updateUserView(info)
         }
@@ -106,7 +106,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
             val info: UserProfile? = message.profile
             updateUserView(info)
             val json = GsonUtils.toJson(info)
-            Tag.debugTag(StringDecoder.decode("") + json)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + json)
             //存储用户信息
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {

@@ -196,19 +196,19 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         if (event.type == 0) {
             if (event.flag) {
                 searchState.first = 1
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
             } else {
                 searchState.first = 0
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
             }
         }
         if (event.type == 1) {
             if (event.flag) {
                 searchState.second = 1
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
             } else {
                 searchState.second = 0
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
             }
         }
         if (searchState.first == -1 || searchState.second == -1) {
@@ -216,10 +216,10 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         }
         if (searchState.first == 0 && searchState.second == 1) {
             vpSearch.setCurrentItem(1, false)
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
         } else {
             vpSearch.setCurrentItem(0, false)
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
         }
         MainManager.dismissProgressBar(this)
     }

@@ -218,7 +218,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
                     wallPaperBean.likeNum -= 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.debugTag(StringDecoder.decode("") + wallPaperBean)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + wallPaperBean)
                 index = i
                 break
             }

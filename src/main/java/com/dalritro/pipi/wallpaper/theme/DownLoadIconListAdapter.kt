@@ -16,7 +16,7 @@ class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.
 
 
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
-        Tag.log(StringDecoder.decode("") + bean.url)
+        Tag.printLog(StringDecoder.decode("") + bean.url)
         bean.url?.apply {
             ImageLoader3.with(context)
                     .load(this)

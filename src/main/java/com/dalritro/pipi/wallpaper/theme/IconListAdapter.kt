@@ -17,7 +17,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
 
 
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
-        Tag.log(StringDecoder.decode("") + bean.url)
+        Tag.printLog(StringDecoder.decode("") + bean.url)
         bean.url?.apply {
             ImageLoader3.with(context)
                     .load(this)

@@ -101,7 +101,7 @@ class ThemeBgItemFragment : BaseFragment() {
                 .forResult(object : ResultCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val path = result?.get(0)?.玩转畅转想想玩畅转()
-                        Tag.debugTag("${StringDecoder.decode("")}$path")
+                        Tag.logWithDefaultTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
                             val temp = ThemeWallpaperBean(wpType = 1, actualWpUrl = path).apply {
                                 this.isCustom = true
@@ -134,7 +134,7 @@ class ThemeBgItemFragment : BaseFragment() {
                 .forResult(object : ResultCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val path = result?.get(0)?.玩转畅转想想玩畅转()
-                        Tag.debugTag("${StringDecoder.decode("")}$path")
+                        Tag.logWithDefaultTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
                             val temp = ThemeWallpaperBean(wpType = 0, actualWpUrl = path).apply {
                                 this.isCustom = true

@@ -106,10 +106,10 @@ class ThemeDownloadHelper (
 
             override fun onPending(task: DownloadTask3?, sofarBytes: Int, totalBytes: Int) {}
             override fun onCompleted(task: DownloadTask3?) {
-                Tag.debugTag(StringDecoder.decode("") + task?.url)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + task?.url)
                 remaining--
                 if (remaining == 0) {
-                    Tag.debugTag(StringDecoder.decode(""))
+                    Tag.logWithDefaultTag(StringDecoder.decode(""))
                     executeInsertImg()
                 }
             }
@@ -136,7 +136,7 @@ class ThemeDownloadHelper (
         val interCallBack = object : Callback3<Int> {
             override fun call(o: Int) {
                 count++
-                Tag.debugTag(StringDecoder.decode("") + count + StringDecoder.decode("") + items.size)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + count + StringDecoder.decode("") + items.size)
                 if (count >= items.size) {
                     runOnMainThread {
                         MainConfig.userProfile()
@@ -154,7 +154,7 @@ class ThemeDownloadHelper (
 
     fun startDownload() {
         val taskList = collectMissingTasks(items)
-        Tag.debugTag(StringDecoder.decode("") + taskList.size)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + taskList.size)
         if (taskList.size <= 0) {
             executeInsertImg()
         } else { //start batch download

@@ -84,7 +84,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             TouchWallpaperLoader(bean, object : PayCallback2<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(t: TouchWallpaperBean) {
                     // 资源加载完成，显示内容
-                    Tag.debugTag(StringDecoder.decode(""))
+                    Tag.logWithDefaultTag(StringDecoder.decode(""))
                     bindBean(t)
                 }
 

@@ -15,11 +15,11 @@ class TransparentWallpaperService2 : WallpaperService() {
 
     override fun onCreate() {
         super.onCreate()
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
     }
 
     override fun onCreateEngine(): WallpaperService.Engine {
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         cameraEngine = CameraEngine()
         return cameraEngine!!
     }

@@ -48,7 +48,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         selectedBean?.let {
             val startTime = it.startTime
             val endTime = System.currentTimeMillis()
-            Tag.debugTag(
+            Tag.logWithDefaultTag(
                 StringDecoder.decode("") + it.videoId
                         + StringDecoder.decode("") + TimeUtils.millis2String(endTime)
                         + StringDecoder.decode("") + TimeUtils.millis2String(startTime)
@@ -74,7 +74,7 @@ class VideoCommunityDetailAct : BaseActivity() {
             return
         }
         currentPos = findLastVisibleItemPosition
-        Tag.debugTag(StringDecoder.decode("") + findLastVisibleItemPosition)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + findLastVisibleItemPosition)
         adapter.playItem()
     }
 

@@ -190,7 +190,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                     val currentTimeMillis = System.currentTimeMillis()
                     startTime = currentTimeMillis
                     selectedBean = this
-                    Tag.debugTag(
+                    Tag.logWithDefaultTag(
                         StringDecoder.decode("") + videoId + StringDecoder.decode("") + TimeUtils.millis2String(currentTimeMillis)
                     )
                 }

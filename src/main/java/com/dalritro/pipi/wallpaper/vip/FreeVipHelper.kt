@@ -93,7 +93,7 @@ object FreeVipHelper {
 
     private fun updateRecordMap(id: String, recordMap: LinkedTreeMap<String, RecordBean>) {
         val value = GsonUtils.toJson(recordMap)
-        Tag.debug(StringDecoder.decode("") + id + StringDecoder.decode("") + value)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + id + StringDecoder.decode("") + value)
         saveRecord(value)
     }
 
@@ -131,7 +131,7 @@ object FreeVipHelper {
     }
 
     private fun isUnlocked(id: String, itemType: Int): Boolean {
-        Tag.debug(
+        Tag.logWithDefaultTag(
             StringDecoder.decode("") + id + StringDecoder.decode("") + itemType +
                     StringDecoder.decode("") + unlockCache.keys
         )
@@ -152,7 +152,7 @@ object FreeVipHelper {
             count = record.playVideoCount
             isF = record.isFree
         }
-        Tag.debug(
+        Tag.logWithDefaultTag(
             StringDecoder.decode("") + id + StringDecoder.decode("") + count +
                     StringDecoder.decode("") + isF
         )

@@ -205,7 +205,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     private fun startPayment(product: VipProductBean) {
         val payType: PayType = vipProductView.payType
-        Tag.log(StringDecoder.decode("") + payType.des)
+        Tag.printLog(StringDecoder.decode("") + payType.des)
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),

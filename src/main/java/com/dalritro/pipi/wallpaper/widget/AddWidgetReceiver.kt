@@ -15,7 +15,7 @@ class AddWidgetReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val requestCode = intent?.getIntExtra(AddWidgetReceiver.EXTRA_REQUEST_CODE, 0)
-        Tag.debug(StringDecoder.decode("") + requestCode)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + requestCode)
         when (requestCode) {
             AddWidgetRequestCode.PUSH.code -> {
                 reportRequestCode(AddWidgetRequestCode.PUSH)

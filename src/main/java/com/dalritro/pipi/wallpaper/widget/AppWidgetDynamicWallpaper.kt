@@ -10,19 +10,19 @@ import unnamed.StringDecoder
 
 class AppWidgetDynamicWallpaper : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
-        Tag.logD(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        Tag.logD(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         for (id in appWidgetIds){
-            Tag.logD(StringDecoder.decode("") + id)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + id)
             Widget4DynamicWallpaperManager.bindWidget(context, id)
         }
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        Tag.logD(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         var name = ""
         for (id in appWidgetIds) {
             name = Widget4DynamicWallpaperManager.getWidgetName(id)
@@ -40,11 +40,11 @@ class AppWidgetDynamicWallpaper : AppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        Tag.logD(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Tag.logD(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         super.onReceive(context, intent)
     }
 }

@@ -56,7 +56,7 @@ object MyAppWidgetHelper {
         runOnMainThread {
             val context = contextRef?.get()
             context?.let {
-                Tag.mTag(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
                 for (type in 1 until 9) {
                     updateWidgetByType(it, type)
                 }

@@ -100,7 +100,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
             2
         )
             ?: 2
-        Tag.debugTag(StringDecoder.decode("") + sourceType + StringDecoder.decode("") + position + StringDecoder.decode("") + type)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + sourceType + StringDecoder.decode("") + position + StringDecoder.decode("") + type)
         adapter.type = type
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(

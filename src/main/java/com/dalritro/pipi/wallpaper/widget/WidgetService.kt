@@ -27,7 +27,7 @@ class WidgetService : Service() {
     private fun startTimer() {
         timer.schedule(object : TimerTask() {
             override fun run() {
-                Tag.debugTag(StringDecoder.decode(""), StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""), StringDecoder.decode(""))
                 StatusBarHelper.updateElapsed(elapsedSeconds)
                 elapsedSeconds++
             }
@@ -44,7 +44,7 @@ class WidgetService : Service() {
     }
 
     override fun onCreate() {
-        Tag.debugTag(StringDecoder.decode(""), StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""), StringDecoder.decode(""))
         super.onCreate()
         startForegroundMode()
         startTimer()
@@ -54,11 +54,11 @@ class WidgetService : Service() {
         super.onDestroy()
         stopForeground(true)
         timer.cancel()
-        Tag.debugTag(StringDecoder.decode(""), StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Tag.debugTag(StringDecoder.decode(""), StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""), StringDecoder.decode(""))
         return super.onStartCommand(intent, flags, startId)
     }
 }

@@ -42,13 +42,13 @@ class AirpodsService : Service() {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))
         })
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         MainApplication.getCachedInstance().unregisterReceiver(receiver)
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

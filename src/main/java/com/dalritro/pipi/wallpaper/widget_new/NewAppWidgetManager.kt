@@ -103,7 +103,7 @@ object NewAppWidgetManager {
         val adapter = widgetInstances.getOrPut(widgetId) {
             BaseWidgetAdapter.create(context, widgetParams, configEntity).apply { start() }
         }
-        Tag.debugTag(StringDecoder.decode("") + adapter, logTag)
+        Tag.printLog(StringDecoder.decode("") + adapter, logTag)
         adapter.bindWidget(context, appWidgetManager, widgetParams, configEntity)
     }
 

@@ -17,7 +17,7 @@ class IconListAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
 
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
-        Tag.debugTag(StringDecoder.解("") + item.url)
+        Tag.logWithDefaultTag(StringDecoder.解("") + item.url)
         item.url?.let {
             ImageLoader3.with(context).load(it).intoView(holder.itemView.imgIcon)
         }

@@ -49,7 +49,7 @@ class LockView @JvmOverloads constructor(
     private fun smoothScrollBy(
         dx: Int, dy: Int
     ) {
-        Tag.debugTag(
+        Tag.logWithDefaultTag(
             StringDecoder.decode("") + scrollY + StringDecoder.decode("") + dy + " "
         )
         mScroller.startScroll(0, scrollY, dx, dy)

@@ -403,19 +403,19 @@ class MulticlassWallpaperAct : BaseActivity() {
             override fun 转玩畅转玩玩玩玩(playbackState: Int) {
                 super.转玩畅转玩玩玩玩(playbackState)
                 if (playbackState == Player.STATE_READY) {
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     playingItem?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.GONE
                 }
             }
 
             override fun 转想玩转转想玩想(error: PlaybackException) {
                 super.转想玩转转想玩想(error)
-                Tag.log(StringDecoder.decode("") + error.errorCodeName)
+                Tag.printLog(StringDecoder.decode("") + error.errorCodeName)
             }
 
             override fun 想畅玩玩想想(mediaItem: a4?, reason: Int) {
                 super.想畅玩玩想想(mediaItem, reason)
-                Tag.log(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
             }
         })
         autoModeAdapter.畅转转转畅想想畅畅畅 { _, _, i ->
@@ -487,7 +487,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         runOnUiThread {
             try {
                 hasChanges = true
-                Tag.log(StringDecoder.decode("") + k)
+                Tag.printLog(StringDecoder.decode("") + k)
                 //如果添加超过预设张数，立即结束该方法
                 if (k.wallPaperList.size + wallpaperAdapter.data.size - 1 > 10) {
                     return@runOnUiThread
@@ -583,7 +583,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 setAutoMode(autoModeAdapter.getSelectedMode())
             }
         }
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, WallPaperListHolder().apply {
             pageIndex = pagerPosition
             this.wallPapers = wallpapers
@@ -623,7 +623,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             return
         }
         val item = wallpaperAdapter.wallPaperItems[position]
-        Tag.log("${StringDecoder.decode("")}${position}${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
+        Tag.printLog("${StringDecoder.decode("")}${position}${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
         handler.removeCallbacksAndMessages(null)
         // 延迟播放，快速滑动时只播放最后停留的条目
         handler.sendMessageDelayed(

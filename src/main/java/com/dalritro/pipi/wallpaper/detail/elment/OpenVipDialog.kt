@@ -84,19 +84,19 @@ class OpenVipDialog(
                     val today = getToday()
                     if (vipRecord.getFirstDay() == userInfo.getFirstDay() && vipRecord.getDate() == today) {
                         // 当天已有记录，剩余次数用完就不再弹
-                        Tag.log(StringDecoder.decode("") + vipRecord.getCount())
+                        Tag.printLog(StringDecoder.decode("") + vipRecord.getCount())
                         if (vipRecord.getCount() <= 0) {
                             r = false
                         }
                     } else {
                         // 记录与今天不一致，刷新
-                        Tag.log(StringDecoder.decode(""))
+                        Tag.printLog(StringDecoder.decode(""))
                         val result = recordPopState(userInfo.getFirstDay())
                         r = result
                     }
                 } else {
                     // 本地没有记录，刷新
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     val result = recordPopState(userInfo.getFirstDay())
                     r = result
                 }
@@ -371,7 +371,7 @@ class OpenVipDialog(
             }
 
             vipRecord.setCount(curCount)
-            Tag.log(StringDecoder.decode("") + curCount + StringDecoder.decode("") + vipRecord.getFirstDay())
+            Tag.printLog(StringDecoder.decode("") + curCount + StringDecoder.decode("") + vipRecord.getFirstDay())
             SPUtils.getInstance().put(vipRecordKey, GsonUtils.toJson(vipRecord))
         }
     }

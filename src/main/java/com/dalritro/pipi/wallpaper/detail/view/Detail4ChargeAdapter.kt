@@ -54,7 +54,7 @@ class Detail4ChargeAdapter(
     private var pausedByScroll = false
 
     override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
-        Tag.debugTag(StringDecoder.decode("") + holder.hashCode())
+        Tag.logWithDefaultTag(StringDecoder.decode("") + holder.hashCode())
         bindPreview(holder, bean)
 
         bindClickListeners(holder, bean)

@@ -164,7 +164,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
                     bean.setLikeNum(bean.getLikeNum() - 1)
                     bean.setLikeStatus(false)
                 }
-                Tag.log(StringDecoder.decode("") + bean)
+                Tag.printLog(StringDecoder.decode("") + bean)
                 break
             }
         }

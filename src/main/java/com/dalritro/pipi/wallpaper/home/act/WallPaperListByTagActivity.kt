@@ -488,7 +488,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
                     }
 
                 }
-                Tag.log(StringDecoder.decode("") + wallPaperBean)
+                Tag.printLog(StringDecoder.decode("") + wallPaperBean)
                 break
             }
         }

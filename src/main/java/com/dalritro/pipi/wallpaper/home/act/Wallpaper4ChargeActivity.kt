@@ -241,7 +241,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
                     }
                 }
 
-                Tag.log(StringDecoder.decode("") + any)
+                Tag.printLog(StringDecoder.decode("") + any)
 
                 break
             }

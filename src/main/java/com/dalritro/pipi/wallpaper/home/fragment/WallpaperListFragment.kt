@@ -119,7 +119,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                 item.likeNum = item.likeNum - 1
                 item.isLikeStatus = false
             }
-            Tag.debugTag(StringDecoder.decode("") + item)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + item)
             break
         }
     }

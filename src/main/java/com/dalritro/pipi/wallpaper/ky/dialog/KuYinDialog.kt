@@ -38,14 +38,14 @@ class KuYinDialog(
 
     override fun onCreate() {
         super.onCreate()
-        Tag.debugTag(StringDecoder.decode("") + url)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + url)
 
         (findViewById<View>(R.id.kyWb) as KuYinWebView).loadUrl(url)
         (findViewById<View>(R.id.kyWb) as KuYinWebView).addJsInterface(
             KuYinJsInject().apply {
                 setListener(object : TextWriter {
                     override fun subscribeResult(data: String) {
-                        Tag.debugTag(StringDecoder.decode("") + data)
+                        Tag.logWithDefaultTag(StringDecoder.decode("") + data)
                         runOnMainThread {
                             handleResult(data)
                         }

@@ -86,7 +86,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
     }
 
     private fun loadAndShowAd() {
-        Tag.logLoad(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
 
         //如果广告被设定为跳过了，在此处不再展示，并恢复为下次展示
         if (!adSkipped) {
@@ -149,13 +149,13 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner) {
-        Tag.logLifecycle(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         saveTime(TimeType.todayTime)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart(owner: LifecycleOwner) {
-        Tag.logLifecycle(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         saveTime(TimeType.todayTime)
         loadAndShowAd()
     }

@@ -200,7 +200,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         val threshold = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
         val random = (Math.random() * 100).toInt()
 
-        Tag.logDebug(StringDecoder.decode("") + random + StringDecoder.decode("") + threshold)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + random + StringDecoder.decode("") + threshold)
         if (random < threshold) {
             AdSlot2
                 .AdSlotBuilder(

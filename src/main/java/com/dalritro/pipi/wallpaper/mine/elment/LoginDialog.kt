@@ -135,13 +135,13 @@ class LoginDialog(
 
         AppSdk.loadAdConfig(mContext, object : AdConfig {
             override fun onUserInfo(userInfo: UserInfo?) {
-                Tag.debugTag(StringDecoder.decode("") + userInfo?.toString())
+                Tag.logWithDefaultTag(StringDecoder.decode("") + userInfo?.toString())
             }
 
             override fun onProfile(co: UserProfile?) {
                 if (co != null) {
                     if (co.count == 0) {
-                        Tag.debugTag(StringDecoder.decode("") + co)
+                        Tag.logWithDefaultTag(StringDecoder.decode("") + co)
                         UserManager.setUserProfile(co)
                         Toast.makeText(
                             mContext,

@@ -33,21 +33,21 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.log(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringDecoder.decode("") + error.errorCodeName)
+                Tag.printLog(StringDecoder.decode("") + error.errorCodeName)
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
-                    Player.STATE_IDLE -> Tag.log(StringDecoder.decode(""))
-                    Player.STATE_BUFFERING -> Tag.log(StringDecoder.decode(""))
+                    Player.STATE_IDLE -> Tag.printLog(StringDecoder.decode(""))
+                    Player.STATE_BUFFERING -> Tag.printLog(StringDecoder.decode(""))
                     Player.STATE_READY -> {
-                        Tag.log(StringDecoder.decode(""))
+                        Tag.printLog(StringDecoder.decode(""))
                         // Once ready, show the video view in place of the preview image and start playing
                         holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).setUseController(false)
                         holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -56,13 +56,13 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
                         player?.play()
                         holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage).visibility = View.GONE
                     }
-                    Player.STATE_ENDED -> Tag.log(StringDecoder.decode(""))
+                    Player.STATE_ENDED -> Tag.printLog(StringDecoder.decode(""))
                 }
             }
 
         })
 
-        Tag.log( StringDecoder.decode("") + bean.videoUrl!!)
+        Tag.printLog( StringDecoder.decode("") + bean.videoUrl!!)
         val mediaItem = MediaItem.fromUri(bean.videoUrl!!)
 
         // 设置媒体项目
@@ -91,6 +91,6 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         ImageLoader3.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById(R.id.popularRecommendImage))
 
         startVideoPlayback(holder, bean)
-        Tag.log(StringDecoder.decode("") + holder.itemId)
+        Tag.printLog(StringDecoder.decode("") + holder.itemId)
     }
 }

@@ -169,7 +169,7 @@ abstract class BaseRemoteViews(
      * 触发小部件的更新
      */
     fun pushUpdate() {
-        Tag.debugTag(StringDecoder.decode("") + widgetBean.appWidgetId)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + widgetBean.appWidgetId)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(widgetBean.appWidgetId, remoteViews)
@@ -249,7 +249,7 @@ abstract class BaseRemoteViews(
         val bitmapMemory = bitmap.allocationByteCount
         val isAllowed = bitmapMemory < calculatedMaxMemory
 
-        Tag.debugTag(
+        Tag.logWithDefaultTag(
             StringDecoder.decode("") + maxAllowedPixelMemory + StringDecoder.decode("") + bitmapMemory + StringDecoder.decode("") + calculatedMaxMemory + StringDecoder.decode("") + isAllowed
         )
         return isAllowed

@@ -184,7 +184,7 @@ class BackgroundColorView @JvmOverloads constructor(
             if (item.itemType == BACKGROUND_COLOR_TYPE_ALBUM) {
                 pickImageWithPermission {
                     if(!TextUtils.isEmpty(it)){
-                        Tag.debugTag(StringDecoder.decode("") + it)
+                        Tag.logWithDefaultTag(StringDecoder.decode("") + it)
                         item.filePath = it
                         this.adapter.selectedPosition = position
                         this.adapter.notifyDataSetChanged()

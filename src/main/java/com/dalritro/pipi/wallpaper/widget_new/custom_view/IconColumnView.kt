@@ -50,7 +50,7 @@ class IconColumnView @JvmOverloads constructor(
     }
 
     fun updateIconColumnNum(bean: IconColumnNumBean) {
-        Tag.log(StringDecoder.decode("") + bean)
+        Tag.printLog(StringDecoder.decode("") + bean)
         iconColumnNum = bean
         curNum = bean.curNum
         tvNum.text = "${curNum}"

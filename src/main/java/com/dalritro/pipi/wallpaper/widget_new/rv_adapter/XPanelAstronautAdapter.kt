@@ -196,7 +196,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusChangeEvent) {
-        Tag.log(
+        Tag.printLog(
             StringDecoder.decode("") + event.changes.joinToString(StringDecoder.decode("")),
             StringDecoder.decode("")
         )

@@ -69,7 +69,7 @@ object PiPiABManager {
 
     fun matchAB(ppabe: PiPiABEnum, s: String): Boolean {
         val abValue = beanMap[ppabe.code]?.abValue ?: ""
-        Tag.log(
+        Tag.printLog(
             StringDecoder.解("") + ppabe.code + StringDecoder.解("") + abValue + StringDecoder.解("") + s
         )
         return s == abValue

@@ -61,7 +61,7 @@ class LocationFetcher(private val context: Context) {
 
             var result: Result<LocationBean>? = null
             if (null != location) {
-                Tag.debugTag(StringDecoder.decode("") + location.latitude + StringDecoder.decode("") + location.longitude)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + location.latitude + StringDecoder.decode("") + location.longitude)
 
                 val bean: LocationBean? = buildLocationBean(location)
                 result = if (bean != null) Result.success(bean)
@@ -93,7 +93,7 @@ class LocationFetcher(private val context: Context) {
                     address.adminArea ?: "",
                     address.locality ?: "",
                     address.subLocality ?: "", 1).apply {
-                Tag.debugTag(StringDecoder.decode("") + this)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + this)
             }
         } catch (e: Exception) {
             e.printStackTrace()

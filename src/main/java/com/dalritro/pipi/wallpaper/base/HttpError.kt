@@ -1,0 +1,4 @@
+package com.dalritro.pipi.wallpaper.base
+
+/** A failed request and its message. */
+class HttpError(val message: String?)
