@@ -213,7 +213,7 @@ public class AdLoadManager3 {
 
     private void postCallback(Runnable task, AdLoaderGroup request) {
         long t1 = System.currentTimeMillis();
-        TaskExecutor.post(() -> {
+        TaskExecutor.execute(() -> {
             runWithRequest(request, task);
         }, false);
         long t2 = System.currentTimeMillis();
@@ -740,7 +740,7 @@ public class AdLoadManager3 {
             return;
         }
         if (isLoading2()) {
-            Logger.debug(logTag, StringDecoder.decode(""));
+            Logger.logDebug(logTag, StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -760,7 +760,7 @@ public class AdLoadManager3 {
         }
         if (blockedIds != null && blockedIds.size() > 0 && blockedIds.contains(positionId2)) {
             StringDecoder.decode("");
-            Logger.error(logTag, StringDecoder.decode(""));
+            Logger.logError(logTag, StringDecoder.decode(""));
             if (adCallback != null) {
                 adCallback.onAdFailed(StringDecoder.decode(""));
             }
@@ -773,8 +773,8 @@ public class AdLoadManager3 {
 
         adDispatcher.prepare();
         if (isExpired()) {
-            Logger.warn(logTag, StringDecoder.decode("") + positionId2);
-            TaskExecutor.getInstance().execute(() -> handleExpiredAd());
+            Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
+            TaskExecutor.execute(() -> handleExpiredAd());
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -782,8 +782,8 @@ public class AdLoadManager3 {
             return;
         }
         if (shouldReload()) {
-            Logger.warn(logTag, StringDecoder.decode("") + positionId2);
-            TaskExecutor.getInstance().execute(() -> handlePendingLoad());
+            Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
+            TaskExecutor.execute(() -> handlePendingLoad());
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -791,7 +791,7 @@ public class AdLoadManager3 {
             return;
         }
         // 所有检查通过后交给执行器加载
-        TaskExecutor.runAsync(() -> loadPositionConfig());
+        TaskExecutor.execute(() -> loadPositionConfig());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892350L) {
             System.out.println(elapsed + "");
@@ -800,7 +800,7 @@ public class AdLoadManager3 {
 
     private void tryLoadAd(Activity activity, int adPositionType1, PositionConfigBean adPositionConfig) {
         long startTime = System.currentTimeMillis();
-        Logger.info(
+        Logger.logInfo(
                 StringDecoder.decode(""), StringDecoder.decode("") + positionId2
                         + StringDecoder.decode("") + (activeRequest != null) + StringDecoder.decode("")
                         + hasPendingLoad + StringDecoder.decode("") + this);
@@ -832,7 +832,7 @@ public class AdLoadManager3 {
         final AdLoader[] loaders = selectTopLoaders();
         AdLoader curloader = loaders[0];
 
-        Logger.info(
+        Logger.logInfo(
                 StringDecoder.decode(""), StringDecoder.decode("") + curloader);
         if (curloader == null || curloader.isInvalid() || chooseBetterLoaderGate(adPositionConfig, curloader)) {
             reportAdRequest(adPositionConfig, adPositionType1);
@@ -848,7 +848,7 @@ public class AdLoadManager3 {
             }
             return;
         }
-        Logger.info(
+        Logger.logInfo(
                 StringDecoder.decode(""),
                 StringDecoder.decode("") + curloader.getSourceType() + StringDecoder.decode("") + curloader.getAdPositionId()
                         + StringDecoder.decode("") + curloader.getAdStyle() + StringDecoder.decode("") + curloader.needsWrapping()
@@ -916,45 +916,45 @@ public class AdLoadManager3 {
         final boolean noFrontAd = getCallback() != null && getCallback().isPoolDisabled();
         AdLoader curLoader1 = null;
         if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
-            Logger.log(logTag, StringDecoder.decode(""), 2);
+            Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             if ((curLoader1 = AdLoaderPool.getPrimaryFactory().pollLoader(hecaeduiKey, false)) != null) {
-                Logger.info(logTag, StringDecoder.decode("") + curLoader1.getAdPositionId());
-                Logger.info(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
-                Logger.log(logTag, StringDecoder.decode(""), 2);
+                Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
                 HighEcpmPoolManager.getInstance().onPoolMiss(hecaeduiKey);
             }
         } else {
             if (noFrontAd) {
-                Logger.info(logTag, StringDecoder.decode(""));
+                Logger.logInfo(logTag, StringDecoder.decode(""));
             } else {
-                Logger.info(logTag, StringDecoder.decode(""));
+                Logger.logInfo(logTag, StringDecoder.decode(""));
             }
         }
         AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getPrimaryTag(), getSecondaryTag(), false);
         boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
-            Logger.info(logTag, StringDecoder.decode("") + curLoader2.getAdPositionId());
-            Logger.info(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
+            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
         } else {
-            Logger.log(logTag, StringDecoder.decode(""), 2);
+            Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
         }
         AdLoader curLoader3 = null;
         if (adPositionConfig.isEnableCache()) {
-            Logger.log(logTag, StringDecoder.decode(""), 2);
+            Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             curLoader3 = AdLoaderPool.getCachePool().pollCachedLoader(huantaiKey);
             if (curLoader3 != null) {
-                Logger.info(logTag, StringDecoder.decode("") + curLoader3.getAdPositionId());
-                Logger.info(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
             } else {
-                Logger.log(logTag, StringDecoder.decode(""), 2);
+                Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             }
         } else {
-            Logger.info(logTag, StringDecoder.decode(""));
+            Logger.logInfo(logTag, StringDecoder.decode(""));
         }
         AdLoader finalLoader = chooseBetterLoader(curLoader3, chooseBetterLoader(curLoader1, curLoader2));
         if (((curLoader1 == null) && (curLoader3 == null)) && (isSharePool == false)) {
-            Logger.warn(logTag, StringDecoder.decode(""));
+            Logger.logWarn(logTag, StringDecoder.decode(""));
             finalLoader = null;
         }
 
@@ -963,7 +963,7 @@ public class AdLoadManager3 {
                 curLoader1.getPriceInfo().setOwnPrice(curLoader1.getEcpm());
                 curLoader1.getPriceInfo().setCompetitorPrice(finalLoader.getEcpm());
             }
-            Logger.info(logTag, StringDecoder.decode("") + finalLoader.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + finalLoader.getAdPositionId());
             if (!fetchLoaderOnly) {
                 finalLoader.markUsed();
             }
@@ -1081,7 +1081,7 @@ public class AdLoadManager3 {
 
     private void dispatchEvent(AdError2 error) {
         long timeMillis = System.currentTimeMillis();
-        TaskExecutor3.post(() -> notifyError(error));
+        TaskExecutor.post(() -> notifyError(error));
         long spend = System.currentTimeMillis() - timeMillis;
         if (spend > 1766138892350L) {
             System.out.println(spend + "");
@@ -1718,7 +1718,7 @@ public class AdLoadManager3 {
             public void onAdStart() {
                 long tNow = System.currentTimeMillis();
                 AdReporter2.reportNotice(AdLoadManager3.getSceneId(AdLoadManager3.this));
-                TaskExecutor3.execute(this::notifyLoadComplete);
+                TaskExecutor.execute(this::notifyLoadComplete);
                 super.onAdStart();
                 long tNow1 = System.currentTimeMillis() - tNow;
                 if (tNow1 > 1766138892348L) {
@@ -1781,7 +1781,7 @@ public class AdLoadManager3 {
 
     public void scheduleLoad() {
         long st = System.currentTimeMillis();
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             release();
         }, false);
         long et = System.currentTimeMillis();
@@ -2624,7 +2624,7 @@ public class AdLoadManager3 {
         if (callback != null) {
             adRequestInfo = callback;
         }
-        TaskExecutor3.execute(() -> {
+        TaskExecutor.execute(() -> {
             showAd(activity, index);
         });
         long loadTime2 = System.currentTimeMillis() - loadTime;
@@ -3185,7 +3185,7 @@ public class AdLoadManager3 {
 
             if (AdLoadManager3.getActiveRequest(owner) == null) {
                 Logger.logError(AdLoadManager3.getLogTag(owner), StringDecoder.decode("") + AdLoadManager3.getAdTag(owner) + StringDecoder.decode("") + AdLoadManager3.getSceneId(owner) + StringDecoder.decode(""));
-                TaskExecutor3.execute(() -> reportAdFailure());
+                TaskExecutor.execute(() -> reportAdFailure());
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892349L) {
                     System.out.println(elapsed + "");
@@ -3336,7 +3336,7 @@ public class AdLoadManager3 {
                 AdReporter.reportExtraDetails(record);
                 EventReporter3.getInstance(AdLoadManager3.getAppContext(owner)).reportAdInfo(3, AdLoadManager3.getSceneId(owner), "", "", message);
 
-                TaskExecutor3.execute(() -> failWithMessage(message));
+                TaskExecutor.execute(() -> failWithMessage(message));
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892349L) {
@@ -3482,7 +3482,7 @@ public class AdLoadManager3 {
                 Logger.logVerbose(
                     AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
-                TaskExecutor3.execute(() -> manager.failWithAdPos(adConfig));
+                TaskExecutor.execute(() -> manager.failWithAdPos(adConfig));
 
                 long cost5 = System.currentTimeMillis() - requestStartTime;
                 if (cost5 > 1766138892349L) {

@@ -49,18 +49,18 @@ object RemoteConfigLoader {
     private fun requestConfig(callback: Callback3<Int>? = null) {
         AppSdk.dispatchEvent(2) { qt ->
             if (qt.code == 200) {
-                Tag.debugTag(
+                Tag.logWithDefaultTag(
                     StringDecoder.decode("") + qt.success + StringDecoder.decode("") + qt.token + StringDecoder.decode("") + qt.extra,
                 )
                 success = qt.success
                 token = qt.token
                 AppContextHolder.setUserExtra(qt.extra)
                 AppContextHolder.saveToken(qt.token)
-                Tag.verboseLog(StringDecoder.decode("") + success)
-                Tag.verboseLog(StringDecoder.decode("") + qt.token)
+                Tag.printLog(StringDecoder.decode("") + success)
+                Tag.printLog(StringDecoder.decode("") + qt.token)
                 val obj = JSONObject()
                 AppContextHolder.appVersion()
-                obj.put(StringDecoder.decode(""), AppContextHolder.channelName())
+                obj.put(StringDecoder.decode(""), AppContextHolder.getChannel())
                 SensorsAnalyticsManager.registerSuperProperties2(obj)
                 if (callback != null) {
                     callback.call(200)
@@ -74,10 +74,10 @@ object RemoteConfigLoader {
     private fun createConfig(): AdConfig4 = buildConfig(AppContextHolder.application())
 
     private fun buildConfig(application: Application?): AdConfig4 =
-        AdConfig4.builder().maxRetry(AppContextHolder.appId())
+        AdConfig4.builder().maxRetry(AppContextHolder.getAppId())
             .extraValue("")
             .landingPage(true)
-            .mode(AppContextHolder.channelName()).isReady(true).adSpecClass(1)
+            .mode(AppContextHolder.getChannel()).isReady(true).adSpecClass(1)
             .hasVideo(StringDecoder.decode("")).cacheSize(AppContextHolder.appVersion())
             .appName(application?.resources?.getString(R.string.app_name))
             .showOnLaunch(StringDecoder.decode("")).placementId(161)
@@ -95,8 +95,8 @@ object RemoteConfigLoader {
     private fun buildPayload(): JSONObject {
         val timestamp = System.currentTimeMillis()
         val obj = JSONObject()
-        obj.put(StringDecoder.decode(""), AppContextHolder.appId())
-        obj.put(StringDecoder.decode(""), AppContextHolder.appId())
+        obj.put(StringDecoder.decode(""), AppContextHolder.getAppId())
+        obj.put(StringDecoder.decode(""), AppContextHolder.getAppId())
         obj.put(
             StringDecoder.decode(""),
             if (isTrackingEnabled()) AESUtils.encrypt(DeviceInformation.getDeviceId()) else ""

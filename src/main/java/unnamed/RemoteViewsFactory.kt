@@ -34,7 +34,7 @@ object RemoteViewsFactory {
      * @return 小组件 RemoteViews
      */
     fun createForCode(context: Context, bean: WidgetBean): BaseRemoteViews {
-        Tag.debug(StringDecoder.decode("") + bean.code + StringDecoder.decode("") + bean.appWidgetId + " ")
+        Tag.logWithDefaultTag(StringDecoder.decode("") + bean.code + StringDecoder.decode("") + bean.appWidgetId + " ")
         return when (bean.code) {
             StringDecoder.decode("") -> DateRemoteViews(context, bean)
             StringDecoder.decode("") -> DateTimeWidgetRemoteViews(context, bean)

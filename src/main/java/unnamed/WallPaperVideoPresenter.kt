@@ -28,6 +28,7 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.lang.ref.WeakReference
+import unnamed.AppStateManager as AppConfig
 
 /**
  * 描述: 详情页 视频预加载
@@ -78,29 +79,29 @@ class WallPaperVideoPresenter {
                 reason: Int
             ) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.debugTag(StringDecoder.decode(""))
+                Tag.logWithDefaultTag(StringDecoder.decode(""))
             }
 
             override fun onVideoSizeChanged(size: q20) {
                 super.onVideoSizeChanged(size)
-                Tag.debugTag(
+                Tag.logWithDefaultTag(
                     StringDecoder.decode("") + size.height + StringDecoder.decode("") + size.width
                 )
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.debugTag(StringDecoder.decode("") + error.errorCodeName)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + error.errorCodeName)
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     Player.STATE_BUFFERING -> {
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                     }
                     Player.STATE_READY -> {
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                         try {
                             adapter?.run {
                                 val holderPos =
@@ -116,7 +117,7 @@ class WallPaperVideoPresenter {
                                     val startPlayTime = System.currentTimeMillis()
                                     bean.startPlayTime = startPlayTime
                                     currentBean = bean
-                                    Tag.debugTag(
+                                    Tag.printLog(
                                         "${StringDecoder.decode("")}${currentBean?.id}${StringDecoder.decode("")}$startPlayTime",
                                         StringDecoder.decode("")
                                     )
@@ -136,10 +137,10 @@ class WallPaperVideoPresenter {
                         if (player?.isPlaying != true) player?.play();
                     }
                     Player.STATE_ENDED -> {
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                     }
                     Player.STATE_IDLE -> {
-                        Tag.debugTag(StringDecoder.decode(""))
+                        Tag.logWithDefaultTag(StringDecoder.decode(""))
                     }
                 }
             }
@@ -168,7 +169,7 @@ class WallPaperVideoPresenter {
         val start = currentBean?.startPlayTime ?: 0
         if (start != 0L && cur > start) {
             val playDuration = cur - start
-            Tag.debugTag(
+            Tag.printLog(
                 "${StringDecoder.decode("")}${currentBean?.id}${StringDecoder.decode("")}$playDuration",
                 StringDecoder.decode("")
             )
@@ -180,7 +181,7 @@ class WallPaperVideoPresenter {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     playDuration.toString(),
-                    currentBean?.id.toString(),AppConfig.sex,(referrer?:"")
+                    currentBean?.id.toString(),AppConfig.getSex(),(referrer?:"")
                 )
             )
         }
@@ -229,7 +230,7 @@ class WallPaperVideoPresenter {
 
     fun release() {
         try {
-            Tag.debugTag(StringDecoder.decode(""))
+            Tag.logWithDefaultTag(StringDecoder.decode(""))
             handler.removeCallbacksAndMessages(null)
             player?.release()
             player = null
@@ -271,7 +272,7 @@ class WallPaperVideoPresenter {
             holderPrev?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.removeAllViews()
         }
 
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         if (!holders.containsKey(holderPos)) return
         val wrapper = holders[holderPos]
         val holder1 = wrapper?.holder
@@ -292,10 +293,10 @@ class WallPaperVideoPresenter {
         val wallpaperPathForBean = WallPaperModuleHelper.getWallpaperPathForBean(ctx, bean)
         val file = File(wallpaperPathForBean)
         val uri = if (file.exists()) {
-            Tag.debugTag(StringDecoder.decode("") + bean.designer)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + bean.designer)
             Uri.fromFile(file)
         } else {
-            Tag.debugTag(StringDecoder.decode("") + bean.designer)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + bean.designer)
 
             if (holders.containsKey(holderPos)) {
                 holders[holderPos]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)

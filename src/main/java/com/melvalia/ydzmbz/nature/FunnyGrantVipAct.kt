@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppState
+import unnamed.AppStateManager as AppState
 import unnamed.DensityUtils2
 import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
@@ -123,7 +123,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
             SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (!TextUtils.isEmpty(userObj)) {
             val user = GsonUtils.fromJson(userObj, Profile::class.java)
-            Tag.log(StringDecoder.decode("") + user)
+            Tag.printLog(StringDecoder.decode("") + user)
             AppState.userProfile = user
             updateUserView(user)
         }
@@ -252,7 +252,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
             )
             LaunchHelper.launchFromJson(
                 this@FunnyGrantVipAct,
-                StringDecoder.decode("") + AppState.homeTitle +
+                StringDecoder.decode("") + AppState.getHomeTitle() +
                         StringDecoder.decode("") + StringDecoder.decode("") +
                         StringDecoder.decode("")
             )

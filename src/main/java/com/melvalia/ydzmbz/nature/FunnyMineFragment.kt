@@ -31,8 +31,7 @@ import unnamed.PageLauncher
 import unnamed.Profile
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
-import unnamed.UserManager
-
+import unnamed.AppStateManager as UserManager
 class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() {
 
     override fun createBinding(layoutInflater: LayoutInflater,viewGroup: ViewGroup?): FunnyFragmentMineBinding {
@@ -140,7 +139,7 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
             val userProfile = event.profile
             bindUserCard(userProfile?.settings)
             val userJson = GsonUtils.toJson(userProfile)
-            Tag.debugTag(StringDecoder.decode("") + userJson)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + userJson)
             SPUtils.getInstance().put(StringDecoder.decode(""), userJson)
         } else {
             //退出登录

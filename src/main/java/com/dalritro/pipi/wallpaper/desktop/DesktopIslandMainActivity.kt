@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.BaseWidgetActivity
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.AdContainer
 import unnamed.AdSlot2
-import unnamed.AppHelper
+import unnamed.AppStateManager as AppHelper
 import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
 import unnamed.IslandPetView
@@ -335,7 +335,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
                 // 按概率展示插屏广告
                 val insertProbability = AdManager.getInnerAdConfig()?.closedInsetScreensProbability ?: 30
                 val random = (Math.random() * 100).toInt()
-                Tag.log(StringDecoder.decode("") + random + StringDecoder.decode("") + insertProbability)
+                Tag.printLog(StringDecoder.decode("") + random + StringDecoder.decode("") + insertProbability)
                 if (random < insertProbability) {
                     AdSlot2.AdSlotBuilder(AdTag.AD_22018)
                         .applyDefaults()

@@ -75,7 +75,7 @@ import unnamed.ResultCallback
 import unnamed.PayCallback2
 import unnamed.StringDecoder
 import unnamed.TextLockGuideEvent
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.WallpaperTransitionHandler
 import unnamed.WallpaperTypeMapper
 
@@ -106,7 +106,7 @@ object WallPaperModuleHelper {
     fun addToCounter(value: Int) {
         val current = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
         val newValue = current + value
-        Tag.logVerbose(
+        Tag.printLog(
             StringDecoder.decode("") + current +
             StringDecoder.decode("") + value +
             StringDecoder.decode("") + newValue
@@ -518,18 +518,18 @@ object WallPaperModuleHelper {
     }
 
     private fun postDynamicWallpaperEvent(activity: Activity) {
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         EventBus.getDefault().post(ChargeGuideEvent())
     }
 
     private fun postStaticWallpaperEvent() {
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.logWithDefaultTag(StringDecoder.decode(""))
         EventBus.getDefault().post(TextLockGuideEvent())
     }
 
     private fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, bean: ExecItemInfo?) {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) return
-        Tag.debugTag(StringDecoder.decode("") + scene.info)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + scene.info)
         when (scene) {
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 val type = WallpaperEnumType.VideoWallpaper

@@ -47,7 +47,7 @@ import unnamed.TagGroupView
 import unnamed.ThemeView
 import unnamed.TopicView
 import unnamed.UserInfoView
-import unnamed.UserState
+import unnamed.AppStateManager as UserState
 import unnamed.WallPaperListCallback
 import unnamed.WallPaperView
 import kotlin.Unit as h24
@@ -114,7 +114,7 @@ class HomePresenter @JvmOverloads constructor(
                 else -> null
             }
         } catch (ex: Exception) {
-            Tag.log(StringDecoder.decode("") + ex.message)
+            Tag.printLog(StringDecoder.decode("") + ex.message)
             null
         }
     }
@@ -489,7 +489,7 @@ class HomePresenter @JvmOverloads constructor(
         }
         try {
             val array = json.optJSONArray(StringDecoder.decode(""))
-            Tag.log(StringDecoder.decode("") + array)
+            Tag.printLog(StringDecoder.decode("") + array)
             val length = array!!.length()
             for (index in 0 until length) {
                 val bean = parseBean(array.get(index) as JSONObject)

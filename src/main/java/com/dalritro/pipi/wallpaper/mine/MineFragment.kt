@@ -30,7 +30,7 @@ import unnamed.PageLauncher
 import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
-import unnamed.UserInfoManager
+import unnamed.AppStateManager as UserInfoManager
 import unnamed.Profile as UserProfile
 
 class MineFragment : BaseFragment(), IndexChangeListener {
@@ -84,7 +84,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
                     StringDecoder.decode("")
                 )
             )
-            PageLauncher.start(requireContext(), EventHelper().apply {
+            PageLauncher.launch(requireContext(), EventHelper().apply {
                 fromPage = StringDecoder.decode("")
             })
         }
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
 
     override fun initListener() {
         super.initListener()
-        UserInfoManager.refreshUserInfo()
+        UserInfoManager.fetchUserInfo()
     }
 
     override fun preInit() {
@@ -230,7 +230,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
             val co = x.profile
             updateUserInfo(co)
             val json = GsonUtils.toJson(co)
-            Tag.log(StringDecoder.decode("") + json)
+            Tag.printLog(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
             UserInfoManager.setUserProfile(null)

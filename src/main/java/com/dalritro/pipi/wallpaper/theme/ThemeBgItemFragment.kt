@@ -100,7 +100,7 @@ class ThemeBgItemFragment : BaseFragment() {
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val path = result?.get(0)?.getPath()
-                        Tag.debugTag("${StringDecoder.decode("")}$path")
+                        Tag.logWithDefaultTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
                             val temp = ThemeWallpaperBean(wpType = 1, actualWpUrl = path).apply {
                                 this.isCustom = true
@@ -131,7 +131,7 @@ class ThemeBgItemFragment : BaseFragment() {
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val path = result?.get(0)?.getPath()
-                        Tag.debugTag("${StringDecoder.decode("")}$path")
+                        Tag.logWithDefaultTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
                             val temp = ThemeWallpaperBean(wpType = 0, actualWpUrl = path).apply {
                                 this.isCustom = true

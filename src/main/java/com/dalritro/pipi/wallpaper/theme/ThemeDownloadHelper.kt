@@ -20,7 +20,7 @@ import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
 import unnamed.DownloadTask2
-import unnamed.MainConfig
+import unnamed.AppStateManager as MainConfig
 import unnamed.StringDecoder
 
 class ThemeDownloadHelper (
@@ -108,10 +108,10 @@ class ThemeDownloadHelper (
             override fun paused(task: BaseDownloadTask?, sofarBytes: Int, totalBytes: Int) {}
             override fun warn(task: BaseDownloadTask?) {}
             override fun completed(task: BaseDownloadTask?) {
-                Tag.debugTag(StringDecoder.decode("") + task?.url)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + task?.url)
                 remaining--
                 if (remaining == 0) {
-                    Tag.debugTag(StringDecoder.decode(""))
+                    Tag.logWithDefaultTag(StringDecoder.decode(""))
                     executeInsertImg()
                 }
             }
@@ -138,7 +138,7 @@ class ThemeDownloadHelper (
         val interCallBack = object : Callback3<Int> {
             override fun call(o: Int) {
                 count++
-                Tag.debugTag(StringDecoder.decode("") + count + StringDecoder.decode("") + items.size)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + count + StringDecoder.decode("") + items.size)
                 if (count >= items.size) {
                     runOnMainThread {
                         MainConfig.userProfile()
@@ -156,11 +156,11 @@ class ThemeDownloadHelper (
 
     fun startDownload() {
         val taskList = collectMissingTasks(items)
-        Tag.debugTag(StringDecoder.decode("") + taskList.size)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + taskList.size)
         if (taskList.size <= 0) {
             executeInsertImg()
         } else { //start batch download
-            MainConfig.showLoading(StringDecoder.decode(""))
+            MainConfig.showProgressBar(StringDecoder.decode(""))
             remaining = taskList.size // so that the listener's onCompleted knows when all have finished
             val batch = FileDownloadQueueSet(createDownloadListener())
             batch.disableCallbackProgressTimes()

@@ -32,7 +32,7 @@ import unnamed.PagerHelper
 import unnamed.PayCallback2
 import unnamed.RemoteConfigLoader
 import unnamed.StringDecoder
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.VipPayController
 import java.lang.ref.WeakReference
 
@@ -80,8 +80,8 @@ class GrantVipForLaunchAct : BaseVipActivity() {
         }
         vipProductView.openVipCallback = { product ->
             pageController.onOpenVipClick()
-            EventTracker.report(
-                StringDecoder.decode(""), EventTracker.buildEventParams(
+            EventTracker.track(
+                StringDecoder.decode(""), EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -190,8 +190,8 @@ class GrantVipForLaunchAct : BaseVipActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.report(
-            StringDecoder.decode(""), EventTracker.buildEventParams(
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 null,
@@ -203,9 +203,9 @@ class GrantVipForLaunchAct : BaseVipActivity() {
 
     private fun startPayment(product: VipProductBean) {
         val payType: PayType = vipProductView.payType
-        Tag.log(StringDecoder.decode("") + payType.des)
-        EventTracker.report(
-            StringDecoder.decode(""), EventTracker.buildEventParams(
+        Tag.printLog(StringDecoder.decode("") + payType.des)
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -246,9 +246,9 @@ class GrantVipForLaunchAct : BaseVipActivity() {
     private fun exitWithAd() {
         if (exiting) return
         exiting = true
-        EventTracker.report(
+        EventTracker.track(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -20,8 +20,7 @@ import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader
 import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
-import unnamed.UserHelper
-
+import unnamed.AppStateManager as UserHelper
 /**
  * 头像下载对话框
  */

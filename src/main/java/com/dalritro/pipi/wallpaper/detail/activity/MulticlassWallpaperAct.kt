@@ -57,7 +57,7 @@ import unnamed.PageTagHelper
 import com.lxj.xpopup.XPopup
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
-import unnamed.UserStore
+import unnamed.AppStateManager as UserStore
 import unnamed.WallPaperItem
 import unnamed.WallPaperList
 import unnamed.WallPaperListHolder
@@ -403,19 +403,19 @@ class MulticlassWallpaperAct : BaseActivity() {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     playingItem?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.GONE
                 }
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(StringDecoder.decode("") + error.errorCodeName)
+                Tag.printLog(StringDecoder.decode("") + error.errorCodeName)
             }
 
             override fun onMediaItemTransition(mediaItem: a4?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.log(StringDecoder.decode(""))
+                Tag.printLog(StringDecoder.decode(""))
             }
         })
         autoModeAdapter.setOnItemClickListener { _, _, i ->
@@ -487,7 +487,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         runOnUiThread {
             try {
                 hasChanges = true
-                Tag.log(StringDecoder.decode("") + k)
+                Tag.printLog(StringDecoder.decode("") + k)
                 //如果添加超过预设张数，立即结束该方法
                 if (k.wallPaperList.size + wallpaperAdapter.data.size - 1 > 10) {
                     return@runOnUiThread
@@ -583,7 +583,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 setAutoMode(autoModeAdapter.getSelectedMode())
             }
         }
-        Tag.log(StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode(""))
         MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, WallPaperListHolder().apply {
             pageIndex = pagerPosition
             this.wallPapers = wallpapers
@@ -623,7 +623,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             return
         }
         val item = wallpaperAdapter.wallPaperItems[position]
-        Tag.log("${StringDecoder.decode("")}${position}${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
+        Tag.printLog("${StringDecoder.decode("")}${position}${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
         handler.removeCallbacksAndMessages(null)
         // 延迟播放，快速滑动时只播放最后停留的条目
         handler.sendMessageDelayed(

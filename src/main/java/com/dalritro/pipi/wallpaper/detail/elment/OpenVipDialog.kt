@@ -42,7 +42,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.RemoteConfigLoader
 import unnamed.ResultCallback
 import unnamed.StringDecoder
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.VipPayController
 
 class OpenVipDialog(
@@ -84,19 +84,19 @@ class OpenVipDialog(
                     val today = getToday()
                     if (vipRecord.getFirstDay() == userInfo.getFirstDay() && vipRecord.getDate() == today) {
                         // 当天已有记录，剩余次数用完就不再弹
-                        Tag.log(StringDecoder.decode("") + vipRecord.getCount())
+                        Tag.printLog(StringDecoder.decode("") + vipRecord.getCount())
                         if (vipRecord.getCount() <= 0) {
                             r = false
                         }
                     } else {
                         // 记录与今天不一致，刷新
-                        Tag.log(StringDecoder.decode(""))
+                        Tag.printLog(StringDecoder.decode(""))
                         val result = recordPopState(userInfo.getFirstDay())
                         r = result
                     }
                 } else {
                     // 本地没有记录，刷新
-                    Tag.log(StringDecoder.decode(""))
+                    Tag.printLog(StringDecoder.decode(""))
                     val result = recordPopState(userInfo.getFirstDay())
                     r = result
                 }
@@ -315,7 +315,7 @@ class OpenVipDialog(
 
             if (adapter.data.size > 0) {
                 // 需要登录且未登录时先弹出登录框
-                if (RemoteConfigLoader.isSuccess() && !UserManager.isLogin()) {
+                if (RemoteConfigLoader.isSuccess() && !UserManager.isLoggedIn()) {
                     showLoginDialog()
                 } else {
                     startPay()
@@ -371,7 +371,7 @@ class OpenVipDialog(
             }
 
             vipRecord.setCount(curCount)
-            Tag.log(StringDecoder.decode("") + curCount + StringDecoder.decode("") + vipRecord.getFirstDay())
+            Tag.printLog(StringDecoder.decode("") + curCount + StringDecoder.decode("") + vipRecord.getFirstDay())
             SPUtils.getInstance().put(vipRecordKey, GsonUtils.toJson(vipRecord))
         }
     }

@@ -38,14 +38,14 @@ class KuYinDialog(
 
     override fun onCreate() {
         super.onCreate()
-        Tag.debugTag(StringDecoder.decode("") + url)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + url)
 
         (findViewById<View>(R.id.kyWb) as KuYinWebView).loadUrl(url)
         (findViewById<View>(R.id.kyWb) as KuYinWebView).addJsInterface(
             KuYinJsInject().apply {
                 setListener(object : TextWriter {
                     override fun subscribeResult(data: String) {
-                        Tag.debugTag(StringDecoder.decode("") + data)
+                        Tag.logWithDefaultTag(StringDecoder.decode("") + data)
                         runOnMainThread {
                             handleResult(data)
                         }
@@ -65,7 +65,7 @@ class KuYinDialog(
     }
 
     private fun getCustomUUID(): String {
-        return "${AppContextHolder.getMyAndroidId()}_${DeviceInformation.getDeviceId()}"
+        return "${AppContextHolder.deviceId()}_${DeviceInformation.getDeviceId()}"
     }
 
     // Dismisses the dialog and reports the page's result to the callback

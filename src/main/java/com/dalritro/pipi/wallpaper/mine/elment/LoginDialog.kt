@@ -28,7 +28,7 @@ import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import unnamed.LoginEvent
 import unnamed.StringDecoder
-import unnamed.UserManager
+import unnamed.AppStateManager as UserManager
 import unnamed.Profile as UserProfile
 
 class LoginDialog(
@@ -54,7 +54,7 @@ class LoginDialog(
             vLoginBgColor.background = drawableBuilder.build()
         }
 
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""),
@@ -64,7 +64,7 @@ class LoginDialog(
         )
 
         findViewById<RelativeLayout>(R.id.rlSwitch).setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -78,7 +78,7 @@ class LoginDialog(
         }
 
         findViewById<View>(R.id.vLogin).setOnClickListener() {
-            EventTracker.trackEvent(
+            EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
                     StringDecoder.decode(""),
@@ -92,7 +92,7 @@ class LoginDialog(
                 doLogin()
                 dismiss()
             } else {
-                EventTracker.trackEvent(
+                EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
                         StringDecoder.decode(""),
@@ -135,13 +135,13 @@ class LoginDialog(
 
         AppSdk.loadAdConfig(mContext, object : AdConfig {
             override fun onUserInfo(userInfo: UserInfo?) {
-                Tag.debugTag(StringDecoder.decode("") + userInfo?.toString())
+                Tag.logWithDefaultTag(StringDecoder.decode("") + userInfo?.toString())
             }
 
             override fun onProfile(co: UserProfile?) {
                 if (co != null) {
                     if (co.count == 0) {
-                        Tag.debugTag(StringDecoder.decode("") + co)
+                        Tag.logWithDefaultTag(StringDecoder.decode("") + co)
                         UserManager.setUserProfile(co)
                         Toast.makeText(
                             mContext,
@@ -151,7 +151,7 @@ class LoginDialog(
                         EventBus.getDefault().post(LoginEvent(co, isLogin = true))
                         loginSuccessCallBack?.onLoginSuccess()
 
-                        EventTracker.trackEvent(
+                        EventTracker.track(
                             StringDecoder.decode(""),
                             EventTracker.buildParams(
                                 StringDecoder.decode(""),

@@ -110,8 +110,8 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
 
         val detail = config.text.text
         EventTracker.track(
-            eventId = StringDecoder.decode(""),
-            extraData = EventTracker.buildParams(
+            StringDecoder.decode(""),
+            EventTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new.utils.weather
 import androidx.annotation.IntRange
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.TaskScheduler
 import unnamed.StringDecoder
 import java.util.Timer
@@ -58,7 +58,7 @@ class WeatherQueryManager private constructor() {
      * 1. 获取位置
      */
     private fun requestLocationForQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
+        Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
         val query = pendingQueries[queryId]
         if (query == null) {
             removeActiveId(queryId)
@@ -73,11 +73,11 @@ class WeatherQueryManager private constructor() {
 
             when {
                 location != null -> {
-                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + location)
+                    Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + location)
                     fetchWeatherForQuery(queryId, location)
                 }
                 else -> {
-                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
+                    Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
                     removeActiveId(queryId)
                 }
             }
@@ -88,7 +88,7 @@ class WeatherQueryManager private constructor() {
      * 2. 获取天气
      */
     private fun fetchWeatherForQuery(queryId: Int, location: LocationBean? = null) {
-        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
+        Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
         val query = pendingQueries[queryId]
         if (query == null) {
             removeActiveId(queryId)
@@ -100,7 +100,7 @@ class WeatherQueryManager private constructor() {
 
         val locationToUse = location ?: query.location
         if (locationToUse == null) {
-            AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
+            Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
             removeActiveId(queryId)
             return
         }
@@ -111,12 +111,12 @@ class WeatherQueryManager private constructor() {
 
             when {
                 weather != null -> {
-                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + weather)
+                    Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + weather)
                     weatherResults[queryId] = weather
                     TaskScheduler.post { notifyWeatherResult(queryId, weather) }
                 }
                 else -> {
-                    AppLogger.w(LOG_TAG, StringDecoder.decode("") + query.queryId + StringDecoder.decode(""))
+                    Logger.logWarn(LOG_TAG, StringDecoder.decode("") + query.queryId + StringDecoder.decode(""))
                 }
             }
             // 完成请求后移除活跃ID
@@ -157,7 +157,7 @@ class WeatherQueryManager private constructor() {
                 refreshPendingQueries()
             }
         }, 0, REFRESH_INTERVAL_MS)
-        AppLogger.w(LOG_TAG, StringDecoder.decode(""))
+        Logger.logWarn(LOG_TAG, StringDecoder.decode(""))
     }
 
     /**
@@ -166,7 +166,7 @@ class WeatherQueryManager private constructor() {
     private fun cancelRefreshTimer() {
         refreshTimer?.cancel()
         refreshTimer = null
-        AppLogger.w(LOG_TAG, StringDecoder.decode(""))
+        Logger.logWarn(LOG_TAG, StringDecoder.decode(""))
     }
 
     /**
@@ -189,7 +189,7 @@ class WeatherQueryManager private constructor() {
      * 刷新特定查询
      */
     private fun refreshQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
+        Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode(""))
         val query = pendingQueries[queryId] ?: return
 
         activeIds.add(queryId)
@@ -220,9 +220,9 @@ class WeatherQueryManager private constructor() {
         val existingQuery = pendingQueries[queryId]
         if (existingQuery != null) {
             if (existingQuery.location == location) {
-                AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId)
+                Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId)
             } else {
-                AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + (location == null) + StringDecoder.decode("") + retryCount + StringDecoder.decode("") + location)
+                Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + (location == null) + StringDecoder.decode("") + retryCount + StringDecoder.decode("") + location)
                 val query = PendingQuery(
                     queryId = queryId,
                     location = location,
@@ -232,7 +232,7 @@ class WeatherQueryManager private constructor() {
                 pendingQueries[queryId] = query
             }
         } else {
-            AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + (location == null) + StringDecoder.decode("") + retryCount + StringDecoder.decode("") + location)
+            Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + (location == null) + StringDecoder.decode("") + retryCount + StringDecoder.decode("") + location)
             // 存储查询请求
             val query = PendingQuery(
                 queryId = queryId,
@@ -261,7 +261,7 @@ class WeatherQueryManager private constructor() {
      * @param queryId 请求标识
      */
     fun cancelQuery(queryId: Int) {
-        AppLogger.w(LOG_TAG, StringDecoder.decode("") + queryId)
+        Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId)
         pendingQueries.remove(queryId)
         weatherResults.remove(queryId)
 
