@@ -56,7 +56,7 @@ open class AuthorPictureFragment : BaseFragment, KeywordsView {
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.start(requireContext(), DetailArgs(list, position), 0, PageTag.AUTHOR_VIEW, null, 1)
+        DetailPresenter.openDetail(requireContext(), DetailArgs(list, position), pageTag = PageTag.AUTHOR_VIEW, wallpaperType = 1)
     }
 
 

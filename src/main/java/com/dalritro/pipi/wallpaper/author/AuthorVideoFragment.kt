@@ -10,7 +10,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor(authorName: String) : super(authorName) {}
 
     override fun openDetail(list: ArrayList<WallPaperBean?>, index: Int) {
-        DetailPresenter.openDetail(requireContext(), DetailArgs(list, index), pageTag = PageTag.AUTHOR_VIEW, type = 0)
+        DetailPresenter.openDetail(requireContext(), DetailArgs(list, index), pageTag = PageTag.AUTHOR_VIEW, wallpaperType = 0)
     }
 
     override fun initListener() {

@@ -206,7 +206,7 @@ class VideoWallpaperService : WallpaperService() {
                                         页面_Page = StringDecoder.decode(""),
                                         事件_Event = StringDecoder.decode(""),
                                         内容_Content = StringDecoder.decode(""),
-                                        分类_Category = DetailPresenter.getCurrentCategory()?.name
+                                        分类_Category = DetailPresenter.category()?.name
                                             ?: "",
                                         壁纸ID_WallId = bean.id.toString(),
                                         加载错误_LoadError = error.errorCodeName

@@ -331,7 +331,7 @@ class WallpaperList4CpFragment : BaseFragment(), GifView {
                 )
                 // Open detail.
                 val previewArgs = buildPreviewList(list, position)
-                DetailPresenter.showDetail(
+                DetailPresenter.openDetail(
                     requireContext(),
                     previewArgs,
                     pageTag = PageTag.UNKNOWN,

@@ -617,7 +617,7 @@ object WallPaperModuleHelper {
                                   else if (sceneTag == StringDecoder.decode("")) intArrayOf(1)
                                   else null
                     val target = if (sceneTag == StringDecoder.decode("")) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
-                    DetailPresenter.openDetail(activity, args, 0, pageTag, indexes = indexes, targetScene = target)
+                    DetailPresenter.openDetail(activity, args, pageTag = pageTag, indexes = indexes, targetScene = target)
                 }
             }
             StringDecoder.decode("") -> {

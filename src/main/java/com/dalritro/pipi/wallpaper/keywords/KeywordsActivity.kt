@@ -42,11 +42,11 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
         historyAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             val wallpapers = baseQuickAdapter.data as ArrayList<WallPaperBean>?
             wallpapers?.let {
-                DetailPresenter.showDetail(
+                DetailPresenter.openDetail(
                     this,
                     DetailArgs(it, i),
                     pageTag = PageTag.KEYWORDS_VIEW,
-                    sourceType = 0
+                    wallpaperType = 0
                 )
             }
         }

@@ -210,7 +210,7 @@ class LockView @JvmOverloads constructor(
                 return@setOnClickListener
             }
             val act = activity
-            if (act is DetailActivity && act.getExtraIds()?.contains(1) == true) {
+            if (act is DetailActivity && act.extraIds?.contains(1) == true) {
 
             } else {
                 if (AccountHelper.hasAnyMembership().not() && AdManager.canShowAd()) {

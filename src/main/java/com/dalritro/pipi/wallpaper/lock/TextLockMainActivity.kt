@@ -79,7 +79,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListCallback{
             reportEvent(StringDecoder.decode(""),
                 contentId = (wallPaperAdapter.data[position] as WallPaperBean?)?.id.toString())
             val detailArgs =  buildDetailArgs(ArrayList(wallPaperList),position)
-            DetailPresenter.openDetail(this@TextLockMainActivity, detailArgs, pageTag = PageTag.TEXT_LOCK_LIST_VIEW, detailType = 0, scene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
+            DetailPresenter.openDetail(this@TextLockMainActivity, detailArgs, pageTag = PageTag.TEXT_LOCK_LIST_VIEW, wallpaperType = 0, targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
             WallPaperModuleHelper.reportCountsEvent(4, wallPaperList[position].id)
         }
 

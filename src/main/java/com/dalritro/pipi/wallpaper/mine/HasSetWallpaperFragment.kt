@@ -95,13 +95,13 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
         adapter.setOnItemClickListener { baseAdapter, _, position ->
             val list: ArrayList<WallPaperBean> = baseAdapter.data as ArrayList<WallPaperBean>
             DetailPresenter.openDetail(
-                pContext = requireContext(),
-                detailArgs = DetailArgs(
+                context = requireContext(),
+                args = DetailArgs(
                     list,
                     position
                 ),
                 pageTag = PageTag.MINE,
-                page = page,
+                wallpaperType = page,
             )
             WallPaperModuleHelper.recordWallpaperAction(
                 4,

@@ -102,7 +102,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val currentList = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.openDetail(
                     this,
                     DetailArgs(currentList, position),
                     pageTag = PageTag.MINE)

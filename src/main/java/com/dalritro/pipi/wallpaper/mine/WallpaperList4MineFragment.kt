@@ -88,7 +88,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             val items = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.openDetail(
                 requireContext(), DetailArgs(items, position),
-                pageTag = PageTag.MINE, listType = listType
+                pageTag = PageTag.MINE, wallpaperType = listType
             )
             WallPaperModuleHelper.reportEvent(
                 4,

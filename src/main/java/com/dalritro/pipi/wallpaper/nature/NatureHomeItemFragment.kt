@@ -180,7 +180,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
                     sl,
                     pageTag = PageTag.MAIN,
                     category = category,
-                    mediaType = mediaType
+                    wallpaperType = mediaType
                 )
 
                 WallPaperModuleHelper.reportWallpaperEvent(4, wallPapers[position].id)

@@ -92,7 +92,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
             requireContext(),
             DetailArgs(data, position),
             pageTag = PageTag.SEARCH,
-            sourceType = sourceType
+            wallpaperType = sourceType
         )
         WallPaperModuleHelper.wallPaperAction(
             4,

@@ -60,7 +60,7 @@ object VideoCommunityPresenter {
                 fetchConfigDetail(bean.configId, bean.sourceType) { configData ->
                     val config = parseFirst<WallPaperBean>(configData)
                     config?.let {
-                        DetailPresenter.gotoDetail(
+                        DetailPresenter.openDetail(
                             context,
                             DetailArgs(arrayListOf(it), 0),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -74,7 +74,7 @@ object VideoCommunityPresenter {
                 fetchConfigDetail(bean.configId, bean.sourceType) { configData ->
                     val config = parseFirst<WallPaperBean>(configData)
                     config?.let {
-                        DetailPresenter.gotoDetail(
+                        DetailPresenter.openDetail(
                             context,
                             DetailArgs(arrayListOf(it), 0),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -167,7 +167,7 @@ object VideoCommunityPresenter {
                 fetchConfigDetail(bean.configId, bean.sourceType) { configData ->
                     val config = parseFirst<WallPaperBean>(configData)
                     config?.let {
-                        DetailPresenter.gotoDetail(
+                        DetailPresenter.openDetail(
                             context,
                             DetailArgs(arrayListOf(it), 0),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -195,7 +195,7 @@ object VideoCommunityPresenter {
                 fetchConfigDetail(bean.configId, bean.sourceType) { configData ->
                     val config = parseFirst<WallPaperBean>(configData)
                     config?.let {
-                        DetailPresenter.gotoDetail(
+                        DetailPresenter.openDetail(
                             context,
                             DetailArgs(arrayListOf(it), 0),
                             pageTag = PageTag.VIDEO_COMMUNITY.apply { this.ext = 1 },

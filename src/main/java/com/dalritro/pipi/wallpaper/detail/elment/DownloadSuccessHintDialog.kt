@@ -85,7 +85,7 @@ class DownloadSuccessHintDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
-                pipiId = DetailPresenter.getCurrentCategory()?.name ?: "",
+                pipiId = DetailPresenter.category()?.name ?: "",
                 wallpaperAd = wallPaperBean?.id?.toString() ?: "",
                 gender = UserHelper.getSex(),
                 belongModuleName = when (belongType) {

@@ -93,7 +93,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         event = StringDecoder.decode(""),
-                        categoryName = DetailPresenter.currentCategory()?.name ?: "",
+                        categoryName = DetailPresenter.category()?.name ?: "",
                         idCode = bean?.execId ?: "",
                         position = AppState.currentPosition(),
                         pageTag = PageTagHelper.getPageTag(activity).info,
@@ -117,7 +117,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                         reportParams.setCategoryId(MagicPreviewActicity.currentCategory()?.code ?: "")
                     }
                     SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
-                        reportParams.setCategoryId(DetailPresenter.currentCategory()?.let { it.id.toString() } ?: "")
+                        reportParams.setCategoryId(DetailPresenter.category()?.let { it.id.toString() } ?: "")
                     }
                     SetSuccessScene.GRAVITY_WALLPAPER -> {
                         reportParams.setCategoryId(LandingPreviewActivity.currentCategory()?.code ?: "")

@@ -119,7 +119,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                 actionId = StringDecoder.decode(""),
                 vipEntrance = getSceneByActionType(),
                 objectId = getObjectState(),
-                contentId = DetailPresenter.getCategory()?.name ?: "",
+                contentId = DetailPresenter.category()?.name ?: "",
                 fromPage = PageTagHelper.getPageTag(mContext).info,
                 orderId = getOrderId(),
             )
@@ -139,7 +139,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionId = StringDecoder.decode(""),
                     vipEntrance = getSceneByActionType(),
                     objectId = getObjectState(),
-                    contentId = DetailPresenter.getCategory()?.name ?: "",
+                    contentId = DetailPresenter.category()?.name ?: "",
                     fromPage = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )
@@ -180,7 +180,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionId = StringDecoder.decode(""),
                     vipEntrance = getSceneByActionType(),
                     objectId = getObjectState(),
-                    contentId = DetailPresenter.getCategory()?.name ?: "",
+                    contentId = DetailPresenter.category()?.name ?: "",
                     fromPage = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )
@@ -198,7 +198,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     actionId = StringDecoder.decode(""),
                     vipEntrance = getSceneByActionType(),
                     objectId = getObjectState(),
-                    contentId = DetailPresenter.getCategory()?.name ?: "",
+                    contentId = DetailPresenter.category()?.name ?: "",
                     fromPage = PageTagHelper.getPageTag(mContext).info,
                     orderId = getOrderId()
                 )

@@ -90,7 +90,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
             )
 
             val wallPapers = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.openDetail(
                 this,
                 DetailArgs(
                     wallPapers,

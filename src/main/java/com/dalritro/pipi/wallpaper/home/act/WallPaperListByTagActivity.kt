@@ -133,7 +133,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
                 position
             )
             DetailPresenter.openDetail(
-                activity, detailArgs, pageName = PageTag.SUBJECT_DETAIL_LIST
+                activity, detailArgs, pageTag = PageTag.SUBJECT_DETAIL_LIST
             )
             WallPaperModuleHelper.reportWallpaperEvent(
                 4,

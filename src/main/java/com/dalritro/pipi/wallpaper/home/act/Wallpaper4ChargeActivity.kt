@@ -83,7 +83,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
         // 绑定条目点击事件
         adapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.toDetailPage(
+            DetailPresenter.openDetail(
                 this@Wallpaper4ChargeActivity,
                 DetailArgs(data, position),
                 pageTag = PageTag.CHARGE_ANIM

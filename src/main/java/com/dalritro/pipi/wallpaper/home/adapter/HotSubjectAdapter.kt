@@ -113,11 +113,10 @@ class HotSubjectAdapter(var activity: Activity) :
             )
 
             val sl = buildPreviewList(list, position)
-            DetailPresenter.startDetail(
+            DetailPresenter.openDetail(
                 context,
                 sl,
-                0,
-                PageTag.SUBJECT
+                pageTag = PageTag.SUBJECT
             )
         } else if (item.itemType == 4) {
             EventTracker.track(

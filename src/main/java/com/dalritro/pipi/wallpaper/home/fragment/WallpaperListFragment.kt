@@ -568,7 +568,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                     pageData,
                     pageTag = PageTag.MAIN,
                     category = category,
-                    tabType = tabType
+                    wallpaperType = tabType
                 )
                 WallPaperModuleHelper.reportCountsEvent(
                     4,

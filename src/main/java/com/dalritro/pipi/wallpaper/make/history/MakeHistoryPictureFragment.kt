@@ -40,11 +40,11 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
     }
 
     open fun openDetail(list: java.util.ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.launchDetail(
+        DetailPresenter.openDetail(
             requireContext(),
             DetailArgs(list, position),
             pageTag = PageTag.MAKE_FOR_MINE,
-            type = 1
+            wallpaperType = 1
         )
     }
 

@@ -9,7 +9,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
 
     //   跳转详情
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(requireContext(), DetailArgs(list, position), pageTag = PageTag.MAKE_FOR_MINE, fromType = 0)
+        DetailPresenter.openDetail(requireContext(), DetailArgs(list, position), pageTag = PageTag.MAKE_FOR_MINE, wallpaperType = 0)
     }
 
     override fun initListener() {
