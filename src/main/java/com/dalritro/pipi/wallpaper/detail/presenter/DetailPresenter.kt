@@ -45,7 +45,6 @@ class DetailPresenter : MvpPresenter {
         @JvmStatic
         var category: CategoryBean? = null
 
-        @JvmStatic
         fun category(): CategoryBean? = category
 
         @JvmStatic
