@@ -72,7 +72,7 @@ class HomeDataLoader  constructor(var view: BaseView) {
             put(StringDecoder.decode(""), page)
             put(StringDecoder.decode(""), pageSize)
         }
-        EventReporter().requestWallPapersByType(obj, path, object : JsonCallbacks.ApiCallback() {
+        EventReporter().sendEvent(obj, path, object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(json: JSONObject?) {
                 val result = json?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
