@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.AppStateManager as AppState
+import unnamed.AdCallback2 as AdListener
 
 /**
  * 广告位
@@ -114,7 +115,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                             }
                             else -> {}
                         }
-                        listener?.onAdShowed(this@AdSlot2)
+                        listener?.onAdShown(this@AdSlot2)
                     }
 
                     override fun onAdShowFailed() {
@@ -208,7 +209,7 @@ class AdSlot2 private constructor(private var adId: String, private var descript
          */
         private var autoShow = false
 
-        constructor(adTag: AdTag) : this(adTag.getAdCode(), adTag.getAdDes(), adTag.getAdType())
+        constructor(adTag: AdTag) : this(adTag.adCode, adTag.adDes, adTag.adType)
 
         /**
          * 传递参数信息

@@ -17,7 +17,7 @@ object InterstitialAdManager {
     fun show(activity: Activity, adCallback: AdCallback4?) {
         callback = adCallback
         if (interstitialAd?.state == AdStateEnum.LOADED) {
-            interstitialAd?.show(activity)
+            interstitialAd?.showAd(activity)
         } else {
             adCallback?.onStateChanged(AdStateEnum.FINISH)
             interstitialAd = null
@@ -40,8 +40,8 @@ object InterstitialAdManager {
                     callback = null
                 }
 
-                override fun onAdFinish(slot: AdSlot2) {
-                    super.onAdFinish(slot)
+                override fun onAdFinished(slot: AdSlot2) {
+                    super.onAdFinished(slot)
                     callback?.onStateChanged(AdStateEnum.FINISH)
                 }
 
@@ -50,8 +50,8 @@ object InterstitialAdManager {
                     callback?.onStateChanged(AdStateEnum.SHOW_FAILED)
                 }
 
-                override fun onAdShow(slot: AdSlot2) {
-                    super.onAdShow(slot)
+                override fun onAdShown(slot: AdSlot2) {
+                    super.onAdShown(slot)
                     EventBus.getDefault().postSticky(StickyEvent(StringDecoder.decode(""), 0))
                 }
 
@@ -62,6 +62,6 @@ object InterstitialAdManager {
                 }
             })
             .build()
-        interstitialAd?.load(activity)
+        interstitialAd?.loadAd(activity)
     }
 }

@@ -13,4 +13,19 @@ enum class AdTag {
     AD_55002;
 
     val adCode: String get() = name.substringAfter('_')
+
+    /** The position's name in the ad layer's logs. */
+    val adDes: String get() = name
+
+    /**
+     * Format, from the group of the code as the callers use it: 11 splash and 20 full-screen,
+     * 22 interstitial, 33 and 55 feed in a container, 44 rewarded video.
+     */
+    val adType: AdType
+        get() = when (adCode.take(2)) {
+            "22" -> AdType.INSERT
+            "33", "55" -> AdType.FLOW
+            "44" -> AdType.MOTIVATIONAL
+            else -> AdType.FULL
+        }
 }
