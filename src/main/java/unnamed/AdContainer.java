@@ -14,6 +14,10 @@ public class AdContainer {
         this.viewGroup = viewGroup;
     }
 
+    public void setContainer(ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+    }
+
     public ViewGroup getViewGroup() {
         return viewGroup;
     }

@@ -30,7 +30,7 @@ import unnamed.AdSlot2
 import unnamed.AdStatusEvent
 import unnamed.AppContextHolder
 import unnamed.AppStateManager as AppState
-import unnamed.ChanceRecord
+import com.dalritro.pipi.wallpaper.base.ad.AdManager.ChanceSnapshot as ChanceRecord
 import unnamed.EventReporter
 import unnamed.JsonCallbacks
 import unnamed.StringDecoder
