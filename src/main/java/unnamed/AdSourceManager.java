@@ -169,8 +169,8 @@ public class AdSourceManager {
     }
 
     public static void registerSourceInfo(AdSourceInfo info) {
-        if (info != null && !TextUtils.isEmpty(info.placementKey)) {
-            sourceInfos.put(info.placementKey, info);
+        if (info != null && !TextUtils.isEmpty(info.sourceName)) {
+            sourceInfos.put(info.sourceName, info);
         }
     }
 

@@ -58,7 +58,7 @@ return res;
     @NonNull
     public Boolean registerModule(@NonNull Context context) {
         long start = System.currentTimeMillis();
-        AdSourceManager.registerSource(createModuleInfo());
+        AdSourceManager.registerSourceInfo(createModuleInfo());
 Boolean res = true;
 long elapsed = System.currentTimeMillis() - start;
 if (elapsed > 1766138885708L) {
