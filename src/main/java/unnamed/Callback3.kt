@@ -1,5 +1,5 @@
 package unnamed
 
-interface Callback3<T> {
+fun interface Callback3<T> {
     fun call(t: T)
 }

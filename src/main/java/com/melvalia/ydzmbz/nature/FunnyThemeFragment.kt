@@ -76,7 +76,7 @@ class FunnyThemeFragment : BaseFragment(), ThemeTabsView {
         tabs.addAll(data)
         fragments.clear()
         tabs.forEach {
-            fragments.add(ThemeItemFragment().apply { setTabBean(it) })
+            fragments.add(ThemeItemFragment().apply { tabBean = it })
         }
 
         pagerAdapter.replaceFragments(fragments).notifyDataSetChanged()

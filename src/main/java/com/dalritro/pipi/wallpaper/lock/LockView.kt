@@ -77,7 +77,7 @@ class LockView @JvmOverloads constructor(
 
     fun showDrawLineMode() {
         tvHintInfo.text = StringDecoder.decode("")
-        textLockView.setMode(LockViewMode.DRAW_LINE)
+        textLockView.changeMode(LockViewMode.DRAW_LINE)
         tvSet.setBackgroundResource(R.drawable.bg_c4c4c4_c24)
         tvSet.isClickable = false
     }
@@ -87,7 +87,7 @@ class LockView @JvmOverloads constructor(
         drawLineFinished = false
         secondDraw = false
         tvHintInfo.text = StringDecoder.decode("")
-        textLockView.setMode(LockViewMode.INPUT_TEXT)
+        textLockView.changeMode(LockViewMode.INPUT_TEXT)
         enableSetButton()
         refreshUi()
     }
@@ -258,7 +258,7 @@ class LockView @JvmOverloads constructor(
                     )
                     tvHintInfo.text = StringDecoder.decode("")
                     secondDraw = true
-                    textLockView.setMode(LockViewMode.CLOSE)
+                    textLockView.changeMode(LockViewMode.CLOSE)
                     enableSetButton()
                     execAfter4DrawLineFinish()
                 }

@@ -44,7 +44,7 @@ class TextLockResetAct : BaseActivity() {
                         StringDecoder.decode("")
                     )
                 )
-                textLockView.setMode(LockViewMode.DRAW_LINE)
+                textLockView.changeMode(LockViewMode.DRAW_LINE)
                 tvHintInfo.text = StringDecoder.decode("")
                 tvNextSet.isClickable = false
             }
@@ -140,6 +140,6 @@ class TextLockResetAct : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        textLockView.setMode(LockViewMode.INPUT_TEXT)
+        textLockView.changeMode(LockViewMode.INPUT_TEXT)
     }
 }

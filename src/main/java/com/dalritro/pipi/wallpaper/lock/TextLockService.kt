@@ -175,7 +175,7 @@ class TextLockService : Service() {
         fun getTextLockViewLayout(context: Context): ViewGroup {
             val rootLayout = LayoutInflater.from(context).inflate(R.layout.layout_text_un_lock_view, null) as ViewGroup
             //初始化锁屏的View
-            rootLayout.findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.UNLOCK)
+            rootLayout.findViewById<TextLockerView>(R.id.textLockView).changeMode(LockViewMode.UNLOCK)
             //锁屏状态改变的监听器
             rootLayout.findViewById<TextLockerView>(R.id.textLockView).setLockViewStateChangeListener { lockViewState ->
                 when (lockViewState) {

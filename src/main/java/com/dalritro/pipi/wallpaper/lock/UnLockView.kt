@@ -31,7 +31,7 @@ class UnLockView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
     private fun setupLockView() {
-        (getView(R.id.textLockView) as TextLockerView).setMode(LockViewMode.UNLOCK)
+        (getView(R.id.textLockView) as TextLockerView).changeMode(LockViewMode.UNLOCK)
     }
 
     init {

@@ -27,7 +27,7 @@ class NatureThemeFragment : BaseFragment() {
         super.initView()
 
         val frag=ThemeItemFragment()
-        frag.setTabBean(ThemeTabBean().apply { code= StringDecoder.decode("") })
+        frag.tabBean = (ThemeTabBean().apply { code= StringDecoder.decode("") })
         childFragmentManager.beginTransaction().replace(R.id.flContainer, frag).commit()
     }
 

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import unnamed.AppStateManager as AppSession
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
-import unnamed.PageTracker
+import unnamed.ThemeListPresenter as PageTracker
 import com.lxj.xpopup.XPopup
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder

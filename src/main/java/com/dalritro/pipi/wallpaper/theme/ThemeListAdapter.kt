@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.blankj.utilcode.util.ActivityUtils as AppActivityManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

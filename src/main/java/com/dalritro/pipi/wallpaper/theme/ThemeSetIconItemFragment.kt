@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.expand.setOnClickListenerForGroup
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.EventTracker
-import unnamed.ICallBack
+import unnamed.Callback3 as ICallBack
 import com.bumptech.glide.Glide as ImageLoader3
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition

@@ -171,7 +171,7 @@ class TextLockerView @JvmOverloads constructor(
 
     private fun drawLinkedLines(canvas: Canvas) {
         if (hitIndexList.isNotEmpty()) {
-            linkedLineView?.draw(canvas, hitIndexList, cells, touchX, touchY, showError, curMode, textLockStyle)
+            linkedLineView?.drawLinkedLine(canvas, hitIndexList, cells, touchX, touchY, showError, curMode, textLockStyle)
         }
     }
 
@@ -188,7 +188,7 @@ class TextLockerView @JvmOverloads constructor(
     private fun drawCellTexts(canvas: Canvas) {
         for (h in cells) {
             if (cellTextView != null) {
-                cellTextView?.draw(canvas, h, showError, curMode, textLockStyle)
+                cellTextView?.drawText(canvas, h, showError, curMode, textLockStyle)
             }
         }
     }

@@ -22,7 +22,7 @@ import unnamed.PermissionRequester2
 import unnamed.QuickIconView
 import unnamed.StringDecoder
 
-class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list), EditAppNameDialog.NameSaveCallback, CustomizeQuickAppChooseDlalog.OnAppSelectedListener {
+class CustomizeQuickIconAdapter(var quickIconView: QuickIconView) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list), EditAppNameDialog.NameSaveCallback, CustomizeQuickAppChooseDlalog.OnAppSelectedListener {
     private var activity: Activity? = null
 
     override fun convert(holder: BaseViewHolder, bean: CustomizeQuickBean) {
@@ -33,7 +33,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
     override fun onNameSaved(position: Int, name: String) {
         val bean = getItem(position)
         bean.themeAppName = name
-        quickIconView.onItemUpdated(position, bean)
+        quickIconView.updateQuickBean(position, bean)
     }
 
     fun bindActivity(activity: Activity) {
@@ -41,7 +41,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
     }
 
     override fun onItemSelected(position: Int, bean: CustomizeQuickBean) {
-        quickIconView.onItemUpdated(position, bean)
+        quickIconView.updateQuickBean(position, bean)
     }
 
     private fun bindIcons(holder: BaseViewHolder, bean: CustomizeQuickBean) {
@@ -74,7 +74,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
                         bean.themeAppIcon = BitmapUtils.loadBitmap(result!![0].getAvailablePath(), ConvertUtils.dp2px(16f))
-                        quickIconView.onItemUpdated(position, bean)
+                        quickIconView.updateQuickBean(position, bean)
                     }
 
                     override fun onCancel() {
@@ -116,7 +116,7 @@ class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAda
             DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(EditAppNameDialog(activity!!, holder.layoutPosition, bean.themeAppName, this)).show()
         }
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
-            quickIconView.onAppClearClick(holder.layoutPosition)
+            quickIconView.resetBean(holder.layoutPosition)
         }
     }
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 首页中的主题板块 */
+interface ThemeView
