@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Entry of the app's SDK layer: the application and its context, the debug flag, the channel and
@@ -31,4 +34,27 @@ public final class AppSdk {
     public static String getDeviceId(Context context) {
         return AppContextHolder.deviceId();
     }
+
+    /**
+     * The privacy consent: once accepted it is remembered and not asked again. Accepting calls
+     * {@code onSuccess}, refusing calls {@code onError(2)}.
+     */
+    public static void showPermissionDialog(Activity activity, NavigationCallback callback) {
+        SharedPreferences prefs = activity.getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE);
+        if (prefs.getBoolean(KEY_CONSENT, false)) {
+            callback.onSuccess();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(StringDecoder.decode(""))
+                .setCancelable(false)
+                .setNegativeButton(StringDecoder.decode(""), (dialog, which) -> callback.onError(2))
+                .setPositiveButton(StringDecoder.decode(""), (dialog, which) -> {
+                    prefs.edit().putBoolean(KEY_CONSENT, true).apply();
+                    callback.onSuccess();
+                })
+                .show();
+    }
+
+    private static final String KEY_CONSENT = "consent";
 }

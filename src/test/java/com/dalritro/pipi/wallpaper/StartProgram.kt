@@ -16,12 +16,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import server.ContentServer
 import java.io.File
 
 /**
  * The program's start in Robolectric (README: "Start"). Not part of the test run: surefire runs it
  * only when named with -Dtest=StartProgram. It launches the activity of the manifest's LAUNCHER
- * intent as Android would, answers the privacy consent (accept, or refuse with -Dstart.consent=refuse),
+ * intent as Android would (the content server stand-in serving stubs/server/data, the app's
+ * setting app.server.url pointing at it), answers the privacy consent (accept, or refuse with -Dstart.consent=refuse),
  * follows every activity the app starts, and prints what is on screen; target/screen.png is the
  * last screen.
  */
@@ -31,6 +33,16 @@ class StartProgram {
 
     @Test
     fun start() {
+        val server = ContentServer.start(File("stubs/server/data"), 0)
+        System.setProperty("app.server.url", server.baseUrl())
+        try {
+            run()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun run() {
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo

@@ -30,7 +30,7 @@ abstract class BaseOldActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (shouldTrackActivity()) {
-            BaseActivity.getActivityList().add(this)
+            BaseActivity.activities.add(this)
         }
         setContentView(getLayoutId())
         initViews()
@@ -42,7 +42,7 @@ abstract class BaseOldActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BaseActivity.getActivityList().remove(this)
+        BaseActivity.activities.remove(this)
     }
 
     /**
@@ -95,7 +95,6 @@ abstract class BaseOldActivity : Activity() {
         isResumed = resumed
     }
 
-    fun isResumed(): Boolean = isResumed
 
     open fun isTitleVisible(): Boolean = true
 }

@@ -39,7 +39,7 @@ class MainPopHelper(var activity: MainActivity) {
     var pageVisible = false
     var activityResumed = false
     fun tryShowInsertAd() {
-        if (BaseActivity.getTopActivity() != activity) {
+        if (BaseActivity.top() != activity) {
             return
         }
         val adConfigBean = AdManager.getAdConfig()
