@@ -84,8 +84,8 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetConfigEntity):BaseEditProvider(
 
         if (widgetConfig.widgetCode==WidgetType.Clock_Simple_22.code||
             widgetConfig.widgetCode==WidgetType.Clock_Simple_44.code){
-            rootView.findViewById<TextView>(R.id.text2).text="${LunarCalendar.formatDatePart(Calendar.getInstance().get(Calendar.MONTH) + 1)}${StringDecoder.decode("")}" +
-                    "${LunarCalendar.formatDatePart(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))}"
+            rootView.findViewById<TextView>(R.id.text2).text="${LunarCalendar.getChineseNumber(Calendar.getInstance().get(Calendar.MONTH) + 1)}${StringDecoder.decode("")}" +
+                    "${LunarCalendar.getChineseNumber(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))}"
         }
 
     }

@@ -73,7 +73,7 @@ class DialViewLogic {
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH)
             )
-            tvLunar.text = "${StringDecoder.decode("")}${LunarCalendar.formatLunarDay(lunarInfo[2])}"
+            tvLunar.text = "${StringDecoder.decode("")}${LunarCalendar.getDayName(lunarInfo[2])}"
 
             tvStep.text = TodayStepStore.getTodaySteps().toString()
         } else if (code == WidgetType.XPanel_Dial_Broken_Screen.code) {
