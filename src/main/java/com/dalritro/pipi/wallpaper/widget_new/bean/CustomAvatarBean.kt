@@ -10,8 +10,9 @@ open class CustomAvatarBean (
     var resName: String = "",
     var resId: Int = 0,
 
-    override var itemType: Int
+    @get:JvmName("itemTypeValue") var itemType: Int
 ): AvatarItem {
+    override fun getItemType(): Int = itemType
 
     fun disable() {
         itemType = -1

@@ -14,9 +14,10 @@ class DesktopAudioAvatarBean(
     /**
      * 头像类型(-1:禁用,0:图片,自定义头像，1:默认头像,2:其他资源)
      */
-    override var itemType: Int,
+    @get:JvmName("itemTypeValue") var itemType: Int,
 
     ) :  AvatarItem {
+    override fun getItemType(): Int = itemType
     /**
      * 默认头像
      */
