@@ -221,7 +221,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
                 if (result == null) return
-                listCallback?.showWidgets(ArrayList<WidgetConfigEntity>().apply { addAll(result) })
+                listCallback?.showWidgets(ArrayList<WidgetConfigEntity?>().apply { addAll(result) })
             }
 
             override fun onCancel() = Unit
@@ -238,7 +238,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
                 if (result == null) return
-                listCallback?.showWidgets(ArrayList<WidgetConfigEntity>().apply { addAll(result) })
+                listCallback?.showWidgets(ArrayList<WidgetConfigEntity?>().apply { addAll(result) })
             }
 
             override fun onCancel() = Unit
@@ -255,7 +255,7 @@ class WidgetPresenter {
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
                 if (result == null) return
-                listCallback?.showWidgets(ArrayList<WidgetConfigEntity>().apply { addAll(result) })
+                listCallback?.showWidgets(ArrayList<WidgetConfigEntity?>().apply { addAll(result) })
             }
 
             override fun onCancel() = Unit

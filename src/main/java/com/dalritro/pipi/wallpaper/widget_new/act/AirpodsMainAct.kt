@@ -153,7 +153,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         presenter.loadStyles()
     }
 
-    override fun onWidgetListLoaded(dataList: ArrayList<AirpodsItemBean>) {
+    override fun setAirpods(dataList: ArrayList<AirpodsItemBean>) {
         AppStateHelper.dismissProgressBar(this)
         if (dataList.isEmpty()) return
         adapter.setList(dataList)
@@ -184,7 +184,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         loadConfig()
     }
 
-    override fun showPermissionDialog(msg: Int) {
+    override fun dispatch(msg: Int) {
         val dialog = AirpodsPermissionDialog(this, statusText, widgetCode,
             vipHint, object : Callback3<Int> {
                 override fun call(menuType: Int) {

@@ -42,10 +42,9 @@ import unnamed.WidgetPresenter
 import unnamed.WidgetUtils
 import unnamed.WidgetViewFactory
 import unnamed.WidgetCallback
-import unnamed.ActWidgetPresenter
 
 class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
-    private val widgetPresenter:ActWidgetPresenter by lazy { ActWidgetPresenter().attach(this) }
+    private val widgetPresenter:WidgetPresenter by lazy { WidgetPresenter().also { it.setWidgetCallback(this) } }
     private var detailView: SuperWidgetDetailView? = null
     private val mainHandler by lazy {
         Handler(Looper.getMainLooper())
@@ -70,7 +69,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
     override fun initListeners() {
         super.initListeners()
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-        widgetPresenter.loadWidget(getCategory())
+        widgetPresenter.requestWidgetDetail(getCategory())
     }
 
     override fun getLayoutId(): Int = R.layout.activity_super_widget_detail
@@ -143,7 +142,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
 
 
 
-    override fun onApplyWidget(item: WidgetConfigEntity) {
+    override fun onConfigLoaded(item: WidgetConfigEntity) {
         // 添加小组件
         if (getEntranceType() == StringDecoder.decode("")) {
             val widgetId = intent.getIntExtra(StringDecoder.decode(""), 0)
@@ -191,10 +190,14 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         }
     }
 
-    override fun onWidgetResult(resultCode: Int) {
+    override fun dispatch(resultCode: Int) {
         widgetInfo?.let {  myWidgetPresenter.fetchSingleWidget(it.toMyAppWidgetPo()) }
     }
-    override fun onWidgetInfoLoaded(widgetInfo: WidgetInfoBean) {
+    override fun setWidgetList(widgets: List<WidgetInfoBean>) {
+        widgets.firstOrNull()?.let { onWidgetInfoLoaded(it) }
+    }
+
+    private fun onWidgetInfoLoaded(widgetInfo: WidgetInfoBean) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         this.widgetInfo = widgetInfo
         ImageLoader3.with(this)
@@ -210,7 +213,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         }
         updateVipIcon(widgetInfo, findViewById<AddWidgetButton>(R.id.abApply))
     }
-    override fun onLoadFailed(error: Int) {
+    override fun setLoadState(error: Int) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         ToastUtils.showShort(StringDecoder.decode(""))
     }

@@ -415,7 +415,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
     }
 
-    override fun onActionChosen(kind: Int) {
+    override fun dispatch(kind: Int) {
         if (currentIndex < 0 || currentIndex >= widgetList.size) return
         val filter = widgetList[currentIndex]
         when (kind) {
@@ -462,7 +462,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
     }
 
-    override fun onWidgetListLoaded(beans: List<WidgetInfoBean>) {
+    override fun setWidgetList(beans: List<WidgetInfoBean>) {
         AppConfig.dismissProgressBar(this@WidgetDetailAct)
         widgetList.clear()
         beans.map { it.toMyAppWidgetPo() }.forEach {
@@ -480,7 +480,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
     }
 
-    override fun onSingleWidgetLoaded(petWidget: WidgetConfigEntity) {
+    override fun onSingleWidget(petWidget: WidgetConfigEntity) {
         AppConfig.dismissProgressBar(this@WidgetDetailAct)
         when (mode) {
 
@@ -501,11 +501,11 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
     }
 
-    override fun onLoadFailed(unlockFail: Int) {
+    override fun setLoadState(unlockFail: Int) {
         AppConfig.dismissProgressBar(this@WidgetDetailAct)
     }
 
-    override fun onWidgetAction(petWidget: WidgetConfigEntity, success: Int) {
+    override fun onWidgetLoaded(petWidget: WidgetConfigEntity, success: Int) {
         when (success) {
             0 -> {
                 EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(

@@ -98,7 +98,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
         showSaveWidgetDialog(event)
     }
 
-    override fun showCategories(data: WidgetListDto) {
+    override fun setWidgetList(data: WidgetListDto) {
         val fragments = ArrayList<Fragment>()
         val titles = ArrayList<String>()
 
