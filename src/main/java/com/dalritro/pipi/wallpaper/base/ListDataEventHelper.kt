@@ -15,21 +15,21 @@ class ListDataEventHelper {
     fun attach(dataSource: RecyclerHost, callback: (EventBean) -> Unit) {
         this.dataSource = dataSource
         this.callback = callback
-        dataSource.getRecyclerView()?.addOnScrollListener(scrollListener)
+        dataSource.getHostRecyclerView()?.addOnScrollListener(scrollListener)
     }
 
     fun detach() {
-        dataSource?.getRecyclerView()?.removeOnScrollListener(scrollListener)
+        dataSource?.getHostRecyclerView()?.removeOnScrollListener(scrollListener)
     }
 
     fun reportVisibleItems() {
         try {
-            (dataSource?.getRecyclerView()?.layoutManager as? LinearLayoutManager)?.run {
+            (dataSource?.getHostRecyclerView()?.layoutManager as? LinearLayoutManager)?.run {
                 val startPosition = findFirstCompletelyVisibleItemPosition()
                 val endPosition = findLastCompletelyVisibleItemPosition()
                 for (i in startPosition..endPosition) {
                     //列表数据来源处回调得到需要上报的id
-                    val id = dataSource?.getReportId(i) ?: ""
+                    val id = dataSource?.getVideoIdAt(i) ?: ""
                     if (!reportedIds.contains(id) && !TextUtils.isEmpty(id)) {
                         reportedIds.add(id)
                         callback.invoke(EventBean(id))

@@ -400,7 +400,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                         item.videoId ?: "", getSourceTypeName(sourceVideoConfigBean.sourceType), resourceId = sourceVideoConfigBean.id
                     )
                 )
-                VideoCommunityPresenter.jump(
+                VideoCommunityPresenter.jumpDetail(
                     context,
                     sourceVideoConfigBean
                 )

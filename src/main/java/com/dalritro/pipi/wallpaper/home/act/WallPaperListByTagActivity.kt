@@ -400,8 +400,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
             )
         )
         adapter = WallPaperListAdapter(this, wallPaperList, true, enableLoadMore = true).apply {
-            setTopAdTag(AdTag.AD_33025)
-            setBottomAdTag(AdTag.AD_33018)
+            topAdTag = AdTag.AD_33025
+            bottomAdTag = AdTag.AD_33018
         }
         adapter.loadMoreModule.loadMoreView = LoadMoreView(this@WallPaperListByTagActivity, pageSource)
         adapter.loadMoreModule.preLoadNumber = pageSize

@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+
+import java.io.Serializable
+
+/** 每日推荐的一天：日期、描述与当天的壁纸 */
+@Keep
+class DayRecommendDetailsBean : Serializable {
+    var type: Int = 0
+    var ddStr: String? = ""
+    var mmStr: String? = ""
+    var yyyyStr: String? = ""
+    var tagDes: String? = ""
+    var wallpaperList: ArrayList<WallPaperBean> = ArrayList()
+}
