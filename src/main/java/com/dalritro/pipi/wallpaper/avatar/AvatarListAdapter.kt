@@ -19,7 +19,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         holder.itemView.findViewById<CardView>(R.id.cdAvatar).apply {
-            radius = if (cardStyle == 0) getDimenPixelSize(this@AvatarListAdapter.context, R.dimen.pipi_dp_12).toFloat() else getDimenPixelSize(this@AvatarListAdapter.context, R.dimen.pipi_dp_178).toFloat()
+            radius = if (cardStyle == 0) this@AvatarListAdapter.context.getDimenPixelSize(R.dimen.pipi_dp_12).toFloat() else this@AvatarListAdapter.context.getDimenPixelSize(R.dimen.pipi_dp_178).toFloat()
         }
         ImageLoader3.with(context).asBitmap()
             .load(item.previewImage ?: "")

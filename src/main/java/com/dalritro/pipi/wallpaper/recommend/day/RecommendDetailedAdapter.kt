@@ -23,7 +23,7 @@ class RecommendDetailedAdapter :
         //名称
         helper.itemView.findViewById<TextView>(R.id.day_recommend_wallpaper_name).text = item.wallpaperName
         //点赞量
-        helper.itemView.findViewById<TextView>(R.id.setUpSum).text = item.getLikeNumStr()
+        helper.itemView.findViewById<TextView>(R.id.setUpSum).text = item.likeNumStr
 
         //多设置一个收藏icon
 
