@@ -123,7 +123,7 @@ object DecorateController {
                 mStringColonSplitter.setString(settingValue)
                 while (mStringColonSplitter.hasNext()) {
                     val accessibilityService: String = mStringColonSplitter.next()
-                    if (accessibilityService.isPrefixMatch(service, true)) {
+                    if (accessibilityService.startsWith(service, true)) {
                         return true
                     }
                 }

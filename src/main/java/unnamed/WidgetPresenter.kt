@@ -155,7 +155,7 @@ class WidgetPresenter {
                 val pets = ArrayList<IslandPetBean>()
                 pets.add(0, IslandPetBean.nullPet())
                 dto?.widgetInfoList.orEmpty().firstOrNull()?.widgetList.orEmpty().forEach { widget ->
-                    val petEnum = IslandPetMatcher.fromWidgetCode(widget.widgetCode.orEmpty())
+                    val petEnum = IslandPetHelper.findPet(widget.widgetCode.orEmpty())
                     val petBean = IslandPetBean().apply {
                         pet = petEnum
                         widgetInfoBean = widget

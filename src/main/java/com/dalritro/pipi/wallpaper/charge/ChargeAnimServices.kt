@@ -28,7 +28,7 @@ class ChargeAnimServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.launcher.start(this)
+        MyForegroundService.start(this)
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {

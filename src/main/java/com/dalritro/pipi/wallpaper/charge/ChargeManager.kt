@@ -317,7 +317,7 @@ object ChargeManager {
     fun playWallPaper(context:Context){
         getWallPaperBean() ?: return
         getWallPaperBean()?.let { bean ->
-            var path = WallPaperModuleHelper.getWallPaperPath(context, bean)
+            var path = WallPaperModuleHelper.getWallpaperFilePath(context, bean)
             var file = File(path)
             if (file.exists()) {
                 var uri = Uri.fromFile(file)

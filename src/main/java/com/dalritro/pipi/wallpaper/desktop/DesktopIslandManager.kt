@@ -37,7 +37,6 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.IslandPetHelper
-import unnamed.PrefixMatcher
 import unnamed.StringDecoder
 
 object DesktopIslandManager {
@@ -69,10 +68,10 @@ object DesktopIslandManager {
         if (!isIslandEnabled()) return
 
         when {
-            PrefixMatcher.hasPrefix(imagePath, StringDecoder.decode("")) ||
-                    PrefixMatcher.hasPrefix(imagePath, StringDecoder.decode("")) ||
-                    PrefixMatcher.hasPrefix(imagePath, StringDecoder.decode("")) ||
-                    PrefixMatcher.hasPrefix(imagePath, StringDecoder.decode("")) -> {
+            imagePath.startsWith(StringDecoder.decode("")) ||
+                    imagePath.startsWith(StringDecoder.decode("")) ||
+                    imagePath.startsWith(StringDecoder.decode("")) ||
+                    imagePath.startsWith(StringDecoder.decode("")) -> {
                 notifyServiceCharging()
             }
             imagePath != defaultPet -> {
@@ -268,7 +267,7 @@ object DesktopIslandManager {
         val tvDate = islandRootView.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate)
         tvDate.text = "$dateText $lunarText"
 
-        val batteryManager = ChargeManager.context()?.get()
+        val batteryManager = ChargeManager.getContextRef()?.get()
             ?.getSystemService(StringDecoder.decode("")) as BatteryManager?
         val level = if (batteryManager != null) {
             batteryManager.getIntProperty(
@@ -378,7 +377,7 @@ object DesktopIslandManager {
 
     private fun openPetPage(context: Context, view: View) {
         val currentPet = getSelectedPet()
-        DesktopIslandMainActivity.launcher.start(context, currentPet)
+        DesktopIslandMainActivity.startWithFlag(context, currentPet)
     }
 
     private val islandStyleKey by lazy { StringDecoder.decode("") }

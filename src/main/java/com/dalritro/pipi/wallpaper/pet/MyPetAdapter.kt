@@ -42,7 +42,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
     private fun isPetInUse(item: PetBean): Boolean {
         var inUse = false
-        PetManager.pets.forEach {
+        PetManager.getPets().forEach {
             if (it.petBean.id == item.id) {
                 inUse = true
             }

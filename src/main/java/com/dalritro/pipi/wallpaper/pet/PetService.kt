@@ -117,7 +117,7 @@ class PetService : Service() {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
-            }).execute()
+            }).request()
         }
 
         fun showDialog(petBean: PetBean) {

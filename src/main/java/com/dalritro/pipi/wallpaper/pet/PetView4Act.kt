@@ -103,13 +103,13 @@ class PetView4Act : RelativeLayout, PetMovable {
                 } else if (newX > ScreenUtils.getScreenWidth() - this.measuredWidth) {//右边界
                     newX = ScreenUtils.getScreenWidth() - this.measuredWidth
                 }
-                if (newY < PetManager.getDimens().topLimit) {//顶部边界
-                    newY = PetManager.getDimens().topLimit
+                if (newY < PetManager.petDimens.bottomMargin) {//顶部边界
+                    newY = PetManager.petDimens.bottomMargin
                 } else if (newY > ScreenUtils.getScreenHeight() -
-                                PetManager.getDimens().bottomHeight -
-                                PetManager.getDimens().bottomOffset) {//底部边界
-                    newY = ScreenUtils.getScreenHeight() - PetManager.getDimens().bottomHeight -
-                                    PetManager.getDimens().bottomOffset
+                                PetManager.petDimens.petWidth -
+                                PetManager.petDimens.navBarHeight) {//底部边界
+                    newY = ScreenUtils.getScreenHeight() - PetManager.petDimens.petWidth -
+                                    PetManager.petDimens.navBarHeight
                 }
                 x = newX.toFloat()
                 y = newY.toFloat()
@@ -119,7 +119,7 @@ class PetView4Act : RelativeLayout, PetMovable {
         return true
     }
 
-    override fun getLottieText(type: PetAnimLottie): String {
+    override fun getPetAnimPath(type: PetAnimLottie): String {
         return pet?.let { PetManager.getPetDir(it) + PetManager.getAnimName(type) } ?: ""
     }
 

@@ -56,7 +56,7 @@ class PetView4Float(
      */
     private fun pushBeanToService() {
         PetManager.hidePets()
-        val binder = PetManager.getBinderRef()
+        val binder = PetManager.binderRef
         binder?.get()?.showDialog(petBean)
     }
 
@@ -87,19 +87,15 @@ class PetView4Float(
 
                         if (newX < 0) {
                             newX = 0
-                        } else if (newX > ScreenUtils.getScreenWidth() - PetManager.getDimens()
-                                .width
+                        } else if (newX > ScreenUtils.getScreenWidth() - PetManager.petDimens.petWidth
                         ) {
-                            newX = ScreenUtils.getScreenWidth() - PetManager.getDimens()
-                                .width
+                            newX = ScreenUtils.getScreenWidth() - PetManager.petDimens.petWidth
                         }
-                        if (newY < PetManager.getDimens().topOffset) {
-                            newY = PetManager.getDimens().topOffset
-                        } else if (newY > ScreenUtils.getScreenHeight() - PetManager.getDimens()
-                                .height - PetManager.getDimens().bottomOffset
+                        if (newY < PetManager.petDimens.bottomMargin) {
+                            newY = PetManager.petDimens.bottomMargin
+                        } else if (newY > ScreenUtils.getScreenHeight() - PetManager.petDimens.petWidth - PetManager.petDimens.navBarHeight
                         ) {
-                            newY = ScreenUtils.getScreenHeight() - PetManager.getDimens()
-                                .height - PetManager.getDimens().bottomOffset
+                            newY = ScreenUtils.getScreenHeight() - PetManager.petDimens.petWidth - PetManager.petDimens.navBarHeight
                         }
 
                         layoutParams.x = newX
@@ -144,27 +140,27 @@ class PetView4Float(
         // 保持不透明
         params.alpha = 1f
         // 设置悬浮窗的宽高
-        params.width = PetManager.getDimens().width
+        params.width = PetManager.petDimens.petWidth
         // 设置悬浮窗的宽高
-        params.height = PetManager.getDimens().height
+        params.height = PetManager.petDimens.petWidth
 
         // 锁定左上角(Gravity.START | Gravity.TOP)
         params.gravity = Gravity.START or Gravity.TOP
 
         // 初始居中计算
-        params.x = ScreenUtils.getScreenWidth() / 2 - (PetManager.getDimens().width / 2)
-        params.y = ScreenUtils.getScreenHeight() / 2 - (PetManager.getDimens().height / 2)
+        params.x = ScreenUtils.getScreenWidth() / 2 - (PetManager.petDimens.petWidth / 2)
+        params.y = ScreenUtils.getScreenHeight() / 2 - (PetManager.petDimens.petWidth / 2)
 
         return params
     }
 
-    override val petWidth: Int get() = layoutParams.width
-    override val petHeight: Int get() = layoutParams.height
-    override val borderWidth: Int get() = ScreenUtils.getScreenWidth()
-    override val borderHeight: Int get() = ScreenUtils.getScreenHeight()
-    override val curX: Int get() = layoutParams.x
-    override val curY: Int get() = layoutParams.y
-    override val lottieView: LottieAnimationView get() = rootView.findViewById(R.id.lottiePet)
+    override fun getPetWidth(): Int = layoutParams.width
+    override fun getPetHeight(): Int = layoutParams.height
+    override fun getBorderWidth(): Int = ScreenUtils.getScreenWidth()
+    override fun getBorderHeight(): Int = ScreenUtils.getScreenHeight()
+    override fun getCurX(): Int = layoutParams.x
+    override fun getCurY(): Int = layoutParams.y
+    override fun getLottieView(): LottieAnimationView = rootView.findViewById(R.id.lottiePet)
 
     /**
      * 将浮窗添加到 WindowManager 并启动动画，
