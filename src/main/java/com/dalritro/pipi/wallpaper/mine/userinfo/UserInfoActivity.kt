@@ -123,7 +123,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 )
             )
             DialogBuilder.Builder(activity).asCustom(AgeDialog(activity, activity.ageDescList!!, object : AgeSelectListener {
-                override fun onSelected(age: String?) {
+                override fun onAgeSelected(age: String?) {
                     age ?: return
                     activity.findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = age
                 }
@@ -145,7 +145,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 GenderDialog(activity,
                     activity.genderType,
                     object : GenderSelectListener {
-                        override fun onSelected(gender: String?) {
+                        override fun onGenderSelected(gender: String?) {
                             gender ?: return
                             when (gender) {
                                 StringDecoder.decode("") -> {
