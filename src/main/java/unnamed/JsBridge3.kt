@@ -31,12 +31,12 @@ class JsBridge3 {
     @JavascriptInterface
     fun goGrantVipView(){
         Tag.printLog(StringDecoder.decode(""))
-        callback?.跳转领取vip页面()
+        callback?.onPageReady()
     }
 
     @JavascriptInterface
     fun addUserFeedBack() {
         Tag.printLog(StringDecoder.decode(""))
-        callback?.onAddUserFeedback()
+        callback?.onPageError()
     }
 }

@@ -164,7 +164,7 @@ class AppSwitchActivity : BaseActivity() {
             findViewById<SelectTextView>(R.id.cbWx).setCheck(DecorateController.isAutoStartEnabled())
             findViewById<SelectTextView>(R.id.cbQq).setCheck(DecorateController.isAlternateEnabled())
             opacityPercent = DecorateController.getOpacityPercent()
-            findViewById<DragProgressBar>(R.id.dragProgress).setProgress(opacityPercent.toFloat() /100)
+            findViewById<DragProgressBar>(R.id.dragProgress).progress = opacityPercent.toFloat() /100
         }
     }
 

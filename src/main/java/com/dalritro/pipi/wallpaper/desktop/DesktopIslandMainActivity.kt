@@ -110,9 +110,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         (findCachedView(R.id.islandMusicSwitch) as CheckBox).isChecked = mgr.isChargeVisible()
         (findCachedView(R.id.islandChargeSwitch) as CheckBox).isChecked = mgr.isChargeEnabled()
 
-        (findCachedView(R.id.islandSizeProgress) as DragProgressBar).setProgress(mgr.getIslandOpacity())
-        (findCachedView(R.id.islandMarginsProgress) as DragProgressBar).setProgress(mgr.getIslandSize())
-        (findCachedView(R.id.islandTopProgress) as DragProgressBar).setProgress(mgr.getIslandScale())
+        (findCachedView(R.id.islandSizeProgress) as DragProgressBar).progress = mgr.getIslandOpacity()
+        (findCachedView(R.id.islandMarginsProgress) as DragProgressBar).progress = mgr.getIslandSize()
+        (findCachedView(R.id.islandTopProgress) as DragProgressBar).progress = mgr.getIslandScale()
 
         updateCloseButton()
     }

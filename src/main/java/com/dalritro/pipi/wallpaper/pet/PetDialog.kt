@@ -61,12 +61,12 @@ class PetDialog(context: Context) {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).setOnCheckedChangeListener { _, isChecked ->
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(openRemoteFeature = StringDecoder.decode(""), moduleGroup = StringDecoder.decode(""), sourceModule = StringDecoder.decode(""), operateCode = StringDecoder.decode("")))
             if (isChecked) {
-                WallPaperModuleHelper.setVoiceMuted(false)
+                WallPaperModuleHelper.setFreeUnlocked(false)
                 if (ActivityLifecycleTracker.isInBackground()) {
                     WallPaperModuleHelper.unmuteVoice(context)
                 }
             } else {
-                WallPaperModuleHelper.setVoiceMuted(true)
+                WallPaperModuleHelper.setFreeUnlocked(true)
                 if (ActivityLifecycleTracker.isInBackground()) {
                     WallPaperModuleHelper.muteVoice(context)
                 }
@@ -96,7 +96,7 @@ class PetDialog(context: Context) {
             // sync UI state
             rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked = !WallPaperModuleHelper.isFreeUnlocked()
             savedProgress = DecorateController.getOpacityPercent()
-            rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgress(savedProgress.toFloat() / 100)
+            rootView.findViewById<DragProgressBar>(R.id.dragProgress).progress = savedProgress.toFloat() / 100
         } catch (e: Exception) {
         }
         return this

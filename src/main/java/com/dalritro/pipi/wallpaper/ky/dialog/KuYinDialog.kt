@@ -73,7 +73,7 @@ class KuYinDialog(
         dismiss()
         when (GsonUtils.fromJson(result, ResultBean::class.java).result) {
             StringDecoder.decode("") -> {
-                kuYinCallback.cancel()
+                kuYinCallback.onOpened4KY()
             }
 
             StringDecoder.decode("") -> {

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.layout_wallpaper_web_view.view.*
 
 import unnamed.AppContextHolder
-import unnamed.DeskJsBridge
+import unnamed.JsBridge3 as DeskJsBridge
 import unnamed.DeskWebViewClient
 import unnamed.StringDecoder
 import unnamed.WebCallback
