@@ -54,7 +54,7 @@ class WallpaperWebView : FrameLayout {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                Tag.DEFAULT.debugTag(StringDecoder.decode("") + request?.url)
+                Tag.logWithDefaultTag(StringDecoder.decode("") + request?.url)
                 return if (request?.url?.scheme == StringDecoder.decode("")) {
                     // 指定 scheme 的链接交给系统选择应用打开
                     val intent = Intent(StringDecoder.decode(""), request.url)
@@ -135,7 +135,7 @@ class WallpaperWebView : FrameLayout {
         }
 
         seahorseWebview.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-            Tag.DEFAULT.debugTag(StringDecoder.decode("") + url)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + url)
             val uri = Uri.parse(url)
             val intent = Intent(StringDecoder.decode(""), uri)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
