@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
     var viewCache = mutableMapOf<Int, View>()
     var pageTag :PageTag = PageTag.UNKNOWN
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     val shouldTrackActivity: Boolean get() = true
 
@@ -30,6 +30,12 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initPresenter() {}
 
     open fun initView() {}
+
+    open fun initViews() {}
+
+    open fun initData() {}
+
+    open fun initEvent() {}
 
     open fun initListeners() {
 
@@ -48,13 +54,16 @@ abstract class BaseActivity : AppCompatActivity() {
             activities.add(this)
         }
         pageTag = PageTagHelper.fromId(readIntExtra())
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initPresenter()
 
         initView()
+        initViews()
+        initData()
 
-        initBackButton()
+        bindBackButton()
         initListeners()
+        initEvent()
 
     }
 
@@ -140,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    open fun initBackButton(){
+    open fun bindBackButton(){
         (findCachedView(R.id.llBackTitle) as LinearLayout?)?.setOnClickListener{
             onBackPressed()
         }

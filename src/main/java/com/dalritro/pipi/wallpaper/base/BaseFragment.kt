@@ -16,8 +16,8 @@ abstract class BaseFragment : Fragment() {
     @JvmField
     var viewCache = mutableMapOf<Int, View>()
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     /**
      * 仅在首次创建视图时调用。
@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        return LayoutInflater.from(context).inflate(layoutId, container, false)
+        return LayoutInflater.from(context).inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -58,8 +58,7 @@ class MainActivity : BaseActivity() {
         fun shouldSkipAd(): Boolean = isRunning()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     private var tabs: List<FragmentState> = emptyList()
     private var natureMode = false

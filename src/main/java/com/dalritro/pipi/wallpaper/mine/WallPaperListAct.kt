@@ -30,8 +30,7 @@ import unnamed.WallPaperListView
 import unnamed.WallpaperStatusEvent
 
 class WallPaperListAct : BaseActivity(), WallPaperListView {
-    override val layoutId: Int
-        get() = R.layout.layout_act_wall_paper_list
+    override fun getLayoutId(): Int = R.layout.layout_act_wall_paper_list
     lateinit var adapter: WallPaperListAdapter
     lateinit var presenter: HomeDataLoader
     var pageTitle = ""

@@ -57,8 +57,7 @@ import unnamed.StringDecoder
  */
 class SearchActivity : BaseActivity(), SearchGuessCallback {
 
-    override val layoutId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutId(): Int = R.layout.activity_search
 
     private val fragments: MutableList<Fragment> = mutableListOf()
     val pagerAdapter: ViewPagerFragmentAdapter by lazy {

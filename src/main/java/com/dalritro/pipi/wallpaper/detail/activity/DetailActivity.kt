@@ -14,8 +14,7 @@ class DetailActivity : BaseActivity() {
         var flag = false
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_detail
+    override fun getLayoutId(): Int = R.layout.activity_detail
 
     private val detailView = DetailView()
     var extraIds: List<Int>? = null

@@ -50,7 +50,6 @@ class MakePictureActivity : MakeBaseActivity() {
         get() = StringDecoder.decode("")
     override val maxSize: Long
         get() = 1024L * 1024 * 10
-    override val layoutId: Int
-        get() = R.layout.activity_make_picture
+    override fun getLayoutId(): Int = R.layout.activity_make_picture
 
 }

@@ -171,7 +171,6 @@ open class MakeVideoActivity : MakeBaseActivity() {
         get() = StringDecoder.decode("")
     override val maxSize: Long
         get() = (1024 * 1024 * 50).toLong()
-    override val layoutId: Int
-        get() = R.layout.activity_make_video
+    override fun getLayoutId(): Int = R.layout.activity_make_video
 
 }

@@ -144,8 +144,7 @@ class MyAppWidgetAct : BaseActivity() {
             )
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_app_widget_new
+    override fun getLayoutId(): Int = R.layout.activity_my_app_widget_new
 
     override fun initViews() {
         // 满足条件且已登录时隐藏引导入口

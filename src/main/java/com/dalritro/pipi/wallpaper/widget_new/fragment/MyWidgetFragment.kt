@@ -53,8 +53,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
 
     private val adapter by lazy { MyWidgetAdapter(sourceId) }
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_my_widget
+    override fun getLayoutId(): Int = R.layout.layout_fragment_my_widget
 
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
