@@ -33,7 +33,7 @@ import unnamed.AdSlot2
 import unnamed.AppStateManager as AppHelper
 import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
-import unnamed.IslandPetView
+import unnamed.PetCallback as IslandPetView
 import unnamed.StringDecoder
 import unnamed.WidgetPresenter
 
@@ -91,7 +91,6 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
     private lateinit var pet: IslandMainPet
     var scale: Float = 1f
 
-    var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun getLayoutId(): Int = R.layout.activity_desktop_island_main
 
@@ -120,24 +119,24 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
     override fun initListeners() {
         super.initListeners()
         AppHelper.showProgressBar(activity = this)
-        presenter.requestPetList()
+        presenter.fetchIslandPets()
     }
 
-    override fun onPetListLoaded(data: ArrayList<IslandPetBean>) {
+    override fun setPets(data: ArrayList<IslandPetBean>) {
         AppHelper.dismissProgressBar(this)
-        pet.setData(data, getIntentWidgetCode())
+        pet.setPetsByWidgetCode(data, category)
         sendEvent("", StringDecoder.decode(""))
     }
 
     private fun resolveWidgetState() {
-        val dataBean = pet.getCurrentBean()
+        val dataBean = pet.getCurrentPet()
         val code = dataBean?.widgetInfoBean?.widgetCode ?: ""
-        widgetLabel = when (getFromPage()) {
+        widgetLabel = when (pageTitle) {
             StringDecoder.decode("") -> {
-                if (code != getIntentWidgetCode())
-                    StringDecoder.decode("") + getIntentWidgetCode()
+                if (code != category)
+                    StringDecoder.decode("") + category
                 else
-                    StringDecoder.decode("") + getSourceTag()
+                    StringDecoder.decode("") + source
             }
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
@@ -163,7 +162,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             (findCachedView(R.id.abIsland) as AddWidgetButton).setIconVisible(View.GONE)
             return
         }
-        super.bindWidgetButton(bean, findCachedView(R.id.abIsland) as AddWidgetButton)
+        super.updateVipIcon(bean, findCachedView(R.id.abIsland) as AddWidgetButton)
     }
 
     override fun initEvent() {
@@ -179,7 +178,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         (findCachedView(R.id.islandSizeProgress) as DragProgressBar).setProgressCallBack(object : DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findCachedView(R.id.islandSizeProgress) as DragProgressBar, 1000L)) {
-                    if (pet.getCurrentBean() != null) {
+                    if (pet.getCurrentPet() != null) {
                         sendEvent(StringDecoder.decode(""), petLottieType = StringDecoder.decode(""))
                     }
                 }
@@ -193,7 +192,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         (findCachedView(R.id.islandMarginsProgress) as DragProgressBar).setProgressCallBack(object : DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findCachedView(R.id.islandMarginsProgress) as DragProgressBar, 1000L)) {
-                    if (pet.getCurrentBean() != null) {
+                    if (pet.getCurrentPet() != null) {
                         sendEvent(StringDecoder.decode(""), petLottieType = StringDecoder.decode(""))
                     }
                 }
@@ -206,7 +205,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         (findCachedView(R.id.islandTopProgress) as DragProgressBar).setProgressCallBack(object : DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findCachedView(R.id.islandTopProgress) as DragProgressBar, 1000L)) {
-                    if (pet.getCurrentBean() != null) {
+                    if (pet.getCurrentPet() != null) {
                         sendEvent(StringDecoder.decode(""), petLottieType = StringDecoder.decode(""))
                     }
                 }
@@ -217,9 +216,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             }
         })
         (findCachedView(R.id.abIsland) as AddWidgetButton).setOnClickListener {
-            val dataBean = pet.getCurrentBean() ?: return@setOnClickListener
+            val dataBean = pet.getCurrentPet() ?: return@setOnClickListener
             sendEvent(StringDecoder.decode(""))
-            presenter.showRewardAdFor(this, widgetInfoBean = dataBean.widgetInfoBean, unlockType = 3)
+            presenter.handleWidgetClick(this, bean = dataBean.widgetInfoBean, type = 3)
         }
         // 去修复
         (findCachedView(R.id.goRepair) as TextView).setOnClickListener {
@@ -231,15 +230,15 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         }
         // 关闭灵动岛
         (findCachedView(R.id.tvCloseIsland) as TextView).setOnClickListener {
-            if (pet.getCurrentBean() != null) {
+            if (pet.getCurrentPet() != null) {
                 sendEvent(StringDecoder.decode(""), StringDecoder.decode(""))
             }
             DesktopIslandManager.enableIsland()
             updateCloseButton()
         }
 
-        pet.setOnPetSelectedListener { _, isShow ->
-            val dataBean = pet.getCurrentBean() ?: return@setOnPetSelectedListener
+        pet.listener = onPetSelected@{ _, isShow ->
+            val dataBean = pet.getCurrentPet() ?: return@onPetSelected
 
             resolveWidgetState()
             updateAddButton(dataBean.widgetInfoBean)
@@ -279,12 +278,12 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         ))
     }
 
-    override fun execWidgetUnlock(petIndex: Int) {
+    override fun dispatch(petIndex: Int) {
         if (petIndex != 3) return
-        val dataBean = pet.getCurrentBean() ?: return
-        DesktopIslandManager.setIslandOpacity((findCachedView(R.id.islandSizeProgress) as DragProgressBar).getProgress())
-        DesktopIslandManager.setIslandSize((findCachedView(R.id.islandMarginsProgress) as DragProgressBar).getProgress())
-        DesktopIslandManager.setIslandScale((findCachedView(R.id.islandTopProgress) as DragProgressBar).getProgress())
+        val dataBean = pet.getCurrentPet() ?: return
+        DesktopIslandManager.setIslandOpacity((findCachedView(R.id.islandSizeProgress) as DragProgressBar).progress)
+        DesktopIslandManager.setIslandSize((findCachedView(R.id.islandMarginsProgress) as DragProgressBar).progress)
+        DesktopIslandManager.setIslandScale((findCachedView(R.id.islandTopProgress) as DragProgressBar).progress)
 
         val funList = ArrayList<String>()
         if ((findCachedView(R.id.islandWxSwitch) as CheckBox).isChecked) {
@@ -365,7 +364,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
 
     override fun getCurrentWidgetCode(): String = DesktopIslandManager.getSelectedPet()
 
-    override fun onLoadFailed(code: Int) {
+    override fun setLoadState() {
         AppHelper.dismissProgressBar(this)
     }
 

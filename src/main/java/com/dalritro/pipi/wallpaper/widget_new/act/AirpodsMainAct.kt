@@ -158,7 +158,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         if (dataList.isEmpty()) return
         adapter.setList(dataList)
         val initialPos = dataList.indexOfFirst {
-            it.widgetInfo.widgetCode == category()
+            it.widgetInfo.widgetCode == category
         }
         selectStyle(max(initialPos, 0))
         trackEvent(
@@ -243,7 +243,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         // 添加按钮点击
         trackEvent(StringDecoder.decode(""))
         val item = adapter.getSelectedItem() ?: return
-        presenter.showRewardAdFor(this, styleBean = item.widgetInfo, source = 4)
+        presenter.handleWidgetClick(this, bean = item.widgetInfo, type = 4)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -274,10 +274,10 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         val selected = adapter.getSelectedItem() ?: return
         val widgetCode = selected.widgetInfo.widgetCode.orEmpty()
         statusText = when (title()) {
-            StringDecoder.decode("") -> if (widgetCode != category()) {
-                "${StringDecoder.decode("")}${category()}"
+            StringDecoder.decode("") -> if (widgetCode != category) {
+                "${StringDecoder.decode("")}${category}"
             } else {
-                "${StringDecoder.decode("")}${source()}"
+                "${StringDecoder.decode("")}${source}"
             }
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")

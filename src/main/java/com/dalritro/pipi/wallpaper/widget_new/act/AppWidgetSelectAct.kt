@@ -56,8 +56,8 @@ class AppWidgetSelectAct : BaseActivity() {
         currentFragment = if (type == StringDecoder.decode("")) {
             WidgetCategoryFragment().apply {
                 categoryCode = StringDecoder.decode("")
-                setPendingLoad(true)
-                setSelectedIndex(widgetId)
+                pendingLoad = true
+                selectedIndex = widgetId
             }
         } else {
             MyWidgetFragment().apply {

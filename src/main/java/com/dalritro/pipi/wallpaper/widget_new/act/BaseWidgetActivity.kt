@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
-import unnamed.MembershipManager
+import unnamed.AppStateManager as MembershipManager
 import unnamed.StringDecoder
 
 abstract class BaseWidgetActivity : BaseActivity() {
@@ -19,12 +19,12 @@ abstract class BaseWidgetActivity : BaseActivity() {
     var source = ""
 
     fun updateVipIcon(data: WidgetInfoBean, button: AddWidgetButton) {
-        if (MembershipManager.isVip()) { //会员
+        if (MembershipManager.hasAnyMembership()) { //会员
             button.setIconVisible(View.GONE)
-        } else if (NewAppWidgetManager.isAdUnlockEnabled() && data.vipStatus == 0) {
+        } else if (NewAppWidgetManager.isSupported() && data.vipStatus == 0) {
             button.setIconVisible(View.VISIBLE)
             button.setIcon(R.mipmap.icon_play_widget_detail)
-        } else if (data.vipStatus == 1 && !MembershipManager.shouldHideVipIcon()) {
+        } else if (data.vipStatus == 1 && !MembershipManager.isIaaMode()) {
             button.setIconVisible(View.VISIBLE)
             button.setIcon(R.mipmap.icon_vip_widget_detail)
         } else {

@@ -79,7 +79,7 @@ class MyAppWidgetAct : BaseActivity() {
                 )
             )
             WidgetNavigator
-                .openGuide(
+                .navigate(
                     this@MyAppWidgetAct
                 )
         }
@@ -148,7 +148,7 @@ class MyAppWidgetAct : BaseActivity() {
 
     override fun initViews() {
         // 满足条件且已登录时隐藏引导入口
-        if (StringDecoder.decode("") == AppContextHolder.currentMode()
+        if (StringDecoder.decode("") == AppContextHolder.getEnvironment()
             && AppSession.isLoggedIn()) {
             findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
         }

@@ -69,7 +69,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
     override fun initListeners() {
         super.initListeners()
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-        widgetPresenter.requestWidgetDetail(getCategory())
+        widgetPresenter.requestWidgetDetail(category)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_super_widget_detail
@@ -144,7 +144,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
 
     override fun onConfigLoaded(item: WidgetConfigEntity) {
         // 添加小组件
-        if (getEntranceType() == StringDecoder.decode("")) {
+        if (pageTitle == StringDecoder.decode("")) {
             val widgetId = intent.getIntExtra(StringDecoder.decode(""), 0)
             if (widgetId != 0) {
                 NewAppWidgetManager.addWidget(this@SuperWidgetDetailAct, item, widgetId)
@@ -164,7 +164,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
                     widget_code = widgetInfo?.widgetCode ?: ""
                 )
             )
-            if (WidgetUtils.canPinAppWidget()) {
+            if (WidgetUtils.canPinAppWidget) {
 
                 findViewById<AddWidgetButton>(R.id.abApply).showLoading()
                 NewAppWidgetManager.requestPinWidget(this@SuperWidgetDetailAct, item)
@@ -191,7 +191,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
     }
 
     override fun dispatch(resultCode: Int) {
-        widgetInfo?.let {  myWidgetPresenter.fetchSingleWidget(it.toMyAppWidgetPo()) }
+        widgetInfo?.let {  myWidgetPresenter.loadWidgetConfig(it.toMyAppWidgetPo()) }
     }
     override fun setWidgetList(widgets: List<WidgetInfoBean>) {
         widgets.firstOrNull()?.let { onWidgetInfoLoaded(it) }
@@ -316,12 +316,12 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
         }
     }
     fun getWidgetKind(): String {
-        val kind = getEntranceType()
+        val kind = pageTitle
         return when(kind){
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
-            StringDecoder.decode("") -> StringDecoder.decode("") + getSource()
+            StringDecoder.decode("") -> StringDecoder.decode("") + source
             else -> ""
         }
     }
@@ -336,7 +336,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
                 StringDecoder.decode(""),
                 getVipHint(),
                 widget_page_type=kind,
-                widget_code = getCategory()
+                widget_code = category
             )
         )
         EventTracker.track(
@@ -345,7 +345,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
                 StringDecoder.decode(""),
                 "",
                 StringDecoder.decode(""),
-                StringDecoder.decode(if (WidgetUtils.canPinAppWidget()) "" else "")
+                StringDecoder.decode(if (WidgetUtils.canPinAppWidget) "" else "")
             )
         )
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { view ->
@@ -376,7 +376,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
                         widget_code = widgetInfo.widgetCode ?: ""
                     )
                 )
-                myWidgetPresenter.showRewardAdFor(this, widgetInfo = widgetInfo, from = 2)
+                myWidgetPresenter.handleWidgetClick(this, bean = widgetInfo, type = 2)
             }
         }
 

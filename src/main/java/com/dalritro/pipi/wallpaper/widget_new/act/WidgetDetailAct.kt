@@ -76,7 +76,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
 
     companion object {
-        private var currentState: WidgetState? = null // 全局单例
+        var currentState: WidgetState? = null // 全局单例
 
 
         fun getCurrentState(): WidgetState? = currentState
@@ -99,13 +99,13 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         fun launchForWidget(context: Context, petWidget: WidgetConfigEntity) {
             val i = Intent(context, WidgetDetailAct::class.java)
             i.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
-            i.putExtra(StringDecoder.decode(""), petWidget.getPrimaryId())
+            i.putExtra(StringDecoder.decode(""), petWidget.primaryId)
             context.startActivity(i)
         }
         fun buildIntent(context: Context, i: Int, it: WidgetConfigEntity): Intent {
             return Intent(context, WidgetDetailAct::class.java).apply {
                 putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
-                putExtra(StringDecoder.decode(""), it.getPrimaryId())
+                putExtra(StringDecoder.decode(""), it.primaryId)
                 putExtra(StringDecoder.decode(""), i)
                 this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -171,7 +171,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 toAct = StringDecoder.decode(""),
                 operateFrom = "",
                 editMode = StringDecoder.decode(""),
-                sourceMode = StringDecoder.decode(if (WidgetUtils.canPinAppWidget()) "" else ""),
+                sourceMode = StringDecoder.decode(if (WidgetUtils.canPinAppWidget) "" else ""),
             )
         )
     }
@@ -194,10 +194,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 desktopWidgetId = resolveText(),
                 wallpaperId = curWidget.widgetConfig.widgetCode
             ))
-            presenter.showRewardAdFor(
+            presenter.handleWidgetClick(
                 this@WidgetDetailAct,
                 curWidget.widgetConfig,
-                unlockType = 0
+                type = 0
             )
         }
         ClickUtils.applySingleDebouncing(abAddToDesktop, 800L) {
@@ -215,10 +215,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 wallpaperId =  curWidget.widgetConfig.widgetCode
 
             ))
-            presenter.showRewardAdFor(
+            presenter.handleWidgetClick(
                 this@WidgetDetailAct,
                 curWidget.widgetConfig,
-                unlockType = 1
+                type = 1
             )
         }
         rcvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -231,7 +231,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
                     //更新index RecyclerView
                     indexAdapter?.updateSelectedPosition(position)
-                    val widget = listAdapter.getItems()[position]
+                    val widget = listAdapter.data[position]
                     showConfig(widget)
                     tvTitle.text = widget.widgetConfig.widgetName
                     val tips = widget.getTips()
@@ -302,8 +302,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     private fun postSelectionEvent() {
         EventBus.getDefault().post(
             WidgetSource(
-                widgetInfoType = resolveText(),
-                widgetClickType = currentState?.currentWidgetCode ?: ""
+                source = resolveText(),
+                widgetCode = currentState?.currentWidgetCode ?: ""
             )
         )
     }
@@ -366,7 +366,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         extraSource = i.getStringExtra(StringDecoder.decode("")) ?: ""
         isPinRequest = i.getBooleanExtra(StringDecoder.decode(""), false)
         currentIndex = -1
-        val hideAddButton = mode == MODE_ADD || !WidgetUtils.canPinAppWidget()
+        val hideAddButton = mode == MODE_ADD || !WidgetUtils.canPinAppWidget
         abAddToDesktop.visibility = if (hideAddButton) View.GONE else View.VISIBLE
         abSaveToMyWidget.setBackgroundResource(if (hideAddButton) R.drawable.bg_common_button_c24 else R.drawable.bg_black_c24)
 
@@ -379,12 +379,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     private fun updateButtonIcons(widget: WidgetConfigEntity) {
 
-        if ( NewAppWidgetManager.isSupported() && widget.widgetConfig.execVipFeatures==0 && !AppConfig.hasAnyMembership()) {
+        if ( NewAppWidgetManager.isSupported() && widget.execVipFeatures==0 && !AppConfig.hasAnyMembership()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_play_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
             abSaveToMyWidget.setIcon(R.mipmap.icon_play_widget_detail)
-        }else if (widget.widgetConfig.execVipFeatures==1&&!AppConfig.hasAnyMembership()) {
+        }else if (widget.execVipFeatures==1&&!AppConfig.hasAnyMembership()) {
             abAddToDesktop.setIconVisible(View.VISIBLE)
             abAddToDesktop.setIcon(R.mipmap.icon_vip_widget_detail)
             abSaveToMyWidget.setIconVisible(View.VISIBLE)
@@ -423,25 +423,25 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 when {
                     mode == MODE_ADD -> {
                         if (filter is QuickStartBarEditProvider) {
-                            filter.commitBarEdits()
+                            filter.saveIconOnSaveMyWidget()
                         }
                         if (filter is QuickStartGridProvider) {
                             filter.commitGridEdits()
                         }
                         val petWidget = filter.getEditedConfig()
                         presenter.fetchPetWidget(petWidget)
-                        configContainer.markSaved()
+                        configContainer.setChange(false)
                     }
 
                     mode == MODE_EDIT -> {
                         if (filter is QuickStartBarEditProvider) {
-                            filter.commitBarEdits()
+                            filter.saveIconOnSaveMyWidget()
                         }
                         if (filter is QuickStartGridProvider) {
                             filter.commitGridEdits()
                         }
                         presenter.applyWidgetAsync(filter.getEditedConfig(), 0)
-                        configContainer.markSaved()
+                        configContainer.setChange(false)
                     }
                 }
             }
@@ -450,14 +450,14 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 if (mode != MODE_EDIT) return
                 val petWidget = filter.getEditedConfig()
                 if (filter is QuickStartBarEditProvider) {
-                    filter.commitBarEdits()
+                    filter.saveIconOnSaveMyWidget()
                 }
                 if (filter is QuickStartGridProvider) {
                     filter.commitGridEdits()
                 }
                 presenter.applyWidgetAsync(petWidget, 1)
                 abAddToDesktop.showLoading()
-                configContainer.markSaved()
+                configContainer.setChange(false)
             }
         }
     }
@@ -471,8 +471,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 widgetList.add(it1)
             }
         }
-        listAdapter.setItems(widgetList)
-        indexAdapter = IndexAdapter.FACTORY.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
+        listAdapter.setList(widgetList)
+        indexAdapter = IndexAdapter.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
 
         rcvList.post {
             val realPos = widgetList.indexOfFirst { item -> item.widgetConfig.widgetCode == extraWidgetCode }
@@ -491,8 +491,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     filter.scene = WidgetProviderScene.WIDGET_DETAIL
                     widgetList.add(filter)
                 }
-                listAdapter.setItems(widgetList)
-                indexAdapter = IndexAdapter.FACTORY.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
+                listAdapter.setList(widgetList)
+                indexAdapter = IndexAdapter.create(this@WidgetDetailAct, rcvIndexList, widgetList.size)
                 rcvList?.post {
                     rcvList.smoothScrollToPosition(0)
                 }
@@ -519,15 +519,15 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     wallpaperId = petWidget.widgetCode
                 ))
                 ToastUtils.showShort(StringDecoder.decode(""))
-                if (!WidgetUtils.canPinAppWidget()) {
+                if (!WidgetUtils.canPinAppWidget) {
                     if (mode == MODE_EDIT) {
                         postSelectionEvent()
                     }
                 }
                 when {
-                    mode == MODE_ADD -> EventBus.getDefault().post(AppInfo(petWidget.getWidgetCategory()))
+                    mode == MODE_ADD -> EventBus.getDefault().post(AppInfo(petWidget.widgetCategory))
                     mode == MODE_EDIT && extraSource.length > 0 -> {
-                        EventBus.getDefault().post(AppInfo(petWidget.getWidgetCategory()))
+                        EventBus.getDefault().post(AppInfo(petWidget.widgetCategory))
                     }
                 }
                 finish()
@@ -549,7 +549,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 NewAppWidgetManager.requestPinWidget(this@WidgetDetailAct, petWidget)
                 mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                 when {
-                    mode == MODE_EDIT && extraSource.length > 0 -> EventBus.getDefault().post(AppInfo(petWidget.getWidgetCategory()))
+                    mode == MODE_EDIT && extraSource.length > 0 -> EventBus.getDefault().post(AppInfo(petWidget.widgetCategory))
 
                 }
             }
@@ -580,8 +580,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     object :
-                        Callback3 {
-                        override fun call(t: Any?) {
+                        Callback3<Int> {
+                        override fun call(t: Int) {
                             when ((t as Number).toInt()) {
                                 0 -> EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                                     fromAct = StringDecoder.decode(""),
@@ -619,7 +619,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEffectPreview(sa: EffectPreviewEvent) {
-        DesktopOverlayWidget.showSpecialEffectOnView(
+        DesktopOverlayWidget.showSpecialEffectInView(
             this@WidgetDetailAct,
             this@WidgetDetailAct.findViewById<View>(R.id.effectsPreview),
             sa.getEffect())
@@ -646,7 +646,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val i = intent ?: return
-        listAdapter.setItems(arrayListOf()) // 清空
+        listAdapter.setList(arrayListOf()) // 清空
         readIntentExtras(i)
         handleIntentMode(i)
     }

@@ -28,7 +28,7 @@ class WidgetTransitAct : Activity() {
 			config: WidgetConfigEntity
 		): Intent {
 			return Intent(context, WidgetTransitAct::class.java).apply {
-				putExtra(StringDecoder.decode(""), config.id)
+				putExtra(StringDecoder.decode(""), config.primaryId)
 				putExtra(StringDecoder.decode(""), position)
 				addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 			}

@@ -53,9 +53,9 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetCon
         wsContainer.removeAllViews()
         if (provider != null) {
             val itemViewContext = holder.itemView.context
-            provider.initView(itemViewContext,wsContainer)
-            provider.updateView(itemViewContext)
-            wsContainer.addView(provider.getView())
+            provider.attachContainer(itemViewContext,wsContainer)
+            provider.refreshView(itemViewContext)
+            wsContainer.addView(provider.rootView)
         } else {
             wsContainer.addView(View(context))
         }

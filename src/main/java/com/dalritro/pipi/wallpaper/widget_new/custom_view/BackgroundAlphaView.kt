@@ -54,9 +54,9 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         b1 = seekBar?.progress ?: 0,
                         b2 = WidgetDetailAct.currentState?.let {
-                            it.actReference?.get()?.getClsWidgetName()
+                            it.weakAct?.get()?.resolveText()
                         } ?: "",
-                        b12 = WidgetDetailAct.currentState?.widgetCode ?: ""
+                        b12 = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
             }

@@ -150,9 +150,9 @@ class BackgroundColorView @JvmOverloads constructor(
         PermissionHelper.requestPermission4RW(topActivity,
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
-                    WidgetUtils.pickImages(context, 1, aspectRatio.width, aspectRatio.height, object: WidgetUtils.ImagePathCallback {
+                    WidgetUtils.pickImages(context, 1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(), object: WidgetUtils.ImagePathCallback {
                         override fun onImagesSelected(
-                            imagePaths: MutableList<String>
+                            imagePaths: List<String>
                         ) {
                             if (imagePaths.isNotEmpty()) {
                                 onPicked(imagePaths.get(0))

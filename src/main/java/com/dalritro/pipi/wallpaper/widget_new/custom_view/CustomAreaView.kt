@@ -41,13 +41,11 @@ class CustomAreaView @JvmOverloads constructor(
     private val widgetDetailLocationHelper by lazy { WidgetDetailLocationHelper(context) }
 
     private val selectDialog: com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog by lazy {
-        com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog(context, this).also { dialog ->
-            dialog.setOnLocationSelectedListener(object : com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog.OnLocationSelectedListener {
+        com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog(context, object : com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog.ErrorConsumer {
                 override fun onLocationSelected(locationBean: LocationBean) {
                     applyLocation(locationBean, true)
                 }
             })
-        }
     }
 
     var listener: OnLocationSelectedListener? = null
@@ -63,9 +61,9 @@ class CustomAreaView @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    unlockWay = WidgetDetailAct.getCurrentState()?.getUnlockWay() ?: "",
-                    showFrom = WidgetDetailAct.getCurrentState()?.getActReference()?.get()?.getShowFrom() ?: "",
-                    wrightCode = WidgetDetailAct.getCurrentState()?.widgetCode ?: ""
+                    unlockWay = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
+                    showFrom = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.resolveText() ?: "",
+                    wrightCode = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: ""
                 )
             )
             showSelectDialog(activity)

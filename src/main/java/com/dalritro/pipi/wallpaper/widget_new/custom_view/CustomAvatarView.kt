@@ -46,8 +46,8 @@ class CustomAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
 
                 0 -> {
-                    WidgetUtils.pickImages(context, 1, avatarSize.width, avatarSize.height, object : WidgetUtils.ImagePathCallback {
-                        override fun onImagesSelected(paths: MutableList<String>) {
+                    WidgetUtils.pickImages(context, 1, avatarSize.width.toFloat(), avatarSize.height.toFloat(), object : WidgetUtils.ImagePathCallback {
+                        override fun onImagesSelected(paths: List<String>) {
                             if (paths.isNotEmpty()) {
                                 selectedAvatar?.customAvatarBean?.picture(paths[0])
                                 this@CustomAvatarView.adapter.setSelectedPosition(position)

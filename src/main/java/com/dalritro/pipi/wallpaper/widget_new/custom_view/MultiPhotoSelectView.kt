@@ -180,7 +180,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 aspectY = y
             }
             WidgetUtils.pickImages(context, leftCount, aspectX, aspectY, object : WidgetUtils.ImagePathCallback {
-                override fun onImagesSelected(paths: MutableList<String>) {
+                override fun onImagesSelected(paths: List<String>) {
                     val newList = paths.map {
                         MultiPhotoBean(fileUrl = it)
                     }

@@ -23,7 +23,7 @@ class PhotoSelectView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_detail_quick_start_photo_select, this)
 
         setOnClickListener { v ->
-            WidgetUtils.pickImages(context, 1, aspectRatio.width, aspectRatio.height, object : WidgetUtils.ImagePathCallback{
+            WidgetUtils.pickImages(context, 1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(), object : WidgetUtils.ImagePathCallback{
                 override fun onImagesSelected(paths: List<String>) {
                     if (paths.isNotEmpty()) {
                         listener?.onPhotoSelected(paths[0])

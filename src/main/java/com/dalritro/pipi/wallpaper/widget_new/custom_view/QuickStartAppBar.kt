@@ -34,7 +34,7 @@ class QuickStartAppBar @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4)
+        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4).toFloat()
     }
 
     private var cornerRadius = 0

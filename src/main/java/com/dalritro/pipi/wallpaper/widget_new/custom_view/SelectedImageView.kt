@@ -19,7 +19,7 @@ class SelectedImageView @JvmOverloads constructor(
     private fun Paint.applyPaint() {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4)
+        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4).toFloat()
     }
 
     private val clipPath = Path()
@@ -37,6 +37,6 @@ class SelectedImageView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         clipPath.reset()
-        clipPath.addRoundRect(RectF(0f, 0f, w * 1f, h * 1f), context.getDimenPixelSize(R.dimen.pipi_dp_8), context.getDimenPixelSize(R.dimen.pipi_dp_8), Path.Direction.CW)
+        clipPath.addRoundRect(RectF(0f, 0f, w * 1f, h * 1f), context.getDimenPixelSize(R.dimen.pipi_dp_8).toFloat(), context.getDimenPixelSize(R.dimen.pipi_dp_8).toFloat(), Path.Direction.CW)
     }
 }

@@ -85,8 +85,8 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
             adapter.notifyDataSetChanged()
 
             // 埋点上报
-            val widgetName = WidgetDetailAct.currentSession?.actReference?.get()?.getTrackName() ?: ""
-            val widgetType = WidgetDetailAct.currentSession?.widgetType ?: ""
+            val widgetName = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: ""
+            val widgetType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(

@@ -23,7 +23,7 @@ class WidgetStrokeTextClock @JvmOverloads constructor(
 
     private var strokeColor: Int = Color.BLACK
 
-    private var strokeWidth: Int = getDimenPixelSize(context, R.dimen.pipi_dp_2)
+    private var strokeWidth: Int = context.getDimenPixelSize(R.dimen.pipi_dp_2)
 
     init {
         attrs?.let {
@@ -36,7 +36,7 @@ class WidgetStrokeTextClock @JvmOverloads constructor(
 
             strokeWidth = a.getDimensionPixelOffset(
                 1,
-                getDimenPixelSize(context, R.dimen.pipi_dp_2)
+                context.getDimenPixelSize(R.dimen.pipi_dp_2)
             )
 
             a.recycle()

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.ActivityLifecycleTracker
 import unnamed.AppSettingsLauncher
 import unnamed.EventTracker
-import unnamed.ResultCallback
+import unnamed.Callback3 as ResultCallback
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
 
@@ -47,7 +47,7 @@ class AirpodsPermissionDialog(
         return R.layout.dialog_airpods_permission
     }
 
-    override fun bindListeners() {
+    override fun onCreate() {
         if (context is AppCompatActivity) {
             (context as AppCompatActivity).lifecycle.addObserver(lifecycleObserver)
         }
@@ -59,8 +59,8 @@ class AirpodsPermissionDialog(
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener(::onSettingClicked)
     }
 
-    override fun refreshOnShow() {
-        super.refreshOnShow()
+    override fun onShow() {
+        super.onShow()
         updateContent(
             "",
             StringDecoder.decode(""),
@@ -69,11 +69,11 @@ class AirpodsPermissionDialog(
         )
     }
 
-    override fun onPopupDismiss() {
+    override fun onDismiss() {
         if (context is AppCompatActivity) {
             (context as AppCompatActivity).lifecycle.removeObserver(lifecycleObserver)
         }
-        super.onPopupDismiss()
+        super.onDismiss()
 
         updateContent(
             StringDecoder.decode(""),
@@ -102,7 +102,7 @@ class AirpodsPermissionDialog(
             button = StringDecoder.decode(""),
             state = if (isDrawOverlayGranted()) StringDecoder.decode("") else ""
         )
-        AppSettingsLauncher.openBluetooth(context, 200)
+        AppSettingsLauncher.startPermissionSettings(context, 200)
     }
 
     private fun onWindowOpenClicked(v: View) {
@@ -114,7 +114,7 @@ class AirpodsPermissionDialog(
         )
 
         ActivityLifecycleTracker.markAdPending()
-        PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback() {
+        PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {}
             override fun onDenied() {
                 ToastUtils.showShort(StringDecoder.decode(""))

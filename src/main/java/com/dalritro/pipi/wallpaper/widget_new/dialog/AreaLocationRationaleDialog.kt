@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.ResultCallback
+import unnamed.Callback3 as ResultCallback
 
 @SuppressLint("ViewConstructor")
 class AreaLocationRationaleDialog(
@@ -19,8 +19,8 @@ class AreaLocationRationaleDialog(
         return R.layout.dialog_widget_area_location_rationale
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(::onCloseClicked)
         findViewById<TextView>(R.id.tvOpen).setOnClickListener(::onOpenClicked)
     }

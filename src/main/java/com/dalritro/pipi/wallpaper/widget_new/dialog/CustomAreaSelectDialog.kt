@@ -205,9 +205,9 @@ class CustomAreaSelectDialog(
                 field3 = from,
                 field4 = tag,
                 district = district,
-                unlockway = WidgetDetailAct.currentSession()?.unlockWay() ?: "",
-                toolcd = WidgetDetailAct.currentSession()?.activityRef()?.get()?.样式Key() ?: "",
-                widgetcode = WidgetDetailAct.currentSession()?.widgetCode() ?: ""
+                unlockway = WidgetDetailAct.currentState?.unlockWay ?: "",
+                toolcd = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                widgetcode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             )
         )
     }

@@ -40,8 +40,8 @@ class DesktopHotAudioDialog(
     private val adapter: HotAudioAdapter = HotAudioAdapter()
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = adapter
     }
@@ -55,8 +55,8 @@ class DesktopHotAudioDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                source = WidgetDetailAct.current?.activityRef?.get()?.getSource() ?: "",
-                widgetCode = WidgetDetailAct.current?.widgetCode ?: ""
+                source = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)//订阅事件

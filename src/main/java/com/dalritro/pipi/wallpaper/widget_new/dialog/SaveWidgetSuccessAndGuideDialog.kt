@@ -27,8 +27,8 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: Widg
     override fun getImplLayoutId(): Int = R.layout.dialog_save_widget_success_and_guide
     override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         tvMessage.apply {
             SpanUtils.with(this)
                 .append(StringDecoder.decode(""))
@@ -86,11 +86,11 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: Widg
 
     override fun onShow() {
         super.onShow()
-        isShown = true
+        SaveWidgetSuccessAndGuideDialog.isShown = true
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        isShown = false
+        SaveWidgetSuccessAndGuideDialog.isShown = false
     }
 }

@@ -108,7 +108,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
             requireView().findViewById<RecyclerView>(R.id.rvWidget).visibility = View.VISIBLE
         }
 
-        adapter.setList(list)
+        adapter.setList(list.filterNotNull())
     }
 
     override fun onPageChanged(position: Int) {
@@ -256,7 +256,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                             )
                         )
 
-                        if (WidgetUtils.canPinAppWidget()) {
+                        if (WidgetUtils.canPinAppWidget) {
                             NewAppWidgetManager.requestPinWidget(requireContext(), item)
                             mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                         } else {
@@ -316,7 +316,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                         if (item.widgetCode == StringDecoder.decode("")) {
                             return Pair(false, null)
                         }
-                        return Pair(true, item.getPrimaryId())
+                        return Pair(true, item.primaryId)
                     }
                     return Pair(false, null)
                 }
@@ -325,7 +325,7 @@ class MyWidgetFragment : BaseFragment(), WidgetView {
                     return adapter.data.size
                 }
 
-                override fun exposeItem(position: Int, item: Int) {
+                override fun onItemExposed(position: Int, item: Int) {
                     if (position >= 0 && position < adapter.data.size) {
                         val item = adapter.data.get(position) as WidgetConfigEntity
                         /**

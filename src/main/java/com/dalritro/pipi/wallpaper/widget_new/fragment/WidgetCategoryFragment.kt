@@ -29,7 +29,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView {
 
     private val presenter: WidgetPresenter by lazy {
         WidgetPresenter().apply {
-            setWidgetListCallbackChecked(this@WidgetCategoryFragment)
+            setListCallbackChecked(this@WidgetCategoryFragment)
         }
     }
 
@@ -118,7 +118,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView {
     }
 
     private fun refreshWidgets() {
-        exposureListener.reset()
+        exposureListener.clearExposedItems()
         presenter.requestWidgetList(categoryCode)
     }
 
@@ -197,32 +197,32 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView {
                         ext = item.widgetCode ?: ""
                     )
                 )
-                if (categoryCode == StringDecoder.decode("") || item.isSuperWidget()) {
+                if (categoryCode == StringDecoder.decode("") || item.isSuperWidget) {
                     val widgetCode = item.widgetCode ?: ""
                     if (pendingLoad) {
-                        SuperWidgetDetailAct.startForPosition(requireContext(), selectedIndex, widgetCode)
+                        with(SuperWidgetDetailAct) { requireContext().startWithPosition(selectedIndex, widgetCode) }
                     } else if (shouldReload) {
-                        SuperWidgetDetailAct.start(requireContext(), widgetCode)
+                        with(SuperWidgetDetailAct) { requireContext().startWithCode(widgetCode) }
                     } else {
-                        SuperWidgetDetailAct.startWithSource(requireContext(), sourceTag, widgetCode)
+                        with(SuperWidgetDetailAct) { requireContext().startWithExtras(widgetCode, sourceTag) }
                     }
-                } else if (categoryCode == StringDecoder.decode("") || item.isDesktopIsland()) {
+                } else if (categoryCode == StringDecoder.decode("") || item.isDesktopIsland) {
                     DesktopIslandMainActivity.startWithExtras(
                         context = requireContext(),
                         sourceTag = sourceTag,
-                        widgetCode = item.widgetCode ?: "",
+                        from = item.widgetCode ?: "",
                     )
-                } else if (categoryCode == StringDecoder.decode("") || item.isAirpods()) {
+                } else if (categoryCode == StringDecoder.decode("") || item.isAirpods) {
                     AirpodsMainAct.startWithExtra(
                         context = requireContext(),
-                        sourceTag = sourceTag,
-                        widgetCode = item.widgetCode ?: "",
+                        sourceExtra = sourceTag,
+                        source = item.widgetCode ?: "",
                     )
                 } else {
                     WidgetDetailAct.launchForBean(
                         context = requireContext(),
-                        sourceTag = sourceTag,
-                        widget = item,
+                        source = sourceTag,
+                        bean = item,
                     )
                 }
             }
@@ -243,7 +243,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetView {
                     }
                     val widgetInfoBean = adapter.data[position] as? WidgetInfoBean
                         ?: return 0
-                    return if (widgetInfoBean.isDesktopIsland() || widgetInfoBean.isAirpods()) {
+                    return if (widgetInfoBean.isDesktopIsland || widgetInfoBean.isAirpods) {
                         // 灵动岛
                         3
                     } else {

@@ -106,8 +106,8 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
             val info = data.widgetInfoList?.firstOrNull { it.categoryCode == category.categoryCode }
                 ?: return@forEach
             val f: WidgetCategoryFragment = WidgetCategoryFragment().apply {
-                setCategoryCode(category.categoryCode ?: "")
-                setSourceTag(category.categoryName ?: "")
+                categoryCode = category.categoryCode ?: ""
+                sourceTag = category.categoryName ?: ""
                 setWidgets((info.widgetList ?: ArrayList()))
             }
             fragments.add(f)
@@ -157,7 +157,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
     override fun initListener() {
         super.initListener()
         // 请求页面数据列表
-        presenter.loadWidgetList()
+        presenter.requestWidgetList()
     }
 
     override fun initData() {
@@ -229,7 +229,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
                 )
             )
             // 打开我的小部件页面
-            MyAppWidgetAct.starter(categoryFragment.requireContext())
+            MyAppWidgetAct.start(categoryFragment.requireContext())
         }
 
         private fun onGuideClick(
@@ -275,7 +275,7 @@ class WidgetFragment : BaseFragment(), WidgetView2 {
     }
 
     private fun showSaveWidgetDialog(source: WidgetSource) {
-        if (SaveWidgetSuccessAndGuideDialog.flagAccessor.isShowing()) {
+        if (SaveWidgetSuccessAndGuideDialog.isShown) {
             return
         }
 
