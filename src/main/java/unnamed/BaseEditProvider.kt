@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 /**
@@ -131,5 +132,46 @@ abstract class BaseEditProvider(val widgetConfig: WidgetConfigEntity) {
 
     open fun setAirConditionerEffect(on: Boolean) {}
 
-    open fun setLocation(bean: LocationBean) {}
+    /** 选定位置后取天气（[pageCount] 天），交给 [onWeatherUpdated] */
+    open fun setLocation(bean: LocationBean) {
+        WeatherFetcher(rootView.context).fetchWeather(bean, pageCount()) { result ->
+            onWeatherUpdated(result.getOrNull())
+        }
+    }
+
+    /** 详情页标题下的提示 */
+    open fun getTips(): String = ""
+
+    /** 需要的天气预报天数 */
+    open fun pageCount(): Int = 1
+
+    /** 天气已取到（失败为 null） */
+    open fun onWeatherUpdated(weather: WeatherFetcher.LocationWeather?) {}
+
+    // 子类在预览绘制过程中的各步
+    open fun pushWidgetData() {}
+
+    open fun applyText() {}
+
+    open fun refreshAvatar() {}
+
+    open fun updateAvatar() {}
+
+    open fun updatePreview() {}
+
+    open fun updatePreview(position: Int) {}
+
+    open fun bindPhotoItem(index: Int) {}
+
+    open fun refreshPhoto(index: Int) {}
+
+    open fun loadPhotoImage(position: Int, subPosition: Int) {}
+
+    open fun refreshBorder() {}
+
+    open fun updateBorder() {}
+
+    open fun restoreConfig() {}
+
+    open fun persistConfig() {}
 }

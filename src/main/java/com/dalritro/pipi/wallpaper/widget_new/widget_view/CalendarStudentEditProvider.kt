@@ -30,8 +30,8 @@ class CalendarStudentEditProvider(
 
     override fun setupViews(context: Context) {
         viewLogic.collectTextViews(this.rootView)
-        viewLogic.setBackgroundImage(context, this.rootView, getConfig(), widgetEntity)
-        viewLogic.setTexts(this.rootView, widgetEntity)
+        viewLogic.setBackgroundImage(context, this.rootView, getConfig(), widgetConfig)
+        viewLogic.setTexts(this.rootView, widgetConfig)
         setTextColor(getConfig().textColor)
     }
 
@@ -50,7 +50,7 @@ class CalendarStudentEditProvider(
     override fun setStudentGender(gender: Int) {
         super.setStudentGender(gender)
         getConfig().gender = gender
-        viewLogic.setBackgroundImage(rootView.context, rootView, getConfig(), widgetEntity)
+        viewLogic.setBackgroundImage(rootView.context, rootView, getConfig(), widgetConfig)
     }
 
     override fun setTextColor(bean: ColorBean) {

@@ -15,9 +15,9 @@ import unnamed.WidgetConfigEntity
 
 class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
     private val configLazy = lazy {
-        getWidgetConfigEntity().parseConfig(CreativityConfig::class.java)?:CreativityConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        widgetConfig.parseConfig(CreativityConfig::class.java)?:CreativityConfig.forWidgetCode(widgetConfig.widgetCode)
     }
-    private val defaultConfig = CreativityConfig.createDefault(getWidgetConfigEntity().widgetCode)
+    private val defaultConfig = CreativityConfig.forWidgetCode(widgetConfig.widgetCode)
     private val lazyConfig get() = configLazy.value
     override fun getConfigJson(): String {
         return GsonUtils.toJson(lazyConfig)
@@ -33,7 +33,7 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
         AlphaApplier.applyAlpha(ivBg,progress)
     }
 
-    override fun getDisplayName(): String {
+    override fun getTips(): String {
         return StringDecoder.decode("")
     }
 

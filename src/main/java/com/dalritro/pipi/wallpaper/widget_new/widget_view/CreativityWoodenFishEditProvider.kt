@@ -13,7 +13,6 @@ import unnamed.BaseEditProvider
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
-import unnamed.WidgetPreview
 
 class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
     override fun getConfigJson(): String {
@@ -21,24 +20,24 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     }
 
     override fun setupViews(context: Context) {
-        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
         preview.bindConfig(config,default)
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
-        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
         preview.updateBackgroundColor(bean,default.backgroundColor)
     }
 
     override fun setAlpha(progress: Int) {
     }
 
-    override fun applyOption(string:String) {
+    override fun selectWoodenFishSound(string:String) {
         preview.applyOption(string)
     }
 
-    override fun updateClickText() {
+    override fun saveCustomText() {
         preview.setText(config.clickText.text)
     }
 
@@ -49,19 +48,16 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
         preview.updateTextColor(bean,default.textColor)
     }
 
-    override fun setWidgetPreview(widgetPreview: WidgetPreview) {
-
-    }
 
     private val configLazy = lazy {
-        getWidgetConfigEntity().parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        widgetConfig.parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
     }
     private val previewLazy = lazy {
-        getPreviewView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
+        rootView.findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
     }
     private val config: WoodenFishConfig by configLazy
     private val preview: WoodenFishPreview by previewLazy
@@ -84,7 +80,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         }
     }
 
-    override fun reportSaveEvent() {
+    override fun onSave() {
         val effectName = config.specialEffects.effectName
         val soundName = config.sound.soundName
         val autoClick = StringDecoder.decode(if(config.autoClick.auto) "" else "")
@@ -99,7 +95,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
                 soundName = soundName,
                 autoClick = autoClick,
                 source = source,
-                widgetCode = getWidgetConfigEntity().widgetCode
+                widgetCode = widgetConfig.widgetCode
             )
         )
     }

@@ -17,7 +17,7 @@ import unnamed.WidgetConfigEntity
 class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
 
     private val config: DesktopAudioConfig by lazy {
-        entity.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.createDefault(entity.widgetCode)
+        entity.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.forWidgetCode(entity.widgetCode)
     }
 
     private val viewLogic = DesktopAudioViewLogic()
@@ -38,11 +38,11 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultConfig = DesktopAudioConfig.createDefault(entity.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(entity.widgetCode)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 
-    override fun refreshView() {
+    override fun notifyUpdate() {
         viewLogic.updateAvatar(rootView, config)
     }
 
@@ -56,7 +56,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
     }
 
     override fun setupViews(context: Context) {
-        val defaultConfig = DesktopAudioConfig.createDefault(entity.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(entity.widgetCode)
         viewLogic.updateAvatar(rootView, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)
         viewLogic.updateTextColor(rootView, context, config)
@@ -70,8 +70,8 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
         }
     }
 
-    override fun onPrepare(){
-        super.onPrepare()
+    override fun onSave(){
+        super.onSave()
         var classify = StringBuilder().run {
             if (config.desktopAudio.voice.localVoice) append(StringDecoder.decode(""))
             else append(config.desktopAudio.voice.voiceName ?: "")

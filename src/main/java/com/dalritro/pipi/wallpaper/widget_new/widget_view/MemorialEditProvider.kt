@@ -19,7 +19,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
 
     private val configLazy = lazy {
         val config = widgetConfig.parseConfig(MemorialDayConfig::class.java)
-        config ?: MemorialDayConfig.create(widgetConfig.widgetCode)
+        config ?: MemorialDayConfig.createForWidgetCode(widgetConfig.widgetCode)
     }
 
     private val config: MemorialDayConfig by configLazy
@@ -44,19 +44,19 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
     }
 
     override fun setupViews(context: Context) {
-        val initConfig = MemorialDayConfig.create(widgetConfig.widgetCode)
+        val initConfig = MemorialDayConfig.createForWidgetCode(widgetConfig.widgetCode)
         // 标题和背景
-        viewLogic.updateContent(view, context, config)
-        viewLogic.updateBackground(view, context, config, initConfig)
+        viewLogic.updateContent(rootView, context, config)
+        viewLogic.updateBackground(rootView, context, config, initConfig)
         // 文字颜色
-        viewLogic.updateTextColor(view, context, config)
+        viewLogic.updateTextColor(rootView, context, config)
         // 透明度
-        viewLogic.updateAlpha(view, context, config)
+        viewLogic.updateAlpha(rootView, context, config)
     }
 
-    override fun reloadView() {
+    override fun saveMemorialDay() {
         // 刷新内容
-        viewLogic.updateContent(view, view.context, config)
+        viewLogic.updateContent(rootView, rootView.context, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> = listOf(
@@ -74,26 +74,26 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
         // 刷新背景
-        val initConfig = MemorialDayConfig.create(widgetConfig.widgetCode)
-        viewLogic.updateBackground(view, view.context, config, initConfig)
+        val initConfig = MemorialDayConfig.createForWidgetCode(widgetConfig.widgetCode)
+        viewLogic.updateBackground(rootView, rootView.context, config, initConfig)
     }
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(view, view.context, config)
+        viewLogic.updateTextColor(rootView, rootView.context, config)
     }
 
     override fun setAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateAlpha(view, view.context, config)
+        viewLogic.updateAlpha(rootView, rootView.context, config)
     }
 
-    override fun refreshView() {
-        val context = view.context
-        viewLogic.updateContent(view, context, config)
+    override fun saveCustomText() {
+        val context = rootView.context
+        viewLogic.updateContent(rootView, context, config)
     }
 
-    override fun reportEvent() {
+    override fun onSave() {
         // 重复模式
         val repeat = when (config.memorialSetting.cycleTime) {
             1 -> StringDecoder.decode("")

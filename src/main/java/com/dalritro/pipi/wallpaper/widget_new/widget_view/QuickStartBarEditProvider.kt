@@ -26,7 +26,7 @@ import java.io.FileOutputStream
 import kotlin.properties.Delegates
 import unnamed.AlphaApplier
 import unnamed.BackgroundColorHelper
-import unnamed.BarEditListener
+import unnamed.QuickStartAppSelectListener as BarEditListener
 import unnamed.BaseEditProvider
 import unnamed.EventTracker
 import unnamed.FilePathHelper
@@ -43,12 +43,12 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     private val configLazy = lazy {
         widgetConfig.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.createDefault(widgetConfig.widgetCode)
+            ?: QuickStartBarConfig.createForWidgetType(widgetConfig.widgetCode)
     }
     private val config: QuickStartBarConfig
         get() = configLazy.value
 
-    private val defaultConfig = QuickStartBarConfig.createDefault(widgetConfig.widgetCode)
+    private val defaultConfig = QuickStartBarConfig.createForWidgetType(widgetConfig.widgetCode)
 
     private val bars = mutableListOf<QuickStartAppBar>()
 
@@ -56,18 +56,18 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     private var selectedBarId: Int by Delegates.observable(R.id.appBar1) { _, _, newValue ->
         bars.forEach { it.isSelected = it.id == newValue }
         findSelectedBean()?.let {
-            listener?.onBarSelected(it)
+            appSelectListener?.onQuickStartAppSelected(it)
         }
     }
 
     private fun findSelectedBean() =
-        view.findViewById<QuickStartAppBar>(selectedBarId)?.quickStartAppBean
+        rootView.findViewById<QuickStartAppBar>(selectedBarId)?.quickStartAppBean
 
     private fun saveBitmap(bean: QuickStartAppBean) {
         val bitmap = bean.bitmap ?: return
         val file =
             FilePathHelper.getFolderPath(
-                view.context,
+                rootView.context,
                 bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
             )
         if (FileUtils.isFileExists(file)) {
@@ -92,7 +92,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
      */
     override fun setQuickStartApp(bean: QuickStartAppBean) {
         super.setQuickStartApp(bean)
-        val appBar = view.findViewById<QuickStartAppBar>(selectedBarId) ?: return
+        val appBar = rootView.findViewById<QuickStartAppBar>(selectedBarId) ?: return
         var defaultBean: QuickStartApp4DbBean? = null
         for (item in QuickStartWidgetHelper.getDefaultApps()) {
             if (item.appPackName == bean.appPackName) {
@@ -112,7 +112,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     @Suppress("DuplicatedCode")
     override fun getPreviewSize(): Size {
-        val appBar = view.findViewById<QuickStartAppBar>(selectedBarId)
+        val appBar = rootView.findViewById<QuickStartAppBar>(selectedBarId)
         return if (appBar.direction == 0) {
             //竖着放的
             Size(3, 4)
@@ -122,7 +122,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     }
 
     override fun setPhoto(bean: String) {
-        val appBar = view.findViewById<QuickStartAppBar>(selectedBarId) ?: return
+        val appBar = rootView.findViewById<QuickStartAppBar>(selectedBarId) ?: return
         val oriBean = appBar.quickStartAppBean
         oriBean?.let {
             it.fileUrl = bean
@@ -135,22 +135,22 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         if (widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_42.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
 
         } else {
-            view.findViewById<TextClock>(R.id.textClock1)?.let {
+            rootView.findViewById<TextClock>(R.id.textClock1)?.let {
                 TextColorApplier.apply(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
-            view.findViewById<TextClock>(R.id.textClock2)?.let {
+            rootView.findViewById<TextClock>(R.id.textClock2)?.let {
                 TextColorApplier.apply(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
-            view.findViewById<TextClock>(R.id.textClock3)?.let {
+            rootView.findViewById<TextClock>(R.id.textClock3)?.let {
                 TextColorApplier.apply(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
-            view.findViewById<TextClock>(R.id.textClock4)?.let {
+            rootView.findViewById<TextClock>(R.id.textClock4)?.let {
                 TextColorApplier.apply(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
@@ -226,10 +226,10 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
-        val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
+        val ivBg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
         config.setBackgroundColor(bean)
 
-        BackgroundColorHelper.applyBackground(view.context, ivBg, bean) {
+        BackgroundColorHelper.applyBackground(rootView.context, ivBg, bean) {
             ivBg.setBackgroundColor(Color.parseColor(defaultConfig.getBackgroundColor().color))
         }
     }
@@ -237,22 +237,22 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.setAlpha(alpha)
-        view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
+        rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
             AlphaApplier.applyAlpha(it, alpha)
         }
     }
 
-    override fun setEditListener(listener: BarEditListener) {
+    fun setEditListener(listener: BarEditListener) {
         this.listener = listener
     }
 
     @Suppress("DuplicatedCode")
     override fun setupViews(context: Context) {
         setBackgroundColor(config.getBackgroundColor())
-        val appBar1 = view.findViewById<QuickStartAppBar>(R.id.appBar1)
-        val appBar2 = view.findViewById<QuickStartAppBar>(R.id.appBar2)
-        val appBar3 = view.findViewById<QuickStartAppBar>(R.id.appBar3)
-        val appBar4 = view.findViewById<QuickStartAppBar>(R.id.appBar4)
+        val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
+        val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
+        val appBar3 = rootView.findViewById<QuickStartAppBar>(R.id.appBar3)
+        val appBar4 = rootView.findViewById<QuickStartAppBar>(R.id.appBar4)
 
         val allApps = QuickStartWidgetHelper.getDefaultApps()
         config.getBarItems().forEachIndexed { index, appBean ->

@@ -32,7 +32,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
                 widgetConfig.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
             }
             else -> {
-                widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(widgetConfig.widgetCode)
+                widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetConfig.widgetCode)
             }
         }
     }
@@ -113,8 +113,8 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         setTextColor(config.textColor)
     }
 
-    override fun trackWidgetEvent() {
-        super.trackWidgetEvent()
+    override fun onSave() {
+        super.onSave()
         if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             val tab = when ((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
                 0 -> StringDecoder.decode("")
