@@ -220,9 +220,9 @@ class BackgroundColorView @JvmOverloads constructor(
                 event_type = StringDecoder.decode("")
             }
         }
-        val state = WidgetDetailAct.launcher.currentState
-        val actCode = state?.actReference?.get()?.let { it.getCodeOf() } ?: ""
-        val widgetCode = WidgetDetailAct.launcher.currentState?.widgetCode ?: ""
+        val state = WidgetDetailAct.currentState
+        val actCode = state?.weakAct?.get()?.let { it.resolveText() } ?: ""
+        val widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
         EventTracker.track(
             event_tag, EventTracker.buildEvent(
                 event_buy_source, event_mark, event_package_name,

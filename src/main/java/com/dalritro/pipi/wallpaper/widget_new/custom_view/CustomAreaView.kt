@@ -61,9 +61,9 @@ class CustomAreaView @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    unlockWay = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
-                    showFrom = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.resolveText() ?: "",
-                    wrightCode = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: ""
+                    unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
+                    showFrom = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                    wrightCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                 )
             )
             showSelectDialog(activity)

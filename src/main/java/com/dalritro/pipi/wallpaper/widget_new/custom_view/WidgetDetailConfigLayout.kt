@@ -381,8 +381,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
-                        activityTag = WidgetDetailAct.launcher.getCurrentState()?.actReference?.get()?.getPageTag() ?: "",
-                        widgetCode = WidgetDetailAct.launcher.getCurrentState()?.widgetCode
+                        activityTag = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                        widgetCode = WidgetDetailAct.currentState?.currentWidgetCode
                             ?: ""
                     )
                 )
@@ -457,12 +457,12 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
-                        activityTag = WidgetDetailAct.launcher.getCurrentState()?.actReference?.get()?.getPageTag() ?: "",
-                        widgetCode = WidgetDetailAct.launcher.getCurrentState()?.widgetCode
+                        activityTag = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                        widgetCode = WidgetDetailAct.currentState?.currentWidgetCode
                             ?: ""
                     )
                 )
-                WidgetDetailAct.launcher.launchWithCodes(
+                WidgetDetailAct.launchWithCodes(
                     context,
                     WidgetType.Creativity_AirConditioner_42.code,
                     baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""
@@ -477,13 +477,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
                         StringDecoder.decode( "" ),
-                        unlockWay = WidgetDetailAct.launcher.getCurrentState()?.unlockWay ?: "",
-                        activityTag = WidgetDetailAct.launcher.getCurrentState()?.actReference?.get()?.getPageTag() ?: "",
-                        widgetCode = WidgetDetailAct.launcher.getCurrentState()?.widgetCode
+                        unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
+                        activityTag = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                        widgetCode = WidgetDetailAct.currentState?.currentWidgetCode
                             ?: ""
                     )
                 )
-                WidgetDetailAct.launcher.launchWithCodes(
+                WidgetDetailAct.launchWithCodes(
                     context,
                     WidgetType.Creativity_AirConditioner_22.code,
                     baseAppWidgetEditProvider?.widgetConfig?.widgetCode ?: ""
@@ -543,8 +543,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                     StringDecoder.decode( "" ),
                     stringExtend1 = allShownConfigs,
                     stringExtend2 = allShownChangedConfigs,
-                    activityTag = WidgetDetailAct.launcher.getCurrentState()?.actReference?.get()?.getPageTag() ?: "",
-                    widgetCode = WidgetDetailAct.launcher.getCurrentState()?.widgetCode
+                    activityTag = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
+                    widgetCode = WidgetDetailAct.currentState?.currentWidgetCode
                         ?: ""
                 )
             )

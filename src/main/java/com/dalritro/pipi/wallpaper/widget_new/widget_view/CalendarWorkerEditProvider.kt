@@ -52,7 +52,7 @@ class CalendarWorkerEditProvider(
 
     override fun setTextColor(bean: ColorBean) {
         getConfig().textColor = bean
-        viewLogic.applyTextColors(rootView, widgetConfig, getConfig().textColor, config.textColor)
+        viewLogic.updateTextColor(rootView, widgetConfig, getConfig().textColor, config.textColor)
     }
 
     override fun getEditConfigs(): List<EditConfig> {

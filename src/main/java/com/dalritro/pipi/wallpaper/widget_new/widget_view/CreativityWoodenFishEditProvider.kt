@@ -21,20 +21,20 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun setupViews(context: Context) {
         val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
-        preview.bindConfig(config,default)
+        preview.applyConfig(config,default)
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
         val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
-        preview.updateBackgroundColor(bean,default.backgroundColor)
+        preview.applyBackgroundColors(bean,default.backgroundColor)
     }
 
     override fun setAlpha(progress: Int) {
     }
 
     override fun selectWoodenFishSound(string:String) {
-        preview.applyOption(string)
+        preview.setSound(string)
     }
 
     override fun saveCustomText() {
@@ -49,7 +49,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
-        preview.updateTextColor(bean,default.textColor)
+        preview.applyTextColors(bean,default.textColor)
     }
 
 
@@ -84,8 +84,8 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         val effectName = config.specialEffects.effectName
         val soundName = config.sound.soundName
         val autoClick = StringDecoder.decode(if(config.autoClick.auto) "" else "")
-        val launch = WidgetDetailAct.launcher?.actReference?.get()
-        val source = launch?.let { it.getEventSource() }?:""
+        val launch = WidgetDetailAct.currentState?.weakAct?.get()
+        val source = launch?.let { it.resolveText() }?:""
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildParams(
                 type = StringDecoder.decode(""),

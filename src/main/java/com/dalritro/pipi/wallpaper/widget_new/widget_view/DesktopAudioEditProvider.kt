@@ -38,7 +38,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultConfig = DesktopAudioConfig.forWidgetCode(entity.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(widgetConfig.widgetCode)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 
@@ -56,7 +56,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
     }
 
     override fun setupViews(context: Context) {
-        val defaultConfig = DesktopAudioConfig.forWidgetCode(entity.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(widgetConfig.widgetCode)
         viewLogic.updateAvatar(rootView, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)
         viewLogic.updateTextColor(rootView, context, config)
@@ -93,10 +93,10 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
         var template = StringDecoder.decode("")
 
         var project = StringBuilder().run {
-            val act = WidgetDetailAct.current?.actReference?.get()
-            append(act?.getWidgetText() ?: "")
+            val act = WidgetDetailAct.currentState?.weakAct?.get()
+            append(act?.resolveText() ?: "")
             }.toString()
-        var originType = entity.widgetCode
+        var originType = widgetConfig.widgetCode
         EventTracker.track(
             template, EventTracker.buildEvent(
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),

@@ -50,7 +50,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
     override fun setBackgroundColor(backgroundColor: BackgroundColorChoose) {
         super.setBackgroundColor(backgroundColor)
         config.backgroundColor = backgroundColor
-        viewLogic.applyBackground(rootView, rootView.context, widgetConfig, config)
+        viewLogic.updateBackground(rootView, rootView.context, widgetConfig, config)
     }
 
     override fun setTextColor(textColor: ColorBean) {
@@ -131,13 +131,13 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
         when (tempCode) {
             WidgetType.Clock_Dial_Simple.code -> {
                 viewLogic.updateTextColor(rootView, context, widgetConfig, config)
-                viewLogic.applyBackground(rootView, context, widgetConfig, config)
+                viewLogic.updateBackground(rootView, context, widgetConfig, config)
                 viewLogic.applyBackgroundAlpha(rootView, context, widgetConfig, config)
             }
             WidgetType.XPanel_Dial_Vintage.code,
             WidgetType.XPanel_Dial_Broken_Screen.code
             -> {
-                viewLogic.applyBackground(rootView, context, widgetConfig, config)
+                viewLogic.updateBackground(rootView, context, widgetConfig, config)
                 viewLogic.applyBackgroundAlpha(
                     rootView,
                     context,
@@ -171,9 +171,9 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     cityName = config.customArea.locationBean.city,
-                    wsName = WidgetDetailAct.launcher.currentState?.unlockWay ?: "",
-                    cjName = WidgetDetailAct.launcher.currentState?.actReference?.get()?.let {
-                        it.titleOf()
+                    wsName = WidgetDetailAct.currentState?.unlockWay ?: "",
+                    cjName = WidgetDetailAct.currentState?.weakAct?.get()?.let {
+                        it.resolveText()
                     } ?: "",
                     type = fromType,
                     widgetCode = widgetConfig.widgetCode

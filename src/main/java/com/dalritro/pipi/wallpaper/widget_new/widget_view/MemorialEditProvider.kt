@@ -114,7 +114,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
                 StringDecoder.decode(""),
                 repeat,
                 expire,
-                actLabel = WidgetDetailAct.launcher.getWidgetState()?.getActReference()?.get()?.getActLabel() ?: "",
+                actLabel = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
                 widgetCode = widgetConfig.widgetCode
             )
         )

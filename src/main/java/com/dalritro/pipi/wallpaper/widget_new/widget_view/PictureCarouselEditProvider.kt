@@ -19,11 +19,11 @@ import unnamed.WidgetConfigEntity
 class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(configEntity) {
 
     private val config by lazy {
-        widgetConfig().parseConfig(PictureConfig::class.java) ?: PictureConfig.createForWidgetType(widgetConfig().widgetCode)
+        widgetConfig.parseConfig(PictureConfig::class.java) ?: PictureConfig.createForWidgetType(widgetConfig.widgetCode)
     }
 
     override fun getPreviewSizes(): List<Size> {
-        return if (widgetConfig().widgetCategory == StringDecoder.decode("")) {
+        return if (widgetConfig.widgetCategory == StringDecoder.decode("")) {
             listOf(Size(16, 9))
         } else {
             listOf(Size(1, 1))
@@ -37,15 +37,15 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
         val frequency = config.pollingInterval.interval
         val frame = config.border.borderBean.recordName
         // Source reported for the event: taken from the currently open detail screen, if any
-        val widgetSource = WidgetDetailAct.currentHolder?.activityRef?.get()?.widgetSource() ?: ""
+        val widgetSource = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: ""
         EventTracker.track(
-            StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), subgroup = subgroup, subgroupNumber = subgroupNumber, frame = frame, frequency = frequency.toInt(), widgetSource = widgetSource, widgetSize = widgetConfig().widgetCode),
+            StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), subgroup = subgroup, subgroupNumber = subgroupNumber, frame = frame, frequency = frequency.toInt(), widgetSource = widgetSource, widgetSize = widgetConfig.widgetCode),
         )
     }
 
     override fun refreshBorder() {
-        val ivBorder = rootView().findViewById<ImageView>(R.id.ivBorder)
-        BorderRenderer.instance.render(ivBorder, widgetConfig(), config.border.borderBean.borderName)
+        val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
+        BorderRenderer.instance.render(ivBorder, widgetConfig, config.border.borderBean.borderName)
     }
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
@@ -53,7 +53,7 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
     }
 
     override fun getLayoutRes(size: String): Int {
-        val category = widgetConfig().widgetCategory
+        val category = widgetConfig.widgetCategory
 
         return when (category) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
@@ -75,11 +75,11 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
 
         when (position) {
             0 -> {
-                val iv = rootView().findViewById<ImageView>(R.id.image)
+                val iv = rootView.findViewById<ImageView>(R.id.image)
                 iv?.let {
                     val photoList = config.photos.photos[position]
                     if (photoList.photos.isEmpty()) {
-                        val code = widgetConfig().widgetCode
+                        val code = widgetConfig.widgetCode
 
 
                         it.setImageResource(
@@ -141,7 +141,7 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
                             }
                         )
                     } else {
-                        ImageLoader.with(rootView().context).load(photoList.photos[0].fileUrl).into(it)
+                        ImageLoader.with(rootView.context).load(photoList.photos[0].fileUrl).into(it)
                     }
                 }
             }
@@ -159,8 +159,8 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
                     return
                 }
 
-                val iv = rootView().findViewById<ImageView>(R.id.image)
-                ImageLoader.with(rootView().context)
+                val iv = rootView.findViewById<ImageView>(R.id.image)
+                ImageLoader.with(rootView.context)
                     .load(config.photos.photos[groupIndex].photos[childIndex].fileUrl)
                     .into(iv)
             }

@@ -92,7 +92,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
                 widgetIndex = maxCanSelectPictureSize,
                 widgetInteraction = selectPictureSize,
                 widgetFunction = border,
-                pageSettingWay = WidgetDetailAct.launcher.current()?.actReference?.get()?.getPageSettingWay() ?: "",
+                pageSettingWay = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
                 animationType = widgetConfig.widgetCode,
             )
         )

@@ -86,7 +86,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
             photoTotal = maxCanSelectPictureSize,
             photoSelect = selectPictureSize,
             widgetId = widgetConfig.widgetCode,
-            pageChain = WidgetDetailAct.getCode()?.getActReference()?.get()?.getCodeOf() ?: ""
+            pageChain = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: ""
         ))
     }
 

@@ -122,7 +122,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
                 widget_num = config.photos.photos.joinToString(StringDecoder.decode("")) { it.photos.size.toString() },
                 widget_frame = config.border.borderBean.recordName,
                 widget_time = config.pollingInterval.interval.toInt(),
-                from_page = WidgetDetailAct.launcher.current()?.actRef?.get()?.fromPage() ?: "",
+                from_page = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
                 widgetCode = (widgetConfig).widgetCode
             )
         )

@@ -81,7 +81,7 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
-        logic.updateBackground(rootView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
     override fun isSupported(widgetCode: String): Boolean {

@@ -130,7 +130,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
                     page = StringDecoder.decode(""),
                     tab = tab,
                     unlockType = WidgetDetailAct.currentState?.unlockWay ?: "",
-                    unlockText = WidgetDetailAct.currentState?.actReference?.get()?.resolveUnlockText() ?: "",
+                    unlockText = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
                     code = widgetConfig.widgetCode,
                 )
             )

@@ -50,8 +50,8 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
                 StringDecoder.decode(""),
                 customLocationCity = config.customArea.locationBean.city,
                 status = WidgetDetailAct.currentState?.unlockWay ?: "",
-                fromActName = WidgetDetailAct.currentState?.actReference?.get()
-                    ?.getFromActName() ?: "",
+                fromActName = WidgetDetailAct.currentState?.weakAct?.get()
+                    ?.resolveText() ?: "",
                 content = sourceName,
                 artistCode = widgetConfig.widgetCode
             )

@@ -117,8 +117,8 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 status = avatarType,
-                fromActName = WidgetDetailAct.currentState?.actReference?.get()
-                    ?.getFromActName() ?: "",
+                fromActName = WidgetDetailAct.currentState?.weakAct?.get()
+                    ?.resolveText() ?: "",
                 content = detail,
                 artistCode = widgetConfig.widgetCode
             )
