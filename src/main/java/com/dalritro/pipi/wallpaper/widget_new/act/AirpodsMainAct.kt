@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.base.expand.dimenPx
+import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
@@ -37,6 +37,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
 import unnamed.WidgetPresenter
+import unnamed.WidgetUtils
 
 class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
 
@@ -80,7 +81,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
 
     override fun initViews() {
         super.initViews()
-        val dp360 = dimenPx(R.dimen.pipi_dp_360)
+        val dp360 = getDimenPixelSize(R.dimen.pipi_dp_360)
         findViewById<WidgetScaleLayout>(R.id.wsAirpodsContainer)
             .setForceWidgetSize(intArrayOf(dp360, dp360))
         loadConfig()
@@ -115,12 +116,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         findViewById<TextView>(R.id.tvPreview).setOnClickListener { onPreviewClick() }
         findViewById<TextView>(R.id.tvClose).setOnClickListener { onResetClick() }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener { onSetWidgetClick() }
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener =
             object : AirpodsPopView.OnDismissListener {
                 override fun onDismiss() {
                     findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
                 }
-            })
+            }
         adapter.setOnItemClickListener { _, _, position -> onStyleItemClick(position) }
         findViewById<CustomEditText>(R.id.etName)
             .setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
@@ -150,7 +151,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
     override fun initListeners() {
         super.initListeners()
         AppStateHelper.showProgressBar(activity = this)
-        presenter.loadStyles()
+        presenter.fetchAirpodsWidgets()
     }
 
     override fun setAirpods(dataList: ArrayList<AirpodsItemBean>) {
@@ -199,7 +200,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
     private fun selectStyle(position: Int) {
         adapter.setSelectedPosition(position)
         val item = adapter.getSelectedItem() ?: return
-        super.setupAddButton(item.widgetInfo, findViewById(R.id.abSetting))
+        super.updateVipIcon(item.widgetInfo, findViewById(R.id.abSetting))
         findViewById<AirpodsView>(R.id.airpodsPreview)
             .setStyle(item.widgetInfo.widgetCode.orEmpty())
         findViewById<AirpodsView>(R.id.airpodsPreview).setBattery(100, true)
@@ -287,7 +288,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
         val vipStatus = selected.widgetInfo.vipStatus ?: 2
         vipHint = if (!AppStateHelper.hasAnyMembership() && vipStatus != 2) {
             when (vipStatus) {
-                0 -> if (!NewAppWidgetManager.isWidgetPinSupported()) {
+                0 -> if (!WidgetUtils.canPinAppWidget) {
                     StringDecoder.decode("")
                 } else {
                     StringDecoder.decode("")

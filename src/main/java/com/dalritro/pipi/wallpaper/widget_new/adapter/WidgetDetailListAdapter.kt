@@ -20,7 +20,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseEditProvider,BaseViewHolder
         return super.createBaseViewHolder(parent, viewType)
     }
 
-    override fun getDefItemViewType(position: Int) = when (data[position].widgetConfig.sizeCategory()) {
+    override fun getDefItemViewType(position: Int) = when (data[position].widgetConfig.widgetCategory) {
         StringDecoder.decode("") -> {
             R.layout.item_widget_detail_list_42
         }
@@ -78,23 +78,23 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseEditProvider,BaseViewHolder
         item.attachContainer(context, containerView)
         item.refreshView(context)
         val with = item.rootView
-        containerView.setCategory(item.widgetConfig.sizeCategory())
+        containerView.setCategory(item.widgetConfig.widgetCategory)
         containerView.removeAllViews()
         if (with.parent is ViewGroup) {
             val parent = with.parent as ViewGroup
             parent.removeAllViews()
         }
         containerView.addView(with)
-        containerView.setOnWindowVisibilityChangedListener(object :
+        containerView.onWindowVisibilityChangedListener = object :
             WidgetScaleLayout.WindowVisibilityListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.onVisibilityChanged()
             }
-        })
+        }
     }
 
     private fun getItemWidth(provider: BaseEditProvider): Int {
-        return when (provider.widgetConfig.sizeCategory()) {
+        return when (provider.widgetConfig.widgetCategory) {
             StringDecoder.decode("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274))/2
             }

@@ -58,8 +58,8 @@ class CurAppView @JvmOverloads constructor(
             .hasBlurBg(false)
             .asCustom(
                 AppSelect4QuickStartDialog(activity).also { dialog ->
-                    localAppList?.let { dialog.setCurAppList(it) }
-                    dialog.setListener(object : AppSelect4QuickStartDialog.AppChooseListener {
+                    localAppList?.let { dialog.curAppList = it }
+                    dialog.listener = object : AppSelect4QuickStartDialog.AppChooseListener {
                         override fun onAppChosen(pos: Int, appBean: CustomizeQuickBean) {
                             findViewById<TextView>(R.id.tvName).text = appBean.appName ?: ""
                             appBean.appIcon?.let { drawable ->
@@ -74,7 +74,7 @@ class CurAppView @JvmOverloads constructor(
                                 )
                             }
                         }
-                    })
+                    }
                 }
             )
             .show()

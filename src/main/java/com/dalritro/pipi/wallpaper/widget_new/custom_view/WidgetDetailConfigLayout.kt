@@ -311,50 +311,50 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 recordConfig(EditConfig.TextColor::class.java)
             }
         })
-        findViewById<StudentGenderView>(R.id.studentGenderView).setListener(object :
+        findViewById<StudentGenderView>(R.id.studentGenderView).listener = object :
             StudentGenderView.OnGenderChangeListener {
             override fun onGenderChanged(gender: Int) {
                 baseAppWidgetEditProvider?.setStudentGender(gender)
                 recordConfig(EditConfig.StudentGender::class.java)
             }
-        })
-        findViewById<ClockTimeFormatView>(R.id.timeFormatView).setListener(object :
+        }
+        findViewById<ClockTimeFormatView>(R.id.timeFormatView).listener = object :
             ClockTimeFormatView.FormatListener {
             override fun onFormatChanged(of24: Boolean) {
                 changed = true
                 baseAppWidgetEditProvider?.setTimeFormat(of24)
                 recordConfig(EditConfig.TimeFormat::class.java)
             }
-        })
-        findViewById<PhotoSelectView>(R.id.photoSelectView).setListener(object :
+        }
+        findViewById<PhotoSelectView>(R.id.photoSelectView).listener = object :
             PhotoSelectView.OnPhotoSelectListener {
             override fun onPhotoSelected(path: String) {
                 baseAppWidgetEditProvider?.setPhoto(path)
                 recordConfig(EditConfig.PhotoSelect::class.java)
             }
-        })
-        findViewById<IconColumnView>(R.id.iconColumView).setListener(object :
+        }
+        findViewById<IconColumnView>(R.id.iconColumView).listener = object :
             IconColumnView.OnColumnChangeListener {
             override fun onChanged(bean: IconColumnNumBean) {
                 baseAppWidgetEditProvider?.setIconColumnNum(bean)
                 recordConfig(EditConfig.IconColumnNum::class.java)
             }
-        })
-        findViewById<IconCornerView>(R.id.iconCornerView).setListener(object :
+        }
+        findViewById<IconCornerView>(R.id.iconCornerView).listener = object :
             IconCornerView.OnCornerChangeListener {
             override fun onChanged(corner: EditConfig.IconCorner) {
                 baseAppWidgetEditProvider?.setIconCorner(corner)
                 recordConfig(EditConfig.IconCorner::class.java)
             }
-        })
+        }
         findViewById<CurAppView>(R.id.curAppView)
-            ?.setListener(object : CurAppView.OnAppSelectedListener {
+            ?.listener = object : CurAppView.OnAppSelectedListener {
                 override fun onAppSelected(bean: QuickStartAppBean) {
                     baseAppWidgetEditProvider?.setQuickStartApp(bean)
                     recordConfig(EditConfig.AppSelect::class.java)
                 }
-            })
-        findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.setSelectedListener(object :
+            }
+        findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.selectedListener = object :
             MultiPhotoSelectView.SelectedListener {
             override fun onPhotoRemoved(position: Int) {
                 baseAppWidgetEditProvider?.removePhoto(position)
@@ -364,14 +364,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
             override fun onPhotoClicked(origin: Int, position: Int) {
                 baseAppWidgetEditProvider?.updatePhoto(origin, position)
             }
-        })
-        findViewById<PicturePollingIntervalView>(R.id.picturePollingIntervalView)?.setListener(
+        }
+        findViewById<PicturePollingIntervalView>(R.id.picturePollingIntervalView)?.listener = 
             object : PicturePollingIntervalView.OnIntervalChangedListener {
                 override fun onIntervalChanged() {
                     recordConfig(EditConfig.PicturePollingInterval::class.java)
                 }
-            })
-        findViewById<PictureBorderSelectView>(R.id.pictureBorderSelectView)?.setListener(object :
+            }
+        findViewById<PictureBorderSelectView>(R.id.pictureBorderSelectView)?.listener = object :
             PictureBorderSelectView.OnBorderChangedListener {
             override fun onBorderChanged() {
                 EventTracker.track(
@@ -389,7 +389,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 baseAppWidgetEditProvider?.commitPictureBorder()
                 recordConfig(EditConfig.PictureBorder::class.java)
             }
-        })
+        }
         findViewById<CustomTextInputView>(R.id.customTextInputView)?.setListener(object :
             CustomTextInputView.OnCustomTextListener {
             override fun onCustomTextChanged(text: EditConfig.CustomText) {
@@ -397,34 +397,34 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 recordConfig(text::class.java, text.title)
             }
         })
-        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.setListener(object :
+        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.listener = object :
             SpecialEffectsSelectView.OnEffectSelectListener {
             override fun onEffectSelected() {
                 baseAppWidgetEditProvider?.setSpecialEffect()
                 recordConfig(EditConfig.SpecialEffects::class.java)
             }
-        })
-        findViewById<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.setListener(object :
+        }
+        findViewById<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.listener = object :
             WoodenFishSoundListView.SoundSelectListener {
             override fun onSoundSelected(soundId: String) {
                 baseAppWidgetEditProvider?.selectWoodenFishSound(soundId)
                 recordConfig(EditConfig.WoodenFishSound::class.java)
             }
-        })
-        findViewById<WoodenFishTappingView>(R.id.woodenFishTappingView)?.setListener(object :
+        }
+        findViewById<WoodenFishTappingView>(R.id.woodenFishTappingView)?.listener = object :
             WoodenFishTappingView.OnAutoChangedListener {
             override fun onAutoChanged(auto: Boolean) {
                 baseAppWidgetEditProvider?.setAutoTapping(auto)
                 recordConfig(EditConfig.WoodenFishTappingMethod::class.java)
             }
-        })
-        findViewById<MemorialDaySettingView>(R.id.memorialDaySettingView)?.setListener(object :
+        }
+        findViewById<MemorialDaySettingView>(R.id.memorialDaySettingView)?.listener = object :
             MemorialDaySettingView.ChangeListener {
             override fun onDataChanged() {
                 baseAppWidgetEditProvider?.saveMemorialDay()
                 recordConfig(EditConfig.MemorialDaySetting::class.java)
             }
-        })
+        }
         findViewById<DesktopAudioSettingView>(R.id.desktopAudioSettingView)?.setUpdateListener(object :
             DesktopAudioSettingView.UpdateListener {
             override fun onUpdate() {
@@ -435,14 +435,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 recordConfig(EditConfig.DesktopAudioSetting::class.java, audioName)
             }
         })
-        findViewById<CustomAvatarView>(R.id.customAvatarView)?.setListener(object :
+        findViewById<CustomAvatarView>(R.id.customAvatarView)?.listener = object :
             CustomAvatarView.OnAvatarSelectListener {
             override fun onAvatarSelected(avatar: EditConfig.CustomAvatar) {
                 baseAppWidgetEditProvider?.saveAvatar()
                 recordConfig(EditConfig.DesktopAudioSetting::class.java)
             }
-        })
-        findViewById<AirConditionerEditView>(R.id.airConditionerView)?.setListener(object :
+        }
+        findViewById<AirConditionerEditView>(R.id.airConditionerView)?.listener = object :
             AirConditionerEditView.EditListener {
             override fun onEffectChanged(on: Boolean) {
                 baseAppWidgetEditProvider?.setAirConditionerEffect(on)
@@ -494,8 +494,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 EventBus.getDefault()
                     .post(EffectEvent(SpecialEffects.Cold.effectName))
             }
-        })
-        findViewById<CustomAreaView>(R.id.customAreaView).setListener(object :
+        }
+        findViewById<CustomAreaView>(R.id.customAreaView).listener = object :
             CustomAreaView.OnLocationSelectedListener {
             override fun onLocationSelected(bean: LocationBean, isCity: Boolean) {
                 baseAppWidgetEditProvider?.setLocation(bean)
@@ -503,7 +503,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                     recordConfig(EditConfig.CustomAreaWeather::class.java)
                 }
             }
-        })
+        }
     }
 
     private fun inflateLayout() {
