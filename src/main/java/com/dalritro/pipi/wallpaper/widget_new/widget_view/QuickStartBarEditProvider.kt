@@ -61,7 +61,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     }
 
     private fun findSelectedBean() =
-        rootView.findViewById<QuickStartAppBar>(selectedBarId)?.quickStartAppBean
+        rootView.findViewById<QuickStartAppBar>(selectedBarId)?.getQuickStartAppBean()
 
     private fun saveBitmap(bean: QuickStartAppBean) {
         val bitmap = bean.bitmap ?: return
@@ -100,7 +100,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
                 break
             }
         }
-        val oriBean = appBar.quickStartAppBean
+        val oriBean = appBar.getQuickStartAppBean()
         defaultBean?.let {
             bean.resId = it.resId
             bean.horizontalResId = it.horizontalResId
@@ -113,7 +113,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     @Suppress("DuplicatedCode")
     override fun getPreviewSize(): Size {
         val appBar = rootView.findViewById<QuickStartAppBar>(selectedBarId)
-        return if (appBar.direction == 0) {
+        return if (appBar.getDirection() == 0) {
             //竖着放的
             Size(3, 4)
         } else {
@@ -123,7 +123,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     override fun setPhoto(bean: String) {
         val appBar = rootView.findViewById<QuickStartAppBar>(selectedBarId) ?: return
-        val oriBean = appBar.quickStartAppBean
+        val oriBean = appBar.getQuickStartAppBean()
         oriBean?.let {
             it.fileUrl = bean
             appBar.bindBean(oriBean)
@@ -131,27 +131,27 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     }
 
     override fun setTextColor(bean: ColorBean) {
-        config.setTextColor(bean)
+        config.textColor = bean
         if (widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_42.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_12.code || widgetConfig.widgetCode == WidgetType.Quick_Start_Bar_21.code) {
 
         } else {
             rootView.findViewById<TextClock>(R.id.textClock1)?.let {
-                TextColorApplier.apply(it, bean) {
+                TextColorApplier.applyTextColor(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
             rootView.findViewById<TextClock>(R.id.textClock2)?.let {
-                TextColorApplier.apply(it, bean) {
+                TextColorApplier.applyTextColor(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
             rootView.findViewById<TextClock>(R.id.textClock3)?.let {
-                TextColorApplier.apply(it, bean) {
+                TextColorApplier.applyTextColor(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
             rootView.findViewById<TextClock>(R.id.textClock4)?.let {
-                TextColorApplier.apply(it, bean) {
+                TextColorApplier.applyTextColor(it, bean) {
                     it.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }
@@ -161,7 +161,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
     override fun getConfigJson(): String {
         val itemList = mutableListOf<QuickStartApp4DbBean>()
         bars.forEach {
-            it.quickStartAppBean?.apply {
+            it.getQuickStartAppBean()?.apply {
                 itemList.add(
                     QuickStartApp4DbBean(
                         appPackName,
@@ -171,13 +171,13 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
                 )
             }
         }
-        config.setBarItems(itemList)
+        config.barItems = itemList
         return GsonUtils.toJson(config)
     }
 
     fun saveIconOnSaveMyWidget() {
         bars.forEach {
-            it.quickStartAppBean?.apply {
+            it.getQuickStartAppBean()?.apply {
                 saveBitmap(this)
             }
         }
@@ -187,13 +187,13 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 appList = QuickStartWidgetHelper.get全部快捷().joinToString(separator = StringDecoder.decode("")) { it.appName },
-                pictureApp = bars.map { it.quickStartAppBean?.appName }
+                pictureApp = bars.map { it.getQuickStartAppBean()?.appName }
                     .joinToString(separator = StringDecoder.decode("")),
                 pictureList = bars
                     .filter {
-                        !it.quickStartAppBean?.fileUrl.isNullOrEmpty()
+                        !it.getQuickStartAppBean()?.fileUrl.isNullOrEmpty()
                     }
-                    .map { it.quickStartAppBean?.appName }
+                    .map { it.getQuickStartAppBean()?.appName }
                     .joinToString(separator = StringDecoder.decode("")),
                 widgetCode = widgetConfig.widgetCode,
             )
@@ -211,32 +211,32 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
             mutableListOf(
                 EditConfig.AppSelect(appBean),
                 EditConfig.PhotoSelect(),
-                EditConfig.BackgroundColor(config.getBackgroundColor()),
-                EditConfig.Alpha(config.getAlpha()),
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
             )
         } else {
             mutableListOf(
                 EditConfig.AppSelect(appBean),
                 EditConfig.PhotoSelect(),
-                EditConfig.BackgroundColor(config.getBackgroundColor()),
-                EditConfig.Alpha(config.getAlpha()),
-                EditConfig.TextColor(config.getTextColor())
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
+                EditConfig.TextColor(config.textColor)
             )
         }
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         val ivBg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
-        config.setBackgroundColor(bean)
+        config.backgroundColor = bean
 
         BackgroundColorHelper.applyBackground(rootView.context, ivBg, bean) {
-            ivBg.setBackgroundColor(Color.parseColor(defaultConfig.getBackgroundColor().color))
+            ivBg.setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
         }
     }
 
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
-        config.setAlpha(alpha)
+        config.alpha = alpha
         rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)?.let {
             AlphaApplier.applyAlpha(it, alpha)
         }
@@ -248,14 +248,14 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     @Suppress("DuplicatedCode")
     override fun setupViews(context: Context) {
-        setBackgroundColor(config.getBackgroundColor())
+        setBackgroundColor(config.backgroundColor)
         val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
         val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
         val appBar3 = rootView.findViewById<QuickStartAppBar>(R.id.appBar3)
         val appBar4 = rootView.findViewById<QuickStartAppBar>(R.id.appBar4)
 
         val allApps = QuickStartWidgetHelper.getDefaultApps()
-        config.getBarItems().forEachIndexed { index, appBean ->
+        config.barItems.forEachIndexed { index, appBean ->
             val defaultBean = allApps.firstOrNull { it.appPackName == appBean.appPackName }
             val newBean = QuickStartAppBean(
                 appPackName = appBean.appPackName,
@@ -264,8 +264,8 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
                 horizontalResId = defaultBean?.horizontalResId ?: 0,
                 verticalResId = defaultBean?.verticalResId ?: 0,
                 fileUrl = appBean.fileUrl,
-                bitmap = if (FileUtils.isFileExists(appBean.path)) {
-                    BitmapFactory.decodeFile(appBean.path)
+                bitmap = if (FileUtils.isFileExists(appBean.getPath())) {
+                    BitmapFactory.decodeFile(appBean.getPath())
                 } else {
                     null
                 },
