@@ -30,10 +30,10 @@ class PermissionForChargeActivity : BaseActivity() {
             if (PermissionUtils.isGrantedDrawOverlays() && config.backgroundPopPermission
                 && config.lockShowPermission
             ) {
-                com.dalritro.pipi.wallpaper.charge.ChargeManager.getCallback()?.onChanged()
+                com.dalritro.pipi.wallpaper.charge.ChargeManager.callback?.onChanged()
             }
         }
-        com.dalritro.pipi.wallpaper.charge.ChargeManager.setCallback(null)
+        com.dalritro.pipi.wallpaper.charge.ChargeManager.callback = null
     }
 
     override fun onStart() {
@@ -46,7 +46,7 @@ class PermissionForChargeActivity : BaseActivity() {
                 CheckPermissionDialog(
                     this@PermissionForChargeActivity,
                     pendingPermission
-                ).setResultCallback(object : CheckPermissionDialog.ResultCallback {
+                ).withCallBack(object : CheckPermissionDialog.ResultCallback {
                     override fun onResult(type: Int, state: Int) {
                         when (state) {
                             1 -> { // 授权成功

@@ -292,6 +292,7 @@ class LockView @JvmOverloads constructor(
                     )
 
                 }
+                else -> {}
             }
         }
         tvAddApp.setOnClickListener {
@@ -352,10 +353,10 @@ class LockView @JvmOverloads constructor(
         infos?.let {
             if (it.size > 3) {
                 val list = ArrayList<AppInfoBean>(it.slice(0 until 3))
-                appIconAdapter.setData(list)
+                appIconAdapter.setList(list)
                 tv1.visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(it)
+                appIconAdapter.setList(it)
                 tv1.visibility = View.INVISIBLE
             }
         }
@@ -382,7 +383,7 @@ class LockView @JvmOverloads constructor(
         activity?.apply {
             AccountHelper.reportEvent(StringDecoder.decode(""), 1)
             AdSlot2.AdSlotBuilder(AdTag.AD_44024).skipChecks().listener(object : AdListener3() {
-                override fun onAdComplete(ad: AdSlot2) {
+                override fun onAdFinished(ad: AdSlot2) {
                     EventTracker.track(
                         StringDecoder.decode(""), EventTracker.buildEvent(
                             StringDecoder.decode(""),

@@ -31,7 +31,6 @@ import unnamed.DownloadCallback
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
 import unnamed.AppStateManager as UserState
-import unnamed.matchesPrefix
 
 object TextLockManager {
     private var minIntervalMs = 1000L
@@ -398,7 +397,7 @@ object TextLockManager {
                 splitter.setString(settingValue)
                 while (splitter.hasNext()) {
                     val accessibilityService: String = splitter.next()
-                    if (matchesPrefix(accessibilityService, serviceName, true)) {
+                    if (accessibilityService.startsWith(serviceName, true)) {
                         return true
                     }
                 }

@@ -56,7 +56,7 @@ class TextLockService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.launcher.launch(this)
+        MyForegroundService.start(this)
     }
     override fun onDestroy() {
         super.onDestroy()

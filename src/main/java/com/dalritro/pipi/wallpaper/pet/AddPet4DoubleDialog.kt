@@ -36,9 +36,9 @@ class AddPet4DoubleDialog(
         // 已有两个宠物时显示它们的预览图
         val pets = PetManager.getPets()
         if (pets.size >= 2) {
-            pet1 = pets[0].getPetBean()
+            pet1 = pets[0].petBean
             ImageLoader3.with(mContext).load(pet1?.previewImage).into(findViewById<ImageView>(R.id.imgPet1))
-            pet2 = pets[1].getPetBean()
+            pet2 = pets[1].petBean
             ImageLoader3.with(mContext).load(pet2?.previewImage).into(findViewById<ImageView>(R.id.imgPet2))
         }
         // 设置事件监听

@@ -46,7 +46,7 @@ class AddPet4SingleDialog(
 
     var pet1: PetBean? = null
     private fun loadPet1() {
-        val list = PetManager.pets
+        val list = PetManager.getPets()
         if (list.size == 1) {
             pet1 = list[0].petBean
         }

@@ -95,7 +95,7 @@ class MyPetAct : BaseActivity(), MyPetView {
     override fun initPresenter() {
         super.initPresenter()
         EventBus.getDefault().register(this)
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun showNoNet(i: Int) {

@@ -82,7 +82,7 @@ class PetAct : BaseActivity(), PetView {
             findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
 
-        updateSwitchIcon(PetManager.isPetVisible())
+        updateSwitchIcon(PetManager.petVisible)
     }
 
     private fun onSwitchClick(v: View) {

@@ -57,7 +57,7 @@ class PetFragment : BaseFragment(), PetView {
         imgDoublePet2?.cancelAnimation()
     }
 
-    override fun showPetList(data: ArrayList<PetBean>) {
+    override fun showPets(data: ArrayList<PetBean>) {
         if (page == 1) {
             adapter.setList(data)
             if (data.size == 0) {
@@ -84,7 +84,7 @@ class PetFragment : BaseFragment(), PetView {
     override fun initListener() {
         super.initListener()
 
-        presenter.loadPage(page, pageSize)
+        presenter.loadPets(page, pageSize)
 
     }
 
@@ -241,6 +241,6 @@ class PetFragment : BaseFragment(), PetView {
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
         //更新宠物全部显示/隐藏开关
-        updateSwitchView(PetManager.isPetVisible)
+        updateSwitchView(PetManager.petVisible)
     }
 }

@@ -9,11 +9,10 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
 import unnamed.Callback3
-import unnamed.ImageEngine
+import unnamed.ImageEngineFactory as ImageEngine
 import com.luck.picture.lib.basic.PictureSelector as MediaSelector
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import unnamed.MediaType2
-import unnamed.ResultCallback
+import com.luck.picture.lib.config.SelectMimeType as MediaType2
 import unnamed.StringDecoder
 
 class ThemeBgItemFragment : BaseFragment() {
@@ -91,7 +90,7 @@ class ThemeBgItemFragment : BaseFragment() {
     private fun requestStaticPick(position: Int) {
         // 单独选取静态壁纸
         MediaSelector.create(this@ThemeBgItemFragment)
-                .openGallery(MediaType2.image())
+                .openGallery(MediaType2.ofImage())
                 .setMaxSelectNum(1)// 最大图片选择数量
                 .isDisplayCamera(true)
                 .setSelectionMode(1)// 单选模式or多选模式
@@ -102,7 +101,7 @@ class ThemeBgItemFragment : BaseFragment() {
                         val path = result?.get(0)?.getPath()
                         Tag.logWithDefaultTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
-                            val temp = ThemeWallpaperBean(wpType = 1, actualWpUrl = path).apply {
+                            val temp = ThemeWallpaperBean(wpType = 1, wpUrl = path).apply {
                                 this.isCustom = true
                             }
                             adapter.selectedPosition = position
@@ -121,7 +120,7 @@ class ThemeBgItemFragment : BaseFragment() {
     private fun requestDynamicPick(position: Int) {
         // 只选动态壁纸
         MediaSelector.create(this@ThemeBgItemFragment)
-                .openGallery(MediaType2.video())
+                .openGallery(MediaType2.ofVideo())
                 .setMaxSelectNum(1)// 最大图片选择数量
                 .isDisplayCamera(true)// 是否开启拍照功能 true or false
                 .isGif(true)// 是否显示gif图 true or false
@@ -133,7 +132,7 @@ class ThemeBgItemFragment : BaseFragment() {
                         val path = result?.get(0)?.getPath()
                         Tag.logWithDefaultTag("${StringDecoder.decode("")}$path")
                         if (path != null) {
-                            val temp = ThemeWallpaperBean(wpType = 0, actualWpUrl = path).apply {
+                            val temp = ThemeWallpaperBean(wpType = 0, wpUrl = path).apply {
                                 this.isCustom = true
                             }
                             adapter.selectedPosition = position

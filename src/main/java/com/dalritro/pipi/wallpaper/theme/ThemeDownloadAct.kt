@@ -87,8 +87,8 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        fragments.add(ThemeDownloadIconItemFragment().apply { setThemeBean(this@ThemeDownloadAct.getThemeBean()) })
-        fragments.add(ThemeDownloadWidgetItemFragment().apply { setTheme(this@ThemeDownloadAct.getThemeBean()) })
+        fragments.add(ThemeDownloadIconItemFragment().apply { themeBean = this@ThemeDownloadAct.getThemeBean() })
+        fragments.add(ThemeDownloadWidgetItemFragment().apply { theme = this@ThemeDownloadAct.getThemeBean() })
         adapter.replaceFragments(fragments)
         adapter.notifyDataSetChanged()
         tabLayoutMediator.attach()

@@ -99,10 +99,10 @@ class ThemeDownloadDialog(
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         tabTitles.add("${(themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)}${StringDecoder.decode("")}")
         fragments.add(ThemeDownloadIconItemFragment().also {
-            it.setThemeBean(themeBean)
+            it.themeBean = themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().also {
-            it.setTheme(themeBean)
+            it.theme = themeBean
         })
         adapter.replaceFragments(fragments)
     }

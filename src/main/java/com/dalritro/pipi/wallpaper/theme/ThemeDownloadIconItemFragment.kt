@@ -96,7 +96,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                     val bean = themeBean ?: return
                     // 开始下载
                     ThemeDownloadHelper(
-                        ThemeDownloadHelper.executeInsertImgOf(
+                        ThemeDownloadHelper.buildAppTasks(
                             context ?: return,
                             selectedApps,
                             bean

@@ -41,7 +41,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 list.add(WidgetItemBean(it))
             }
         }
-        adapter.setItems(list)
+        adapter.setList(list)
     }
 
 
@@ -78,7 +78,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 theme?.let {
                     context?.let { ctx ->
                         ThemeDownloadHelper(
-                            ThemeDownloadHelper.buildDownloadList(
+                            ThemeDownloadHelper.buildThemeTasks(
                                 ctx,
                                 it
                             ),
@@ -93,7 +93,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                                         theme_id = (theme?.id ?: "").toString())
                                 )
                                 ToastUtils.showShort(StringDecoder.decode(""))
-                            }).start()
+                            }).startDownload()
                     }
                 }
             }
@@ -103,9 +103,9 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
         }
         
         // 使用权限助手处理权限检查
-        PermissionHelper.requestPermission(
-            activity = requireActivity(),
-            callback = callback
+        PermissionHelper.requestPermission4RW(
+            requireActivity(),
+            callback
         )
     }
 }

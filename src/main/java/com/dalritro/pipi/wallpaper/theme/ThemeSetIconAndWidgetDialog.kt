@@ -109,10 +109,10 @@ class ThemeSetIconAndWidgetDialog(
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         tabTitles.add("${themeBean.widgets?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         fragments.add(ThemeSetIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         adapter.replaceFragments(fragments)
     }

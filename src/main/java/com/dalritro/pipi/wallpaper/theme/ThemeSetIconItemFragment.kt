@@ -80,13 +80,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
         SpanUtils.with(tvGuide).append(StringDecoder.decode("")).setUnderline().create()
     }
 
-    override fun postData() {
-        super.postData()
+    override fun initData() {
+        super.initData()
         runOnCachedThread {
             val changeListState = sortAppsByInstalled(theme?.apps)
             runOnMainThread {
                 try {
-                    adapter.setData(changeListState)
+                    adapter.setList(changeListState)
                     // Selects all settable apps once the list has been loaded
                     toggleSelectAll()
                 } catch (e: Exception) {
@@ -131,9 +131,9 @@ class ThemeSetIconItemFragment : BaseFragment() {
         return totalList
     }
 
-    private fun getSelectedApps(): List<AppInfoBean> {
+    private fun getSelectedApps(): MutableList<AppInfoBean> {
         val list = mutableListOf<AppInfoBean>()
-        adapter.items.forEach {
+        adapter.data.forEach {
             if (it.select) {
                 val temp: AppInfoBean = GsonUtils.fromJson(
                     GsonUtils.toJson(it),
@@ -154,7 +154,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     resource: Drawable, transition: ImageTransition<in Drawable>?
                 ) {
                     count++
-                    it.setIcon(resource)
+                    it.icon = resource
                     if (count >= size) {
                         callBack.call(200)
                     }
@@ -168,7 +168,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private fun toggleSelectAll() {
         try {
-            if (adapter.items.size <= 0) {
+            if (adapter.data.size <= 0) {
                 return
             }
             if (isAllSelected) {
@@ -178,7 +178,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 isAllSelected = true
                 tvAllSelectImage.setBackgroundResource(R.mipmap.ic_decorate_choose_yes)
             }
-            adapter.items.forEach {
+            adapter.data.forEach {
                 if (it.enable2Set) {
                     it.select = isAllSelected
                 } else {

@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.adapter
 
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -8,12 +8,8 @@ import kotlinx.android.synthetic.main.item_text_lock_main_list.view.*
 import com.bumptech.glide.Glide as ImageLoader3
 import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 class TextLockMainAdapter :
-    BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(),
+    BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_text_lock_main_list),
     LoadMoreAdapter {
-
-    init {
-        addItemType(0, R.layout.item_text_lock_main_list)
-    }
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         ImageLoader3.with(context)

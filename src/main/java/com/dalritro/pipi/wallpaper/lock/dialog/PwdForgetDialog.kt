@@ -27,10 +27,9 @@ class PwdForgetDialog(
 
     override fun onCreate() {
         super.onCreate()
+        popupInfo.isDismissOnTouchOutside = false
         bindProtectionListener()
     }
-
-    override fun isDismissOnTouchOutside(): Boolean = false
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_pwd_forget

@@ -15,7 +15,7 @@ class PwdProtectDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_pwd_protect
 
-    override fun isCancelableOnBack(): Boolean = false
+    override fun onBackPressed(): Boolean = true
 
     override fun onCreate() {
         super.onCreate()

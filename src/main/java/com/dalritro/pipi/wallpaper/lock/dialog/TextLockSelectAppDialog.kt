@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreProvider
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.StringDecoder
 
 /**

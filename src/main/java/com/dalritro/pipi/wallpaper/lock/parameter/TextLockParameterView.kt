@@ -145,7 +145,7 @@ class TextLockParameterView: RelativeLayout{
         findCachedView(R.id.unlockSetting)!!.setOnClickListener {
             trackEvent(StringDecoder.decode(""))
             if (TextLockManager.isIntroShown()) {
-                TextLockResetAct.launcher.start(context)
+                TextLockResetAct.start(context)
             } else {
                ToastUtils.showShort(StringDecoder.decode(""))
             }

@@ -157,8 +157,8 @@ class TextLockSecretProtectionView : RelativeLayout {
                 ),
                 positive = StringDecoder.decode(""),
             )
-            if (issuesEnum.key == TextLockManager.lockText
-                && answer == TextLockManager.lockExtra
+            if (issuesEnum.key == TextLockManager.getLockText()
+                && answer == TextLockManager.getLockExtra()
             ) {
                 listener?.onSuccess()
             } else {

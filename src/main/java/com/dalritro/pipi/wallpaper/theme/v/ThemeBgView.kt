@@ -89,9 +89,9 @@ class ThemeBgView(var activity: AppCompatActivity, var rootView: View, var theme
     private fun createFirstFragment(): Fragment {
         if (firstFragment == null) {
             firstFragment = ThemeBgItemFragment()
-            firstFragment?.setTabType(0)
-            firstFragment?.setTheme(theme)
-            firstFragment?.setCallback(object : Callback3<ThemeWallpaperBean> {
+            firstFragment?.tabType = (0)
+            firstFragment?.theme = theme
+            firstFragment?.callback = (object : Callback3<ThemeWallpaperBean> {
                 override fun call(t: ThemeWallpaperBean) {
                     // a pick on one tab clears the selection on the other
                     secondFragment?.clearSelection()
@@ -106,9 +106,9 @@ class ThemeBgView(var activity: AppCompatActivity, var rootView: View, var theme
     private fun createSecondFragment(): Fragment {
         if (secondFragment == null) {
             secondFragment = ThemeBgItemFragment()
-            secondFragment?.setTabType(1)
-            secondFragment?.setTheme(theme)
-            secondFragment?.setCallback(object: Callback3<ThemeWallpaperBean> {
+            secondFragment?.tabType = (1)
+            secondFragment?.theme = theme
+            secondFragment?.callback = (object: Callback3<ThemeWallpaperBean> {
                 override fun call(t: ThemeWallpaperBean) {
                     firstFragment?.clearSelection()
                     wallpaperCallback.call(t)

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 
 import androidx.annotation.Keep
 
-import com.dalritro.pipi.wallpaper.push.WidgetCustomBean
+import com.dalritro.pipi.wallpaper.push.NotificationCustomBean as WidgetCustomBean
 
 import java.io.Serializable
 

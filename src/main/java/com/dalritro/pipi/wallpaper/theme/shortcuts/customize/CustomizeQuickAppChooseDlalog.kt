@@ -68,7 +68,7 @@ class CustomizeQuickAppChooseDlalog(
             val quanPin: String = PinyinUtil.convertToPinyinString(cn, "", PinyinFormat.WITHOUT_TONE)
             val pinyin: String = quanPin.substring(0, 1)
             //转大写
-            val firstWord: String = pinyin.toUpperCase()
+            val firstWord: String = pinyin.uppercase()
 
             bean.pingYin = if (matchesPattern(firstWord)) {
                 StringDecoder.decode("")

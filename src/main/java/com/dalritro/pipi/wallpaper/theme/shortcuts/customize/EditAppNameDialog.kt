@@ -32,10 +32,10 @@ class EditAppNameDialog(
         editAppNameEditText.setText(appName)
         editAppNameEditText.setSelection(editAppNameEditText.text.toString().length)
         editAppNameCancel.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
         editAppNameClose.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
         editAppNameSure.setOnClickListener {
             saveAppName()
@@ -60,7 +60,7 @@ class EditAppNameDialog(
                 )
             )
             callback?.onNameSaved(layoutPosition, typed)
-            dismissDialog()
+            dismiss()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
