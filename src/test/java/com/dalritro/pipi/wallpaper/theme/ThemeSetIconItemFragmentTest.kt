@@ -1,0 +1,83 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.pm.ShortcutManager
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ContentServer
+import unnamed.ThemeListPresenter
+import unnamed.ThemeListView
+import java.io.File
+
+/** A theme from the content server's list: "set icons" pins a shortcut for its installed app, drawn with the theme's icon. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+class ThemeSetIconItemFragmentTest {
+
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(File("stubs/server/data"), 0)
+        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        Utils.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun setIconsPinsTheThemesShortcut() {
+        var themes: ArrayList<ThemeBean>? = null
+        ThemeListPresenter().attach(object : ThemeListView {
+            override fun onListLoaded(list: ArrayList<ThemeBean>) { themes = list }
+        }).loadPage(1, 20, "t1")
+        idleUntil { themes != null }
+        val theme = themes!!.first()
+        val app = theme.apps!!.first()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = app.packageName })
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShortcutsManager.registerPinReceiver(activity)
+        val fragment = ThemeSetIconItemFragment().also { it.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { fragment.adapter.data.any { it.select } }
+
+        fragment.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
+        val shortcuts = activity.getSystemService(ShortcutManager::class.java)
+        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+
+        val pinned = shortcuts.pinnedShortcuts.single()
+        assertEquals("${theme.id}${app.packageName}", pinned.id)
+        assertEquals(app.label, pinned.shortLabel.toString())
+        assertNotNull(pinned.icon)
+    }
+}
