@@ -195,13 +195,13 @@ class PermissionForChargeActivity : BaseActivity() {
         com.dalritro.pipi.wallpaper.charge.ChargeManager.saveChargeConfig(config)
     }
 
-    private fun findCachedView(resId: Int): View? {
+    override fun findCachedView(resId: Int): View? {
         return viewCache44.getOrPut(resId) {
             findViewById(resId)
         }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache44.clear()
     }
 }

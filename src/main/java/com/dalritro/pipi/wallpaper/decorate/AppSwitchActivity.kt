@@ -37,7 +37,7 @@ class AppSwitchActivity : BaseActivity() {
             updateChargeVoice(isChecked)
         }
         findViewById<SelectTextView>(R.id.cbCharge).setOnClickListener {
-            if(findViewById<SelectTextView>(R.id.cbCharge).isChecked) {
+            if(findViewById<SelectTextView>(R.id.cbCharge).isChecked()) {
                 DialogBuilder(this)
                     .asCustom(HintDialog(this, 0, object : Callback3<Int> {
                         override fun call(it1: Int) {
@@ -74,7 +74,7 @@ class AppSwitchActivity : BaseActivity() {
                 .show()
         }
         findViewById<SelectTextView>(R.id.cbWx).setOnClickListener {
-            if(findViewById<SelectTextView>(R.id.cbWx).isChecked) {
+            if(findViewById<SelectTextView>(R.id.cbWx).isChecked()) {
                 DialogBuilder(this)
                     .asCustom(HintDialog(this, 1, object : Callback3<Int> {
                         override fun call(it1: Int) {
@@ -93,7 +93,7 @@ class AppSwitchActivity : BaseActivity() {
             }
         }
         findViewById<SelectTextView>(R.id.cbQq).setOnClickListener {
-            if(findViewById<SelectTextView>(R.id.cbQq).isChecked) {
+            if(findViewById<SelectTextView>(R.id.cbQq).isChecked()) {
                 DialogBuilder(this)
                     .asCustom(HintDialog(this, 2, object : Callback3<Int> {
                         override fun call(it1: Int) {
@@ -107,7 +107,7 @@ class AppSwitchActivity : BaseActivity() {
                     .show()
             } else {
                 //开启
-                findViewById<SelectTextView>(R.id.cbQq).setCheck(!findViewById<SelectTextView>(R.id.cbQq).isChecked)
+                findViewById<SelectTextView>(R.id.cbQq).setCheck(!findViewById<SelectTextView>(R.id.cbQq).isChecked())
                 DecorateController.setAlternateEnabled(true)
             }
         }

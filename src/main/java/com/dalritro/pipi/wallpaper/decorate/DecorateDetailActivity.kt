@@ -39,7 +39,8 @@ import unnamed.DecorateController
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.PageTagHelper
-import unnamed.PayCallback
+import unnamed.IntPairCallback
+import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.MediaItem as VideoMediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
@@ -79,14 +80,14 @@ class DecorateDetailActivity:BaseActivity() {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             finish()
         }
-        dragProgress.setProgressCallBack {
+        dragProgress.setProgressCallBack(object : DragProgressBar.ProgressCallback { override fun onProgressChanged(it: Int) {
             progress = it
             val result = it.toString()+"%"
             runOnUiThread {
                 tvAlphaNum.text = result
                 playerView.alpha = 0.1f+it.toFloat()/100*0.4f
             }
-        }
+        } })
         tvSet.setOnClickListener {
             if (!DebouncingUtils.isValid(tvSet,1000)) return@setOnClickListener
             EventTracker.track(StringDecoder.decode(""),
@@ -107,12 +108,12 @@ class DecorateDetailActivity:BaseActivity() {
                             this.actionType = 5
                             this.beanType = StringDecoder.decode("")
                             this.fromPage = StringDecoder.decode("")
-                        }, object : PayCallback<Int> {
+                        }, object : IntPairCallback {
                             override fun onSuccess(progress: Int) {
                                 applyDecorate()
                             }
 
-                            override fun onFailPay(progress: Int) {
+                            override fun onFailure(progress: Int) {
                                 setDecorateWithAd()
                             }
                         }
@@ -223,7 +224,7 @@ class DecorateDetailActivity:BaseActivity() {
             this.fromPage = StringDecoder.decode("")
         }, object : AdLoadCallback {
             override fun onAction() {
-                AppState.trackAction(StringDecoder.decode(""), 1)
+                AppState.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .skipChecks()
                     .adContainer(AdContainer().apply { setContainerView(flDetailDecorateAd) })
@@ -242,12 +243,12 @@ class DecorateDetailActivity:BaseActivity() {
                         }
 
                         override fun onAdFailed(adSlot: AdSlot) {
-                            AppState.userProfile()
+                            AppState.dismissProgressBar()
                             applyDecorate()
                         }
 
                         override fun onAdOpened(adSlot: AdSlot) {
-                            AppState.userProfile()
+                            AppState.dismissProgressBar()
                         }
 
                         override fun onAdClosed(adSlot: AdSlot) {

@@ -381,7 +381,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showAd(function: () -> Unit) {
         activity?.apply {
-            AccountHelper.reportEvent(StringDecoder.decode(""), 1)
+            AccountHelper.showProgressBar(StringDecoder.decode(""), 1)
             AdSlot2.AdSlotBuilder(AdTag.AD_44024).skipChecks().listener(object : AdListener3() {
                 override fun onAdFinished(ad: AdSlot2) {
                     EventTracker.track(
@@ -399,13 +399,13 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdClosed(ad: AdSlot2) {
-                    AccountHelper.userProfile()
+                    AccountHelper.dismissProgressBar()
                 }
 
 
                 override fun onAdFailed(ad: AdSlot2) {
 
-                    AccountHelper.userProfile()
+                    AccountHelper.dismissProgressBar()
                     function()
                 }
 

@@ -113,7 +113,7 @@ object TextLockManager {
         cachedWallpaper = bean
         SPUtils.getInstance().put(beanJsonKey, GsonUtils.toJson(bean))
         bindLockService(activity)
-        WallPaperModuleHelper.forwardSetSuccessEvent(
+        WallPaperModuleHelper.callBySetSuccessful(
             activity, SetSuccessScene.TEXT_LOCK, bean,
             PageTagHelper.getPageTag(activity)
         )

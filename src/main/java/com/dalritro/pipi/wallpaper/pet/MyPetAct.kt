@@ -86,7 +86,7 @@ class MyPetAct : BaseActivity(), MyPetView {
 
     override fun initListeners() {
         super.initListeners()
-        LoadingHelper.showInsertAd()
+        LoadingHelper.showProgressBar(activity = this)
         presenter.loadPets()
     }
 
@@ -99,12 +99,12 @@ class MyPetAct : BaseActivity(), MyPetView {
     }
 
     override fun showNoNet(i: Int) {
-        LoadingHelper.fetchUserInfo()
+        LoadingHelper.dismissProgressBar(this)
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }
 
     override fun showPets(list: ArrayList<PetBean>) {
-        LoadingHelper.fetchUserInfo()
+        LoadingHelper.dismissProgressBar(this)
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
         adapter.setNewData(list)
     }

@@ -99,7 +99,7 @@ class PetAct : BaseActivity(), PetView {
                     StringDecoder.decode("")
                 )
             )
-            PetManager.openPet()
+            PetManager.showAll()
         } else {
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -111,7 +111,7 @@ class PetAct : BaseActivity(), PetView {
                     StringDecoder.decode("")
                 )
             )
-            PetManager.closePet()
+            PetManager.hidePets()
         }
     }
 

@@ -47,15 +47,15 @@ class PetDetailAct : BaseActivity() {
         super.initListeners()
         currentPet?.let {
             // 请求详情数据
-            AppHelper.携带Vip忽略广告(StringDecoder.decode(""))
+            AppHelper.showProgressBar(StringDecoder.decode(""))
             PetRequest(it, object : PayCallback2<PetBean, PetBean> {
                 override fun onFail(data: PetBean) {
-                    AppHelper.userProfile()
+                    AppHelper.dismissProgressBar()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
                 override fun onSuccess(data: PetBean) {
-                    AppHelper.userProfile()
+                    AppHelper.dismissProgressBar()
 
                     petUnlocked = true
                     petView.post {
@@ -93,7 +93,7 @@ class PetDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         petName,
-                        source = pageTag.getInfo()
+                        source = pageTag.info
                     ))
 
                 // 1、要判断广告
@@ -122,7 +122,7 @@ class PetDetailAct : BaseActivity() {
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
                 content = petName,
-                source = pageTag.getInfo()
+                source = pageTag.info
             ))
 
         ReportSender.report(ReportParams(
@@ -153,7 +153,7 @@ class PetDetailAct : BaseActivity() {
             this.fromPage = StringDecoder.decode("")
         }, object : AdLoadCallback {
             override fun onConfirm() {
-                AppHelper.携带Vip忽略广告(StringDecoder.decode(""), 1)
+                AppHelper.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot2.AdSlotBuilder(AdTag.AD_44020)
                     .skipChecks()
                     .adContainer(AdContainer())
@@ -175,11 +175,11 @@ class PetDetailAct : BaseActivity() {
                         }
 
                         override fun onAdLoaded(adSlot: AdSlot2) {
-                            AppHelper.userProfile()
+                            AppHelper.dismissProgressBar()
                         }
 
-                        override fun onAdLoadFailed(adSlot: AdSlot2) {
-                            AppHelper.userProfile()
+                        override fun onAdFailed(adSlot: AdSlot2) {
+                            AppHelper.dismissProgressBar()
                             postUnlockResult()
                         }
 
@@ -217,7 +217,7 @@ class PetDetailAct : BaseActivity() {
                 override fun onAdLoaded(adSlot: AdSlot2) {
                 }
 
-                override fun onAdLoadFailed(adSlot: AdSlot2) {
+                override fun onAdFailed(adSlot: AdSlot2) {
                 }
 
                 override fun onAdShowFailed(adSlot: AdSlot2) {
@@ -245,12 +245,8 @@ class PetDetailAct : BaseActivity() {
         })
 
         currentPet?.let {
-            PetManager.addPetChecked(this, it, object : Callback3 {
-                override fun call(params: Any?) {
-                    call(params as Int)
-                }
-
-                fun call(error: Int) {
+            PetManager.addPetChecked(this, it, object : Callback3<Int> {
+                override fun call(error: Int) {
                     val petName = currentPet?.wallpaperName ?: ""
                     val millis = StringDecoder.decode("")
                     EventTracker.track(millis,
@@ -260,7 +256,7 @@ class PetDetailAct : BaseActivity() {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             petName,
-                            source = pageTag.getInfo()
+                            source = pageTag.info
                         ))
 
                     ReportSender.report(ReportParams(

@@ -101,7 +101,7 @@ class ThemeDownloadHelper (
             override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, sofarBytes: Int, totalBytes: Int) {}
             override fun progress(task: BaseDownloadTask?, sofarBytes: Int, totalBytes: Int) {}
             override fun error(task: BaseDownloadTask?, e: Throwable?) {
-                MainConfig.userProfile()
+                MainConfig.dismissProgressBar()
             }
 
             override fun pending(task: BaseDownloadTask?, sofarBytes: Int, totalBytes: Int) {}
@@ -141,7 +141,7 @@ class ThemeDownloadHelper (
                 Tag.logWithDefaultTag(StringDecoder.decode("") + count + StringDecoder.decode("") + items.size)
                 if (count >= items.size) {
                     runOnMainThread {
-                        MainConfig.userProfile()
+                        MainConfig.dismissProgressBar()
                         this@ThemeDownloadHelper.callback.call(200)
                     }
                 }

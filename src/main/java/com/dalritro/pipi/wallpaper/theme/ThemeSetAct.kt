@@ -99,9 +99,9 @@ class ThemeSetAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        fragments.add(ThemeSetImgWallpaperItemFragment().apply { setTheme(getThemeBean()) })
-        fragments.add(ThemeSetIconItemFragment().apply { setTheme(getThemeBean()) })
-        fragments.add(ThemeSetWidgetItemFragment().apply { setTheme(getThemeBean()) })
+        fragments.add(ThemeSetImgWallpaperItemFragment().apply { theme = getThemeBean() })
+        fragments.add(ThemeSetIconItemFragment().apply { theme = getThemeBean() })
+        fragments.add(ThemeSetWidgetItemFragment().apply { theme = getThemeBean() })
 
         getPagerAdapter().replaceFragments(fragments)
         getPagerAdapter().notifyDataSetChanged()
@@ -120,7 +120,7 @@ class ThemeSetAct : BaseActivity() {
         }
     }
 
-    override fun isRegisterEventBus() = false
+    fun isRegisterEventBus() = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
