@@ -39,7 +39,7 @@ import unnamed.DecorateController
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.PageTagHelper
-import unnamed.IntPairCallback
+import unnamed.PayCallback2
 import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.MediaItem as VideoMediaItem
@@ -108,12 +108,12 @@ class DecorateDetailActivity:BaseActivity() {
                             this.actionType = 5
                             this.beanType = StringDecoder.decode("")
                             this.fromPage = StringDecoder.decode("")
-                        }, object : IntPairCallback {
+                        }, object : PayCallback2<Int, Int> {
                             override fun onSuccess(progress: Int) {
                                 applyDecorate()
                             }
 
-                            override fun onFailure(progress: Int) {
+                            override fun onFail(progress: Int) {
                                 setDecorateWithAd()
                             }
                         }

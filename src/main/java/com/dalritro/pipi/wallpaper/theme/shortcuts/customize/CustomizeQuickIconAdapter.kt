@@ -17,7 +17,7 @@ import unnamed.ActivityNavigator
 import unnamed.BitmapUtils
 import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImagePickCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as ImagePickCallback
 import unnamed.PermissionRequester2
 import unnamed.QuickIconView
 import unnamed.StringDecoder
