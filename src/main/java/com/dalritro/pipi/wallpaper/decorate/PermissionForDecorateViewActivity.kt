@@ -26,7 +26,6 @@ import unnamed.EventTracker
 import unnamed.DecorateController
 import unnamed.ActivityLifecycleTracker
 import unnamed.StringDecoder
-import unnamed.WidgetNavigator
 import com.lxj.xpopup.XPopup
 
 /**
@@ -290,6 +289,6 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     private fun openDecorateGuide() {
-        WidgetNavigator.navigateTo(this)
+        onCourseClick(null)
     }
 }

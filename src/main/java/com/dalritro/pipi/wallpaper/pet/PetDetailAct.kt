@@ -25,7 +25,6 @@ import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PageType
 import unnamed.PayCallback2
-import unnamed.PetCommandUtils
 import unnamed.PetManager
 import unnamed.PetRequest
 import unnamed.PrefsHolder
@@ -271,7 +270,7 @@ class PetDetailAct : BaseActivity() {
                     // 禁用按钮
                     disableOpenButton()
                     // 显示宠物
-                    PetCommandUtils.showPet(it)
+                    PetManager.showAll()
 
                     // 请求广告
                     showVideoAd()
