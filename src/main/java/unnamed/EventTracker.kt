@@ -194,7 +194,13 @@ object EventTracker {
         widget_time: Any? = null,
         widgetcode: Any? = null,
         wrightCode: Any? = null,
-        zhuti: Any? = null
+        zhuti: Any? = null,
+        页面_Page: Any? = null,
+        事件_Event: Any? = null,
+        内容_Content: Any? = null,
+        分类_Category: Any? = null,
+        壁纸ID_WallId: Any? = null,
+        加载错误_LoadError: Any? = null
     ): Map<String, Any?> = collect(
         "1" to v1,
         "2" to v2,
@@ -343,7 +349,13 @@ object EventTracker {
         "widget_time" to widget_time,
         "widgetcode" to widgetcode,
         "wrightCode" to wrightCode,
-        "zhuti" to zhuti
+        "zhuti" to zhuti,
+        "页面_Page" to 页面_Page,
+        "事件_Event" to 事件_Event,
+        "内容_Content" to 内容_Content,
+        "分类_Category" to 分类_Category,
+        "壁纸ID_WallId" to 壁纸ID_WallId,
+        "加载错误_LoadError" to 加载错误_LoadError
     )
 
     /** Properties of an event, like buildParams, for the other callers' names. */

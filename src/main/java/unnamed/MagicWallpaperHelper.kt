@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService as MagicWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import unnamed.AppStateManager as UserVipManager
@@ -59,7 +59,7 @@ object MagicWallpaperHelper {
 
     fun showMagicWallpaper(activity: Activity, bean: MagicBean, group: ViewGroup) {
         if (canShowAd()) {
-            WallPaperModuleHelper.gateSetWallpaper(activity, EventHelper().apply { setBean(bean); setActionType(6); setBeanType(StringDecoder.decode("")); setFromPage(StringDecoder.decode("")) }, object : ResultCallback<Int> {
+            WallPaperModuleHelper.gateSetWallpaper(activity, EventHelper().apply { setBean(bean); setActionType(6); setBeanType(StringDecoder.decode("")); setFromPage(StringDecoder.decode("")) }, object : IntPairCallback {
                 override fun onSuccess(result: Int) {
                     applyWallpaperOrSetup(activity, bean)
                 }
@@ -74,7 +74,7 @@ object MagicWallpaperHelper {
     }
 
     fun openWallpaperPicker(activity: Activity) {
-        WallpaperTransitionHandler.handle(activity)
+        WallpaperTransitionHandler.prepareTransition(activity)
         val intent = Intent(StringDecoder.decode("")).apply {
             putExtra(StringDecoder.decode(""), ComponentName(activity.application, MagicWallpaperService::class.java))
         }

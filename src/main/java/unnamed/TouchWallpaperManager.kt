@@ -51,7 +51,7 @@ object TouchWallpaperManager {
             callback(1)
         } else {
             setDesktopBean(bean)
-            WallpaperSetHelper.onBeforeSetWallpaper()
+            ActivityLifecycleTracker.markAdPending()
             val intent = Intent(StringDecoder.decrypt(""))
             intent.putExtra(StringDecoder.decrypt(""),
                 ComponentName(activity, TouchWallpaperService::class.java))

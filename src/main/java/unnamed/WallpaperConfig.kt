@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService as LandingWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import java.util.ArrayList
 

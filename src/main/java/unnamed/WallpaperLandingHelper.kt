@@ -12,14 +12,14 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService as LandingWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import unnamed.AppStateManager as AppState
 
 object WallpaperLandingHelper {
     fun launchLiveWallpaperPicker(activity: Activity) {
-        WallpaperTransitionHandler.prepare(activity)
+        WallpaperTransitionHandler.prepareTransition(activity)
         val intent = Intent(StringDecoder.decode(""))
         val component = ComponentName(activity.application, LandingWallpaperService::class.java)
         intent.putExtra(StringDecoder.decode(""), component)
@@ -154,12 +154,12 @@ object WallpaperLandingHelper {
             WallPaperModuleHelper.gateSetWallpaper(
                 activity,
                 eventHelper,
-                object : PayCallback2<Int, Int> {
+                object : IntPairCallback {
                     override fun onSuccess(value: Int) {
                         setWallpaperOrLaunchPicker(activity, bean, groupBean)
                     }
 
-                    override fun onFail(value: Int) {
+                    override fun onFailure(value: Int) {
                         requestWallpaperSet(activity, bean, groupBean, container)
                     }
                 }

@@ -291,7 +291,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun playSingle(updateUI: Boolean = false) {
             timer?.cancel()
-            val bean = WallPaperModuleHelper.getSelectedWallpaper() ?: return
+            val bean = WallPaperModuleHelper.getSavedWallpaper() ?: return
             if (player == null) return
             applyWallpaper(bean, updateUI)
         }

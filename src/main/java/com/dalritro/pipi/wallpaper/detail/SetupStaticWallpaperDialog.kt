@@ -22,7 +22,8 @@ class SetupStaticWallpaperDialog(context: Context, private val bean: WallPaperBe
 
     override fun getImplLayoutId(): Int = R.layout.dialog_qr_code_setup_wallpaper
 
-    override fun initViews() {
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.close).setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.lock).setOnClickListener { setWallpaper(StaticWallpaperType.LOCK) }
         findViewById<ImageView>(R.id.desktop).setOnClickListener { setWallpaper(StaticWallpaperType.DESKTOP) }

@@ -73,6 +73,7 @@ import unnamed.ExecItemInfo
 import unnamed.IntPairCallback
 import unnamed.ResultCallback
 import unnamed.PayCallback2
+import unnamed.RecommendClickCallback
 import unnamed.StringDecoder
 import unnamed.TextLockGuideEvent
 import unnamed.AppStateManager as UserManager
@@ -509,7 +510,7 @@ object WallPaperModuleHelper {
     private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, bean: ExecItemInfo?) {
         val builder = DialogBuilder.Builder(activity).dismissOnBackPressed(false)
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, bean as BaseBean)
-        dialog.setSetSuccessRecommendClickCallback { recommendBean, sceneTag ->
+        dialog.setSuccessRecommendClickCallback = RecommendClickCallback { recommendBean, sceneTag ->
             showAdForScene(activity, scene, sceneTag) {
                 openDetailForTag(activity, recommendBean, scene, sceneTag)
             }

@@ -132,8 +132,8 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = adapter.data as ArrayList<LandingBean>
-            landingData.setPosition(position)
-             landingData.setListData(list)
+            landingData.position = position
+             landingData.listData = list
 
             EventTracker.track(
                 StringDecoder.decode(""),

@@ -29,6 +29,7 @@ import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback2
+import unnamed.IntPairCallback
 import unnamed.StringDecoder
 import unnamed.TouchWallpaperLoader
 import unnamed.TouchWallpaperManager
@@ -217,7 +218,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         lottieShowing = false
                     }
                     glSurfaceView!!.queueEvent {
-                        renderer?.onTouch(event.x, event.y)
+                        renderer?.onTouchMove(event.x, event.y)
                     }
                     true
                 }
@@ -250,7 +251,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun setWallpaperWithScene() {
         bean?.let { bean ->
-            TouchWallpaperManager.setAsWallpaper(this, bean) { _ ->
+            TouchWallpaperManager.setWallpaper(this, bean) { _ ->
                 WallPaperModuleHelper.handleSetSuccess(
                     this,
                     SetSuccessScene.TOUCH_WALLPAPER,
@@ -272,12 +273,12 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.gateSetWallpaper(
             this,
             eventHelper,
-            object : PayCallback2<Int, Int> {
+            object : IntPairCallback {
                 override fun onSuccess(t: Int) {
                     refreshState()
                 }
 
-                override fun onFail(s: Int) {
+                override fun onFailure(s: Int) {
                     if (bean?.execVipFeatures != 1) {
                         showRewardAd(bean!!)
                     }

@@ -25,7 +25,6 @@ import unnamed.PageEvent
 import unnamed.PageLauncher
 import unnamed.PageTagHelper
 import unnamed.PayVipEvent
-import unnamed.PrefixMatcher
 import unnamed.StringDecoder
 
 class TransparentActivity : BaseActivity() {
@@ -119,9 +118,9 @@ class TransparentActivity : BaseActivity() {
         if (wallpaperManager != null) {
             val info = wallpaperManager.wallpaperInfo
             if (info != null && applicationContext != null &&
-                PrefixMatcher.matches(
-                    TransparentWallpaperService2::class.java.name, info.serviceName, true
-                ) && PrefixMatcher.matches(applicationContext.packageName, info.packageName, true)
+                TransparentWallpaperService2::class.java.name.equals(
+                    info.serviceName, true
+                ) && applicationContext.packageName.equals(info.packageName, true)
             ) {
                 return true
             }

@@ -50,7 +50,7 @@ import unnamed.AdContainer
 import unnamed.AdListener
 import unnamed.AdSlot
 import unnamed.Callback3
-import unnamed.ConfirmListener
+import unnamed.AdLoadCallback as ConfirmListener
 import unnamed.CurrentPositionEvent
 import unnamed.EventTracker
 import unnamed.PageTagHelper
@@ -592,9 +592,9 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun onBackPressed() {
         if (hasChanges) {
-            MakeSure4UseMulticlassWallpaperDialog.show(this, action1 = {
+            MakeSure4UseMulticlassWallpaperDialog.show(this, closeCallBack = {
                 super.onBackPressed()
-            }, action2 = {
+            }, useCallback = {
                 execSet()
             })
         } else {

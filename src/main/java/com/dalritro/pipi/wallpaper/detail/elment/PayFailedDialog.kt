@@ -55,8 +55,8 @@ class PayFailedDialog(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun onCreate() {
+        super.onCreate()
         // 重新支付按钮点击事件
         popupContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             EventTracker.track(
@@ -92,8 +92,8 @@ class PayFailedDialog(
         }
     }
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         // 上报支付失败弹窗曝光事件
         EventTracker.track(
             eventName,

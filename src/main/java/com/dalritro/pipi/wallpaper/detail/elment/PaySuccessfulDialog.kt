@@ -55,8 +55,8 @@ class PaySuccessfulDialog(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun onCreate() {
+        super.onCreate()
         // 完成按钮点击事件
         popupContentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker.track(
@@ -90,8 +90,8 @@ class PaySuccessfulDialog(
         }
     }
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         // 上报支付成功弹窗曝光事件
         EventTracker.track(
             eventName,

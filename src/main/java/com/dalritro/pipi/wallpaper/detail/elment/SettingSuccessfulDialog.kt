@@ -45,7 +45,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
         if (closeState == 0) callback?.close()
     }
 
-    interface CloseCallback {
+    fun interface CloseCallback {
         fun close()
     }
 
@@ -120,7 +120,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                         reportParams.setCategoryId(DetailPresenter.category()?.let { it.id.toString() } ?: "")
                     }
                     SetSuccessScene.GRAVITY_WALLPAPER -> {
-                        reportParams.setCategoryId(LandingPreviewActivity.currentCategory()?.code ?: "")
+                        reportParams.setCategoryId(LandingPreviewActivity.category?.code ?: "")
                     }
                     else -> {
                         reportParams.setCategoryId("")

@@ -47,8 +47,8 @@ class ShareDialog(
 
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
     }
 
 }

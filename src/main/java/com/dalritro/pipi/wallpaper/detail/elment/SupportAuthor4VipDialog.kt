@@ -84,8 +84,8 @@ class SupportAuthor4VipDialog(mContext: Context, var eventHelper: EventHelper) :
         )
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         WallPaperModuleHelper.setPopupReference(null)
     }
 }

@@ -102,8 +102,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
         }
     }
 
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onCreate() {
+        super.onCreate()
         val llVipPayview = findViewById<ConstraintLayout>(R.id.llVip)
         llVipPayview.visibility = if (AppSession.shouldShowAds()) GONE else VISIBLE
         
@@ -267,8 +267,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
         anim?.cancel()
     }
     
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         // 清理弹窗引用
         WallPaperModuleHelper.setPopupReference(null)
     }

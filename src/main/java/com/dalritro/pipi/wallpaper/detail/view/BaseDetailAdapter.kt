@@ -61,7 +61,7 @@ import unnamed.PageType
 import unnamed.ReportParams
 import unnamed.ReportSender
 import unnamed.ReportSource
-import unnamed.ResultCallback
+import unnamed.IntPairCallback
 import unnamed.StringDecoder
 import unnamed.WallPaperSaver
 import java.io.File
@@ -300,7 +300,7 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : ResultCallback<Int> {
+                object : IntPairCallback {
                     override fun onSuccess(result: Int) {
                         /**看视频成功设置壁纸*/
                         dispatchSetWallpaper(holder, item)
@@ -517,7 +517,7 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : ResultCallback<Int> {
+                object : IntPairCallback {
                     override fun onSuccess(result: Int) {
                         /**看视频成功后下载*/
                         requestStoragePermission(holder, item)
@@ -579,7 +579,7 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : ResultCallback<Int> {
+                object : IntPairCallback {
                     override fun onSuccess(result: Int) {
                         requestOverlayPermission(holder, item)
                     }

@@ -39,7 +39,7 @@ import unnamed.RenderFactory
 import unnamed.ReportParams
 import unnamed.ReportSender
 import unnamed.ReportSource
-import unnamed.ResultCallback
+import unnamed.IntPairCallback
 import unnamed.StringDecoder
 import unnamed.SystemSettingHelper
 
@@ -290,7 +290,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 this.actionType = 4
                 this.beanType = StringDecoder.decode("")
                 this.fromPage = StringDecoder.decode("")},
-                object : ResultCallback<Int> {
+                object : IntPairCallback {
                     override fun onSuccess(result: Int) {
                         applyWallpaper()
                     }

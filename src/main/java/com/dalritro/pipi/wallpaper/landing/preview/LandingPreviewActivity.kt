@@ -1,0 +1,80 @@
+package com.dalritro.pipi.wallpaper.landing.preview
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
+import unnamed.PageTagHelper
+import unnamed.StringDecoder
+
+/**
+ * 落地壁纸预览: the landing wallpapers of a list, one a page (vertical), opening at the picked one; the
+ * page that comes to rest is selected in [LandingPreviewAdapter], which loads, previews and sets it.
+ */
+class LandingPreviewActivity : BaseActivity() {
+
+    private val adapter = LandingPreviewAdapter()
+    private var selected = -1
+
+    override fun getLayoutId(): Int = R.layout.activity_landing_preview
+
+    override fun initViews() {
+        super.initViews()
+        val beans = intent.getSerializableExtra(EXTRA_BEANS) as? LandingBeanList
+        val list = beans?.listData ?: arrayListOf()
+        val start = (beans?.position ?: 0).coerceIn(0, (list.size - 1).coerceAtLeast(0))
+        val recyclerView = findViewById<RecyclerView>(R.id.rcvPreview)
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        recyclerView.layoutManager = layoutManager
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
+        adapter.setActivity(this)
+        recyclerView.adapter = adapter
+        adapter.setList(list)
+        if (list.isEmpty()) return
+        recyclerView.scrollToPosition(start)
+        recyclerView.post { select(start) }
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    val position = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    if (position != RecyclerView.NO_POSITION) select(position)
+                }
+            }
+        })
+    }
+
+    private fun select(position: Int) {
+        if (position == selected) return
+        selected = position
+        adapter.selectPosition(position)
+    }
+
+    companion object {
+        private val EXTRA_BEANS = StringDecoder.decode("")
+
+        /** The category the previewed list came from. */
+        @JvmStatic
+        var category: CategoryBean? = null
+
+        fun start(
+            context: Context,
+            beans: LandingBeanList,
+            category: CategoryBean? = null,
+            pageTag: PageTag = PageTag.UNKNOWN
+        ) {
+            this.category = category
+            val intent = Intent(context, LandingPreviewActivity::class.java)
+            intent.putExtra(EXTRA_BEANS, beans)
+            PageTagHelper.putPageTag(intent, pageTag)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}
