@@ -59,12 +59,12 @@ object MagicWallpaperHelper {
 
     fun showMagicWallpaper(activity: Activity, bean: MagicBean, group: ViewGroup) {
         if (canShowAd()) {
-            WallPaperModuleHelper.gateSetWallpaper(activity, EventHelper().apply { setBean(bean); setActionType(6); setBeanType(StringDecoder.decode("")); setFromPage(StringDecoder.decode("")) }, object : IntPairCallback {
+            WallPaperModuleHelper.gateSetWallpaper(activity, EventHelper().apply { setBean(bean); setActionType(6); setBeanType(StringDecoder.decode("")); setFromPage(StringDecoder.decode("")) }, object : PayCallback2<Int, Int> {
                 override fun onSuccess(result: Int) {
                     applyWallpaperOrSetup(activity, bean)
                 }
 
-                override fun onFailure(result: Int) {
+                override fun onFail(result: Int) {
                     showRewardAdThenSet(activity, bean, group)
                 }
             })

@@ -154,12 +154,12 @@ object WallpaperLandingHelper {
             WallPaperModuleHelper.gateSetWallpaper(
                 activity,
                 eventHelper,
-                object : IntPairCallback {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(value: Int) {
                         setWallpaperOrLaunchPicker(activity, bean, groupBean)
                     }
 
-                    override fun onFailure(value: Int) {
+                    override fun onFail(value: Int) {
                         requestWallpaperSet(activity, bean, groupBean, container)
                     }
                 }

@@ -73,9 +73,9 @@ object MulticlassWallpaperSetHelper {
     }
 
     private fun applyLiveWallpaperInternal(activity: Activity) {
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.enableMulticlass()
         if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.reload(activity)
+            VideoWallpaperService.sendRefresh(activity)
         } else {
             val intent = Intent(StringDecoder.解(""))
             val componentName = ComponentName(activity, VideoWallpaperService::class.java)

@@ -70,7 +70,6 @@ import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.ExecItemInfo
-import unnamed.IntPairCallback
 import unnamed.ResultCallback
 import unnamed.PayCallback2
 import unnamed.RecommendClickCallback
@@ -220,9 +219,9 @@ object WallPaperModuleHelper {
 
     fun setVideoWallpaper(bean: WallPaperBean, activity: Activity, requestCode: Int) {
         if (!prepareLocalWallpaper(activity, bean)) return
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.setSingleMode()
         if (isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.showPicker(activity)
+            VideoWallpaperService.sendRefresh(activity)
         } else {
             val intent = Intent(StringDecoder.decode(""))
             intent.putExtra(StringDecoder.decode(""), ComponentName(activity, VideoWallpaperService::class.java))
@@ -375,13 +374,13 @@ object WallPaperModuleHelper {
             .asCustom(SetupStaticWallpaperDialog(activity, bean)).show()
     }
 
-    fun gateSetWallpaper(activity: Activity, helper: EventHelper, callback: IntPairCallback) {
+    fun gateSetWallpaper(activity: Activity, helper: EventHelper, callback: PayCallback2<Int, Int>) {
         val bean = helper.bean
         helper.actionType
         if (UserManager.hasAnyMembership()) { callback.onSuccess(0); return }
         if (bean != null && bean is BaseBean && FreeVipHelper.isBeanUnlocked(bean)) { callback.onSuccess(0); return }
         if (UserManager.shouldShowAds()) {
-            if (AdManager.canShowAd()) callback.onFailure(0)
+            if (AdManager.canShowAd()) callback.onFail(0)
             else callback.onSuccess(0)
             return
         }
@@ -392,7 +391,7 @@ object WallPaperModuleHelper {
         }
     }
 
-    private fun popOpenVipDialog(activity: Activity, helper: EventHelper, callback: IntPairCallback) {
+    private fun popOpenVipDialog(activity: Activity, helper: EventHelper, callback: PayCallback2<Int, Int>) {
         val bean = helper.bean
         val action = helper.actionType
         if (bean != null && FreeVipHelper.isSupportedType(action) && FreeVipHelper.canPlayFree(bean.execId)) {
@@ -401,29 +400,29 @@ object WallPaperModuleHelper {
         if (UserManager.isLoggedIn()) {
             if (bean != null && bean.execVipFeatures == 1) {
                 showNewOpenVipDialog(activity, helper) { result ->
-                    if (result == 1) callback.onSuccess(result) else callback.onFailure(result)
+                    if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }
             } else {
-                callback.onFailure(0)
+                callback.onFail(0)
             }
         } else {
             if (bean != null && bean.execVipFeatures == 1) {
                 showNewOpenVipDialog(activity, helper) { result ->
-                    if (result == 1) callback.onSuccess(result) else callback.onFailure(result)
+                    if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }
             } else if (UserManager.isIapMode() && DailyCounter.getTodayCount(StringDecoder.decode("")) < 1) {
                 helper.setDetain4DetailVip(false)
                 showNewOpenVipDialog(activity, helper) { result ->
-                    if (result == 1) callback.onSuccess(result) else callback.onFailure(result)
+                    if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }
                 DailyCounter.recordPop(StringDecoder.decode(""))
             } else {
-                callback.onFailure(0)
+                callback.onFail(0)
             }
         }
     }
 
-    private fun showSinglePayDialog(activity: Activity, helper: EventHelper, callback: IntPairCallback) {
+    private fun showSinglePayDialog(activity: Activity, helper: EventHelper, callback: PayCallback2<Int, Int>) {
         DialogBuilder.Builder(activity).dismissOnBackPressed(false).asCustom(
             SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, callback).apply {
                 setCallback { popOpenVipDialog(activity, helper, callback) }
@@ -440,7 +439,7 @@ object WallPaperModuleHelper {
         ).show()
     }
 
-    fun showVipGateOrRun(activity: Activity, helper: EventHelper, callback: IntPairCallback) {
+    fun showVipGateOrRun(activity: Activity, helper: EventHelper, callback: PayCallback2<Int, Int>) {
         if (UserManager.hasAnyMembership()) { callback.onSuccess(0); return }
         popOpenVipDialog(activity, helper, callback)
     }

@@ -29,7 +29,6 @@ import unnamed.AppStateManager as AppConfig
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback2
-import unnamed.IntPairCallback
 import unnamed.StringDecoder
 import unnamed.TouchWallpaperLoader
 import unnamed.TouchWallpaperManager
@@ -273,12 +272,12 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.gateSetWallpaper(
             this,
             eventHelper,
-            object : IntPairCallback {
+            object : PayCallback2<Int, Int> {
                 override fun onSuccess(t: Int) {
                     refreshState()
                 }
 
-                override fun onFailure(s: Int) {
+                override fun onFail(s: Int) {
                     if (bean?.execVipFeatures != 1) {
                         showRewardAd(bean!!)
                     }

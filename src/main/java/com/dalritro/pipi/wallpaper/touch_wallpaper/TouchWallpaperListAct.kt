@@ -41,7 +41,7 @@ class TouchWallpaperListAct() : BaseActivity() {
         refreshView.setRefreshHeader(ClassicsHeader(this))
     }
 
-    override fun postData() {
+    override fun initData() {
         presenter.searchWallpapers(pageIndex, 20, StringDecoder.decode(""), StringDecoder.decode(""),
             {
                 showNoNet()
@@ -75,10 +75,10 @@ class TouchWallpaperListAct() : BaseActivity() {
                 }
             }
         })
-        clNoNetRoot.setOnClickListener { postData() }
+        clNoNetRoot.setOnClickListener { initData() }
         refreshView.setOnRefreshListener {
             pageIndex = 1
-            postData()
+            initData()
         }
         adapter.setOnItemClickListener { loadMoreAdapter, view, position ->
             val bean = loadMoreAdapter.data[position] as TouchWallpaperBean
@@ -88,11 +88,11 @@ class TouchWallpaperListAct() : BaseActivity() {
                 StringDecoder.decode(""), wallpaperId = bean.id, pageTag = pageTag.info,
                 modelId = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else ""))
             )
-            TouchWallpaperDetailAct.start(this, bean, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
+            TouchWallpaperDetailAct.start(this, bean, tag = PageTag.TOUCH_WALLPAPER_LIST)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            postData()
+            initData()
         }
     }
 

@@ -56,7 +56,7 @@ class TouchWallpaperListFragment : BaseFragment() {
     override fun logPageName() {
     }
 
-    override fun postData() {
+    override fun initData() {
         presenter.searchWallpapers(page, 20, StringDecoder.decode(""), StringDecoder.decode(""), {
             requestPage()
         }) {
@@ -92,8 +92,8 @@ class TouchWallpaperListFragment : BaseFragment() {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initListener() {
+        super.initListener()
         NewUserGiftHelper.attachRecycler(rcvList)
         rcvList.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -126,14 +126,14 @@ class TouchWallpaperListFragment : BaseFragment() {
 
         clNoNetRoot.setOnClickListener {
             // 重新请求页面
-            postData()
+            initData()
 
         }
 
         // 下拉刷新
         refreshView.setOnRefreshListener {
             page = 1
-            postData()
+            initData()
         }
     }
 
@@ -153,10 +153,10 @@ class TouchWallpaperListFragment : BaseFragment() {
                 e.printStackTrace()
             }
 
-            TouchWallpaperDetailAct.start(requireContext(), itemData,tab = PageTag.TOUCH_WALLPAPER_TAB)
+            TouchWallpaperDetailAct.start(requireContext(), itemData,tag = PageTag.TOUCH_WALLPAPER_TAB)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            postData()
+            initData()
 
         }
     }

@@ -137,7 +137,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 )
             )
             wallPaperBean?.let { bean ->
-                if (!MulticlassWallpaperAct.canAddWallpaper(1)) {
+                if (!MulticlassWallpaperAct.hasRoomFor(1)) {
                     return@let
                 }
 

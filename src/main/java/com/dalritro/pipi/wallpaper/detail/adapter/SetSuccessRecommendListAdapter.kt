@@ -44,7 +44,7 @@ class SetSuccessRecommendListAdapter(var mode: String) :
         // 缩略图
         if (item is WallPaperBean) {
             ImageLoader3.with(context)
-                .load(item!!.getReSizeImg())
+                .load(item!!.reSizeImg)
                 .into(holder!!.itemView.findViewById<ImageView>(R.id.imgPreView))
         } else if (item is ThemeBean) {
             ImageLoader3.with(context)

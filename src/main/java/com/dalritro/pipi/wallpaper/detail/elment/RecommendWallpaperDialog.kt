@@ -154,7 +154,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                         wallId = item.id.toString(),
                     ),
                 )
-                if (!MulticlassWallpaperAct.navigator.canApply(1)) return@setOnClickListener
+                if (!MulticlassWallpaperAct.hasRoomFor(1)) return@setOnClickListener
                 LoadingHelper.showProgressBar(StringDecoder.decode(""))
                 EventBus.getDefault().post(WallPaperList(ArrayList<WallPaperBean>().apply {
                     add(item)

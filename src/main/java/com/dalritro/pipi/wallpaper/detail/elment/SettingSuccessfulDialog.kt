@@ -307,10 +307,10 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                     )
                     closeState = 1
                     dismiss()
-                    MulticlassWallpaperAct.setCloseCallback {
+                    MulticlassWallpaperAct.destroyCallback = {
                         callback?.close()
                     }
-                    MulticlassWallpaperAct.start(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.startSingleWallpaper(activity, bean as WallPaperBean)
                 }
             }
             //展示广告

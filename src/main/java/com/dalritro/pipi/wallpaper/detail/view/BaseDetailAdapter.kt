@@ -61,7 +61,7 @@ import unnamed.PageType
 import unnamed.ReportParams
 import unnamed.ReportSender
 import unnamed.ReportSource
-import unnamed.IntPairCallback
+import unnamed.PayCallback2
 import unnamed.StringDecoder
 import unnamed.WallPaperSaver
 import java.io.File
@@ -202,7 +202,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlassWallpaper(item: WallPaperBean) {
-        MulticlassWallpaperAct.start(activity, item)
+        MulticlassWallpaperAct.startSingleWallpaper(activity, item)
     }
 
     val fromPageInfo: String by lazy { PageSourceHelper.getPageSource(activity).info }
@@ -300,13 +300,13 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : IntPairCallback {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         /**看视频成功设置壁纸*/
                         dispatchSetWallpaper(holder, item)
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         /**看视频失败*/
                         showAdForWallpaper(holder, item, urgent)
                     }
@@ -328,7 +328,7 @@ abstract class BaseDetailAdapter(
     private fun dispatchSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.currentMode()) {
+                when (VideoWallpaperService.getWallpaperMode()) {
                     WallpaperMode.SINGLE -> {
                         setSingleWallpaper(item)
                     }
@@ -517,13 +517,13 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : IntPairCallback {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         /**看视频成功后下载*/
                         requestStoragePermission(holder, item)
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         /**看视频失败*/
                         showAdThenDownload(holder, item)
                     }
@@ -579,12 +579,12 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : IntPairCallback {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         requestOverlayPermission(holder, item)
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         showAdThenSetCharge(holder, item)
                     }
                 })

@@ -53,7 +53,7 @@ class Detail4ChargeAdapter(
 
     private var pausedByScroll = false
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         Tag.logWithDefaultTag(StringDecoder.decode("") + holder.hashCode())
         bindPreview(holder, bean)
 

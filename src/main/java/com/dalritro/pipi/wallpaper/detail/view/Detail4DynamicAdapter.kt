@@ -39,7 +39,7 @@ class Detail4DynamicAdapter(
 ) : BaseDetailAdapter(activity, 0, fromPage, R.layout.layout_wallpaper_detail_4_dynamic) {
 
 
-    override fun bindItem(holder: BaseViewHolder, data: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, data: WallPaperBean) {
         bindContent(holder, data)
         bindClickListeners(holder, data)
         showIntegralEntrance(holder)
@@ -230,7 +230,7 @@ class Detail4DynamicAdapter(
                     extra = StringDecoder.decode(""),
                 )
             )
-            MulticlassWallpaperAct.open(
+            MulticlassWallpaperAct.startSingleWallpaper(
                 activity,
                 data
             )

@@ -32,7 +32,7 @@ class Detail4DynamicMakeAdapter(
     R.layout.layout_wallpaper_detail_4_dynamic_make
 ) {
 
-    override fun convertItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindItem(holder, item)
         bindClickListeners(holder, item)
 

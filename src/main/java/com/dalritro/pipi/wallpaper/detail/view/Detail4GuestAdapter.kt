@@ -33,7 +33,7 @@ class Detail4GuestAdapter(
     R.layout.layout_wallpaper_detail_4_guest
 ) {
 
-    override fun convertItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindContent(holder, item)
         bindClickListeners(holder, item)
         this.itemStore.holders.put(
@@ -42,7 +42,7 @@ class Detail4GuestAdapter(
         )
     }
 
-    override fun applyWallpaper(helper: BaseViewHolder, item: WallPaperBean, locked: Boolean) {
+    override fun onSetWallpaperClick(helper: BaseViewHolder, item: WallPaperBean, locked: Boolean) {
         AppRelauncher.relaunchApp(getActivity())
     }
 

@@ -119,7 +119,7 @@ class DetailView : BaseView2 {
     }
 
     private fun refreshCurrentBean() {
-        val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+        val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
         val pos = layoutManager!!.findFirstCompletelyVisibleItemPosition()
         val holder = pageData.holders[pos]
         if (holder != null) {
@@ -131,7 +131,7 @@ class DetailView : BaseView2 {
     }
 
     private fun bindCurrentHolder() {
-        val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+        val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
         val pos = layoutManager!!.findFirstCompletelyVisibleItemPosition()
         val holder = pageData.holders[pos]
         val viewHolder = holder?.holder
@@ -146,7 +146,7 @@ class DetailView : BaseView2 {
         try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager?
             val p = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-            if (p >= 0 && p < adapter.data().size) bean = adapter.data()[p] as WallPaperBean
+            if (p >= 0 && p < adapter.data.size) bean = adapter.data[p] as WallPaperBean
         } catch (e: Exception) {
             // ignore
         }
@@ -180,7 +180,7 @@ class DetailView : BaseView2 {
     }
 
     private fun addScrollListener() {
-        if (adapter.data().size > 1) {
+        if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -204,8 +204,8 @@ class DetailView : BaseView2 {
                                 scheduleRecyclerSetup()
 
                                 // 壁纸详情页滑动
-                                if (position >= 0 && position < adapter.data().size) {
-                                    val bean = adapter.data()[position] as WallPaperBean
+                                if (position >= 0 && position < adapter.data.size) {
+                                    val bean = adapter.data[position] as WallPaperBean
                                     WallPaperModuleHelper.sendRecordEvent(4, bean.id)
                                 }
                                 Tag.logWithTag(StringDecoder.decode("") + position)
@@ -238,8 +238,8 @@ class DetailView : BaseView2 {
         try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager?
             val p = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-            if (p >= 0 && p < adapter.data().size) {
-                val bean = adapter.data()[p] as WallPaperBean
+            if (p >= 0 && p < adapter.data.size) {
+                val bean = adapter.data[p] as WallPaperBean
                 if (adapter.adapterMode == AdapterMode.COMMON) {
                     EventTracker.track(StringDecoder.decode(""),
                         EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
@@ -332,7 +332,7 @@ class DetailView : BaseView2 {
 
     private fun showMultiWallpaperGuide() {
         if (wallpaperType == 0 && WallPaperModuleHelper.getTypeCount(WallpaperEnumType.VideoWallpaper) > 0 && WallPaperModuleHelper.getStoredCounter() > 0) {
-            if (!GuideSetMultiWallpaperDialog.isShown && !AppState.isLoggedIn()) {
+            if (!GuideSetMultiWallpaperDialog.isShown() && !AppState.isLoggedIn()) {
                 GuideSetMultiWallpaperDialog.show(activity) { refreshCurrentBean() }
             }
         }
@@ -415,9 +415,9 @@ class DetailView : BaseView2 {
         if (event.isSuccess) {
             var bean: WallPaperBean? = null
             try {
-                val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+                val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
                 val p = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-                if (p >= 0 && p < adapter.data().size) bean = adapter.data()[p] as WallPaperBean
+                if (p >= 0 && p < adapter.data.size) bean = adapter.data[p] as WallPaperBean
             } catch (e: Exception) {
                 // ignore
             }
@@ -441,10 +441,10 @@ class DetailView : BaseView2 {
         try {
             val bean: WallPaperBean = event.wallPaper
             val position = event.position
-            val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+            val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
             val currentPage = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-            if (currentPage >= 0 && currentPage < adapter.data().size) {
-                val currentBean = adapter.data()[currentPage] as WallPaperBean
+            if (currentPage >= 0 && currentPage < adapter.data.size) {
+                val currentBean = adapter.data[currentPage] as WallPaperBean
                 if (bean.id == currentBean.id) {
                     Tag.logWithTag(StringDecoder.decode("") + bean.designer)
                     pageData.preloadPosition(position)

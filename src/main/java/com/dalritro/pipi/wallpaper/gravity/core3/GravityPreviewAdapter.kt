@@ -39,7 +39,7 @@ import unnamed.RenderFactory
 import unnamed.ReportParams
 import unnamed.ReportSender
 import unnamed.ReportSource
-import unnamed.IntPairCallback
+import unnamed.PayCallback2
 import unnamed.StringDecoder
 import unnamed.SystemSettingHelper
 
@@ -290,12 +290,12 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 this.actionType = 4
                 this.beanType = StringDecoder.decode("")
                 this.fromPage = StringDecoder.decode("")},
-                object : IntPairCallback {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         applyWallpaper()
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         showMotivationalAd()
                     }
                 }

@@ -92,7 +92,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         //元素组列表
         itemView.findViewById<RecyclerView>(R.id.landingPreviewElementGroup).visibility = View.INVISIBLE
         itemView.findViewById<RecyclerView>(R.id.landingPreviewElementGroup).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).setBackgroundResource(if (AppState.isLoggedIn) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
+        itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).setBackgroundResource(if (AppState.isLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
         itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).isEnabled = false
         itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""),
@@ -137,8 +137,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     //记录当前壁纸与元素组,显示预览
     private fun renderItem(holder:BaseViewHolder, anim:Boolean) {
         runOnMainThread {
-            WallpaperConfig.landingName = getItem(currentPosition).key()
-            WallpaperConfig.groupBean = getItem(currentPosition).elementGroup[elementGroupAdapter.checkedPosition]
+            WallpaperConfig.setLandingName(getItem(currentPosition).key())
+            WallpaperConfig.setGroupBean(getItem(currentPosition).elementGroup[elementGroupAdapter.checkedPosition])
             attachGlView()
             holder.itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).isEnabled = true
             holder.itemView.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)?.visibility = View.VISIBLE
