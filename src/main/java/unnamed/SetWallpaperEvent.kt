@@ -1,4 +1,4 @@
 package unnamed
 
-/** Posted when a wallpaper has been set. */
-class SetWallpaperEvent(val isSuccess: Boolean = true)
+/** Posted when a wallpaper has been set; `type` 2 is a couple wallpaper. */
+class SetWallpaperEvent(val isSuccess: Boolean = true, val type: Int = 0)

@@ -19,7 +19,7 @@ class RequestFloatPermissionDialog(
     override fun onCreate() {
         super.onCreate()
 
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (sceneType == 0) {
                 // 点击
                 EventTracker.track(
@@ -35,7 +35,7 @@ class RequestFloatPermissionDialog(
             dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
                 // 点击
                 EventTracker.track(

@@ -25,11 +25,11 @@ class RequestPermissionDialog(myContext: Context) : BaseCenterPopupView(myContex
         super.onCreate()
 
         // 取消
-        contentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             when {

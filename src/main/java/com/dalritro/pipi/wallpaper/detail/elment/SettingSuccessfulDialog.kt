@@ -171,7 +171,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = VISIBLE
                     popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text =
                         StringDecoder.decode("")
-                    updateVoiceSwitch(!WallPaperModuleHelper.isMuted())
+                    updateVoiceSwitch(!WallPaperModuleHelper.isFreeUnlocked())
                     findViewById<ConstraintLayout>(R.id.clMulti).visibility = VISIBLE
                 }
                 else -> {

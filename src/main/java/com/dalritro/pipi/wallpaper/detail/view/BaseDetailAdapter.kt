@@ -56,7 +56,7 @@ import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader
-import unnamed.PageSourceHelper
+import unnamed.PageTagHelper
 import unnamed.PageType
 import unnamed.ReportParams
 import unnamed.ReportSender
@@ -205,7 +205,7 @@ abstract class BaseDetailAdapter(
         MulticlassWallpaperAct.startSingleWallpaper(activity, item)
     }
 
-    val fromPageInfo: String by lazy { PageSourceHelper.getPageSource(activity).info }
+    val fromPageInfo: String by lazy { PageTagHelper.getPageTag(activity).info }
 
     open fun changeAdapterMode(adapterMode: AdapterMode) {
         this.adapterMode = adapterMode
@@ -349,7 +349,7 @@ abstract class BaseDetailAdapter(
             }
 
             1 -> {
-                WallPaperModuleHelper.setStaticWallpaper(activity, item)
+                WallPaperModuleHelper.showSetupStaticWallpaperDialog(activity, item)
             }
         }
     }
@@ -602,8 +602,8 @@ abstract class BaseDetailAdapter(
                 setChargeWallpaper(item)
             } else {
                 DialogBuilder.Builder(activity).asCustom(
-                    RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.Callback {
-                        override fun onConfirm() {
+                    RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.FloatPermissionCallback {
+                        override fun onPermissionConfirmed() {
                             ActivityLifecycleTracker.markAdPending()
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
@@ -626,9 +626,9 @@ abstract class BaseDetailAdapter(
         val wallpaperLocalFile = WallPaperModuleHelper.getWallpaperFilePath(activity, item)
         if (File(wallpaperLocalFile).exists()) {
             ChargeManager.enable(activity, item)
-            WallPaperModuleHelper.showSetSuccessDialog(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, item,
-                PageSourceHelper.getPageSource(activity)
+                PageTagHelper.getPageTag(activity)
             )
         } else {
             downloadAndSet(item, 1)
@@ -877,17 +877,17 @@ abstract class BaseDetailAdapter(
 
                                 1 -> {
                                     ChargeManager.enable(activity, it)
-                                    WallPaperModuleHelper.showSetSuccessDialog(
+                                    WallPaperModuleHelper.callBySetSuccessful(
                                         activity, SetSuccessScene.CHARGE_ANIM, it,
-                                        PageSourceHelper.getPageSource(activity)
+                                        PageTagHelper.getPageTag(activity)
                                     )
                                 }
 
                                 2 -> {
                                     DecorateController.applyWallpaper(activity, it)
-                                    WallPaperModuleHelper.showSetSuccessDialog(
+                                    WallPaperModuleHelper.callBySetSuccessful(
                                         activity, SetSuccessScene.DECORATE_WALLPAPER, it,
-                                        PageSourceHelper.getPageSource(activity)
+                                        PageTagHelper.getPageTag(activity)
                                     )
                                 }
                             }

@@ -170,7 +170,7 @@ class Detail4ChargeAdapter(
         bean: WallPaperBean,
         view: View
     ) {
-        adapter.setWallpaper(holder, bean)
+        adapter.onSetWallpaperClick(holder, bean)
     }
 
 
@@ -189,7 +189,7 @@ class Detail4ChargeAdapter(
         bean: WallPaperBean,
         view: View
     ) {
-        adapter.onDownloadClick(holder, bean)
+        adapter.onChargeClick(holder, bean)
     }
 
     private fun onAuthorClick(bean: WallPaperBean, adapter: Detail4ChargeAdapter, view: View) {

@@ -133,11 +133,11 @@ class Detail4DynamicAdapter(
     }
 
     private fun bindDetailInfo(holder: BaseViewHolder, data: WallPaperBean) {
-        loadAuthorAvatar(context, holder.getView<CircleImageView>(R.id.imgAuthor), data.author?.headUrl)
-        showCollectStatus(holder.getView<ImageView>(R.id.ivCollect), data.collectStatus)
-        showCollectNum(holder.getView<TextView>(R.id.tvCollect), data.collectNum)
+        loadImage(context, holder.getView<CircleImageView>(R.id.imgAuthor), data.author?.headUrl)
+        setCollectIcon(holder.getView<ImageView>(R.id.ivCollect), data.collectStatus)
+        setCountLabel(holder.getView<TextView>(R.id.tvCollect), data.collectNum)
         holder.getView<TextView>(R.id.tv_author).text = StringDecoder.decode("") + data.designer
-        bindTags(holder.getView<RecyclerView>(R.id.rcvDetailTag), data.tags)
+        showTags(holder.getView<RecyclerView>(R.id.rcvDetailTag), data.tags)
         holder.getView<TextView>(R.id.tvDesc).text = data.wallpaperName
     }
 
@@ -190,11 +190,11 @@ class Detail4DynamicAdapter(
         }
         //充电
         holder.getView<ImageView>(R.id.ivCharge).setOnClickListener { v: View? ->
-            onDownloadClick(holder, data)
+            onChargeClick(holder, data)
         }
         //设置壁纸
         holder.getView<BoomTextView>(R.id.setWallpaper).setOnClickListener { v: View? ->
-            setWallpaper(holder, data)
+            onSetWallpaperClick(holder, data)
         }
         //清空模式
         holder.getView<FrameLayout>(R.id.flRoot).setOnClickListener { v: View? ->
@@ -213,7 +213,7 @@ class Detail4DynamicAdapter(
             ) {
                 return@setOnClickListener
             }
-            collectWallpaper(data)
+            onCollectClick(data)
         }
 
         //多类壁纸

@@ -61,7 +61,7 @@ class Detail4DynamicMakeAdapter(
             useController = false
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(getDetailContext())
+        ImageLoader3.with(activity)
             .load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
@@ -77,7 +77,7 @@ class Detail4DynamicMakeAdapter(
             }
 
         holder.itemView.findViewById<ConstraintLayout>(R.id.clCharge)
-            .setOnClickListener { onDownloadClick(holder, item) }
+            .setOnClickListener { onChargeClick(holder, item) }
 
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper)
             .setOnClickListener { onSetWallpaperClick(holder, item) }

@@ -54,7 +54,7 @@ class Detail4GuestAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader3.with(getDetailContext())
+        ImageLoader3.with(activity)
             .load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }

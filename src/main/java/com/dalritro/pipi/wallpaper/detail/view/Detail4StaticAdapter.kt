@@ -38,7 +38,7 @@ class Detail4StaticAdapter(
 
     override fun onPageSelected(position: Int) {
         try {
-            val pair = dataSource.getHolders()[position] as WallPaperItem2
+            val pair = dataSource.holders[position] as WallPaperItem2
             bindInfo(pair.holder, pair.bean)
         } catch (e: Exception) {
         }
@@ -49,7 +49,7 @@ class Detail4StaticAdapter(
         bindContent(holder, bean)
         bindClickListeners(holder, bean)
         bindIntegralEntrance(holder)
-        dataSource.getHolders()[holder.layoutPosition] = WallPaperItem2(holder, bean)
+        dataSource.holders[holder.layoutPosition] = WallPaperItem2(holder, bean)
     }
 
     private fun bindClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -78,7 +78,7 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).setVisibility(View.VISIBLE)
         // 首图
-        ImageLoader3.with(getHostContext())
+        ImageLoader3.with(activity)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
@@ -107,7 +107,7 @@ class Detail4StaticAdapter(
 
     private fun bindInfo(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.GONE
-        loadImage(getHostContext(), holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor), bean.author?.headUrl)
+        loadImage(activity, holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor), bean.author?.headUrl)
         // 是否收藏
         setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), bean.collectStatus)
         // 收藏数量
@@ -126,16 +126,16 @@ class Detail4StaticAdapter(
 
     private fun onSetWallpaperClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {
         if (!DebouncingUtils.isValid(view, 1000)) return
-        setWallpaper(holder, bean)
+        onSetWallpaperClick(holder, bean)
     }
 
     private fun onShareClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {
-        shareWallpaper(holder, bean)
+        showWallpaperPreview(holder, bean)
     }
 
     private fun onCollectClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {
         if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivCollect), 1000)) return
-        toggleCollect(bean)
+        onCollectClick(bean)
     }
 
     private fun onFloatRootClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {
@@ -148,7 +148,7 @@ class Detail4StaticAdapter(
 
     private fun onDownloadClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {
         if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivDownload), 1000)) return
-        downloadWallpaper(holder, bean)
+        onSetPreviewClick(holder, bean)
     }
 
 

@@ -96,7 +96,7 @@ class Detail4StaticMakeAdapter(
             if (!DebouncingUtils.isValid(v, 1000)) {
                 return@setOnClickListener
             }
-            showAdThenSetWallpaper(helper, wallPaper)
+            onSetWallpaperClick(helper, wallPaper)
         }
         helper.itemView.findViewById<FrameLayout>(R.id.flRoot)
             .setOnClickListener { v: View? ->

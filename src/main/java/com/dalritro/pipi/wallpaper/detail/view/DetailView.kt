@@ -106,7 +106,7 @@ class DetailView : BaseView2 {
     }
 
     private fun isActivityCurrent(): Boolean {
-        return isSessionActive() && activity == BaseActivity.topActivity()
+        return isSessionActive() && activity == BaseActivity.top()
     }
 
     private fun scheduleRecyclerSetup() {
@@ -137,7 +137,7 @@ class DetailView : BaseView2 {
         val viewHolder = holder?.holder
         val bean = holder?.bean
         if (viewHolder != null && bean != null) {
-            adapter.onDownloadClick(viewHolder, bean)
+            adapter.onChargeClick(viewHolder, bean)
         }
     }
 
@@ -277,7 +277,7 @@ class DetailView : BaseView2 {
     private fun showInsertAd() {
         val adCode = StringDecoder.decode(if (wallpaperType == 0) "" else "")
         val adSlot = AdSlot2.AdSlotBuilder(adCode, StringDecoder.decode(""), AdType.INSERT)
-            .listener(object : AdListener3 {
+            .listener(object : AdListener3() {
                 override fun onAdLoaded(adSlot: AdSlot2) {
                     pageData.mute()
                     adSlot.showAd(activity)
@@ -426,10 +426,10 @@ class DetailView : BaseView2 {
                 if (WallPaperModuleHelper.isDetained()) {
                     WallPaperModuleHelper.setDetainEnabled(false)
                     WallPaperModuleHelper.startDownload(activity, bean, 1, null)
-                } else if (event.type() == 2) {
-                    WallPaperModuleHelper.routeSetSuccessTag(activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity))
+                } else if (event.type == 2) {
+                    WallPaperModuleHelper.callBySetSuccessful(activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity))
                 } else {
-                    WallPaperModuleHelper.routeSetSuccessTag(activity, mapSceneType(wallpaperType), bean, PageTagHelper.getPageTag(activity))
+                    WallPaperModuleHelper.callBySetSuccessful(activity, mapSceneType(wallpaperType), bean, PageTagHelper.getPageTag(activity))
                 }
             }
         }
@@ -439,8 +439,8 @@ class DetailView : BaseView2 {
     fun onMessageEvent(event: WallPaperItem) {
         if (!isActivityCurrent()) return
         try {
-            val bean: WallPaperBean = event.wallPaper
-            val position = event.position
+            val bean: WallPaperBean = event.wallPaperBean
+            val position = event.pos
             val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
             val currentPage = layoutManager!!.findFirstCompletelyVisibleItemPosition()
             if (currentPage >= 0 && currentPage < adapter.data.size) {
@@ -485,11 +485,11 @@ class DetailView : BaseView2 {
                 wallPaper.likeNum = wallPaper.likeNum + 1
                 wallPaper.likeStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isUncollect) {
+            } else if (event.isCancelCollect) {
                 wallPaper.collectNum = wallPaper.collectNum - 1
                 wallPaper.collectStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isUnlike) {
+            } else if (event.isCancelLike) {
                 wallPaper.likeNum = wallPaper.likeNum - 1
                 wallPaper.likeStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
@@ -566,7 +566,7 @@ class DetailView : BaseView2 {
                 val bean = holder.bean
                 AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.Listener {
                     override fun onWallpaperSelected() {
-                        adapter.setWallpaper(realHolder, bean)
+                        adapter.onSetWallpaperClick(realHolder, bean)
                     }
 
                     override fun onSkinSelected() {
