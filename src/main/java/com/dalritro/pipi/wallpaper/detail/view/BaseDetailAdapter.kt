@@ -56,12 +56,12 @@ import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader
-import unnamed.PageSourceHelper
+import unnamed.PageTagHelper
 import unnamed.PageType
 import unnamed.ReportParams
 import unnamed.ReportSender
 import unnamed.ReportSource
-import unnamed.ResultCallback
+import unnamed.PayCallback2
 import unnamed.StringDecoder
 import unnamed.WallPaperSaver
 import java.io.File
@@ -202,10 +202,10 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlassWallpaper(item: WallPaperBean) {
-        MulticlassWallpaperAct.start(activity, item)
+        MulticlassWallpaperAct.startSingleWallpaper(activity, item)
     }
 
-    val fromPageInfo: String by lazy { PageSourceHelper.getPageSource(activity).info }
+    val fromPageInfo: String by lazy { PageTagHelper.getPageTag(activity).info }
 
     open fun changeAdapterMode(adapterMode: AdapterMode) {
         this.adapterMode = adapterMode
@@ -300,13 +300,13 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : ResultCallback<Int> {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         /**看视频成功设置壁纸*/
                         dispatchSetWallpaper(holder, item)
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         /**看视频失败*/
                         showAdForWallpaper(holder, item, urgent)
                     }
@@ -328,7 +328,7 @@ abstract class BaseDetailAdapter(
     private fun dispatchSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.currentMode()) {
+                when (VideoWallpaperService.getWallpaperMode()) {
                     WallpaperMode.SINGLE -> {
                         setSingleWallpaper(item)
                     }
@@ -349,7 +349,7 @@ abstract class BaseDetailAdapter(
             }
 
             1 -> {
-                WallPaperModuleHelper.setStaticWallpaper(activity, item)
+                WallPaperModuleHelper.showSetupStaticWallpaperDialog(activity, item)
             }
         }
     }
@@ -517,13 +517,13 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : ResultCallback<Int> {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         /**看视频成功后下载*/
                         requestStoragePermission(holder, item)
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         /**看视频失败*/
                         showAdThenDownload(holder, item)
                     }
@@ -579,12 +579,12 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                object : ResultCallback<Int> {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(result: Int) {
                         requestOverlayPermission(holder, item)
                     }
 
-                    override fun onFailure(result: Int) {
+                    override fun onFail(result: Int) {
                         showAdThenSetCharge(holder, item)
                     }
                 })
@@ -602,8 +602,8 @@ abstract class BaseDetailAdapter(
                 setChargeWallpaper(item)
             } else {
                 DialogBuilder.Builder(activity).asCustom(
-                    RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.Callback {
-                        override fun onConfirm() {
+                    RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.FloatPermissionCallback {
+                        override fun onPermissionConfirmed() {
                             ActivityLifecycleTracker.markAdPending()
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
@@ -626,9 +626,9 @@ abstract class BaseDetailAdapter(
         val wallpaperLocalFile = WallPaperModuleHelper.getWallpaperFilePath(activity, item)
         if (File(wallpaperLocalFile).exists()) {
             ChargeManager.enable(activity, item)
-            WallPaperModuleHelper.showSetSuccessDialog(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, item,
-                PageSourceHelper.getPageSource(activity)
+                PageTagHelper.getPageTag(activity)
             )
         } else {
             downloadAndSet(item, 1)
@@ -877,17 +877,17 @@ abstract class BaseDetailAdapter(
 
                                 1 -> {
                                     ChargeManager.enable(activity, it)
-                                    WallPaperModuleHelper.showSetSuccessDialog(
+                                    WallPaperModuleHelper.callBySetSuccessful(
                                         activity, SetSuccessScene.CHARGE_ANIM, it,
-                                        PageSourceHelper.getPageSource(activity)
+                                        PageTagHelper.getPageTag(activity)
                                     )
                                 }
 
                                 2 -> {
                                     DecorateController.applyWallpaper(activity, it)
-                                    WallPaperModuleHelper.showSetSuccessDialog(
+                                    WallPaperModuleHelper.callBySetSuccessful(
                                         activity, SetSuccessScene.DECORATE_WALLPAPER, it,
-                                        PageSourceHelper.getPageSource(activity)
+                                        PageTagHelper.getPageTag(activity)
                                     )
                                 }
                             }
