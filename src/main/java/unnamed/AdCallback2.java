@@ -1,6 +1,9 @@
 package unnamed;
 
-/** What the ad loader tells the position that asked for an ad. */
+/**
+ * What a network loader tells the position that asked for an ad. The position acts on load, failure,
+ * show and close; the other events (click, skip, video end, reward) matter to reward and video positions.
+ */
 public interface AdCallback2 {
 
     void onAdLoaded();
@@ -16,4 +19,16 @@ public interface AdCallback2 {
     void onAdClosed();
 
     void onAdFinished();
+
+    default void onAdClicked() {
+    }
+
+    default void onSkippedVideo() {
+    }
+
+    default void onVideoComplete() {
+    }
+
+    default void onRewardVerified() {
+    }
 }

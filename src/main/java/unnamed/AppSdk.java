@@ -31,6 +31,22 @@ public final class AppSdk {
         return AppContextHolder.getChannel();
     }
 
+    /** The ad SDK layer's settings given at start; until then, settings with no app id and no key. */
+    public static AdConfig4 getConfig() {
+        return config;
+    }
+
+    public static void init(Application application, AdConfig4 adConfig) {
+        config = adConfig;
+    }
+
+    /** Whether the ad layer writes its detailed log (debug builds and debug settings). */
+    public static boolean isConfigEnabled() {
+        return isDebug() || config.isDebug();
+    }
+
+    private static AdConfig4 config = new AdConfig4(null, null, false);
+
     public static String getDeviceId(Context context) {
         return AppContextHolder.deviceId();
     }

@@ -22,8 +22,8 @@ public class BaiduExpressAd extends BiddingAdLoader {
 
     private boolean closed = false;
 
-    public BaiduExpressAd(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 adListener, AdContainer container, String appId) {
-        super(context, adContext, positionConfigItem, adListener, container, appId);
+    public BaiduExpressAd(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 callback, AdContainer container, String appId) {
+        super(context, adContext, positionConfigItem, callback, container, appId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 
@@ -106,7 +106,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                         long startTime = System.currentTimeMillis();
                         Logger.logError(getErrorMessageL(BaiduExpressAd.this), StringDecoder.decode(""));
                         if (getAdListenerH(BaiduExpressAd.this) != null) {
-                            getAdListenerE(BaiduExpressAd.this).onAdShow();
+                            getAdListenerE(BaiduExpressAd.this).onAdShowed();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138886254L) {
@@ -264,11 +264,11 @@ public class BaiduExpressAd extends BiddingAdLoader {
     }
 
     @Override
-    public void showInContainer(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View expressAdView = expressResponse.getExpressAdView();
-            if (container.getContainerView() != null && expressAdView != null) {
+            if (container.getViewGroup() != null && expressAdView != null) {
                 ViewGroup.LayoutParams params;
                 // This style type is shown at three quarters of the screen width
                 if (expressResponse.getStyleType() == EXPRESS_STYLE_TYPE) {
@@ -277,7 +277,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 expressResponse.bindInteractionActivity(activity);
-                container.getContainerView().addView(expressAdView, params);
+                container.getViewGroup().addView(expressAdView, params);
             } else {
                 notifyFailure(-100, StringDecoder.decode(""));
             }
@@ -329,7 +329,7 @@ return value;}
 
 public static  void reloadAd(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.retryLoad();
+baiduExpressAd.notifyLoadFailed();
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
@@ -341,7 +341,7 @@ return value;}
 
 public static  AdCallback2 getAdListener(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
@@ -359,19 +359,19 @@ return value;}
 
 public static  AdCallback2 getAdListenerA(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
 public static  void reloadAdA(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.retryLoad();
+baiduExpressAd.notifyLoadFailed();
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
 public static  void reloadAdB(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.retryLoad();
+baiduExpressAd.notifyLoadFailed();
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
@@ -389,19 +389,19 @@ return value;}
 
 public static  AdCallback2 getAdListenerB(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
 public static  void reportError(BaiduExpressAd baiduExpressAd, String msg) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.recordError(msg);
+baiduExpressAd.setErrorMessage(msg);
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
 public static  AdCallback2 getAdListenerC(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
@@ -413,7 +413,7 @@ return value;}
 
 public static  AdCallback2 getAdListenerD(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
@@ -425,7 +425,7 @@ return value;}
 
 public static  void reloadAdC(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.retryLoad();
+baiduExpressAd.notifyLoadFailed();
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
@@ -437,7 +437,7 @@ return expressResponse;}
 
 public static  void reportErrorA(BaiduExpressAd baiduExpressAd, String msg) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.recordError(msg);
+baiduExpressAd.setErrorMessage(msg);
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
@@ -455,7 +455,7 @@ return value;}
 
 public static  void reportErrorB(BaiduExpressAd baiduExpressAd, String msg) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.recordError(msg);
+baiduExpressAd.setErrorMessage(msg);
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
@@ -473,7 +473,7 @@ return value;}
 
 public static  AdCallback2 getAdListenerE(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
@@ -485,13 +485,13 @@ return value;}
 
 public static  AdCallback2 getAdListenerF(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
 public static  AdCallback2 getAdListenerG(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
@@ -503,13 +503,13 @@ return value;}
 
 public static  AdCallback2 getAdListenerH(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 
 public static  void reportErrorC(BaiduExpressAd baiduExpressAd, String msg) {
 long startTime = System.currentTimeMillis();
-baiduExpressAd.recordError(msg);
+baiduExpressAd.setErrorMessage(msg);
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 }
 
@@ -527,7 +527,7 @@ return value;}
 
 public static  AdCallback2 getAdListenerI(BaiduExpressAd baiduExpressAd) {
 long startTime = System.currentTimeMillis();
-AdCallback2 value = baiduExpressAd.adListener;
+AdCallback2 value = baiduExpressAd.callback;
 long elapsed = System.currentTimeMillis() - startTime;if (elapsed > 1766138886255L){System.out.println(elapsed+"");};
 return value;}
 

@@ -11,8 +11,8 @@ import com.talratra.guang.adcore.global.AdSourceType;
 public class BaiduFullVideoAd extends BiddingAdLoader {
     private RewardVideoAd rewardVideoAd;
 
-    public BaiduFullVideoAd(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem config, AdCallback2 adListener, AdContainer container, String positionId) {
-        super(context, adContext, config, adListener, container, positionId);
+    public BaiduFullVideoAd(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem config, AdCallback2 callback, AdContainer container, String positionId) {
+        super(context, adContext, config, callback, container, positionId);
     }
 
     @Override
@@ -22,28 +22,28 @@ public class BaiduFullVideoAd extends BiddingAdLoader {
 
     @Override
     public void loadAd() {
-        rewardVideoAd = new RewardVideoAd(this.context, this.codeId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(this.context, this.placementId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 Logger.logInfo(BaiduFullVideoAd.this.positionId, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdShow();
+                if (callback != null) {
+                    callback.onAdShowed();
                 }
             }
 
             @Override
             public void onAdClick() {
                 Logger.logInfo(BaiduFullVideoAd.this.positionId, StringDecoder.decode(""));
-                if (BaiduFullVideoAd.this.adListener != null) {
-                    BaiduFullVideoAd.this.adListener.onAdClicked();
+                if (BaiduFullVideoAd.this.callback != null) {
+                    BaiduFullVideoAd.this.callback.onAdClicked();
                 }
             }
 
             @Override
             public void onAdClose(float playScale) {
                 Logger.logInfo(BaiduFullVideoAd.this.positionId, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdClosed();
+                if (callback != null) {
+                    callback.onAdClosed();
                 }
             }
 
@@ -57,8 +57,8 @@ public class BaiduFullVideoAd extends BiddingAdLoader {
             @Override
             public void onAdSkip(float playScale) {
                 Logger.logInfo(BaiduFullVideoAd.this.positionId, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onSkippedVideo();
+                if (callback != null) {
+                    callback.onSkippedVideo();
                 }
             }
 
@@ -73,16 +73,16 @@ public class BaiduFullVideoAd extends BiddingAdLoader {
             public void onVideoDownloadSuccess() {
                 Logger.logInfo(BaiduFullVideoAd.this.positionId, StringDecoder.decode(""));
                 BaiduFullVideoAd.this.updateEcpm(BaiduFullVideoAd.this.rewardVideoAd.getPECPM(), BaiduFullVideoAd.this.rewardVideoAd.getECPMLevel());
-                if (adListener != null) {
-                    adListener.onAdLoaded();
+                if (callback != null) {
+                    callback.onAdLoaded();
                 }
             }
 
             @Override
             public void playCompletion() {
                 Logger.logInfo(BaiduFullVideoAd.this.positionId, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onVideoPlayComplete();
+                if (callback != null) {
+                    callback.onVideoComplete();
                 }
             }
 

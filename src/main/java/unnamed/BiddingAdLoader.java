@@ -18,6 +18,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -42,8 +43,8 @@ public abstract class BiddingAdLoader extends AdLoader {
             PositionConfigBean.PositionConfigItem item,
             AdCallback2 adCallback,
             AdContainer container,
-            String bidTag) {
-        super(context, adContext, item, adCallback, container, bidTag);
+            String positionId) {
+        super(context, adContext, item, adCallback, container, positionId);
     }
 
     /**
@@ -91,7 +92,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             double ecpm = parsePrice(priceStr);
             this.setEcpm(ecpm);
             if (AppSdk.isConfigEnabled()) {
-                Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + defaultPrice + StringDecoder.decode("") + rawPrice + StringDecoder.decode("") + encoded + StringDecoder.decode("") + ecpm);
+                Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + defaultPrice + StringDecoder.decode("") + rawPrice + StringDecoder.decode("") + encoded + StringDecoder.decode("") + ecpm);
             }
         }
         long end = System.currentTimeMillis();
@@ -128,7 +129,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         // Android 8.0 以下系统不支持 Base64 解码
         if (aesKey != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (AppSdk.isConfigEnabled()) {
-                Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + encryptedRawPrice);
+                Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + encryptedRawPrice);
             }
             try {
                 java.util.Base64.Decoder decoder = java.util.Base64.getUrlDecoder();
@@ -207,38 +208,38 @@ public abstract class BiddingAdLoader extends AdLoader {
             }
             return 10;
         }
-        String bidTag = adLoader.getItem().getPositionId();
-        if (StringDecoder.decode("").equals(bidTag)) {
+        String positionId = adLoader.getItem().getPositionId();
+        if (StringDecoder.decode("").equals(positionId)) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
                 System.out.println((end - start) + "");
             }
             return 1;
-        } else if (StringDecoder.decode("").equals(bidTag)) {
+        } else if (StringDecoder.decode("").equals(positionId)) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
                 System.out.println((end - start) + "");
             }
             return 2;
-        } else if (StringDecoder.decode("").equals(bidTag)) {
+        } else if (StringDecoder.decode("").equals(positionId)) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
                 System.out.println((end - start) + "");
             }
             return 3;
-        } else if (StringDecoder.decode("").equals(bidTag)) {
+        } else if (StringDecoder.decode("").equals(positionId)) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
                 System.out.println((end - start) + "");
             }
             return 4;
-        } else if (StringDecoder.decode("").equals(bidTag)) {
+        } else if (StringDecoder.decode("").equals(positionId)) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
                 System.out.println((end - start) + "");
             }
             return 5;
-        } else if (StringDecoder.decode("").equals(bidTag)) {
+        } else if (StringDecoder.decode("").equals(positionId)) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
                 System.out.println((end - start) + "");
@@ -433,7 +434,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             if (callback instanceof AdListener2) {
                 ((AdListener2) callback).onAdFailed(new AdError2(errorCode, errorMsg));
             } else {
-                callback.onFailed();
+                callback.onAdFailed(errorMsg);
             }
         }
         long end = System.currentTimeMillis();
@@ -451,7 +452,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         long start = System.currentTimeMillis();
         RequestParameters.Builder requestBuilder = new RequestParameters.Builder();
         ArrayMap<String, String> values = ConfigMapHolder.getInstance().getValues(configKey, isBidWon());
-        Logger.logVerbose(LOG_TAG, StringDecoder.decode("") + configKey + StringDecoder.decode("") + isBidWon() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + (values != null ? values.toString() : ""));
+        Logger.logVerbose(LOG_TAG, StringDecoder.decode("") + configKey + StringDecoder.decode("") + isBidWon() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + (values != null ? values.toString() : ""));
         if (values != null) {
             requestBuilder.addCustExt(StringDecoder.decode(""), values.get(StringDecoder.decode("")))
                     .addCustExt(StringDecoder.decode(""), values.get(StringDecoder.decode("")))
@@ -483,11 +484,11 @@ public abstract class BiddingAdLoader extends AdLoader {
                     BigDecimal.valueOf(adLoader.getEcpm()).add(BigDecimal.valueOf(1.0)).doubleValue());
             tmpPricePercent = BigDecimal.valueOf(lastWonEcpm)
                     .multiply(BigDecimal.valueOf(100.0)).intValue();
-            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + tmpPricePercent + StringDecoder.decode("") + adLoader.getEcpm());
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + tmpPricePercent + StringDecoder.decode("") + adLoader.getEcpm());
         } else {
             tmpPricePercent = BigDecimal.valueOf(currentEcpm)
                     .multiply(BigDecimal.valueOf(100.0)).intValue();
-            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + tmpPricePercent + StringDecoder.decode(""));
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + tmpPricePercent + StringDecoder.decode(""));
         }
         int loadPricePercent = tmpPricePercent;
         long end = System.currentTimeMillis();
@@ -537,7 +538,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     public void reportBidSuccess(AdLoader adLoader) {
         long start = System.currentTimeMillis();
         super.reportBidSuccess(adLoader);
-        Object adObj = getAdObject();
+        Object adObj = getAdSource();
         if (adObj == null) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
@@ -547,7 +548,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         LinkedHashMap<String, Object> winParams = buildReportMap(adLoader);
         if (AppSdk.isConfigEnabled()) {
-            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + winParams.toString());
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winParams.toString());
         }
         Object obj = winParams.get(StringDecoder.decode(""));
         if (obj != null) {
@@ -581,7 +582,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     private void logBiddingSuccess(boolean success, String payload, HashMap error) {
         long start = System.currentTimeMillis();
         if (AppSdk.isConfigEnabled()) {
-            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + success + StringDecoder.decode("") + payload);
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + success + StringDecoder.decode("") + payload);
         }
         long end = System.currentTimeMillis();
         if (end - start > 1766138886260L) {
@@ -593,7 +594,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     public void reportBidFail(AdLoader adLoader) {
         long start = System.currentTimeMillis();
         super.reportBidFail(adLoader);
-        Object adObj = getAdObject();
+        Object adObj = getAdSource();
         if (adObj == null) {
             long end = System.currentTimeMillis();
             if (end - start > 1766138886260L) {
@@ -603,7 +604,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         LinkedHashMap<String, Object> failParams = buildWinParams(adLoader);
         if (AppSdk.isConfigEnabled()) {
-            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + failParams.toString());
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + failParams.toString());
         }
         Object obj = failParams.get(StringDecoder.decode(""));
         if (obj != null) {
@@ -637,7 +638,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     private void logBiddingFail(boolean success, String payload, HashMap error) {
         long start = System.currentTimeMillis();
         if (AppSdk.isConfigEnabled()) {
-            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + bidTag + StringDecoder.decode("") + success + StringDecoder.decode("") + payload);
+            Logger.logDebug(LOG_TAG, StringDecoder.decode("") + getItem().getPositionId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + success + StringDecoder.decode("") + payload);
         }
         long end = System.currentTimeMillis();
         if (end - start > 1766138886260L) {
@@ -650,6 +651,6 @@ public abstract class BiddingAdLoader extends AdLoader {
      *
      * @return 广告对象，用于调用百度广告竞价相关接口
      */
-    public abstract Object getAdObject();
+    public abstract Object getAdSource();
 
 }

@@ -12,8 +12,8 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
 
     private FullScreenVideoAd fullScreenAd;
 
-    public FullScreenVideoAdapter2(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem adSource, AdCallback2 adCallback, AdContainer adContainer, String adCode) {
-        super(context, adContext, adSource, adCallback, adContainer, adCode);
+    public FullScreenVideoAdapter2(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem adSource, AdCallback2 callback, AdContainer adContainer, String positionId) {
+        super(context, adContext, adSource, callback, adContainer, positionId);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        fullScreenAd = new FullScreenVideoAd(context, positionId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+        fullScreenAd = new FullScreenVideoAd(context, placementId, new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdShow() {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdShow();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onAdShowed();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
@@ -70,9 +70,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdClick() {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdClicked();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onAdClicked();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
@@ -81,9 +81,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdClose(float playScale) {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdClosed();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onAdClosed();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
@@ -92,9 +92,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdFailed(String reason) {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logError(adCode, StringDecoder.decode("") + reason);
-                recordError(reason);
-                reloadAd();
+                Logger.logError(positionId, StringDecoder.decode("") + reason);
+                setErrorMessage(reason);
+                notifyLoadFailed();
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
             }
@@ -102,10 +102,10 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onVideoDownloadSuccess() {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
+                Logger.logInfo(positionId, StringDecoder.decode(""));
                 updateEcpm(fullScreenAd.getPECPM(), fullScreenAd.getECPMLevel());
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (callback != null) {
+                    callback.onAdLoaded();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
@@ -114,9 +114,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logError(adCode, StringDecoder.decode(""));
-                recordError(StringDecoder.decode(""));
-                reloadAd();
+                Logger.logError(positionId, StringDecoder.decode(""));
+                setErrorMessage(StringDecoder.decode(""));
+                notifyLoadFailed();
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
             }
@@ -124,9 +124,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void playCompletion() {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdComplete();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onVideoComplete();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
@@ -135,7 +135,7 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdLoaded() {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
+                Logger.logInfo(positionId, StringDecoder.decode(""));
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");
             }
@@ -143,9 +143,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdSkip(float playScale) {
                 long callbackStart = System.currentTimeMillis();
-                Logger.logInfo(adCode, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onSkippedVideo();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onSkippedVideo();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1766138886249L) System.out.println(callbackElapsed + "");

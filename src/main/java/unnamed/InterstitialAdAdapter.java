@@ -18,8 +18,8 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
                                  PositionConfigBean.PositionConfigItem positionItem,
                                  AdCallback2 callback,
                                  AdContainer adContainer,
-                                 String slotId) {
-        super(context, adContext, positionItem, callback, adContainer, slotId);
+                                 String positionId) {
+        super(context, adContext, positionItem, callback, adContainer, positionId);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.logInfo(getSlotId(InterstitialAdAdapter.this), StringDecoder.decode(""));
                 if (getExposeCallback(InterstitialAdAdapter.this) != null) {
-                    getCacheCallback(InterstitialAdAdapter.this).onAdExposed();
+                    getCacheCallback(InterstitialAdAdapter.this).onAdShowed();
                 }
                 long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
                 if (elapsed > 1766138886245L) {
@@ -216,7 +216,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getSlotId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -226,7 +226,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getPlacementId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -236,7 +236,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getAdCode(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -246,7 +246,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getCodeId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -296,7 +296,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getClickCallback(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -316,7 +316,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getAdUnitId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -336,7 +336,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static void notifyAdFailed(InterstitialAdAdapter interstitialAdAdapter, int i, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdAdapter.reportAdFailed(i, str);
+        interstitialAdAdapter.setErrorMessage(i + StringDecoder.decode("") + str);
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -355,7 +355,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getPositionId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -365,7 +365,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getSpaceId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -375,7 +375,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static String getLoadedId(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = interstitialAdAdapter.slotId;
+        String str = interstitialAdAdapter.positionId;
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -385,7 +385,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static void notifyNoAd(InterstitialAdAdapter interstitialAdAdapter, int i, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdAdapter.reportAdFailed(i, str);
+        interstitialAdAdapter.setErrorMessage(i + StringDecoder.decode("") + str);
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -414,7 +414,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static void finishAdFailed(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdAdapter.finishAd();
+        interstitialAdAdapter.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");
@@ -423,7 +423,7 @@ public class InterstitialAdAdapter extends BiddingAdLoader {
 
     public static void finishNoAd(InterstitialAdAdapter interstitialAdAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdAdapter.finishAd();
+        interstitialAdAdapter.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() + (-currentTimeMillis);
         if (elapsed > 1766138886246L) {
             System.out.println(elapsed + "");

@@ -27,7 +27,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         rewardVideoAd.show();
     }
 
@@ -57,7 +57,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
             public void onAdClose(float playScale) {
                 Logger.logInfo(getCodeIdRef(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 if (getAdFlags(RewardVideoAdAdapter.this) != null) {
-                    getAdStatus(RewardVideoAdAdapter.this).release();
+                    getAdStatus(RewardVideoAdAdapter.this).onAdFinished();
                     getAdListenerRef(RewardVideoAdAdapter.this).onAdClosed();
                 }
             }
@@ -82,7 +82,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
             public void onAdShow() {
                 Logger.logInfo(getCodeIdAlt(RewardVideoAdAdapter.this), StringDecoder.decode(""));
                 if (getAdTracker(RewardVideoAdAdapter.this) != null) {
-                    getAdLoaderRef(RewardVideoAdAdapter.this).onAdShow();
+                    getAdLoaderRef(RewardVideoAdAdapter.this).onAdShowed();
                 }
             }
 
@@ -100,7 +100,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
                 if (getAdPolicy(RewardVideoAdAdapter.this) != null) {
                     if (rewardVerified) {
                         Logger.logInfo(getUnitIdRef(RewardVideoAdAdapter.this), StringDecoder.decode(""));
-                        getAdRequest(RewardVideoAdAdapter.this).onRewardGranted();
+                        getAdRequest(RewardVideoAdAdapter.this).onRewardVerified();
                     } else {
                         ((AdErrorCallback) getAdInfo(RewardVideoAdAdapter.this)).onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -124,7 +124,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
                 Logger.logInfo(getSlotIdCopy(RewardVideoAdAdapter.this), StringDecoder.decode(""));
 
                 if (getAdContext(RewardVideoAdAdapter.this) != null) {
-                    getAdSession(RewardVideoAdAdapter.this).onPlayCompletion();
+                    getAdSession(RewardVideoAdAdapter.this).onVideoComplete();
                 }
             }
         }, false);
@@ -146,7 +146,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getPlacementId(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String r = inst.codeId;
+        String r = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -156,7 +156,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static void reloadAd(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        inst.handleLoadFailure();
+        inst.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -175,7 +175,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static void recordError(RewardVideoAdAdapter inst, String s) {
         long startTime = System.currentTimeMillis();
-        inst.recordLoadError(s);
+        inst.setErrorMessage(s);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -184,7 +184,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static void logError(RewardVideoAdAdapter inst, String s) {
         long startTime = System.currentTimeMillis();
-        inst.recordLoadError(s);
+        inst.setErrorMessage(s);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -193,7 +193,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getCodeId(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -203,7 +203,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getCodeIdRef(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -243,7 +243,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static void retryLoad(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        inst.handleLoadFailure();
+        inst.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -252,7 +252,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getCodeIdAlt(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -312,7 +312,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getSlotIdRef(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886258L) {
             System.out.println(elapsed + "");
@@ -322,7 +322,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getCodeIdCopy(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886258L) {
             System.out.println(elapsed + "");
@@ -332,7 +332,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getSlotIdCopy(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -342,7 +342,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getUnitIdRef(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886258L) {
             System.out.println(elapsed + "");
@@ -362,7 +362,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getUnitId(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -382,7 +382,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getUnitIdAlt(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");
@@ -432,7 +432,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
 
     public static String getUnitId2(RewardVideoAdAdapter inst) {
         long startTime = System.currentTimeMillis();
-        String tmp = inst.codeId;
+        String tmp = inst.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138886257L) {
             System.out.println(elapsed + "");

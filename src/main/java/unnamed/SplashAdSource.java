@@ -34,7 +34,7 @@ public class SplashAdSource extends BiddingAdLoader {
         if (adContext.getActivity() == null) {
             String errorMessage = StringDecoder.decode("");
             Logger.logError(positionId, errorMessage);
-            logFailure(errorMessage);
+            onLoadFailed(errorMessage);
             long delay = System.currentTimeMillis() - time;
             if (delay > 1766138886245L) {
                 System.out.println(delay + "");
@@ -93,7 +93,7 @@ public class SplashAdSource extends BiddingAdLoader {
                 addExtra(StringDecoder.decode(""), StringDecoder.decode("")).
                 addExtra(StringDecoder.decode(""), StringDecoder.decode("")).build();
 
-        splashAd = new SplashAd(context.getApplicationContext(), slotId, requestParameters, new SplashInteractionListener() {
+        splashAd = new SplashAd(context.getApplicationContext(), placementId, requestParameters, new SplashInteractionListener() {
             @Override
             public void onADLoaded() {
                 long time = System.currentTimeMillis();
@@ -179,7 +179,7 @@ public class SplashAdSource extends BiddingAdLoader {
                 long time = System.currentTimeMillis();
                 Logger.logInfo(getPresentPositionId(SplashAdSource.this), StringDecoder.decode(""));
                 if (getPresentListenerRef(SplashAdSource.this) != null) {
-                    getPresentListener(SplashAdSource.this).onAdPresent();
+                    getPresentListener(SplashAdSource.this).onAdShowed();
                 }
                 long delay = System.currentTimeMillis() - time;
                 if (delay > 1766138886244L) {
@@ -241,7 +241,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getLoadListener(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -251,7 +251,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getLoadListenerRef(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -271,7 +271,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getClickListener(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -281,7 +281,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getClickListenerRef(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -301,7 +301,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getCloseListener(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -311,7 +311,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getCloseListenerRef(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -331,7 +331,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getPresentListenerRef(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -341,7 +341,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getPresentListener(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -371,7 +371,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getSkipListenerRef(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -381,7 +381,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static AdCallback2 getSkipListener(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        AdCallback2 result = source.listener;
+        AdCallback2 result = source.callback;
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -411,7 +411,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static void recordFailure(SplashAdSource source, String errorMessage) {
         long time = System.currentTimeMillis();
-        source.setFailReason(errorMessage);
+        source.setErrorMessage(errorMessage);
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");
@@ -420,7 +420,7 @@ public class SplashAdSource extends BiddingAdLoader {
 
     public static void handleFailure(SplashAdSource source) {
         long time = System.currentTimeMillis();
-        source.destroyAd();
+        source.notifyLoadFailed();
         long delay = System.currentTimeMillis() - time;
         if (delay > 1766138886245L) {
             System.out.println(delay + "");

@@ -14,6 +14,10 @@ public class RewardVideoAd extends BiddingAd {
         this.listener = listener;
     }
 
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
     public void setAppSid(String appSid) {
         this.appSid = appSid;
     }

@@ -1,0 +1,220 @@
+package com.talratra.guang.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AdCallback2;
+import unnamed.AdContainer;
+import unnamed.AdContext;
+import unnamed.AppSdk;
+import unnamed.Logger;
+import unnamed.StringDecoder;
+
+/**
+ * One network ad unit of an ad position: loads its ad through the network's SDK and reports to the
+ * position's callback; the waterfall compares loaders by price.
+ */
+public abstract class AdLoader {
+
+    protected static final String LOG_TAG = StringDecoder.decode("");
+
+    /** Loader states; 5 is a bidding loader that won its auction. */
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_LOADING = 1;
+    public static final int STATUS_LOADED = 2;
+    public static final int STATUS_FAILED = 3;
+    public static final int STATUS_SHOWN = 4;
+    public static final int STATUS_BID_WON = 5;
+
+    protected final Context context;
+    protected final AdContext adContext;
+    protected final PositionConfigBean.PositionConfigItem item;
+    protected AdCallback2 callback;
+    protected AdContainer container;
+    /** The app's ad position this loader fills (also its log tag). */
+    protected final String positionId;
+    /** The network's id of the ad unit. */
+    protected final String placementId;
+    protected String configKey;
+    protected String errorMessage;
+    protected int status = STATUS_IDLE;
+    private double ecpm;
+    /** What the loaded ad shows (its app, maker and text), read from the network's ad for the reports and filters. */
+    protected final AdMaterial adMaterial = new AdMaterial();
+
+    public AdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem item,
+                    AdCallback2 callback, AdContainer container, String positionId) {
+        this.context = context;
+        this.adContext = adContext;
+        this.item = item;
+        this.callback = callback;
+        this.container = container;
+        this.positionId = positionId;
+        this.placementId = item != null ? item.getAdId() : null;
+        this.configKey = item != null ? item.getAdPlatform() : null;
+        this.ecpm = item != null ? item.getEcpm() : 0;
+    }
+
+    public abstract void loadAd();
+
+    public abstract void showAd(Activity activity);
+
+    public abstract AdSourceType getAdSourceType();
+
+    /** The network's ad object once loaded. */
+    public abstract Object getAdSource();
+
+    public AdMaterial getAdInfo() {
+        return adMaterial;
+    }
+
+    public PositionConfigBean.PositionConfigItem getItem() {
+        return item;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public boolean supportsBidding() {
+        return false;
+    }
+
+    public boolean isBidding() {
+        return supportsBidding();
+    }
+
+    public boolean isReady() {
+        return status == STATUS_LOADED || status == STATUS_BID_WON;
+    }
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    /** The network gave no ad: the position hears of it with the reason last set. */
+    public void notifyLoadFailed() {
+        status = STATUS_FAILED;
+        Logger.logError(positionId, StringDecoder.decode("") + errorMessage);
+        if (callback != null) {
+            callback.onAdFailed(errorMessage);
+        }
+    }
+
+    /** The network gave no ad, for {@code reason}. */
+    public void onLoadFailed(String reason) {
+        setErrorMessage(reason);
+        notifyLoadFailed();
+    }
+
+    /** Parses the bid answer of a bidding network once its ad is loaded. */
+    public void processBidResponse() {
+    }
+
+    /** This loader won against {@code other}, the best of the losers (null when none). */
+    public void reportBidSuccess(AdLoader other) {
+        status = STATUS_BID_WON;
+    }
+
+    /** This loader lost against {@code other}, the winner. */
+    public void reportBidFail(AdLoader other) {
+    }
+
+    public void releaseAd() {
+        callback = null;
+    }
+
+    /** The user the reward of a reward ad is verified for. */
+    public String getUserId() {
+        return AppSdk.getDeviceId(context);
+    }
+
+    /** The extra data a reward ad hands back to the server with its reward: position, unit and user. */
+    public String buildExtraInfo(boolean withUser) {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put(StringDecoder.decode(""), positionId);
+            extra.put(StringDecoder.decode(""), placementId);
+            if (withUser) {
+                extra.put(StringDecoder.decode(""), getUserId());
+            }
+        } catch (JSONException ignored) {
+        }
+        return extra.toString();
+    }
+
+    /** The loaded ad's app name (its title), maker, package, text and the network's extra info. */
+    public static class AdMaterial {
+        private String appName;
+        private String corporation;
+        private String packageName;
+        private String description;
+        private String extraInfo;
+
+        public String getTitle() {
+            return appName;
+        }
+
+        public void setAppName(String appName) {
+            this.appName = appName;
+        }
+
+        public String getCorporation() {
+            return corporation;
+        }
+
+        public void setCorporation(String corporation) {
+            this.corporation = corporation;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getExtraInfo() {
+            return extraInfo;
+        }
+
+        public void setExtraInfo(String extraInfo) {
+            this.extraInfo = extraInfo;
+        }
+    }
+}
