@@ -27,9 +27,15 @@ public abstract class AdContext {
     /** The network's name. */
     public abstract String getChannel();
 
-    public abstract boolean isTypeSupported(int adType);
+    /** Whether the network serves ads of this kind; a network that serves only some says so. */
+    public boolean isTypeSupported(int adType) {
+        return true;
+    }
 
-    public abstract boolean isPersonalizedAdsAllowed(int adType);
+    /** Whether ads of this kind may be personalised; none are unless the network says so. */
+    public boolean isPersonalizedAdsAllowed(int adType) {
+        return false;
+    }
 
     /** Starts the SDK and tells {@code callback} (may be null) how it went. */
     public abstract void performInit(Context context, AdConfig4 config, AdInitCallback callback);

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.app.Application
+import android.os.Looper
+import com.talratra.guang.adcore.ad.data.PositionConfigBean
+import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The Baidu network loaders on the no-ad SDK: a splash, reward or interstitial request ends in the
+ * position's failure callback (and nothing else), so the position can go on without an ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BaiduAdLoaderTest {
+
+    @Before
+    fun setUp() {
+        // as MainApplication starts the app's context
+        AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
+    }
+
+    private class Position : AdCallback2 {
+        var failure: String? = null
+        var events = 0
+        override fun onAdLoaded() { events++ }
+        override fun onAdFailed(msg: String) { failure = msg }
+        override fun onAdShowed() { events++ }
+        override fun onAdShowFailed() { events++ }
+        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
+        override fun onAdClosed() { events++ }
+        override fun onAdFinished() { events++ }
+    }
+
+    private fun loadNoAd(make: (AdContext, PositionConfigBean.PositionConfigItem, Position) -> AdLoader) {
+        val position = Position()
+        val item = PositionConfigBean.PositionConfigItem("pos", "unit", "baidu", 1)
+        val loader = make(BaiduSdkInitializer(), item, position)
+        loader.loadAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(position.failure)
+        assertEquals(0, position.events)
+        assertEquals(AdLoader.STATUS_FAILED, loader.status)
+    }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun splashWithNoAdFails() = loadNoAd { net, item, cb -> SplashAdSource(context, net, item, cb, AdContainer(), "11001") }
+
+    @Test
+    fun rewardWithNoAdFails() = loadNoAd { net, item, cb -> RewardVideoAdAdapter(context, net, item, cb, AdContainer(), "33022") }
+
+    @Test
+    fun interstitialWithNoAdFails() = loadNoAd { net, item, cb -> InterstitialAdAdapter(context, net, item, cb, AdContainer(), "20002") }
+}
