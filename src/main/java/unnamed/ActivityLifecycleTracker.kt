@@ -211,7 +211,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         )
                         decorView?.addView(adView, params)
                         val adContainer = AdContainer()
-                        adContainer.setAdRoot(adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
+                        adContainer.setContainer(adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                         adSlot.showAd(activity!!, adContainer)
                     } catch (e: Exception) {
                     }

@@ -17,7 +17,7 @@ class FlowAdListener(private val activity: Activity) : AdListener3() {
             parent.setPadding(ConvertUtils.dp2px(16f), ConvertUtils.dp2px(16f), ConvertUtils.dp2px(16f), 0)
             extra.addView(parent, FrameLayout.LayoutParams(ConvertUtils.dp2px(296f), ConvertUtils.dp2px(286f)))
             val container = AdContainer()
-            container.attachView(parent)
+            container.setContainer(parent)
             adSlot.showAd(activity, container)
         }
     }

@@ -34,7 +34,7 @@ object MagicWallpaperHelper {
             AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .skipChecks()
                     .listener(object : AdListener3() {
-                        override fun onAdRewarded(slot: AdSlot2) {
+                        override fun onAdFinished(slot: AdSlot2) {
                             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                             applyWallpaperOrSetup(activity, bean)
                         }

@@ -117,7 +117,7 @@ object WallpaperLandingHelper {
                                 AppState.dismissProgressBar()
                             }
 
-                            override fun onAdCompleted(adSlot: AdSlot2) {
+                            override fun onAdFinished(adSlot: AdSlot2) {
                                 AppState.dismissProgressBar()
                                 setWallpaperOrLaunchPicker(activity, bean, groupBean)
                             }

@@ -358,7 +358,7 @@ class WidgetPresenter {
                     AppConfig.dismissProgressBar(activity)
                 }
 
-                override fun onAdSkipped(adSlot: AdSlot2) {
+                override fun onAdFinished(adSlot: AdSlot2) {
                     AppConfig.dismissProgressBar(activity)
                     dispatchType(type)
                 }

@@ -228,8 +228,8 @@ class DecorateDetailActivity:BaseActivity() {
                     .skipChecks()
                     .adContainer(AdContainer().apply { setContainerView(flDetailDecorateAd) })
                     .listener(object : AdSlotListener() {
-                        override fun onAdError(adSlot: AdSlot) {
-                            super.onAdError(adSlot)
+                        override fun onAdShowFailed(adSlot: AdSlot) {
+                            super.onAdShowFailed(adSlot)
                             EventTracker.track(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEvent(
@@ -246,7 +246,7 @@ class DecorateDetailActivity:BaseActivity() {
                             applyDecorate()
                         }
 
-                        override fun onAdOpened(adSlot: AdSlot) {
+                        override fun onAdShown(adSlot: AdSlot) {
                             AppState.userProfile()
                         }
 
@@ -254,7 +254,7 @@ class DecorateDetailActivity:BaseActivity() {
                             applyDecorate()
                         }
 
-                        override fun onAdCompleted(adSlot: AdSlot) {
+                        override fun onAdFinished(adSlot: AdSlot) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEvent(

@@ -289,10 +289,6 @@ class LauncherPresenter {
                     if (shouldInvoke)callback.invoke()
                 }
 
-                override fun onAdSkipped(ad: AdSlot2) {
-                    if (shouldInvoke)callback.invoke()
-                }
-
                 override fun onAdLoaded(ad: AdSlot2) {
                     val rd = AdContainer()
                     rd.setContainer(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
@@ -305,7 +301,7 @@ class LauncherPresenter {
                     callback.invoke()
                 }
 
-                override fun onAdExpired(ad: AdSlot2) {
+                override fun onAdShowFailed(ad: AdSlot2) {
                     callback.invoke()
                 }
 

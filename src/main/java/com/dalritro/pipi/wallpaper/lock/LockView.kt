@@ -382,7 +382,7 @@ class LockView @JvmOverloads constructor(
         activity?.apply {
             AccountHelper.reportEvent(StringDecoder.decode(""), 1)
             AdSlot2.AdSlotBuilder(AdTag.AD_44024).skipChecks().listener(object : AdListener3() {
-                override fun onAdComplete(ad: AdSlot2) {
+                override fun onAdFinished(ad: AdSlot2) {
                     EventTracker.track(
                         StringDecoder.decode(""), EventTracker.buildEvent(
                             StringDecoder.decode(""),

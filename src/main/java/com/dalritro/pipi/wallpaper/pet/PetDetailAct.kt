@@ -178,7 +178,7 @@ class PetDetailAct : BaseActivity() {
                             AppHelper.userProfile()
                         }
 
-                        override fun onAdLoadFailed(adSlot: AdSlot2) {
+                        override fun onAdFailed(adSlot: AdSlot2) {
                             AppHelper.userProfile()
                             postUnlockResult()
                         }
@@ -217,7 +217,7 @@ class PetDetailAct : BaseActivity() {
                 override fun onAdLoaded(adSlot: AdSlot2) {
                 }
 
-                override fun onAdLoadFailed(adSlot: AdSlot2) {
+                override fun onAdFailed(adSlot: AdSlot2) {
                 }
 
                 override fun onAdShowFailed(adSlot: AdSlot2) {

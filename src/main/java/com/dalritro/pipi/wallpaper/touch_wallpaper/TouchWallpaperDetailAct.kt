@@ -315,7 +315,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                                 ToastUtils.showShort(StringDecoder.decode(""))
                             }
 
-                            override fun onAdReady(adSlot: AdSlot2) {
+                            override fun onAdLoaded(adSlot: AdSlot2) {
                                 if (AdManager.isSpecialChannel()) {
                                     AdSlot2.AdSlotBuilder(AdTag.AD_22020)
                                         .autoShow()

@@ -143,14 +143,14 @@ class GrantVipForLaunchAct : BaseVipActivity() {
                     action.invoke()
                 }
 
-                override fun onAdError(p: AdSlot2) {
+                override fun onAdShowFailed(p: AdSlot2) {
                     dismissAdLoader()
                     action.invoke()
                 }
 
-                override fun onAdReady(p: AdSlot2) {
+                override fun onAdLoaded(p: AdSlot2) {
                     val container = AdContainer().apply {
-                        attachTo(
+                        setContainer(
                             flLaunch4Ad
                         )
                     }
@@ -158,12 +158,12 @@ class GrantVipForLaunchAct : BaseVipActivity() {
                     p.showAd(this@GrantVipForLaunchAct, container)
                 }
 
-                override fun onAdDismissed(p: AdSlot2) {
+                override fun onAdClosed(p: AdSlot2) {
                     dismissAdLoader()
                     action.invoke()
                 }
 
-                override fun onAdSkipped(p: AdSlot2) {
+                override fun onAdFinished(p: AdSlot2) {
                     dismissAdLoader()
                 }
             })

@@ -542,7 +542,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                                 UserStore.onRewardAdEnd()
                             }
 
-                            override fun onAdRewarded(adSlot: AdSlot) {
+                            override fun onAdFinished(adSlot: AdSlot) {
                                 action()
                             }
 

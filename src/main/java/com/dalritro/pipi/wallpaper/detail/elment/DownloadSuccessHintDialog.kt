@@ -69,7 +69,7 @@ class DownloadSuccessHintDialog(
             AdSlot2.AdSlotBuilder(sourceCode, StringDecoder.decode(""), AdType.FLOW)
                 .skipChecks()
                 .setAdContainer(AdContainer().apply {
-                    setAdRoot(popupImplView.flDownloadAd)
+                    setContainer(popupImplView.flDownloadAd)
                 })
                 .builder()
                 .loadAd(myContext)

@@ -41,7 +41,7 @@ class ExitDialog(
                 .skipChecks()
                 .setAdContainer(
                     AdContainer().apply {
-                        setAdRoot(flAd)
+                        setContainer(flAd)
                     }
                 )
                 .builder()

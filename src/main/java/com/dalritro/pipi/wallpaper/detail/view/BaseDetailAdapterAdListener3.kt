@@ -54,7 +54,7 @@ class BaseDetailAdapterAdListener3(
         adapter.invokeCheckFloatPermission(holder, bean)
     }
 
-    override fun onAdError(adSlot: AdSlot) {
+    override fun onAdFailed(adSlot: AdSlot) {
         UserManager.userProfile()
     }
 

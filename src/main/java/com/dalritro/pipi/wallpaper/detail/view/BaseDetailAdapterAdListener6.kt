@@ -73,7 +73,7 @@ class BaseDetailAdapterAdListener6(
         adapter.invokeDispatchSetWallpaper(holder, bean)
     }
 
-    override fun onAdError(adSlot: AdSlot) {
+    override fun onAdFailed(adSlot: AdSlot) {
         UserManager.userProfile()
     }
 

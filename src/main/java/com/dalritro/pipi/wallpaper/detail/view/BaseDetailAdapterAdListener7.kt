@@ -54,7 +54,7 @@ class BaseDetailAdapterAdListener7(
         adapter.invokeRequestStoragePermission(holder, bean)
     }
 
-    override fun onAdError(adSlot: AdSlot) {
+    override fun onAdFailed(adSlot: AdSlot) {
         UserManager.userProfile()
     }
 

@@ -293,7 +293,7 @@ class DetailView : BaseView2 {
                     pageData.unmute()
                 }
 
-                override fun onAdDismissed(adSlot: AdSlot2) {
+                override fun onAdFinished(adSlot: AdSlot2) {
                     pageData.unmute()
                 }
             }).build()

@@ -244,7 +244,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         override fun onAdShown(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
                         }
-                        override fun onAdRewarded(adSlot: AdSlot) {
+                        override fun onAdFinished(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
                             applyWallpaper()
                         }

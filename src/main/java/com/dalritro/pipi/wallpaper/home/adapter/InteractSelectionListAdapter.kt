@@ -92,7 +92,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
                         AdViewBinder.bind(it)
                     })
                     .listener(object : AdListener3() {
-                        override fun onAdReady(p: AdSlot2) {
+                        override fun onAdLoaded(p: AdSlot2) {
                             if (helper.layoutPosition == p.extra) {
                                 p.showAd(activity)
                             }

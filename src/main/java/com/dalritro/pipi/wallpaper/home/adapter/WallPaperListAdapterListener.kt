@@ -20,8 +20,8 @@ class WallPaperListAdapterListener(val holder: BaseViewHolder, val adapter: Wall
         }
     }
 
-    override fun onAdReady(p: AdSlot2) {
-        super.onAdReady(p)
+    override fun onAdLoaded(p: AdSlot2) {
+        super.onAdLoaded(p)
         if (p.extra == holder.layoutPosition - adapter.headerCount()) {
             p.clearAdViews()
             p.showAd(adapter.activity)

@@ -175,7 +175,7 @@ class Detain4GetFreeChanceDialog(
         AdSlot2.AdSlotBuilder(AdTag.AD_44030)
             .skipChecks()
             .listener(object : AdListener3() {
-                override fun onSuccess(slot: AdSlot2) {
+                override fun onAdFinished(slot: AdSlot2) {
                     // 播放成功
                     curPercent++
 
@@ -183,18 +183,18 @@ class Detain4GetFreeChanceDialog(
                     updateViews()
                 }
 
-                override fun onFailed(slot: AdSlot2) {
-                    super.onFailed(slot)
+                override fun onAdFailed(slot: AdSlot2) {
+                    super.onAdFailed(slot)
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
-                override fun onClose(slot: AdSlot2) {
-                    super.onClose(slot)
+                override fun onAdClosed(slot: AdSlot2) {
+                    super.onAdClosed(slot)
                     AnalyticsReporter.report()
                 }
 
-                override fun onError(slot: AdSlot2) {
-                    super.onError(slot)
+                override fun onAdShowFailed(slot: AdSlot2) {
+                    super.onAdShowFailed(slot)
                     AnalyticsReporter.report()
 
                     ToastUtils.showShort(StringDecoder.decode(""))
