@@ -46,7 +46,7 @@ public abstract class AdLoader {
     protected int status = STATUS_IDLE;
     private double ecpm;
     /** What the loaded ad shows (its app, maker and text), read from the network's ad for the reports and filters. */
-    protected final AdMaterial adMaterial = new AdMaterial();
+    protected final AdMaterial adInfo = new AdMaterial();
 
     public AdLoader(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem item,
                     AdCallback2 callback, AdContainer container, String positionId) {
@@ -71,7 +71,7 @@ public abstract class AdLoader {
     public abstract Object getAdSource();
 
     public AdMaterial getAdInfo() {
-        return adMaterial;
+        return adInfo;
     }
 
     public PositionConfigBean.PositionConfigItem getItem() {
