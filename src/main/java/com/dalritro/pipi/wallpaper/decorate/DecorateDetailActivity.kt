@@ -229,8 +229,8 @@ class DecorateDetailActivity:BaseActivity() {
                     .skipChecks()
                     .adContainer(AdContainer().apply { setContainerView(flDetailDecorateAd) })
                     .listener(object : AdSlotListener() {
-                        override fun onAdError(adSlot: AdSlot) {
-                            super.onAdError(adSlot)
+                        override fun onAdShowFailed(adSlot: AdSlot) {
+                            super.onAdShowFailed(adSlot)
                             EventTracker.track(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEvent(
@@ -247,7 +247,7 @@ class DecorateDetailActivity:BaseActivity() {
                             applyDecorate()
                         }
 
-                        override fun onAdOpened(adSlot: AdSlot) {
+                        override fun onAdShown(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
                         }
 
@@ -255,7 +255,7 @@ class DecorateDetailActivity:BaseActivity() {
                             applyDecorate()
                         }
 
-                        override fun onAdCompleted(adSlot: AdSlot) {
+                        override fun onAdFinished(adSlot: AdSlot) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEvent(
