@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 public class FileDownloadLogger {
     public static boolean debug;
 
@@ -74,7 +76,7 @@ public class FileDownloadLogger {
         if (priority < Log.WARN && !debug) {
             return;
         }
-        Log.println(priority, buildTag(obj), StringFormatter.format(format, e));
+        Log.println(priority, buildTag(obj), FileDownloadUtils.formatString(format, e));
         if (t != null) {
             t.printStackTrace();
         }
