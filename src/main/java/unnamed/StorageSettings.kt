@@ -53,7 +53,7 @@ data class StorageSettings(
         logEnabled: Boolean
     ) {
         this.logEnabled = logEnabled
-        Tag.DEFAULT.log(StringDecoder.decode("") + logEnabled, StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode("") + logEnabled, StringDecoder.decode(""))
     }
 
     //自动清理
@@ -90,7 +90,7 @@ data class StorageSettings(
         isSyncEnabled: Boolean
     ) {
         this.syncEnabled = isSyncEnabled
-        Tag.DEFAULT.log(StringDecoder.decode("") + isSyncEnabled, StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode("") + isSyncEnabled, StringDecoder.decode(""))
     }
 
     //分页数量
@@ -98,14 +98,14 @@ data class StorageSettings(
         pageCount: Int
     ) {
         this.pageCount = pageCount
-        Tag.DEFAULT.log(StringDecoder.decode("") + pageCount, StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode("") + pageCount, StringDecoder.decode(""))
     }
 
     fun setAutoCleanAndLog(
         autoClean: Boolean
     ) {
         this.autoClean = autoClean
-        Tag.DEFAULT.log(StringDecoder.decode("") + autoClean, StringDecoder.decode(""))
+        Tag.printLog(StringDecoder.decode("") + autoClean, StringDecoder.decode(""))
     }
 
     fun getCacheLimit()
@@ -177,7 +177,7 @@ data class StorageSettings(
         val info = StringDecoder.decode("") + cacheLimit +
                 StringDecoder.decode("") + sdCardSpace +
                 StringDecoder.decode("") + internalSpace
-        Tag.DEFAULT.log(info, StringDecoder.decode(""))
+        Tag.printLog(info, StringDecoder.decode(""))
     }
 
     fun setLogEnabled(
