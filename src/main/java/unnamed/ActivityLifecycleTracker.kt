@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import org.greenrobot.eventbus.EventBus
+import unnamed.AdListener3 as AdListener
 import unnamed.AppStateManager as AppConfig
 
 /**
@@ -163,7 +164,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun isInActivityStack(activity: Activity): Boolean {
-        val activities = BaseActivity.activities()
+        val activities = BaseActivity.activities
         activities.forEach {
             if (it.localClassName == activity.localClassName) {
                 return true
@@ -178,7 +179,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     private fun shouldShowAd(activity: Activity?): Boolean {
         return if (activity?.javaClass?.name == StringDecoder.decode("")) {
-            ConfigManager2.getInstance().isGuideShown
+            AppConfig.isGuideShown()
         } else false
     }
 
@@ -211,7 +212,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         )
                         decorView?.addView(adView, params)
                         val adContainer = AdContainer()
-                        adContainer.setAdRoot(adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
+                        adContainer.setContainer(adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                         adSlot.showAd(activity!!, adContainer)
                     } catch (e: Exception) {
                     }

@@ -56,5 +56,18 @@ public final class AppSdk {
                 .show();
     }
 
+    /**
+     * After the privacy consent: reports whether it was given ({@code onDone} when it was, so nothing
+     * more has to be asked; {@code onResult(false)} when it was not).
+     */
+    public static void eventPosted(Activity activity, PermissionCallback callback) {
+        SharedPreferences prefs = activity.getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE);
+        if (prefs.getBoolean(KEY_CONSENT, false)) {
+            callback.onDone();
+        } else {
+            callback.onResult(false);
+        }
+    }
+
     private static final String KEY_CONSENT = "consent";
 }

@@ -19,8 +19,11 @@ object RemoteConfigLoader {
     /** Returns the current token, or an empty string if none is set. */
     fun getCurrentToken(): String = token.orEmpty()
 
-    @JvmName("isEnabledFlag")
-    fun isEnabledFlag(): Boolean = success
+    fun isSuccess(): Boolean = success
+
+    /** [isSuccess] for the callers that read it as a property. */
+    @get:JvmName("isSuccessValue")
+    val isSuccess: Boolean get() = success
 
     fun loadConfig(callback: Callback3<Int>? = null) {
         AppSdk.initApp(AppContextHolder.application(), false)

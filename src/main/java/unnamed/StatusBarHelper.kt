@@ -18,6 +18,14 @@ object StatusBarHelper {
         return intent
     }
 
+    private var appContext: Context? = null
+
+    /** Called at the app's start: keeps the application context for the status-bar entry. */
+    @JvmStatic
+    fun init(context: Context) {
+        appContext = context.applicationContext
+    }
+
     @JvmStatic
     fun isStatusBarIntent(intent: Intent?): Boolean =
         intent?.getBooleanExtra(EXTRA_FROM_STATUS_BAR, false) ?: false

@@ -2,8 +2,8 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.fingertip.zjbz.nature.page.FingerTipFTFragment
-import com.fingertip.zjbz.nature.page.FingerTipWallpaperFragment
+import com.dalritro.pipi.wallpaper.magic.EffectsFragment as FingerTipFTFragment
+import com.dalritro.pipi.wallpaper.nature.NatureWallpaperFragment as FingerTipWallpaperFragment
 import com.melvalia.ydzmbz.R
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment

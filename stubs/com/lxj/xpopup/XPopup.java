@@ -33,6 +33,11 @@ public class XPopup {
             return this;
         }
 
+        public Builder setPopupCallback(com.lxj.xpopup.interfaces.XPopupCallback callback) {
+            popupInfo.xPopupCallback = callback;
+            return this;
+        }
+
         public Builder shadowBgColor(int color) {
             popupInfo.shadowBgColor = color;
             return this;

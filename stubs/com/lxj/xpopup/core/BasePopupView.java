@@ -73,6 +73,9 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected void doAfterShow() {
         onShow();
+        if (popupInfo != null && popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onShow(this);
+        }
     }
 
     protected void beforeDismiss() {
@@ -83,6 +86,9 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected void doAfterDismiss() {
         onDismiss();
+        if (popupInfo != null && popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onDismiss(this);
+        }
         Runnable after = dismissWithRunnable;
         dismissWithRunnable = null;
         if (after != null) {

@@ -20,4 +20,5 @@ public class PopupInfo {
     public int maxHeight;
     public int popupWidth;
     public int popupHeight;
+    public com.lxj.xpopup.interfaces.XPopupCallback xPopupCallback;
 }

@@ -97,7 +97,17 @@ public class SensorsDataAPI {
     }
 
     private void track(String eventName) {
+        track(eventName, null);
+    }
+
+    public void track(String eventName, JSONObject eventProperties) {
         JSONObject properties = new JSONObject();
+        if (eventProperties != null) {
+            for (Iterator<String> keys = eventProperties.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                put(properties, key, eventProperties.opt(key));
+            }
+        }
         for (Iterator<String> keys = superProperties.keys(); keys.hasNext(); ) {
             String key = keys.next();
             put(properties, key, superProperties.opt(key));

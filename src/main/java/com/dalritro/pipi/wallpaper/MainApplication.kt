@@ -41,8 +41,31 @@ class MainApplication : Application() {
 
     companion object {
         // 全局单例
+        @get:JvmName("instanceValue")
         lateinit var instance: MainApplication
         var instanceOrNull: MainApplication? = null
+
+        // the names callers reach the application by
+        @JvmStatic
+        fun getInstance(): MainApplication = instance
+
+        @JvmStatic
+        fun instance(): MainApplication? = instanceOrNull
+
+        @get:JvmName("cachedInstanceValue")
+        val cachedInstance: MainApplication get() = instance
+
+        @JvmStatic
+        fun cachedInstance(): MainApplication = instance
+
+        @JvmStatic
+        fun getCachedInstance(): MainApplication = instance
+
+        @JvmStatic
+        fun getApplication(): MainApplication? = instanceOrNull
+
+        @JvmStatic
+        fun getAppContext(): Context = instance.applicationContext
     }
 
     private fun initMainProcess() {
@@ -99,11 +122,11 @@ class MainApplication : Application() {
     private fun initCallbacks() {
         if (AppContextHolder.isDebug()) {
             DebugConfig.setChecker(object : DebugConfig.DebugChecker {
-                override fun isDebugEnabled(): Boolean {
+                override val isDebugEnabled: Boolean get() {
                     return RemoteConfigLoader.isSuccess()
                 }
 
-                override fun isConfigPresent(): Boolean {
+                override val isConfigPresent: Boolean get() {
                     return RemoteConfigLoader.isTrackingEnabled()
                 }
             })

@@ -18,7 +18,6 @@ import unnamed.OnCategorySelectListener
 
 abstract class BaseTabActivity : BaseActivity() {
     var currentTabIndex = 0
-    private val viewCache = mutableMapOf<Int, View>()
     var fragments: MutableList<Fragment> = mutableListOf()
 
     val adapter by lazy {
@@ -81,7 +80,7 @@ abstract class BaseTabActivity : BaseActivity() {
         (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).setOnClickListener { onMoreOptionsClick(it) }
 
         val categoryPopLayout = findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
+        categoryPopLayout?.withOnSelectListener(object : OnCategorySelectListener {
             override fun onSelect(index: Int) {
                 (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).selectTab((findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(index))
             }
@@ -111,7 +110,7 @@ abstract class BaseTabActivity : BaseActivity() {
     }
 
     private fun onRetryClick(view: View) {
-        reloadData()
+        initListeners()
     }
 
     private fun onMoreOptionsClick(view: View) {

@@ -46,7 +46,7 @@ abstract class BaseTabFragment : BaseFragment() {
         categories.clear()
         categories.addAll(cates)
         // 顶部 tablayout 的 more options
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.apply { tabs = categories }
+        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         // 更新 data
         mediator.detach()
         categories.forEachIndexed { index, category ->
@@ -82,7 +82,7 @@ abstract class BaseTabFragment : BaseFragment() {
             (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).setOnClickListener { onMoreOptionsClick(this, it) }
             (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)
                 ?.onSelectListener = object : OnCategorySelectListener {
-                override fun onCategorySelected(position: Int) {
+                override fun onSelect(position: Int) {
                     this@BaseTabFragment.findCachedView(R.id.baseTabOptions)
                         .let { it as MinAbleTabLayout }
                         .selectTab(

@@ -31,7 +31,6 @@ import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
 import com.dalritro.pipi.wallpaper.widget.Widget4DynamicWallpaperManager
 import com.dalritro.pipi.wallpaper.widget.WidgetPopHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
-import kotlin.jvm.functions.Function0
 import org.json.JSONObject
 import unnamed.AbTestHelper
 import unnamed.AdContainer
@@ -131,8 +130,8 @@ class LauncherPresenter {
         PushManager.init(activity.applicationContext)
         IntentRouter.handleIntent(activity.intent)
         TabFactory.setSelectedTag(activity.intent.getStringExtra(StringDecoder.decode("")) ?:"")
-        RemoteConfigLoader.loadConfig(object : Callback3 {
-            override fun call(result: Any?) {
+        RemoteConfigLoader.loadConfig(object : Callback3<Int> {
+            override fun call(result: Int) {
                 onConfigLoaded((result as Number).toInt())
             }
 
@@ -216,8 +215,8 @@ class LauncherPresenter {
     }
 
     private fun requestAbCode() {
-        AbTestHelper.loadAbCode(object : Callback3{
-            override fun call(result: Any?) {
+        AbTestHelper.loadAbCode(object : Callback3<Int> {
+            override fun call(result: Int) {
                 onAbLoaded((result as Number).toInt())
             }
 
@@ -404,7 +403,7 @@ class LauncherPresenter {
             override fun onSuccess(string: JSONObject?) {
                 val videoRingtoneResponse: VideoRingtoneConfig? =
                     string?.let { GsonUtils.fromJson(it.optString(StringDecoder.decode("")), VideoRingtoneConfig::class.java) }
-                videoRingtoneResponse?.let { UserManager.setRingtoneConfig(it) }
+                videoRingtoneResponse?.let { UserManager.ringtoneConfig = it }
                 postMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
 
@@ -417,7 +416,7 @@ class LauncherPresenter {
 
     private fun openVipPage(activity: MyLauncherActivity) {
         try {
-            BaseVipActivity.helperAccessor = EventHelper().apply {
+            BaseVipActivity.eventHelper = EventHelper().apply {
                 fromPage = StringDecoder.decode("")
             }
 

@@ -110,7 +110,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun tryShowInterstitialAd() {
         Tag.logWithTag(StringDecoder.decode("") + activityResumed + StringDecoder.decode("") + pageVisible + " ")
         if (!activityResumed || !pageVisible ||
-            AppSettings.hasAnyMembership() || NewUserGiftManage.canShowFloatView()
+            AppSettings.hasAnyMembership() || NewUserGiftManage.canShowNewUserGift()
         ) {
             return
         }
@@ -124,6 +124,7 @@ class MainPopHelper(var activity: MainActivity) {
                         AdStateEnum.SHOW_FAILED -> {
                             onPopHidden()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -150,7 +151,7 @@ class MainPopHelper(var activity: MainActivity) {
                 }
             }
 
-            override fun onFail(errorResponse: JSONObject?) {}
+            override fun onFailure(errorResponse: JSONObject?) {}
         })
     }
 
@@ -227,7 +228,7 @@ class MainPopHelper(var activity: MainActivity) {
                 }
             }
 
-            override fun onFail(errorResponse: JSONObject?) {
+            override fun onFailure(errorResponse: JSONObject?) {
                 AppSettings.dismissProgressBar(activity)
             }
         })

@@ -403,7 +403,7 @@ class GrantVipAct : BaseVipActivity() {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.GONE
         }
         val renewable = PayManager.isCommodityPropertyEmpty(bean)
-        if (renewable && AbTestHelper.isVariantEnabled(ABType.CHECK_IS_AGREE_PROXY, 1)) {
+        if (renewable && AbTestHelper.isVariant(ABType.CHECK_IS_AGREE_PROXY, 1)) {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.VISIBLE
         } else {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.GONE

@@ -57,7 +57,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
             put(StringDecoder.decode(""), 0)
         }, object : JsonCallbacks.ApiCallback() {
-            override fun revert(dateResponse: JSONObject?) {
+            override fun onSuccess(dateResponse: JSONObject?) {
                 giftBean = dateResponse?.let {
                     GsonUtils.fromJson(
                         it.optString(StringDecoder.decode("")),
@@ -67,7 +67,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 VipManager.fetchUserInfo()
             }
 
-            override fun dealError(errorJson: JSONObject?) {
+            override fun onFailure(errorJson: JSONObject?) {
             }
         })
     }
@@ -104,7 +104,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     fun fetchUserInfoIfNeeded() {
         if (NewUserGiftManage.giftUserInfo == null || System.currentTimeMillis() - NewUserGiftManage.lastFetchTime > 10_000) {
             EventReporter().requestGiftUsers(object : JsonCallbacks.ApiCallback() {
-                override fun revert(dataJson: JSONObject?) {
+                override fun onSuccess(dataJson: JSONObject?) {
                     NewUserGiftManage.lastFetchTime = System.currentTimeMillis()
                     NewUserGiftManage.giftUserInfo = if (dataJson == null) null else GsonUtils.fromJson(
                         dataJson.optString(StringDecoder.decode("")),
@@ -112,7 +112,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     )
                 }
 
-                override fun dealError(errorJson: JSONObject?) {
+                override fun onFailure(errorJson: JSONObject?) {
                 }
             })
         }

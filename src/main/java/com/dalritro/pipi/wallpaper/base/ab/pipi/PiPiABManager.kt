@@ -67,6 +67,9 @@ object PiPiABManager {
         }
     }
 
+    /** The A/B value the server gave for this experiment, "" before it answered. */
+    fun valueOf(ppabe: PiPiABEnum): String = beanMap[ppabe.code]?.abValue ?: ""
+
     fun matchAB(ppabe: PiPiABEnum, s: String): Boolean {
         val abValue = beanMap[ppabe.code]?.abValue ?: ""
         Tag.printLog(

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus when a full-screen ad shown on return to the app is gone. */
+class AdDismissedEvent
