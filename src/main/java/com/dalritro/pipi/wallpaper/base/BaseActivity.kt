@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
-import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.PageRouter
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
@@ -44,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (PageRouter.shouldRouteToMain(intent)) {
-            startActivity(Intent(this, MainActivity::class.java))
+            startActivity(PageRouter.buildIntent(this, PageTag.MAIN.id))
         }
     }
 
