@@ -7,22 +7,22 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 internal object NewUserGiftHelper {
 
     fun attachRecycler(recyclerView: RecyclerView) {
-        NewUserGiftManage.handleRecyclerView(recyclerView)
+        NewUserGiftManage.attachScrollListener(recyclerView)
     }
 
     fun start() {
-        NewUserGiftManage.resumeFloatView()
+        NewUserGiftManage.animateFloatViewIfNeeded()
     }
 
     fun stop() {
-        NewUserGiftManage.floatViewGone()
+        NewUserGiftManage.dismissFloatView()
     }
 
     fun hideView(view: View) {
-        NewUserGiftManage.addVipView(view)
+        NewUserGiftManage.onFloatViewAttached(view)
     }
 
     fun refresh() {
-        NewUserGiftManage.refreshView()
+        NewUserGiftManage.fetchUserInfoIfNeeded()
     }
 }

@@ -123,6 +123,11 @@ public abstract class BasePopupView extends FrameLayout {
         return popupInfo == null ? 0 : popupInfo.popupHeight;
     }
 
+    /** The content inflated from getImplLayoutId(). */
+    public View getPopupImplView() {
+        return popupImplView;
+    }
+
     /** The popup's container, holding popupImplView. */
     public View getPopupContentView() {
         return getChildAt(0);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import unnamed.JsonCallbacks
 import unnamed.PayCallback2
-import unnamed.ProgressHelper
+import unnamed.AppStateManager as ProgressHelper
 import unnamed.StringDecoder
 import unnamed.VipPayController
 
@@ -32,7 +32,7 @@ class CheckOrder4AliCallback(
                         PayManager.getInstance(), payController.element, FirstPaySuccessCallback(callback)
                     )
                 }
-                ProgressHelper.hideProgress()
+                ProgressHelper.dismissProgressBar()
                 PayManager.getInstance().setPendingCallback(null)
                 PayManager.getInstance().setPayInProgress(false)
             } else {

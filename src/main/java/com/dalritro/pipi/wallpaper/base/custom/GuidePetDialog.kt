@@ -43,10 +43,10 @@ class GuidePetDialog(
         return R.layout.guide_look_pet
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun onCreate() {
+        super.onCreate()
 
-        implView.setOnClickListener {
+        popupImplView.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
@@ -56,7 +56,7 @@ class GuidePetDialog(
                     StringDecoder.decode("")
                 )
             )
-            dismissPopup()
+            dismiss()
         }
 
         (findCachedView(R.id.imgHomePet) as ImageView).setOnClickListener {
@@ -71,12 +71,12 @@ class GuidePetDialog(
             )
             mContext.startActivity(Intent(mContext, PetAct::class.java))
             showAd4GuideDismiss = false
-            dismissPopup()
+            dismiss()
         }
     }
 
-    override fun trackPageShow() {
-        super.trackPageShow()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
@@ -88,8 +88,8 @@ class GuidePetDialog(
         )
     }
 
-    override fun onPopupDismiss() {
-        super.onPopupDismiss()
+    override fun onDismiss() {
+        super.onDismiss()
         if (showAd4GuideDismiss) {
             callback?.close()
         }

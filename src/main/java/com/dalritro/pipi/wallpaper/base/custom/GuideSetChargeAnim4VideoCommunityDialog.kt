@@ -19,20 +19,20 @@ class GuideSetChargeAnim4VideoCommunityDialog(
         return R.layout.guide_set_charge_anim_for_video_community
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun onCreate() {
+        super.onCreate()
         findCachedView(R.id.imgChargeGuideFinger)?.visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(mContext, R.anim.charge_detail_guide)
         (findCachedView(R.id.imgChargeGuideFinger) as ImageView).startAnimation(animation)
-        implView.setOnClickListener { dismissPopup() }
-        implView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { v ->
+        popupImplView.setOnClickListener { dismiss() }
+        popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { v ->
             callback?.onChargeClick()
-            dismissPopup()
+            dismiss()
         }
         // 3 秒后自动关闭
         (findCachedView(R.id.imgChargeGuideFinger) as? ImageView)?.postDelayed({
-            if (isDismissEnabled()) {
-                dismissPopup()
+            if (isShow()) {
+                dismiss()
             }
         }, 3000)
     }

@@ -20,10 +20,10 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ChargeAnimCa
     override fun onCreate() {
         super.onCreate()
 
-        this@GuideSetChargeAnimDialog.contentView.setOnClickListener {
+        this@GuideSetChargeAnimDialog.popupContentView.setOnClickListener {
             dismiss()
         }
-        this@GuideSetChargeAnimDialog.contentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        this@GuideSetChargeAnimDialog.popupContentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             // 引导弹窗埋点-点击
             EventTracker.track(
                 StringDecoder.decode(""),

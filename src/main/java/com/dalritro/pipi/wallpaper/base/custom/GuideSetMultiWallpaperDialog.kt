@@ -44,10 +44,10 @@ class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallba
     override fun onCreate() {
         super.onCreate()
 
-        this@GuideSetMultiWallpaperDialog.contentView.setOnClickListener {
+        this@GuideSetMultiWallpaperDialog.popupContentView.setOnClickListener {
             dismiss()
         }
-        this@GuideSetMultiWallpaperDialog.contentView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
+        this@GuideSetMultiWallpaperDialog.popupContentView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
             setWallpaperCallback()
             dismiss()
         }

@@ -18,10 +18,10 @@ class GuideSetTextLockDialog(var mContext: Context, var callback: TextLockCallba
     override fun onCreate() {
         super.onCreate()
 
-        this@GuideSetTextLockDialog.contentView.setOnClickListener {
+        this@GuideSetTextLockDialog.popupContentView.setOnClickListener {
             dismiss()
         }
-        this@GuideSetTextLockDialog.contentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        this@GuideSetTextLockDialog.popupContentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             closeState = 1
             callback?.onConfirmed()
             dismiss()

@@ -22,7 +22,7 @@ class GuideVideoBellDialog(
 
     override fun onCreate() {
         super.onCreate()
-        closeView.setOnClickListener { dismiss() }
+        popupImplView.setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.imgVideoBell)
                 .setOnClickListener {
                     EventTracker.track(

@@ -18,7 +18,7 @@ class GuideWallpaperSubjectDialog(
 
     override fun onCreate() {
         super.onCreate()
-        closeView.setOnClickListener { dismiss() }
+        popupImplView.setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.imgSubject)
                 .setOnClickListener {
                     EventTracker.track(

@@ -12,7 +12,7 @@ class HorizontalDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
 
-        Tag.DEFAULT.log(StringDecoder.decode("") + position + StringDecoder.decode("") + parent.childCount)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + position + StringDecoder.decode("") + parent.childCount)
 
         // 获取LayoutParams
 

@@ -27,7 +27,7 @@ class WidgetDetailListHorizontalDecoration(
     private val edgeMargin: Int = ConvertUtils.dp2px(20f)
 
     private fun computeOffset(config: WidgetConfigEntity): Int {
-        return if (config.getWidgetCategory() == StringDecoder.decode("") || config.getWidgetCategory() == StringDecoder.decode("")){
+        return if (config.widgetCategory == StringDecoder.decode("") || config.widgetCategory == StringDecoder.decode("")){
             ScreenUtils.getScreenWidth() / 2 - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)/2
         }else ScreenUtils.getScreenWidth() / 2 - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)/2
     }
