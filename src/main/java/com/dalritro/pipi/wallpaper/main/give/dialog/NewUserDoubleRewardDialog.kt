@@ -25,9 +25,9 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
 
     override fun onCreate() {
         //有剩余次数时显示提示
-        if (NewUserGiftManage.getRemainingNum() != -1) {
+        if (NewUserGiftManage.getRemainNum() != -1) {
             val tvHint = findViewById<TextView>(R.id.vipHint)
-            tvHint.text = StringDecoder.decode("") + NewUserGiftManage.getRemainingNum() + StringDecoder.decode("")
+            tvHint.text = StringDecoder.decode("") + NewUserGiftManage.getRemainNum() + StringDecoder.decode("")
         }
 
         findViewById<ImageView>(R.id.close).setOnClickListener {
@@ -42,8 +42,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
                 mContext,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                findViewById(R.id.loadAdMasks),
-                threeAutoClose = true
+                findViewById(R.id.loadAdMasks)
             ) { isSuccess ->
                 if (isSuccess) {
                     NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)

@@ -80,8 +80,7 @@ class NewUserGiftDialog(
             mContext,
             if (source == TriggerSource.FirstSetUpWallpaper) StringDecoder.decode("") else StringDecoder.decode(""),
             StringDecoder.decode(""),
-            findViewById(R.id.loadAdMasks),
-            threeAutoClose = true
+            findViewById(R.id.loadAdMasks)
         ) { isSuccess ->
             Tag.logWithTag(StringDecoder.decode("") + isSuccess);
             onAdResult(isSuccess)
@@ -117,7 +116,7 @@ class NewUserGiftDialog(
         trackEvent(StringDecoder.decode(""))
         if (!NewUserGiftManage.isGiftShown()) {
             NewUserGiftManage.markGiftShown()
-            NewUserGiftManage.reset()
+            NewUserGiftManage.animateFloatViewIfNeeded()
         }
         closeCallBack.invoke()
         super.dismiss()

@@ -29,7 +29,7 @@ class NewUserRewardDialog(
         return R.layout.dialog_new_user_reward
     }
 
-    override fun setupContent() {
+    override fun onCreate() {
         reportEvent("", StringDecoder.decode(""))
         when (rewardType) {
             RewardType.weekVip -> setupWeekVipViews()
@@ -59,18 +59,18 @@ class NewUserRewardDialog(
 
     private fun bindClickListeners() {
         close.setOnClickListener { view ->
-            onConfirm()
+            dismiss()
         }
 
 
         confirm.setOnClickListener { view ->
             reportEvent(StringDecoder.decode(""))
-            onConfirm()
+            dismiss()
 
         }
     }
 
-    override fun onConfirm() {
+    override fun dismiss() {
         reportEvent(StringDecoder.decode(""))
         when (rewardType) {
             RewardType.weekVip -> {
@@ -87,7 +87,7 @@ class NewUserRewardDialog(
                 WallPaperModuleHelper.addToCounter(rewardCount)
             }
         }
-        super.onConfirm()
+        super.dismiss()
     }
 
     private fun reportEvent(click_ele_name: String?,

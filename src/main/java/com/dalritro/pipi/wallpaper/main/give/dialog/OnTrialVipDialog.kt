@@ -41,8 +41,8 @@ class OnTrialVipDialog(
 
     override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth()
 
-    override fun setupContent() {
-        super.setupContent()
+    override fun onCreate() {
+        super.onCreate()
         clOnTrialVip.startPulse()
         val vipText = PayManager.getTrialVipText()
         tvOnTrialVip.text =
@@ -60,7 +60,7 @@ class OnTrialVipDialog(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            onConfirm()
+            dismiss()
 
         }
 
@@ -91,11 +91,11 @@ class OnTrialVipDialog(
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: OpenSceneHolder) {
         closeState = 1
-        onConfirm()
+        dismiss()
     }
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         EventBus.getDefault().register(this)
     }
 }
