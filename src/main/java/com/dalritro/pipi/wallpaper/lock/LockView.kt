@@ -292,6 +292,7 @@ class LockView @JvmOverloads constructor(
                     )
 
                 }
+                else -> {}
             }
         }
         tvAddApp.setOnClickListener {
@@ -352,10 +353,10 @@ class LockView @JvmOverloads constructor(
         infos?.let {
             if (it.size > 3) {
                 val list = ArrayList<AppInfoBean>(it.slice(0 until 3))
-                appIconAdapter.setData(list)
+                appIconAdapter.setList(list)
                 tv1.visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(it)
+                appIconAdapter.setList(it)
                 tv1.visibility = View.INVISIBLE
             }
         }
@@ -380,9 +381,9 @@ class LockView @JvmOverloads constructor(
 
     private fun showAd(function: () -> Unit) {
         activity?.apply {
-            AccountHelper.reportEvent(StringDecoder.decode(""), 1)
+            AccountHelper.showProgressBar(StringDecoder.decode(""), 1)
             AdSlot2.AdSlotBuilder(AdTag.AD_44024).skipChecks().listener(object : AdListener3() {
-                override fun onAdComplete(ad: AdSlot2) {
+                override fun onAdFinished(ad: AdSlot2) {
                     EventTracker.track(
                         StringDecoder.decode(""), EventTracker.buildEvent(
                             StringDecoder.decode(""),
@@ -398,13 +399,13 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdClosed(ad: AdSlot2) {
-                    AccountHelper.userProfile()
+                    AccountHelper.dismissProgressBar()
                 }
 
 
                 override fun onAdFailed(ad: AdSlot2) {
 
-                    AccountHelper.userProfile()
+                    AccountHelper.dismissProgressBar()
                     function()
                 }
 

@@ -217,7 +217,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         lottieShowing = false
                     }
                     glSurfaceView!!.queueEvent {
-                        renderer?.onTouch(event.x, event.y)
+                        renderer?.onTouchMove(event.x, event.y)
                     }
                     true
                 }
@@ -250,7 +250,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun setWallpaperWithScene() {
         bean?.let { bean ->
-            TouchWallpaperManager.setAsWallpaper(this, bean) { _ ->
+            TouchWallpaperManager.setWallpaper(this, bean) { _ ->
                 WallPaperModuleHelper.handleSetSuccess(
                     this,
                     SetSuccessScene.TOUCH_WALLPAPER,

@@ -45,7 +45,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
         if (closeState == 0) callback?.close()
     }
 
-    interface CloseCallback {
+    fun interface CloseCallback {
         fun close()
     }
 
@@ -120,7 +120,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                         reportParams.setCategoryId(DetailPresenter.category()?.let { it.id.toString() } ?: "")
                     }
                     SetSuccessScene.GRAVITY_WALLPAPER -> {
-                        reportParams.setCategoryId(LandingPreviewActivity.currentCategory()?.code ?: "")
+                        reportParams.setCategoryId(LandingPreviewActivity.category?.code ?: "")
                     }
                     else -> {
                         reportParams.setCategoryId("")
@@ -171,7 +171,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = VISIBLE
                     popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text =
                         StringDecoder.decode("")
-                    updateVoiceSwitch(!WallPaperModuleHelper.isMuted())
+                    updateVoiceSwitch(!WallPaperModuleHelper.isFreeUnlocked())
                     findViewById<ConstraintLayout>(R.id.clMulti).visibility = VISIBLE
                 }
                 else -> {
@@ -307,10 +307,10 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                     )
                     closeState = 1
                     dismiss()
-                    MulticlassWallpaperAct.setCloseCallback {
+                    MulticlassWallpaperAct.destroyCallback = {
                         callback?.close()
                     }
-                    MulticlassWallpaperAct.start(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.startSingleWallpaper(activity, bean as WallPaperBean)
                 }
             }
             //展示广告

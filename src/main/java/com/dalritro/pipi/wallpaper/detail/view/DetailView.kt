@@ -106,7 +106,7 @@ class DetailView : BaseView2 {
     }
 
     private fun isActivityCurrent(): Boolean {
-        return isSessionActive() && activity == BaseActivity.topActivity()
+        return isSessionActive() && activity == BaseActivity.top()
     }
 
     private fun scheduleRecyclerSetup() {
@@ -119,7 +119,7 @@ class DetailView : BaseView2 {
     }
 
     private fun refreshCurrentBean() {
-        val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+        val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
         val pos = layoutManager!!.findFirstCompletelyVisibleItemPosition()
         val holder = pageData.holders[pos]
         if (holder != null) {
@@ -131,13 +131,13 @@ class DetailView : BaseView2 {
     }
 
     private fun bindCurrentHolder() {
-        val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+        val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
         val pos = layoutManager!!.findFirstCompletelyVisibleItemPosition()
         val holder = pageData.holders[pos]
         val viewHolder = holder?.holder
         val bean = holder?.bean
         if (viewHolder != null && bean != null) {
-            adapter.onDownloadClick(viewHolder, bean)
+            adapter.onChargeClick(viewHolder, bean)
         }
     }
 
@@ -146,7 +146,7 @@ class DetailView : BaseView2 {
         try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager?
             val p = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-            if (p >= 0 && p < adapter.data().size) bean = adapter.data()[p] as WallPaperBean
+            if (p >= 0 && p < adapter.data.size) bean = adapter.data[p] as WallPaperBean
         } catch (e: Exception) {
             // ignore
         }
@@ -180,7 +180,7 @@ class DetailView : BaseView2 {
     }
 
     private fun addScrollListener() {
-        if (adapter.data().size > 1) {
+        if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -204,8 +204,8 @@ class DetailView : BaseView2 {
                                 scheduleRecyclerSetup()
 
                                 // 壁纸详情页滑动
-                                if (position >= 0 && position < adapter.data().size) {
-                                    val bean = adapter.data()[position] as WallPaperBean
+                                if (position >= 0 && position < adapter.data.size) {
+                                    val bean = adapter.data[position] as WallPaperBean
                                     WallPaperModuleHelper.sendRecordEvent(4, bean.id)
                                 }
                                 Tag.logWithTag(StringDecoder.decode("") + position)
@@ -238,8 +238,8 @@ class DetailView : BaseView2 {
         try {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager?
             val p = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-            if (p >= 0 && p < adapter.data().size) {
-                val bean = adapter.data()[p] as WallPaperBean
+            if (p >= 0 && p < adapter.data.size) {
+                val bean = adapter.data[p] as WallPaperBean
                 if (adapter.adapterMode == AdapterMode.COMMON) {
                     EventTracker.track(StringDecoder.decode(""),
                         EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
@@ -277,7 +277,7 @@ class DetailView : BaseView2 {
     private fun showInsertAd() {
         val adCode = StringDecoder.decode(if (wallpaperType == 0) "" else "")
         val adSlot = AdSlot2.AdSlotBuilder(adCode, StringDecoder.decode(""), AdType.INSERT)
-            .listener(object : AdListener3 {
+            .listener(object : AdListener3() {
                 override fun onAdLoaded(adSlot: AdSlot2) {
                     pageData.mute()
                     adSlot.showAd(activity)
@@ -332,7 +332,7 @@ class DetailView : BaseView2 {
 
     private fun showMultiWallpaperGuide() {
         if (wallpaperType == 0 && WallPaperModuleHelper.getTypeCount(WallpaperEnumType.VideoWallpaper) > 0 && WallPaperModuleHelper.getStoredCounter() > 0) {
-            if (!GuideSetMultiWallpaperDialog.isShown && !AppState.isLoggedIn()) {
+            if (!GuideSetMultiWallpaperDialog.isShown() && !AppState.isLoggedIn()) {
                 GuideSetMultiWallpaperDialog.show(activity) { refreshCurrentBean() }
             }
         }
@@ -415,9 +415,9 @@ class DetailView : BaseView2 {
         if (event.isSuccess) {
             var bean: WallPaperBean? = null
             try {
-                val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+                val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
                 val p = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-                if (p >= 0 && p < adapter.data().size) bean = adapter.data()[p] as WallPaperBean
+                if (p >= 0 && p < adapter.data.size) bean = adapter.data[p] as WallPaperBean
             } catch (e: Exception) {
                 // ignore
             }
@@ -426,10 +426,10 @@ class DetailView : BaseView2 {
                 if (WallPaperModuleHelper.isDetained()) {
                     WallPaperModuleHelper.setDetainEnabled(false)
                     WallPaperModuleHelper.startDownload(activity, bean, 1, null)
-                } else if (event.type() == 2) {
-                    WallPaperModuleHelper.routeSetSuccessTag(activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity))
+                } else if (event.type == 2) {
+                    WallPaperModuleHelper.callBySetSuccessful(activity, SetSuccessScene.COUPING_WALLPAPER, bean, PageTagHelper.getPageTag(activity))
                 } else {
-                    WallPaperModuleHelper.routeSetSuccessTag(activity, mapSceneType(wallpaperType), bean, PageTagHelper.getPageTag(activity))
+                    WallPaperModuleHelper.callBySetSuccessful(activity, mapSceneType(wallpaperType), bean, PageTagHelper.getPageTag(activity))
                 }
             }
         }
@@ -439,12 +439,12 @@ class DetailView : BaseView2 {
     fun onMessageEvent(event: WallPaperItem) {
         if (!isActivityCurrent()) return
         try {
-            val bean: WallPaperBean = event.wallPaper
-            val position = event.position
-            val layoutManager = adapter.recyclerView().layoutManager as LinearLayoutManager?
+            val bean: WallPaperBean = event.wallPaperBean
+            val position = event.pos
+            val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager?
             val currentPage = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-            if (currentPage >= 0 && currentPage < adapter.data().size) {
-                val currentBean = adapter.data()[currentPage] as WallPaperBean
+            if (currentPage >= 0 && currentPage < adapter.data.size) {
+                val currentBean = adapter.data[currentPage] as WallPaperBean
                 if (bean.id == currentBean.id) {
                     Tag.logWithTag(StringDecoder.decode("") + bean.designer)
                     pageData.preloadPosition(position)
@@ -485,11 +485,11 @@ class DetailView : BaseView2 {
                 wallPaper.likeNum = wallPaper.likeNum + 1
                 wallPaper.likeStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isUncollect) {
+            } else if (event.isCancelCollect) {
                 wallPaper.collectNum = wallPaper.collectNum - 1
                 wallPaper.collectStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isUnlike) {
+            } else if (event.isCancelLike) {
                 wallPaper.likeNum = wallPaper.likeNum - 1
                 wallPaper.likeStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
@@ -566,7 +566,7 @@ class DetailView : BaseView2 {
                 val bean = holder.bean
                 AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.Listener {
                     override fun onWallpaperSelected() {
-                        adapter.setWallpaper(realHolder, bean)
+                        adapter.onSetWallpaperClick(realHolder, bean)
                     }
 
                     override fun onSkinSelected() {
