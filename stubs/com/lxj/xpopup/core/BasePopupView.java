@@ -73,6 +73,9 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected void doAfterShow() {
         onShow();
+        if (popupInfo != null && popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onShow(this);
+        }
     }
 
     protected void beforeDismiss() {
@@ -83,6 +86,9 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected void doAfterDismiss() {
         onDismiss();
+        if (popupInfo != null && popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onDismiss(this);
+        }
         Runnable after = dismissWithRunnable;
         dismissWithRunnable = null;
         if (after != null) {
@@ -115,6 +121,11 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected int getPopupHeight() {
         return popupInfo == null ? 0 : popupInfo.popupHeight;
+    }
+
+    /** The content inflated from getImplLayoutId(). */
+    public View getPopupImplView() {
+        return popupImplView;
     }
 
     /** The popup's container, holding popupImplView. */
