@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -154,7 +156,7 @@ public class AccountManager {
         if (remoteConfig == null) {
             remoteConfig = new RemoteConfig(context);
         }
-        remoteConfig.fetch(configKey, new ApiCallbacks.ResponseListener() {
+        remoteConfig.fetch(configKey, new Response.Listener() {
             public void onSuccess(JSONObject response) {
                 AppLogHolder.reportFlag(configKey, true);
                 if (callback != null) {
@@ -166,7 +168,7 @@ public class AccountManager {
             public void onResponse(Object response) {
                 this.onSuccess((JSONObject) response);
             }
-        }, new ApiCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 AppLogHolder.reportFlag(configKey, false);
@@ -196,7 +198,7 @@ public class AccountManager {
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             syncing = true;
             DeviceReporter reporter = new DeviceReporter(AppSdk.getAppContext().getApplicationContext());
-            reporter.reportAll(true, new ApiCallbacks.ResponseListener() {
+            reporter.reportAll(true, new Response.Listener() {
                 public void onSuccess(final JSONObject response) {
                     Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + response);
                     AccountManager.this.cachedUser = ConfigCache.parseUser(response);
@@ -234,7 +236,7 @@ public class AccountManager {
                     }
                     AppLogHolder.setSessionId(AccountManager.this.cachedUser, newKey);
                 }
-            }, new ApiCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
@@ -372,7 +374,7 @@ public class AccountManager {
         }
         this.fetching = true;
         StatusClient client = new StatusClient(AppSdk.getAppContext().getApplicationContext());
-        client.fetch(new ApiCallbacks.ResponseListener() {
+        client.fetch(new Response.Listener() {
             public void onSuccess(JSONObject response) {
                 Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + response);
                 ConfigResult result = ConfigCache.parseResult(response);
@@ -399,7 +401,7 @@ public class AccountManager {
                 }
                 AccountManager.this.fetchAndDeliver(result);
             }
-        }, new ApiCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
@@ -599,7 +601,7 @@ public class AccountManager {
 
         this.registering = true;
         DeviceReporter reporter = new DeviceReporter(AppSdk.getAppContext().getApplicationContext());
-        reporter.reportAll(false, new ApiCallbacks.ResponseListener() {
+        reporter.reportAll(false, new Response.Listener() {
             private void onSessionToken(ApiResponse response, String key) {
                 if (!TextUtils.isEmpty(key)) {
                     response.success = true;
@@ -638,7 +640,7 @@ public class AccountManager {
             public void onResponse(Object response) {
                 this.onSuccess((JSONObject) response);
             }
-        }, new ApiCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
@@ -710,7 +712,7 @@ public class AccountManager {
         userInfoRequested = true;
         if(!enabled) {
             AccountService accountService = ServiceLocator.get(AccountService.class);
-            accountService.loadUser(new ApiCallbacks.ResponseListener() {
+            accountService.loadUser(new Response.Listener() {
                 public void onUserInfo(UserInfo userInfo) {
                     // Only triggers loading; the result is not used here.
                 }
@@ -719,7 +721,7 @@ public class AccountManager {
                 public void onResponse(Object response) {
                     onUserInfo((UserInfo) response);
                 }
-            }, new ApiCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                 }

@@ -15,7 +15,7 @@ public interface AccountService {
     boolean isUserLoggedIn();
 
     /** 加载用户信息，成功时回调 UserInfo */
-    void loadUser(ApiCallbacks.ResponseListener listener, ApiCallbacks.ErrorListener errorListener);
+    void loadUser(Response.Listener listener, Response.ErrorListener errorListener);
 
     void login(String userId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -31,8 +33,8 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
     public Request<?> buildRequest(String identifier ,JSONObject cacheBody) {
         long startTime = System.currentTimeMillis();
 
-        ApiCallbacks.ResponseListener<JSONObject> responseListener = response -> deliverSuccess(identifier, response);
-        ApiCallbacks.ErrorListener errorListener = error -> deliverError(identifier, error);
+        Response.Listener<JSONObject> responseListener = response -> deliverSuccess(identifier, response);
+        Response.ErrorListener errorListener = error -> deliverError(identifier, error);
 
         Request<String> request = new ApiJsonRequest(method, url, cacheBody, identifier, shouldCache, responseListener, errorListener, requestMode);
         BackoffRetryPolicy retryPolicy = this.retryPolicy;
@@ -199,8 +201,8 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
         private String cachedBody;
 
         public ApiJsonRequest(int method, String url, JSONObject mParameters, String identifier,
-                              boolean shouldCache, ApiCallbacks.ResponseListener<JSONObject> listener, final ApiCallbacks.ErrorListener errorListener, final int requestMode) {
-            super(method, url, Convert.encode(mParameters.toString()), new ApiCallbacks.ResponseListener<String>() {
+                              boolean shouldCache, Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener, final int requestMode) {
+            super(method, url, Convert.encode(mParameters.toString()), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     long startTime = System.currentTimeMillis();
@@ -423,10 +425,10 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
         }
 
         @Override
-        public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long startTime = System.currentTimeMillis();
 
-            ApiCallbacks<String> apiCallbacks;
+            Response<String> apiCallbacks;
 
             try {
                 String jsonString;
@@ -438,9 +440,9 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
                     jsonString = new String(response.data);
                 }
 
-                apiCallbacks = ApiCallbacks.success(jsonString, HeaderParser.parseCacheHeaders(response));
+                apiCallbacks = Response.success(jsonString, HeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                ApiCallbacks<String> errorCallbacks = ApiCallbacks.error(new ParseError(e));
+                Response<String> errorCallbacks = Response.error(new ParseError(e));
 
                 long endTime = System.currentTimeMillis();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -38,7 +40,7 @@ public class ApiRequester extends BaseRequest2 {
 
 
 
-    public void postRequest(String content, ApiCallbacks.ResponseListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void postRequest(String content, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         final String apiKey;

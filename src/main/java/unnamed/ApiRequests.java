@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.talratra.guang.base.net.YGServerError;
@@ -43,8 +45,8 @@ public class ApiRequests {
     }
 
     public static void sendRequest(Context context, JSONObject data,
-                                   ApiCallbacks.ResponseListener<JSONObject> listener,
-                                   ApiCallbacks.ErrorListener errorListener) {
+                                   Response.Listener<JSONObject> listener,
+                                   Response.ErrorListener errorListener) {
         long start = System.currentTimeMillis();
         if (!NetworkUtils2.isNetworkConnected(context)) {
             if (errorListener != null) {

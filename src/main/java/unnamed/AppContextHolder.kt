@@ -52,6 +52,14 @@ object AppContextHolder {
     @JvmStatic
     fun getAppType(): Int = config?.type ?: 0
 
+    /** The app key of the channel account (the analytics SDK's key). */
+    @JvmStatic
+    fun getAppKey(): String = config?.appKey ?: ""
+
+    /** The secret of the channel account (the analytics SDK's push secret). */
+    @JvmStatic
+    fun getPushSecret(): String = config?.secret ?: ""
+
     @SuppressLint("HardwareIds")
     @JvmStatic
     fun deviceId(): String =

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ public class ConfigRequest extends BaseRequest2{
         return path;
     }
 
-    public void postJson(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postJson(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long beginTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decode(""));
         ApiRequest2 apiRequest = (ApiRequest2) requestBuilder()
@@ -44,7 +46,7 @@ public class ConfigRequest extends BaseRequest2{
      * @param responseListener
      * @param errorListener
      */
-    public void postJsonFallback(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postJsonFallback(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long beginTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decode(""));
         ApiRequest2 apiRequest = (ApiRequest2) requestBuilder()

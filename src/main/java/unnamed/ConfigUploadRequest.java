@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -24,7 +26,7 @@ public class ConfigUploadRequest extends BaseRequest2 {
         return path;
     }
 
-    public void postJson(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postJson(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long beginTime = System.currentTimeMillis();
         String url = buildSecondaryUrl(StringDecoder.decode(""));
         try {

@@ -782,7 +782,7 @@ class EventReporter : BaseWidget() {
 
     fun sendEvent94(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
         // The flag decides which of the two names is sent
-        val eventName = if (AppFlags.isEnabled()) eventName75 else eventName27
+        val eventName = if (AppFlags.isFlagSet()) eventName75 else eventName27
         val builder = JsonCallbacks.ConfigBuilder()
         builder.setEventName(putParam(StringDecoder.decode(""), eventName))
             .setParams(params)
@@ -828,12 +828,254 @@ class EventReporter : BaseWidget() {
 
     private fun reportEvent(eventName: String,
                             params: JSONObject? = null,
-                            callback: JsonCallbacks.ApiCallback,
+                            callback: NetworkCallbacks.JsonCallback,
                             checkLogin: Boolean = true) {
         val builder = JsonCallbacks.ConfigBuilder()
         builder.setEventName(encodeEvent(eventName))
             .setParams(params ?: JSONObject())
         builder.setCallback(callback)
         sendRequest(builder, checkLogin)
+    }
+
+    // The methods below are the requests that the callers name; each reaches the server path named after it.
+
+    fun fetchAppConfig(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("fetchAppConfig", null, callback)
+    }
+
+    fun sendDefaultEvent(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("sendDefaultEvent", null, callback)
+    }
+
+    fun fetchMainTab(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("fetchMainTab", null, callback)
+    }
+
+    fun fetchRingtoneConfig(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("fetchRingtoneConfig", null, callback)
+    }
+
+    fun fetchRedPackage(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("fetchRedPackage", null, callback)
+    }
+
+    fun requestUnlock(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestUnlock", null, callback)
+    }
+
+    fun request(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("request", null, callback)
+    }
+
+    fun requestMagicBean(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestMagicBean", null, callback)
+    }
+
+    fun requestDayRecommend(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestDayRecommend", null, callback)
+    }
+
+    fun requestRecommendInfo(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestRecommendInfo", null, callback)
+    }
+
+    fun requestUserInfo(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestUserInfo", null, callback)
+    }
+
+    fun requestRecommendWallpapers(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestRecommendWallpapers", null, callback)
+    }
+
+    fun requestLandingCard(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestLandingCard", null, callback)
+    }
+
+    fun requestAdConfig(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestAdConfig", null, callback)
+    }
+
+    fun requestPlatformInfo(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestPlatformInfo", null, callback)
+    }
+
+    fun requestKyOrder(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestKyOrder", null, callback)
+    }
+
+    fun requestKyVip(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestKyVip", null, callback)
+    }
+
+    fun requestGiftUsers(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestGiftUsers", null, callback)
+    }
+
+    fun fetchUserInfo(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("fetchUserInfo", null, callback)
+    }
+
+    fun fetchHomeTag(callback: JsonCallbacks.ApiCallback) {
+        reportEvent("fetchHomeTag", null, callback)
+    }
+
+    fun requestGravityList(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestGravityList", params, callback)
+    }
+
+    fun convertWallpapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("convertWallpapers", params, callback)
+    }
+
+    fun requestWallpaperList(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestWallpaperList", params, callback)
+    }
+
+    fun requestHomeData(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestHomeData", params, callback)
+    }
+
+    fun requestBanners(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestBanners", params, callback)
+    }
+
+    fun searchWallpapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("searchWallpapers", params, callback)
+    }
+
+    fun requestPostSuggest(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestPostSuggest", params, callback)
+    }
+
+    fun requestTagGroups(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestTagGroups", params, callback)
+    }
+
+    fun requestWallpapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestWallpapers", params, callback)
+    }
+
+    fun requestDayRecommendList(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestDayRecommendList", params, callback)
+    }
+
+    fun requestHomeItems(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestHomeItems", params, callback)
+    }
+
+    fun requestWallpapersWithTag(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestWallpapersWithTag", params, callback)
+    }
+
+    fun requestPopularRecommend(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestPopularRecommend", params, callback)
+    }
+
+    fun requestMagicList(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestMagicList", params, callback)
+    }
+
+    fun requestTagGroupPage(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestTagGroupPage", params, callback)
+    }
+
+    fun requestGifWallpapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestGifWallpapers", params, callback)
+    }
+
+    fun requestWallpaperBatch(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestWallpaperBatch", params, callback)
+    }
+
+    fun requestMagicByTag(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestMagicByTag", params, callback)
+    }
+
+    fun requestHomeItemList(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestHomeItemList", params, callback)
+    }
+
+    fun requestBannerList(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestBannerList", params, callback)
+    }
+
+    fun requestTopicWallpapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestTopicWallpapers", params, callback)
+    }
+
+    fun requestWallpaperFeed(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestWallpaperFeed", params, callback)
+    }
+
+    fun requestFeed(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestFeed", params, callback)
+    }
+
+    fun queryWeather(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("queryWeather", params, callback)
+    }
+
+    fun requestAbConfig(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestAbConfig", params, callback)
+    }
+
+    fun requestGiftTask(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestGiftTask", params, callback)
+    }
+
+    fun request(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("request", params, callback)
+    }
+
+    fun requestWallPapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestWallPapers", params, callback)
+    }
+
+    fun requestGravities(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestGravities", params, callback)
+    }
+
+    fun requestTags(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestTags", params, callback)
+    }
+
+    fun requestCategories(categoryId: Int = 0, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestCategories", JSONObject().put(StringDecoder.decode(""), categoryId), callback)
+    }
+
+    fun requestCategoryItems(categoryId: Int = 0, callback: JsonCallbacks.ApiCallback) {
+        reportEvent("requestCategoryItems", JSONObject().put(StringDecoder.decode(""), categoryId), callback)
+    }
+
+    fun fetchTags(callback: NetworkCallbacks.JsonCallback) {
+        reportEvent("fetchTags", null, callback)
+    }
+
+    fun postEvent(params: JSONObject, callback: NetworkCallbacks.JsonCallback) {
+        reportEvent("postEvent", params, callback)
+    }
+
+    fun report(params: JSONObject, callback: NetworkCallbacks.JsonCallback) {
+        reportEvent("report", params, callback)
+    }
+
+    /** Reports [params]; [callback] gets 1 when the server took it, 0 when not. */
+    fun sendRecord(params: JSONObject, callback: (Int) -> Unit) {
+        reportEvent("sendRecord", params, resultOf(callback))
+    }
+
+    /** Reports [params]; [callback] gets 1 when the server took it, 0 when not. */
+    fun sendEvent(params: JSONObject, callback: (Int) -> Unit) {
+        reportEvent("sendEvent", params, resultOf(callback))
+    }
+
+    /** Reports [params]; [callback] gets 1 when the server took it, 0 when not. */
+    fun sendCounts(params: JSONObject, callback: (Int) -> Unit) {
+        reportEvent("sendCounts", params, resultOf(callback))
+    }
+
+    private fun resultOf(callback: (Int) -> Unit) = object : NetworkCallbacks.JsonCallback {
+        override fun onSuccess(data: JSONObject?) = callback(1)
+        override fun onFailure(data: JSONObject?) = callback(0)
     }
 }

@@ -41,7 +41,7 @@ public class HttpUtils {
     }
 
     public static void deliverParseError(
-            final ApiCallbacks.ErrorListener listener,
+            final com.android.volley.Response.ErrorListener listener,
             final Throwable throwable) {
         long startTime = System.currentTimeMillis();
         if (Logger.isEnabled())
@@ -64,7 +64,7 @@ public class HttpUtils {
     }
 
     public static void deliverServerError(
-            final ApiCallbacks.ErrorListener listener, int errorCode,
+            final com.android.volley.Response.ErrorListener listener, int errorCode,
             String message) {
         long startTime = System.currentTimeMillis();
         if (listener != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -26,8 +28,8 @@ public final class JsonRequestJob extends BaseRequest<JsonRequestJob, String> {
     @Override
     public Request<?> buildRequest(String url, JSONObject payload) {
         long startTime = System.currentTimeMillis();
-        ApiCallbacks.ResponseListener<String> responseListener = (ApiCallbacks.ResponseListener<String>) response -> reportSuccess(url, response);
-        ApiCallbacks.ErrorListener errorListener = error -> reportError(url, error);
+        Response.Listener<String> responseListener = (Response.Listener<String>) response -> reportSuccess(url, response);
+        Response.ErrorListener errorListener = error -> reportError(url, error);
 
         int requestKey = Request.Method.GET;
         CachedJsonRequest request = new CachedJsonRequest(requestKey, TAG_PREFIX, responseListener, errorListener);

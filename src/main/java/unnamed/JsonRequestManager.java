@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import static unnamed.StringDecoder.decode;
 
 import android.content.Context;
@@ -21,8 +23,8 @@ public class JsonRequestManager {
     public JSONArray paramArray;
     @NonNull
     public String url;
-    public ApiCallbacks.ResponseListener<JSONObject> responseListener;
-    public ApiCallbacks.ErrorListener errorListener;
+    public Response.Listener<JSONObject> responseListener;
+    public Response.ErrorListener errorListener;
     public Context context;
     public BackoffRetryPolicy retryPolicy;
     public RequestQueue queue;
@@ -179,8 +181,8 @@ public class JsonRequestManager {
         private int retryCount = 0;
         private int method = 1;
         private RequestQueue queue;
-        private ApiCallbacks.ResponseListener<JSONObject> responseListener;
-        private ApiCallbacks.ErrorListener errorListener;
+        private Response.Listener<JSONObject> responseListener;
+        private Response.ErrorListener errorListener;
 
         private BackoffRetryPolicy retryPolicy;
 
@@ -211,12 +213,12 @@ public class JsonRequestManager {
             return this;
         }
 
-        public JsonRequestBuilder setResponseListener(ApiCallbacks.ResponseListener<JSONObject> responseListener) {
+        public JsonRequestBuilder setResponseListener(Response.Listener<JSONObject> responseListener) {
             this.responseListener = responseListener;
             return this;
         }
 
-        public JsonRequestBuilder setErrorListener(ApiCallbacks.ErrorListener errorListener) {
+        public JsonRequestBuilder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
@@ -259,11 +261,11 @@ public class JsonRequestManager {
             return builder.paramArray;
         }
 
-        public static ApiCallbacks.ResponseListener getResponseListener(JsonRequestBuilder builder) {
+        public static Response.Listener getResponseListener(JsonRequestBuilder builder) {
             return builder.responseListener;
         }
 
-        public static ApiCallbacks.ErrorListener getErrorListener(JsonRequestBuilder builder) {
+        public static Response.ErrorListener getErrorListener(JsonRequestBuilder builder) {
             return builder.errorListener;
         }
 

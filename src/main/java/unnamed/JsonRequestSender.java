@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -36,8 +38,8 @@ public class JsonRequestSender extends BaseRequest2 {
     public void postPairWithListener(
             String value0,
             String value1,
-            ApiCallbacks.ResponseListener<JSONObject> responseListener,
-            ApiCallbacks.ErrorListener errorListener) {
+            Response.Listener<JSONObject> responseListener,
+            Response.ErrorListener errorListener) {
         long t__s = System.currentTimeMillis();
         JSONObject payload = new JSONObject();
         try {
@@ -74,8 +76,8 @@ public class JsonRequestSender extends BaseRequest2 {
     public void postPairWithAltPath(
             String value0,
             String value1,
-            ApiCallbacks.ResponseListener<JSONObject> responseListener,
-            ApiCallbacks.ErrorListener errorListener) {
+            Response.Listener<JSONObject> responseListener,
+            Response.ErrorListener errorListener) {
         long t__s = System.currentTimeMillis();
         JSONObject payload = new JSONObject();
         try {
@@ -110,8 +112,8 @@ public class JsonRequestSender extends BaseRequest2 {
      */
 
     public void postSingleWithListener(
-            ApiCallbacks.ResponseListener<JSONObject> responseListener,
-            ApiCallbacks.ErrorListener errorListener) {
+            Response.Listener<JSONObject> responseListener,
+            Response.ErrorListener errorListener) {
         long t__s = System.currentTimeMillis();
         String baseUrl = DeviceInfoHelper.buildSignature(
                 DeviceInfoHelper.getVersionTag(),
@@ -156,7 +158,7 @@ public class JsonRequestSender extends BaseRequest2 {
         ((ApiRequest2) newRequestBuilder()
                 .url(signedUrl)
                 .body(body)
-                .listener(new ApiCallbacks.ResponseListener() {
+                .listener(new Response.Listener() {
                     public void handleResponse(JSONObject response) {
                         long t__s = System.currentTimeMillis();
                         long t__e = System.currentTimeMillis();
@@ -176,7 +178,7 @@ public class JsonRequestSender extends BaseRequest2 {
                         }
                     }
                 })
-                .errorListener(new ApiCallbacks.ErrorListener() {
+                .errorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         long t__s = System.currentTimeMillis();

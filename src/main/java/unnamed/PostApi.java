@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -19,7 +21,7 @@ public class PostApi extends BaseRequest2 {
         super(context);
     }
 
-    public void postTokenRequest(String token, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postTokenRequest(String token, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(endpointSession); JSONObject body = new JSONObject(); try { if (!TextUtils.isEmpty(token)) body.put(StringDecoder.decode(""), token); } catch (JSONException e) {} ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
@@ -30,22 +32,22 @@ public class PostApi extends BaseRequest2 {
         String __r = StringDecoder.decode(""); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");} return __r;
     }
 
-    public void postWithId(String userId, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postWithId(String userId, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(endpointOptional); JSONObject body = new JSONObject(); try { body.put(StringDecoder.decode(""), userId); } catch (JSONException e) {} ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
 
-    public void postPagedQuery(String projectId, String sort, int page, int pageSize, String filter, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postPagedQuery(String projectId, String sort, int page, int pageSize, String filter, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(keyIdPath); JSONObject body = new JSONObject(); try { if (!TextUtils.isEmpty(projectId)) body.put(StringDecoder.decode(""), projectId); body.put(StringDecoder.decode(""), sort); body.put(StringDecoder.decode(""), page); body.put(StringDecoder.decode(""), pageSize); if (!TextUtils.isEmpty(filter)) body.put(StringDecoder.decode(""), filter); } catch (JSONException e) {} ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
 
-    public void postOptionalParam(String param, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postOptionalParam(String param, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(keyPagePath); JSONObject body = null; if (!TextUtils.isEmpty(param)) { body = new JSONObject(); try { body.put(StringDecoder.decode(""), param); } catch (JSONException e) {} } ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
 
-    public void postCounted(String groupId, String text, int count, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postCounted(String groupId, String text, int count, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(endpointCount); JSONObject body = new JSONObject(); try { if (!TextUtils.isEmpty(groupId)) body.put(StringDecoder.decode(""), groupId); body.put(StringDecoder.decode(""), text); body.put(StringDecoder.decode(""), count); body.put(StringDecoder.decode(""), 1); } catch (JSONException e) {} ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
@@ -56,12 +58,12 @@ public class PostApi extends BaseRequest2 {
         String __r = DeviceInfoHelper.getVersionTag(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");} return __r;
     }
 
-    public void postEmpty(ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postEmpty(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(endpointEmpty); JSONObject body = new JSONObject(); ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
 
-    public void postOptionalText(String text, ApiCallbacks.ResponseListener<JSONObject> responseListener, ApiCallbacks.ErrorListener errorListener) {
+    public void postOptionalText(String text, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long _t = System.currentTimeMillis();
         String url = resolve1(endpointText); JSONObject body = null; if (!TextUtils.isEmpty(text)) { body = new JSONObject(); try { body.put(StringDecoder.decode(""), text); } catch (JSONException e) {} } ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.os.Build;
@@ -52,8 +54,8 @@ public class ReportClient {
         }
     }
     public void reportWithCallback(JSONObject data,
-                                   ApiCallbacks.ResponseListener<JSONObject> listener,
-                                   ApiCallbacks.ErrorListener errorListener) {
+                                   Response.Listener<JSONObject> listener,
+                                   Response.ErrorListener errorListener) {
         dispatchEvent(StringDecoder.decode(""),
                 null,
                 data,
@@ -132,8 +134,8 @@ public class ReportClient {
     }
 
     private void dispatchEvent(String type, String name, JSONObject data,
-                               ApiCallbacks.ResponseListener<JSONObject> listener,
-                               ApiCallbacks.ErrorListener errorListener) {
+                               Response.Listener<JSONObject> listener,
+                               Response.ErrorListener errorListener) {
         if (ConfigManager2.getInstance().isLocalOnly()) {
             appendEntry(type, name, data);
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -65,7 +67,7 @@ public class StatUploader {
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(""), json);
-            client.request(object, new ApiCallbacks.ResponseListener() {
+            client.request(object, new Response.Listener() {
 
                 public void onSuccess(JSONObject response) {
                     long startTime = System.currentTimeMillis();
@@ -87,7 +89,7 @@ public class StatUploader {
                         System.out.println(spendTime + "");
                     }
                 }
-            }, new ApiCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
