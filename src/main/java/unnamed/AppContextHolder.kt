@@ -49,16 +49,21 @@ object AppContextHolder {
     @JvmStatic
     fun getChannelId(): String = config?.channelId ?: ""
 
+    /** The app type of the channel account, compared with the type names the app knows. */
     @JvmStatic
-    fun getAppType(): Int = config?.type ?: 0
+    fun getAppType(): String = (config?.type ?: 0).toString()
 
-    /** The app key of the channel account (the analytics SDK's key). */
+    /** The analytics/push account key of the channel. */
     @JvmStatic
     fun getAppKey(): String = config?.appKey ?: ""
 
-    /** The secret of the channel account (the analytics SDK's push secret). */
+    /** The push secret of the channel account. */
     @JvmStatic
     fun getPushSecret(): String = config?.secret ?: ""
+
+    /** SDK logging follows the debug setting. */
+    @JvmStatic
+    fun isLogEnabled(): Boolean = isDebug()
 
     @SuppressLint("HardwareIds")
     @JvmStatic

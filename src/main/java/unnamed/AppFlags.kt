@@ -2,8 +2,14 @@ package unnamed
 
 import com.blankj.utilcode.util.SPUtils
 
-/** A switch of the app kept in its preferences; read where the app picks between two ways (a pop-up, a request path). */
+/** Flags kept on the device between launches. */
 object AppFlags {
+    private val KEY_FLAG = StringDecoder.decode("")
+    private val KEY_ENABLED = StringDecoder.decode("")
 
-    fun isFlagSet(): Boolean = SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
+    @JvmStatic
+    fun isFlagSet(): Boolean = SPUtils.getInstance().getBoolean(KEY_FLAG, false)
+
+    @JvmStatic
+    fun isEnabled(): Boolean = SPUtils.getInstance().getBoolean(KEY_ENABLED, false)
 }

@@ -782,7 +782,7 @@ class EventReporter : BaseWidget() {
 
     fun sendEvent94(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
         // The flag decides which of the two names is sent
-        val eventName = if (AppFlags.isFlagSet()) eventName75 else eventName27
+        val eventName = if (AppFlags.isEnabled()) eventName75 else eventName27
         val builder = JsonCallbacks.ConfigBuilder()
         builder.setEventName(putParam(StringDecoder.decode(""), eventName))
             .setParams(params)

@@ -9,7 +9,7 @@ object UmengInitializer {
     fun init() {
         if (initialized) return
         val ctx = AppContextHolder
-        if (ctx.isDebug()) {
+        if (ctx.isLogEnabled()) {
             UMConfigure.setLogEnabled(true)
         } else {
             UMConfigure.setLogEnabled(false)
@@ -31,7 +31,7 @@ object UmengInitializer {
             ctx.getAppKey(),
             ctx.getChannel()
         )
-        if (ctx.isDebug()) {
+        if (ctx.isLogEnabled()) {
             UMConfigure.setLogEnabled(true)
         } else {
             UMConfigure.setLogEnabled(false)
