@@ -86,7 +86,7 @@ class MyPetAct : BaseActivity(), MyPetView {
 
     override fun initListeners() {
         super.initListeners()
-        LoadingHelper.showInsertAd()
+        LoadingHelper.showProgressBar(activity = this)
         presenter.loadPets()
     }
 
@@ -95,16 +95,16 @@ class MyPetAct : BaseActivity(), MyPetView {
     override fun initPresenter() {
         super.initPresenter()
         EventBus.getDefault().register(this)
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun showNoNet(i: Int) {
-        LoadingHelper.fetchUserInfo()
+        LoadingHelper.dismissProgressBar(this)
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }
 
     override fun showPets(list: ArrayList<PetBean>) {
-        LoadingHelper.fetchUserInfo()
+        LoadingHelper.dismissProgressBar(this)
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
         adapter.setNewData(list)
     }
