@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.json.JSONObject
 import org.junit.After
@@ -9,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ContentServer
@@ -59,13 +62,15 @@ class EventReporterTest {
     }
 
     @Test
-    fun requestNamedByItsCallerGetsThatPathsData() {
-        var answer: JSONObject? = null
-        EventReporter().requestCategories(3, object : JsonCallbacks.ApiCallback() {
-            override fun onSuccess(data: JSONObject?) { answer = data }
-            override fun onFailure(data: JSONObject?) { answer = JSONObject() }
-        })
-        val expected = JSONObject(File("stubs/server/data/requestCategories.json").readText().replace("\${base}", server.baseUrl()))
-        assertEquals(expected.toString(), await { answer }.toString())
+    fun callersRequestGetsThePathOfItsNamesData() {
+        // WeatherFetcher asks EventReporter.queryWeather, which reaches /queryWeather
+        var weather: Result<WeatherFetcher.LocationWeather>? = null
+        val place = LocationBean(30.0, 120.0, province = "p", city = "c", district = "d")
+        WeatherFetcher(RuntimeEnvironment.getApplication()).fetchWeather(place, 1) { weather = it }
+
+        val data = JSONObject(File("stubs/server/data/queryWeather.json").readText()).getJSONObject("")
+        val dto = await { weather }!!.getOrThrow().weatherQuery
+        assertEquals(data.getJSONObject("curWeather").getInt("temperature"), dto.curWeather?.temperature)
+        assertEquals(data.getJSONArray("dailyWeather").length(), dto.dailyWeather?.size)
     }
 }
