@@ -30,7 +30,7 @@ class AppWidget2 : AppWidgetProvider() {
             layout.setTextViewText(R.id.tvDate, "$dateStr $dayOfWeek")
             
             // 更新信息项的值
-            val helper = MyAppWidgetHelper.instance
+            val helper = MyAppWidgetHelper
             val batteryLevel = helper.getBatteryLevel()
             layout.setTextViewText(R.id.tvChargeNum, "${StringDecoder.decode("")}${batteryLevel}%")
             layout.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, batteryLevel, false)
@@ -68,23 +68,23 @@ class AppWidget2 : AppWidgetProvider() {
         }
 
         private fun bindRootClick(context: Context, layout: RemoteViews) {
-            MyAppWidgetHelper.instance.setClickIntent(
+            MyAppWidgetHelper.setClickIntent(
                 context = context,
-                widgetType = 2,
-                action = StringDecoder.decode(""),
+                appWidgetId = 2,
+                widgetEnName = StringDecoder.decode(""),
                 requestCode = 10002,
-                rv = layout,
-                viewId = R.id.rootView
+                remoteViews = layout,
+                rootLayoutResId = R.id.rootView
             )
         }
     }
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(2)
+        MyAppWidgetHelper.addWidgetId(2)
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.instance.removeWidgetId(2)
+        MyAppWidgetHelper.removeWidgetId(2)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -26,10 +26,10 @@ class AppWidget3 : AppWidgetProvider() {
             val dayOfWeek = TimeUtils.getChineseWeek(date)
 
             layout.setTextViewText(R.id.tvTime, time)
-            layout.setTextViewText(R.id.tvDate, "$dateStr $dayOfWeek ${MyAppWidgetHelper.instance.getLunarDateText()}")
+            layout.setTextViewText(R.id.tvDate, "$dateStr $dayOfWeek ${MyAppWidgetHelper.getLunarDateText()}")
             
             // 更新信息项的值
-            val helper = MyAppWidgetHelper.instance
+            val helper = MyAppWidgetHelper
             val batteryLevel = helper.getBatteryLevel()
             layout.setTextViewText(R.id.tvChargeNum, "${batteryLevel}%")
             layout.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, batteryLevel, false)
@@ -46,23 +46,23 @@ class AppWidget3 : AppWidgetProvider() {
         }
 
         private fun bindRootClick(context: Context, layout: RemoteViews) {
-            MyAppWidgetHelper.instance.setClickIntent(
+            MyAppWidgetHelper.setClickIntent(
                 context = context,
-                widgetType = 3,
-                action = StringDecoder.decode(""),
+                appWidgetId = 3,
+                widgetEnName = StringDecoder.decode(""),
                 requestCode = 10003,
-                rv = layout,
-                viewId = R.id.rootView
+                remoteViews = layout,
+                rootLayoutResId = R.id.rootView
             )
         }
     }
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.instance.addWidgetId(3)
+        MyAppWidgetHelper.addWidgetId(3)
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.instance.removeWidgetId(3)
+        MyAppWidgetHelper.removeWidgetId(3)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -195,24 +195,24 @@ object MyAppWidgetHelper {
 
     fun setClickIntent(
         context: Context,
-        widgetId: Int,
-        flag: String,
-        viewId: Int,
+        appWidgetId: Int,
+        widgetEnName: String,
+        requestCode: Int,
         remoteViews: RemoteViews,
-        pos: Int
+        rootLayoutResId: Int
     ) {
         val intent =
             Intent(context, MyLauncherActivity::class.java).apply {
-            putExtra(StringDecoder.decode(""), widgetId)
-            putExtra(StringDecoder.decode(""), flag)
+            putExtra(StringDecoder.decode(""), appWidgetId)
+            putExtra(StringDecoder.decode(""), widgetEnName)
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             context,
-            viewId,
+            requestCode,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        remoteViews.setOnClickPendingIntent(pos, pendingIntent)
+        remoteViews.setOnClickPendingIntent(rootLayoutResId, pendingIntent)
     }
 
     fun updateWidgetByType(context: Context, type: Int) {

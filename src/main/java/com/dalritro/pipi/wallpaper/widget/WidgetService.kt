@@ -35,7 +35,7 @@ class WidgetService : Service() {
     }
 
     private fun startForegroundMode() {
-        MyForegroundService.launcher.start(this)
+        MyForegroundService.start(this)
     }
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -10,7 +10,7 @@ fun <T> LiveData<T>.distinctLiveData(): LiveData<T> = MediatorLiveData<T>().also
         private var isInitialized = false
         private var lastValue: T? = null
 
-        override fun onChanged(newValue: T?) {
+        override fun onChanged(newValue: T) {
             if (!isInitialized) {
                 isInitialized = true
                 lastValue = newValue
