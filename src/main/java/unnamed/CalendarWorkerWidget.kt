@@ -58,7 +58,7 @@ class CalendarWorkerWidget(widgetId: Int, info: WidgetConfigEntity) :
         widgetView = view
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42).apply {
             val adSize = WidgetUtils.getWidgetSizeFor(context, info)
-            val resourceBmp = WidgetUtils.viewToBitmap(view, adSize[0], adSize[1])
+            val resourceBmp = WidgetUtils.createRoundedViewBitmap(view, adSize[0], adSize[1])
             setImageViewBitmap(R.id.ivBg, resourceBmp)
             //点击
             setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
@@ -95,7 +95,7 @@ class CalendarWorkerWidget(widgetId: Int, info: WidgetConfigEntity) :
         widgetView = view
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22).apply {
             val adSize = WidgetUtils.getWidgetSizeFor(context, info)
-            val resourceBmp = WidgetUtils.viewToBitmap(view, adSize[0], adSize[1])
+            val resourceBmp = WidgetUtils.createRoundedViewBitmap(view, adSize[0], adSize[1])
 
             // 设置时钟文字颜色（转换为颜色值）
             val textColor = getTextColorValue(widgetParam.textColor)

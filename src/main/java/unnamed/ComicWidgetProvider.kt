@@ -31,11 +31,11 @@ class ComicWidgetProvider(widgetId: Int, config: WidgetConfigEntity) : BaseWidge
             // RemoteViews形式
             val remoteViews: RemoteViews = createRemoteViews(context, R.layout.layout_super_widget_comic_style_46_1)
             remoteViews.setImageViewBitmap(R.id.ivBg, WidgetUtils.createWidgetBitmap(view, widgetInfo))
-            WidgetUtils.bindClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, WidgetUtils.createUriIntent())
-            WidgetUtils.bindClickIntent(remoteViews, context, R.id.ivWechat, widgetId, WidgetUtils.createComponentIntent())
-            WidgetUtils.bindClickIntent(remoteViews, context, R.id.ivQQ, widgetId, WidgetUtils.createShortcutIntent(AppEnum.QQ.appPackage))
-            WidgetUtils.bindClickIntent(remoteViews, context, R.id.ivTel, widgetId, WidgetUtils.getDefaultMapIntent())
-            WidgetUtils.bindClickIntent(remoteViews,
+            WidgetUtils.setClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, WidgetUtils.createUriIntent())
+            WidgetUtils.setClickIntent(remoteViews, context, R.id.ivWechat, widgetId, WidgetUtils.createComponentIntent())
+            WidgetUtils.setClickIntent(remoteViews, context, R.id.ivQQ, widgetId, WidgetUtils.createShortcutIntent(AppEnum.QQ.appPackage))
+            WidgetUtils.setClickIntent(remoteViews, context, R.id.ivTel, widgetId, WidgetUtils.getDefaultMapIntent())
+            WidgetUtils.setClickIntent(remoteViews,
                 context,
                 R.id.rootView,
                 widgetId + 1000,

@@ -58,13 +58,13 @@ class DinosaurWidgetProvider(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
 
             val views = createRemoteViews(it, layoutId2)
             // 背景图
-            views.setImageViewBitmap(R.id.bg, WidgetUtils.createBackgroundBitmap(binding, widgetInfo))
+            views.setImageViewBitmap(R.id.bg, WidgetUtils.createWidgetBitmap(binding, widgetInfo))
 
             if (widgetInfo.widgetCode != WidgetType.XPanel_Dinosaur_22.code) {
                 // 数据流量开关
-                WidgetUtils.setIconClickIntent(views, it, R.id.ivCellular, widgetId, WidgetUtils.createTaskRootIntent())
+                WidgetUtils.setClickIntent(views, it, R.id.ivCellular, widgetId, WidgetUtils.createAlternateNewTaskIntent())
                 // WiFi开关
-                WidgetUtils.setIconClickIntent(views, it, R.id.ivWifi, widgetId, WidgetUtils.createNewTaskIntent())
+                WidgetUtils.setClickIntent(views, it, R.id.ivWifi, widgetId, WidgetUtils.createNewTaskIntent())
             }
 
             // 点击事件

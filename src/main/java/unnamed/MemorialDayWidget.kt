@@ -38,10 +38,10 @@ class MemorialDayWidget(id: Int, ln: WidgetConfigEntity) : BaseWidgetProvider(id
 
     private fun updateWidget() {
         val context = context ?: return
-        val config = widgetInfo.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.createDefault(widgetInfo.widgetCode)
+        val config = widgetInfo.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.createForWidgetCode(widgetInfo.widgetCode)
 
         // 根据 Widget 类型, 使用不同的模板
-        val defaultConfig = MemorialDayConfig.createDefault(widgetInfo.widgetCode)
+        val defaultConfig = MemorialDayConfig.createForWidgetCode(widgetInfo.widgetCode)
         val rootView = LayoutInflater.from(context).inflate(
             when (widgetInfo.widgetCode) {
 

@@ -12,9 +12,9 @@ class PictureVerticalAlbumWidget(type: Int, widgetInfo: WidgetConfigEntity): Bas
     private val logic= PictureVerticalAlbumViewLogic()
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, updateData: WidgetUpdateParams, widgetInfo: WidgetConfigEntity) {
         val inflate = LayoutInflater.from(context).inflate(R.layout.view_widget_vertical_photo_album_44_1, null)
-        val albumConfig = widgetInfo.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.defaultFor(widgetInfo.widgetCode)
+        val albumConfig = widgetInfo.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.createForWidgetType(widgetInfo.widgetCode)
         logic.updateTitle(inflate,albumConfig)
-        logic.updateBorder(inflate,getWidgetInfo(),albumConfig)
+        logic.updateBorder(inflate,widgetInfo,albumConfig)
         albumConfig.photos.photos.forEachIndexed { index, s ->
             logic.updatePhotos(inflate,albumConfig,index)
         }

@@ -60,7 +60,7 @@ class StudentCalendarWidget(
         val widgetConfig = widgetInfo
         var config = widgetConfig.parseConfig(StudentCalendarConfig::class.java)
         if (config == null) {
-            config = StudentCalendarConfig.defaultConfig()
+            config = StudentCalendarConfig.createDefault()
         }
 
         val layoutId = when (widgetConfig.widgetCode) {
@@ -81,7 +81,7 @@ class StudentCalendarWidget(
         // 2. 设置文字
         viewLogic.setTexts(theView, widgetConfig)
         // 3. 设置颜色
-        viewLogic.updateTextColor(theView, config.textColor, StudentCalendarConfig.defaultConfig().textColor)
+        viewLogic.updateTextColor(theView, config.textColor, StudentCalendarConfig.createDefault().textColor)
         // 绘制
         val sq = WidgetUtils.instance
         val widgetSize = sq.getWidgetSizeFor(context, widgetConfig)

@@ -50,19 +50,19 @@ class SuperKulomiAdapter(catId: Int, widgetConfig: WidgetConfigEntity) : BaseWid
         // 获得句柄+布局资源+修改UI
         val view = createRemoteViews(context, R.layout.layout_super_widget_kulomi_46_1)
         // 生成Bitmap
-        val viewCapture = WidgetUtils.createWidgetBitmap(superView, getWidgetInfo())
+        val viewCapture = WidgetUtils.createWidgetBitmap(superView, widgetInfo)
         view.setImageViewBitmap(R.id.ivBg, viewCapture)
-        WidgetUtils.setRemoteClickIntent(view, context, R.id.ivAlipay, getWidgetId(), WidgetUtils.createUriIntent())
-        WidgetUtils.setRemoteClickIntent(view, context, R.id.ivWechat, getWidgetId(), WidgetUtils.createComponentIntent())
-        WidgetUtils.setRemoteClickIntent(
+        WidgetUtils.setClickIntent(view, context, R.id.ivAlipay, widgetId, WidgetUtils.createUriIntent())
+        WidgetUtils.setClickIntent(view, context, R.id.ivWechat, widgetId, WidgetUtils.createComponentIntent())
+        WidgetUtils.setClickIntent(
             view,
             context,
             R.id.ivQQ,
-            getWidgetId(),
+            widgetId,
             WidgetUtils.createShortcutIntent(AppEnum.QQ.appPackage)
         )
-        WidgetUtils.setRemoteClickIntent(view, context, R.id.ivTel, getWidgetId(), WidgetUtils.getDefaultMapIntent())
-        WidgetUtils.setRemoteClickIntent(view, context, R.id.rootView, getWidgetId() + 1000, WidgetUtils.createWidgetPinIntent())
-        AppWidgetManager.getInstance(context).updateAppWidget(getWidgetId(), view)
+        WidgetUtils.setClickIntent(view, context, R.id.ivTel, widgetId, WidgetUtils.getDefaultMapIntent())
+        WidgetUtils.setClickIntent(view, context, R.id.rootView, widgetId + 1000, WidgetUtils.createWidgetPinIntent())
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, view)
     }
 }

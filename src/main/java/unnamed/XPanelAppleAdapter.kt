@@ -73,7 +73,7 @@ class XPanelAppleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
         val config: XPanelConfig
         if (widgetInfo.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
             config = widgetInfo.parseConfig(XPanelConfig::class.java)
-                ?: XPanelConfig.createDefault(widgetInfo.widgetCode)
+                ?: XPanelConfig.fromCode(widgetInfo.widgetCode)
         } else {
             config = widgetInfo.parseConfig(XPanelAppleWatchConfig::class.java)
                 ?: XPanelAppleWatchConfig()
@@ -89,28 +89,28 @@ class XPanelAppleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
         if (widgetInfo.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
             remoteViews.setImageViewBitmap(R.id.bg, utils.createRoundedWidgetBitmap(view, widgetInfo))
-            utils.bindClick(
+            utils.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click1,
                 widgetId,
                 utils.createComponentIntent()
             )
-            utils.bindClick(
+            utils.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click2,
                 widgetId,
                 utils.createUriIntent()
             )
-            utils.bindClick(
+            utils.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click3,
                 widgetId,
                 utils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
             )
-            utils.bindClick(
+            utils.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click4,

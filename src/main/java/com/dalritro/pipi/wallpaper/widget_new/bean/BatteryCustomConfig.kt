@@ -24,21 +24,21 @@ data class BatteryCustomConfig(
                 WidgetType.XPanel_Expression_21.code -> {
                     BatteryCustomConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromResId(android.R.color.transparent),
+                        BackgroundColorChoose.createWithResId(android.R.color.transparent),
                     )
                 }
 
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                     BatteryCustomConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_milk_tea_bear_22_1),
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_milk_tea_bear_22_1),
                     )
                 }
 
                 else -> {
                     BatteryCustomConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResId(android.R.color.transparent),
+                        BackgroundColorChoose.createWithResId(android.R.color.transparent),
                     )
                 }
             }

@@ -26,20 +26,20 @@ data class CalendarCustomConfig(
                 WidgetType.Calendar_Regular_1.// 非主流日历
                 code -> CalendarCustomConfig(
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromImageRes(imageRes = R.mipmap.bg_widget_non_mainstream_red_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_non_mainstream_red_22_1),
                     alpha = 100
                 )
 
                 WidgetType.Calendar_Regular_2.// 卡通/可爱云朵日历
                 code -> CalendarCustomConfig(
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromImageRes(imageRes = R.mipmap.bg_widget_cute_clouds_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_cute_clouds_22_1),
                     alpha = 100
                 )
 
                 else -> CalendarCustomConfig(
                     textColor = ColorBean.fromColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

@@ -16,7 +16,7 @@ open class ClockCustomConfig(
     // 字体颜色
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     // 背景颜色
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     // 透明度
     var alpha: Int = 100,
     // 24小时格式？
@@ -30,7 +30,7 @@ open class ClockCustomConfig(
                     // 酷乐觅22
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(imageRes = R.mipmap.bg_widget_kulomi_clock_22_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_kulomi_clock_22_1),
                         alpha = 100,
                         is24HourFormat = true
                     )
@@ -39,7 +39,7 @@ open class ClockCustomConfig(
                     // 酷乐觅42
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(imageRes = R.mipmap.bg_widget_kulomi_clock_42_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_kulomi_clock_42_1),
                         alpha = 100,
                         is24HourFormat = true
                     )
@@ -50,7 +50,7 @@ open class ClockCustomConfig(
                     // 简约时钟
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(
+                        backgroundColor = BackgroundColorChoose.createWithResId(
                             imageRes =
                                 if (widgetCode == WidgetType.Clock_Simple_42.code) {
                                     R.mipmap.bg_widget_simple_clock_42_1
@@ -69,7 +69,7 @@ open class ClockCustomConfig(
                     // 活力时钟
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(
+                        backgroundColor = BackgroundColorChoose.createWithResId(
                             imageRes =
                                 if (widgetCode == WidgetType.Clock_Vitality_42.code) {
                                     R.mipmap.bg_widget_vitality_clock_42_1
@@ -84,7 +84,7 @@ open class ClockCustomConfig(
                 else -> {
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.BLACK),
-                        backgroundColor = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100,
                         is24HourFormat = true
                     )

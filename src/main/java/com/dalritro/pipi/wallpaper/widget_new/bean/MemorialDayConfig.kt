@@ -26,7 +26,7 @@ class MemorialDayConfig(
         1684565598000
     ),
 
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     var alpha: Int = 100,
 ){
@@ -39,7 +39,7 @@ class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringDecoder.decode(""),StringDecoder.decode(""),10),
                     memorialSetting = EditConfig.MemorialDaySetting(3,alarmTime),
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                 )
             }
             widgetCode == WidgetType.Memorial_Cute_Rabbit_42.code -> {
@@ -47,22 +47,22 @@ class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringDecoder.decode(""),StringDecoder.decode(""),10),
                     memorialSetting = EditConfig.MemorialDaySetting(3,alarmTime),
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                 )
             }
             widgetCode == WidgetType.Memorial_Love_22.code -> {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_22_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_22_1)
                 )
             }
             widgetCode == WidgetType.Memorial_Love_42.code -> {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_42_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_42_1)
                 )
             }
             widgetCode == WidgetType.Memorial_Birthday_42.code -> {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_birthday_42_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_birthday_42_1),
                     text = EditConfig.CustomText(StringDecoder.decode(""),StringDecoder.decode(""),10)
                 )
             }

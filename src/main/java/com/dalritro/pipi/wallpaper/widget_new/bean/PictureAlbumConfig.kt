@@ -17,7 +17,7 @@ class PictureAlbumConfig (
     val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var alpha: Int = 100,
 ) {
     companion object AlbumConfigFactory {
@@ -32,7 +32,7 @@ class PictureAlbumConfig (
                         StringDecoder.decode(""),
                         20,
                     ),
-                    backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_vertical_photo_album_44_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_vertical_photo_album_44_1),
                 )
             }
             WidgetType.Picture_Scroll_42.code -> {
@@ -40,7 +40,7 @@ class PictureAlbumConfig (
                     photos = EditConfig.MultiPhotoSelect(
                         arrayListOf(MultiPhotoListBean(maxCount = 10), MultiPhotoListBean(maxCount = 10)),
                     ),
-                    backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                 )
             }
             else -> PictureAlbumConfig()

@@ -20,7 +20,7 @@ data class QuickStartCustomConfig(
                 || code == WidgetType.Quick_Start_Alipay_44.code
             ) { //支付宝
                 val textColor = ColorBean.fromColor(Color.WHITE)
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
 
                 QuickStartCustomConfig(
                     textColor,
@@ -33,7 +33,7 @@ data class QuickStartCustomConfig(
             ) { //微信
 
                 val textColor = ColorBean.fromColor(Color.WHITE)
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
 
                 QuickStartCustomConfig(
                     textColor,
@@ -43,7 +43,7 @@ data class QuickStartCustomConfig(
             } else {
 
                 val textColor = ColorBean.fromColor(Color.BLACK)
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
 
                 QuickStartCustomConfig(
                     textColor,

@@ -24,7 +24,7 @@ data class QuickStartGridConfig(
             return if (code == WidgetType.Quick_Start_Grid_22.code) { //22小组件
                 val textColor = ColorBean.fromColor(Color.WHITE)
                 val bean = IconColumnNumBean(2,2,4)
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 val corners = EditConfig.IconCorner()
                 QuickStartGridConfig(
                     textColor,
@@ -39,7 +39,7 @@ data class QuickStartGridConfig(
 
                 val textColor = ColorBean.fromColor(Color.WHITE)
                 val bean = IconColumnNumBean(5,4,6)
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 val corners = EditConfig.IconCorner()
                 QuickStartGridConfig(
                     textColor,
@@ -54,7 +54,7 @@ data class QuickStartGridConfig(
 
                 val textColor = ColorBean.fromColor(Color.WHITE)
                 val bean = IconColumnNumBean(5,5,5)
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 val corners = EditConfig.IconCorner()
                 QuickStartGridConfig(
                     textColor,
@@ -68,7 +68,7 @@ data class QuickStartGridConfig(
             } else {
                 val textColor = ColorBean.fromColor(Color.WHITE)
                 val bean = IconColumnNumBean()
-                val backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                val backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 val corners = EditConfig.IconCorner()
                 QuickStartGridConfig(
                     textColor,

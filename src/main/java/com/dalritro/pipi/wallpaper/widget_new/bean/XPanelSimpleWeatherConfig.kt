@@ -13,7 +13,7 @@ class XPanelSimpleWeatherConfig(
     //自定义的订阅天气数据
     var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault()),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100,
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
 

@@ -31,11 +31,11 @@ class CalendarRegularAdapter(
 ) : BaseWidgetAdapter(widgetId, widgetConfig, false) {
     private var context: Context? = null
     private fun refresh() {
-        val widgetConfig = getWidgetInfo()
+        val widgetConfig = widgetInfo
         val context = this.context ?: return
         val customConfig = widgetConfig.parseConfig(CalendarCustomConfig::class.java)
-            ?: CalendarCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
-        val defaultConfig = CalendarCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
+            ?: CalendarCustomConfig.forWidgetCode(widgetConfig.widgetCode)
+        val defaultConfig = CalendarCustomConfig.forWidgetCode(widgetConfig.widgetCode)
         val rv = createRemoteViews(
             context, if (widgetConfig.widgetCode == WidgetType.Calendar_Regular_1.code) {
                 R.layout.layout_widget_non_mainstream_red_22
@@ -61,11 +61,11 @@ class CalendarRegularAdapter(
         BackgroundColorHelper.applyBackground(context, iv, customConfig.backgroundColor) {
             iv.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        rv.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.viewToBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
-        rv.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
+        rv.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.createRoundedViewBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
+        rv.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, widgetId))
 
         val am = AppWidgetManager.getInstance(context)
-        am.updateAppWidget(getWidgetId(), rv)
+        am.updateAppWidget(widgetId, rv)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -31,8 +31,8 @@ class ClockKulomiAdapter(
         widgetConfig: WidgetConfigEntity
     ) {
         val customConfig = widgetConfig.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
-        val defaultConfig = ClockCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
+            ?: ClockCustomConfig.forWidgetCode(widgetConfig.widgetCode)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(widgetConfig.widgetCode)
         val remoteView = createRemoteViews(
             context, if (widgetConfig.widgetCode == WidgetType.Clock_Kulomi_42.code) {
                 R.layout.layout_widget_clock_kulomi_42_1
@@ -65,8 +65,8 @@ class ClockKulomiAdapter(
         BackgroundColorHelper.applyBackground(context, iv, customConfig.backgroundColor) {
             iv.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        remoteView.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.viewToBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
-        remoteView.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
-        manager.updateAppWidget(getWidgetId(), remoteView)
+        remoteView.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.createRoundedViewBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
+        remoteView.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, widgetId))
+        manager.updateAppWidget(widgetId, remoteView)
     }
 }

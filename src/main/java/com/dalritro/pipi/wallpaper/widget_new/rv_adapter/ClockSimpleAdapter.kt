@@ -34,11 +34,11 @@ class ClockSimpleAdapter(
     private var context: Context? = null
 
     private fun refresh() {
-        val widgetConfig = getWidgetInfo()
+        val widgetConfig = widgetInfo
         val context = this.context ?: return
         val customConfig = widgetConfig.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
-        val defaultConfig = ClockCustomConfig.getDefaultConfig(widgetConfig.widgetCode)
+            ?: ClockCustomConfig.forWidgetCode(widgetConfig.widgetCode)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(widgetConfig.widgetCode)
         val remoteView = createRemoteViews(
             context, when (widgetConfig.widgetCode) {
                 WidgetType.Clock_Simple_42.code -> {
@@ -79,11 +79,11 @@ class ClockSimpleAdapter(
         BackgroundColorHelper.applyBackground(context, iv, customConfig.backgroundColor) {
             iv.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        remoteView.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.viewToBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
-        remoteView.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
+        remoteView.setImageViewBitmap(com.melvalia.ydzmbz.R.id.ivBg, WidgetUtils.createRoundedViewBitmap(iv, layoutParams.width, layoutParams.height, alpha = customConfig.alpha))
+        remoteView.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, widgetId))
 
         val am = AppWidgetManager.getInstance(context)
-        am.updateAppWidget(getWidgetId(), remoteView)
+        am.updateAppWidget(widgetId, remoteView)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

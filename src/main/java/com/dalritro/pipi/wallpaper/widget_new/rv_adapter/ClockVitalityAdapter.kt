@@ -27,8 +27,8 @@ class ClockVitalityAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         data: WidgetConfigEntity
     ) {
         val config = data.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.fromCode(data.widgetCode)
-        val defaultConfig = ClockCustomConfig.fromCode(data.widgetCode)
+            ?: ClockCustomConfig.forWidgetCode(data.widgetCode)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(data.widgetCode)
 
         val layoutId: Int
         if (data.widgetCode == WidgetType.Clock_Vitality_42.code) {
@@ -65,9 +65,9 @@ class ClockVitalityAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
 
         // 时钟格式状态
         val clockFormat = if (widgetInfo.widgetCode == WidgetType.Clock_Vitality_22.code) {
-            StringDecoder.decode(if (config.is24HourFormat()) "" else "")
+            StringDecoder.decode(if (config.is24HourFormat) "" else "")
         } else {
-            StringDecoder.decode(if (config.is24HourFormat()) "" else "")
+            StringDecoder.decode(if (config.is24HourFormat) "" else "")
         }
 
         // 设置时钟格式
@@ -82,7 +82,7 @@ class ClockVitalityAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         BackgroundColorHelper.applyBackground(context, imageView, config.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        val bitmap = WidgetUtils.captureBitmap(
+        val bitmap = WidgetUtils.createRoundedViewBitmap(
             imageView,
             viewRect.width,
             viewRect.height,

@@ -38,8 +38,8 @@ class CreativityFanAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             }
         }
         val config = data.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.fromCode(data.widgetCode)
-        val defaultConfig = CreativityConfig.fromCode(data.widgetCode)
+            ?: CreativityConfig.forWidgetCode(data.widgetCode)
+        val defaultConfig = CreativityConfig.forWidgetCode(data.widgetCode)
         val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
 
         BackgroundColorHelper.applyBackground(context, ivBg, config.backgroundColor) {
@@ -47,7 +47,7 @@ class CreativityFanAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         }
         AlphaApplier.applyAlpha(ivBg,config.alpha)
         val wh = WidgetUtils.getWidgetSizeFor(context, data)
-        val result = WidgetUtils.captureBitmap(
+        val result = WidgetUtils.createRoundedViewBitmap(
             view,
             wh[0],
             wh[1]

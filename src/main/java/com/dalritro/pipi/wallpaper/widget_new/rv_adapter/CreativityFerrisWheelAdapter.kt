@@ -28,8 +28,8 @@ class CreativityFerrisWheelAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity
         val view = inflater.inflate(R.layout.layout_widget_custom_remote_temple_22, null)
 
         val config = data.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.fromCode(data.widgetCode)
-        val defaultConfig = CreativityConfig.fromCode(data.widgetCode)
+            ?: CreativityConfig.forWidgetCode(data.widgetCode)
+        val defaultConfig = CreativityConfig.forWidgetCode(data.widgetCode)
         val bg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
 
         BackgroundColorHelper.applyBackground(context, bg, config.backgroundColor) {
@@ -39,7 +39,7 @@ class CreativityFerrisWheelAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity
 
         val viewRemote = createRemoteViews(context, R.layout.layout_widget_creativity_ferriswheel_22_1)
         viewRemote.setImageViewBitmap(com.melvalia.ydzmbz.R.id.bg, 
-            WidgetUtils.captureLayoutBitmap(view, data)
+            WidgetUtils.createWidgetBitmap(view, data)
         )
         viewRemote.setOnClickPendingIntent(
             com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(

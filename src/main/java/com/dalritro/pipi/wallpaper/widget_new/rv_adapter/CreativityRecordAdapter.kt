@@ -46,11 +46,11 @@ class CreativityRecordAdapter(
         // 解析配置
         var config = widgetInfo.parseConfig(CreativityConfig::class.java)
         if (config == null) {
-            config = CreativityConfig.fromWidgetCode(widgetInfo.widgetCode)
+            config = CreativityConfig.forWidgetCode(widgetInfo.widgetCode)
         }
 
         // 获取默认配置，用于背景兜底
-        val defaultConfig = CreativityConfig.fromWidgetCode(widgetInfo.widgetCode)
+        val defaultConfig = CreativityConfig.forWidgetCode(widgetInfo.widgetCode)
 
         // 根据配置动态设置背景
         val ivBg = contentView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
@@ -64,7 +64,7 @@ class CreativityRecordAdapter(
         AlphaApplier.applyAlpha(ivBg, config.alpha)
 
         val widgetSize = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
-        val bgBitmap = WidgetUtils.captureViewBitmap(contentView, widgetSize[0], widgetSize[1])
+        val bgBitmap = WidgetUtils.createBitmapFromView(contentView, widgetSize[0], widgetSize[1])
         // 创建 RemoteViews
         val remoteViews = createRemoteViews(context,R.layout.layout_widget_creativity_record_22_1)
         remoteViews.setImageViewBitmap(com.melvalia.ydzmbz.R.id.bg,bgBitmap)

@@ -48,9 +48,9 @@ class DesktopAudioAdapter(
 
         var config = this.widgetInfo.parseConfig(DesktopAudioConfig::class.java)
         if (config == null) {
-            config = DesktopAudioConfig.fromWidgetCode(this.widgetInfo.widgetCode)
+            config = DesktopAudioConfig.forWidgetCode(this.widgetInfo.widgetCode)
         }
-        val defaultConfig = DesktopAudioConfig.fromWidgetCode(this.widgetInfo.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(this.widgetInfo.widgetCode)
 
         viewLogic.updateAvatar(contentView, config)
         viewLogic.updateBackground(contentView, context, config, defaultConfig)
@@ -65,7 +65,7 @@ class DesktopAudioAdapter(
                 R.layout.layout_widget_custom_remote_temple_22
             }
         )
-        val bgBitmap = WidgetUtils.captureWidgetBitmap(contentView, this.widgetInfo)
+        val bgBitmap = WidgetUtils.createWidgetBitmap(contentView, this.widgetInfo)
         remoteViews.setImageViewBitmap(com.melvalia.ydzmbz.R.id.bg, bgBitmap)
 
         val intent = Intent(context, AppWidget22Provider::class.java).apply {
@@ -90,7 +90,7 @@ class DesktopAudioAdapter(
         if (intent.getIntExtra(StringDecoder.decode(""), -1) != widgetId) return
         var config = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
         if (config == null) {
-            config = DesktopAudioConfig.fromWidgetCode(widgetInfo.widgetCode)
+            config = DesktopAudioConfig.forWidgetCode(widgetInfo.widgetCode)
         }
         val audioPath = config.desktopAudio.voice.localVoicePath
         if (audioPath.isNotEmpty()) {

@@ -54,7 +54,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
         logic.applyBackgroundAlpha(view, context!!, widgetInfo, widgetCustomConfig)
 
         val remoteViews = createRemoteViews(context!!, R.layout.layout_widget_dial_simple_22_1)
-        remoteViews.setImageViewBitmap(R.id.ivBg,WidgetUtils.createAlphaBitmap(view, widgetInfo))
+        remoteViews.setImageViewBitmap(R.id.ivBg,WidgetUtils.createRoundedWidgetBitmap(view, widgetInfo))
         remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context!!,widgetId))
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }
@@ -73,7 +73,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
         var inflate1 = LayoutInflater.from(context).inflate(R.layout.layout_widget_custom_remote_temple_22, null).findViewById<ImageView>(R.id.bg)
         BackgroundColorHelper.applyBackground(context!!, inflate1, weatherConfig.backgroundColor, fallback = {
         })
-        viewx.setImageViewBitmap(R.id.ivBg,WidgetUtils.createAlphaBitmap(inflate1, widgetInfo,alpha =weatherConfig.alpha))
+        viewx.setImageViewBitmap(R.id.ivBg,WidgetUtils.createRoundedWidgetBitmap(inflate1, widgetInfo,alpha =weatherConfig.alpha))
 
         viewx.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context!!,widgetId))
 
@@ -110,7 +110,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
         logic.updateTemperature(inflate, context!!, widgetInfo, weatherConfig, result)
 
         var viewx = createRemoteViews(context!!,R.layout.layout_widget_xpanel_vintage_clock_44_1)
-        viewx.setImageViewBitmap(R.id.bg,WidgetUtils.createAlphaBitmap(inflate, widgetInfo))
+        viewx.setImageViewBitmap(R.id.bg,WidgetUtils.createRoundedWidgetBitmap(inflate, widgetInfo))
 
         viewx.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context!!,widgetId))
 

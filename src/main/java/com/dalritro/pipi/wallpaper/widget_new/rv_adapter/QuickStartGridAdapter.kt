@@ -34,7 +34,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
 
     private var widgetView: View? = null
     private var gridConfig: QuickStartGridConfig? = entity.parseConfig(QuickStartGridConfig::class.java)
-    private var panelConfig: XPanelConfig = XPanelConfig.fromWidgetCode(entity.widgetCode)
+    private var panelConfig: XPanelConfig = XPanelConfig.fromCode(entity.widgetCode)
     private lateinit var appContext: Context
 
     private var tvIndexIds = listOf(
@@ -47,7 +47,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, params: WidgetUpdateParams, entity: WidgetConfigEntity) {
         appContext = context
-        gridConfig = getWidgetInfo().parseConfig(QuickStartGridConfig::class.java)
+        gridConfig = widgetInfo.parseConfig(QuickStartGridConfig::class.java)
         val code = entity.widgetCode
 
         val view = when (code) {
@@ -97,7 +97,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
 
         rcvList.layoutManager = GridLayoutManager(appContext, columns)
         
-        val adapter = QuickStartGridListAdapter(appContext, getWidgetInfo())
+        val adapter = QuickStartGridListAdapter(appContext, widgetInfo)
         rcvList.adapter = adapter
         adapter.setItemSize(columns)
         adapter.setCornerRadiusBase(cornerPercent.corner)
@@ -116,8 +116,8 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
         val widgetManager = AppWidgetManager.getInstance(appContext)
 
         val remoteView = buildRemoteViews()
-        val widgetSize = WidgetUtils.getWidgetSizeFor(appContext, getWidgetInfo())
-        val previewBitmap = WidgetUtils.viewToBitmap(view, widgetSize[0], widgetSize[1])
+        val widgetSize = WidgetUtils.getWidgetSizeFor(appContext, widgetInfo)
+        val previewBitmap = WidgetUtils.createRoundedViewBitmap(view, widgetSize[0], widgetSize[1])
         remoteView.setImageViewBitmap(com.melvalia.ydzmbz.R.id.bg, previewBitmap)
 
         val config = gridConfig
@@ -127,11 +127,11 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
             com.melvalia.ydzmbz.R.id.rootView,
             createPendingIntent(
                 appContext,
-                getWidgetId()
+                widgetId
             )
         )
 
-        widgetManager.updateAppWidget(getWidgetId(), remoteView)
+        widgetManager.updateAppWidget(widgetId, remoteView)
     }
 
     private fun bindAppClickIntents(remoteView: RemoteViews, appList: List<QuickStartApp4DbBean>?) {
@@ -140,7 +140,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
             intent?.let {
                 val pendingIntent = PendingIntent.getActivity(
                     appContext,
-                    getWidgetId(),
+                    widgetId,
                     it,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -151,7 +151,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
     }
 
     private fun buildRemoteViews(): RemoteViews {
-        val code = getWidgetInfo().widgetCode
+        val code = widgetInfo.widgetCode
         val columnNum = gridConfig?.iconColumnNum?.curNum
 
         // 根据不同的widget类型和列数选择对应的layout

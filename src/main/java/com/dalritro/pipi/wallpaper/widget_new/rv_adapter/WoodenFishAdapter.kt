@@ -51,8 +51,8 @@ class WoodenFishAdapter(
 
     private fun handleTap() {
         val context = widgetContext ?: return
-        (widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultForCode(widgetInfo.widgetCode)).apply {
-            val defConfig = WoodenFishConfig.defaultForCode(widgetInfo.widgetCode)
+        (widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForWidget(widgetInfo.widgetCode)).apply {
+            val defConfig = WoodenFishConfig.createForWidget(widgetInfo.widgetCode)
             playSound(context, sound.soundName)
             if (autoClick.auto) return
             updateTapViews(context, this, defConfig)
@@ -78,8 +78,8 @@ class WoodenFishAdapter(
 
     private fun refreshWidget() {
         val context = widgetContext ?: return
-        (widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultForCode(widgetInfo.widgetCode)).apply {
-            val views = getBaseRemotes(context, this, WoodenFishConfig.defaultForCode(widgetInfo.widgetCode))
+        (widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForWidget(widgetInfo.widgetCode)).apply {
+            val views = getBaseRemotes(context, this, WoodenFishConfig.createForWidget(widgetInfo.widgetCode))
             AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
             if (autoClick.auto) startAutoTapping() else stopAutoTapping()
         }
@@ -95,8 +95,8 @@ class WoodenFishAdapter(
 
     private fun onAutoTick() {
         val context = widgetContext ?: return
-        (widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultForCode(widgetInfo.widgetCode)).apply {
-            val defConfig = WoodenFishConfig.defaultForCode(widgetInfo.widgetCode)
+        (widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForWidget(widgetInfo.widgetCode)).apply {
+            val defConfig = WoodenFishConfig.createForWidget(widgetInfo.widgetCode)
             //只有自动敲击的时候才执行
             if (!autoClick.auto) return
             updateTapViews(context, this, defConfig)
@@ -164,7 +164,7 @@ class WoodenFishAdapter(
                 //把布局渲染成位图作为背景
                 val widgetUtils = WidgetUtils
                 val widgetSize = widgetUtils.getWidgetSizeFor(context, widgetInfo)
-                widgetUtils.captureViewBitmap(
+                widgetUtils.createBitmapFromView(
                     view,
                     widgetSize[0],
                     widgetSize[1]

@@ -105,7 +105,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
                 val h = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
                 remoteViews.setImageViewBitmap(
                     R.id.bg,
-                    WidgetUtils.createBitmap(widgetView!!, w, h)
+                    WidgetUtils.createBitmapFromView(widgetView!!, w, h)
                 )
                 remoteViews.setTextColor(R.id.tvDate2, config.textColor.color)
             }
@@ -114,14 +114,14 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
                 val h = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
                 remoteViews.setImageViewBitmap(
                     R.id.bg,
-                    WidgetUtils.createBitmap(widgetView!!, w, h)
+                    WidgetUtils.createBitmapFromView(widgetView!!, w, h)
                 )
             }
             else -> {
                 val w = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
                 remoteViews.setImageViewBitmap(
                     R.id.bg,
-                    WidgetUtils.createBitmap(widgetView!!, w, w)
+                    WidgetUtils.createBitmapFromView(widgetView!!, w, w)
                 )
             }
         }
@@ -130,7 +130,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
         remoteViews.setTextColor(R.id.tvDate, config.textColor.color)
         remoteViews.setTextColor(R.id.tvDate2, config.textColor.color)
         remoteViews.setTextColor(R.id.tvAP, config.textColor.color)
-        remoteViews.setOnClickPendingIntent(R.id.clickCellular, PendingIntent.getActivity(context, 100, WidgetUtils.createTaskRootIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+        remoteViews.setOnClickPendingIntent(R.id.clickCellular, PendingIntent.getActivity(context, 100, WidgetUtils.createAlternateNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
         remoteViews.setOnClickPendingIntent(R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetUtils.createNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
         remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
 

@@ -75,7 +75,7 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity):
 
 
         val rv = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        rv.setImageViewBitmap(com.melvalia.ydzmbz.R.id.bg, WidgetUtils.captureViewBitmap(rootView, widgetInfo))
+        rv.setImageViewBitmap(com.melvalia.ydzmbz.R.id.bg, WidgetUtils.createWidgetBitmap(rootView, widgetInfo))
         rv.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, createPendingIntent(context, widgetId))
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
     }

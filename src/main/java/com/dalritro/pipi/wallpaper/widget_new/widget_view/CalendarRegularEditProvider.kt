@@ -24,11 +24,11 @@ class CalendarRegularEditProvider(
     // Saved config of the widget, or the default one for its widget code
     private val configLazy = lazy {
         widgetConfig.parseConfig(CalendarCustomConfig::class.java)
-            ?: CalendarCustomConfig.fromWidgetCode(appWidgetPo.widgetCode)
+            ?: CalendarCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
     }
 
     // Default config for the widget code
-    private val config = CalendarCustomConfig.fromWidgetCode(appWidgetPo.widgetCode)
+    private val config = CalendarCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
 
     private val textViews = mutableListOf<TextView>()
 

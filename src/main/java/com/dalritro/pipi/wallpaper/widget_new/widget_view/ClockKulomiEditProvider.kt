@@ -21,10 +21,10 @@ import unnamed.WidgetUtils
 class ClockKulomiEditProvider(appWidgetPo: WidgetConfigEntity):BaseEditProvider(appWidgetPo) {
 
     private val configLazy = lazy {
-        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
+        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
     }
     private val config get() = configLazy.value
-    private val initialConfig = ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
+    private val initialConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
     private val textViews = mutableListOf<TextView>()
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 

@@ -23,13 +23,13 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
 
     private val configLazy = lazy {
         getWidgetPo().parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
+            ?: ClockCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
     }
 
     private val config: ClockCustomConfig by configLazy
 
     // Default settings for this widget type; the colour callbacks read from it
-    private val defaultConfig = ClockCustomConfig.createDefault(appWidgetPo.widgetCode)
+    private val defaultConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
 
     override fun getConfigJson(): String {
         return GsonUtils.toJson(config)

@@ -15,10 +15,10 @@ class CreativityFerrisWheelEditProvider(entity: WidgetConfigEntity) : BaseEditPr
 
     // Stored config, or the default one for this widget code when none is stored
     private val configLazy = lazy {
-        widgetConfig.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(widgetConfig.widgetCode)
+        widgetConfig.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(widgetConfig.widgetCode)
     }
     private val config by configLazy
-    private val defaultConfig = CreativityConfig.fromCode(widgetConfig.widgetCode)
+    private val defaultConfig = CreativityConfig.forWidgetCode(widgetConfig.widgetCode)
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 

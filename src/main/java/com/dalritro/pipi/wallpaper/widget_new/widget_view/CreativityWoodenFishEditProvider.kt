@@ -21,13 +21,13 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     }
 
     override fun setupViews(context: Context) {
-        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
         preview.bindConfig(config,default)
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
-        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
         preview.updateBackgroundColor(bean,default.backgroundColor)
     }
 
@@ -49,7 +49,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        val default = WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
         preview.updateTextColor(bean,default.textColor)
     }
 
@@ -58,7 +58,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     }
 
     private val configLazy = lazy {
-        getWidgetConfigEntity().parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createDefault(getWidgetConfigEntity().widgetCode)
+        getWidgetConfigEntity().parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
     }
     private val previewLazy = lazy {
         getPreviewView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview)

@@ -17,7 +17,7 @@ import unnamed.WidgetConfigEntity
 class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
 
     private val config: DesktopAudioConfig by lazy {
-        entity.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.createDefault(entity.widgetCode)
+        entity.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.forWidgetCode(entity.widgetCode)
     }
 
     private val viewLogic = DesktopAudioViewLogic()
@@ -38,7 +38,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultConfig = DesktopAudioConfig.createDefault(entity.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(entity.widgetCode)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 
@@ -56,7 +56,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(en
     }
 
     override fun setupViews(context: Context) {
-        val defaultConfig = DesktopAudioConfig.createDefault(entity.widgetCode)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(entity.widgetCode)
         viewLogic.updateAvatar(rootView, config)
         viewLogic.updateBackground(rootView, context, config, defaultConfig)
         viewLogic.updateTextColor(rootView, context, config)

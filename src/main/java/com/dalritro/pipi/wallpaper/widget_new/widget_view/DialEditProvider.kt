@@ -29,7 +29,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWi
             }
 
             else -> appWidgetPo.parseConfig(ClockCustomConfig::class.java)
-                ?: ClockCustomConfig.fromCode(widgetConfig.widgetCode)
+                ?: ClockCustomConfig.forWidgetCode(widgetConfig.widgetCode)
         }
     }
 

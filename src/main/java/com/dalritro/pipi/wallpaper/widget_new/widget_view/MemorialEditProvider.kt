@@ -19,7 +19,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
 
     private val configLazy = lazy {
         val config = widgetConfig.parseConfig(MemorialDayConfig::class.java)
-        config ?: MemorialDayConfig.create(widgetConfig.widgetCode)
+        config ?: MemorialDayConfig.createForWidgetCode(widgetConfig.widgetCode)
     }
 
     private val config: MemorialDayConfig by configLazy
@@ -44,7 +44,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
     }
 
     override fun setupViews(context: Context) {
-        val initConfig = MemorialDayConfig.create(widgetConfig.widgetCode)
+        val initConfig = MemorialDayConfig.createForWidgetCode(widgetConfig.widgetCode)
         // 标题和背景
         viewLogic.updateContent(view, context, config)
         viewLogic.updateBackground(view, context, config, initConfig)
@@ -74,7 +74,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
         // 刷新背景
-        val initConfig = MemorialDayConfig.create(widgetConfig.widgetCode)
+        val initConfig = MemorialDayConfig.createForWidgetCode(widgetConfig.widgetCode)
         viewLogic.updateBackground(view, view.context, config, initConfig)
     }
 

@@ -19,7 +19,7 @@ import unnamed.WidgetConfigEntity
 class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(configEntity) {
 
     private val config by lazy {
-        widgetConfig().parseConfig(PictureConfig::class.java) ?: PictureConfig.defaultFor(widgetConfig().widgetCode)
+        widgetConfig().parseConfig(PictureConfig::class.java) ?: PictureConfig.createForWidgetType(widgetConfig().widgetCode)
     }
 
     override fun getPreviewSizes(): List<Size> {

@@ -22,7 +22,7 @@ class PictureScrollEditProvider(config: WidgetConfigEntity) : BaseEditProvider(c
     // 使用PictureAlbumConfig配置类
     private val configLazy = lazy {
         widgetConfig.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createDefault(widgetConfig.widgetCode)
+            ?: PictureAlbumConfig.createForWidgetType(widgetConfig.widgetCode)
     }
     private val config: PictureAlbumConfig by configLazy
 

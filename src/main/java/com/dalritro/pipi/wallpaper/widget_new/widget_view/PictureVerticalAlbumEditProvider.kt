@@ -20,7 +20,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetConfigEntity) :
     private val viewLogic = PictureVerticalAlbumViewLogic()
 
     private val configLazy = lazy {
-        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.widgetCode)
+        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.createForWidgetType(widgetConfig.widgetCode)
     }
     private val config by configLazy
 

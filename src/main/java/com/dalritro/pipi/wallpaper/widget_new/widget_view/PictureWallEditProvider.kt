@@ -18,7 +18,7 @@ import unnamed.WidgetConfigEntity
 class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvider(widgetEntity) {
 
     private val configLazy = lazy {
-        (widgetConfig).parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault((widgetConfig).widgetCode)
+        (widgetConfig).parseConfig(PictureConfig::class.java) ?: PictureConfig.createForWidgetType((widgetConfig).widgetCode)
     }
     private val config: PictureConfig by configLazy
 

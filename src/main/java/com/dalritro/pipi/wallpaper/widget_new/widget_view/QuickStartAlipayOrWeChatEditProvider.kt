@@ -17,11 +17,11 @@ class QuickStartAlipayOrWeChatEditProvider(
     
     private val configLazy = lazy {
         (widgetConfig).parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.createDefault((widgetConfig).widgetCode)
+            ?: QuickStartCustomConfig.createForCode((widgetConfig).widgetCode)
     }
     private val config: QuickStartCustomConfig by configLazy
     
-    private val defaultConfig = QuickStartCustomConfig.createDefault(widgetConfig.widgetCode)
+    private val defaultConfig = QuickStartCustomConfig.createForCode(widgetConfig.widgetCode)
     
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
 

@@ -43,12 +43,12 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
 
     private val configLazy = lazy {
         widgetConfig.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.createDefault(widgetConfig.widgetCode)
+            ?: QuickStartBarConfig.createForWidgetType(widgetConfig.widgetCode)
     }
     private val config: QuickStartBarConfig
         get() = configLazy.value
 
-    private val defaultConfig = QuickStartBarConfig.createDefault(widgetConfig.widgetCode)
+    private val defaultConfig = QuickStartBarConfig.createForWidgetType(widgetConfig.widgetCode)
 
     private val bars = mutableListOf<QuickStartAppBar>()
 

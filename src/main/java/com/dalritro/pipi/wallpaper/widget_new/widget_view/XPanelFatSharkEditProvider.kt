@@ -21,7 +21,7 @@ class XPanelFatSharkEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
     private val logic = XPanelFatSharkLogic()
 
     private val config: XPanelConfig by lazy {
-        widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(widgetConfig.widgetCode)
+        widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetConfig.widgetCode)
     }
 
     override fun getConfigJson(): String {

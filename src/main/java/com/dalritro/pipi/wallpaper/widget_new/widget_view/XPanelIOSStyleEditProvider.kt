@@ -32,7 +32,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
                 widgetConfig.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
             }
             else -> {
-                widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(widgetConfig.widgetCode)
+                widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetConfig.widgetCode)
             }
         }
     }

@@ -23,7 +23,7 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
     BaseEditProvider(config) {
     private val configLazy = lazy {
         getConfigEntity().parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(getConfigEntity().widgetCode)
+            ?: XPanelSimpleWeatherConfig.fromCode(getConfigEntity().widgetCode)
     }
     private val config: XPanelSimpleWeatherConfig by configLazy
     private val weatherLogic = XPanelSimpleWeatherLogic()

@@ -46,7 +46,7 @@ class BatteryViewLogic(private var widgetModel: WidgetConfigEntity) {
     fun updateTextColor(bean: ColorBean) {
         val tvBattery = batteryView?.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
         val tvPre = batteryView?.findViewById<TextView>(R.id.tvPre)
-        val defaultConfig = BatteryCustomConfig.getDefaultConfig(widgetModel.widgetCode)
+        val defaultConfig = BatteryCustomConfig.create(widgetModel.widgetCode)
         tvBattery?.apply {
             TextColorApplier.applyTextColor(tvBattery, bean, normalAction = {
                 tvBattery.setTextColor(defaultConfig.textColor.color)

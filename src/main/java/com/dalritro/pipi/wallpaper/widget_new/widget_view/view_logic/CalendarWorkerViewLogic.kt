@@ -155,7 +155,7 @@ class CalendarWorkerViewLogic {
      */
     fun collectDayViews(view: View) {
         textViews.clear()
-        WidgetUtils.instance.collectTextViews(view, textViews)
+        WidgetUtils.collectTextViews(view, textViews)
     }
 
     fun updateHeaderLayout(context: Context, remoteViews: View) {

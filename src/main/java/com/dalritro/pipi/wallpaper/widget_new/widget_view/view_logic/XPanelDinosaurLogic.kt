@@ -165,7 +165,7 @@ class XPanelDinosaurLogic {
     fun updateBackgroundColor(widgetView: View, selectedColor: BackgroundColorChoose, wc: WidgetConfigEntity) {
         val context = widgetView.context
         val imgBgView = widgetView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg) ?: return
-        val defaultConfig = XPanelConfig.getDefaultConfig(wc.widgetCode)
+        val defaultConfig = XPanelConfig.fromCode(wc.widgetCode)
         BackgroundColorHelper.applyBackground(context, imgBgView, selectedColor) {
             imgBgView.setBackgroundResource(defaultConfig.backgroundColor.resId)
         }
@@ -176,7 +176,7 @@ class XPanelDinosaurLogic {
      * 更新文本颜色
      */
     fun updateTextColor(selectedColor: ColorBean, wc: WidgetConfigEntity) {
-        val defaultConfig = XPanelConfig.getDefaultConfig(wc.widgetCode)
+        val defaultConfig = XPanelConfig.fromCode(wc.widgetCode)
         textViews.forEach {
             TextColorApplier.applyTextColor(it, selectedColor) {
                 it.setTextColor(defaultConfig.textColor.color)

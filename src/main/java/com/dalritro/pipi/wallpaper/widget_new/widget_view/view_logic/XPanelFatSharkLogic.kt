@@ -36,7 +36,7 @@ class XPanelFatSharkLogic {
     }
 
     fun updateTextColors(colors: ColorBean, widgetConfig: WidgetConfigEntity) {
-        val config = XPanelConfig.getWidgetConfig(widgetConfig.widgetCode)
+        val config = XPanelConfig.fromCode(widgetConfig.widgetCode)
 
         textViews.forEach { tvContent ->
             TextColorApplier.applyTextColor(tvContent, colors) {
@@ -56,7 +56,7 @@ class XPanelFatSharkLogic {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         if (ivBg == null) return
-        val config = XPanelConfig.getWidgetConfig(widgetConfig.widgetCode)
+        val config = XPanelConfig.fromCode(widgetConfig.widgetCode)
 
         BackgroundColorHelper.applyBackground(context, ivBg, viewColors) {
             ivBg.setBackgroundColor(Color.parseColor(config.backgroundColor.color))
