@@ -56,7 +56,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        小区 蜂窝
         val ivCellular:ImageView? = getView().findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = getView().findViewById<TextView>(R.id.tvCellular)
-        if(to.isLogEnabled){
+        if(to.isLogEnabled()){
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCellular?.text = StringDecoder.decode("")
         }else{
@@ -69,23 +69,23 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        last storage
         getView().findViewById<TextView>(R.id.tvLastStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                to.sdCardSpace.usedSpace
+                to.getSdCardSpace().usedSpace
             )
 //          total storage
         getView().findViewById<TextView>(R.id.tvTotalStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                to.sdCardSpace.totalSpace
+                to.getSdCardSpace().totalSpace
             )
 //        pb
         getView().findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            to.sdCardSpace.usedSpace * 100F / to.sdCardSpace.totalSpace
+            to.getSdCardSpace().usedSpace * 100F / to.getSdCardSpace().totalSpace
     }
 
     private fun updateWifi(to: StorageSettings) {
 //        wifi
         val ivWifi:ImageView? = getView().findViewById(R.id.ivWifi)
         val tvWifi = getView().findViewById<TextView>(R.id.tvWifi)
-        if(to.isAutoClean){
+        if(to.isAutoClean()){
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringDecoder.decode("")
         }else{
@@ -101,7 +101,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        bluetooth
         val ivBluetooth:ImageView? = getView().findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = getView().findViewById<TextView>(R.id.tvBluetooth)
-        if(to.isSyncEnabled){
+        if(to.isSyncEnabled()){
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringDecoder.decode("")
         }else{
@@ -114,7 +114,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         to: StorageSettings
     ) {
 
-        val batteryLevel = to.cacheLimit
+        val batteryLevel = to.getCacheLimit()
         // battery
         getView().findViewById<ProgressBar>(com.melvalia.ydzmbz.R.id.pbBattery)?.setProgress(batteryLevel)
         getView().findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)?.text = "$batteryLevel%"

@@ -74,21 +74,21 @@ class BatteryViewLogic(private var widgetModel: WidgetConfigEntity) {
             widgetModel.widgetCode == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
             val tvBattery = view.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
             val ivStatus = view.findViewById<ImageView>(R.id.ivStatus)
-            tvBattery.text = "${mediaSettings.cacheLimit}%"
-            ivStatus.imageLevel = mediaSettings.cacheLimit
+            tvBattery.text = "${mediaSettings.getCacheLimit()}%"
+            ivStatus.imageLevel = mediaSettings.getCacheLimit()
         } else if (widgetModel.widgetCode==WidgetType.XPanel_Pill.code) {
             val tvBattery = view.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
-            tvBattery.text = "${mediaSettings.cacheLimit}"
+            tvBattery.text = "${mediaSettings.getCacheLimit()}"
             val progress = view.findViewById<SimpleHorizontalProgressBar>(com.melvalia.ydzmbz.R.id.pbBattery)
-            progress.setProgressBarDrawable(if (mediaSettings.cacheLimit < 20) {
+            progress.setProgressBarDrawable(if (mediaSettings.getCacheLimit() < 20) {
                 ContextCompat.getDrawable(view.context, R.drawable.bg_widget_power_pill_progress2)
             } else {
                 ContextCompat.getDrawable(view.context, R.drawable.bg_widget_power_pill_progress1)
             })
-            progress.progress = mediaSettings.cacheLimit
+            progress.progress = mediaSettings.getCacheLimit()
         } else if (widgetModel.widgetCode in listOf(WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Expression_12.code)) {
             val appBar1 = view.findViewById<ImageView>(R.id.appBar1)
-            appBar1.imageLevel = mediaSettings.cacheLimit
+            appBar1.imageLevel = mediaSettings.getCacheLimit()
         }
     }
 

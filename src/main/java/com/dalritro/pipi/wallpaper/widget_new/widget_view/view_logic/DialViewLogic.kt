@@ -63,8 +63,8 @@ class DialViewLogic {
             val tvStep: TextView = view.findViewById(R.id.tvStep)
 
             val deviceStatus = NewAppWidgetManager.deviceStatus
-            tvBattery.text =  "${deviceStatus.cacheLimit}%"
-            tvStorage.text = "${deviceStatus.sdCardSpace.usedPercent}%"
+            tvBattery.text =  "${deviceStatus.getCacheLimit()}%"
+            tvStorage.text = "${deviceStatus.getSdCardSpace().usedPercent}%"
 
             val calendar = Calendar.getInstance()
             calendar.timeZone = TimeZone.getTimeZone(StringDecoder.decode(""))
@@ -85,13 +85,13 @@ class DialViewLogic {
             val tvMemory: TextView = view.findViewById(R.id.tvMemory)
 
             val deviceStatus = NewAppWidgetManager.deviceStatus
-            tvBattery.text =  "${deviceStatus.cacheLimit}%"
-            tvStorage.text = "${deviceStatus.sdCardSpace.usedPercent}%"
+            tvBattery.text =  "${deviceStatus.getCacheLimit()}%"
+            tvStorage.text = "${deviceStatus.getSdCardSpace().usedPercent}%"
             tvStep.text = TodayStepStore.getTodaySteps().toString()
-            tvBrightness.text = "${deviceStatus.pageCount}%"
+            tvBrightness.text = "${deviceStatus.getPageCount()}%"
 
-            pbMemory.progress = deviceStatus.internalSpace.cacheLimit.toFloat()
-            tvMemory.text = "${deviceStatus.internalSpace.usedPercent}%"
+            pbMemory.progress = deviceStatus.getInternalSpace().cacheLimit.toFloat()
+            tvMemory.text = "${deviceStatus.getInternalSpace().usedPercent}%"
         } else {
             val pbBattery: SimpleSectorProgressBar = view.findViewById(com.melvalia.ydzmbz.R.id.pbBattery)
             val tvBattery: TextView = view.findViewById(com.melvalia.ydzmbz.R.id.tvBattery)
@@ -99,11 +99,11 @@ class DialViewLogic {
             val tvStorage: TextView = view.findViewById(R.id.tvStorage)
 
             val deviceStatusInfo = NewAppWidgetManager.deviceStatus
-            pbBattery.progress = deviceStatusInfo.cacheLimit.toFloat()
-            SpanUtils.with(tvBattery).append("${deviceStatusInfo.cacheLimit}").setFontSize(10, true)
+            pbBattery.progress = deviceStatusInfo.getCacheLimit().toFloat()
+            SpanUtils.with(tvBattery).append("${deviceStatusInfo.getCacheLimit()}").setFontSize(10, true)
                 .append(StringDecoder.decode("")).setFontSize(8, true).create()
 
-            val storage = deviceStatusInfo.sdCardSpace.cacheLimit
+            val storage = deviceStatusInfo.getSdCardSpace().cacheLimit
             pbStorage.progress = storage
             SpanUtils.with(tvStorage).append("${storage.toInt()}").setFontSize(10, true)
                 .append(StringDecoder.decode("")).setFontSize(8, true).create()

@@ -78,7 +78,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
             val ivBluetooth = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
             val tvBluetoothTitle = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)
 
-            if (settings.isSyncEnabled) {
+            if (settings.isSyncEnabled()) {
                 ivBluetooth.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_28d4cf_open)
             } else {
                 ivBluetooth.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_gray)
@@ -107,24 +107,24 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
     fun updateBatteryAndStorage(settings: StorageSettings) {
         rootView?.apply {
             findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).progress =
-                settings.cacheLimit.toFloat()
+                settings.getCacheLimit().toFloat()
             findViewById<TextView>(R.id.tvBattery).text =
-                StringDecoder.decode("") + settings.cacheLimit + "%"
+                StringDecoder.decode("") + settings.getCacheLimit() + "%"
             findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress =
-                100f - (settings.sdCardSpace.freeSize * 100.0f / settings.sdCardSpace.totalSize)
+                100f - (settings.getSdCardSpace().freeSize * 100.0f / settings.getSdCardSpace().totalSize)
             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(settings.sdCardSpace.freeSize)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(settings.getSdCardSpace().freeSize)
             if (provider.widgetCode == WidgetType.XPanel_Classic_44.code) {
                 findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).progress =
-                    100f - (settings.internalSpace.freeSize * 100.0f / settings.internalSpace.totalSize)
+                    100f - (settings.getInternalSpace().freeSize * 100.0f / settings.getInternalSpace().totalSize)
                 var tvLastMemory = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory)
                 var tvTotalMemory = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTotalMemory)
                 tvLastMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                    settings.internalSpace.freeSize
+                    settings.getInternalSpace().freeSize
                 )
                 tvTotalMemory.text =
                     StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                        settings.internalSpace.totalSize
+                        settings.getInternalSpace().totalSize
                     )
             }
 
@@ -185,12 +185,12 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
             val ivBrightness = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBrightness)
             val tvBrightnessTitle = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness)
 
-            if (settings.pageCount > 0) {
+            if (settings.getPageCount() > 0) {
                 ivBrightness.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_brightness_28d4cf_open)
             } else {
                 ivBrightness.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_brightness_gray)
             }
-            (tvBrightnessTitle)?.text = "${settings.pageCount}%"
+            (tvBrightnessTitle)?.text = "${settings.getPageCount()}%"
         }
 
 

@@ -119,16 +119,16 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
         val currentView = view
         if (currentView != null) {
             val pbBattery = currentView.findViewById<ImageView>(R.id.pbBattery)
-            pbBattery.setImageLevel(deviceStatus.cacheLimit)
+            pbBattery.setImageLevel(deviceStatus.getCacheLimit())
 
             val tvBattery = currentView.findViewById<TextView>(R.id.tvBattery)
-            tvBattery.setText("" + deviceStatus.cacheLimit.toString() + "%")
+            tvBattery.setText("" + deviceStatus.getCacheLimit().toString() + "%")
 
 
             val pbStorage = currentView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage)
-            pbStorage.progress = 100f - deviceStatus.sdCardSpace.usedSpace * 100f / deviceStatus.sdCardSpace.totalSpace
+            pbStorage.progress = 100f - deviceStatus.getSdCardSpace().usedSpace * 100f / deviceStatus.getSdCardSpace().totalSpace
             val tvLastStorage = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
-            tvLastStorage.text = formatSize(deviceStatus.sdCardSpace.usedSpace)
+            tvLastStorage.text = formatSize(deviceStatus.getSdCardSpace().usedSpace)
         }
     }
 
@@ -138,12 +138,12 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
         if (currentView != null) {
             val ivCellular = currentView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
             val tvCellularTitle = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellularTitle)
-            ivCellular.setSelected(deviceStatus.isLogEnabled)
-            tvCellularTitle.setTextColor(if (deviceStatus.isLogEnabled) activeColor else inactiveColor)
-            tvCellularTitle.tag = deviceStatus.isLogEnabled
+            ivCellular.setSelected(deviceStatus.isLogEnabled())
+            tvCellularTitle.setTextColor(if (deviceStatus.isLogEnabled()) activeColor else inactiveColor)
+            tvCellularTitle.tag = deviceStatus.isLogEnabled()
             val tvCellular = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
-            tvCellular?.setTextColor(if (deviceStatus.isLogEnabled) activeColor else inactiveColor)
-            tvCellular?.text = StringDecoder.decode(if (deviceStatus.isLogEnabled) "" else "")
+            tvCellular?.setTextColor(if (deviceStatus.isLogEnabled()) activeColor else inactiveColor)
+            tvCellular?.text = StringDecoder.decode(if (deviceStatus.isLogEnabled()) "" else "")
         }
     }
 
@@ -154,12 +154,12 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
         if (currentView != null) {
             val ivWifi = currentView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
             val tvWifiTitle = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifiTitle)
-            ivWifi.setSelected(deviceStatus.isAutoClean)
-            tvWifiTitle.setTextColor(if (deviceStatus.isAutoClean) activeColor else inactiveColor)
-            tvWifiTitle.tag = deviceStatus.isAutoClean
+            ivWifi.setSelected(deviceStatus.isAutoClean())
+            tvWifiTitle.setTextColor(if (deviceStatus.isAutoClean()) activeColor else inactiveColor)
+            tvWifiTitle.tag = deviceStatus.isAutoClean()
             val tvWifi = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
-            tvWifi?.setTextColor(if (deviceStatus.isAutoClean) activeColor else inactiveColor)
-            tvWifi?.text = StringDecoder.decode(if (deviceStatus.isAutoClean) "" else "")
+            tvWifi?.setTextColor(if (deviceStatus.isAutoClean()) activeColor else inactiveColor)
+            tvWifi?.text = StringDecoder.decode(if (deviceStatus.isAutoClean()) "" else "")
         }
     }
 
@@ -168,7 +168,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
         if (widgetInfo.widgetCode == WidgetType.XPanel_Cool_22.code) return
         val currentView = view
         if (currentView != null) {
-            val isSelected = deviceStatus.isSyncEnabled
+            val isSelected = deviceStatus.isSyncEnabled()
             val ivBluetooth = currentView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
             val tvBluetoothTitle = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetoothTitle)
             ivBluetooth.setSelected(isSelected)
@@ -187,7 +187,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
         if (currentView != null) {
             // 亮度
             val tvBrightness = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness)
-            tvBrightness.setText("" + deviceStatus.pageCount.toString() + "%")
+            tvBrightness.setText("" + deviceStatus.getPageCount().toString() + "%")
         }
     }
 

@@ -62,7 +62,7 @@ class XPanelDinosaurLogic {
     fun updateWifi(widgetView: View, bean: StorageSettings) {
         val mIvWifi: ImageView = widgetView.findViewById(R.id.ivWifi)
         val mTvWifi: TextView = widgetView.findViewById(R.id.tvWifi)
-        if (bean.isAutoClean) {
+        if (bean.isAutoClean()) {
             mIvWifi.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
             mTvWifi.text = StringDecoder.decode("")
         } else {
@@ -77,7 +77,7 @@ class XPanelDinosaurLogic {
     fun updateCellular(widgetView: View, bean: StorageSettings) {
         val mIvCellular: ImageView = widgetView.findViewById(R.id.ivCellular)
         val mTvCellular: TextView = widgetView.findViewById(R.id.tvCellular)
-        if (bean.isLogEnabled) {
+        if (bean.isLogEnabled()) {
             mIvCellular.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
             mTvCellular.text = StringDecoder.decode("")
         } else {
@@ -92,7 +92,7 @@ class XPanelDinosaurLogic {
     fun updateBrightness(widgetView: View, bean: StorageSettings) {
         val mIvBrightness: ImageView = widgetView.findViewById(R.id.ivBrightness)
         val mTvBrightness: TextView = widgetView.findViewById(R.id.tvBrightness)
-        if (bean.pageCount > 0) {
+        if (bean.getPageCount() > 0) {
             mIvBrightness.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_light_open)
             mTvBrightness.text = StringDecoder.decode("")
         } else {
@@ -107,7 +107,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(widgetView: View, bean: StorageSettings) {
         val mIvBluetooth: ImageView = widgetView.findViewById(R.id.ivBluetooth)
         val mTvBluetooth: TextView = widgetView.findViewById(R.id.tvBluetooth)
-        if (bean.isSyncEnabled) {
+        if (bean.isSyncEnabled()) {
             mIvBluetooth.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             mTvBluetooth.text = StringDecoder.decode("")
         } else {
@@ -121,32 +121,32 @@ class XPanelDinosaurLogic {
      */
     fun updateBattery(widgetView: View, wc: WidgetConfigEntity, bean: StorageSettings) {
         val ivBattery: ImageView = widgetView.findViewById(R.id.ivBattery)
-        ivBattery.setImageLevel(bean.cacheLimit)
+        ivBattery.setImageLevel(bean.getCacheLimit())
         val tvBattery: TextView = widgetView.findViewById(com.melvalia.ydzmbz.R.id.tvBattery)
-        tvBattery.text = "${bean.cacheLimit}%"
+        tvBattery.text = "${bean.getCacheLimit()}%"
         if (wc.widgetCode == WidgetType.XPanel_Dinosaur_44.code) {
             //内存
             val pbMemory: CircularProgressBar = widgetView.findViewById(R.id.pbMemory)
-            val mValue = bean.internalSpace.availableSize() * 100.0f / bean.internalSpace.totalSize()
+            val mValue = bean.getInternalSpace().availableSize() * 100.0f / bean.getInternalSpace().totalSize()
             pbMemory.progress = 100 - mValue
             val tvMemory: TextView = widgetView.findViewById(R.id.tvMemory)
             tvMemory.text = "${mValue.toInt()}%"
             val tvLastMemory: TextView = widgetView.findViewById(R.id.tvLastMemory)
             val tvTotalMemory: TextView = widgetView.findViewById(R.id.tvTotalMemory)
-            tvLastMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.internalSpace.availableSize())
-            tvTotalMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.internalSpace.totalSize())
+            tvLastMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getInternalSpace().availableSize())
+            tvTotalMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getInternalSpace().totalSize())
         }
         if (wc.widgetCode == WidgetType.XPanel_Dinosaur_42.code || wc.widgetCode == WidgetType.XPanel_Dinosaur_44.code) {
             //存储
             val pbStorage: CircularProgressBar = widgetView.findViewById(R.id.pbStorage)
-            val mValue = bean.sdCardSpace.availableSize() * 100.0f / bean.sdCardSpace.totalSize()
+            val mValue = bean.getSdCardSpace().availableSize() * 100.0f / bean.getSdCardSpace().totalSize()
             pbStorage.progress = 100 - mValue
             val tvStorage: TextView = widgetView.findViewById(R.id.tvStorage)
             tvStorage.text = "${mValue.toInt()}%"
             val tvLastStorage: TextView = widgetView.findViewById(R.id.tvLastStorage)
             val tvTotalStorage: TextView = widgetView.findViewById(R.id.tvTotalStorage)
-            tvLastStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.sdCardSpace.availableSize())
-            tvTotalStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.sdCardSpace.totalSize())
+            tvLastStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getSdCardSpace().availableSize())
+            tvTotalStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getSdCardSpace().totalSize())
         }
     }
 

@@ -96,10 +96,10 @@ class XPanelFatSharkLogic {
 
         if (widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvWifi).text =
-                StringDecoder.decode(if (storageSettings.isAutoClean) "" else "")
+                StringDecoder.decode(if (storageSettings.isAutoClean()) "" else "")
         }
         val imageResource =
-            if (storageSettings.isAutoClean) R.mipmap.img_widget_xpanel_fat_shark_wifi_open else R.mipmap.img_widget_xpanel_fat_shark_wifi
+            if (storageSettings.isAutoClean()) R.mipmap.img_widget_xpanel_fat_shark_wifi_open else R.mipmap.img_widget_xpanel_fat_shark_wifi
         ivWifi.setImageResource(imageResource)
     }
 
@@ -111,10 +111,10 @@ class XPanelFatSharkLogic {
         val ivCellular = view.findViewById<ImageView>(R.id.ivCellular)
         if (widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvCellular).text =
-                StringDecoder.decode(if (storageSettings.isLogEnabled) "" else "")
+                StringDecoder.decode(if (storageSettings.isLogEnabled()) "" else "")
         }
         val imageResource =
-            if (storageSettings.isLogEnabled) R.mipmap.img_widget_xpanel_fat_shark_4g_open else R.mipmap.img_widget_xpanel_fat_shark_4g
+            if (storageSettings.isLogEnabled()) R.mipmap.img_widget_xpanel_fat_shark_4g_open else R.mipmap.img_widget_xpanel_fat_shark_4g
         ivCellular.setImageResource(imageResource)
     }
 
@@ -124,14 +124,14 @@ class XPanelFatSharkLogic {
         storageSettings: StorageSettings,
     ) {
         val ivBrightness = view.findViewById<ImageView>(R.id.ivBrightness)
-        if (storageSettings.pageCount > 0) {
+        if (storageSettings.getPageCount() > 0) {
             ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light)
         } else {
             ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light_open)
         }
         if (widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text =
-                "${storageSettings.pageCount}%"
+                "${storageSettings.getPageCount()}%"
         }
     }
 
@@ -143,9 +143,9 @@ class XPanelFatSharkLogic {
         val ivBluetooth = view.findViewById<ImageView>(R.id.ivBluetooth)
         if (widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBluetooth).text =
-                StringDecoder.decode(if (storageSettings.isSyncEnabled) "" else "")
+                StringDecoder.decode(if (storageSettings.isSyncEnabled()) "" else "")
         }
-        if (storageSettings.isSyncEnabled) {
+        if (storageSettings.isSyncEnabled()) {
             ivBluetooth.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth_open)
         } else ivBluetooth.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth)
     }
@@ -158,19 +158,19 @@ class XPanelFatSharkLogic {
 
         val ivBattery = view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery)
         val tvBattery = view.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
-        ivBattery.setProgress(storageSettings.cacheLimit)
-        tvBattery.text = "${storageSettings.cacheLimit}%"
+        ivBattery.setProgress(storageSettings.getCacheLimit())
+        tvBattery.text = "${storageSettings.getCacheLimit()}%"
 
 
         if (widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_44.code) {
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val tvLastMemory = view.findViewById<TextView>(R.id.tvLastMemory)
             val percentage =
-                (100f - storageSettings.internalSpace.free * 100f / storageSettings.internalSpace.total).toFloat()
+                (100f - storageSettings.getInternalSpace().free * 100f / storageSettings.getInternalSpace().total).toFloat()
             pbMemory.progress = percentage
 
             val lastMemory =
-                formatUsage(storageSettings.internalSpace.free, storageSettings.internalSpace.total)
+                formatUsage(storageSettings.getInternalSpace().free, storageSettings.getInternalSpace().total)
             tvLastMemory.text = lastMemory
         }
 
@@ -179,9 +179,9 @@ class XPanelFatSharkLogic {
             widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_44.code
         ) {
             val percentage =
-                (100f - storageSettings.sdCardSpace.free * 100f / storageSettings.sdCardSpace.total).toFloat()
+                (100f - storageSettings.getSdCardSpace().free * 100f / storageSettings.getSdCardSpace().total).toFloat()
             val lastStorage =
-                formatUsage(storageSettings.sdCardSpace.free, storageSettings.sdCardSpace.total)
+                formatUsage(storageSettings.getSdCardSpace().free, storageSettings.getSdCardSpace().total)
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             pbStorage.progress = percentage
