@@ -26,14 +26,14 @@ data class CalendarCustomConfig(
                 WidgetType.Calendar_Regular_1.// 非主流日历
                 code -> CalendarCustomConfig(
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_non_mainstream_red_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(resId = R.mipmap.bg_widget_non_mainstream_red_22_1),
                     alpha = 100
                 )
 
                 WidgetType.Calendar_Regular_2.// 卡通/可爱云朵日历
                 code -> CalendarCustomConfig(
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_cute_clouds_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(resId = R.mipmap.bg_widget_cute_clouds_22_1),
                     alpha = 100
                 )
 

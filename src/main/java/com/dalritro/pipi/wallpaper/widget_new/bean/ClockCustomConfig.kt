@@ -30,7 +30,7 @@ open class ClockCustomConfig(
                     // 酷乐觅22
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_kulomi_clock_22_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(resId = R.mipmap.bg_widget_kulomi_clock_22_1),
                         alpha = 100,
                         is24HourFormat = true
                     )
@@ -39,7 +39,7 @@ open class ClockCustomConfig(
                     // 酷乐觅42
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.createWithResId(imageRes = R.mipmap.bg_widget_kulomi_clock_42_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(resId = R.mipmap.bg_widget_kulomi_clock_42_1),
                         alpha = 100,
                         is24HourFormat = true
                     )

@@ -55,7 +55,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
 
     override fun setupViews(context: android.content.Context) {
         textViews.clear()
-        WidgetUtils.collectTextViews(getRootView(), textViews)
+        WidgetUtils.collectTextViews(rootView, textViews)
         setBackgroundColor(config.backgroundColor)
         setTextColor(config.textColor)
         setAlpha(config.alpha)
@@ -68,14 +68,14 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
             context.packageName
         )
         if (resId != 0) {
-            getRootView().findViewById<ImageView>(R.id.ivWeekDay).setImageResource(resId)
+            rootView.findViewById<ImageView>(R.id.ivWeekDay).setImageResource(resId)
         }
     }
 
     override fun setBackgroundColor(color: BackgroundColorChoose) {
         config.backgroundColor = color
-        val context = getRootView().context
-        val imgBgView = getRootView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        val context = rootView.context
+        val imgBgView = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         if (imgBgView == null) return
         BackgroundColorHelper.applyBackground(
             context,
@@ -89,7 +89,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.alpha = alpha
-        val ivBg = getRootView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.ivBg)
         if (ivBg != null) {
             AlphaApplier.applyAlpha(ivBg, alpha)
         }
@@ -107,7 +107,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
     override fun setTimeFormat(is24h: Boolean) {
         super.setTimeFormat(is24h)
         config.is24HourFormat = is24h
-        val txtTimeClock = getRootView().findViewById<TextClock>(R.id.textClock2)
+        val txtTimeClock = rootView.findViewById<TextClock>(R.id.textClock2)
         if (txtTimeClock != null) {
             val formatClock = if (getWidgetPo().widgetCode == WidgetType.Clock_Vitality_22.code) {
                 StringDecoder.decode(if (is24h) "" else "")

@@ -15,9 +15,9 @@ import unnamed.WidgetConfigEntity
 
 class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
     private val configLazy = lazy {
-        getWidgetConfigEntity().parseConfig(CreativityConfig::class.java)?:CreativityConfig.forWidgetCode(getWidgetConfigEntity().widgetCode)
+        widgetConfig.parseConfig(CreativityConfig::class.java)?:CreativityConfig.forWidgetCode(widgetConfig.widgetCode)
     }
-    private val defaultConfig = CreativityConfig.forWidgetCode(getWidgetConfigEntity().widgetCode)
+    private val defaultConfig = CreativityConfig.forWidgetCode(widgetConfig.widgetCode)
     private val lazyConfig get() = configLazy.value
     override fun getConfigJson(): String {
         return GsonUtils.toJson(lazyConfig)

@@ -21,13 +21,13 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     }
 
     override fun setupViews(context: Context) {
-        val default = WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
         preview.bindConfig(config,default)
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
-        val default = WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
         preview.updateBackgroundColor(bean,default.backgroundColor)
     }
 
@@ -49,7 +49,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
-        val default = WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
+        val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
         preview.updateTextColor(bean,default.textColor)
     }
 
@@ -58,10 +58,10 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     }
 
     private val configLazy = lazy {
-        getWidgetConfigEntity().parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createForWidget(getWidgetConfigEntity().widgetCode)
+        widgetConfig.parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
     }
     private val previewLazy = lazy {
-        getPreviewView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
+        rootView.findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
     }
     private val config: WoodenFishConfig by configLazy
     private val preview: WoodenFishPreview by previewLazy
@@ -99,7 +99,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
                 soundName = soundName,
                 autoClick = autoClick,
                 source = source,
-                widgetCode = getWidgetConfigEntity().widgetCode
+                widgetCode = widgetConfig.widgetCode
             )
         )
     }

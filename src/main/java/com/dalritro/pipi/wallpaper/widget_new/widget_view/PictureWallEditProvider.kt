@@ -48,7 +48,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
         }
 
         // Each photo slot's image view is looked up by its resource name
-        val imgResId = getWidgetView().context.run {
+        val imgResId = rootView.context.run {
             resources.getIdentifier(
                 StringDecoder.decode("") + (position + 1),
                 StringDecoder.decode(""),
@@ -56,7 +56,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
             )
         }
 
-        (getWidgetView().findViewById<ImageView>(imgResId)?.run {
+        (rootView.findViewById<ImageView>(imgResId)?.run {
             if (config.photos.photos[position].photos.isEmpty()) {
                 setImageResource(
                     when (position) {
@@ -68,7 +68,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
                 return
             }
 
-            ImageLoader3.with(getWidgetView().context).load(config.photos.photos[position].photos[0].fileUrl).into(this)
+            ImageLoader3.with(rootView.context).load(config.photos.photos[position].photos[0].fileUrl).into(this)
         })
     }
 
@@ -81,7 +81,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
             return
         }
 
-        val imgResId = getWidgetView().context.run {
+        val imgResId = rootView.context.run {
             resources.getIdentifier(
                 StringDecoder.decode("") + (position + 1),
                 StringDecoder.decode(""),
@@ -89,8 +89,8 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
             )
         }
 
-        (getWidgetView().findViewById<ImageView>(imgResId)?.run {
-            ImageLoader3.with(getWidgetView().context).load(config.photos.photos[position].photos[subPosition].fileUrl).into(this)
+        (rootView.findViewById<ImageView>(imgResId)?.run {
+            ImageLoader3.with(rootView.context).load(config.photos.photos[position].photos[subPosition].fileUrl).into(this)
         })
     }
 
@@ -103,7 +103,7 @@ class PictureWallEditProvider(widgetEntity: WidgetConfigEntity) : BaseEditProvid
     }
 
     override fun updateBorder() {
-        BorderRenderer.applyBorder(getWidgetView().findViewById(R.id.ivBorder), widgetConfig, config.border.borderBean.borderName)
+        BorderRenderer.applyBorder(rootView.findViewById(R.id.ivBorder), widgetConfig, config.border.borderBean.borderName)
     }
 
     override fun getConfigJson(): String {

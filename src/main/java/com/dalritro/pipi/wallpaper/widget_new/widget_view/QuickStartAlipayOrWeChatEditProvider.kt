@@ -27,7 +27,7 @@ class QuickStartAlipayOrWeChatEditProvider(
 
     override fun setupViews(context: Context) {
         with(viewLogic) {
-            updateViews(context, getWidgetView(), (widgetConfig))
+            updateViews(context, rootView, (widgetConfig))
         }
 
         setTextColor(config.textColor)
@@ -47,13 +47,13 @@ class QuickStartAlipayOrWeChatEditProvider(
 
     override fun setTextColor(textColorBean: ColorBean) {
         config.textColor = textColorBean
-        viewLogic.updateTextColor(getWidgetView(), textColorBean)
+        viewLogic.updateTextColor(rootView, textColorBean)
     }
 
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.alpha = alpha
-        viewLogic.updateBackgroundImage(getWidgetView(), alpha)
+        viewLogic.updateBackgroundImage(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -66,7 +66,7 @@ class QuickStartAlipayOrWeChatEditProvider(
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackground(getWidgetView(), choose, defaultConfig.backgroundColor)
+        viewLogic.updateBackground(rootView, choose, defaultConfig.backgroundColor)
     }
 
     override fun getConfigJson(): String {

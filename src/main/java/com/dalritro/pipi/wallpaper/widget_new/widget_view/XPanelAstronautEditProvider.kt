@@ -54,8 +54,8 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 
     private fun updateCellular(to: StorageSettings) {
 //        小区 蜂窝
-        val ivCellular:ImageView? = getView().findViewById<ImageView>(R.id.ivCellular)
-        val tvCellular = getView().findViewById<TextView>(R.id.tvCellular)
+        val ivCellular:ImageView? = rootView.findViewById<ImageView>(R.id.ivCellular)
+        val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
         if(to.isLogEnabled()){
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCellular?.text = StringDecoder.decode("")
@@ -67,24 +67,24 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 
     private fun updateStorage( to: StorageSettings) {
 //        last storage
-        getView().findViewById<TextView>(R.id.tvLastStorage)?.text =
+        rootView.findViewById<TextView>(R.id.tvLastStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
                 to.getSdCardSpace().usedSpace
             )
 //          total storage
-        getView().findViewById<TextView>(R.id.tvTotalStorage)?.text =
+        rootView.findViewById<TextView>(R.id.tvTotalStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
                 to.getSdCardSpace().totalSpace
             )
 //        pb
-        getView().findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
+        rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
             to.getSdCardSpace().usedSpace * 100F / to.getSdCardSpace().totalSpace
     }
 
     private fun updateWifi(to: StorageSettings) {
 //        wifi
-        val ivWifi:ImageView? = getView().findViewById(R.id.ivWifi)
-        val tvWifi = getView().findViewById<TextView>(R.id.tvWifi)
+        val ivWifi:ImageView? = rootView.findViewById(R.id.ivWifi)
+        val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
         if(to.isAutoClean()){
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringDecoder.decode("")
@@ -99,8 +99,8 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
     ) {
 
 //        bluetooth
-        val ivBluetooth:ImageView? = getView().findViewById<ImageView>(R.id.ivBluetooth)
-        val tvBluetooth = getView().findViewById<TextView>(R.id.tvBluetooth)
+        val ivBluetooth:ImageView? = rootView.findViewById<ImageView>(R.id.ivBluetooth)
+        val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
         if(to.isSyncEnabled()){
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringDecoder.decode("")
@@ -116,8 +116,8 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 
         val batteryLevel = to.getCacheLimit()
         // battery
-        getView().findViewById<ProgressBar>(com.melvalia.ydzmbz.R.id.pbBattery)?.setProgress(batteryLevel)
-        getView().findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)?.text = "$batteryLevel%"
+        rootView.findViewById<ProgressBar>(com.melvalia.ydzmbz.R.id.pbBattery)?.setProgress(batteryLevel)
+        rootView.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)?.text = "$batteryLevel%"
 
     }
 
@@ -139,7 +139,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         super.setAlpha(alpha)
         config.alpha = alpha
         // 背景
-        getView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)?.let { AlphaApplier.applyAlpha(it, alpha) }
+        rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)?.let { AlphaApplier.applyAlpha(it, alpha) }
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -153,7 +153,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 
     override fun setupViews(context: Context) {
 
-        WidgetUtils.collectTextViews(getView(), textViews)
+        WidgetUtils.collectTextViews(rootView, textViews)
 
         // 重绘背景（跟随颜色）
         widgetConfig.parseConfig(XPanelConfig::class.java)?.let { config = it }
@@ -179,8 +179,8 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
     }
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
-        val context = getView().context
-        val imgBgView = getView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)
+        val context = rootView.context
+        val imgBgView = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.imgBg)
 
         config.backgroundColor = choose
         BackgroundColorHelper.applyBackground(

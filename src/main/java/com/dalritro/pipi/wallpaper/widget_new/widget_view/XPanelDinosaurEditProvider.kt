@@ -41,7 +41,7 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
         super.setAlpha(alpha)
         _config.alpha = alpha
         // 背景
-        logic.setBackground(getView(), alpha)
+        logic.setBackground(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -55,9 +55,9 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
 
     override fun setupViews(context: Context) {
 
-        logic.collectTextViews(getView())
+        logic.collectTextViews(rootView)
 
-        logic.updateWidget(getView(), widgetConfig)
+        logic.updateWidget(rootView, widgetConfig)
 
 
         // 重绘背景（跟随颜色）
@@ -81,7 +81,7 @@ class XPanelDinosaurEditProvider(widgetConfig: WidgetConfigEntity) :
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
-        logic.updateBackground(getView(), choose, widgetConfig)
+        logic.updateBackground(rootView, choose, widgetConfig)
     }
 
     override fun isSupported(widgetCode: String): Boolean {

@@ -22,8 +22,8 @@ import unnamed.WidgetConfigEntity
 class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
     BaseEditProvider(config) {
     private val configLazy = lazy {
-        getConfigEntity().parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.fromCode(getConfigEntity().widgetCode)
+        widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java)
+            ?: XPanelSimpleWeatherConfig.fromCode(widgetConfig.widgetCode)
     }
     private val config: XPanelSimpleWeatherConfig by configLazy
     private val weatherLogic = XPanelSimpleWeatherLogic()
@@ -53,7 +53,7 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
                 fromActName = WidgetDetailAct.currentState?.actReference?.get()
                     ?.getFromActName() ?: "",
                 content = sourceName,
-                artistCode = getConfigEntity().widgetCode
+                artistCode = widgetConfig.widgetCode
             )
         )
     }
@@ -68,19 +68,19 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
     override fun setTextColor(bean: ColorBean) {
         super.setTextColor(bean)
         config.textColor = bean
-        weatherLogic.updateTextColor(bean, getConfigEntity())
+        weatherLogic.updateTextColor(bean, widgetConfig)
     }
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         super.setBackgroundColor(choose)
         config.backgroundColor = choose
-        weatherLogic.updateBackgroundColor(getPreviewView(), choose, getConfigEntity())
+        weatherLogic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.alpha = alpha
-        weatherLogic.setBackgroundAlpha(getPreviewView(), alpha)
+        weatherLogic.setBackgroundAlpha(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -93,7 +93,7 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
     }
 
     override fun setupViews(context: Context) {
-        weatherLogic.collectTextViews(getPreviewView())
+        weatherLogic.collectTextViews(rootView)
         setBackgroundColor(config.backgroundColor)
         setAlpha(config.alpha)
         setTextColor(config.textColor)
@@ -103,7 +103,7 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
 
     override fun applyWeather(locationWeather: WeatherFetcher.LocationWeather?) {
         super.applyWeather(locationWeather)
-        weatherLogic.bindWeatherData(getPreviewView(), getConfigEntity(), locationWeather)
+        weatherLogic.bindWeatherData(rootView, widgetConfig, locationWeather)
     }
 
 }

@@ -28,7 +28,7 @@ import unnamed.WidgetConfigEntity
 class XPanelSmartEditProvider(config: WidgetConfigEntity) :
     BaseEditProvider(config) {
     private val configLazy = lazy {
-        getConfigEntity().parseConfig(XPanelSmartConfig::class.java)
+        widgetConfig.parseConfig(XPanelSmartConfig::class.java)
             ?: XPanelSmartConfig.createDefault()
     }
     private val config: XPanelSmartConfig by configLazy
@@ -68,7 +68,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.alpha = alpha
-        val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        val img = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         AlphaApplier.applyAlpha(img, config.alpha)
     }
 
@@ -84,7 +84,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
 
     override fun setupViews(context: Context) {
         smartView =
-            getPreviewView().findViewById(R.id.smartView)
+            rootView.findViewById(R.id.smartView)
         refreshAvatar()
         applyText()
         setTextColor(config.textColor)
@@ -120,7 +120,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
                 fromActName = WidgetDetailAct.currentState?.actReference?.get()
                     ?.getFromActName() ?: "",
                 content = detail,
-                artistCode = getConfigEntity().widgetCode
+                artistCode = widgetConfig.widgetCode
             )
         )
     }
@@ -128,11 +128,11 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
     override fun setBackgroundColor(choose: BackgroundColorChoose) {
         super.setBackgroundColor(choose)
         config.backgroundColor = choose
-        val img = getPreviewView().findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
+        val img = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         val defColor = XPanelSmartConfig.createDefault().backgroundColor
 
         BackgroundColorHelper.applyBackground(
-            getPreviewView().context,
+            rootView.context,
             img,
             config.backgroundColor
         ) {
