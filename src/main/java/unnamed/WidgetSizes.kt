@@ -22,28 +22,28 @@ object WidgetSizes {
     fun getDimensionPair(context: Context, size: String): IntArray {
         return when (size) {
             StringDecoder.decode("") -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.ktd_),
-                getDimenPixelSize(context, R.dimen.any4)
+                context.getDimenPixelSize(R.dimen.ktd_),
+                context.getDimenPixelSize(R.dimen.any4)
             )
             StringDecoder.decode("") -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.ktd_),
-                getDimenPixelSize(context, R.dimen.kt55)
+                context.getDimenPixelSize(R.dimen.ktd_),
+                context.getDimenPixelSize(R.dimen.kt55)
             )
             StringDecoder.decode("") -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.ktd_),
-                getDimenPixelSize(context, R.dimen.flaw)
+                context.getDimenPixelSize(R.dimen.ktd_),
+                context.getDimenPixelSize(R.dimen.flaw)
             )
             StringDecoder.decode("") -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.anrc),
-                getDimenPixelSize(context, R.dimen.psp2)
+                context.getDimenPixelSize(R.dimen.anrc),
+                context.getDimenPixelSize(R.dimen.psp2)
             )
             StringDecoder.decode("") -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.psp2),
-                getDimenPixelSize(context, R.dimen.anrc)
+                context.getDimenPixelSize(R.dimen.psp2),
+                context.getDimenPixelSize(R.dimen.anrc)
             )
             else -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.anrc),
-                getDimenPixelSize(context, R.dimen.anrc)
+                context.getDimenPixelSize(R.dimen.anrc),
+                context.getDimenPixelSize(R.dimen.anrc)
             )
         }
     }
@@ -104,8 +104,8 @@ object WidgetSizes {
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode("") -> intArrayOf(
-                getDimenPixelSize(context, R.dimen.anrc),
-                getDimenPixelSize(context, R.dimen.anrc)
+                context.getDimenPixelSize(R.dimen.anrc),
+                context.getDimenPixelSize(R.dimen.anrc)
             )
             else -> getDimensionPair(context, size)
         }
