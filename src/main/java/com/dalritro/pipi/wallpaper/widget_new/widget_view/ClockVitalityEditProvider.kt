@@ -22,7 +22,7 @@ import unnamed.WidgetUtils
 class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWidgetPo) {
 
     private val configLazy = lazy {
-        getWidgetPo().parseConfig(ClockCustomConfig::class.java)
+        widgetConfig.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.forWidgetCode(appWidgetPo.widgetCode)
     }
 
@@ -109,7 +109,7 @@ class ClockVitalityEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvi
         config.is24HourFormat = is24h
         val txtTimeClock = rootView.findViewById<TextClock>(R.id.textClock2)
         if (txtTimeClock != null) {
-            val formatClock = if (getWidgetPo().widgetCode == WidgetType.Clock_Vitality_22.code) {
+            val formatClock = if (widgetConfig.widgetCode == WidgetType.Clock_Vitality_22.code) {
                 StringDecoder.decode(if (is24h) "" else "")
             } else {
                 StringDecoder.decode(if (is24h) "" else "")

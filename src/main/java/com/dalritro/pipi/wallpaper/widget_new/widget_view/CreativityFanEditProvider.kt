@@ -26,7 +26,7 @@ class CreativityFanEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(e
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun getProviderName(): String = StringDecoder.decode("")
+    override fun getTips(): String = StringDecoder.decode("")
 
     override fun getEditConfigs(): List<EditConfig> = listOf(
         EditConfig.BackgroundColor(config.backgroundColor),

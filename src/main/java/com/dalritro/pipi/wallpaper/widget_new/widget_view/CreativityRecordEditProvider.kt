@@ -33,7 +33,7 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
         AlphaApplier.applyAlpha(ivBg,progress)
     }
 
-    override fun getDisplayName(): String {
+    override fun getTips(): String {
         return StringDecoder.decode("")
     }
 

@@ -13,7 +13,6 @@ import unnamed.BaseEditProvider
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
-import unnamed.WidgetPreview
 
 class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
     override fun getConfigJson(): String {
@@ -22,23 +21,23 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun setupViews(context: Context) {
         val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
-        preview.bindConfig(config,default)
+        preview.applyConfig(config,default)
     }
 
     override fun setBackgroundColor(bean: BackgroundColorChoose) {
         config.backgroundColor = bean
         val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
-        preview.updateBackgroundColor(bean,default.backgroundColor)
+        preview.applyBackgroundColors(bean,default.backgroundColor)
     }
 
     override fun setAlpha(progress: Int) {
     }
 
-    override fun applyOption(string:String) {
-        preview.applyOption(string)
+    override fun selectWoodenFishSound(string:String) {
+        preview.setSound(string)
     }
 
-    override fun updateClickText() {
+    override fun saveCustomText() {
         preview.setText(config.clickText.text)
     }
 
@@ -50,12 +49,9 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         val default = WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
-        preview.updateTextColor(bean,default.textColor)
+        preview.applyTextColors(bean,default.textColor)
     }
 
-    override fun setWidgetPreview(widgetPreview: WidgetPreview) {
-
-    }
 
     private val configLazy = lazy {
         widgetConfig.parseConfig(WoodenFishConfig::class.java)?:WoodenFishConfig.createForWidget(widgetConfig.widgetCode)
@@ -84,12 +80,12 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         }
     }
 
-    override fun reportSaveEvent() {
+    override fun onSave() {
         val effectName = config.specialEffects.effectName
         val soundName = config.sound.soundName
         val autoClick = StringDecoder.decode(if(config.autoClick.auto) "" else "")
-        val launch = WidgetDetailAct.launcher?.actReference?.get()
-        val source = launch?.let { it.getEventSource() }?:""
+        val launch = WidgetDetailAct.currentState?.weakAct?.get()
+        val source = launch?.let { it.resolveText() }?:""
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildParams(
                 type = StringDecoder.decode(""),

@@ -56,7 +56,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        小区 蜂窝
         val ivCellular:ImageView? = rootView.findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
-        if(to.isLogEnabled()){
+        if(to.isLogEnabled){
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCellular?.text = StringDecoder.decode("")
         }else{
@@ -69,23 +69,23 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        last storage
         rootView.findViewById<TextView>(R.id.tvLastStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                to.getSdCardSpace().usedSpace
+                to.sdCardSpace.usedSpace
             )
 //          total storage
         rootView.findViewById<TextView>(R.id.tvTotalStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                to.getSdCardSpace().totalSpace
+                to.sdCardSpace.totalSpace
             )
 //        pb
         rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            to.getSdCardSpace().usedSpace * 100F / to.getSdCardSpace().totalSpace
+            to.sdCardSpace.usedSpace * 100F / to.sdCardSpace.totalSpace
     }
 
     private fun updateWifi(to: StorageSettings) {
 //        wifi
         val ivWifi:ImageView? = rootView.findViewById(R.id.ivWifi)
         val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
-        if(to.isAutoClean()){
+        if(to.isAutoClean){
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringDecoder.decode("")
         }else{
@@ -101,7 +101,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        bluetooth
         val ivBluetooth:ImageView? = rootView.findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
-        if(to.isSyncEnabled()){
+        if(to.isSyncEnabled){
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringDecoder.decode("")
         }else{
@@ -114,7 +114,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         to: StorageSettings
     ) {
 
-        val batteryLevel = to.getCacheLimit()
+        val batteryLevel = to.cacheLimit
         // battery
         rootView.findViewById<ProgressBar>(com.melvalia.ydzmbz.R.id.pbBattery)?.setProgress(batteryLevel)
         rootView.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)?.text = "$batteryLevel%"

@@ -113,8 +113,8 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         setTextColor(config.textColor)
     }
 
-    override fun trackWidgetEvent() {
-        super.trackWidgetEvent()
+    override fun onSave() {
+        super.onSave()
         if (widgetConfig.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             val tab = when ((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
                 0 -> StringDecoder.decode("")
@@ -130,7 +130,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
                     page = StringDecoder.decode(""),
                     tab = tab,
                     unlockType = WidgetDetailAct.currentState?.unlockWay ?: "",
-                    unlockText = WidgetDetailAct.currentState?.actReference?.get()?.resolveUnlockText() ?: "",
+                    unlockText = WidgetDetailAct.currentState?.weakAct?.get()?.resolveText() ?: "",
                     code = widgetConfig.widgetCode,
                 )
             )

@@ -50,8 +50,8 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
                 StringDecoder.decode(""),
                 customLocationCity = config.customArea.locationBean.city,
                 status = WidgetDetailAct.currentState?.unlockWay ?: "",
-                fromActName = WidgetDetailAct.currentState?.actReference?.get()
-                    ?.getFromActName() ?: "",
+                fromActName = WidgetDetailAct.currentState?.weakAct?.get()
+                    ?.resolveText() ?: "",
                 content = sourceName,
                 artistCode = widgetConfig.widgetCode
             )
@@ -99,10 +99,10 @@ class XPanelSimpleWeatherEditProvider(config: WidgetConfigEntity) :
         setTextColor(config.textColor)
     }
 
-    override fun getDailyNum2() = config.customArea.dailyNum
+    override fun pageCount() = config.customArea.dailyNum
 
-    override fun applyWeather(locationWeather: WeatherFetcher.LocationWeather?) {
-        super.applyWeather(locationWeather)
+    override fun onWeatherUpdated(locationWeather: WeatherFetcher.LocationWeather?) {
+        super.onWeatherUpdated(locationWeather)
         weatherLogic.bindWeatherData(rootView, widgetConfig, locationWeather)
     }
 
