@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.BaseView as BaseCallback
+
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 
 import java.util.ArrayList

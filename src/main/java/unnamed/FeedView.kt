@@ -8,4 +8,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 interface FeedView : BaseView {
 
     fun showWallPapers(pagerBean: ArrayList<WallPaperBean>)
+
+    fun onLoadFailed(code: Int)
+
+    override fun loadView(code: Int) = onLoadFailed(code)
 }

@@ -1,8 +1,14 @@
 package unnamed
 
+import unnamed.BaseView as BaseCallback
+
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import java.util.ArrayList
 
-internal interface GravityListCallback : BaseCallback {
+interface GravityListCallback : BaseCallback {
     fun onGravityLoaded(gravityBeans: ArrayList<GravityBean>)
+
+    fun showError(type: Int) {}
+
+    override fun loadView(code: Int) = showError(code)
 }

@@ -25,11 +25,11 @@ class HomeDataLoader  constructor(var view: BaseView) {
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
-                (view as IMineView).showWallPapers(beans!!)
+                (view as IMineView).onWallpapersLoaded(beans!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                BaseView.LoadViewDefaults.show(view, 0, 1, null)
+                view.loadView()
             }
 
         })
@@ -49,11 +49,11 @@ class HomeDataLoader  constructor(var view: BaseView) {
                         GsonUtils.getListType(GravityBean::class.java)
                     )
                 }
-                (view as GravityListView).showGravities(beans!!)
+                (view as WallpaperListView).onGravitiesLoaded(beans!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                BaseView.LoadViewDefaults.show(view, 0, 1, null)
+                view.loadView()
             }
 
         })
@@ -80,12 +80,12 @@ class HomeDataLoader  constructor(var view: BaseView) {
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
-                if (view is WallpaperListView)
-                    (view as WallpaperListView).showWallPapers(result!!)
+                if (view is WallPaperListView)
+                    (view as WallPaperListView).onDataLoaded(result!!)
             }
 
             override fun onFailure(json: JSONObject?) {
-                BaseView.LoadViewDefaults.show(view, 0, 1, null)
+                view.loadView()
             }
 
         })
@@ -106,11 +106,11 @@ class HomeDataLoader  constructor(var view: BaseView) {
                     )
                 }
                 if (view is TagView)
-                    (view as TagView).showTags(beans)
+                    (view as TagView).onTagsLoaded(beans)
             }
 
             override fun onFailure(json: JSONObject?) {
-                BaseView.LoadViewDefaults.show(view, 0, 1, null)
+                view.loadView()
             }
 
         })

@@ -87,7 +87,7 @@ open class AuthorPictureFragment : BaseFragment, KeywordsView {
         }
     }
 
-    override fun onError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         finishRefresh2()
     }
 }

@@ -167,7 +167,7 @@ class HomePresenter @JvmOverloads constructor(
 
             override fun onSuccess(response: JSONObject?) {
                 val bean = response?.let { GsonUtils.fromJson<MagicBean>(it.optString(StringDecoder.decode("")), MagicBean::class.java) }
-                magicBeanView?.showMagicBean(bean)
+                magicBeanView?.onMagicBeanLoaded(bean)
             }
         })
     }
@@ -185,15 +185,15 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val wallpapers = response
                     ?.let { GsonUtils.fromJson<ArrayList<WallPaperBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java)) }
-                wallpaperListView?.showWallpapers(wallpapers!!)
+                wallpaperListView?.onDataLoaded(wallpapers!!)
             }
         })
     }
 
-    fun loadDayRecommend(callback: Callback3<HomeDayRecommendBean>) {
+    fun loadDayRecommend(callback: Callback3<HomeDayRecommendBean?>) {
         EventReporter().requestDayRecommend(object : JsonCallbacks.ApiCallback() {
             override fun onFailure(response: JSONObject?) {
-                callback.onFailure()
+                callback.call(null)
             }
 
             override fun onSuccess(response: JSONObject?) {
@@ -203,7 +203,7 @@ class HomePresenter @JvmOverloads constructor(
                         HomeDayRecommendBean::class.java
                     )
                 }
-                callback.onSuccess(bean)
+                callback.call(bean)
             }
         })
     }
@@ -219,7 +219,7 @@ class HomePresenter @JvmOverloads constructor(
             }
 
             override fun onSuccess(response: JSONObject?) {
-                (view as RetryableView).showRetry()
+                (view as RetryableView).onSubmitSuccess()
             }
         })
     }
@@ -279,7 +279,7 @@ class HomePresenter @JvmOverloads constructor(
 
             override fun onSuccess(response: JSONObject?) {
                 if (view is RetryableView) {
-                    runOnMainThread { (view as RetryableView).showRetry() }
+                    runOnMainThread { (view as RetryableView).onSubmitSuccess() }
                 }
             }
         })
@@ -300,7 +300,7 @@ class HomePresenter @JvmOverloads constructor(
                 val info = response
                     ?.let { GsonUtils.fromJson<HomeDayRecommendInfo>(it.optString(StringDecoder.decode("")), HomeDayRecommendInfo::class.java) }
                 if (view is HomeItemsView) {
-                    runOnMainThread { (view as HomeItemsView).showRecommendInfo(info) }
+                    runOnMainThread { info?.let { (view as HomeItemsView).onDayRecommendLoaded(it) } }
                 }
             }
         })
@@ -316,7 +316,7 @@ class HomePresenter @JvmOverloads constructor(
                 val categories = response
                     ?.let { GsonUtils.fromJson<ArrayList<CategoryBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(CategoryBean::class.java)) }
                 if (view is CategoryListView) {
-                    (view as CategoryListView).showCategoryList(categories ?: arrayListOf())
+                    (view as CategoryListView).showCategories(categories ?: arrayListOf())
                 }
             }
         })
@@ -330,7 +330,7 @@ class HomePresenter @JvmOverloads constructor(
 
             override fun onSuccess(response: JSONObject?) {
                 val userInfo = response?.let { GsonUtils.fromJson<UserInfoBean>(it.optString(StringDecoder.decode("")), UserInfoBean::class.java) }
-                userInfoView?.showUserInfo(userInfo!!)
+                userInfoView?.setUserInfo(userInfo!!)
             }
         })
     }
@@ -373,7 +373,7 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val groups = response
                     ?.let { GsonUtils.fromJson<ArrayList<TagGroupBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(TagGroupBean::class.java)) }
-                tagGroupView?.showTagGroups(groups ?: arrayListOf())
+                tagGroupView?.onTagListUpdated(groups ?: arrayListOf())
             }
         })
     }
@@ -387,7 +387,7 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val recommendations = response
                     ?.let { GsonUtils.fromJson<ArrayList<WallPaperBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java)) }
-                recommendView?.showRecommend(recommendations!!)
+                recommendView?.showWallPapers(recommendations!!)
             }
         })
     }
@@ -437,7 +437,7 @@ class HomePresenter @JvmOverloads constructor(
                         DayRecommendListBean::class.java
                     )
                 }
-                dayRecommendView?.showDayRecommendList(recommendList!!)
+                dayRecommendView?.showDayList(recommendList!!)
             }
         })
     }
@@ -518,7 +518,22 @@ class HomePresenter @JvmOverloads constructor(
                         PopularRecommendBean::class.java
                     )
                 }
-                popularView?.showPopularRecommend(info!!)
+                popularView?.onPopularLoaded(info!!)
+            }
+        })
+    }
+
+    fun followTag(tagId: Int, type: Int) {
+        val params = JSONObject()
+        params.put(StringDecoder.decode(""), tagId)
+        params.put(StringDecoder.decode(""), type)
+        EventReporter().sendEvent(params, StringDecoder.decode(""), object : JsonCallbacks.ApiCallback() {
+            override fun onFailure(response: JSONObject?) {
+                topicView?.let { it.loadView() }
+            }
+
+            override fun onSuccess(response: JSONObject?) {
+                topicView?.refreshFollowState()
             }
         })
     }
@@ -569,7 +584,7 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val groups = response
                     ?.let { GsonUtils.fromJson<ArrayList<TagGroupBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(TagGroupBean::class.java)) }
-                tagGroupView?.showTagGroupPage(groups ?: arrayListOf())
+                tagGroupView?.onTagListLoaded(groups ?: arrayListOf())
             }
         })
     }
@@ -594,7 +609,7 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val wallpapers = response
                     ?.let { GsonUtils.fromJson<ArrayList<WallPaperBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java)) }
-                gifView?.showGifs(wallpapers ?: arrayListOf())
+                gifView?.onLoadSuccess(wallpapers ?: arrayListOf())
             }
         })
     }
@@ -662,7 +677,7 @@ class HomePresenter @JvmOverloads constructor(
                 val items = response
                     ?.let { GsonUtils.fromJson<ArrayList<HomeItemBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(HomeItemBean::class.java)) }
                 if (view is HomeItemsView) {
-                    (view as HomeItemsView).showHomeItems(pageWallpapers(items!!, position))
+                    (view as HomeItemsView).onDataLoaded(pageWallpapers(items!!, position))
                 }
             }
         })
@@ -722,7 +737,7 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val topic = response
                     ?.let { GsonUtils.fromJson<TopicWallPaperBean>(it.optString(StringDecoder.decode("")), TopicWallPaperBean::class.java) }
-                topicView?.showTopic(topic!!)
+                topicView?.onTopicLoaded(topic!!)
             }
         })
     }
@@ -756,7 +771,7 @@ class HomePresenter @JvmOverloads constructor(
             override fun onSuccess(response: JSONObject?) {
                 val feed = response
                     ?.let { GsonUtils.fromJson<ArrayList<WallPaperBean>>(it.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java)) }
-                feedView?.showFeed(feed ?: arrayListOf())
+                feedView?.showWallPapers(feed ?: arrayListOf())
             }
         })
     }

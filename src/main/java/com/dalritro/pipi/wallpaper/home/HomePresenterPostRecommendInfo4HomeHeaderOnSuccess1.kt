@@ -12,7 +12,7 @@ class HomePresenterPostRecommendInfo4HomeHeaderOnSuccess1(
     private val response: Ref.ObjectRef<HomeDayRecommendInfo>
 ) : Function0<Unit> {
     override fun invoke() {
-        val kr = presenter.getView() as HomeItemsView
-        kr.showRecommendInfo(response.element!!)
+        val kr = presenter.view as HomeItemsView
+        kr.onDayRecommendLoaded(response.element!!)
     }
 }

@@ -6,7 +6,7 @@ import unnamed.RetryableView
 
 class HomePresenterPostSuggest1OnSuccess1(private val presenter: HomePresenter) : Function0<Unit> {
     override fun invoke() {
-        val bi = presenter.getView() as RetryableView
-        bi.onSuggestSuccess()
+        val bi = presenter.view as RetryableView
+        bi.onSubmitSuccess()
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_keywords.*
 import unnamed.DetailArgs
 import unnamed.EventTracker
 import unnamed.KeywordsView
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.StringDecoder
 
 class KeywordsActivity : BaseActivity(), KeywordsView {
@@ -80,7 +80,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
     }
 
     override fun initPresenter() {
-        homePresenter.setWallpaperView(this)
+        homePresenter.bindWallpaperView(this)
         historyAdapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()
         }

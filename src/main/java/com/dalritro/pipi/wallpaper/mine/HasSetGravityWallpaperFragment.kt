@@ -69,7 +69,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
             }
     }
 
-    override fun onLoadSuccess(list: ArrayList<GravityBean>) {
+    override fun onGravitiesLoaded(list: ArrayList<GravityBean>) {
         if (page == 1) { //刷新
             finishRefreshing()
             adapter.setList(list)

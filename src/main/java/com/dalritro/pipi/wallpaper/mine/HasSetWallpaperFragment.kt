@@ -177,16 +177,16 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
             if (it.id == event.id) {
                 if (event.isCollect) {
                     it.collectNum++
-                    it.setCollectStatus(true)
+                    it.collectStatus = true
                 } else if (event.isLike) {
                     it.likeNum++
-                    it.setLikeStatus(true)
+                    it.likeStatus = true
                 } else if (event.isCancelCollect) {
                     it.collectNum--
-                    it.setCollectStatus(false)
+                    it.collectStatus = false
                 } else if (event.isCancelLike) {
                     it.likeNum--
-                    it.setLikeStatus(false)
+                    it.likeStatus = false
                 }
                 Tag.printLog(StringDecoder.decode("") + it)
                 return

@@ -50,7 +50,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), WallpaperListView {
 
     override fun initListener() {
         super.initListener()
-        minePresenter.loadGravityHistory(1, 3)
+        minePresenter.loadGravities(1, 3)
     }
 
     override fun initPresenter() {

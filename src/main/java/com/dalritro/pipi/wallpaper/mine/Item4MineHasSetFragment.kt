@@ -53,7 +53,7 @@ class Item4MineHasSetFragment : BaseFragment(), IMineView {
     override fun initListener() {
         super.initListener()
         // first page, three items, for the selected type
-        presenter.loadHasSetList(1, 3, selectedType)
+        presenter.loadWallPapers(1, 3, selectedType)
     }
 
     override fun initPresenter() {
@@ -71,13 +71,13 @@ class Item4MineHasSetFragment : BaseFragment(), IMineView {
     }
 
     @SuppressLint("InflateParams")
-    override fun onEmptyResult(code: Int) {
+    override fun onLoadError(code: Int) {
         val emptyHost =
             LayoutInflater.from(requireContext()).inflate(R.layout.empty_mine_set_wallpaper_history, null)
         adapter.setEmptyView(emptyHost)
     }
 
-    override fun setListData(list: ArrayList<WallPaperBean>) {
+    override fun onWallpapersLoaded(list: ArrayList<WallPaperBean>) {
         if (list.size != 0) {
             adapter.setList(list)
         } else {

@@ -53,7 +53,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
     override fun initListeners() {
         super.initListeners()
 
-        presenter.loadWallPapers(page, pageSize)
+        presenter.loadTags(page, pageSize)
     }
 
     override fun initData() {

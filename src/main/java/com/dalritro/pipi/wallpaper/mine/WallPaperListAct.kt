@@ -65,7 +65,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
         }
     }
 
-    override fun onWallPaperListLoaded(wallPaperBeans: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(wallPaperBeans: ArrayList<WallPaperBean>) {
         if (this.page == 1) {
             finishRefreshing()
             adapter.setNewData(wallPaperBeans)

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailArgs
 import unnamed.HomeDataLoader
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.StringDecoder
 import unnamed.WallPaperListView
 import unnamed.WallpaperStatusEvent

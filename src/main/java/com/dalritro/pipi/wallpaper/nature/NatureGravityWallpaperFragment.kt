@@ -107,7 +107,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showError(code: Int) {
         finishRefreshing()
         if (page == 1) {
             (findCachedView(R.id.clNoNetRoot) as ConstraintLayout).visibility = View.VISIBLE

@@ -44,7 +44,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
         arguments?.let {
             category = it.getSerializable(categoryArgKey) as CategoryBean?
         }
-        presenter.setMagicView(this)
+        presenter.bindMagicView(this)
         adapter.loadMoreModule.loadMoreView = (ImageLoader(requireContext(), getCategoryCode()))
         adapter.loadMoreModule.preLoadNumber = (2)
     }
@@ -57,7 +57,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
 
 
     override fun initListener() {
-        presenter.requestMagicList(page, category?.code ?: "")
+        presenter.loadMagicByTag(page, category?.code ?: "")
 
     }
 
@@ -93,7 +93,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
             View.GONE
     }
 
-    override fun onDataError(id: Int) {
+    override fun showError(id: Int) {
         finishRefreshing()
         if (page == 1) {
             // 刷新操作，直接展示无网络界面

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailArgs
 import unnamed.EventTracker
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.SearchEvent
 import unnamed.SearchPresenter
 import unnamed.StringDecoder

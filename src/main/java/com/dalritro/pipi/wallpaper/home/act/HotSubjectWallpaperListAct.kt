@@ -48,7 +48,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), p_action = StringDecoder.decode("")))
         EventBus.getDefault().register(this)
         presenter = HomePresenter()
-        presenter?.attachView(this)
+        presenter?.bindTagGroupView(this)
     }
 
     override fun onDestroy() {
@@ -71,29 +71,29 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
                     // ---------用户收藏
                     if (event.isCollect) {
-                        wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() + 1)
-                        wallPaperBean.setCollectStatus(true)
+                        wallPaperBean.collectNum = wallPaperBean.collectNum + 1
+                        wallPaperBean.collectStatus = true
                         break
                     }
 
                     // ---------用户点赞
                     if (event.isLike) {
-                        wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() + 1)
-                        wallPaperBean.setLikeStatus(true)
+                        wallPaperBean.likeNum = wallPaperBean.likeNum + 1
+                        wallPaperBean.likeStatus = true
                         break
                     }
 
                     // ---------用户取消收藏
                     if (event.isCancelCollect) {
-                        wallPaperBean.setCollectNum(wallPaperBean.getCollectNum() - 1)
-                        wallPaperBean.setCollectStatus(false)
+                        wallPaperBean.collectNum = wallPaperBean.collectNum - 1
+                        wallPaperBean.collectStatus = false
                         break
                     }
 
                     // ---------用户取消点赞
                     if (event.isCancelLike) {
-                        wallPaperBean.setLikeNum(wallPaperBean.getLikeNum() - 1)
-                        wallPaperBean.setLikeStatus(false)
+                        wallPaperBean.likeNum = wallPaperBean.likeNum - 1
+                        wallPaperBean.likeStatus = false
                     }
                     break
                 }
@@ -118,7 +118,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
             initListeners()
         }
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadHotSubjectList(page, pageSize)
+            presenter?.loadTagGroupPage(page, pageSize)
         }
         headerAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as TagGroupBean
@@ -141,7 +141,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     override fun initListeners() {
         super.initListeners()
-        presenter?.loadHotSubjectList(page, pageSize)
+        presenter?.loadTagGroupPage(page, pageSize)
     }
 
     override fun isStatusBarLightMode(): Boolean {

@@ -62,7 +62,7 @@ class SuggestAct : BaseActivity(), RetryableView {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
-                presenter.submitSuggestion(content)
+                presenter.postSuggest(content)
             }
         }
     }

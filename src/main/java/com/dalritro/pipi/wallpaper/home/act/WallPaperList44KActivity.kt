@@ -98,7 +98,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
                 ),
                 pageTag = PageTag.UNKNOWN
             )
-            WallPaperModuleHelper.reportModuleEvent(4, wallPapers[position].getId())
+            WallPaperModuleHelper.reportModuleEvent(4, wallPapers[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
@@ -144,25 +144,25 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
             LoadingHelper.showProgressBar(activity = this)
             firstLoad = false
         }
-        presenter.requestWallPaperList(page, pageSize, 0)
+        presenter.loadFeed(page, pageSize, 0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperStatusEvent) {
         for (bean in adapter.data as ArrayList<WallPaperBean>) {
-            if (bean.getId() == event.id) {
+            if (bean.id == event.id) {
                 if (event.isCollect) {
-                    bean.setCollectNum(bean.getCollectNum() + 1)
-                    bean.setCollectStatus(true)
+                    bean.collectNum = bean.collectNum + 1
+                    bean.collectStatus = true
                 } else if (event.isLike) {
-                    bean.setLikeNum(bean.getLikeNum() + 1)
-                    bean.setLikeStatus(true)
+                    bean.likeNum = bean.likeNum + 1
+                    bean.likeStatus = true
                 } else if (event.isCancelCollect) {
-                    bean.setCollectNum(bean.getCollectNum() - 1)
-                    bean.setCollectStatus(false)
+                    bean.collectNum = bean.collectNum - 1
+                    bean.collectStatus = false
                 } else if (event.isCancelLike) {
-                    bean.setLikeNum(bean.getLikeNum() - 1)
-                    bean.setLikeStatus(false)
+                    bean.likeNum = bean.likeNum - 1
+                    bean.likeStatus = false
                 }
                 Tag.printLog(StringDecoder.decode("") + bean)
                 break
@@ -170,7 +170,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
         }
     }
 
-    override fun showWallPaperList(wallPapers: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             LoadingHelper.dismissProgressBar(this)
             finishRefreshSilently()

@@ -45,7 +45,7 @@ import unnamed.DragCallbacks
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader3
 import com.bumptech.glide.request.RequestOptions as ImageOptions
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.RefreshEvent
 import unnamed.RetryableView
 import unnamed.StringDecoder
@@ -153,6 +153,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
         }
 
     }
+
+    override fun loadView(code: Int) = onLoadFailed(code)
 
     override fun refreshFollowState() {
         updateFollowState(StringDecoder.decode("") != findViewById<TextView>(R.id.detailed_follow_state).text)
@@ -406,7 +408,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
         adapter.loadMoreModule.loadMoreView = LoadMoreView(this@WallPaperListByTagActivity, pageSource)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this@WallPaperListByTagActivity)
-        presenter.resetTopicView(this@WallPaperListByTagActivity)
+        presenter.bindTopicView(this@WallPaperListByTagActivity)
         EventBus.getDefault().register(this)
     }
 

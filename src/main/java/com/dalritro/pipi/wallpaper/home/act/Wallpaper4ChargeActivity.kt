@@ -123,13 +123,13 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
                 adPending = false
             }
 
-            presenter.loadWallPaperList(pageNumber, pageSize, 0)
+            presenter.loadWallpaperBatch(pageNumber, pageSize, 0)
         } else {
-            presenter.loadWallPaperList(pageNumber, pageSize, 0)
+            presenter.loadWallpaperBatch(pageNumber, pageSize, 0)
         }
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(list: ArrayList<WallPaperBean>) {
         // 追加广告条目
         if (pageNumber == 1) {
             itemCount = 0
@@ -160,7 +160,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
         }
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         ProgressBarHelper.dismissProgressBar(this)
         try {
             finishRefreshing()
@@ -199,7 +199,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
                 loadMoreModule.preLoadNumber = pageSize
             }
         presenter = HomePresenter(this).apply {
-            attachView(this@Wallpaper4ChargeActivity)
+            bindWallpaperView(this@Wallpaper4ChargeActivity)
         }
 
         EventBus.getDefault().register(this)

@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment(), CategoryListView {
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        val sel = MainFragment.tabSelection
+        val sel = MainFragment.Companion
         when {
 
             sel.getSelectedIndex() == 0 && pageType == 0 -> {
@@ -190,8 +190,8 @@ class HomeFragment : BaseFragment(), CategoryListView {
     override fun initPresenter() {
         super.initPresenter()
 
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
-            override fun onCategorySelected(index: Int) {
+        categoryPopLayout?.withOnSelectListener(object : OnCategorySelectListener {
+            override fun onSelect(index: Int) {
                 tbHome.selectTab(tbHome.getTabAt(index))
             }
         })

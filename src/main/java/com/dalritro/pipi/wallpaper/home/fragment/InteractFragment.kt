@@ -107,7 +107,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
 
     }
 
-    override fun onTrackEvent(position: Int) {
+    fun onTrackEvent(position: Int) {
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -212,7 +212,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
     }
 
 
-    override fun onCategoriesLoaded(data: ArrayList<CategoryBean>) {
+    override fun showCategories(data: ArrayList<CategoryBean>) {
         clNoNetRoot?.let { it.visibility = View.GONE }
         categories.clear()
         data.forEach {

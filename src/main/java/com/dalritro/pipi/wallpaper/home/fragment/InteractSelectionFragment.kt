@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.adapter.InteractSelectionListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.layout_fragment_interact_selection.*
 import unnamed.EventTracker
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 

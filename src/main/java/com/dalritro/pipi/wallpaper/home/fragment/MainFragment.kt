@@ -41,7 +41,7 @@ class MainFragment : BaseFragment() {
     fun resetHomePage(){
         vpHome.setCurrentItem(0,false)
         (fragments[0] as HomeFragment?)?.run {
-            if (this.getPageType() == 0){
+            if (this.pageType == 0){
                 this.scrollToCategory()
             }
         }

@@ -108,16 +108,16 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             }
             if (event.isCollect) {
                 item.collectNum++
-                item.isCollectStatus = true
+                item.collectStatus = true
             } else if (event.isLike) {
                 item.likeNum++
-                item.isLikeStatus = true
+                item.likeStatus = true
             } else if (event.isCancelCollect) {
                 item.collectNum = item.collectNum - 1
-                item.isCollectStatus = false
+                item.collectStatus = false
             } else if (event.isCancelLike) {
                 item.likeNum = item.likeNum - 1
-                item.isLikeStatus = false
+                item.likeStatus = false
             }
             Tag.logWithDefaultTag(StringDecoder.decode("") + item)
             break

@@ -11,10 +11,10 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicBeanView {
 
     override fun preInit() {
         super.preInit()
-        presenter.setMagicBeanView(this)
+        presenter.bindMagicBeanView(this)
     }
 
-    override fun onMagicSelected(bean: MagicBean?) {
+    override fun onMagicBeanLoaded(bean: MagicBean?) {
         magicBean = bean
         magicPresenter.loadMagicList(page)
     }

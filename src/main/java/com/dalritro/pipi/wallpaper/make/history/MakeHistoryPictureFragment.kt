@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.layout_empty_for_wallpaper_list.view.*
 import unnamed.DetailArgs
 import unnamed.KeywordsView
 import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
 
@@ -25,7 +25,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
     var page = 1
 
     override fun preInit() {
-        getPresenter().setWallpaperView(this)
+        getPresenter().bindWallpaperView(this)
         val loadMoreModule: LoadMoreModule = adapter.loadMoreModule
         loadMoreModule.loadMoreView = (LoadMoreView(requireContext(), getEmptyMessage()))
         adapter.loadMoreModule.preLoadNumber = (2)
@@ -52,7 +52,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
         getPresenter().loadWallpapers(page)
     }
 
-    override fun onDataLoaded(list: java.util.ArrayList<WallPaperBean>) {
+    override fun showWallpapers(list: java.util.ArrayList<WallPaperBean>) {
         finishRefresh()
         if (page == 1) {
             if (list.isEmpty()) showEmptyView()

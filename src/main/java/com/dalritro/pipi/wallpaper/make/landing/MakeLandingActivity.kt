@@ -106,7 +106,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         if (previewBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
-        presenter3.setLandingView(this)
+        presenter3.bindLandingView(this)
     }
 
     override fun initListeners() {

@@ -224,7 +224,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         sourceBitmap = PrefsHolder.loadBitmap(this, getWallpaperParams()?.path)
         if (sourceBitmap == null) ToastUtils.showShort(StringDecoder.decode(""))
         EventBus.getDefault().register(this)
-        homePresenter.setMagicBeanView(this)
+        homePresenter.bindMagicBeanView(this)
     }
 
     override fun saveSourceBitmap() {

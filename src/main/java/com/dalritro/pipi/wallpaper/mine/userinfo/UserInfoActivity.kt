@@ -74,7 +74,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     override fun initPresenter() {
         super.initPresenter()
         EventBus.getDefault().register(this)
-        presenter.setUserInfoView(this)
+        presenter.bindUserInfoView(this)
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(

@@ -122,7 +122,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView2 {
             )
         )
 
-        presenter.attachView(this@DayRecommendActivity)
+        presenter.bindDayRecommendView(this@DayRecommendActivity)
 
         timeAdapter.loadMoreModule.loadMoreView = (ImageLoader(this, pageTag3))
         timeAdapter.loadMoreModule.preLoadNumber = (1)
