@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvalia.ydzmbz.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
@@ -14,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 //上拉加载更多
 class LoadMoreFooterProvider(var context: Context) : BaseLoadMoreView() {
 
-    override fun onCreateFooterView(parent: ViewGroup): View = LayoutInflaterUtils.inflate(parent, R.layout.layout_home_tab_list_foot)
+    override fun getRootView(parent: ViewGroup): View = parent.getItemView(R.layout.layout_home_tab_list_foot)
 
     override fun getLoadFailView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_fail_view)
@@ -26,7 +27,7 @@ class LoadMoreFooterProvider(var context: Context) : BaseLoadMoreView() {
         return loadEnd
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 

@@ -47,31 +47,31 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
             resetUserCard()
         }
 
-        mBinding.eventItem.setOnClickListener {
+        binding.eventItem.setOnClickListener {
             PageLauncher.launch(requireContext(),EventHelper().apply {
                 fromPage=StringDecoder.decode("")
             })
         }
-        mBinding.avatarImage.setOnClickListener {
+        binding.avatarImage.setOnClickListener {
             //点击登录图标
             showLoginDialog()
         }
-        mBinding.loginText.setOnClickListener {
+        binding.loginText.setOnClickListener {
             //点击登录文字
             showLoginDialog()
         }
-        mBinding.supportItem.setOnClickListener {
+        binding.supportItem.setOnClickListener {
             AppReporter.reportBasicInfo(requireContext());
         }
-        mBinding.appSwitchItem.setOnClickListener {
+        binding.appSwitchItem.setOnClickListener {
             openAppSwitch(it)
         }
-        mBinding.qqServiceItem.setOnClickListener {
+        binding.qqServiceItem.setOnClickListener {
             //点击qq客服
             CustomerServiceHelper.openLink(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
         }
 
-        mBinding.infoText.text=if(UserManager.isAdFree()){
+        binding.infoText.text=if(UserManager.isAdFree()){
             MineTexts.vipText()
         }else{
             MineTexts.normalText()
@@ -89,11 +89,11 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
      */
     private fun bindUserCard(settings: Profile.Settings2?) {
         if (settings != null) {
-            mBinding.loginText.visibility = View.VISIBLE
-            ImageLoader2.loadRoundImage(mBinding.avatarImage, settings.kind,
+            binding.loginText.visibility = View.VISIBLE
+            ImageLoader2.loadRoundImage(binding.avatarImage, settings.kind,
                 DensityUtils2.dp2px(100, requireContext()))
-            mBinding.loginText.text = settings.name
-            mBinding.loginText.setTextColor(
+            binding.loginText.text = settings.name
+            binding.loginText.setTextColor(
                 if (UserManager.hasAnyMembership()) {
                     Color.parseColor(StringDecoder.decode(""))
                 } else {
@@ -104,9 +104,9 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
     }
 
     private fun resetUserCard() {
-        mBinding.loginText.text = StringDecoder.decode("")
-        mBinding.loginText.setTextColor(Color.BLACK)
-        mBinding.avatarImage.setImageResource(R.mipmap.ge9c)
+        binding.loginText.text = StringDecoder.decode("")
+        binding.loginText.setTextColor(Color.BLACK)
+        binding.avatarImage.setImageResource(R.mipmap.ge9c)
     }
 
     override fun onDestroyView() {
@@ -120,11 +120,11 @@ class FunnyMineFragment : BaseVBFragment<FunnyFragmentMineBinding, ViewModel>() 
     fun onMessageEvent(event: UserInfoEvent) {
         event.userInfo?.let { userInfo ->
             if (userInfo.vip == 0) {
-                mBinding.eventItem.visibility = View.VISIBLE
-                mBinding.loginText.setTextColor(Color.BLACK)
+                binding.eventItem.visibility = View.VISIBLE
+                binding.loginText.setTextColor(Color.BLACK)
             } else {
-                mBinding.eventItem.visibility = View.GONE
-                mBinding.loginText.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                binding.eventItem.visibility = View.GONE
+                binding.loginText.setTextColor(Color.parseColor(StringDecoder.decode("")))
             }
         }
     }

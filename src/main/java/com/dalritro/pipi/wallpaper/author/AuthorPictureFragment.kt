@@ -19,7 +19,7 @@ open class AuthorPictureFragment : BaseFragment, KeywordsView {
     var authorName = ""
     var page = 1
 
-    val homePresenter: HomePresenter by lazy { HomePresenter(requireContext()) }
+    val homePresenter: HomePresenter by lazy { HomePresenter(this) }
 
     constructor() : super()
     constructor(authorName: String) : this() {

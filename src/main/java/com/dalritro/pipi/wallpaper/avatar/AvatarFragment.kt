@@ -62,8 +62,8 @@ class AvatarFragment : BaseFragment(), CategoryListView {
         val fragments = ArrayList<Fragment>()
         categories.forEach {
             fragments.add(AvatarListFragment().apply {
-                setCategory(it)
-                setCallback(pageState)
+                category = it
+                callback = pageState
             })
         }
         pagerAdapter.replaceFragments(fragments).notifyDataSetChanged()
@@ -106,7 +106,7 @@ class AvatarFragment : BaseFragment(), CategoryListView {
         })
     }
 
-    private fun refreshCurrentTab() {
+    fun refreshCurrentTab() {
         try {
             if (vpCategory == null) return
             if (vpCategory.currentItem >= pagerAdapter.itemCount) return

@@ -70,11 +70,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                 }
             }
         })
-        adapter.cardStyle = callback?.getDefaultCardStyle() ?: 0
+        adapter.setCardStyle(callback?.getDefaultCardStyle() ?: 0)
     }
 
     override fun onPageSelected(style: Int) {
-        adapter.cardStyle = style
+        adapter.setCardStyle(style)
     }
 
     override fun onFirstVisible() {
@@ -100,7 +100,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                 this.fromPage = StringDecoder.decode("")
                 this.objectId = category?.name ?: ""
             }
-            AvatarDownloadDialog.show(requireContext(), avatar, h, adapter.cardStyle, {
+            AvatarDownloadDialog.show(requireContext(), avatar, h, adapter.getCardStyle(), {
                 callback?.performAction(requireActivity(), avatar, h)
             })
         }
@@ -109,8 +109,8 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
 
     private fun fetchData() {
         val bean = category ?: return
-        presenter.searchWallpapers(page, pageSize, StringDecoder.decode(""), bean.code ?: "", onError = {
-        }, onSuccessArray = {
+        presenter.searchWallpapers(page, pageSize, StringDecoder.decode(""), bean.code ?: "", req = {
+        }, onResults = {
             val beanList = ArrayList<AvatarBean>()
             beanList.addAll(it.filterIsInstance<AvatarBean>())
             if (page == 1) {

@@ -81,7 +81,7 @@ class Item4MineHasSetFragment : BaseFragment(), IMineView {
         if (list.size != 0) {
             adapter.setList(list)
         } else {
-            onEmptyResult(0)
+            onLoadError(0)
         }
     }
 

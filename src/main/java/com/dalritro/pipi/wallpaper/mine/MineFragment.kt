@@ -39,7 +39,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
 
     override fun initPresenter() {
         super.initPresenter()
-        setOnClickListenerForGroup(gpMineLogin) {
+        gpMineLogin.setOnClickListenerForGroup {
             onHeadLoginClick()
         }
         tvMineCollect.setOnClickListener {
@@ -183,8 +183,8 @@ class MineFragment : BaseFragment(), IndexChangeListener {
     }
 
     private fun updateUserInfo(co: UserProfile?) {
-        tvMineName.text = co?.enabled?.kind ?: ""
-        co?.enabled?.name?.let {
+        tvMineName.text = co?.settings?.kind ?: ""
+        co?.settings?.name?.let {
             ImageLoader3.with(requireContext()).load(it)
                 .into(imgMineHead)
         }

@@ -85,7 +85,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
 
         if (page == 1) {
             hideRefresh()
-            adapter.setData(list)
+            adapter.setList(list)
 
             if (list != null && list.size == 0) {
                 val empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -105,7 +105,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
 
     override fun onLoadFailed(code: Int) {
         hideRefresh()
-        adapter.setData(null)
+        adapter.setList(null)
     }
 
     private fun loadNextPage() {

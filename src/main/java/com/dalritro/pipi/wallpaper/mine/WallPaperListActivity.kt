@@ -80,7 +80,7 @@ class WallPaperListActivity : BaseActivity() {
                 if (pos.customView == null) {
                     return
                 }
-                pos.customView?.findViewById<TextView>(R.id.tvSelectView).visibility =
+                pos.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility =
                     View.INVISIBLE
                 pos.customView?.findViewById<TextView>(R.id.tvTabItem)
                     ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
@@ -92,7 +92,7 @@ class WallPaperListActivity : BaseActivity() {
                 if (pos.customView == null) {
                     return
                 }
-                pos.customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
+                pos.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.VISIBLE
                 pos.customView?.findViewById<TextView>(R.id.tvTabItem)
                     ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 pos.customView?.findViewById<TextView>(R.id.tvTabItem)?.typeface =

@@ -95,7 +95,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView {
         requireView().findViewById<ViewPager2>(R.id.vpCategory).offscreenPageLimit = 3
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
     }
 
     override fun showCategories(categories: ArrayList<CategoryBean>) {
@@ -116,8 +116,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView {
         val list = ArrayList<Fragment>().apply {
             categories.forEach {
                 add(AvatarListFragment().apply {
-                    setCategory(it)
-                    setCallback(selectionState)
+                    category = it
+                    callback = selectionState
                 })
             }
         }
@@ -130,7 +130,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView {
             val tv = requireView().findViewById<TextView>(R.id.tvSwitch)
             tv.isSelected = !tv.isSelected
             tv.text = StringDecoder.decode(if (tv.isSelected) "" else "")
-            selectionState.updateSelection(if (tv.isSelected) 1 else 0)
+            selectionState.setDisplayStyle(if (tv.isSelected) 1 else 0)
         }
         requireView().findViewById<MinAbleTabLayout>(R.id.tbCategory).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.LinkType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.custom.CaseNumberTextView
-import com.dalritro.pipi.wallpaper.base.expand.setOnViewClickListener
+import com.dalritro.pipi.wallpaper.base.expand.setOnClickListenerForGroup
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
@@ -72,8 +72,8 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
      * 更新用户信息到界面
      */
     private fun updateUserView(info: UserProfile?) {
-        val imgUrl = info?.settings?.settingsIcon
-        val name = info?.settings?.title
+        val imgUrl = info?.settings?.name
+        val name = info?.settings?.kind
 
 
         (findCachedView(R.id.tvMineName) as TextView).text = name ?: ""
@@ -122,7 +122,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
      */
     private fun showDefaultUserInfo() {
         ImageLoader3.with(this)
-            .placeholder(R.mipmap.ic_mine_default_head_pic)
+            .load(R.mipmap.ic_mine_default_head_pic)
             .into(findCachedView(R.id.imgMineHead) as CircleImageView)
         (findCachedView(R.id.tvMineName) as TextView).text = StringDecoder.decode("")
     }
@@ -144,7 +144,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
         super.initPresenter()
 
         //点击登录
-        (findCachedView(R.id.gpMineLogin) as Group).setOnViewClickListener {
+        (findCachedView(R.id.gpMineLogin) as Group).setOnClickListenerForGroup {
             onLoginClick(it)
         }
         //点击设置
@@ -177,7 +177,7 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
      * 打开：QQ客服
      */
     private fun onQqServiceClick(view: View) {
-        CustomerServiceHelper.open(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
+        CustomerServiceHelper.openLink(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
     }
 
 
@@ -251,8 +251,6 @@ class NatureMineFragment:BaseFragment(), FragmentLifecycle {
         viewCache.clear()
     }
 
-    @JvmField
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
     override fun findCachedView(viewId: Int): View? {
         return viewCache[viewId] ?: view?.findViewById<View>(viewId)?.also { viewCache[viewId] = it }
     }

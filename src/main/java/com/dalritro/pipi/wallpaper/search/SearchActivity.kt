@@ -128,7 +128,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         val adSlotBuilder = AdSlot2.AdSlotBuilder(AdTag.AD_55002)
             .skipChecks()
         val adContainer = AdContainer()
-        adContainer.attachTo(flAd)
+        adContainer.setContainer(flAd)
         adSlotBuilder.adContainer(adContainer)
             .build()
             .loadAd(this)

@@ -81,7 +81,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
             withAdTag4NativeList(AdTag.AD_33016)
         }
         adapter?.loadMoreModule?.loadMoreView = LoadMoreView(requireContext(), StringDecoder.decode(""))
-        adapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = (pageSize)
+        adapter?.loadMoreModule?.preLoadNumber = (pageSize)
         EventBus.getDefault().register(this)
     }
 

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import com.dalritro.pipi.wallpaper.base.expand.getDimensionPx
+import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
@@ -46,7 +46,7 @@ class AvatarDownloadDialog(
             .load(bean.previewImage.orEmpty())
             .into(findCachedView(R.id.ivAvatar) as ImageView)
 
-        (findCachedView(R.id.cdAvatar) as CardView).radius = (if (style == 0) context.getDimensionPx(R.dimen.pipi_dp_12) else context.getDimensionPx(R.dimen.pipi_dp_178)).toFloat()
+        (findCachedView(R.id.cdAvatar) as CardView).radius = (if (style == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12) else context.getDimenPixelSize(R.dimen.pipi_dp_178)).toFloat()
 
         // 设置按钮图标
         (findCachedView(R.id.btnDownload) as AddWidgetButton).setIcon(

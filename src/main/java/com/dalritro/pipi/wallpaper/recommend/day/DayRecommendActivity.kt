@@ -48,7 +48,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView2 {
 
         timeRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        ProgressBarHelper.showProgressBar(context = this)
+        ProgressBarHelper.showProgressBar(activity = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
         refreshDayRecommend.setOnRefreshListener {
             page = 1
