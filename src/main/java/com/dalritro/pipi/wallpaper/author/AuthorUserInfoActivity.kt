@@ -117,7 +117,7 @@ class AuthorUserInfoActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onError(data: JSONObject?) {
+                    override fun onFailure(data: JSONObject?) {
                     }
                 })
         }

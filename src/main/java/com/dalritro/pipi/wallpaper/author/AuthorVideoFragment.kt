@@ -9,11 +9,11 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor() : super() {}
     constructor(authorName: String) : super(authorName) {}
 
-    override fun openDetail(list: ArrayList<WallPaperBean?>, index: Int) {
+    override fun openDetail(list: ArrayList<WallPaperBean>, index: Int) {
         DetailPresenter.openDetail(requireContext(), DetailArgs(list, index), pageTag = PageTag.AUTHOR_VIEW, wallpaperType = 0)
     }
 
     override fun initListener() {
-        homePresenter.loadData(mPage, authorName, 0)
+        homePresenter.loadWallpapersByKeyword(page, authorName, 0)
     }
 }

@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /** 头像 */
 @Keep
-class AvatarBean(var type: Int = 0) : BaseBean(), AvatarItem {
+class AvatarBean(var type: Int = 0) : BaseBean(), MultiItemEntity {
 
     var id: Int = 0
 
@@ -16,7 +16,7 @@ class AvatarBean(var type: Int = 0) : BaseBean(), AvatarItem {
 
     var vipFeatures: Int = 0
 
-    override fun getItemType(): Int = type
+    override val itemType: Int get() = type
 
     override fun getExecId(): String = id.toString()
 

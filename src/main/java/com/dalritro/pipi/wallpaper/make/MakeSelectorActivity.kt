@@ -23,7 +23,7 @@ import java.util.ArrayList
 import unnamed.ActivityNavigator
 import unnamed.Callback3
 import unnamed.EventTracker
-import unnamed.MediaType2
+import com.luck.picture.lib.config.SelectMimeType as MediaType2
 import unnamed.PermissionRequester2
 import unnamed.StringDecoder
 
@@ -203,7 +203,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     override fun onResultReceived(requestCode: Int, resultClass: Class<*>, list: ArrayList<LocalMedia>) {
-        if (requestCode == MediaType2.getVideoType()) {
+        if (requestCode == MediaType2.ofVideo()) {
             for (localMedia in list) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = localMedia.id.toString()
@@ -216,7 +216,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decode(""), wallpaperParameters)
                 startActivity(intent)
             }
-        } else if (requestCode == MediaType2.getImageType()) {
+        } else if (requestCode == MediaType2.ofImage()) {
             for (localMedia in list) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = localMedia.id.toString()

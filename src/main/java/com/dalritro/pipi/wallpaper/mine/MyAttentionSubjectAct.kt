@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.activity_my_attention_subject.*
 import unnamed.HomeDataLoader
 import unnamed.ImageLoader
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 import unnamed.TagView
 

@@ -45,7 +45,7 @@ import unnamed.EventTracker
 import unnamed.ExperimentFlags
 import unnamed.HomeItemsView
 import unnamed.LoadMoreFooterProvider
-import unnamed.MediaType2
+import com.luck.picture.lib.config.SelectMimeType as MediaType2
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 import unnamed.WallpaperStatusEvent
@@ -399,7 +399,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
     }
 
     private fun launchMakeActivity(type: Int, targetClass: Class<*>, mediaList: ArrayList<LocalMedia>) {
-        if (type == MediaType2.videoType()) {
+        if (type == MediaType2.ofVideo()) {
             mediaList.forEach {
                 val makeParameters = MakeWallpaperParameters()
                 makeParameters.id = it.id.toString()
@@ -413,7 +413,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
                 startActivity(intent)
             }
 
-        } else if (type == MediaType2.pictureType()) {
+        } else if (type == MediaType2.ofImage()) {
             mediaList.forEach {
                 val makeParameters = MakeWallpaperParameters()
                 makeParameters.id = it.id.toString()

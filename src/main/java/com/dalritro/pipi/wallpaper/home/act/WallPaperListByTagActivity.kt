@@ -46,7 +46,7 @@ import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader3
 import com.bumptech.glide.request.RequestOptions as ImageOptions
 import unnamed.ImageLoader as LoadMoreView
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.RetryableView
 import unnamed.StringDecoder
 import unnamed.TopicView

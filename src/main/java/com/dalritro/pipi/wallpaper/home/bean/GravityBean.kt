@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
-class GravityBean : BaseBean, AvatarItem {
+class GravityBean : BaseBean, MultiItemEntity {
 
     var type: Int = 0
     var id: Int = 0
@@ -31,9 +31,8 @@ class GravityBean : BaseBean, AvatarItem {
         type = localType
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return StringDecoder.decode("") + type +

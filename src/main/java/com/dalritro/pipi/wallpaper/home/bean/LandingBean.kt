@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /** 落地壁纸：与 MagicBean 同形，元素组为 LandingElementGroupBean */
 @Keep
-class LandingBean : BaseBean, AvatarItem {
+class LandingBean : BaseBean, MultiItemEntity {
     var type: Int = 0
     var auhor: String? = null
     var downloadCount: Int = 0
@@ -28,7 +28,7 @@ class LandingBean : BaseBean, AvatarItem {
         type = localType
     }
 
-    override fun getItemType(): Int = type
+    override val itemType: Int get() = type
 
     override fun getExecId(): String = id.toString()
 

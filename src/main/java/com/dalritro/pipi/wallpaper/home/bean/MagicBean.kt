@@ -5,11 +5,11 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
-class MagicBean : BaseBean, AvatarItem {
+class MagicBean : BaseBean, MultiItemEntity {
     var type: Int = 0
     var auhor: String? = null
     var downloadCount: Int = 0
@@ -29,9 +29,8 @@ class MagicBean : BaseBean, AvatarItem {
         type = localType
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return StringDecoder.decode("") + type +

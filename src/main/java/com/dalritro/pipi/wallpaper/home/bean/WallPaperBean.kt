@@ -5,10 +5,10 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
 import unnamed.StringDecoder
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
-open class WallPaperBean(var type: Int = 0) : AvatarItem, BaseBean() {
+open class WallPaperBean(var type: Int = 0) : MultiItemEntity, BaseBean() {
 
     var collectNumStr: String = ""
 
@@ -115,9 +115,8 @@ open class WallPaperBean(var type: Int = 0) : AvatarItem, BaseBean() {
     val bgUrl: String
         get() = imageGroup?.let { if (it.size >= 2) it[1]?.imgUrl ?: "" else "" } ?: ""
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun getExecId(): String {
         return id.toString()

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.ActivityNavigator
 import unnamed.ActivityNavigator.ResultData
 import unnamed.Callback3
-import unnamed.MediaType2
+import com.luck.picture.lib.config.SelectMimeType as MediaType2
 import unnamed.PermissionRequester2
 import unnamed.StringDecoder
 
@@ -157,7 +157,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
         mediaList: ArrayList<LocalMedia>
     ) {
         activity.let {
-            if (mediaType == MediaType2.imageType()) {
+            if (mediaType == MediaType2.ofImage()) {
                 for (media in mediaList) {
                     val mParameters = MakeWallpaperParameters()
                     mParameters.id = media.id.toString()
@@ -170,7 +170,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
                     intent.putExtra(StringDecoder.decode(""), mParameters)
                     it.startActivity(intent)
                 }
-            } else if (mediaType == MediaType2.videoType()) {
+            } else if (mediaType == MediaType2.ofVideo()) {
                 for (media in mediaList) {
                     val mParameters = MakeWallpaperParameters()
                     mParameters.id = media.id.toString()

@@ -17,7 +17,7 @@ import unnamed.DetailArgs
 import unnamed.KeywordsView
 import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule
 import unnamed.ImageLoader as LoadMoreView
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 
 open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {

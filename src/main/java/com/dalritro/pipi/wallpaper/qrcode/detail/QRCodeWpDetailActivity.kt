@@ -31,7 +31,7 @@ import unnamed.AdLoadCallback
 import unnamed.Logger
 import com.yalantis.ucrop.UCrop as CropHelper
 import unnamed.EventTracker
-import unnamed.MediaType2
+import com.luck.picture.lib.config.SelectMimeType as MediaType2
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
 import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnLocalMediaResult
@@ -207,7 +207,7 @@ class QRCodeWpDetailActivity :
 
     private fun openGallery() {
         viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
-        MediaPicker.create(this).openGallery(MediaType2.image()).setMaxSelectNum(1)
+        MediaPicker.create(this).openGallery(MediaType2.ofImage()).setMaxSelectNum(1)
             .isDisplayCamera(true).setFilterMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.engine()).forResult(
                 object : OnLocalMediaResult<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
