@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface TextWriter {
+interface TextWriter {
     fun write(text: String)
     fun close()
 }

@@ -79,7 +79,7 @@ class AttributionNewbieBootstrapDialog(
 
     override fun getImplLayoutId(): Int = R.layout.layout_dialog_attribution_newbie_bootstrap
 
-    override fun setupViews() {
+    override fun onCreate() {
         // Logging records
 
         if (showType == 0) {

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
-import unnamed.ResultCallback
+import unnamed.Callback3 as ResultCallback
 import unnamed.StringDecoder
 
 class ConfirmAgreementDialog(context: Context, var customCallBack: ResultCallback<Int>) : BaseCenterPopupView(context) {
