@@ -82,7 +82,7 @@ class PetAct : BaseActivity(), PetView {
             findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
 
-        updateSwitchIcon(PetManager.isPetVisible())
+        updateSwitchIcon(PetManager.petVisible)
     }
 
     private fun onSwitchClick(v: View) {
@@ -99,7 +99,7 @@ class PetAct : BaseActivity(), PetView {
                     StringDecoder.decode("")
                 )
             )
-            PetManager.openPet()
+            PetManager.showAll()
         } else {
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -111,7 +111,7 @@ class PetAct : BaseActivity(), PetView {
                     StringDecoder.decode("")
                 )
             )
-            PetManager.closePet()
+            PetManager.hidePets()
         }
     }
 

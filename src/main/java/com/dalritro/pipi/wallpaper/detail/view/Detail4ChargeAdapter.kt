@@ -53,7 +53,7 @@ class Detail4ChargeAdapter(
 
     private var pausedByScroll = false
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         Tag.logWithDefaultTag(StringDecoder.decode("") + holder.hashCode())
         bindPreview(holder, bean)
 
@@ -170,7 +170,7 @@ class Detail4ChargeAdapter(
         bean: WallPaperBean,
         view: View
     ) {
-        adapter.setWallpaper(holder, bean)
+        adapter.onSetWallpaperClick(holder, bean)
     }
 
 
@@ -189,7 +189,7 @@ class Detail4ChargeAdapter(
         bean: WallPaperBean,
         view: View
     ) {
-        adapter.onDownloadClick(holder, bean)
+        adapter.onChargeClick(holder, bean)
     }
 
     private fun onAuthorClick(bean: WallPaperBean, adapter: Detail4ChargeAdapter, view: View) {
