@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.activity_my_attention_subject.*
 import unnamed.HomeDataLoader
 import unnamed.ImageLoader
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 import unnamed.TagView
 
@@ -53,7 +53,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
     override fun initListeners() {
         super.initListeners()
 
-        presenter.loadWallPapers(page, pageSize)
+        presenter.loadTags(page, pageSize)
     }
 
     override fun initData() {
@@ -85,7 +85,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
 
         if (page == 1) {
             hideRefresh()
-            adapter.setData(list)
+            adapter.setList(list)
 
             if (list != null && list.size == 0) {
                 val empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -105,7 +105,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
 
     override fun onLoadFailed(code: Int) {
         hideRefresh()
-        adapter.setData(null)
+        adapter.setList(null)
     }
 
     private fun loadNextPage() {

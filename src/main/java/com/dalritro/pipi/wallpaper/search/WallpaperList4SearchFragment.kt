@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailArgs
 import unnamed.EventTracker
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.SearchEvent
 import unnamed.SearchPresenter
 import unnamed.StringDecoder
@@ -81,7 +81,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
             withAdTag4NativeList(AdTag.AD_33016)
         }
         adapter?.loadMoreModule?.loadMoreView = LoadMoreView(requireContext(), StringDecoder.decode(""))
-        adapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = (pageSize)
+        adapter?.loadMoreModule?.preLoadNumber = (pageSize)
         EventBus.getDefault().register(this)
     }
 

@@ -48,7 +48,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView2 {
 
         timeRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        ProgressBarHelper.showProgressBar(context = this)
+        ProgressBarHelper.showProgressBar(activity = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
         refreshDayRecommend.setOnRefreshListener {
             page = 1
@@ -122,7 +122,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView2 {
             )
         )
 
-        presenter.attachView(this@DayRecommendActivity)
+        presenter.bindDayRecommendView(this@DayRecommendActivity)
 
         timeAdapter.loadMoreModule.loadMoreView = (ImageLoader(this, pageTag3))
         timeAdapter.loadMoreModule.preLoadNumber = (1)
