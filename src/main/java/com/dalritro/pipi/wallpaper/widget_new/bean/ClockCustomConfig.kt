@@ -51,7 +51,7 @@ open class ClockCustomConfig(
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
                         backgroundColor = BackgroundColorChoose.createWithResId(
-                            imageRes =
+                            resId =
                                 if (widgetCode == WidgetType.Clock_Simple_42.code) {
                                     R.mipmap.bg_widget_simple_clock_42_1
                                 } else if (widgetCode == WidgetType.Clock_Simple_44.code) {
@@ -70,7 +70,7 @@ open class ClockCustomConfig(
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
                         backgroundColor = BackgroundColorChoose.createWithResId(
-                            imageRes =
+                            resId =
                                 if (widgetCode == WidgetType.Clock_Vitality_42.code) {
                                     R.mipmap.bg_widget_vitality_clock_42_1
                                 } else {

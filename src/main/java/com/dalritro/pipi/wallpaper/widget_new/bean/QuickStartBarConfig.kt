@@ -26,7 +26,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.parse(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }
@@ -39,7 +39,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.parse(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }
@@ -61,7 +61,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.parse(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }
@@ -87,7 +87,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.parse(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 @Keep
 class XPanelSimpleWeatherConfig(
     //自定义的订阅天气数据
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault()),
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation()),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100,
@@ -23,7 +23,7 @@ class XPanelSimpleWeatherConfig(
             return when (code) {
                 WidgetType.XPanel_Simple_Weather_42.code -> XPanelSimpleWeatherConfig(
                     customArea = EditConfig.CustomAreaWeather(
-                        data = LocationBean.createDefault(), spanSize = 4
+                        locationBean = LocationBean.defaultLocation(), dailyNum = 4
                     )
 
                 )
