@@ -38,12 +38,12 @@ class AvatarActionPresenter {
 
     /** 下载头像：先过设壁纸的会员 / 广告限制，通过后保存到相册并提示成功 */
     fun performAction(activity: Activity, avatar: AvatarBean, helper: EventHelper) {
-        WallPaperModuleHelper.gateSetWallpaper(activity, helper, object : IntPairCallback {
-            override fun onSuccess(result: Int) {
+        WallPaperModuleHelper.gateSetWallpaper(activity, helper, object : PayCallback2<Int, Int> {
+            override fun onSuccess(t: Int) {
                 saveAvatar(activity, avatar, helper)
             }
 
-            override fun onFailure(result: Int) {}
+            override fun onFail(f: Int) {}
         })
     }
 
