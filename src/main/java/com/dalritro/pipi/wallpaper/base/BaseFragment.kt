@@ -36,6 +36,8 @@ abstract class BaseFragment : Fragment() {
 
     open fun onLazyLoad() {}
 
+    open fun onPageSelected(position: Int) {}
+
     open fun logPageName() {
         Tag.printLog(StringDecoder.decode("") + this.javaClass.simpleName)
     }

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.charge
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import com.talratra.guang.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
@@ -55,11 +55,11 @@ class ChargeFragment : BaseFragment() {
         com.dalritro.pipi.wallpaper.charge.ChargeManager.playVideo()
     }
 
-    override fun registerEvents() {
+    override fun initListener() {
         EventBus.getDefault().register(this)
     }
 
-    override fun initViews() {
+    override fun initView() {
         val activity: Activity = requireActivity()
         val decorView = activity.window.decorView as ViewGroup
         val chargeAnimView = com.dalritro.pipi.wallpaper.charge.ChargeManager.createFloatView(requireContext())
@@ -73,7 +73,7 @@ class ChargeFragment : BaseFragment() {
         clearViewCache()
     }
 
-    private fun findCachedView(resId: Int): View? {
+    override fun findCachedView(resId: Int): View? {
         return viewCache44.getOrPut(resId) {
             view?.findViewById(resId)
         }
