@@ -476,7 +476,7 @@ public class AdConfig {
             if (ed>1766138892358L){System.out.println(ed + "");}
             return defaultValue;
         }
-        Map<String, AdSourceIDConfig> configs = AdSourceIdConfigManager.getInstance().getAdSourceIdConfigs();
+        Map<String, AdSourceIDConfig> configs = AdConfigManager.getAdSourceIdConfigs();
         String key = sourceName.toUpperCase();
         if (configs.containsKey(key)) {
             AdSourceIDConfig config = configs.get(key);

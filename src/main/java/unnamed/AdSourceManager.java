@@ -217,7 +217,7 @@ public class AdSourceManager {
     }
 
     public void initFromRegistry() {
-        Map<String, AdSourceIDConfig> sourceIdConfigs = AdSourceRegistry.getInstance().getSourceIdConfigs();
+        Map<String, AdSourceIDConfig> sourceIdConfigs = AdConfigManager.getAdSourceIdConfigs();
         for (String platform : sourceIdConfigs.keySet()) {
             AdSourceIDConfig config = sourceIdConfigs.get(platform);
             if (!loadedKeys.contains(platform) && config != null) {
