@@ -201,7 +201,7 @@ class LauncherPresenter {
                             InnerAdConfigBean::class.java
                         )
                     }
-                AdManager.setAdConfig(adBean)
+                AdManager.adConfig = adBean
                 postMessage(
                     LaunchMessage.REQUEST_PLATFORM_INFO
                 )

@@ -42,7 +42,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (BaseActivity.top() != activity) {
             return
         }
-        val adConfigBean = AdManager.getAdConfig()
+        val adConfigBean = AdManager.adConfig
         val showProbability = adConfigBean?.queryIndexShowProbability ?: 50
         val random = (Math.random() * 100).toInt()
         Tag.logWithTag(StringDecoder.decode("") + random + StringDecoder.decode("") + showProbability)
@@ -202,7 +202,7 @@ class MainPopHelper(var activity: MainActivity) {
                     KYSuccessDialog(activity) {
                         showKYGuideDialog()
                     }.apply {
-                        setDayNum(it)
+                        dayNum = it
                     }
                 )
                 .show()
@@ -214,7 +214,7 @@ class MainPopHelper(var activity: MainActivity) {
         EventReporter().requestKyVip(object : JsonCallbacks.ApiCallback() {
             override fun onSuccess(response: JSONObject?) {
                 AppSettings.dismissProgressBar(activity)
-                AppSettings.notifyResult()
+                AppSettings.fetchUserInfo()
                 val kyVipBean = response?.optString(StringDecoder.decode(""))
                     ?.let {
                         GsonUtils.fromJson(

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AdContainer
 import unnamed.AdListener3
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppConfig
 import unnamed.DateInfo
 import unnamed.PrefsHolder
@@ -101,7 +101,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
 
         //非VIP用户，activity未被finish，则展示广告
         if (!activity.isFinishing()) {
-            val adInnerBean: InnerAdConfigBean? = AdManager.getAdConfig()
+            val adInnerBean: InnerAdConfigBean? = AdManager.adConfig
             //本次使用时长
             val todayTime: Long = getStoredTime(TimeType.todayTime)
 

@@ -88,7 +88,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      */
     fun canShowNewUserGift(): Boolean {
         return !(VipManager.hasBasicVip()
-                || !AdManager.canShowAd() || AdManager.getAdConfig()?.showNewUserGift == 0
+                || !AdManager.canShowAd() || AdManager.adConfig?.showNewUserGift == 0
                 || WallPaperModuleHelper.getTypeCount(
             WallpaperEnumType.AllWallpaper
         ) != 1)
@@ -153,7 +153,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     /** 是否需要自动弹出礼物弹窗 */
     fun shouldAutoShowGift(): Boolean {
         return !VipManager.hasBasicVip() && AdManager.canShowAd()
-                && AdManager.getAdConfig()?.showNewUserGift != 0 && !isGiftShown()
+                && AdManager.adConfig?.showNewUserGift != 0 && !isGiftShown()
     }
 
     /**
@@ -296,7 +296,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
     fun onFloatViewAttached(floatView: View) {
         if (!VipManager.hasBasicVip() && AdManager.canShowAd()
-            && AdManager.getAdConfig()?.showNewUserGift != 0
+            && AdManager.adConfig?.showNewUserGift != 0
         ) {
             NewUserGiftManage.floatView = floatView
             NewUserGiftManage.updateFloatView()

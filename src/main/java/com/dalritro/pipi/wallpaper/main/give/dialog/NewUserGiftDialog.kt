@@ -34,8 +34,8 @@ class NewUserGiftDialog(
         initViewEvent()
 
         //未登录，延时多久显示视频广告
-        if (!UserAccountManager.isLoggedIn() && AdManager.getAdConfig() != null) {
-            val delayTime = AdManager.getAdConfig()?.newUserGiftShowAdTime ?: 0
+        if (!UserAccountManager.isLoggedIn() && AdManager.adConfig != null) {
+            val delayTime = AdManager.adConfig?.newUserGiftShowAdTime ?: 0
             if (delayTime > 0) {
                 handler.postDelayed({
                     trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -64,7 +64,7 @@ class NewUserGiftDialog(
     fun updateCloseView() {
         val tvInfo = findViewById<TextView>(R.id.tvInfo)
         tvInfo.visibility = if (UserAccountManager.isLoggedIn()) View.VISIBLE else View.GONE
-        val closeViewTime = (AdManager.getAdConfig()?.newUserGiftCloseViewTime) ?: 0
+        val closeViewTime = (AdManager.adConfig?.newUserGiftCloseViewTime) ?: 0
         if (UserAccountManager.isLoggedIn()) {
             findViewById<ImageView>(R.id.close)?.visibility = View.VISIBLE
         } else {
