@@ -1,0 +1,28 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import com.melvalia.ydzmbz.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.QuickStartAlipayOrWeChatViewLogic
+
+class QuickStartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) : BaseWidgetProvider(widgetId, widgetConfig, eventBusEnabled = false) {
+
+    override fun onUpdate(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        params: WidgetUpdateParams,
+        config: WidgetConfigEntity
+    ) {
+        val logic = QuickStartAlipayOrWeChatViewLogic()
+        val view = logic.createView(context, config)
+        logic.updateViews(context, view, config)
+        // 画成背景图
+        val views = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
+        views.setImageViewBitmap(R.id.bg, WidgetUtils.createWidgetBitmap(view, widgetInfo))
+        views.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
+        appWidgetManager.updateAppWidget(widgetId, views)
+    }
+}
