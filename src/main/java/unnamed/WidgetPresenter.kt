@@ -136,6 +136,7 @@ class WidgetPresenter {
                 }
                 if (dto != null) {
                     widgetListCallback?.setWidgetList(dto)
+                    listCallback?.showWidgets(dto)
                 }
             }
 
@@ -153,7 +154,7 @@ class WidgetPresenter {
                     GsonUtils.fromJson(json, WidgetListDto::class.java)
                 }
                 val pets = ArrayList<IslandPetBean>()
-                pets.add(0, IslandPetBean.nullPet())
+                pets.add(0, IslandPetBean.createDefault())
                 dto?.widgetInfoList.orEmpty().firstOrNull()?.widgetList.orEmpty().forEach { widget ->
                     val petEnum = IslandPetHelper.findPet(widget.widgetCode.orEmpty())
                     val petBean = IslandPetBean().apply {
@@ -171,7 +172,7 @@ class WidgetPresenter {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.setLoadState()
                 val pets = ArrayList<IslandPetBean>()
-                pets.add(0, IslandPetBean.nullPet())
+                pets.add(0, IslandPetBean.createDefault())
                 petCallback?.setPets(pets)
             }
         })
