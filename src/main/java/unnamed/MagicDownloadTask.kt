@@ -12,8 +12,8 @@ import java.io.File
 class MagicDownloadTask(private val callback: LoadCallback2) : FileDownloadListener() {
 
     private var magicBean: MagicBean? = null
-    private var magicDir = WallPaperModuleHelper.themeCachePath
-    private var elementDir = WallPaperModuleHelper.dynamicCachePath
+    private var magicDir = WallPaperModuleHelper.getThemeCachePath()
+    private var elementDir = WallPaperModuleHelper.getDynamicCachePath()
     private var pendingCount = 0
     private val requests = mutableListOf<BaseDownloadTask>()
 

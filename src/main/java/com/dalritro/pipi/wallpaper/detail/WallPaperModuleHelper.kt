@@ -70,7 +70,6 @@ import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.ExecItemInfo
-import unnamed.ResultCallback
 import unnamed.PayCallback2
 import unnamed.RecommendClickCallback
 import unnamed.StringDecoder
@@ -653,6 +652,11 @@ object WallPaperModuleHelper {
         val intent = Intent(context, VideoWallpaperService::class.java)
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
         context.startService(intent)
+    }
+
+    /** Gets the server's answer code of a reported record or event. */
+    fun interface ResultCallback {
+        fun onResult(result: Int)
     }
 
     fun sendRecordEvent(type: Int, id: Int, source: Int = 0, callback: ResultCallback? = null) {

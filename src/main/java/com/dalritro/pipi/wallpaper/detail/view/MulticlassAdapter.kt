@@ -22,7 +22,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
     var cache = HashMap<Int, WallPaperItem2>()
 
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
-        Tag.DEFAULT.debugTag(StringDecoder.decode("") + helper.layoutPosition + StringDecoder.decode("") + item.wallpaperName)
+        Tag.logWithDefaultTag(StringDecoder.decode("") + helper.layoutPosition + StringDecoder.decode("") + item.wallpaperName)
         val clAdd = helper.itemView.findViewById<ConstraintLayout>(R.id.clAdd)
         if (item.isOccupy) {
             clAdd.visibility = View.VISIBLE
@@ -36,7 +36,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
         cache.put(helper.layoutPosition, WallPaperItem2(helper, item))
         // 关闭事件
         helper.itemView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            Tag.DEFAULT.debugTag(StringDecoder.decode("") + helper.layoutPosition)
+            Tag.logWithDefaultTag(StringDecoder.decode("") + helper.layoutPosition)
             positionCallback?.call(helper.layoutPosition)
         }
     }
