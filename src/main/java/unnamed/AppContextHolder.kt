@@ -70,6 +70,30 @@ object AppContextHolder {
     fun deviceId(): String =
         Settings.Secure.getString(getContext().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
+    /** Whether the build's debug switch is on (the report page then opens in its test form). */
+    @JvmStatic
+    fun isEnabled(): Boolean = isDebug()
+
+    /** The user's id, as the config service gave it with its reply ([setUserExtra]). */
+    @JvmStatic
+    var userId: String = ""
+        private set
+
+    /** The session token of the config service's reply. */
+    @JvmStatic
+    var token: String = ""
+        private set
+
+    @JvmStatic
+    fun setUserExtra(extra: String?) {
+        userId = extra ?: ""
+    }
+
+    @JvmStatic
+    fun saveToken(value: String?) {
+        token = value ?: ""
+    }
+
     @JvmStatic
     fun isAppForeground(): Boolean = AppUtils.isAppForeground()
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.dalritro.pipi.wallpaper.web.WebViewActivity;
 
 /**
  * Entry of the app's SDK layer: the application and its context, the debug flag, the channel and
@@ -83,6 +86,19 @@ public final class AppSdk {
         } else {
             callback.onResult(false);
         }
+    }
+
+    /** {@code value} URL-encoded (empty for none), as ids go into the analytics identity. */
+    public static String encodeString(String value) {
+        return value == null ? "" : android.net.Uri.encode(value);
+    }
+
+    /** Opens the app's web page with the page settings {@code config} (a JSON object) as its extra. */
+    public static void openWebView(Context context, String config) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(StringDecoder.decode(""), config);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private static final String KEY_CONSENT = "consent";

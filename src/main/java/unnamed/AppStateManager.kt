@@ -48,6 +48,11 @@ object AppStateManager {
     // 主体
     var mainBodyType: MainBodyType = MainBodyType.COMPANY
 
+    /** Back to the default publisher (a company). */
+    fun resetMainBodyType() {
+        mainBodyType = MainBodyType.COMPANY
+    }
+
     // TabBean
     var mainTab: MainTabBean? = null
 

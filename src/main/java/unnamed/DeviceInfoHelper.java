@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.talratra.guang.base.beans.UserInfo;
-import com.talratra.guang.convert.Convert;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -98,7 +97,7 @@ public class DeviceInfoHelper {
                 }
                 return result;
             }
-            String encoded = Convert.encode(input);
+            String encoded = StringDecoder.decode(input);
             if (!TextUtils.isEmpty(encoded)) {
                 secondaryCache.put(input, encoded);
             }

@@ -292,7 +292,7 @@ object SensorsAnalyticsManager {
                 // 上报完成：记录响应状态
                 Logger.logDebug(
                     StringDecoder.decode(""),
-                    "${StringDecoder.decode("")}${response.code()}${StringDecoder.decode("")}${response.message()}}"
+                    "${StringDecoder.decode("")}${response.code}${StringDecoder.decode("")}${response.message}}"
                 )
             }
         })

@@ -32,11 +32,11 @@ class NewPeopleVipDialog(
     override fun onCreate() {
         super.onCreate()
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), actionType = StringDecoder.decode("")))
-        findViewById<TextView>(R.id.tvDoc).text = if (TextUtils.isEmpty(newPeopleVipBean.freeVipContent?.giftDoc)) StringDecoder.decode("") else newPeopleVipBean.freeVipContent?.giftDoc
-        findViewById<TextView>(R.id.tvDes).text = newPeopleVipBean.freeVipContent?.title?:""
+        findViewById<TextView>(R.id.tvDoc).text = if (TextUtils.isEmpty(newPeopleVipBean.getFreeVipContent()?.giftDoc)) StringDecoder.decode("") else newPeopleVipBean.getFreeVipContent()?.giftDoc
+        findViewById<TextView>(R.id.tvDes).text = newPeopleVipBean.getFreeVipContent()?.title?:""
 
         var hintDoc = ""
-        val rulesDoc = newPeopleVipBean.freeVipContent?.rulesDoc
+        val rulesDoc = newPeopleVipBean.getFreeVipContent()?.rulesDoc
         if (rulesDoc != null) {
             rulesDoc.forEach {
                 hintDoc += it+"\n"
