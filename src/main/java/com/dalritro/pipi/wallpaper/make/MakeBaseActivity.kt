@@ -20,10 +20,12 @@ import unnamed.UploadListener
 import unnamed.WallpaperUploader
 
 abstract class MakeBaseActivity : BaseActivity(), UploadListener {
-    private var wallpaperParams: MakeWallpaperParameters? = null
+    @JvmField
+    protected var wallpaperParams: MakeWallpaperParameters? = null
     private val presenter = WallpaperUploader(makeType, savePath, this)
 
-    override fun initData() {
+    override fun initPresenter() {
+        super.initPresenter()
         UploadInitializer.init(this.applicationContext)
 
         intent.getSerializableExtra(StringDecoder.decode(""))
@@ -31,6 +33,23 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
                 wallpaperParams = if (it is MakeWallpaperParameters) it else null
             }
 
+    }
+
+    // Once the screen is up, the picked file is saved where the maker works on it
+    override fun initData() {
+        saveSourceBitmap()
+        saveVideoToFile()
+    }
+
+    open fun saveSourceBitmap() {
+    }
+
+    @Throws(IOException::class)
+    open fun saveVideoToFile() {
+    }
+
+    open fun onSaveFailed(errorCode: Int = 0) {
+        ToastUtils.showShort(StringDecoder.decode(""))
     }
 
     override fun initViews() {
@@ -98,7 +117,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
     abstract fun startDownload()
 
     @Throws(IOException::class)
-    override fun onUploadSuccess() {
+    override fun onSuccess() {
 
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), sourceName, StringDecoder.decode(""), StringDecoder.decode(""), taskId = taskId))
 
@@ -106,7 +125,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
         startDownload()
     }
 
-    override fun onUploadError() {
+    override fun onError() {
 
         runOnUiThread {
             findViewById<View>(R.id.loadingView).visibility = View.GONE
@@ -124,6 +143,6 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
                 this,
                 fileName
             )
-        presenter.upload(localPath, wallpaperParams)
+        presenter.uploadFile(localPath, wallpaperParams)
     }
 }

@@ -100,8 +100,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onWeChatClick(activity: MakeSelectorActivity, it: View) {
         PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                ActivityNavigator.navigateForResult(StringDecoder.decode(""), activity, MakeWeChatActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                ActivityNavigator.openVideoMaker(StringDecoder.decode(""), activity, MakeWeChatActivity::class.java,
+                    SelectionCallback()
                 )
             }
 
@@ -113,8 +113,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onChargeClick(activity: MakeSelectorActivity, it: View) {
         PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                ActivityNavigator.navigateForResult(StringDecoder.decode(""), activity, MakeChargeoActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                ActivityNavigator.openVideoMaker(StringDecoder.decode(""), activity, MakeChargeoActivity::class.java,
+                    SelectionCallback()
                 )
             }
 
@@ -126,8 +126,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onVideoClick(activity: MakeSelectorActivity, it: View) {
         PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                ActivityNavigator.navigateForResult(StringDecoder.decode(""), activity, MakeVideoActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                ActivityNavigator.openVideoMaker(StringDecoder.decode(""), activity, MakeVideoActivity::class.java,
+                    SelectionCallback()
                 )
             }
 
@@ -139,8 +139,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onLandingClick(activity: MakeSelectorActivity, it: View) {
         PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                ActivityNavigator.navigate(StringDecoder.decode(""), activity, MakeLandingActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                ActivityNavigator.openPictureMaker(StringDecoder.decode(""), activity, MakeLandingActivity::class.java,
+                    SelectionCallback()
                 )
             }
 
@@ -152,8 +152,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onPictureClick(activity: MakeSelectorActivity, it: View) {
         PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                ActivityNavigator.navigate(StringDecoder.decode(""), activity, MakePictureActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                ActivityNavigator.openPictureMaker(StringDecoder.decode(""), activity, MakePictureActivity::class.java,
+                    SelectionCallback()
                 )
             }
 
@@ -176,8 +176,8 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onMagicClick(activity: MakeSelectorActivity, it: View) {
         PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
-                ActivityNavigator.navigate(StringDecoder.decode(""), activity, MakeMagicActivity::class.java,
-                    com.dalritro.pipi.wallpaper.make.SelectionCallback()
+                ActivityNavigator.openPictureMaker(StringDecoder.decode(""), activity, MakeMagicActivity::class.java,
+                    SelectionCallback()
                 )
             }
 
@@ -250,7 +250,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     inner class SelectionCallback : Callback3<ActivityNavigator.ResultData> {
         override fun call(resultData: ActivityNavigator.ResultData) {
             onResultReceived(
-                resultData.requestCode, resultData.resultClass, resultData.list
+                resultData.type, resultData.targetClass, resultData.mediaList
             )
         }
     }

@@ -16,4 +16,8 @@ class VideoCommunityBean : Serializable {
 
     //视频来源的配置（壁纸、主题、组件……）
     var sourceVideoConfigList: ArrayList<VideoConfigBean>? = null
+
+    //开始播放的时间（毫秒），用于上报观看时长
+    @Transient
+    var startTime: Long = 0
 }

@@ -31,7 +31,7 @@ class VideoCommunityDetailAct : BaseActivity() {
      * 上报事件和播放时长，并播放当前完全可见的视频
      */
     private fun onPageChanged() {
-        val curBean = adapter.getCurrentBean()
+        val curBean = adapter.currentBean
         curBean?.let {
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -44,7 +44,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                 )
             )
         }
-        val selectedBean = adapter.getSelectedBean()
+        val selectedBean = adapter.selectedBean
         selectedBean?.let {
             val startTime = it.startTime
             val endTime = System.currentTimeMillis()
@@ -129,7 +129,7 @@ class VideoCommunityDetailAct : BaseActivity() {
     override fun initListeners() {
         super.initListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            val curBean = adapter.getCurrentBean()
+            val curBean = adapter.currentBean
             curBean?.let {
                 EventTracker.track(
                     StringDecoder.decode(""), EventTracker.buildParams(

@@ -62,7 +62,7 @@ class VideoCommunityListAct : BaseActivity() {
                 )
             }
 
-            VideoCommunityDetailAct.launch(
+            VideoCommunityDetailAct.start(
                 act, VideoCommunityDetailAct.DataBean(position, srcList)
             )
         }
@@ -142,13 +142,12 @@ class VideoCommunityListAct : BaseActivity() {
                 position
             )
         }
-        listDataHelper.bind(
+        listDataHelper.attach(
             adapter,
             { item -> reportVideoClick(item.beanId) })
     }
 
-    override fun postData() {
-        super.postData()
+    fun postData() {
         VideoCommunityPresenter.fetchVideos(
             page, pageSize
         ) { dataList ->

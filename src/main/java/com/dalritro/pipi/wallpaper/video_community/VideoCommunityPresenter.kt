@@ -88,7 +88,7 @@ object VideoCommunityPresenter {
                 fetchConfigDetail(bean.configId, bean.sourceType) { data ->
                     val config = parseFirst<GravityBean>(data)
                     config?.let {
-                        GravityPreviewActivity.start(
+                        GravityPreviewActivity.startPreview(
                             context,
                             GravityBeanList().apply {
                                 this.listData = arrayListOf(it)
@@ -212,7 +212,7 @@ object VideoCommunityPresenter {
                         detailData.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                    MulticlassWallpaperAct.start(
+                    MulticlassWallpaperAct.startWithList(
                         context,
                         detailList,
                         PageTag.VIDEO_COMMUNITY,

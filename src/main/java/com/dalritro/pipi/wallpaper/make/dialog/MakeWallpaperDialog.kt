@@ -73,7 +73,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
     }
 
     private fun requestPermissionThenRoute(item: Adapter.ItemData) {
-        PermissionRequester2.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionRequester2.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 navigate(item)
             }
@@ -86,7 +86,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
     private fun navigate(item: Adapter.ItemData) {
         when (item.name) {
             StringDecoder.decode("") -> {
-                ActivityNavigator.launchWithCallback(
+                ActivityNavigator.openPictureMaker(
                     StringDecoder.decode(""),
                     activity,
                     MakeMagicActivity::class.java,
@@ -95,7 +95,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
             }
 
             StringDecoder.decode("") -> {
-                ActivityNavigator.launchForResult(
+                ActivityNavigator.openVideoMaker(
                     StringDecoder.decode(""),
                     activity,
                     MakeWeChatActivity::class.java,
@@ -104,7 +104,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
             }
 
             StringDecoder.decode("") -> {
-                ActivityNavigator.launchWithCallback(
+                ActivityNavigator.openPictureMaker(
                     StringDecoder.decode(""),
                     activity,
                     MakeLandingActivity::class.java,
@@ -113,7 +113,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
             }
 
             StringDecoder.decode("") -> {
-                ActivityNavigator.launchForResult(
+                ActivityNavigator.openVideoMaker(
                     StringDecoder.decode(""),
                     activity,
                     MakeChargeoActivity::class.java,
@@ -122,7 +122,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
             }
 
             StringDecoder.decode("") -> {
-                ActivityNavigator.launchWithCallback(
+                ActivityNavigator.openPictureMaker(
                     StringDecoder.decode(""),
                     activity,
                     MakePictureActivity::class.java,
@@ -131,7 +131,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
             }
 
             StringDecoder.decode("") -> {
-                ActivityNavigator.launchForResult(
+                ActivityNavigator.openVideoMaker(
                     StringDecoder.decode(""),
                     activity,
                     MakeVideoActivity::class.java,
@@ -144,8 +144,8 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
     inner class ItemPickAction : Callback3<ResultData> {
         override fun call(resultData: ResultData) {
             startActivitiesForMedia(
-                resultData.mediaType,
-                resultData.activityClass,
+                resultData.type,
+                resultData.targetClass,
                 resultData.mediaList
             )
         }

@@ -44,11 +44,11 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         landingBean = bean
         landingBean?.userMake = true
 
-        elementAdapter.selectedIndex = 0
+        elementAdapter.checkedPosition = 0
         elementAdapter.setList(landingBean!!.elementGroup)
         val recyclerViewElements = findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
         recyclerViewElements?.adapter = elementAdapter
-        LoadingController.userProfile()
+        LoadingController.dismissProgressBar()
         loadElementGroup(landingBean?.elementGroup!![0], true)
     }
 
@@ -58,7 +58,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     }
 
     override fun onLoadFailed(errorCode: Int) {
-        LoadingController.userProfile()
+        LoadingController.dismissProgressBar()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
     private fun runUpdateUi(animate: Boolean) {
@@ -70,7 +70,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     private fun updateUi(activity: MakeLandingActivity, animate: Boolean) {
         val parameters = activity.wallpaperParams
         WallpaperConfig.setLandingName(parameters?.id + StringDecoder.decode(""))
-        WallpaperConfig.setGroupBean(activity.landingBean!!.elementGroup[activity.elementAdapter.selectedIndex])
+        WallpaperConfig.setGroupBean(activity.landingBean!!.elementGroup[activity.elementAdapter.checkedPosition])
         activity.initRenderer()
         if (animate) {
             AnimationUtils.animateState(
@@ -127,7 +127,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         super.submitWallpaper()
     }
 
-    override fun getCategory() = StringDecoder.decode("")
+    override val category get() = StringDecoder.decode("")
 
     override fun initViews() {
         super.initViews()
@@ -140,8 +140,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override fun bindBackButton() {
         elementAdapter.setOnItemClickListener { _, _, position ->
-            if (elementAdapter.selectedIndex == position) return@setOnItemClickListener
-            elementAdapter.selectedIndex = position
+            if (elementAdapter.checkedPosition == position) return@setOnItemClickListener
+            elementAdapter.checkedPosition = position
                 loadElementGroup(elementAdapter.data[position], false)
         }
     }
@@ -150,12 +150,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         LoadingController.showProgressBar(StringDecoder.decode(""), 1)
         ElementGroupLoader(10, object : LoadCallback2 {
             override fun onSuccess(groupId: Int) {
-                LoadingController.userProfile()
+                LoadingController.dismissProgressBar()
                 runUpdateUi(animate)
             }
 
             override fun onFailure(groupId: Int) {
-                LoadingController.userProfile()
+                LoadingController.dismissProgressBar()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
 
@@ -164,24 +164,24 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override fun getLayoutId()= R.layout.activity_make_landing
 
-    override fun getSavePath()= StringDecoder.decode("")
+    override val savePath get()= StringDecoder.decode("")
 
-    override fun getMaxSize()= (1024 * 1024 * 10).toLong()
+    override val maxSize get()= (1024 * 1024 * 10).toLong()
 
-    override fun getMakeType() = 4
+    override val makeType get() = 4
 
-    override fun getFilePrefix() = StringDecoder.decode("")
+    override val filePrefix get() = StringDecoder.decode("")
 
-    override fun getSourceName() = StringDecoder.decode("")
+    override val sourceName get() = StringDecoder.decode("")
 
-    override fun getTaskName() = StringDecoder.decode("")
+    override val taskId get() = StringDecoder.decode("")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 400 && WallpaperConfig.isWallpaperActive(this)) {
             WallpaperConfig.persistLandingName()
             WallpaperConfig.saveGroupBean()
-            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskName())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, taskId)).show()
         }
     }
 

@@ -54,15 +54,13 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
 
     private var sourceBitmap: Bitmap? = null
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
     private val pathPrefix = WallPaperModuleHelper.getThemeCachePath()
 
     private var homePresenter = HomePresenter(this)
 
     private var makePresenter = MagicDownloadTask(this)
 
-    override fun getMakeType(): Int {
+    override val makeType: Int get() {
         return 3
     }
 
@@ -102,11 +100,11 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         findViewById<ImageView>(R.id.makeMagicImage).setImageBitmap(sourceBitmap)
     }
 
-    override fun getCategory(): String {
+    override val category: String get() {
         return StringDecoder.decode("")
     }
 
-    override fun getFilePrefix(): String {
+    override val filePrefix: String get() {
         return StringDecoder.decode("")
     }
 
@@ -114,19 +112,19 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         return R.layout.activity_make_magic
     }
 
-    override fun getMaxSize(): Long {
+    override val maxSize: Long get() {
         return 10 * 1024 * 1024
     }
 
-    override fun getSourceName(): String {
+    override val sourceName: String get() {
         return StringDecoder.decode("")
     }
 
-    override fun getSavePath(): String {
+    override val savePath: String get() {
         return StringDecoder.decode("")
     }
 
-    override fun getTaskId(): String {
+    override val taskId: String get() {
         return StringDecoder.decode("")
     }
 
@@ -154,7 +152,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
                             this,
                             SetUpDialogType.success,
                             null,
-                            getTaskId()
+                            taskId
                         )
                     )
                     .show()
@@ -235,7 +233,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
                 getWallpaperParams()?.id + StringDecoder.decode("")
             )
         ) {
-            AppState.recordEvent(StringDecoder.decode(""), 1)
+            AppState.showProgressBar(StringDecoder.decode(""), 1)
             homePresenter.loadMagicBean()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -5,6 +5,7 @@ import android.os.Build
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -53,7 +54,7 @@ class QRCodeSetupWallpaperDialog(
     private fun setWallpaper(type: SetupStaticWallpaperDialog.StaticWallpaperType) {
         findViewById<RelativeLayout>(R.id.progress).isVisible = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(CoroutineDispatchers.Main) {
+            (mContext as LifecycleOwner).lifecycleScope.launch(CoroutineDispatchers.Main) {
                 saveSuccess = WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
                 withMainContext {
                     postHideProgress()
@@ -84,7 +85,8 @@ class QRCodeSetupWallpaperDialog(
         )
     }
 
-    override fun initViews() {
+    override fun onCreate() {
+        super.onCreate()
 
         logEvent("","")
 

@@ -63,15 +63,15 @@ class QRCodeWpDetailActivity :
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
         if (savedInstanceState == null) {
-            viewModel.trackClick("", StringDecoder.decode(""))
-            viewModel.setBean(intent.getParcelableExtra(EXTRA_BEAN))
-            val bean = viewModel.currentBean()
+            viewModel.reportEventWithTag("", StringDecoder.decode(""))
+            viewModel.wallpaperBean = intent.getParcelableExtra(EXTRA_BEAN)
+            val bean = viewModel.wallpaperBean
             if (bean != null) {
                 binding.wallpaperNameView.text = bean.wallpaperName
-                binding.wallpaperQRContainer.setMaterialId(bean.id.toString())
-                binding.wallpaperQRContainer.setPreviewImage(bean.previewImage)
+                binding.wallpaperQRContainer.materialId = bean.id.toString()
+                binding.wallpaperQRContainer.setImageUrl(bean.previewImage)
                 val layerInfo = bean.layerInfo
-                binding.wallpaperQRContainer.setLayerRect(
+                binding.wallpaperQRContainer.setQRPosition(
                     layerInfo.x,
                     layerInfo.y,
                     layerInfo.w,
@@ -81,13 +81,13 @@ class QRCodeWpDetailActivity :
             }
         } else {
             // 重建时从 VM 恢复
-            binding.wallpaperNameView.text = viewModel.currentBean()?.wallpaperName
-            viewModel.restoreState(binding.wallpaperQRContainer)
+            binding.wallpaperNameView.text = viewModel.wallpaperBean?.wallpaperName
+            viewModel.restoreViewState(binding.wallpaperQRContainer)
             binding.pickImageButton.text = StringDecoder.decode("")
         }
 
-        binding.wallpaperQRContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
-            override fun onReplaceClick() {
+        binding.wallpaperQRContainer.onQRCodeOverlayClickListener = object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+            override fun onReplaceQRCodeClick() {
                 openGallery()
             }
 
@@ -95,8 +95,8 @@ class QRCodeWpDetailActivity :
                 openGallery()
             }
 
-            override fun onLoadFailed() {
-                viewModel.getSelectedMedia()?.let { startCropFor(it) }
+            override fun onReCropQRCodeClick() {
+                viewModel.media?.let { startCropFor(it) }
             }
 
             override fun onOutsideClick() {
@@ -106,7 +106,7 @@ class QRCodeWpDetailActivity :
                     View.VISIBLE
                 }
             }
-        })
+        }
 
         // 事件绑定
         binding.backButton.setOnClickListener(::onBackClick)
@@ -114,10 +114,8 @@ class QRCodeWpDetailActivity :
         binding.setWallpaperButton.setOnClickListener(::onSetWallpaperClick)
         binding.applyButton.setOnClickListener(::onApplyClick)
 
-        viewModel.uploadResult().observe(this) { result -> onUploadResult(result) }
+        viewModel.getResultLiveData().observe(this) { result -> onUploadResult(result) }
     }
-
-    override fun initData() {}
 
     // ----------------------------------------------------------- Click Handlers
 
@@ -126,7 +124,7 @@ class QRCodeWpDetailActivity :
     }
 
     private fun onPickImageClick(v: View) {
-        viewModel.trackClick(
+        viewModel.reportEventWithTag(
             binding.pickImageButton.text.toString() + StringDecoder.decode(""),
             StringDecoder.decode("")
         )
@@ -134,11 +132,11 @@ class QRCodeWpDetailActivity :
     }
 
     private fun onApplyClick(v: View) {
-        viewModel.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
+        viewModel.reportEventWithTag(StringDecoder.decode(""), StringDecoder.decode(""))
         if (checkShowUploadDialog()) {
             return
         }
-        if (!viewModel.isSetReady()) {
+        if (!viewModel.shouldShowAd()) {
             loadPreview()
             return
         }
@@ -146,11 +144,11 @@ class QRCodeWpDetailActivity :
     }
 
     private fun onSetWallpaperClick(v: View) {
-        viewModel.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
+        viewModel.reportEventWithTag(StringDecoder.decode(""), StringDecoder.decode(""))
         if (checkShowUploadDialog()) {
             return
         }
-        if (!viewModel.isSetReady()) {
+        if (!viewModel.shouldShowAd()) {
             execSetWallpaper()
             return
         }
@@ -164,18 +162,13 @@ class QRCodeWpDetailActivity :
      */
     private fun execSetWallpaper() {
         lifecycleScope.launch{
-            val bean = viewModel.currentBean() ?: return@launch
-            binding.wallpaperQRContainer.setSaving(true)
+            val bean = viewModel.wallpaperBean ?: return@launch
+            binding.wallpaperQRContainer.hideOverlay(true)
 
-            val cacheSaveResult = viewModel.saveWallpaper(
-                this@QRCodeWpDetailActivity,
-                onCropComplete = {
-                    viewModel.saveCache(binding.wallpaperQRContainer)
-                }
-            )
+            val cacheSaveResult = viewModel.saveViewAsBitmap(binding.wallpaperQRContainer)
 
-            if (cacheSaveResult.isSuccess) {
-                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, cacheSaveResult.wallpaperType)
+            if (cacheSaveResult.success) {
+                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, cacheSaveResult.filePath)
             } else {
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
@@ -190,8 +183,8 @@ class QRCodeWpDetailActivity :
      * @return true 时调用方不再继续
      */
     private fun checkShowUploadDialog(): Boolean {
-        if(binding.wallpaperQRContainer.isLoading()) return false
-        viewModel.currentBean()?.let { bean ->
+        if(binding.wallpaperQRContainer.isQRImageVisible()) return false
+        viewModel.wallpaperBean?.let { bean ->
             QRCodeWpUploadDialog.show(this, bean) {
                 openGallery()
             }
@@ -200,13 +193,13 @@ class QRCodeWpDetailActivity :
     }
 
     private fun loadPreview() {
-        binding.wallpaperQRContainer.setSaving(true)
-        viewModel.loadPreview(binding.wallpaperQRContainer)
+        binding.wallpaperQRContainer.hideOverlay(true)
+        viewModel.downloadQRCode(binding.wallpaperQRContainer)
 
     }
 
     private fun openGallery() {
-        viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+        viewModel.reportEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
         MediaPicker.create(this).openGallery(MediaType2.ofImage()).setMaxSelectNum(1)
             .isDisplayCamera(true).setFilterMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.engine()).forResult(
                 object : OnLocalMediaResult<LocalMedia> {
@@ -217,14 +210,14 @@ class QRCodeWpDetailActivity :
                         if (result == null) {
                             return
                         }
-                        viewModel.trackCancel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                        viewModel.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                         val media = result.first()
-                        viewModel.setSelectedMedia(media)
+                        viewModel.media = media
                         startCropFor(media)
                     }
 
                     override fun onCancel() {
-                        viewModel.trackCancel(
+                        viewModel.reportEvent(
                             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
                         )
                     }
@@ -232,7 +225,7 @@ class QRCodeWpDetailActivity :
     }
 
     private fun startCropFor(media: LocalMedia) {
-        viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+        viewModel.reportEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
         val uri = Uri.parse(media.getPath())
         val destinationUri = Uri.fromFile(File(cacheDir,StringDecoder.decode("") + System.currentTimeMillis() + StringDecoder.decode("")))
         CropHelper.of(uri, destinationUri)
@@ -249,15 +242,15 @@ class QRCodeWpDetailActivity :
 
         val eventHelper = EventHelper().apply {
             actionType = 15
-            viewModel.currentBean()?.let { bean = it }
+            viewModel.wallpaperBean?.let { bean = it }
         }
         WallPaperModuleHelper.showSupportAuthorDialog(
             this,
             eventHelper,
             object : AdLoadCallback {
                 override fun onAllowed() {
-                    AppConfig.trackEvent(StringDecoder.decode(""), 1)
-                    AdSlot2.Builder(
+                    AppConfig.showProgressBar(StringDecoder.decode(""), 1)
+                    AdSlot2.AdSlotBuilder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL,
@@ -265,7 +258,7 @@ class QRCodeWpDetailActivity :
                         .skipChecks()
                         .listener(object : AdListener3() {
                             override fun onAdShown(ad: AdSlot2) {
-                                AppConfig.finishEvent()
+                                AppConfig.dismissProgressBar()
                                 action()
                             }
 
@@ -282,7 +275,7 @@ class QRCodeWpDetailActivity :
                                 action()
                             }
                             override fun onAdFailed(ad: AdSlot2) {
-                                AppConfig.finishEvent()
+                                AppConfig.dismissProgressBar()
                             }
                             override fun onAdLoaded(ad: AdSlot2) {
                                 EventTracker.track(
@@ -303,13 +296,13 @@ class QRCodeWpDetailActivity :
         )
     }
 
-    private fun onUploadResult(result: QRCodeWpDetailVM.SetResult) {
-        if (result.isSuccess) {
+    private fun onUploadResult(result: QRCodeWpDetailVM.SaveResult) {
+        if (result.success) {
             ToastUtils.showShort(StringDecoder.decode(""))
-            viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+            viewModel.reportEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
-            viewModel.trackCancel(StringDecoder.decode(""), "", StringDecoder.decode(""))
+            viewModel.reportEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
         }
     }
 
@@ -319,7 +312,7 @@ class QRCodeWpDetailActivity :
             resultCode == Activity.RESULT_OK && requestCode == 69 -> {
                 val resultUri = CropHelper.getOutput(data!!)
                 // 记录裁剪完成
-                viewModel.trackCancel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                viewModel.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                 resultUri?.let { applyCroppedImage(it) }
             }
             resultCode == 96 -> {
@@ -329,20 +322,20 @@ class QRCodeWpDetailActivity :
             }
             resultCode == Activity.RESULT_CANCELED -> {
                 // 记录裁剪取消（用户在编辑页取消）
-                viewModel.trackCancel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                viewModel.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             }
         }
     }
 
     private fun applyCroppedImage(uri: Uri) {
         viewModel.resetPreview()
-        binding.wallpaperQRContainer.setImagePath(ByteBufferReader.pathOf(uri))
+        binding.wallpaperQRContainer.setFilePath(ByteBufferReader.pathOf(uri))
         binding.pickImageButton.setText(StringDecoder.decode(""))
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        viewModel.trackClick(StringDecoder.decode(""), StringDecoder.decode(""))
+        viewModel.reportEventWithTag(StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
     override fun onDestroy() {
@@ -357,7 +350,7 @@ class QRCodeWpDetailActivity :
             viewModel.markSetSuccess()
             XPopup.Builder(this)
                 .dismissOnBackPressed(false)
-                .asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean()?.id ?: 0).toString()))
+                .asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.wallpaperBean?.id ?: 0).toString()))
                 .show()
         }
     }
@@ -366,6 +359,6 @@ class QRCodeWpDetailActivity :
         Logger.logInfoWithFlag(StringDecoder.decode(""), StringDecoder.decode(""), true)
         super.onSaveInstanceState(outState)
 
-        viewModel.saveState(binding.wallpaperQRContainer)
+        viewModel.captureViewState(binding.wallpaperQRContainer)
     }
 }

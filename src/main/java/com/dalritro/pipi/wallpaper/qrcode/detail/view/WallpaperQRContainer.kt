@@ -462,7 +462,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun trackOverlayEvent(eventRegion: String, service_action: String) {
         val somethingLabel = StringDecoder.decode(if (qrImageView.isVisible) "" else "")
         val extra = EventTracker
-        val map = extra.buildProperties(
+        val map = extra.buildEvent(
             StringDecoder.decode(""),
             thingValue = somethingLabel,
             eventRegion = eventRegion,

@@ -135,7 +135,7 @@ class QRCodeWpDetailVM : ViewModel() {
 
     suspend fun <T> withLoading(
         context: Context,
-        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.factory.create(it) },
+        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.createLoadingView(it) },
         task: suspend () -> T
     ): T = withContext(CoroutineDispatchers.Main) {
         val loading = showLoading(context)
@@ -211,4 +211,12 @@ class QRCodeWpDetailVM : ViewModel() {
         reportEventWithTag("", StringDecoder.decode(""))
     }
 
+    // A newly picked picture is not set yet
+    fun resetPreview() {
+        hasSubmitted = false
+    }
+
+    fun markSetSuccess() {
+        hasSubmitted = true
+    }
 }
