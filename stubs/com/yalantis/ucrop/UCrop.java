@@ -106,6 +106,7 @@ public class UCrop {
         public static final String EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT = EXTRA_PREFIX + ".AspectRatioSelectedByDefault";
         public static final String EXTRA_ASPECT_RATIO_OPTIONS = EXTRA_PREFIX + ".AspectRatioOptions";
         public static final String EXTRA_MAX_BITMAP_SIZE = EXTRA_PREFIX + ".MaxBitmapSize";
+        public static final String EXTRA_ALLOWED_GESTURES = EXTRA_PREFIX + ".AllowedGestures";
 
         private final Bundle optionBundle = new Bundle();
 
@@ -135,6 +136,11 @@ public class UCrop {
 
         public void setMaxBitmapSize(int maxBitmapSize) {
             optionBundle.putInt(EXTRA_MAX_BITMAP_SIZE, maxBitmapSize);
+        }
+
+        /** The gestures allowed on each tab (scale, rotate, aspect ratio); the stand-in's screen has no gestures. */
+        public void setAllowedGestures(int tabScale, int tabRotate, int tabAspectRatio) {
+            optionBundle.putIntArray(EXTRA_ALLOWED_GESTURES, new int[]{tabScale, tabRotate, tabAspectRatio});
         }
     }
 }

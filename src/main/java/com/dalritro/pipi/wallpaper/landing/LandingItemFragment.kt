@@ -24,7 +24,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.PageLauncher
 import unnamed.StringDecoder
 
-class LandingItemFragment() : BaseFragment(), LandingBeansListener {
+open class LandingItemFragment() : BaseFragment(), LandingBeansListener {
 
     var presenter = HomePresenter()
     private var adapter = LandingItemFragmenAdapter()

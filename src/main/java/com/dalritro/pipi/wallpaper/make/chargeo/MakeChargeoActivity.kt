@@ -14,19 +14,19 @@ import unnamed.StringDecoder
  */
 class MakeChargeoActivity : MakeVideoActivity() {
 
-    override fun getTaskKey(): String {
+    override val taskId: String get() {
         return StringDecoder.decode("")
     }
 
     override fun startDownload() {
         val bean = WallPaperBean().apply {
             userMakeWallpaper = true
-            userMakeWallpaperId = savedFileName
+            userMakeWallpaperId = getSavedFileName()
         }
         ChargeManager.enable(this, bean)
         DialogBuilder.Builder(this)
             .dismissOnBackPressed(false)
-            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskKey()))
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, taskId))
             .show()
     }
 

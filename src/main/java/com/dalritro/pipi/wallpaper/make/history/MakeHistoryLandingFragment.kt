@@ -15,7 +15,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
 
     override fun preInit() {
         super.preInit()
-        getPresenter().attachCallback(this)
+        presenter.bindLandingView(this)
     }
 
     override fun onLandingBeansReceived(list: ArrayList<LandingBean>) {
@@ -34,15 +34,19 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
     override fun onLandingSelected(bean: LandingBean) {
         //赋值
         selectedBean = bean
-        getPresenter().loadPage(getPage())
+        presenter.loadBanners(page)
     }
 
     override fun initListener() {
         if (selectedBean != null){
-            getPresenter().loadPage(getPage())
+            presenter.loadBanners(page)
         }else{
-            getPresenter().loadLanding()
+            presenter.loadLandingCard()
         }
+    }
+
+    override fun onLoadFailed(i: Int) {
+        super<LandingItemFragment>.onLoadFailed(i)
     }
 
     override fun onDestroyView() {

@@ -7,23 +7,23 @@ import unnamed.MagicBeanView
 
 class MakeHistoryMagicFragment : MagicItemFragment(), MagicBeanView {
     private var magicBean: MagicBean? = null
-    private var presenter = HomePresenter(this)
+    private var makePresenter = HomePresenter(this)
 
     override fun preInit() {
         super.preInit()
-        presenter.bindMagicBeanView(this)
+        makePresenter.bindMagicBeanView(this)
     }
 
     override fun onMagicBeanLoaded(bean: MagicBean?) {
         magicBean = bean
-        magicPresenter.loadMagicList(page)
+        presenter.loadMagicList(page)
     }
 
     override fun initListener() {
         if (magicBean != null) {
-            magicPresenter.loadMagicList(page)
+            presenter.loadMagicList(page)
         } else {
-            presenter.loadMagicBean()
+            makePresenter.loadMagicBean()
         }
     }
 

@@ -13,7 +13,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     }
 
     override fun initListener() {
-        getPresenter().loadWallpapersWithTag(getPage())
+        getPresenter().loadWallpapersWithTag(page)
     }
 
 }

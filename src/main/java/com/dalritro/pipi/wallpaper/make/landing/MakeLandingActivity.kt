@@ -73,7 +73,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         WallpaperConfig.setGroupBean(activity.landingBean!!.elementGroup[activity.elementAdapter.checkedPosition])
         activity.initRenderer()
         if (animate) {
-            AnimationUtils.animateState(
+            AnimationUtils.setAnimationState(
                 activity.findViewById<View>(R.id.makeLandingImage) as ImageView,
                 AnimationUtils.AnimationState.STATE_HIDDEN, 1200
             )

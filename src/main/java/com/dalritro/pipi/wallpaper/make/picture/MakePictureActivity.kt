@@ -41,7 +41,7 @@ class MakePictureActivity : MakeBaseActivity() {
 
     @Throws(IOException::class)
     override fun startDownload() {
-        WallPaperModuleHelper.setImageWallpaper(
+        WallPaperModuleHelper.setWallpaperFromPath(
             this, wallpaperParams?.path
         )
     }

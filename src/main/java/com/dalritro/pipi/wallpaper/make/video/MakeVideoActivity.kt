@@ -94,13 +94,13 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
     override fun startDownload() {
-        if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
+        if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
             XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, taskId))
                 .show()
         }
-        WallPaperModuleHelper.setVideoWallpaper(
+        WallPaperModuleHelper.setUserMadeWallpaper(
             this,
             getSavedFileName(),
             500
@@ -132,7 +132,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
         when (requestCode) {
             500 -> {
-                if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
+                if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
                     Log.e(
                         StringDecoder.decode(""),
                         StringDecoder.decode("")

@@ -75,7 +75,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         }
     }
 
-    override fun getTaskKey(): String {
+    override val taskId: String get() {
         return StringDecoder.decode("")
     }
 
@@ -87,9 +87,13 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     }
 
-    override fun isPlayerReady(): Boolean {
-        return muted
-    }
+    override var isPlayerReady: Boolean
+        get() {
+            return muted
+        }
+        set(play) {
+            muted = play
+        }
 
     override fun startDownload() {
         //保存用户选择
@@ -100,7 +104,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
         val bean = WallPaperBean().apply {
             userMakeWallpaper = true
-            userMakeWallpaperId = savedFileName
+            userMakeWallpaperId = getSavedFileName()
         }
         //设置动态壁纸
         DecorateController.applyWallpaper(this,bean)
@@ -108,13 +112,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
         //设置动态壁纸成功弹框
         DialogBuilder.Builder(this)
             .dismissOnBackPressed(false)
-            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTaskKey()))
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, taskId))
             .show()
-    }
-
-    override fun setPlayerReady(play: Boolean) {
-        muted = play
-
     }
 
     //点击提交
@@ -126,8 +125,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
         if (hasOverlayPermission()){
             super.submitWallpaper()
         }else{
-            DecorateController.requestOverlayPermission(this@MakeWeChatActivity,object : Callback3<Int>{
-                override fun onResult(result: Int) {
+            DecorateController.requestPermission(this@MakeWeChatActivity,object : Callback3<Int>{
+                override fun call(result: Int) {
                     if (result == 1){
                         super@MakeWeChatActivity.submitWallpaper()
                     }else{

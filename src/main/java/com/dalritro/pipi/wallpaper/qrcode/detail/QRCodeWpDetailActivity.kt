@@ -201,7 +201,7 @@ class QRCodeWpDetailActivity :
     private fun openGallery() {
         viewModel.reportEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
         MediaPicker.create(this).openGallery(MediaType2.ofImage()).setMaxSelectNum(1)
-            .isDisplayCamera(true).setFilterMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.engine()).forResult(
+            .isDisplayCamera(true).setFilterMaxFileSize(20480L).setSelectionMode(1).setImageEngine(ImageEngineFactory.create()).forResult(
                 object : OnLocalMediaResult<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         if (result?.isEmpty() == true) {
@@ -248,7 +248,7 @@ class QRCodeWpDetailActivity :
             this,
             eventHelper,
             object : AdLoadCallback {
-                override fun onAllowed() {
+                override fun onAdLoaded() {
                     AppConfig.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.AdSlotBuilder(
                         StringDecoder.decode(""),
