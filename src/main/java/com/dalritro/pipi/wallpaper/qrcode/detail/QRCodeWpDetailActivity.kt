@@ -165,6 +165,7 @@ class QRCodeWpDetailActivity :
             val bean = viewModel.wallpaperBean ?: return@launch
             binding.wallpaperQRContainer.hideOverlay(true)
 
+            viewModel.captureViewState(binding.wallpaperQRContainer)
             val cacheSaveResult = viewModel.saveViewAsBitmap(binding.wallpaperQRContainer)
 
             if (cacheSaveResult.success) {
