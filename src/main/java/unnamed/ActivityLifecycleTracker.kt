@@ -139,7 +139,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
         // 满足推荐页的条件时，不显示广告
         val popularRecommendActivity = PopularRecommendActivity.Companion
-        if (popularRecommendActivity.isAutoDownloadEnabled && popularRecommendActivity.pendingSetWallpaper) {
+        if (popularRecommendActivity.autoDownloadEnabled && popularRecommendActivity.pendingSetWallpaper) {
             resetAdFlags()
             return
         }
@@ -198,8 +198,8 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
         AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FULL)
             .listener(object : AdListener() {
-                override fun onAdPrepared(adSlot: AdSlot2) {
-                    AdHelper.loadNext()
+                override fun onAdShown(adSlot: AdSlot2) {
+                    InterstitialAdManager.load(activity)
                 }
 
                 override fun onAdLoaded(adSlot: AdSlot2) {
@@ -225,7 +225,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     }
                 }
 
-                override fun onAdDismissed(adSlot: AdSlot2) {
+                override fun onAdFinished(adSlot: AdSlot2) {
                     decorView?.removeView(adView)
                     if (!isInBackground()) {
                         EventBus.getDefault().post(AdDismissedEvent())
@@ -240,7 +240,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     postMainActivityEvent()
                 }
 
-                override fun onAdSkipped(adSlot: AdSlot2) {
+                override fun onAdShowFailed(adSlot: AdSlot2) {
                     decorView?.removeView(adView)
                     if (!isInBackground()) {
                         EventBus.getDefault().post(AdDismissedEvent())

@@ -102,4 +102,57 @@ public final class AppSdk {
     }
 
     private static final String KEY_CONSENT = "consent";
+
+    private static boolean trackingAllowed;
+
+    /** Starts the SDK layer for {@code application}; {@code tracking} says whether device ids may be read. */
+    public static void initApp(Application application, boolean tracking) {
+        trackingAllowed = tracking;
+    }
+
+    /** {@link #init} with the settings, for a launch that goes on to the platform request. */
+    public static void initAndLaunch(Application application, AdConfig4 adConfig) {
+        init(application, adConfig);
+    }
+
+    /** The platform's answer: the request's code (200 when answered), the session's state, its token and extra data. */
+    public static final class PlatformResult {
+        public final int code;
+        public final boolean success;
+        public final String token;
+        public final String extra;
+
+        PlatformResult(int code, boolean success, String token, String extra) {
+            this.code = code;
+            this.success = success;
+            this.token = token;
+            this.extra = extra;
+        }
+    }
+
+    public interface PlatformCallback {
+        void onResult(PlatformResult result);
+    }
+
+    /** Sends the platform request of kind {@code type} to the server and hands its answer to {@code callback}. */
+    public static void dispatchEvent(int type, PlatformCallback callback) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            params.put(StringDecoder.decode(""), type);
+        } catch (org.json.JSONException ignored) {
+        }
+        new ApiClient().post(params, StringDecoder.decode(""), new NetworkCallbacks.JsonCallback() {
+            @Override
+            public void onSuccess(org.json.JSONObject data) {
+                org.json.JSONObject body = data == null ? new org.json.JSONObject() : data;
+                callback.onResult(new PlatformResult(200, body.optBoolean(StringDecoder.decode("")),
+                        body.optString(StringDecoder.decode("")), body.optString(StringDecoder.decode(""))));
+            }
+
+            @Override
+            public void onFailure(org.json.JSONObject data) {
+                callback.onResult(new PlatformResult(-1, false, "", ""));
+            }
+        });
+    }
 }

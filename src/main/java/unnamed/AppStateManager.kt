@@ -687,4 +687,9 @@ object AppStateManager {
     fun isPremiumChannel() : Boolean {
         return isLoggedIn() && (AppContextHolder.getAppId() == StringDecoder.decode("")) && (AppContextHolder.getChannelId() == StringDecoder.decode(""))
     }
+
+    /** Shows the loaded interstitial ad over [context] when ads are shown to this user. */
+    fun showInterstitialAd(context: Activity) {
+        if (shouldShowAds()) InterstitialAdManager.show(context, null)
+    }
 }

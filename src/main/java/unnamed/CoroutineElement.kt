@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlin.PublishedApi
+import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.JvmField
 
 @PublishedApi
-internal class CoroutineElement : AbstractCoroutineElement(Key) {
+internal class CoroutineElement : AbstractCoroutineContextElement(Key) {
     @JvmField
     var enabled = false
 

@@ -14,7 +14,7 @@ open class JsonBodyRequest(vararg bodyJson: Pair<String, Any?>) : RequestBody() 
     override fun writeTo(sink: BufferedSink) {
         val mapJson = mapOf("data" to bodyPairs.toMap())
         val json = Gson().toJson(mapJson).toString()
-        if (AppContextHolder.isRawPayload()) {
+        if (AppContextHolder.isDebug()) {
             sink.writeUtf8(json)
         } else {
             // the encoded payload is sent without its trailing '=' padding

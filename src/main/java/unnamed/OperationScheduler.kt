@@ -11,8 +11,11 @@ import com.dalritro.pipi.wallpaper.timing.operation.OperationType
 import com.dalritro.pipi.wallpaper.timing.operation.bean.BrandNewWallpapersInfo
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import org.json.JSONObject
+import unnamed.AppSdk as AppContext
 
 object OperationScheduler {
+
+    val instance: OperationScheduler get() = this
 
     private val lastRunTimes = mutableMapOf<OperationType, Long>()
 
@@ -30,11 +33,11 @@ object OperationScheduler {
                 operationType.id
             )
 
-            setClass(AppContext.getContext(), NotificationWidgetsBroadcast::class.java)
+            setClass(AppContext.getAppContext(), NotificationWidgetsBroadcast::class.java)
         }
 
         return PendingIntent.getBroadcast(
-            AppContext.getContext(),
+            AppContext.getAppContext(),
             operationType.requestCode,
             broadcastIntent,
             PendingIntent.FLAG_UPDATE_CURRENT

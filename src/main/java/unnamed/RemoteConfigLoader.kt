@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 
+import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.json.JSONObject
 
 object RemoteConfigLoader {
@@ -34,7 +35,7 @@ object RemoteConfigLoader {
     fun startTracking() {
         AppSdk.initApp(AppContextHolder.application(), true)
         AppSdk.init(AppContextHolder.application(), createConfig())
-        tracker = CacheStore(AppContextHolder.deviceId(), StringDecoder.decode(""))
+        tracker = CacheStore(AppContextHolder.getContext(), StringDecoder.decode(""))
     }
 
     fun startService() {
@@ -44,7 +45,7 @@ object RemoteConfigLoader {
 
     fun isTrackingEnabled(): Boolean {
         if (tracker == null) {
-            tracker = CacheStore(AppContextHolder.deviceId(), StringDecoder.decode(""))
+            tracker = CacheStore(AppContextHolder.getContext(), StringDecoder.decode(""))
         }
         return tracker!!.getBoolean(StringDecoder.decode(""), false)
     }
@@ -64,7 +65,7 @@ object RemoteConfigLoader {
                 val obj = JSONObject()
                 AppContextHolder.appVersion()
                 obj.put(StringDecoder.decode(""), AppContextHolder.getChannel())
-                SensorsAnalyticsManager.registerSuperProperties2(obj)
+                SensorsAnalyticsManager.registerSuperProperties(obj)
                 if (callback != null) {
                     callback.call(200)
                 }
@@ -86,8 +87,8 @@ object RemoteConfigLoader {
             .showOnLaunch(StringDecoder.decode("")).placementId(161)
             .isPersistent(StringDecoder.decode("")).adSources(StringDecoder.decode(""))
             .isTestMode(StringDecoder.decode("")).sourceCount("")
-            .fallbackName(true).autoPlay(AppContextHolder.platformKey()).mediaType(MainActivity::class.java)
-            .extraKey(AppContextHolder.baseUrl()).footerText(::noOp)
+            .fallbackName(true).autoPlay(AppContextHolder.getAppKey()).mediaType(MainActivity::class.java)
+            .extraKey(NetConfigHelper.baseUrl()).footerText(::noOp)
             .sourceIndex(true).fallbackName(true).activityClass(StringDecoder.decode(""))
             .loadOnStart("").retainOnDestroy("").eventTag("").eventName("").splashId("")
             .title(StringDecoder.decode("")).isEnabledFlag(StringDecoder.decode("")).skipText("")

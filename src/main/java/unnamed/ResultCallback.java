@@ -1,9 +1,6 @@
 package unnamed;
 
-public interface ResultCallback {
-    boolean onStart(DownloadTask3.Callback2 callback);
-
-    void onFinish(DownloadTask3.Callback2 callback);
-
-    boolean onCheck(DownloadTask3.Callback2 callback);
+/** Hands back one result of type T. */
+public interface ResultCallback<T> {
+    void onResult(T result);
 }

@@ -26,4 +26,28 @@ object WidgetNavigator {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
         activity.startActivity(intent)
     }
+
+    /** The tutorial page; [newTask] opens it in a task of its own. */
+    @JvmStatic
+    fun navigate(context: Context, newTask: Boolean) {
+        val intent = Intent(context, WidgetCourseAct::class.java)
+        if (newTask || context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** The guides (floating window, accessibility, bluetooth, icon and theme tutorials) are on the tutorial page. */
+    @JvmStatic
+    fun openFloatGuide(context: Context) = navigate(context)
+
+    @JvmStatic
+    fun openAccessibleGuide(context: Context) = navigate(context)
+
+    @JvmStatic
+    fun openBluetoothGuide(context: Context) = navigate(context)
+
+    @JvmStatic
+    fun openCustomizeIconTutorial(context: Context, newTask: Boolean) = navigate(context, newTask)
+
+    @JvmStatic
+    fun openThemeDetailsTutorial(context: Context, newTask: Boolean) = navigate(context, newTask)
 }

@@ -113,7 +113,7 @@ class MainApplication : Application() {
         initRouter()
 
         if (RemoteConfigLoader.isTrackingEnabled()) {
-            NewAppWidgetManager.initialize(applicationContext)
+            NewAppWidgetManager.initial(applicationContext)
         }
 
         setupRefreshLayout()

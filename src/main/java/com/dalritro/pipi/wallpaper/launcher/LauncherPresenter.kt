@@ -88,7 +88,7 @@ class LauncherPresenter {
                 } else if (msg.what == LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO.code){
                     requestRingtoneConfig()
                 } else if (msg.what == LaunchMessage.EXECUTE_AD_AND_GO.code){
-                    PayManager.executePending()
+                    PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                     routeToNextScreen()
                 }
             }
@@ -137,7 +137,7 @@ class LauncherPresenter {
 
             private fun onConfigLoaded(returnValue: Int) {
                 requestPrivacyPermission {
-                    PayManager.resumePendingPay()
+                    PayManager.getVipProduct4SinglePay()
                     postMessage(
                         LaunchMessage.REQUEST_AB_CODE
                     )
@@ -151,7 +151,7 @@ class LauncherPresenter {
             }
         })
         PiPiABManager.postAB(PiPiABEnum.All)
-        NewAppWidgetManager.initialize(activity.applicationContext)
+        NewAppWidgetManager.initial(activity.applicationContext)
     }
 
     fun requestPlatformInfo() {
@@ -327,7 +327,7 @@ class LauncherPresenter {
             isPlainLaunch() &&
             !userManager.hasAnyMembership() &&
             (userManager.isIaaMode() ||
-                userManager.isFirstDay() && !userManager.isGrantVipShown())
+                userManager.isFirstDay() && !userManager.isGuideShown())
         ) {
             goToGrantVipScreen()
         } else {

@@ -47,7 +47,7 @@ class WallpaperJPushReceiver: JPushMessageReceiver() {
 
     override fun onRegister(context: Context?, registrationId: String?) {
         Tag.printLog(StringDecoder.decode("") + registrationId)
-        PushManager.reportRegistrationId(registrationId!!)
+        PushManager.reportEvent(registrationId!!)
     }
 
 }

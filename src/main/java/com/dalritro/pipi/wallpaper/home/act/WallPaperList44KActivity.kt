@@ -58,7 +58,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
 
     private fun reloadFirstPage() {
         page = 1
-        loadData()
+        initListeners()
     }
 
     override fun initView() {
@@ -98,10 +98,10 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
                 ),
                 pageTag = PageTag.UNKNOWN
             )
-            WallPaperModuleHelper.reportModuleEvent(4, wallPapers[position].id)
+            WallPaperModuleHelper.reportCountsEvent(4, wallPapers[position].id)
         }
 
-        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { initListeners() }
 
         findViewById<RecyclerView>(R.id.listWallPaperListAct)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -138,8 +138,8 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
             })
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initListeners() {
+        super.initListeners()
         if (page == 1 && firstLoad) {
             LoadingHelper.showProgressBar(activity = this)
             firstLoad = false

@@ -21,6 +21,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -41,7 +42,7 @@ import org.json.JSONException
 import unnamed.AppStateManager
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DetailArgs
-import unnamed.DragCallbacks
+import unnamed.FlingHelper
 import unnamed.EventTracker
 import com.bumptech.glide.Glide as ImageLoader3
 import com.bumptech.glide.request.RequestOptions as ImageOptions
@@ -135,7 +136,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
             DetailPresenter.openDetail(
                 activity, detailArgs, pageTag = PageTag.SUBJECT_DETAIL_LIST
             )
-            WallPaperModuleHelper.reportWallpaperEvent(
+            WallPaperModuleHelper.reportCountsEvent(
                 4,
                 wallPapers[position].id
             )
@@ -181,7 +182,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
         val dp_192 = this.applicationContext.resources.getDimension(R.dimen.pipi_dp_192)
         val dp_80 = this.resources.getDimension(R.dimen.pipi_dp_80)
         headerBehavior.collapsedOffset = -dp_192.toInt()
-        headerBehavior.nestedScrollEnabled = true
+        headerBehavior.setNestedScrollEnabled(true)
         contentBehavior2.setHeaderId(R.id.details_head)
         contentBehavior2.setCollapsedHeaderHeight(dp_80.toInt())
         headerBehavior.scrollListener =
@@ -214,8 +215,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
                 }
             }
         headerBehavior.dragListener =
-            object : DragCallbacks.ErrorConsumer {
-                override fun onFling(
+            object : FlingHelper.FlingListener {
+                override fun onFlingStarted(
                     headerView: View?,
                     contentView: View?,
                     velocityX: Float,
@@ -230,13 +231,13 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
                     }
                 }
 
-                override fun onDragStart() {
+                override fun onExpanded() {
                 }
 
-                override fun onDragEnd() {
+                override fun onFlingFinished() {
                 }
 
-                override fun onSettled() {
+                override fun onCollapsed() {
                 }
             }
     }
@@ -274,7 +275,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RetryableView {
             appendWallPapers(wallpaperList)
         }
         findViewById<TextView>(R.id.tvTitleName).text = bean.tagName
-        findViewById<TextView>(R.id.follow_people).text = bean.concernCount + StringDecoder.decode("")
+        findViewById<TextView>(R.id.follow_people).text = bean.concernCount.toString() + StringDecoder.decode("")
         findViewById<TextView>(R.id.details_info).text = bean.tagDes
         updateFollowState(bean.alreadyConcern)
         val activity = this

@@ -89,7 +89,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
                 pageTag = PageTag.CHARGE_ANIM
             )
 
-            data[position].let { WallPaperModuleHelper.reportWallpaperAction(4, it.id) }
+            data[position].let { WallPaperModuleHelper.reportCountsEvent(4, it.id) }
         }
 
         adapter.loadMoreModule

@@ -55,16 +55,16 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
     private fun getPreviewImageUrl(item: BaseBean): String? {
         return when (item) {
             is WallPaperBean -> {
-                item.getReSizeImg()
+                item.reSizeImg
             }
             is GravityBean -> {
-                item.getPreviewImage()
+                item.previewImage
             }
             is LandingBean -> {
-                item.getPreviewImage()
+                item.previewImage
             }
             is MagicBean -> {
-                item.getPreviewImage()
+                item.previewImage
             }
             else -> {
                 ""
@@ -151,7 +151,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
 
         when (val bean = data[position]) {
             is GravityBean -> {
-                val list = getBeansOfType<GravityBean?>()
+                val list = getBeansOfType<GravityBean>()
                 val itemIndex = indexOfBean(bean,list)
                 GravityPreviewActivity.startPreview(context, GravityBeanList().apply {
                     this.position = itemIndex
@@ -159,9 +159,9 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
                 }, PageTag.INTERACT_SELECTION)
             }
             is LandingBean -> {
-                val list = getBeansOfType<LandingBean?>()
+                val list = getBeansOfType<LandingBean>()
                 val itemIndex = indexOfBean(bean,list)
-                LandingPreviewActivity.launch(context, LandingBeanList().apply {
+                LandingPreviewActivity.start(context, LandingBeanList().apply {
                     this.position = itemIndex
                     this.listData = list
                 },pageTag = PageTag.INTERACT_SELECTION)
@@ -180,7 +180,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
             }
         }
 
-        ListShowEffectHelper.playEffect(holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView), item)
+        ListShowEffectHelper.showEffect(holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView), item)
 
         bindTypeIcon(holder,item)
 

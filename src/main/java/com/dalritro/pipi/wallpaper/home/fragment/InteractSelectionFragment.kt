@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.InteractSelectionListAdapter
@@ -50,7 +51,7 @@ class InteractSelectionFragment : BaseFragment {
         listAdapter.notifyDataSetChanged()
     }
 
-    override fun initAdapter() {
+    override fun preInit() {
         listAdapter = InteractSelectionListAdapter(requireActivity())
         listAdapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getAdSlotId())
         listAdapter.loadMoreModule.preLoadNumber = 20
@@ -109,14 +110,14 @@ class InteractSelectionFragment : BaseFragment {
     override fun initPresenter() {
         super.initPresenter()
         listAdapter.loadMoreModule.setOnLoadMoreListener {
-            postData()
+            initListener()
         }
         listAdapter.setOnItemClickListener { _, _, pos ->
             listAdapter.openPreview(pos)
         }
     }
 
-    override fun postData() {
+    override fun initListener() {
         presenter.searchWallpapers(
             page,
             20,
@@ -129,7 +130,7 @@ class InteractSelectionFragment : BaseFragment {
 
     private fun reloadData() {
         page = 1
-        postData()
+        initListener()
     }
 
     private fun finishRefreshSafely() {
@@ -166,10 +167,10 @@ class InteractSelectionFragment : BaseFragment {
         finishRefreshSafely()
         if (page == 1) {
             if (data.size == 0) showEmptyView()
-            dataHelper.disposeLastInsertImage()
-            listAdapter.setList(dataHelper.disposeRemoveAndInsertAd(data) { bean, type -> bean.coverAdType = type })
+            dataHelper.reset()
+            listAdapter.setList(dataHelper.buildList(data) { bean, type -> bean.coverAdType = type })
         } else {
-            listAdapter.addData(dataHelper.disposeRemoveAndInsertAd(data) { bean, type -> bean.coverAdType = type })
+            listAdapter.addData(dataHelper.buildList(data) { bean, type -> bean.coverAdType = type })
         }
         if (data.isEmpty()) {
             listAdapter.loadMoreModule.loadMoreEnd()

@@ -25,6 +25,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarAct
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.changeData2AdList
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -190,7 +191,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
                     StringDecoder.decode("")
                 )
             )
-            DesktopIslandMainActivity.start(requireContext())
+            DesktopIslandMainActivity.startSimple(requireContext())
         }
         cardView.findViewById<ImageView>(R.id.imgHomeBell).setOnClickListener {
             EventTracker.track(
@@ -373,7 +374,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             finishRefresh6()
             listDataHelper.reset()
             val listAd = listDataHelper.changeData2AdList(data, { ad, typ ->
-                listDataHelper.addAdItem(ad, typ)
+                listDataHelper.insertItem(ad, typ)
             }, { ad ->
                 when (ad) {
                     ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)
@@ -397,7 +398,7 @@ class WallpaperListFragment : BaseFragment(), HomeItemsView {
             }
         } else {
             adapter.addData(listDataHelper.changeData2AdList(data, { ad, typ ->
-                listDataHelper.addAdItem(ad, typ)
+                listDataHelper.insertItem(ad, typ)
             }, { ad ->
                 when (ad) {
                     ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)

@@ -19,12 +19,12 @@ import unnamed.StringDecoder
 object PermissionHelper {
 
 
-    class RequestDialogCallback(private val callback: PermissionCallback, private val activity: Activity, private val requestCode: Int) : RequestCallback {
-        override fun onAgree() {
+    class RequestDialogCallback(private val callback: PermissionCallback, private val activity: Activity, private val requestCode: Int) : RequestPermissionDialog.PermissionCallback {
+        override fun onConfirm() {
             openAppSettingsForResult(activity, requestCode)
         }
 
-        override fun onNeverAsk() {
+        override fun onCancel() {
             callback.onDenied()
         }
     }

@@ -246,7 +246,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
         }
     }
 
-    private HeaderScrollListener getScrollListener() {
+    public HeaderScrollListener getScrollListener() {
         return scrollListener;
     }
 
@@ -297,7 +297,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
         }
     }
 
-    private int getCollapsedOffset() {
+    public int getCollapsedOffset() {
         return collapsedOffset;
     }
 
