@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.audio.DefaultAudioSink;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.primitives.Ints;
 
 public class AudioSinkBufferSizer implements DefaultAudioSink.AudioTrackBufferSizeProvider {
@@ -67,11 +68,11 @@ public class AudioSinkBufferSizer implements DefaultAudioSink.AudioTrackBufferSi
     }
 
     public static int durationToBytes(int durationUs, int sampleRate, int frameSize) {
-        return Ints.想畅畅畅转((long) durationUs * sampleRate * frameSize / 1_000_000L);
+        return Ints.checkedCast((long) durationUs * sampleRate * frameSize / 1_000_000L);
     }
 
     @Override
-    public int getBufferSizeInBytes(int maxPcm, int encoding, int outputModePcm, int pcmFrameSize, int bitrate, double maxAudioTrackPlaybackSpeed) {
+    public int getBufferSizeInBytes(int maxPcm, int encoding, int outputModePcm, int pcmFrameSize, int bitrate, int encodedBitrate, double maxAudioTrackPlaybackSpeed) {
         // Rounds the size up to a multiple of the frame size.
         return (Math.max(maxPcm, (int) (getBufferSize(maxPcm, encoding, outputModePcm, pcmFrameSize, bitrate)
                 * maxAudioTrackPlaybackSpeed)) + pcmFrameSize - 1) / pcmFrameSize * pcmFrameSize;
@@ -79,7 +80,7 @@ public class AudioSinkBufferSizer implements DefaultAudioSink.AudioTrackBufferSi
 
     public int getEncodedBufferSize(int encoding) {
         int bufferSize = passthroughBufferDurationUs * (encoding == 5 ? encodedBufferMultiplier : 1);
-        return Ints.想畅畅畅转(((long) bufferSize) * getMaxEncodedBytesPerSecond(encoding) / 1_000_000L);
+        return Ints.checkedCast(((long) bufferSize) * getMaxEncodedBytesPerSecond(encoding) / 1_000_000L);
     }
 
     public int getBufferSize(int maxPcm, int encoding, int outputModePcm, int pcmFrameSize, int bitrate) {
@@ -96,13 +97,13 @@ public class AudioSinkBufferSizer implements DefaultAudioSink.AudioTrackBufferSi
     }
 
     public int getPcmBufferSize(int maxPcm, int bitrate, int pcmFrameSize) {
-        return MathUtils.constrainValue(bufferMultiplier * maxPcm, durationToBytes(minPcmBufferDurationUs, bitrate, pcmFrameSize),
+        return Util.constrainValue(bufferMultiplier * maxPcm, durationToBytes(minPcmBufferDurationUs, bitrate, pcmFrameSize),
                 durationToBytes(maxPcmBufferDurationUs, bitrate, pcmFrameSize));
     }
 
     public int getPassthroughBufferSize(int encoding) {
         int maxEncodedBytesPerSecond = getMaxEncodedBytesPerSecond(encoding);
-        return Ints.想畅畅畅转(((long) maxPcmBufferBytes) * maxEncodedBytesPerSecond / 1_000_000L);
+        return Ints.checkedCast(((long) maxPcmBufferBytes) * maxEncodedBytesPerSecond / 1_000_000L);
     }
 
     /**
