@@ -183,6 +183,8 @@ class PreView4CouplingDialog(
 
         var shown = false
 
+        fun isShowing(): Boolean = shown
+
 
     }
 
