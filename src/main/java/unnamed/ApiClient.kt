@@ -3,6 +3,8 @@ package unnamed
 import com.dalritro.pipi.wallpaper.base.HttpCallback
 import com.dalritro.pipi.wallpaper.base.HttpError
 import org.json.JSONObject
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 /**
  * The app's requests to the content server. Each method posts its parameters to a path of its own,
@@ -59,5 +61,13 @@ class ApiClient : BaseWidget() {
             if (code in 200..299 && body != null) callback.onSuccess(body)
             else callback.onError(HttpError(code, body ?: ""))
         }
+    }
+
+    /** The products of a product-list answer ([text]), from position [from] of its list on. */
+    fun parseProductList(text: String, from: Int): ArrayList<VipProductBean> {
+        val array = JSONObject(text).optJSONArray(StringDecoder.decode("")) ?: return ArrayList()
+        val list: ArrayList<VipProductBean> =
+            GsonUtils.fromJson(array.toString(), GsonUtils.getListType(VipProductBean::class.java))
+        return ArrayList(list.drop(from))
     }
 }

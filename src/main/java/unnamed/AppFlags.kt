@@ -12,4 +12,8 @@ object AppFlags {
 
     @JvmStatic
     fun isEnabled(): Boolean = SPUtils.getInstance().getBoolean(KEY_ENABLED, false)
+
+    /** The ringtone popup has been shown: it is not offered again (see [isFlagSet]). */
+    @JvmStatic
+    fun recordShow() = SPUtils.getInstance().put(KEY_FLAG, true)
 }

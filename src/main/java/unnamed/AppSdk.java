@@ -102,4 +102,9 @@ public final class AppSdk {
     }
 
     private static final String KEY_CONSENT = "consent";
+
+    /** The in-app purchase service registered with {@link ServiceLocator}; null until one is registered. */
+    public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuyFunction() {
+        return ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class);
+    }
 }

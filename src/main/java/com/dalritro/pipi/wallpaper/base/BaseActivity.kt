@@ -63,6 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bindBackButton()
         initListeners()
         initEvent()
+        postData()
 
     }
 
@@ -154,4 +155,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+
+    /** 在 onCreate() 最后调用：请求页面数据 */
+    open fun postData() {}
 }

@@ -25,6 +25,9 @@ import org.json.JSONObject
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.AbTestHelper
+import unnamed.AppSdk
+import unnamed.PayRequest
+import unnamed.PayResult
 import unnamed.ActivityLifecycleTracker
 import unnamed.ApiClient
 import unnamed.AppStateManager as AppConfig
@@ -64,7 +67,7 @@ object PayManager {
     private val postLoginHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     private var countdownTimer: Timer? = null
-    private var buyResult: FunctionInnerBuy.BuyCallback? = null
+    private var buyResult: PayResult? = null
     private var resultListener: PayResultListener? = null
 
     var sourceTag: String = ""
@@ -237,10 +240,10 @@ object PayManager {
 
     // ==================== Private 实现 ====================
 
-    private fun createBuyRequest(b: VipPayController): FunctionInnerBuy.BuyRequest {
-        val request = FunctionInnerBuy.BuyRequest()
+    private fun createBuyRequest(b: VipPayController): PayRequest {
+        val request = PayRequest()
         val goodsId = getGoodsId(b.vipProduct)
-        request.setGoodsId(goodsId)
+        request.setProductId(goodsId)
         request.setBuyType(1)
         return request
     }
@@ -264,7 +267,7 @@ object PayManager {
 
         val buy = AppSdk.getInnerBuyFunction()
         if (buy != null) {
-            buy.payWithCode(
+            buy.startPayment(
                 activity, payType.code, createBuyRequest(b),
                 { cb ->
                     Tag.printLog(StringDecoder.decode("") + cb.orderId)
@@ -334,7 +337,7 @@ object PayManager {
         val goodsId = getGoodsId(vipProduct)
         val buy = AppSdk.getInnerBuyFunction()
         if (buy != null) {
-            buy.payWithCode(
+            buy.startPayment(
                 activity, payType.code, createBuyRequest(b),
                 { cb ->
                     Tag.printLog(StringDecoder.decode("") + cb.orderId)
@@ -393,7 +396,7 @@ object PayManager {
             1 -> {
                 val buy = AppSdk.getInnerBuyFunction()
                 if (buy != null) {
-                    buy.payWithRequest(
+                    buy.requestPayment(
                         createBuyRequest(b),
                         { cb ->
                             Tag.printLog(StringDecoder.decode("") + cb.orderId)
@@ -423,7 +426,7 @@ object PayManager {
     private fun signAutoRenewal(b: VipPayController) {
         val buy = AppSdk.getInnerBuyFunction()
         if (buy != null) {
-            buy.payWithRequest(
+            buy.requestPayment(
                 createBuyRequest(b),
                 { cb ->
                     Tag.printLog(StringDecoder.decode("") + cb.orderId)
@@ -801,4 +804,13 @@ object PayManager {
         countdownTimer = Timer()
         countdownTimer?.schedule(countdownTask(), 0L, 1000L)
     }
+
+    /** 启动页进入主页前：预取单次购买商品（pendingProduct / singleProduct） */
+    fun executePending() = getVipProduct4SinglePay()
+
+    /** 隐私授权后：预取商品列表，得到支持作者/试用弹窗的按钮文案 */
+    fun resumePendingPay() = initInfo4SupportAuthorDialogButtonByVipProductList()
+
+    /** 试用 VIP 弹窗文案：为空时弹窗用自己的默认文案 */
+    fun getTrialVipText(): String = supportButtonText
 }

@@ -49,7 +49,7 @@ class AboutAct: BaseActivity() {
     companion object {
 
         private fun AboutAct.onLogoTapped() {
-            if (!ChannelConfig.isChannelEnabled()) return
+            if (!ChannelConfig.isDebug()) return
             if (findViewById<TextView>(R.id.tvDevicesId).visibility == View.VISIBLE) return
 
             handler.removeCallbacksAndMessages(null)
@@ -61,7 +61,7 @@ class AboutAct: BaseActivity() {
             val param = StringDecoder.decode("")
             val appName = AppConfig.getSubtitle()
 
-            LaunchHelper.launch(
+            LaunchHelper.launchFromJson(
                 this,
                 StringDecoder.decode("") + appName + StringDecoder.decode("") + param + StringDecoder.decode("")
             )

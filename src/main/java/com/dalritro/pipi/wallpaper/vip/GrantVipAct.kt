@@ -355,7 +355,7 @@ class GrantVipAct : BaseVipActivity() {
                 }
             }
 
-            override fun onError(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
 
             }
 
@@ -364,8 +364,8 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun initBanner() {
-        findViewById<Banner>(R.id.openVipBanner).visibility = View.VISIBLE
-        findViewById<Banner>(R.id.openVipBanner).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.openVipBanner).visibility = View.VISIBLE
+        findViewById<Banner<*, *>>(R.id.openVipBanner).addBannerLifecycleObserver(this)
             .setAdapter(bannerAdapter)
             .setOrientation(Banner.VERTICAL)
             .setIndicator(CircleIndicator(this), false).start()
@@ -442,7 +442,7 @@ class GrantVipAct : BaseVipActivity() {
 
     private fun handleIntent() {
         if (PageRouter.shouldRouteToMain(intent)) {
-            UserStore.showMessage(StringDecoder.decode(""), activity = this)
+            UserStore.showProgressBar(StringDecoder.decode(""), activity = this)
             val activity = this
             // 延迟关闭loading
             Handler(Looper.getMainLooper()).postDelayed({

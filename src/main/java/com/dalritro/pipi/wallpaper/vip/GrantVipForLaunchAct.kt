@@ -95,7 +95,9 @@ class GrantVipForLaunchAct : BaseVipActivity() {
             // 需要登录时先弹登录框，登录成功后再发起支付
             if (RemoteConfigLoader.isSuccess() && !UserManager.hasUserProfile()) {
                 DialogBuilder.Builder(this).dismissOnTouchOutside(false)
-                    .show(LoginDialog(this).withLoginSuccessCallBack { startPayment(product) }).show()
+                    .asCustom(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+                        override fun onLoginSuccess() = startPayment(product)
+                    })).show()
             } else {
                 startPayment(product)
             }
@@ -117,7 +119,7 @@ class GrantVipForLaunchAct : BaseVipActivity() {
 
     override fun onPaySuccess(orderId: Int) {
         NewUserGiftHelper.start()
-        var reference: WeakReference<BasePopupView?>? = WallPaperModuleHelper.popupReference
+        var reference: WeakReference<BasePopupView>? = WallPaperModuleHelper.getPopupReference()
         if (reference != null) {
             var value = reference.get()
             if (value != null) {
@@ -132,7 +134,7 @@ class GrantVipForLaunchAct : BaseVipActivity() {
 
         UserManager.showProgressBar(StringDecoder.decode(""), activity = this)
         AdSlot2.AdSlotBuilder(AdTag.AD_11003)
-            .listener(object : AdListener3 {
+            .listener(object : AdListener3() {
                 override fun onAdClosed(p: AdSlot2) {
                     dismissAdLoader()
                     action.invoke()
@@ -158,10 +160,6 @@ class GrantVipForLaunchAct : BaseVipActivity() {
                     p.showAd(this@GrantVipForLaunchAct, container)
                 }
 
-                override fun onAdClosed(p: AdSlot2) {
-                    dismissAdLoader()
-                    action.invoke()
-                }
 
                 override fun onAdFinished(p: AdSlot2) {
                     dismissAdLoader()
@@ -238,7 +236,7 @@ class GrantVipForLaunchAct : BaseVipActivity() {
 
     private fun popRetainDialog(product: VipProductBean) {
         DialogBuilder.Builder(this)
-            .show(RetainVipDialog(this, product, {}, { bean -> startPayment(bean) }))
+            .asCustom(RetainVipDialog(this, product, {}, { bean -> startPayment(bean) }))
             .show()
     }
 

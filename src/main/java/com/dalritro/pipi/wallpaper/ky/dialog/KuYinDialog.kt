@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.ky.ResultBean
 import unnamed.AppContextHolder
 import unnamed.EventTracker
 import unnamed.KuYinCallback
-import unnamed.PopupShowRecorder
+import unnamed.AppFlags as PopupShowRecorder
 import unnamed.StringDecoder
 import unnamed.TextWriter
 
@@ -40,11 +40,11 @@ class KuYinDialog(
         super.onCreate()
         Tag.logWithDefaultTag(StringDecoder.decode("") + url)
 
-        (findViewById<View>(R.id.kyWb) as KuYinWebView).loadUrl(url)
-        (findViewById<View>(R.id.kyWb) as KuYinWebView).addJsInterface(
+        (findViewById<View>(R.id.kyWb) as KuYinWebView<*>).loadUrl(url)
+        (findViewById<View>(R.id.kyWb) as KuYinWebView<*>).addJsInterface<Any>(
             KuYinJsInject().apply {
-                setListener(object : TextWriter {
-                    override fun subscribeResult(data: String) {
+                listener = (object : TextWriter {
+                    override fun write(data: String) {
                         Tag.logWithDefaultTag(StringDecoder.decode("") + data)
                         runOnMainThread {
                             handleResult(data)

@@ -28,7 +28,7 @@ class DeskWebView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val url: String = if (AppContextHolder.isSwitchOn()) {
+    private val url: String = if (AppContextHolder.isDebug()) {
         StringDecoder.decode("")
     } else {
         StringDecoder.decode("")

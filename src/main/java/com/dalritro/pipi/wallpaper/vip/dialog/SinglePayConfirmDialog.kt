@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.AppDataMgr
+import unnamed.AppStateManager as AppDataMgr
 import unnamed.ContentInitializer
 import unnamed.EventTracker
 import unnamed.ExecItemInfo
@@ -58,7 +58,7 @@ class SinglePayConfirmDialog(
         if (bean is BaseBean) {
             val execId = bean.execId
             val scene = bean.beanType
-            FreeVipHelper.markPurchased(execId, scene)
+            FreeVipHelper.addUnlockBean(execId, scene)
         }
     }
 
@@ -96,11 +96,11 @@ class SinglePayConfirmDialog(
                     )
                 )
             }
-            close()
+            dismiss()
         }
         findViewById<TextView>(R.id.tvAgreementInfo).setOnClickListener { view ->
             val homeTitle = StringDecoder.decode("")
-            val token = AppDataMgr.getToken()
+            val token = AppDataMgr.getHomeTitle()
             LaunchHelper.openWebPage(
                 mActivity,
                 StringDecoder.decode("") + token + StringDecoder.decode("") + homeTitle + StringDecoder.decode("")
@@ -131,7 +131,7 @@ class SinglePayConfirmDialog(
                         override fun onSuccess(code: Int) {
                             reportFreeVip()
                             commonCallBack.onSuccess(0)
-                            close()
+                            dismiss()
                         }
 
                         override fun onFail(code: Int) {}

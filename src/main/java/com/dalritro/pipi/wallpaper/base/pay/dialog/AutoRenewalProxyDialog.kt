@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.SmartWebView
-import unnamed.AppConfigManager
+import unnamed.AppStateManager as AppConfigManager
 import unnamed.AppContextHolder
 import unnamed.Callback3
 import unnamed.EventTracker
@@ -31,7 +31,7 @@ class AutoRenewalProxyDialog(
     override fun onShow() {
         super.onShow()
         StatReporter.report(
-            AppContextHolder.getChannel(),
+            AppContextHolder.getContext(),
             payArg.vipProduct.showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode("")
@@ -49,7 +49,7 @@ class AutoRenewalProxyDialog(
     }
 
     private fun initViews() {
-        findViewById<SmartWebView>(R.id.webView).apply {
+        findViewById<SmartWebView<*>>(R.id.webView).apply {
             loadUrl(AppConfigManager.getGuideText())
         }
 

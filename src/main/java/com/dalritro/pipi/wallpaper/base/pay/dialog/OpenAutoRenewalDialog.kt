@@ -45,7 +45,7 @@ class OpenAutoRenewalDialog(
     }
 
     private fun fillInfo() {
-        payArg.getSelectedProduct()?.let { product ->
+        payArg.selectedProduct?.let { product ->
             if (product.freeDay > 0) {
                 findViewById<TextView>(R.id.tvVipInfo).text = product.freeDay.toString() + StringDecoder.decode("")
             }
