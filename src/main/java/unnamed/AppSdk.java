@@ -107,4 +107,39 @@ public final class AppSdk {
     public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuyFunction() {
         return ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class);
     }
+
+    /**
+     * Signs in through the registered {@link PayAuthService} (Alipay authorisation). On success the
+     * account's user info and a profile with count 0 are reported; on failure (or with no service
+     * registered) a profile whose count is 1 and whose note is the failure message.
+     */
+    public static void loadAdConfig(Context context, final LoginCallback callback) {
+        PayAuthService auth = ServiceLocator.get(PayAuthService.class);
+        if (auth == null || !(context instanceof Activity)) {
+            callback.onProfile(failedProfile(null));
+            return;
+        }
+        auth.login((Activity) context, false, new PayCallback3() {
+            @Override
+            public void onSuccess(PayResult result) {
+                AccountService account = ServiceLocator.get(AccountService.class);
+                callback.onUserInfo(account != null ? account.getUserInfo() : null);
+                Profile profile = new Profile();
+                profile.setCount(0);
+                callback.onProfile(profile);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                callback.onProfile(failedProfile(message));
+            }
+        });
+    }
+
+    private static Profile failedProfile(String message) {
+        Profile profile = new Profile();
+        profile.setCount(1);
+        profile.setNote(message);
+        return profile;
+    }
 }

@@ -91,7 +91,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
         VipPayController(this, info).apply {
             callback = (object : PayCallback2<Int, Int> {
                 override fun onSuccess(seconds: Int) {
-                    markVip(0)
+                    onPaySuccess(0)
                 }
 
                 override fun onFail(code: Int) {
@@ -124,7 +124,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
         if (!TextUtils.isEmpty(userObj)) {
             val user = GsonUtils.fromJson(userObj, Profile::class.java)
             Tag.printLog(StringDecoder.decode("") + user)
-            AppState.userProfile = user
+            AppState.setUserProfile(user)
             updateUserView(user)
         }
     }
@@ -181,7 +181,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             adapter as RenewalVipProductAdapter
-            adapter.select(position)
+            adapter.setSelectedPosition(position)
             val items = adapter.data
 
             if (position < items.size) {
@@ -221,7 +221,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 } else {
-                    val config = RemoteConfigLoader.instance
+                    val config = RemoteConfigLoader
                     // 需要登录时先弹出登录框，登录成功后再支付
                     if (config.isSuccess() && !AppState.isLoggedIn()) {
                         DialogBuilder(this@FunnyGrantVipAct)
@@ -270,7 +270,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
     fun showProducts(infoList: ArrayList<VipProductBean>) {
         infoList.let { productInfoList: ArrayList<VipProductBean> ->
             if (productInfoList.isEmpty()) return
-            adapter.setProducts(productInfoList, currentPayType()) { product ->
+            adapter.pickProduct(productInfoList, currentPayType()) { product ->
                 bindProductInfo(product)
             }
         }
@@ -283,7 +283,7 @@ class FunnyGrantVipAct : BaseVipActivity() {
         tv_no_vip_tip.visibility =
             if (AppState.hasAnyMembership()) View.GONE else View.VISIBLE
 
-        AppState.mainBodyType()
+        AppState.resetMainBodyType()
 
         loadUserInfo()
 

@@ -48,7 +48,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         PagerSnapHelper().attachToRecyclerView(videoRecyclerView)
         videoRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         videoRecyclerView.adapter = videoAdapter
-        videoAdapter.getPreloadConfig().setPreloadCount(3)
+        videoAdapter.loadMoreModule.preLoadNumber = 3
         rcvIndex.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rcvIndex.adapter = indexAdapter
     }
@@ -63,15 +63,15 @@ class AssortedWallpaperActivity : BaseActivity() {
                     val lastPosition = videoRecyclerView.layoutManager as LinearLayoutManager
                     val pos = lastPosition.findFirstCompletelyVisibleItemPosition()
                     if (pos != -1) {
-                        val currentData = videoAdapter.getDataList()[pos] as AssortedWallpaperBean
+                        val currentData = videoAdapter.data[pos] as AssortedWallpaperBean
                         //显示壁纸类型
                         manage.showTypeView(setup, swipeRightGroup, currentData)
                         showWallpaperType(currentData)
                         val adapter = indexAdapter
-                        adapter.setSelectedPosition(pos)
+                        adapter.selectedPosition = pos
                         adapter.notifyDataSetChanged()
 
-                        videoAdapter.playVideo(pos)
+                        videoAdapter.playAt(pos)
                     }
                 }
             }
@@ -186,11 +186,11 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         fun isAssortedAd(execInfo: ExecItemInfo?): Boolean {
             var adId = 0
-            AdManager.getAdConfig()?.also {
+            AdManager.adConfig?.also {
                 adId = it.assortedVideoId
             }
             Tag.printLog(
-                content = StringDecoder.decode("") + execInfo?.execId
+                msg = StringDecoder.decode("") + execInfo?.execId
             )
             return execInfo?.execId == "$adId"
         }

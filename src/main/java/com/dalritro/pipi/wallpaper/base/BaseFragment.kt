@@ -59,6 +59,7 @@ abstract class BaseFragment : Fragment() {
             initPresenter()
             initListener()
         }
+        postData()
         initialized = true // 标记已初始化
     }
 
@@ -97,4 +98,7 @@ abstract class BaseFragment : Fragment() {
     }
 
 
+
+    /** 在 onViewCreated() 最后调用：请求页面数据 */
+    open fun postData() {}
 }

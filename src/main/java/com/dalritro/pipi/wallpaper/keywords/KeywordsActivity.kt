@@ -64,7 +64,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
 
     override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         finishRefresh()
-        historyAdapter.setWallpapers(wallpapers)
+        historyAdapter.setList(wallpapers)
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 

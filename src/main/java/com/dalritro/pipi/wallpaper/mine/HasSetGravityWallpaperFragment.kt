@@ -120,7 +120,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
         adapter.setOnItemClickListener { adapter, view, position ->
             GravityPreviewActivity.startPreview(requireContext(), GravityBeanList().apply {
                 this.position = position
-                this.listData = adapter.data as ArrayList<WallPaperBean>?
+                this.listData = adapter.data as ArrayList<GravityBean>?
             })
         }
         adapter.loadMoreModule.setOnLoadMoreListener {

@@ -61,7 +61,7 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
             requireActivity(),
             wallpapers,
             imageOverDraw = false,
-            attachPage = page
+            itemType = page
         )
         adapter.loadMoreModule.loadMoreView = ImageLoader(requireContext(), emptyLabel)
         adapter.loadMoreModule.preLoadNumber = pageSize
@@ -103,7 +103,7 @@ class HasSetWallpaperFragment : BaseFragment(), IMineView {
                 pageTag = PageTag.MINE,
                 wallpaperType = page,
             )
-            WallPaperModuleHelper.recordWallpaperAction(
+            WallPaperModuleHelper.sendRecordEvent(
                 4,
                 list[position].id
             )

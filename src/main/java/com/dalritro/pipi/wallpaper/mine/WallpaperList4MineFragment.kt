@@ -90,7 +90,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
                 requireContext(), DetailArgs(items, position),
                 pageTag = PageTag.MINE, wallpaperType = listType
             )
-            WallPaperModuleHelper.reportEvent(
+            WallPaperModuleHelper.sendRecordEvent(
                 4,
                 items[position].id
             )

@@ -104,7 +104,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         VipPayController(this@NatureGrantVipAct, product).apply {
             callback = (object : unnamed.PayCallback2<Int, Int> {
                 override fun onSuccess(data: Int) {
-                    this@NatureGrantVipAct.onPaySucceeded(0)
+                    this@NatureGrantVipAct.onPaySuccess(0)
                 }
 
                 override fun onFail(data: Int) = Unit
@@ -177,8 +177,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         adapter.setOnItemClickListener { adapter, _, position ->
             (adapter as NatureVipProductAdapter).setSelectedPosition(position)
-            if (position < adapter.productList.size) {
-                updateProductInfo(adapter.productList[position])
+            if (position < this.adapter.data.size) {
+                updateProductInfo(this.adapter.data[position])
             }
             adapter.notifyDataSetChanged()
         }
@@ -186,8 +186,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             if (!DebouncingUtils.isValid(findViewById<BLTextView>(R.id.tvVipGrant), 1000L)) {
                 return@setOnClickListener
             }
-            val product = if (adapter.selectedPosition < adapter.productList.size) {
-                adapter.productList[adapter.selectedPosition]
+            val product = if (adapter.getSelectedPosition() < adapter.data.size) {
+                adapter.data[adapter.getSelectedPosition()]
             } else {
                 null
             }
@@ -199,8 +199,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                     unnamed.StringDecoder.decode(""),
                     unnamed.StringDecoder.decode(""),
                     product?.showGoodsName ?: "",
-                    helper?.bean?.execId ?: "",
-                    fromPage = helper?.fromPage ?: ""
+                    BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
             product ?: return@setOnClickListener
@@ -261,7 +261,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         super.initData()
         EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tv_no_vip_tip).visibility = if (unnamed.AppStateManager.hasAnyMembership()) View.GONE else View.VISIBLE
-        unnamed.AppStateManager.setMainBodyType()
+        unnamed.AppStateManager.resetMainBodyType()
         restoreUserInfo()
         payTypeHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot)).apply {
             setStyle(PayTypeViewHelper.Style.NATURE)

@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.gravity.GravityAdapter
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
@@ -72,12 +73,12 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.setNewData(listDataHelper.insertAds(list) { adSource, adPos ->
-                listDataHelper.addAd(adSource, adPos)
+            adapter.setNewData(listDataHelper.buildList(list) { adSource, adPos ->
+                listDataHelper.insertItem(adSource, adPos)
             })
         } else {
-            adapter.addData(listDataHelper.insertAds(list) { adSource, adPos ->
-                listDataHelper.addAd(adSource, adPos)
+            adapter.addData(listDataHelper.buildList(list) { adSource, adPos ->
+                listDataHelper.insertItem(adSource, adPos)
             })
         }
         if (list.size == 0) {

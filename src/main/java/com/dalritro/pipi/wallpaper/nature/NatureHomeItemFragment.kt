@@ -21,6 +21,7 @@ import com.talratra.guang.pack.view.RoundImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
@@ -183,7 +184,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
                     wallpaperType = mediaType
                 )
 
-                WallPaperModuleHelper.reportWallpaperEvent(4, wallPapers[position].id)
+                WallPaperModuleHelper.sendRecordEvent(4, wallPapers[position].id)
             }
             6 -> {
                 //标签跳转、事件上报
@@ -344,7 +345,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
             finishRefreshing()
             // 首屏数据需将广告数据进行填充
             dataHelper.reset()
-            adapter.setNewData(dataHelper.insertAds(data) { c, t -> dataHelper.fillAd(c, t) })
+            adapter.setNewData(dataHelper.buildList(data) { c, t -> dataHelper.insertItem(c, t) })
             // 如果没有数据，添加占位布局
             if (data.size == 0) {
                 try {
@@ -358,7 +359,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
                 }
             }
         } else {
-            adapter.addData(dataHelper.insertAds(data) { c, t -> dataHelper.fillAd(c, t) })
+            adapter.addData(dataHelper.buildList(data) { c, t -> dataHelper.insertItem(c, t) })
         }
         if (data.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

@@ -105,7 +105,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        MainManager.checkSearchLimit(StringDecoder.decode(""), this)
+        MainManager.showProgressBar(StringDecoder.decode(""), activity = this)
         if (keyWord.contains(StringDecoder.decode("")) && !MainManager.shouldShowAds()) {
             clTransparent.visibility = View.VISIBLE
         } else {

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -94,7 +95,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
             pageTag = PageTag.SEARCH,
             wallpaperType = sourceType
         )
-        WallPaperModuleHelper.wallPaperAction(
+        WallPaperModuleHelper.sendRecordEvent(
             4,
             data[position].id
         )
@@ -104,10 +105,10 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
     override fun showSearchResult(list: ArrayList<WallPaperBean>, keyword: String) {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
-            dataHelper.clearIndex()
+            dataHelper.reset()
             adapter?.setList(
-                dataHelper.buildListAfterDataSucceed(list) { bean, adType ->
-                    dataHelper.saveIndex(
+                dataHelper.buildList(list) { bean, adType ->
+                    dataHelper.insertItem(
                         bean,
                         adType
                     )
@@ -148,8 +149,8 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperSearchView {
             )
 
         } else {
-            adapter?.addData(dataHelper.buildListAfterDataSucceed(list) { bean, adType ->
-                dataHelper.saveIndex(
+            adapter?.addData(dataHelper.buildList(list) { bean, adType ->
+                dataHelper.insertItem(
                     bean,
                     adType
                 )

@@ -103,7 +103,7 @@ class AssortedThemeSetIconAndWidgetDialog constructor(context: AppCompatActivity
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
 
         fragments.add(AssortedThemeSetIconItemFragment().apply {
-            setThemeBean(themeBean)
+            this.themeBean = this@AssortedThemeSetIconAndWidgetDialog.themeBean
         })
         adapter.replaceFragments(fragments)
     }

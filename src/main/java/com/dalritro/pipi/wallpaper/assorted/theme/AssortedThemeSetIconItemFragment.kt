@@ -52,7 +52,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val enableList = mutableListOf<AppInfoBean>()
         val disableList = mutableListOf<AppInfoBean>()
         val packageNames = mutableListOf<String>()
-        ShortcutsManager.getInstalledApps(requireContext())
+        ShortcutsManager.listInstalledApps(requireContext())
             .forEach {
                 packageNames.add(it.packageName)
             }

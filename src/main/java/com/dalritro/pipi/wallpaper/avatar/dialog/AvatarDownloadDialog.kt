@@ -67,8 +67,8 @@ class AvatarDownloadDialog(
 
     }
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(

@@ -36,8 +36,8 @@ class AvatarDownloadSuccessDialog(
 
     }
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(

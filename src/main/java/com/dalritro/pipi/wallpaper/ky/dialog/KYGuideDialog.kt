@@ -22,7 +22,7 @@ class KYGuideDialog(var mContext: Context) : BaseFullScreenPopupView(mContext) {
 
     override fun onCreate() {
         super.onCreate()
-        contentView.setOnClickListener { dismiss() }
+        popupContentView.setOnClickListener { dismiss() }
         imgVideo.setOnClickListener {
             WebViewActivity.start(mContext)
             dismiss()

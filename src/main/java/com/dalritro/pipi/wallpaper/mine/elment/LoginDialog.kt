@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
-import unnamed.AdConfig
+import unnamed.LoginCallback as AdConfig
 import unnamed.ActivityLifecycleTracker
 import unnamed.AppReporter
 import unnamed.AppSdk
@@ -101,8 +101,8 @@ class LoginDialog(
                     )
                 )
                 DialogBuilder.Builder(mContext).asCustom(
-                    ConfirmAgreementDialog(mContext, object : Callback3 {
-                        override fun call(value: Any?) {
+                    ConfirmAgreementDialog(mContext, object : Callback3<Int> {
+                        override fun call(value: Int) {
                             onConfirm((value as Number).toInt())
                         }
 

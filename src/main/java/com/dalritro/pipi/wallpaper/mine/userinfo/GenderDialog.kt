@@ -110,7 +110,7 @@ class GenderDialog(
 
 
     override fun onSuccess(response: JSONObject?) {
-        AppSession.recordEvent()
+        AppSession.fetchUserInfo()
         if (this.gender == 1) {
             this.listener?.onGenderSelected(StringDecoder.decode(""))
         } else {

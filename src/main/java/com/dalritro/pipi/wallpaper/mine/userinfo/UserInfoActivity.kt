@@ -92,7 +92,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text = userInfo.sexDesc
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = userInfo.ageDesc
         ageDescList = userInfo.ageDescList
-        genderType = if (!userInfo.sexDesc.startsWith(StringDecoder.decode(""))) 1 else 2
+        genderType = if (!userInfo.sexDesc.orEmpty().startsWith(StringDecoder.decode(""))) 1 else 2
     }
 
     override fun onUserInfoError(code: Int) {

@@ -43,11 +43,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         if (enable) {
             WallPaperModuleHelper.setFreeUnlocked(true)
             WallpaperDisplayer.setSoundEnabled(false)
-            VideoWallpaperService.startWallpaper(context)
+            VideoWallpaperService.refreshIfActive(context)
         } else {
             WallPaperModuleHelper.setFreeUnlocked(false)
             WallpaperDisplayer.setSoundEnabled(true)
-            VideoWallpaperService.stopWallpaper(context)
+            VideoWallpaperService.notifyIfActive(context)
         }
     }
 

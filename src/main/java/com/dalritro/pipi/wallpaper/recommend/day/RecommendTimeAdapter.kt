@@ -73,7 +73,7 @@ class RecommendTimeAdapter :
                 args = DetailArgs(data, position),
                 pageTag = PageTag.DAY_RECOMMEND
             )
-            WallPaperModuleHelper.reportWallpaper(
+            WallPaperModuleHelper.sendRecordEvent(
                 4,
                 data[position].id
             )

@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.vip.dialog
 
-import unnamed.AdCallback
+import unnamed.CommonCallback as AdCallback
 
 class OpenVipAdCallback(val onSuccessAction: () -> Unit) : AdCallback {
     override fun onSuccess(t: Any?) {
