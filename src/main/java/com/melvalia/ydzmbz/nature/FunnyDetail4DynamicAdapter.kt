@@ -32,7 +32,7 @@ class FunnyDetail4DynamicAdapter(
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindContent(holder,bean)
         bindClickListeners(holder,bean)
-        dataSource.getHolders()[holder.layoutPosition] = WallPaperItem2(holder, bean)
+        dataSource.holders[holder.layoutPosition] = WallPaperItem2(holder, bean)
     }
 
     private fun bindContent(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -52,16 +52,16 @@ class FunnyDetail4DynamicAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).apply {
             visibility = View.VISIBLE
-            ImageLoader3.with(activityContext).load(bean.getWallpaperImg()).into(this)
+            ImageLoader3.with(activity).load(bean.wallpaperImg).into(this)
         }
 
     }
 
     private fun bindLockView(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<LockView>(R.id.lockView)
-            .setActivity(context)
+            .setActivity(activity)
             .setWallPaper(bean)
-            .setPassword(from)
+            .setPassword(fromPage)
             .resetState()
     }
 
@@ -69,10 +69,10 @@ class FunnyDetail4DynamicAdapter(
 
     private fun bindClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-            onDownloadClick(holder,bean)
+            onChargeClick(holder,bean)
         }
         holder.itemView.findViewById<BLTextView>(R.id.setWallpaper).setOnClickListener {
-            setWallpaper(holder,bean)
+            onSetWallpaperClick(holder,bean)
         }
         // The item's tag records whether the float view is currently shown
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
@@ -84,7 +84,7 @@ class FunnyDetail4DynamicAdapter(
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
-            MulticlassWallpaperAct.navigator.navigate(context,bean)
+            MulticlassWallpaperAct.startSingleWallpaper(context,bean)
         }
     }
 
@@ -92,13 +92,13 @@ class FunnyDetail4DynamicAdapter(
         super.changeAdapterMode(mode)
         when(mode){
             AdapterMode.COMMON->{
-                dataSource.getHolders().values.forEach {
+                dataSource.holders.values.forEach {
                     showFloatView(it.holder,it.bean)
                     it.holder.itemView.findViewById<LockView>(R.id.lockView).visibility = View.GONE
                 }
             }
             AdapterMode.TEXT_LOCK->{
-                dataSource.getHolders().values.forEach {
+                dataSource.holders.values.forEach {
                     hideFloatView(it.holder)
                     val lockView = it.holder.itemView.findViewById<LockView>(R.id.lockView)
                     lockView.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class FunnyDetail4DynamicAdapter(
         refreshLockViews()
     }
     fun refreshLockViews(){
-        dataSource.getHolders().values.forEach {
+        dataSource.holders.values.forEach {
             it.holder.itemView.findViewById<LockView>(R.id.lockView).refreshUi()
         }
     }

@@ -138,6 +138,6 @@ class FunnySubWallpaperFragment : BaseFragment(), CategoryListView {
         return R.layout.funny_fragment_sub_wallpaper
     }
 
-    override fun onStateChanged(state: Int) {
+    override fun showNoNetView(code: Int) {
     }
 }

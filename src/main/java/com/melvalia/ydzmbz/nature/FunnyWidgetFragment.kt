@@ -144,7 +144,7 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WidgetSource) {
-        if (!SaveWidgetSuccessAndGuideDialog.isShowing()) {
+        if (!SaveWidgetSuccessAndGuideDialog.isShown) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -169,7 +169,7 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
 
     override fun initListener() {
         super.initListener()
-        presenter.attachView()
+        presenter.requestWidgetList()
     }
 
     override fun setWidgetList(widgetListDto: WidgetListDto) {
@@ -182,8 +182,8 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
             //没有组件不展示
             val fragment = WidgetCategoryFragment().apply {
                 categoryCode = category.categoryCode ?: ""
-                sourcePage = category.categoryName ?: ""
-                mWidgets = widgetInfoDto.widgetList ?: arrayListOf()
+                sourceTag = category.categoryName ?: ""
+                setWidgets(widgetInfoDto.widgetList ?: arrayListOf())
             }
             fragments.add(fragment)
             names.add(category.categoryName ?: "")
@@ -216,7 +216,7 @@ class FunnyWidgetFragment : BaseFragment(), WidgetView2 {
         }
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onPageChanged(position: Int) {
 
     }
 

@@ -38,13 +38,13 @@ class FingerTipDetail4StaticAdapter :
     companion object {
         private fun onSetWallpaperClick(adapter: FingerTipDetail4StaticAdapter, holder: BaseViewHolder, bean: WallPaperBean, view: View) {
             if (DebouncingUtils.isValid(view, 1000L)) {
-                adapter.setWallpaper(holder, bean)
+                adapter.onSetWallpaperClick(holder, bean)
             }
         }
 
         private fun onCollectClick(holder: BaseViewHolder, adapter: FingerTipDetail4StaticAdapter, bean: WallPaperBean, view: View) {
             if (DebouncingUtils.isValid(holder.itemView.findViewById<View>(R.id.ivCollect), 1000L)) {
-                adapter.toggleCollect(bean)
+                adapter.onCollectClick(bean)
             }
         }
 
@@ -72,7 +72,7 @@ class FingerTipDetail4StaticAdapter :
         imageView.visibility = View.VISIBLE
 
 
-        ImageLoader3.with(getActivity()).asBitmap().load(bean.wallpaperImg).into(object : ImageTarget<Bitmap?>() {
+        ImageLoader3.with(activity).asBitmap().load(bean.wallpaperImg).into(object : ImageTarget<Bitmap?>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 

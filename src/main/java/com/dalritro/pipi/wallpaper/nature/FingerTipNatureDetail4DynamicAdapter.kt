@@ -115,7 +115,7 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     private fun bindLockView(helper: BaseViewHolder, bean: WallPaperBean) {
         helper.itemView.findViewById<LockView>(R.id.lockView).setActivity(activity)
-            .setWallPaper(bean).setPassword(lockPassword)
+            .setWallPaper(bean).setPassword(fromPage)
             .resetState()
 
     }
@@ -189,7 +189,7 @@ class FingerTipNatureDetail4DynamicAdapter(
             )
         )
 
-        MulticlassWallpaperAct.openWallpaper(
+        MulticlassWallpaperAct.startSingleWallpaper(
             fingerTipNatureWallpaperDetailAdapter.activity,
             item
         )
@@ -205,7 +205,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         val isValid =
             DebouncingUtils.isValid(helper.itemView.findViewById(R.id.ivCollect), 1000)
         if (isValid) {
-            fingerTipNatureWallpaperDetailAdapter.toggleCollect(item)
+            fingerTipNatureWallpaperDetailAdapter.onCollectClick(item)
         }
     }
 
@@ -237,7 +237,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         item: WallPaperBean,
         v: View?
     ) {
-        fingerTipNatureWallpaperDetailAdapter.setWallpaper(helper, item)
+        fingerTipNatureWallpaperDetailAdapter.onSetWallpaperClick(helper, item)
     }
 
     private fun onChargeClick(
@@ -246,7 +246,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         item: WallPaperBean,
         view: View?
     ) {
-        fingerTipNatureWallpaperDetailAdapter.openCharge(helper, item)
+        fingerTipNatureWallpaperDetailAdapter.onChargeClick(helper, item)
     }
 
     private fun onDownloadClick(
@@ -263,7 +263,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         refreshAllLocks()
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindMediaContent(holder, bean)
         bindClickListeners(holder, bean)
         holderStore.holders[holder.layoutPosition] =

@@ -35,7 +35,7 @@ class NatureDetail4DynamicAdapter(
 
     override fun onPageSelected(position: Int) {
         try {
-            val item = (dataSource.getHolders())[position] as WallPaperItem2
+            val item = (dataSource.holders)[position] as WallPaperItem2
             item.let {
                 bindPlaceholder(it.holder, it.bean)
             }
@@ -46,7 +46,7 @@ class NatureDetail4DynamicAdapter(
     override fun convert(baseViewHolder: BaseViewHolder, item: WallPaperBean) {
         bindContent(baseViewHolder, item)
         bindClickListeners(baseViewHolder, item)
-        dataSource.getHolders()[baseViewHolder.layoutPosition] = WallPaperItem2(baseViewHolder, item)
+        dataSource.holders[baseViewHolder.layoutPosition] = WallPaperItem2(baseViewHolder, item)
     }
 
     private fun bindContent(baseViewHolder: BaseViewHolder, item: WallPaperBean) {
@@ -103,12 +103,12 @@ class NatureDetail4DynamicAdapter(
             item: WallPaperBean,
             view: View,
         ) {
-            if (ChannelConfig.isPremiumChannel()) {
+            if (unnamed.AppStateManager.isPremiumChannel()) {
                 PermissionHelper.requestPermission4RW(
                     adapter.activity,
                     object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
-                            adapter.applyWallpaper(baseViewHolder, item)
+                            adapter.onSetWallpaperClick(baseViewHolder, item)
                         }
 
                         override fun onDenied() {
@@ -116,7 +116,7 @@ class NatureDetail4DynamicAdapter(
                         }
                     })
             } else {
-                adapter.applyWallpaper(baseViewHolder, item)
+                adapter.onSetWallpaperClick(baseViewHolder, item)
             }
         }
 

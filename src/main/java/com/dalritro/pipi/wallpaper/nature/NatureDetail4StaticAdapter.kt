@@ -45,7 +45,7 @@ class NatureDetail4StaticAdapter(
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         // 详情通用内容：浮窗、播放器设置与封面图
         bindDetailContent(holder, item)
         // 事件监听：设置按钮、根布局切换浮窗显隐
@@ -64,11 +64,11 @@ class NatureDetail4StaticAdapter(
         }
         // 显示静态封面并加载壁纸图片
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).asBitmap().load(item.getWallpaperImg())
+        ImageLoader3.with(context).asBitmap().load(item.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
-                    loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
+                    onFirstImageLoaded(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -83,9 +83,9 @@ class NatureDetail4StaticAdapter(
 
     /** 绑定事件：设置壁纸、根布局显隐切换 */
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
-        holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener { v: View? ->
+        holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener { v: View ->
             if (!DebouncingUtils.isValid(v, 1000)) return@setOnClickListener
-            applyWallpaper(holder, item)
+            onSetWallpaperClick(holder, item)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true) {
@@ -103,7 +103,7 @@ class NatureDetail4StaticAdapter(
     }
 
     /** 封面图加载完成后的回调 */
-    private fun loadFirstImage(view: ImageView, item: WallPaperBean) {
+    private fun onFirstImageLoaded(view: ImageView, item: WallPaperBean) {
 
     }
 

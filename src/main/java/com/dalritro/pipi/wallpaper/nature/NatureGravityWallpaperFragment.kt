@@ -124,9 +124,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
 
 
     override fun getLayoutId(): Int = R.layout.fragment_gravity_wallpaper_nature
-    private val viewCache = mutableMapOf<Int, View?>()
+    private val gravityViewCache = mutableMapOf<Int, View?>()
     override fun clearViewCache() {
-        viewCache.clear()
+        gravityViewCache.clear()
     }
-    override fun findCachedView(id: Int): View? = (viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it })
+    override fun findCachedView(id: Int): View? = (gravityViewCache[id] ?: view?.findViewById<View>(id)?.also { gravityViewCache[id] = it })
 }

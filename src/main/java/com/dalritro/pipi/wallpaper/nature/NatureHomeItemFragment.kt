@@ -329,7 +329,7 @@ internal class NatureHomeItemFragment : BaseFragment(), HomeItemsView {
     /**
      * 加载完成
      */
-    override fun onLoadComplete(id: Int) {
+    override fun onLoadError(id: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()

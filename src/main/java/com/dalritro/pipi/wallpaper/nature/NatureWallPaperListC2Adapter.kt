@@ -36,7 +36,7 @@ class NatureWallPaperListC2Adapter(
         } else {
             imageView.visibility = View.GONE
         }
-        if (AppConfig.isLoggedIn() && AppContextHolder.getAppMode() == StringDecoder.decode("")) {
+        if (AppConfig.isLoggedIn() && AppContextHolder.getAppType() == StringDecoder.decode("")) {
             holder.itemView.findViewById<TextView>(R.id.tv_wp_name).text = bean.wallpaperName
         }
     }
