@@ -1,4 +1,4 @@
 package unnamed
 
-/** Posted when audio playback starts or stops. */
-class AudioPlayStateEvent
+/** Posted when audio playback starts or stops: [state] is the player's state (3 ready, 4 ended). */
+class AudioPlayStateEvent(val voiceId: String, val state: Int)

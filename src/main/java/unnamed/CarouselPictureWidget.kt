@@ -95,7 +95,7 @@ class CarouselPictureWidget(
             }
         }
         // 1.4 combine boarder
-        BorderRenderer.render(
+        BorderRenderer.applyBorder(
             view.findViewById(R.id.ivBorder),
             widgetInfo,
             pictureConfig.border.borderBean.borderName

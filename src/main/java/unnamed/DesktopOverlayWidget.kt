@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory as EffectAnimationLoader
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -134,11 +135,11 @@ object DesktopOverlayWidget {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_widget_special_effects, null)
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
 
-        EffectAnimationLoader.from(
+        EffectAnimationLoader.fromAsset(
             context,
             StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
         )
-            .addOnSuccessListener { composition ->
+            .addListener { composition ->
                 animationView.setImageAssetsFolder(
                     StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 )
@@ -193,11 +194,11 @@ object DesktopOverlayWidget {
         view.visibility = View.VISIBLE
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
 
-        EffectAnimationLoader.from(
+        EffectAnimationLoader.fromAsset(
             context,
             StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
         )
-            .addOnSuccessListener { composition ->
+            .addListener { composition ->
                 animationView.setImageAssetsFolder(
                     StringDecoder.decode("") + effect.folderName + StringDecoder.decode("")
                 )

@@ -36,7 +36,7 @@ class AirpodsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.launcher.attachService(this)
+        MyForegroundService.start(this)
         val application: Application = MainApplication.getCachedInstance()
         application.registerReceiver(receiver, IntentFilter().apply {
             addAction(StringDecoder.decode(""))

@@ -31,7 +31,7 @@ class AirpodsStyleAdapter : BaseQuickAdapter<AirpodsItemBean, BaseViewHolder>(R.
             .isSelected = selectedPosition == holder.layoutPosition
         holder.itemView
             .findViewById<TextView>(R.id.tvUsed)
-            .visibility =  if (usedWidgetCode.isNotEmpty() && usedWidgetCode == item.widget.widgetCode) {
+            .visibility =  if (usedWidgetCode.isNotEmpty() && usedWidgetCode == item.widgetInfo.widgetCode) {
             View.VISIBLE
         } else {
             View.GONE

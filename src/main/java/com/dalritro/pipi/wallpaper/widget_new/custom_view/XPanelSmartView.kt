@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Calendar
-import unnamed.AvatarImageLoader
+import unnamed.WidgetUtils as AvatarImageLoader
 import unnamed.DesktopOverlayWidget
 import unnamed.StringDecoder
 

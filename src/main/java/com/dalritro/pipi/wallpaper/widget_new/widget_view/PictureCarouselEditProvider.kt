@@ -45,7 +45,7 @@ class PictureCarouselEditProvider(configEntity: WidgetConfigEntity) : BaseEditPr
 
     override fun refreshBorder() {
         val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
-        BorderRenderer.instance.render(ivBorder, widgetConfig, config.border.borderBean.borderName)
+        BorderRenderer.applyBorder(ivBorder, widgetConfig, config.border.borderBean.borderName)
     }
 
     override fun setBackgroundColor(choose: BackgroundColorChoose) {

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import com.airbnb.lottie.LottieComposition as AnimationComposition
-import unnamed.EffectAnimationLoader
+import com.airbnb.lottie.LottieCompositionFactory as EffectAnimationLoader
 import unnamed.StringDecoder
 
 class AirpodsView @JvmOverloads constructor(

@@ -53,8 +53,8 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(layoutRes, this)
         ivEnlarge.setOnClickListener {
-            WoodenFishTappingAct.launcher.launch(
-                context, WidgetDetailAct.launcher.getCurrentWidgetState()?.widgetCode
+            WoodenFishTappingAct.start(
+                context, WidgetDetailAct.getCurrentState()?.currentWidgetCode
                     .orEmpty(), currentSound.soundName, currentText
             )
         }

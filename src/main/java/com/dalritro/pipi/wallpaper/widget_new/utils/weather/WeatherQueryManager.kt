@@ -4,7 +4,7 @@ import androidx.annotation.IntRange
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import unnamed.Logger
-import unnamed.TaskScheduler
+import com.blankj.utilcode.util.ThreadUtils
 import unnamed.StringDecoder
 import java.util.Timer
 import java.util.TimerTask
@@ -113,7 +113,7 @@ class WeatherQueryManager private constructor() {
                 weather != null -> {
                     Logger.logWarn(LOG_TAG, StringDecoder.decode("") + queryId + StringDecoder.decode("") + weather)
                     weatherResults[queryId] = weather
-                    TaskScheduler.post { notifyWeatherResult(queryId, weather) }
+                    ThreadUtils.runOnUiThread { notifyWeatherResult(queryId, weather) }
                 }
                 else -> {
                     Logger.logWarn(LOG_TAG, StringDecoder.decode("") + query.queryId + StringDecoder.decode(""))

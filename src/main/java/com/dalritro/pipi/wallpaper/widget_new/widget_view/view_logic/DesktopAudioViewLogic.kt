@@ -9,7 +9,7 @@ import com.melvalia.ydzmbz.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.utils.DesktopAudioAvatarEnum
 import unnamed.AlphaApplier
-import unnamed.AvatarImageLoader
+import unnamed.WidgetUtils as AvatarImageLoader
 import unnamed.BackgroundColorHelper
 import unnamed.DesktopOverlayWidget
 import unnamed.TextColorApplier

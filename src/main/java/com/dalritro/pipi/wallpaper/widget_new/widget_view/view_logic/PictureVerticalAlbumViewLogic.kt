@@ -20,7 +20,7 @@ import unnamed.WidgetUtils
 class PictureVerticalAlbumViewLogic {
 
     fun updateBorder(view: View,widgetConfig: WidgetConfigEntity,config: PictureAlbumConfig) {
-        BorderRenderer.render(view.findViewById<ImageView>(R.id.ivBorder),widgetConfig,config.border.borderBean.borderName)
+        BorderRenderer.applyBorder(view.findViewById<ImageView>(R.id.ivBorder),widgetConfig,config.border.borderBean.borderName)
     }
 
     fun updateTextColor(view: View,widgetConfig: WidgetConfigEntity,bean: ColorBean) {
