@@ -35,7 +35,7 @@ abstract class AppWidgetDao {
 
     @Transaction
     open fun replaceWidgetCode(id: Int, widgetCode: String) {
-        AppWidgetDatabase.instance.widgetConfigDao.setName(id, widgetCode)
+        AppWidgetDatabase.instance.getWidgetConfigDao().setName(id, widgetCode)
         updateTime(id)
     }
 }

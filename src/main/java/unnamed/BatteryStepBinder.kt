@@ -17,7 +17,7 @@ class BatteryStepBinder {
         val tvBattery = views.findViewById<TextView>(R.id.tvBattery)
         val battery = NewAppWidgetManager.getDeviceStatus()
         val level = battery.cacheLimit
-        ivBattery.imageLevel = level
+        ivBattery.setImageLevel(level)
         tvBattery.text = "${level}%"
     }
 }

@@ -41,14 +41,14 @@ class CalendarWorkerWidget(widgetId: Int, info: WidgetConfigEntity) :
         info: WidgetConfigEntity
     ) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null)
-        calendarLogic.initView(view)
+        calendarLogic.collectDayViews(view)
 
         //配置
-        val widgetParam = widgetInfo.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
+        val widgetParam = widgetInfo.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
 
         //配置view
-        calendarLogic.bindCalendar42(context, view)
-        calendarLogic.applyTextColor(
+        calendarLogic.updateWorkerWidget(context, view)
+        calendarLogic.updateTextColor(
             view,
             widgetInfo,
             widgetParam.textColor,
@@ -78,15 +78,15 @@ class CalendarWorkerWidget(widgetId: Int, info: WidgetConfigEntity) :
     ) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_22, null)
 
-        calendarLogic.initView(view)
+        calendarLogic.collectDayViews(view)
 
         //配置
-        val widgetParam = widgetInfo.getConfig(WorkerCalendarConfig::class.java)
+        val widgetParam = widgetInfo.parseConfig(WorkerCalendarConfig::class.java)
             ?: WorkerCalendarConfig.createDefault()
 
         //配置view
-        calendarLogic.bindCalendar22(context,view)
-        calendarLogic.applyTextColor(
+        calendarLogic.updateHeaderLayout(context, view)
+        calendarLogic.updateTextColor(
             view,
             widgetInfo,
             widgetParam.textColor, WorkerCalendarConfig.createDefault().textColor

@@ -60,7 +60,7 @@ class MoonNightWeatherWidget(
         val context = this.context ?: return
         val theView = LayoutInflater.from(context).inflate(R.layout.view_super_widget_simple_moonnight_46_1, null)
         renderer.initView(theView)
-        val weather = WeatherQueryManager.getInstanceLazy().getWeatherResult(widgetId)
+        val weather = WeatherQueryManager.instance.getWeatherResult(widgetId)
         if(weather != null){
             renderer.bindWeather(theView, weather)
         }

@@ -27,7 +27,7 @@ class SmartPurpleWidgetProvider(
     ) {
         this.context = context
         updateWidget()
-        WeatherQueryManager.instanceLazy.submitQuery(widgetId, null, 3, weatherListener)
+        WeatherQueryManager.instance.submitQuery(widgetId, null, 3, weatherListener)
     }
 
     private fun updateWidget() {
@@ -36,7 +36,7 @@ class SmartPurpleWidgetProvider(
             .inflate(R.layout.view_super_widget_smart_purple_46_1, null)
         renderer.bindView(view)
 
-        WeatherQueryManager.instanceLazy.getWeatherResult(widgetId)
+        WeatherQueryManager.instance.getWeatherResult(widgetId)
             ?.let { weather -> renderer.bindWeather(view, weather) }
 
         val remoteViews = createRemoteViews(localContext, R.layout.layout_super_widget_smart_purple_46_1)
@@ -67,7 +67,7 @@ class SmartPurpleWidgetProvider(
     }
 
     private val weatherListener = object : WeatherQueryManager.WeatherCallback {
-        override fun onWeatherResult(callbackWidgetId: Int, weather: WeatherFetcher.WeatherResult) {
+        override fun onWeatherFetched(callbackWidgetId: Int, weather: WeatherFetcher.LocationWeather) {
             if (widgetId == callbackWidgetId) {
                 updateWidget()
             }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import com.dalritro.pipi.wallpaper.push.WidgetCustomBean
+import com.dalritro.pipi.wallpaper.push.NotificationCustomBean as WidgetCustomBean
 import com.dalritro.pipi.wallpaper.widget.Widget4DynamicWallpaperManager
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
@@ -32,7 +32,7 @@ object WidgetLaunchHelper {
         }
 
         // 解析目标页面，必要时先刷新主页
-        val targetTag = customBean?.targetPage_2 ?: PageTag.MAIN
+        val targetTag = customBean?.getTargetPage2() ?: PageTag.MAIN
         if (targetTag == PageTag.MAIN && MainActivity.accessor.isNatureModeEnabled()) {
             JPushMessageHandler.refreshMainActivity()
         }

@@ -90,8 +90,8 @@ class WidgetPresenter {
     fun applyWidgetAsync(config: WidgetConfigEntity, type: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity?>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                val id = AppWidgetDatabase.getInstance().widgetConfigDao.insert(config)
-                return AppWidgetDatabase.getInstance().widgetConfigDao.getById(id.toInt())
+                val id = AppWidgetDatabase.getInstance().getWidgetConfigDao().insert(config)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(id.toInt())
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -108,7 +108,7 @@ class WidgetPresenter {
     fun loadWidgetById(id: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity {
-                return AppWidgetDatabase.getInstance().widgetConfigDao.getWidgetById(id)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getWidgetById(id)
                     ?: throw IllegalStateException(StringDecoder.decode("") + id)
             }
 
@@ -181,8 +181,8 @@ class WidgetPresenter {
     fun fetchPetWidget(config: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity?>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                AppWidgetDatabase.getInstance().widgetDao.updateConfig(config.primaryId, config.configJson)
-                return AppWidgetDatabase.getInstance().widgetConfigDao.getById(config.primaryId)
+                AppWidgetDatabase.getInstance().getWidgetDao().updateConfig(config.primaryId, config.configJson)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(config.primaryId)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -199,7 +199,7 @@ class WidgetPresenter {
     fun loadWidgetConfig(config: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity?>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                return AppWidgetDatabase.getInstance().widgetConfigDao.findByConfig(config)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findByConfig(config)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -216,8 +216,8 @@ class WidgetPresenter {
     fun searchWidgetsForQuery(config: WidgetConfigEntity, query: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>?>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                AppWidgetDatabase.getInstance().widgetConfigDao.deleteById(config.primaryId)
-                return AppWidgetDatabase.getInstance().widgetConfigDao.searchByQuery(query)
+                AppWidgetDatabase.getInstance().getWidgetConfigDao().deleteById(config.primaryId)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().searchByQuery(query)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -234,7 +234,7 @@ class WidgetPresenter {
     fun searchWidgetsByQuery(query: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>?>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.getInstance().widgetConfigDao.searchByQuery(query)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().searchByQuery(query)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -251,7 +251,7 @@ class WidgetPresenter {
     fun searchWidgetsByKeyword(keyword: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>?>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.getInstance().widgetConfigDao.searchByKeyword(keyword)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().searchByKeyword(keyword)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -375,7 +375,7 @@ class WidgetPresenter {
         type: Int
     ) {
         // The stored config's status wins over the bean's; 2 when neither has one
-        val vipStatus = config?.vipFeatures ?: bean?.vipStatus ?: 2
+        val vipStatus = config?.vipStatus ?: bean?.vipStatus ?: 2
         val eventHelper = if (type == 3) {
             EventHelper().apply {
                 this.bean = bean

@@ -13,12 +13,12 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolV
 class XPanelCoolWidget(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
 
     private val logic = XPanelCoolViewLogic(entity)
-    private var config = XPanelConfig.parse(entity.widgetCode)
+    private var config = XPanelConfig.fromCode(entity.widgetCode)
 
     override fun setupViews(context: Context) {
-        logic.attach(view, entity)
-        logic.reload()
-        entity.parseConfig(XPanelConfig::class.java)?.let {
+        logic.bind(rootView, widgetConfig)
+        logic.refresh()
+        widgetConfig.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
         setTextColor(config.textColor)
@@ -56,7 +56,7 @@ class XPanelCoolWidget(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
     override fun setAlpha(alpha: Int) {
         super.setAlpha(alpha)
         config.alpha = alpha
-        logic.updateBackgroundAlpha(alpha)
+        logic.setAlpha(alpha)
     }
 
     override fun isSupported(widgetCode: String): Boolean {

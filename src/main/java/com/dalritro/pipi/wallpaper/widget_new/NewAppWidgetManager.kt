@@ -83,7 +83,7 @@ object NewAppWidgetManager {
 
     @JvmStatic
     fun startDeviceMonitoring() {
-        deviceStatusMonitor.start()
+        deviceStatusMonitor.refreshDeviceStatus()
     }
 
     /**
@@ -236,7 +236,7 @@ object NewAppWidgetManager {
     fun initial(context: Context) {
         if (initialized) return
 
-        deviceStatusMonitor.startMonitoring(context)
+        deviceStatusMonitor.registerReceivers(context)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // 从数据库中获取所有的桌面小部件数据
@@ -354,8 +354,7 @@ object NewAppWidgetManager {
         }
     }
 
-    val deviceStatus: StorageSettings
-        get() = deviceStatusMonitor.getStatus()
+    fun getDeviceStatus(): StorageSettings = deviceStatusMonitor.copyStorageSettings()
 
     fun onReceive(context: Context, intent: Intent) {
         val widgetId = intent.getIntExtra(StringDecoder.decode(""), 0)

@@ -18,12 +18,12 @@ data class LocationSelectBean(
         source: Int
     ): LocationBean {
         return LocationBean(
-            lat = lat.parseDoubleOrNull() ?: 0.0,
-            lon = lng.parseDoubleOrNull() ?: 0.0,
-            provinceId = provCn,
-            cityId = districtCn,
-            areaId = nameCn,
-            locationType = source
+            latitude = lat.parseDoubleOrNull() ?: 0.0,
+            longitude = lng.parseDoubleOrNull() ?: 0.0,
+            province = provCn,
+            city = districtCn,
+            district = nameCn,
+            source = source
         )
     }
 }

@@ -17,9 +17,9 @@ import unnamed.StringDecoder
 @Keep
 class MemorialDayConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText(
-        text1 = StringDecoder.decode(""),
-        text2 = StringDecoder.decode(""),
-        textSize = 10
+        title = StringDecoder.decode(""),
+        text = StringDecoder.decode(""),
+        maximum = 10
     ),
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(
         0,

@@ -25,7 +25,7 @@ class PictureAlbumConfig (
             WidgetType.Picture_Vertail_Album_44.code -> {
                 PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        arrayListOf(MultiPhotoListBean(maxCount = 4)),
+                        arrayListOf(MultiPhotoListBean(maxNum = 4)),
                     ),
                     text = EditConfig.CustomText(
                         StringDecoder.decode(""),
@@ -38,7 +38,7 @@ class PictureAlbumConfig (
             WidgetType.Picture_Scroll_42.code -> {
                 PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        arrayListOf(MultiPhotoListBean(maxCount = 10), MultiPhotoListBean(maxCount = 10)),
+                        arrayListOf(MultiPhotoListBean(maxNum = 10), MultiPhotoListBean(maxNum = 10)),
                     ),
                     backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                 )

@@ -20,12 +20,12 @@ class WoodenFishConfig(
     )),
     //点击提示语
     var clickText: EditConfig.CustomText = EditConfig.CustomText(
-        type = StringDecoder.decode(""),
+        title = StringDecoder.decode(""),
         text = StringDecoder.decode(""),
-        textSizeType = 8
+        maximum = 8
     ),
     //特效
-    var specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects(path = "", type = 0),
+    var specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects(effectName = "", resId = 0),
     //自动敲击
     var autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),
     //音效类型
@@ -33,7 +33,7 @@ class WoodenFishConfig(
         WoodenFishSound.Crisp.soundName
     ),
     //背景
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.create(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     //透明度
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
@@ -41,7 +41,7 @@ class WoodenFishConfig(
         fun createForWidget(widgetType: String) = when (widgetType) {
             WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code -> {
                 WoodenFishConfig(
-                    backgroundColor = BackgroundColorChoose.create(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 )
             }
             else -> WoodenFishConfig()

@@ -13,11 +13,11 @@ class XPanelSmartConfig(
     //自定义的宫格小组件头像
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
             StringDecoder.decode(""),
-            CustomAvatarBean(resource = CustomAvatarEnum.Default.resName, type = 1)
+            CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)
     ),
 
     //自定义的宫格小组件背景图片上的文字
-    var text: EditConfig.CustomText = EditConfig.CustomText(text = StringDecoder.decode(""), textColorCode = StringDecoder.decode(""), 15),
+    var text: EditConfig.CustomText = EditConfig.CustomText(title = StringDecoder.decode(""), text = StringDecoder.decode(""), 15),
 
 
 

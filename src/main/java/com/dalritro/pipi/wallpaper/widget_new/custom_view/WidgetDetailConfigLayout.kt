@@ -49,7 +49,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
         if (identity.isNotEmpty()) {
             record.add(identity)
         } else {
-            EditConfig.classNames()[config]?.also { record.add(it) }
+            EditConfig.descMapping[config]?.also { record.add(it) }
         }
         savedConfigs[code] = record
     }
@@ -159,9 +159,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                     findViewById<CurAppView>(R.id.curAppView).visibility = VISIBLE
                     config.quickBean?.also {
                         findViewById<CurAppView>(R.id.curAppView).bindApp(it)
-                        findViewById<CurAppView>(R.id.curAppView).setLocalAppList(
+                        findViewById<CurAppView>(R.id.curAppView).localAppList =
                             baseAppWidgetEditProvider?.getLocalAppList()
-                        )
                     }
                 }
 
@@ -276,7 +275,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attri
                 }
 
                 else -> {
-                    curConfigNames.add(EditConfig.classNames()[config::class.java] ?: continue)
+                    curConfigNames.add(EditConfig.descMapping[config::class.java] ?: continue)
                 }
             }
         }

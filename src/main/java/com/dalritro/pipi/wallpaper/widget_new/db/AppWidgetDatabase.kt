@@ -17,8 +17,8 @@ import unnamed.WidgetUpdateParams
 )
 abstract class AppWidgetDatabase : RoomDatabase() {
 
-    abstract val widgetConfigDao: BaseDao
-    abstract val widgetDao: AppWidgetDao
+    abstract fun getWidgetConfigDao(): BaseDao
+    abstract fun getWidgetDao(): AppWidgetDao
 
     companion object {
 
@@ -37,5 +37,8 @@ abstract class AppWidgetDatabase : RoomDatabase() {
                 .allowMainThreadQueries()
                 .build()
         }
+
+        @JvmStatic
+        fun getInstance(): AppWidgetDatabase = instance
     }
 }

@@ -79,7 +79,7 @@ class DeviceStatusMonitor {
 
                         val batteryLevel = i * 100 / scale
 
-                        deviceStatus.setCacheLimitAndLog(batteryLevel)
+                        deviceStatus.updateCacheLimit(batteryLevel)
 
                         refreshSource(StringDecoder.decode(""))
 
@@ -96,7 +96,7 @@ class DeviceStatusMonitor {
 
             val batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
-            deviceStatus.setCacheLimitAndLog(batteryLevel)
+            deviceStatus.updateCacheLimit(batteryLevel)
 
             val batteryStatus = IntentFilter(StringDecoder.decode(""))
 

@@ -47,10 +47,10 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
     private fun updateClockSimpleDial(){
         context?:return
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_dial_simple_22_1, null)
-        var widgetCustomConfig = widgetInfo.parseConfig(ClockCustomConfig::class.java)?: ClockCustomConfig.contryName(widgetInfo.widgetCode)
+        var widgetCustomConfig = widgetInfo.parseConfig(ClockCustomConfig::class.java)?: ClockCustomConfig.forWidgetCode(widgetInfo.widgetCode)
         logic.bindDialContent(view, context!!, widgetInfo)
         logic.updateTextColor(view,context!!,widgetInfo,widgetCustomConfig)
-        logic.applyBackground(view, context!!, widgetInfo, widgetCustomConfig)
+        logic.updateBackground(view, context!!, widgetInfo, widgetCustomConfig)
         logic.applyBackgroundAlpha(view, context!!, widgetInfo, widgetCustomConfig)
 
         val remoteViews = createRemoteViews(context!!, R.layout.layout_widget_dial_simple_22_1)
@@ -64,7 +64,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
         val weatherConfig = widgetInfo.parseConfig(ClockWeatherConfig::class.java)?: ClockWeatherConfig()
 
         logic.bindDialContent(inflate, context!!, widgetInfo)
-        val result = WeatherQueryManager.getInstanceLazy().getWeatherResult(widgetId)
+        val result = WeatherQueryManager.instance.getWeatherResult(widgetId)
         logic.updateTemperature(inflate, context!!, widgetInfo, weatherConfig, result)
 
         var viewx = createRemoteViews(context!!,R.layout.layout_widget_xpanel_broken_screen_clock_22_1)
@@ -103,10 +103,10 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
 
 
         logic.bindDialContent(inflate, context!!, widgetInfo)
-        logic.applyBackground(inflate, context!!, widgetInfo, weatherConfig)
+        logic.updateBackground(inflate, context!!, widgetInfo, weatherConfig)
         logic.applyBackgroundAlpha(inflate, context!!, widgetInfo, weatherConfig)
 
-        val result = WeatherQueryManager.getInstanceLazy().getWeatherResult(widgetId)
+        val result = WeatherQueryManager.instance.getWeatherResult(widgetId)
         logic.updateTemperature(inflate, context!!, widgetInfo, weatherConfig, result)
 
         var viewx = createRemoteViews(context!!,R.layout.layout_widget_xpanel_vintage_clock_44_1)
@@ -154,13 +154,13 @@ class DialViewAdapter(widgetId: Int, config: WidgetConfigEntity) :
 
         if(this.widgetInfo.widgetCode == WidgetType.XPanel_Dial_Vintage.code||this.widgetInfo.widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code){
             val weatherConfig = this.widgetInfo.parseConfig(ClockWeatherConfig::class.java)?: ClockWeatherConfig()
-            WeatherQueryManager.getInstanceLazy().submitQuery(widgetId, weatherConfig.customArea.locationBean, weatherConfig.customArea.dailyNum, weatherListener)
+            WeatherQueryManager.instance.submitQuery(widgetId, weatherConfig.customArea.locationBean, weatherConfig.customArea.dailyNum, weatherListener)
         }
     }
     override fun onStop() {
         super.onStop()
         if(widgetInfo.widgetCode == WidgetType.XPanel_Dial_Vintage.code||widgetInfo.widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code){
-            WeatherQueryManager.getInstanceLazy().cancelQuery(widgetId)
+            WeatherQueryManager.instance.cancelQuery(widgetId)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

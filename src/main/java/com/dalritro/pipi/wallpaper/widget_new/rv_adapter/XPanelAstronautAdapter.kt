@@ -70,11 +70,11 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
         widgetView?.findViewById<TextView>(R.id.tvBattery)?.text = deviceStatus.getCacheLimit().toString() + "%"
 
         widgetView?.findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            deviceStatus.getSdCardSpace().usedSpace() * 100.0f / deviceStatus.getSdCardSpace().totalSpace()
+            deviceStatus.getSdCardSpace().available * 100.0f / deviceStatus.getSdCardSpace().total
         widgetView?.findViewById<TextView>(R.id.tvLastStorage)?.text =
-            StringDecoder.decode("") + WidgetUtils.formatFileSize(deviceStatus.getSdCardSpace().usedSpace())
+            StringDecoder.decode("") + WidgetUtils.formatFileSize(deviceStatus.getSdCardSpace().available)
         widgetView?.findViewById<TextView>(R.id.tvTotalStorage)?.text =
-            StringDecoder.decode("") + WidgetUtils.formatFileSize(deviceStatus.getSdCardSpace().totalSpace())
+            StringDecoder.decode("") + WidgetUtils.formatFileSize(deviceStatus.getSdCardSpace().total)
     }
 
     private fun updateCellular(deviceStatus: StorageSettings) {
@@ -149,7 +149,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
         if (widgetView == null) return
         if (widgetInfo.widgetCode == WidgetType.XPanel_Astronaut_42.code || widgetInfo.widgetCode == WidgetType.XPanel_Astronaut_44.code) {
             widgetView?.apply {
-                findViewById<TextView>(R.id.tvSystemType)?.text = WidgetUtils.getRomVersion()
+                findViewById<TextView>(R.id.tvSystemType)?.text = WidgetUtils.romVersion
                 findViewById<TextView>(R.id.tvDeviceType)?.text = DeviceUtils.getModel()
             }
         }

@@ -56,21 +56,21 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity):
         val defaultConfig = XPanelSmartConfig.createDefault()
         val background = rootView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg)
         BackgroundColorHelper.applyBackground(context, background, config.backgroundColor) {
-            background.setImageResource(defaultConfig.backgroundColor.getResId())
+            background.setImageResource(defaultConfig.backgroundColor.resId)
         }
         AlphaApplier.applyAlpha(background, config.alpha)
 
 
         val smartView = rootView.findViewById<XPanelSmartView>(R.id.smartView)
         val deviceStatus = NewAppWidgetManager.getDeviceStatus()
-        smartView.avatar = config.avatar.getCustomAvatarBean()
-        smartView.battery = deviceStatus.getCacheLimit()
-        smartView.text = config.text.text
+        smartView.setAvatar(config.avatar.customAvatarBean)
+        smartView.setBattery(deviceStatus.getCacheLimit())
+        smartView.setText(config.text.text)
 
         if (config.textColor.disable) {
-            smartView.textColor = defaultConfig.textColor.color
+            smartView.setTextColor(defaultConfig.textColor.color)
         } else {
-            smartView.textColor = config.textColor.color
+            smartView.setTextColor(config.textColor.color)
         }
 
 

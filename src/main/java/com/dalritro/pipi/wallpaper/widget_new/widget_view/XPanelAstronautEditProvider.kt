@@ -56,7 +56,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        小区 蜂窝
         val ivCellular:ImageView? = rootView.findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
-        if(to.isLogEnabled){
+        if(to.isLogEnabled()){
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCellular?.text = StringDecoder.decode("")
         }else{
@@ -69,16 +69,16 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        last storage
         rootView.findViewById<TextView>(R.id.tvLastStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                to.sdCardSpace.usedSpace
+                to.getSdCardSpace().available
             )
 //          total storage
         rootView.findViewById<TextView>(R.id.tvTotalStorage)?.text =
             StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                to.sdCardSpace.totalSpace
+                to.getSdCardSpace().total
             )
 //        pb
         rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            to.sdCardSpace.usedSpace * 100F / to.sdCardSpace.totalSpace
+            to.getSdCardSpace().available * 100F / to.getSdCardSpace().total
     }
 
     private fun updateWifi(to: StorageSettings) {
@@ -101,7 +101,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        bluetooth
         val ivBluetooth:ImageView? = rootView.findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
-        if(to.isSyncEnabled){
+        if(to.isSyncEnabled()){
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringDecoder.decode("")
         }else{
@@ -114,7 +114,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
         to: StorageSettings
     ) {
 
-        val batteryLevel = to.cacheLimit
+        val batteryLevel = to.getCacheLimit()
         // battery
         rootView.findViewById<ProgressBar>(com.melvalia.ydzmbz.R.id.pbBattery)?.setProgress(batteryLevel)
         rootView.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)?.text = "$batteryLevel%"

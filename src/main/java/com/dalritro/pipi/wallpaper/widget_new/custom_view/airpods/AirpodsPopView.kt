@@ -61,7 +61,7 @@ class AirpodsPopView @JvmOverloads constructor(
                 airpodsView,
                 StringDecoder.decode(""),
                 0f,
-                context.getDimenPixelSize(R.dimen.pipi_dp_360)
+                context.getDimenPixelSize(R.dimen.pipi_dp_360).toFloat()
             ).apply {
                 duration = 300
                 startDelay = 10

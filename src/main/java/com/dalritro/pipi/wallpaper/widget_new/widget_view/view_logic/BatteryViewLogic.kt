@@ -75,7 +75,7 @@ class BatteryViewLogic(private var widgetModel: WidgetConfigEntity) {
             val tvBattery = view.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
             val ivStatus = view.findViewById<ImageView>(R.id.ivStatus)
             tvBattery.text = "${mediaSettings.getCacheLimit()}%"
-            ivStatus.imageLevel = mediaSettings.getCacheLimit()
+            ivStatus.setImageLevel(mediaSettings.getCacheLimit())
         } else if (widgetModel.widgetCode==WidgetType.XPanel_Pill.code) {
             val tvBattery = view.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
             tvBattery.text = "${mediaSettings.getCacheLimit()}"
@@ -88,7 +88,7 @@ class BatteryViewLogic(private var widgetModel: WidgetConfigEntity) {
             progress.progress = mediaSettings.getCacheLimit()
         } else if (widgetModel.widgetCode in listOf(WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Expression_12.code)) {
             val appBar1 = view.findViewById<ImageView>(R.id.appBar1)
-            appBar1.imageLevel = mediaSettings.getCacheLimit()
+            appBar1.setImageLevel(mediaSettings.getCacheLimit())
         }
     }
 

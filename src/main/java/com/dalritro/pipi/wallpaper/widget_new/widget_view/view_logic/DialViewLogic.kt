@@ -62,7 +62,7 @@ class DialViewLogic {
             val tvStorage: TextView = view.findViewById(R.id.tvStorage)
             val tvStep: TextView = view.findViewById(R.id.tvStep)
 
-            val deviceStatus = NewAppWidgetManager.deviceStatus
+            val deviceStatus = NewAppWidgetManager.getDeviceStatus()
             tvBattery.text =  "${deviceStatus.getCacheLimit()}%"
             tvStorage.text = "${deviceStatus.getSdCardSpace().usedPercent}%"
 
@@ -84,13 +84,13 @@ class DialViewLogic {
             val pbMemory: CircularProgressBar = view.findViewById(R.id.pbMemory)
             val tvMemory: TextView = view.findViewById(R.id.tvMemory)
 
-            val deviceStatus = NewAppWidgetManager.deviceStatus
+            val deviceStatus = NewAppWidgetManager.getDeviceStatus()
             tvBattery.text =  "${deviceStatus.getCacheLimit()}%"
             tvStorage.text = "${deviceStatus.getSdCardSpace().usedPercent}%"
             tvStep.text = TodayStepStore.getTodaySteps().toString()
             tvBrightness.text = "${deviceStatus.getPageCount()}%"
 
-            pbMemory.progress = deviceStatus.getInternalSpace().cacheLimit.toFloat()
+            pbMemory.progress = deviceStatus.getInternalSpace().usedPercent
             tvMemory.text = "${deviceStatus.getInternalSpace().usedPercent}%"
         } else {
             val pbBattery: SimpleSectorProgressBar = view.findViewById(com.melvalia.ydzmbz.R.id.pbBattery)
@@ -98,12 +98,12 @@ class DialViewLogic {
             val pbStorage: SimpleSectorProgressBar = view.findViewById(R.id.pbStorage)
             val tvStorage: TextView = view.findViewById(R.id.tvStorage)
 
-            val deviceStatusInfo = NewAppWidgetManager.deviceStatus
+            val deviceStatusInfo = NewAppWidgetManager.getDeviceStatus()
             pbBattery.progress = deviceStatusInfo.getCacheLimit().toFloat()
             SpanUtils.with(tvBattery).append("${deviceStatusInfo.getCacheLimit()}").setFontSize(10, true)
                 .append(StringDecoder.decode("")).setFontSize(8, true).create()
 
-            val storage = deviceStatusInfo.getSdCardSpace().cacheLimit
+            val storage = deviceStatusInfo.getSdCardSpace().usedPercent
             pbStorage.progress = storage
             SpanUtils.with(tvStorage).append("${storage.toInt()}").setFontSize(10, true)
                 .append(StringDecoder.decode("")).setFontSize(8, true).create()

@@ -84,7 +84,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
                 ivBluetooth.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_gray)
             }
 
-            (tvBluetoothTitle)?.text = StringDecoder.decode(if (settings.logEnabled) "" else "")
+            (tvBluetoothTitle)?.text = StringDecoder.decode(if (settings.isLogEnabled()) "" else "")
         }
     }
 
@@ -93,7 +93,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
             val ivCellular = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
             val tvCellularTitle = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
 
-            if (settings.logEnabled) {
+            if (settings.isLogEnabled()) {
                 ivCellular.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_cellular_28d4cf_open)
                 tvCellularTitle.text = StringDecoder.decode("")
             } else {
@@ -111,20 +111,20 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
             findViewById<TextView>(R.id.tvBattery).text =
                 StringDecoder.decode("") + settings.getCacheLimit() + "%"
             findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress =
-                100f - (settings.getSdCardSpace().freeSize * 100.0f / settings.getSdCardSpace().totalSize)
+                100f - (settings.getSdCardSpace().available * 100.0f / settings.getSdCardSpace().total)
             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(settings.getSdCardSpace().freeSize)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(settings.getSdCardSpace().available)
             if (provider.widgetCode == WidgetType.XPanel_Classic_44.code) {
                 findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).progress =
-                    100f - (settings.getInternalSpace().freeSize * 100.0f / settings.getInternalSpace().totalSize)
+                    100f - (settings.getInternalSpace().available * 100.0f / settings.getInternalSpace().total)
                 var tvLastMemory = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory)
                 var tvTotalMemory = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTotalMemory)
                 tvLastMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                    settings.getInternalSpace().freeSize
+                    settings.getInternalSpace().available
                 )
                 tvTotalMemory.text =
                     StringDecoder.decode("") + WidgetUtils.formatFileSize(
-                        settings.getInternalSpace().totalSize
+                        settings.getInternalSpace().total
                     )
             }
 
@@ -170,7 +170,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
             view.apply {
                 // rom信息
                 val tvSystemType = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType)
-                tvSystemType.text = WidgetUtils.getRomVersion()
+                tvSystemType.text = WidgetUtils.romVersion
                 // 设备型号
                 val tvDeviceType = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvDeviceType)
                 tvDeviceType.text = DeviceUtils.getModel()

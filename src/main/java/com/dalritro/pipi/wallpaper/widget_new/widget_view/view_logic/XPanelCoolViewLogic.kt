@@ -126,9 +126,9 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
 
 
             val pbStorage = currentView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage)
-            pbStorage.progress = 100f - deviceStatus.getSdCardSpace().usedSpace * 100f / deviceStatus.getSdCardSpace().totalSpace
+            pbStorage.progress = 100f - deviceStatus.getSdCardSpace().available * 100f / deviceStatus.getSdCardSpace().total
             val tvLastStorage = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
-            tvLastStorage.text = formatSize(deviceStatus.getSdCardSpace().usedSpace)
+            tvLastStorage.text = formatSize(deviceStatus.getSdCardSpace().available)
         }
     }
 
@@ -203,7 +203,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfigEntity) {
             || widgetInfo.widgetCode == WidgetType.XPanel_Cool_44.code) {
             // 系统
             val tvBrightness = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType)
-            tvBrightness.setText(WidgetUtils.getRomVersion())
+            tvBrightness.setText(WidgetUtils.romVersion)
             // 设备型号
             val tvDeviceType = currentView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvDeviceType)
             tvDeviceType.setText(DeviceUtils.getModel())

@@ -127,26 +127,26 @@ class XPanelDinosaurLogic {
         if (wc.widgetCode == WidgetType.XPanel_Dinosaur_44.code) {
             //内存
             val pbMemory: CircularProgressBar = widgetView.findViewById(R.id.pbMemory)
-            val mValue = bean.getInternalSpace().availableSize() * 100.0f / bean.getInternalSpace().totalSize()
+            val mValue = bean.getInternalSpace().available * 100.0f / bean.getInternalSpace().total
             pbMemory.progress = 100 - mValue
             val tvMemory: TextView = widgetView.findViewById(R.id.tvMemory)
             tvMemory.text = "${mValue.toInt()}%"
             val tvLastMemory: TextView = widgetView.findViewById(R.id.tvLastMemory)
             val tvTotalMemory: TextView = widgetView.findViewById(R.id.tvTotalMemory)
-            tvLastMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getInternalSpace().availableSize())
-            tvTotalMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getInternalSpace().totalSize())
+            tvLastMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getInternalSpace().available)
+            tvTotalMemory.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getInternalSpace().total)
         }
         if (wc.widgetCode == WidgetType.XPanel_Dinosaur_42.code || wc.widgetCode == WidgetType.XPanel_Dinosaur_44.code) {
             //存储
             val pbStorage: CircularProgressBar = widgetView.findViewById(R.id.pbStorage)
-            val mValue = bean.getSdCardSpace().availableSize() * 100.0f / bean.getSdCardSpace().totalSize()
+            val mValue = bean.getSdCardSpace().available * 100.0f / bean.getSdCardSpace().total
             pbStorage.progress = 100 - mValue
             val tvStorage: TextView = widgetView.findViewById(R.id.tvStorage)
             tvStorage.text = "${mValue.toInt()}%"
             val tvLastStorage: TextView = widgetView.findViewById(R.id.tvLastStorage)
             val tvTotalStorage: TextView = widgetView.findViewById(R.id.tvTotalStorage)
-            tvLastStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getSdCardSpace().availableSize())
-            tvTotalStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getSdCardSpace().totalSize())
+            tvLastStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getSdCardSpace().available)
+            tvTotalStorage.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(bean.getSdCardSpace().total)
         }
     }
 

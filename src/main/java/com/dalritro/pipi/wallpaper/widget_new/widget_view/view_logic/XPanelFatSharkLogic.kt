@@ -166,11 +166,11 @@ class XPanelFatSharkLogic {
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val tvLastMemory = view.findViewById<TextView>(R.id.tvLastMemory)
             val percentage =
-                (100f - storageSettings.getInternalSpace().free * 100f / storageSettings.getInternalSpace().total).toFloat()
+                (100f - storageSettings.getInternalSpace().available * 100f / storageSettings.getInternalSpace().total).toFloat()
             pbMemory.progress = percentage
 
             val lastMemory =
-                formatUsage(storageSettings.getInternalSpace().free, storageSettings.getInternalSpace().total)
+                formatUsage(storageSettings.getInternalSpace().available, storageSettings.getInternalSpace().total)
             tvLastMemory.text = lastMemory
         }
 
@@ -179,9 +179,9 @@ class XPanelFatSharkLogic {
             widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_44.code
         ) {
             val percentage =
-                (100f - storageSettings.getSdCardSpace().free * 100f / storageSettings.getSdCardSpace().total).toFloat()
+                (100f - storageSettings.getSdCardSpace().available * 100f / storageSettings.getSdCardSpace().total).toFloat()
             val lastStorage =
-                formatUsage(storageSettings.getSdCardSpace().free, storageSettings.getSdCardSpace().total)
+                formatUsage(storageSettings.getSdCardSpace().available, storageSettings.getSdCardSpace().total)
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             pbStorage.progress = percentage
