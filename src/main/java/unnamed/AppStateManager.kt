@@ -687,4 +687,7 @@ object AppStateManager {
     fun isPremiumChannel() : Boolean {
         return isLoggedIn() && (AppContextHolder.getAppId() == StringDecoder.decode("")) && (AppContextHolder.getChannelId() == StringDecoder.decode(""))
     }
+
+    /** 个人主体的小组件分类页不列出部分小组件（WidgetCategoryFragment.setWidgets） */
+    fun shouldFilterWidgets(): Boolean = isPersonalBody()
 }

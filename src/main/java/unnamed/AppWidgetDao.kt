@@ -28,7 +28,7 @@ abstract class AppWidgetDao {
     abstract fun deleteWidget(appWidget: WidgetUpdateParams)
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetUpdateParams?>
+    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetUpdateParams>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun findWidget(appWidgetId: Int): WidgetUpdateParams?

@@ -25,7 +25,7 @@ object BackgroundColorHelper {
         val filePath = colorChoose.filePath
         val color = colorChoose.color
         when {
-            colorChoose.getItemType() == BackgroundColorView.BACKGROUND_COLOR_TYPE_WORD -> {
+            colorChoose.itemType == BackgroundColorView.BACKGROUND_COLOR_TYPE_WORD -> {
                 imageView.background = null
                 imageView.setImageDrawable(null)
             }

@@ -80,7 +80,7 @@ abstract class BaseWidgetProvider(
     }
 
     fun createPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
-        val intent = WidgetDetailAct.launcher.createIntent(context, appWidgetId, widgetInfo)
+        val intent = WidgetDetailAct.buildIntent(context, appWidgetId, widgetInfo)
         val requestCode = appWidgetId + 1000
         return PendingIntent.getActivity(
             context,

@@ -12,11 +12,11 @@ class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean)
 
     override fun createRemoteViews() = RemoteViews(context.packageName, R.layout.layout_widget_katongtiankongren_22_1)    // 电池+内存
 
-    override fun getWidgetWidth() = 2
+    override val widgetWidth get() = 2
 
-    override fun getWidgetHeight() = 2
+    override val widgetHeight get() = 2
 
-    override fun getUpdateIntervalSeconds() = BaseRemoteViews.minuteUnit * 10
+    override val updateIntervalSeconds get() = BaseRemoteViews.minuteUnit * 10
 
     override fun bindContent() {
         Tag.printLog(
@@ -42,7 +42,7 @@ class BatteryMemoryRemoteViews(context: Context, widgetBean: WidgetBean)
     }
 
     override fun onDataUpdated() {
-        val pendingIntent = createPendingIntent(getWidgetHeight(), getWidgetWidth())
+        val pendingIntent = createPendingIntent(widgetHeight, widgetWidth)
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 }

@@ -16,7 +16,7 @@ class BatteryStepBinder {
         val ivBattery = views.findViewById<ImageView>(R.id.ivBattery)
         val tvBattery = views.findViewById<TextView>(R.id.tvBattery)
         val battery = NewAppWidgetManager.getDeviceStatus()
-        val level = battery.cacheLimit
+        val level = battery.getCacheLimit()
         ivBattery.setImageLevel(level)
         tvBattery.text = "${level}%"
     }

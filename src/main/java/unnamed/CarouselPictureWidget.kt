@@ -57,7 +57,7 @@ class CarouselPictureWidget(
         // 1.1 基础配置数据
         var pictureConfig: PictureConfig? = widgetInfo.parseConfig(PictureConfig::class.java)
         if (pictureConfig == null) {
-            pictureConfig = PictureConfig.parse(widgetInfo.widgetCode)
+            pictureConfig = PictureConfig.createForWidgetType(widgetInfo.widgetCode)
         }
         // 1.2 设置轮播图片的变更频率
         pollingTimer.setInterval(pictureConfig.pollingInterval.interval)

@@ -31,20 +31,20 @@ class DateRemoteViews(
         return RemoteViews(context.packageName, R.layout.layout_widget_katongtiantianquan_42_1)
     }
 
-    override fun getWidgetHeight(): Int {
+    override val widgetHeight: Int get() {
         return BaseRemoteViews.minuteUnit
     }
 
     override fun onDataUpdated() {
-        val setWallpaperIntent = createPendingIntent(getUpdateIntervalSeconds(), getWidgetWidth())
+        val setWallpaperIntent = createPendingIntent(updateIntervalSeconds, widgetWidth)
         remoteViews.setOnClickPendingIntent(R.id.imgSet, setWallpaperIntent)
     }
 
-    override fun getWidgetWidth(): Int {
+    override val widgetWidth: Int get() {
         return 4
     }
 
-    override fun getUpdateIntervalSeconds() : Int {
+    override val updateIntervalSeconds: Int get() {
         return 2
     }
 }

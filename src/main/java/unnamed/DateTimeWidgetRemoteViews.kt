@@ -54,13 +54,13 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : Base
     override fun onDataUpdated() {
         with(remoteViews) {
             val pendingIntent = createPendingIntent(
-                updateIntervalSeconds,widthSpan
+                updateIntervalSeconds,widgetWidth
             )
             setOnClickPendingIntent(R.id.imgSet, pendingIntent)
         }
     }
 
-    override val widthSpan: Int get() = 4
-    override val heightSpan: Int get() = minuteUnit
+    override val widgetWidth: Int get() = 4
+    override val widgetHeight: Int get() = minuteUnit
     override val updateIntervalSeconds: Int get() = 2
 }

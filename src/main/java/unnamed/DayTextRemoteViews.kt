@@ -20,7 +20,7 @@ class DayTextRemoteViews(
         return RemoteViews(context.packageName, R.layout.layout_rv_code_226)
     }
 
-    override fun getWidgetHeight(): Int {
+    override val widgetHeight: Int get() {
         return BaseRemoteViews.dayUnit
     }
 
@@ -29,15 +29,15 @@ class DayTextRemoteViews(
         setTextColor2(R.id.tv2, widgetBean.textColor)
         setTextColor2(R.id.day, widgetBean.textColor)
         loadImage(widgetBean.coverUrl, R.id.imgSet)
-        val setWallpaperIntent = createPendingIntent(getUpdateIntervalSeconds(), getWidgetWidth())
+        val setWallpaperIntent = createPendingIntent(updateIntervalSeconds, widgetWidth)
         remoteViews.setOnClickPendingIntent(R.id.imgSet, setWallpaperIntent)
     }
 
-    override fun getWidgetWidth(): Int {
+    override val widgetWidth: Int get() {
         return 2
     }
 
-    override fun getUpdateIntervalSeconds() : Int {
+    override val updateIntervalSeconds: Int get() {
         return 2
     }
 }

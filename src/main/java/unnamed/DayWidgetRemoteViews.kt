@@ -26,12 +26,12 @@ class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemot
 
             loadImage(widgetBean.coverUrl, R.id.imgSet)
             val pendingIntent = createPendingIntent(
-                updateIntervalSeconds,widthSpan
+                updateIntervalSeconds,widgetWidth
             )
             setOnClickPendingIntent(R.id.imgSet, pendingIntent)
         }
     }
-    override val widthSpan: Int get() = 2
-    override val heightSpan: Int get() = dayUnit
+    override val widgetWidth: Int get() = 2
+    override val widgetHeight: Int get() = dayUnit
     override val updateIntervalSeconds: Int get() = 2
 }

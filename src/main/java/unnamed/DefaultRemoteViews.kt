@@ -18,7 +18,7 @@ class DefaultRemoteViews(context: Context, widgetBean: WidgetBean = WidgetBean()
         return RemoteViews(context.packageName, layoutFor(updateIntervalSeconds, widgetWidth))
     }
 
-    override fun getWidgetHeight(): Int {
+    override val widgetHeight: Int get() {
         return 0
     }
 
@@ -38,14 +38,14 @@ class DefaultRemoteViews(context: Context, widgetBean: WidgetBean = WidgetBean()
     /**
      * 获取widget窗口宽度
      */
-    override fun getWidgetWidth(): Int {
+    override val widgetWidth: Int get() {
         return widgetBean.colNum
     }
 
     /**
      * 组件行数
      */
-    override fun getUpdateIntervalSeconds(): Int {
+    override val updateIntervalSeconds: Int get() {
         return widgetBean.rowNum
     }
 
@@ -56,7 +56,7 @@ class DefaultRemoteViews(context: Context, widgetBean: WidgetBean = WidgetBean()
      * 更新界面数据
      */
     override fun onDataUpdated() {
-        getRemoteViews().setOnClickPendingIntent(
+        remoteViews.setOnClickPendingIntent(
             R.id.imgSet,
             createPendingIntent(updateIntervalSeconds, widgetWidth))
     }

@@ -18,7 +18,7 @@ class DeviceStatusWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
         val ctx = context ?: return
         val inflate = LayoutInflater.from(ctx).inflate(R.layout.view_super_widget_weiniwu_46_1, null)
 
-        inflate.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.absoluteDaysInAYear.toString()
+        inflate.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getRemainingLunarYearDays().toString()
 
         val createRemoteViews = createRemoteViews(ctx, R.layout.layout_super_widget_weiniwu_46_1)
         val widgetSizeFor = WidgetRenderUtils.getWidgetSizeFor(ctx, widgetInfo)

@@ -39,13 +39,13 @@ class DinosaurWidgetProvider(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
             // 专门解析差异化的部分
             var xConfig = widgetInfo.parseConfig(XPanelConfig::class.java)
             if (xConfig == null) {
-                xConfig = XPanelConfig.fromJson(widgetInfo.widgetCode)
+                xConfig = XPanelConfig.fromCode(widgetInfo.widgetCode)
             }
             // 基本的配置
             dinosaurLogic.collectTextViews(binding)
             dinosaurLogic.updateWidget(binding, widgetInfo)
             dinosaurLogic.updateTextColor(xConfig.textColor, widgetInfo)
-            dinosaurLogic.updateBackground(binding, xConfig.backgroundColor, widgetInfo)
+            dinosaurLogic.updateBackgroundColor(binding, xConfig.backgroundColor, widgetInfo)
             dinosaurLogic.setBackground(binding, xConfig.alpha)
 
             val layoutId2 = if (widgetInfo.widgetCode == WidgetType.XPanel_Dinosaur_42.code)

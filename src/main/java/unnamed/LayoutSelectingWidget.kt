@@ -20,7 +20,7 @@ class LayoutSelectingWidget(widgetId: Int, widgetConfigEntity: WidgetConfigEntit
             else -> R.layout.new_widget_default_2_2
         }
         val remoteView = createRemoteViews(context, layoutResId)
-        val intent = AppWidgetSelectAct.FACTORY.createIntent(context, widgetId, widgetConfigEntity.widgetCategory)
+        val intent = AppWidgetSelectAct.newIntent(context, widgetId, widgetConfigEntity.widgetCategory)
         val pendingIntent = PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         remoteView.setOnClickPendingIntent(R.id.rootView, pendingIntent)
         updateWidget(context, remoteView)

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DeviceStatusChangeEvent as DeviceStatusMessage
 import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -47,7 +48,7 @@ class MoonNightWeatherWidget(
         refreshWidget()
         // 提交天气查询
         WeatherQueryManager
-            .getInstanceLazy()
+            .instance
             .submitQuery(
                 widgetId,
                 null,
@@ -65,7 +66,7 @@ class MoonNightWeatherWidget(
             renderer.bindWeather(theView, weather)
         }
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_simple_moonnight_46_1)
-        val sq = WidgetUtils.instance
+        val sq = WidgetUtils
         // 绘制
         val bitmap = sq.createWidgetBitmap(theView, widgetInfo)
         // 设置新样式
@@ -78,7 +79,7 @@ class MoonNightWeatherWidget(
         sq.setClickIntent(remoteViews, context, R.id.ivWangyiyun, widgetId, sq.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
         sq.setClickIntent(remoteViews, context, R.id.ivKuaishou, widgetId, sq.createShortcutIntent(AppEnum.KUAI_SHOU.appPackage))
         sq.setClickIntent(remoteViews, context, R.id.ivDouyin, widgetId, sq.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
-        sq.setClickIntent(remoteViews, context, R.id.rootView, widgetId + 1000, sq.getRootClickIntent())
+        sq.setClickIntent(remoteViews, context, R.id.rootView, widgetId + 1000, sq.createWidgetPinIntent())
         // 应用新样式到组件
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }

@@ -24,7 +24,7 @@ class StepStatsBinder {
         val monthLastView = root.findViewById<TextView>(R.id.tvMonthLast)
         val goalView = root.findViewById<SimpleHorizontalProgressBar>(R.id.pbMonthLast)
         monthLastView.text = StringDecoder.decode("") + WidgetUtils.getRemainingDaysInMonth() + ""
-        goalView.setProgress(WidgetUtils.getMonthProgress())
+        goalView.progress = WidgetUtils.getMonthProgress().toInt()
         // 当前日期
         root.findViewById<TextView>(R.id.tvDate).text = WidgetUtils.getMonthName(TimeUtils.getValueByCalendarField(Calendar.MONTH) + 1)+StringDecoder.decode("")+WidgetUtils.getMonthName(TimeUtils.getValueByCalendarField(Calendar.DATE))+""
     }

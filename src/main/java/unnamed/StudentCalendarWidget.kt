@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DeviceStatusChangeEvent as DeviceStatusMessage
 import unnamed.BaseWidgetProvider as BaseWidgetAdapter
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -83,9 +84,9 @@ class StudentCalendarWidget(
         // 3. 设置颜色
         viewLogic.updateTextColor(theView, config.textColor, StudentCalendarConfig.createDefault().textColor)
         // 绘制
-        val sq = WidgetUtils.instance
+        val sq = WidgetUtils
         val widgetSize = sq.getWidgetSizeFor(context, widgetConfig)
-        val bitmap = sq.drawViewBitmap(theView, widgetSize[0], widgetSize[1])
+        val bitmap = sq.createBitmapFromView(theView, widgetSize[0], widgetSize[1])
         // 设置新样式
         val color = toTextColor(config.textColor)
         remoteViews.setTextColor(R.id.textClock1, color)

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DeviceStatusChangeEvent as DeviceStatusMessage
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.LayoutInflater
@@ -19,7 +20,7 @@ class SuperKulomiAdapter(catId: Int, widgetConfig: WidgetConfigEntity) : BaseWid
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        val types: List<String> = message.changeList
+        val types: List<String> = message.changes
         for (type in types) {
             when (type) {
                 StringDecoder.decode(""), StringDecoder.decode(

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.DeviceStatusChangeEvent as DeviceStatusMessage
 import unnamed.WidgetUpdateParams as DesktopAppWidgetPo
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -22,7 +23,7 @@ class SuperWidgetProvider(widgetId: Int, config: WidgetConfigEntity) : BaseWidge
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        for (s in message.getChanges()) {
+        for (s in message.changes) {
             if (s == StringDecoder.decode("") || s == StringDecoder.decode("")) {
                 updateWidget()
             }

@@ -26,4 +26,12 @@ object WidgetNavigator {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
         activity.startActivity(intent)
     }
+
+    /** 打开系统蓝牙设置（连接耳机） */
+    @JvmStatic
+    fun openBluetoothGuide(context: Context) {
+        val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -90,7 +90,7 @@ class WidgetPresenter {
     fun applyWidgetAsync(config: WidgetConfigEntity, type: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity?>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                val id = AppWidgetDatabase.getInstance().getWidgetConfigDao().insert(config)
+                val id = AppWidgetDatabase.getInstance().getWidgetConfigDao().insertRecord(config)
                 return AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(id.toInt())
             }
 
@@ -108,7 +108,7 @@ class WidgetPresenter {
     fun loadWidgetById(id: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getWidgetById(id)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(id)
                     ?: throw IllegalStateException(StringDecoder.decode("") + id)
             }
 
@@ -181,7 +181,7 @@ class WidgetPresenter {
     fun fetchPetWidget(config: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity?>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                AppWidgetDatabase.getInstance().getWidgetDao().updateConfig(config.primaryId, config.configJson)
+                AppWidgetDatabase.getInstance().getWidgetConfigDao().updateAll(config)
                 return AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(config.primaryId)
             }
 
@@ -199,7 +199,7 @@ class WidgetPresenter {
     fun loadWidgetConfig(config: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity?>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findByConfig(config)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getFirstByName(config.widgetCode)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -217,7 +217,7 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>?>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
                 AppWidgetDatabase.getInstance().getWidgetConfigDao().deleteById(config.primaryId)
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().searchByQuery(query)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getAllByName(query)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -234,7 +234,7 @@ class WidgetPresenter {
     fun searchWidgetsByQuery(query: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>?>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().searchByQuery(query)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getAllByName(query)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -251,7 +251,7 @@ class WidgetPresenter {
     fun searchWidgetsByKeyword(keyword: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>?>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().searchByKeyword(keyword)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().getAllByName(keyword)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {

@@ -79,11 +79,11 @@ class XPanelAppleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
                 ?: XPanelAppleWatchConfig()
         }
 
-        styleLogic.bindView(view)
-        styleLogic.applyWidgetInfo(view, widgetInfo)
-        styleLogic.applyBackground(view, config.backgroundColor, widgetInfo)
-        styleLogic.applyAlpha(view, config.alpha)
-        styleLogic.applyTextColor(view, config.textColor, widgetInfo)
+        styleLogic.collectTextViews(view)
+        styleLogic.bindView(view, widgetInfo)
+        styleLogic.updateBackgroundColor(view, config.backgroundColor, widgetInfo)
+        styleLogic.updateAlpha(view, config.alpha)
+        styleLogic.updateTextColor(view, config.textColor, widgetInfo)
 
         val utils = WidgetUtils
         if (widgetInfo.widgetCode == WidgetType.XPanel_Apple_Color_42.code) {
@@ -123,7 +123,7 @@ class XPanelAppleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
             )
             AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
         } else if (widgetInfo.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
-            styleLogic.applyDialStyle(view, config, widgetInfo)
+            styleLogic.updateAvatarStyle(view, config, widgetInfo)
 
             val remoteViews =
                 createRemoteViews(context, R.layout.layout_widget_xpanel_applewatch_22_1)

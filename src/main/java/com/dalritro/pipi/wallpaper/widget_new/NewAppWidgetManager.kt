@@ -95,9 +95,9 @@ object NewAppWidgetManager {
         widgetId: Int
     ) {
         val widgetParams =
-            AppWidgetDatabase.getInstance().getWidgetDao().getWidgetById(widgetId) ?: return
+            AppWidgetDatabase.getInstance().getWidgetDao().findWidget(widgetId) ?: return
         val configEntity =
-            AppWidgetDatabase.getInstance().getWidgetConfigDao().getConfigById(widgetParams.configId)
+            AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(widgetParams.configId)
                 ?: return
 
         val adapter = widgetInstances.getOrPut(widgetId) {
@@ -115,7 +115,7 @@ object NewAppWidgetManager {
         desktopObservers[widgetId]?.detachObserver()
         desktopObservers.remove(widgetId)
         var liveData =
-            AppWidgetDatabase.getInstance().getWidgetDao().observeWidgetById(widgetId)
+            AppWidgetDatabase.getInstance().getWidgetDao().observeWidget(widgetId)
                 .distinctLiveData()
         var liveDataObserver: LiveDataObserver? = null
 
@@ -188,16 +188,16 @@ object NewAppWidgetManager {
     }
 
     fun saveWidget(configId: Int, widgetId: Int) {
-        val config = AppWidgetDatabase.getInstance().getWidgetConfigDao().getConfigById(configId)
+        val config = AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(configId)
             ?: return
         val params = WidgetUpdateParams(widgetId, configId, System.currentTimeMillis())
-        AppWidgetDatabase.getInstance().getWidgetDao().insertWidget(params)
+        AppWidgetDatabase.getInstance().getWidgetDao().insert(params)
     }
 
     fun removeWidgets(context: Context, widgetIds: IntArray) {
         for (widgetId in widgetIds) {
             val widgetParams =
-                AppWidgetDatabase.getInstance().getWidgetDao().getWidgetById(widgetId) ?: return
+                AppWidgetDatabase.getInstance().getWidgetDao().findWidget(widgetId) ?: return
             AppWidgetDatabase.getInstance().getWidgetDao().deleteWidget(widgetParams)
 
             // Remove from observers
@@ -209,7 +209,7 @@ object NewAppWidgetManager {
         }
 
         val widgetsRemainingCount =
-            AppWidgetDatabase.getInstance().getWidgetDao().getAllWidgets().size
+            AppWidgetDatabase.getInstance().getWidgetDao().getAll().size
         if (widgetsRemainingCount == 0) {
             stopServices(context)
         }
@@ -241,7 +241,7 @@ object NewAppWidgetManager {
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // 从数据库中获取所有的桌面小部件数据
         val widgetParamsList =
-            AppWidgetDatabase.getInstance().getWidgetDao().getAllWidgets()
+            AppWidgetDatabase.getInstance().getWidgetDao().getAll()
         Logger.logDebug(logTag, StringDecoder.decode(""))
         Logger.logDebug(logTag, StringDecoder.decode("") + widgetParamsList.asSequence().map { it.widgetId }.joinToString(StringDecoder.decode("")))
 
@@ -289,7 +289,7 @@ object NewAppWidgetManager {
         }
         // 在数据库中获取过删除无效数据后的结果来强制更新小部件视图
         val updateWidgetParamsList =
-            AppWidgetDatabase.getInstance().getWidgetDao().getAllWidgets()
+            AppWidgetDatabase.getInstance().getWidgetDao().getAll()
         updateWidgetParamsList.forEach {
             this@NewAppWidgetManager.listenDesktopAppWidget(context, appWidgetManager, it.widgetId)
             this@NewAppWidgetManager.updateWidget(context, appWidgetManager, it.widgetId)
@@ -377,9 +377,9 @@ object NewAppWidgetManager {
                     WidgetType.Super_Gossip_46.code
                 )
                 val configEntityList =
-                    AppWidgetDatabase.getInstance().getWidgetConfigDao().getConfigsByCodes(configCodeList)
+                    AppWidgetDatabase.getInstance().getWidgetConfigDao().getByIds(configCodeList)
                 return AppWidgetDatabase.getInstance().getWidgetDao()
-                    .getWidgetsByIds(configEntityList.map { it.primaryId })
+                    .findByIds(configEntityList.map { it.primaryId })
             }
 
             override fun onSuccess(widgetParamsList: List<WidgetUpdateParams>?) {

@@ -274,7 +274,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsContract {
     private fun updateDisplayState() {
         val selected = adapter.getSelectedItem() ?: return
         val widgetCode = selected.widgetInfo.widgetCode.orEmpty()
-        statusText = when (title()) {
+        statusText = when (pageTitle) {
             StringDecoder.decode("") -> if (widgetCode != category) {
                 "${StringDecoder.decode("")}${category}"
             } else {

@@ -236,7 +236,7 @@ class SuperWidgetDetailAct:BaseWidgetActivity(),WidgetCallback {
                         it.localPathBean = LocalPathBean(path)
                     }
                     val setWallPaperSuccess =
-                        WallPaperModuleHelper.setWallpaperFromPath(this@SuperWidgetDetailAct,wallPaperBean.localPathBean?.path?:"")
+                        WallPaperModuleHelper.setStaticWallpaperFromSource(this@SuperWidgetDetailAct,wallPaperBean.localPathBean?.path?:"")
                     if (setWallPaperSuccess) {
                         ToastUtils.showShort(StringDecoder.decode(""))
                     } else {

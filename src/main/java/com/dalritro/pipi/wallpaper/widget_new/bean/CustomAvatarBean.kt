@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as AvatarItem
 
 @Keep
 open class CustomAvatarBean (
@@ -10,9 +10,8 @@ open class CustomAvatarBean (
     var resName: String = "",
     var resId: Int = 0,
 
-    @get:JvmName("itemTypeValue") var itemType: Int
+    override var itemType: Int
 ): AvatarItem {
-    override fun getItemType(): Int = itemType
 
     fun disable() {
         itemType = -1

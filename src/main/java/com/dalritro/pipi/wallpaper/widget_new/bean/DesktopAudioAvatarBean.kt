@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as AvatarItem
 
 /**
  * Describe: 主页音频插件
@@ -14,10 +14,9 @@ class DesktopAudioAvatarBean(
     /**
      * 头像类型(-1:禁用,0:图片,自定义头像，1:默认头像,2:其他资源)
      */
-    @get:JvmName("itemTypeValue") var itemType: Int,
+    override var itemType: Int,
 
     ) :  AvatarItem {
-    override fun getItemType(): Int = itemType
     /**
      * 默认头像
      */

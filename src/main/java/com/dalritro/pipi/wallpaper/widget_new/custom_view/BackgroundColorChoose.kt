@@ -1,19 +1,15 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as AvatarItem
 import unnamed.StringDecoder
 
 @Keep
-class BackgroundColorChoose(index: Int, private val itemType: Int = -1) : AvatarItem {
+class BackgroundColorChoose(index: Int, override val itemType: Int = -1) : AvatarItem {
     var index: Int = index
     var color: String? = StringDecoder.decode("")
 
     var resId: Int = -1
-
-    override fun getItemType(): Int {
-        return itemType
-    }
 
     companion object {
         fun createWithColor(color: String) : BackgroundColorChoose {
@@ -33,7 +29,7 @@ class BackgroundColorChoose(index: Int, private val itemType: Int = -1) : Avatar
 
     override fun toString(): String {
         return StringDecoder.decode("") + index +
-                StringDecoder.decode("") + getItemType() +
+                StringDecoder.decode("") + itemType +
                 StringDecoder.decode("") + color +
                 StringDecoder.decode("") + resId +
                 StringDecoder.decode("") + filePath + ")"

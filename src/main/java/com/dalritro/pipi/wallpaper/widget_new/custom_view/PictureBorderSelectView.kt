@@ -30,7 +30,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         val pictureBorderEnums = PictureBorderEnum.values().map { PictureBorderBean(it.borderName, it.recordName, it.previewResId) }
-        val borderBeans = arrayListOf(PictureBorderBean.defaultBean())
+        val borderBeans = arrayListOf(PictureBorderBean.createDefault())
         borderBeans.addAll(pictureBorderEnums)
         adapter.setList(
             borderBeans

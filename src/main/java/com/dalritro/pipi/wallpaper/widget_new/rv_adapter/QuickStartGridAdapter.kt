@@ -102,7 +102,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
         adapter.setItemSize(columns)
         adapter.setCornerRadiusBase(cornerPercent.corner)
 
-        adapter.setAppList(list)
+        adapter.setList(list)
     }
 
     fun getGridConfig(): QuickStartGridConfig? = gridConfig

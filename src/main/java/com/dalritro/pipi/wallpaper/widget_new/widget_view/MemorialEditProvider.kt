@@ -31,7 +31,7 @@ class MemorialEditProvider(widgetConfigEntity: WidgetConfigEntity) :
 
     // 视图逻辑计算出的天数
     private val dayCount: Int
-        get() = viewLogic.dayCount
+        get() = viewLogic.getDayCount()
 
     override fun getLayoutRes(widgetCode: String): Int {
         return if (widgetCode == WidgetType.Memorial_Cute_Rabbit_22.code || widgetCode == WidgetType.Memorial_Love_22.code) {

@@ -31,13 +31,13 @@ class PictureShakeAvatarEditProvider(config: WidgetConfigEntity) : BaseEditProvi
 
     override fun getAvatars(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
-            CustomAvatarBean(type = 0)
+            CustomAvatarBean(itemType = 0)
         ).apply {
             addAll(ShakeAvatarEnum.values().map { enum ->
                 CustomAvatarBean(
                     resName = enum.resName,
-                    previewResIdList = enum.previewResId,
-                    type = 1
+                    resId = enum.previewResId,
+                    itemType = 1
                 )
             })
         }

@@ -85,7 +85,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPr
 //        wifi
         val ivWifi:ImageView? = rootView.findViewById(R.id.ivWifi)
         val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
-        if(to.isAutoClean){
+        if(to.isAutoClean()){
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringDecoder.decode("")
         }else{

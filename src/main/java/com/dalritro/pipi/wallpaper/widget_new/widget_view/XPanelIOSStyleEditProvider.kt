@@ -48,7 +48,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: WidgetConfigEntity) : BaseEditPro
         )
         AppWatchEnum.values().forEach {
             if (it != AppWatchEnum.Default) {
-                result.add(CustomAvatarBean(resUrl = it.resName, resId = it.resId, itemType = 1))
+                result.add(CustomAvatarBean(resName = it.resName, resId = it.resId, itemType = 1))
             }
         }
         return result

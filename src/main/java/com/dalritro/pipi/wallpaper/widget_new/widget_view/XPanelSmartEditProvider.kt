@@ -92,7 +92,7 @@ class XPanelSmartEditProvider(config: WidgetConfigEntity) :
         setAlpha(config.alpha)
         //绑定电池
         NewAppWidgetManager.getDeviceStatus().apply {
-            smartView?.setBattery(getBattery())
+            smartView?.setBattery(getCacheLimit())
         }
     }
 

@@ -15,13 +15,13 @@ class WoodenFish2Preview42 @JvmOverloads constructor(
     // 缓存已找到的视图，避免重复查找
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     
-    override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish2_preview_42_1
+    override val layoutRes: Int get() = R.layout.layout_widget_woodenfish2_preview_42_1
     
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) { findViewById<View>(id) ?: return null }
     }
     
-    override fun clearCache() {
+    fun clearCache() {
         viewCache.clear()
     }
 }

@@ -10,5 +10,5 @@ class WoodenFishPreview42 @JvmOverloads constructor(
     defStyleAttr: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyleAttr) {
 
-    override fun getLayoutRes() = R.layout.layout_widget_woodenfish_preview_42_1
+    override val layoutRes get() = R.layout.layout_widget_woodenfish_preview_42_1
 }

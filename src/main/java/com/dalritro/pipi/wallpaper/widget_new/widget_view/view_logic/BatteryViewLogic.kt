@@ -48,13 +48,13 @@ class BatteryViewLogic(private var widgetModel: WidgetConfigEntity) {
         val tvPre = batteryView?.findViewById<TextView>(R.id.tvPre)
         val defaultConfig = BatteryCustomConfig.create(widgetModel.widgetCode)
         tvBattery?.apply {
-            TextColorApplier.applyTextColor(tvBattery, bean, normalAction = {
+            TextColorApplier.applyTextColor(tvBattery, bean, onSwitchToAutoMode = {
                 tvBattery.setTextColor(defaultConfig.textColor.color)
             })
         }
 
         tvPre?.apply {
-            TextColorApplier.applyTextColor(tvPre, bean, normalAction = {
+            TextColorApplier.applyTextColor(tvPre, bean, onSwitchToAutoMode = {
                 if (widgetModel.widgetCode==WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
                     tvPre.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 } else {

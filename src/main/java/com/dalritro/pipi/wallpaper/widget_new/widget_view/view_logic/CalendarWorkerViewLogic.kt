@@ -120,7 +120,7 @@ class CalendarWorkerViewLogic {
     fun updateTextColor(remoteViews: View, w: WidgetConfigEntity, foregroundColor: ColorBean, defaultColor: ColorBean) {
         if (w.widgetCode == WidgetType.Calendar_Worker_22.code) {
             textViews.forEach { textView ->
-                TextColorApplier.instance.applyTextColor(textView, foregroundColor) {
+                TextColorApplier.applyTextColor(textView, foregroundColor) {
                     textView.setTextColor(defaultColor.color)
                 }
             }
@@ -135,7 +135,7 @@ class CalendarWorkerViewLogic {
             }
             val commonTextViews = textViews.filterNot { view -> view.id in specialIds }
             commonTextViews.forEach { textView ->
-                TextColorApplier.instance.applyTextColor(textView, foregroundColor) {
+                TextColorApplier.applyTextColor(textView, foregroundColor) {
                     textView.setTextColor(defaultColor.color)
                 }
             }
@@ -143,7 +143,7 @@ class CalendarWorkerViewLogic {
             val specialColorBean = ColorBean(mapColor, foregroundColor.disable)
             for (id in specialIds) {
                 val tv = remoteViews.findViewById<TextView?>(id) ?: continue
-                TextColorApplier.instance.applyTextColor(tv, specialColorBean) {
+                TextColorApplier.applyTextColor(tv, specialColorBean) {
                     tv.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
             }

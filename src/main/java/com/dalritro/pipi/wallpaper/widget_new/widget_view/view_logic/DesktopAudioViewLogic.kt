@@ -93,8 +93,8 @@ class DesktopAudioViewLogic {
         for (textView in textViews) {
             TextColorApplier.applyTextColor(
                 textView = textView,
-                config = config.textColor,
-                onFallback = {
+                colorBean = config.textColor,
+                onSwitchToAutoMode = {
                     textView.setTextColor(config.textColor.color)
                 }
             )

@@ -46,7 +46,7 @@ class PictureScrollViewLogic {
         if (tempBorder != -1) {
             inflateView.findViewById<ImageView>(com.melvalia.ydzmbz.R.id.bg).setImageResource(tempBorder)
         }
-        val border = WidgetUtils.createBorderBitmap(inflateView, modifyWidgetConfig)
+        val border = WidgetUtils.createWidgetBitmap(inflateView, modifyWidgetConfig)
         remoteViews.setImageViewBitmap(R.id.ivBorder, border)
     }
 

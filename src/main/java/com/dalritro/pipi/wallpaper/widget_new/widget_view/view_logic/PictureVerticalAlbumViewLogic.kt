@@ -24,7 +24,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateTextColor(view: View,widgetConfig: WidgetConfigEntity,bean: ColorBean) {
-        val config = PictureAlbumConfig.parse(widgetConfig.widgetCode)
+        val config = PictureAlbumConfig.createForWidgetType(widgetConfig.widgetCode)
         val views = arrayListOf<TextView>()
         WidgetUtils.collectTextViews(view,views)
         views.forEach { view ->
@@ -39,7 +39,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateBackgroundColor(view: View, widgetConfig: WidgetConfigEntity, choose: BackgroundColorChoose) {
-        val config = PictureAlbumConfig.parse(widgetConfig.widgetCode)
+        val config = PictureAlbumConfig.createForWidgetType(widgetConfig.widgetCode)
         view.findViewById<ImageView>(R.id.bg).let {
             BackgroundColorHelper.applyBackground(view.context,it,choose) {
                 it.setImageResource(config.backgroundColor.resId)

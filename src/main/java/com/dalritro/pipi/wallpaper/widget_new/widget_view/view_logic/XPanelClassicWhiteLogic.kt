@@ -40,7 +40,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
 
     init {
         this.provider = provider
-        this.config = XPanelConfig.parse(provider.widgetCode)
+        this.config = XPanelConfig.fromCode(provider.widgetCode)
     }
 
     fun updateBackground(backgroundColorChoose: BackgroundColorChoose) {
@@ -107,7 +107,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
     fun updateBatteryAndStorage(settings: StorageSettings) {
         rootView?.apply {
             findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).progress =
-                settings.getCacheLimit().toFloat()
+                settings.getCacheLimit()
             findViewById<TextView>(R.id.tvBattery).text =
                 StringDecoder.decode("") + settings.getCacheLimit() + "%"
             findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress =
@@ -147,7 +147,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
             val ivWifi = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
             val tvWifiTitle = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
 
-            if (settings.autoClean) {
+            if (settings.isAutoClean()) {
                 ivWifi.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_wifi_28d4cf_open)
                 tvWifiTitle.text = StringDecoder.decode("")
             } else {

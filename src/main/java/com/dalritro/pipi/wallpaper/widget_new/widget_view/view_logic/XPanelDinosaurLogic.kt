@@ -39,7 +39,7 @@ class XPanelDinosaurLogic {
      * 更新Widget显示内容
      */
     fun updateWidget(widgetView: View, wc: WidgetConfigEntity) {
-        val bean = NewAppWidgetManager.getStorageSettings()
+        val bean = NewAppWidgetManager.getDeviceStatus()
         if (wc.widgetCode != WidgetType.XPanel_Dinosaur_22.code) {
             //更新WiFi
             updateWifi(widgetView, bean)

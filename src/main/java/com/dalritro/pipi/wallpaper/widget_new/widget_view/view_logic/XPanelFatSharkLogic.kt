@@ -158,7 +158,7 @@ class XPanelFatSharkLogic {
 
         val ivBattery = view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery)
         val tvBattery = view.findViewById<TextView>(com.melvalia.ydzmbz.R.id.tvBattery)
-        ivBattery.setProgress(storageSettings.getCacheLimit())
+        ivBattery.progress = storageSettings.getCacheLimit()
         tvBattery.text = "${storageSettings.getCacheLimit()}%"
 
 
