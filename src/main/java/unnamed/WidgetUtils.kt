@@ -34,7 +34,13 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
 import com.melvalia.ydzmbz.R
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.bumptech.glide.Glide
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yalantis.ucrop.model.AspectRatio
@@ -441,21 +447,20 @@ object WidgetUtils {
 
     fun pickImages(context: Context, maxCount: Int, cropWidth: Float, cropHeight: Float, callback: ImagePathCallback) {
         val spanCount = if (maxCount == 1) 1 else 2
-        MediaPicker.create(context)
-            .openGallery(MediaMimeType.ofImage())
-            .setMaxSelect(maxCount)
-            .setCamera(false)
-            .setCompress(true)
-            .setMaxFileSize(20480)
-            .setSpanCount(spanCount)
+        PictureSelector.create(context)
+            .openGallery(SelectMimeType.ofImage())
+            .setMaxSelectNum(maxCount)
+            .isDisplayCamera(false)
+            .setFilterMaxFileSize(20480)
+            .setImageSpanCount(spanCount)
             .setImageEngine(ImageEngineFactory.create())
-            .setCropListener { fragment, sourceUri, destinationUri, dataSource, requestCode ->
+            .setCropEngine { fragment, sourceUri, destinationUri, dataSource, requestCode ->
                 startImageCrop(cropWidth, cropHeight, fragment, sourceUri, destinationUri, dataSource, requestCode)
             }
-            .forResult(object : MediaResultListener<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) return
-                    val localMedia = result.map { media -> media!!.imagePath }
+                    val localMedia = result.map { media -> media.availablePath }
                     val filtered: MutableList<String> = localMedia.filter { path -> path.isNotEmpty() }.toMutableList()
                     callback.onImagesSelected(filtered)
                 }
@@ -472,24 +477,24 @@ object WidgetUtils {
         if (fragment == null) return
         if (sourceUri == null) return
         if (destinationUri == null) return
-        val crop = ImageCropper.of(sourceUri, destinationUri, dataSource)
-        var aspectOptions = ImageCropper.AspectRatioOptions()
-        aspectOptions.add(0, AspectRatio("${width.toInt()}:${height.toInt()}", width, height))
-        crop.setAspectRatioOptions(aspectOptions)
-        crop.setImageLoader(object : ImageLoader {
+        val crop = UCrop.of(sourceUri, destinationUri, dataSource)
+        var aspectOptions = UCrop.Options()
+        aspectOptions.setAspectRatioOptions(0, AspectRatio("${width.toInt()}:${height.toInt()}", width, height))
+        crop.withOptions(aspectOptions)
+        crop.setImageEngine(object : UCropImageEngine {
             override fun loadImage(context: Context?, path: String?, target: ImageView?) {
                 if (context == null) return
                 if (path == null) return
                 if (target == null) return
-                ImageRequestManager.with(context).load(path).into(target)
+                Glide.with(context).load(path).into(target)
             }
 
-            override fun loadImageAsBitmap(
+            override fun loadImage(
                 context: Context?,
                 source: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                callback: ImageLoader.ResultCallback<Bitmap?>?
+                callback: UCropImageEngine.OnCallbackListener<Bitmap?>?
             ) {
 
             }

@@ -1,9 +1,9 @@
-package com.dalritro.pipi.wallpaper.widget_new.widget_view
+package unnamed
+
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import com.melvalia.ydzmbz.R
 
-import unnamed.BaseEditProvider
-import unnamed.WidgetConfigEntity
 
 /**
  * 符签与圣诞图片小组件编辑 Provider：图案固定，没有编辑项，与 ChristmasSpellAdapter 同用一个布局
