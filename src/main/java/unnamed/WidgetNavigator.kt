@@ -1,10 +1,13 @@
 package unnamed
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
 import com.dalritro.pipi.wallpaper.widget.WidgetCourseAct
 
 /**
@@ -33,5 +36,32 @@ object WidgetNavigator {
         val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /** 打开本应用的悬浮窗权限设置页 */
+    @JvmStatic
+    fun openFloatGuide(context: Context) {
+        val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.fromParts("package", context.packageName, null))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** 打开系统无障碍设置页 */
+    @JvmStatic
+    fun openAccessibleGuide(context: Context) {
+        val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** 让桌面上所有动态壁纸小组件重新绘制 */
+    @JvmStatic
+    fun refreshWidgets(context: Context) {
+        val ids = AppWidgetManager.getInstance(context)
+            .getAppWidgetIds(ComponentName(context, AppWidgetDynamicWallpaper::class.java))
+        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        intent.setClass(context, AppWidgetDynamicWallpaper::class.java)
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
+        context.sendBroadcast(intent)
     }
 }

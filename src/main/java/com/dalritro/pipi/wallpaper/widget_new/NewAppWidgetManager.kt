@@ -233,7 +233,7 @@ object NewAppWidgetManager {
      * 完成一些初始化操作：
      * 同步数据库与桌面上的小部件，并刷新小部件视图
      */
-    fun initial(context: Context) {
+    fun initialize(context: Context) {
         if (initialized) return
 
         deviceStatusMonitor.registerReceivers(context)

@@ -22,6 +22,9 @@ import unnamed.WidgetSource
 class SaveWidgetSuccessAndGuideDialog(context: Context, private val config: WidgetSource) : BaseCenterPopupView(context) {
     companion object {
         var isShown = false
+
+        /** 弹窗是否正在显示 */
+        fun isShowing(): Boolean = isShown
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_save_widget_success_and_guide
