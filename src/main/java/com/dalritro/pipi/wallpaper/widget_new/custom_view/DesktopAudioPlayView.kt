@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.base.expand.runOnCachedThread
+import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
 import com.google.android.exoplayer2.Player
 import okhttp3.OkHttpClient
@@ -92,7 +93,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
                     }
                 }
             }.isSuccess
-            post {
+            runOnMainThread {
                 if (ok) {
                     audio.localVoicePath = file.absolutePath
                     EventBus.getDefault().post(AudioDownloadProgressEvent(voiceId, 100, false))
