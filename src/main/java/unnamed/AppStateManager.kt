@@ -692,4 +692,6 @@ object AppStateManager {
     fun showInterstitialAd(context: Activity) {
         if (shouldShowAds()) InterstitialAdManager.show(context, null)
     }
+    /** 个人主体的小组件分类页不列出部分小组件（WidgetCategoryFragment.setWidgets） */
+    fun shouldFilterWidgets(): Boolean = isPersonalBody()
 }

@@ -28,14 +28,14 @@ abstract class AppWidgetDao {
     abstract fun deleteWidget(appWidget: WidgetUpdateParams)
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetUpdateParams?>
+    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetUpdateParams>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun findWidget(appWidgetId: Int): WidgetUpdateParams?
 
     @Transaction
     open fun replaceWidgetCode(id: Int, widgetCode: String) {
-        AppWidgetDatabase.instance.widgetConfigDao.setName(id, widgetCode)
+        AppWidgetDatabase.instance.getWidgetConfigDao().setName(id, widgetCode)
         updateTime(id)
     }
 }

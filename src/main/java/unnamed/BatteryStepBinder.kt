@@ -16,8 +16,8 @@ class BatteryStepBinder {
         val ivBattery = views.findViewById<ImageView>(R.id.ivBattery)
         val tvBattery = views.findViewById<TextView>(R.id.tvBattery)
         val battery = NewAppWidgetManager.getDeviceStatus()
-        val level = battery.cacheLimit
-        ivBattery.imageLevel = level
+        val level = battery.getCacheLimit()
+        ivBattery.setImageLevel(level)
         tvBattery.text = "${level}%"
     }
 }

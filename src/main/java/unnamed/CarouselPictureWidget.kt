@@ -57,7 +57,7 @@ class CarouselPictureWidget(
         // 1.1 基础配置数据
         var pictureConfig: PictureConfig? = widgetInfo.parseConfig(PictureConfig::class.java)
         if (pictureConfig == null) {
-            pictureConfig = PictureConfig.parse(widgetInfo.widgetCode)
+            pictureConfig = PictureConfig.createForWidgetType(widgetInfo.widgetCode)
         }
         // 1.2 设置轮播图片的变更频率
         pollingTimer.setInterval(pictureConfig.pollingInterval.interval)
@@ -95,7 +95,7 @@ class CarouselPictureWidget(
             }
         }
         // 1.4 combine boarder
-        BorderRenderer.render(
+        BorderRenderer.applyBorder(
             view.findViewById(R.id.ivBorder),
             widgetInfo,
             pictureConfig.border.borderBean.borderName

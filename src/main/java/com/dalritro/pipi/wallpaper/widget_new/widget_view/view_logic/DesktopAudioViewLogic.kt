@@ -9,7 +9,7 @@ import com.melvalia.ydzmbz.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.utils.DesktopAudioAvatarEnum
 import unnamed.AlphaApplier
-import unnamed.AvatarImageLoader
+import unnamed.WidgetUtils as AvatarImageLoader
 import unnamed.BackgroundColorHelper
 import unnamed.DesktopOverlayWidget
 import unnamed.TextColorApplier
@@ -93,8 +93,8 @@ class DesktopAudioViewLogic {
         for (textView in textViews) {
             TextColorApplier.applyTextColor(
                 textView = textView,
-                config = config.textColor,
-                onFallback = {
+                colorBean = config.textColor,
+                onSwitchToAutoMode = {
                     textView.setTextColor(config.textColor.color)
                 }
             )

@@ -20,11 +20,11 @@ import unnamed.WidgetUtils
 class PictureVerticalAlbumViewLogic {
 
     fun updateBorder(view: View,widgetConfig: WidgetConfigEntity,config: PictureAlbumConfig) {
-        BorderRenderer.render(view.findViewById<ImageView>(R.id.ivBorder),widgetConfig,config.border.borderBean.borderName)
+        BorderRenderer.applyBorder(view.findViewById<ImageView>(R.id.ivBorder),widgetConfig,config.border.borderBean.borderName)
     }
 
     fun updateTextColor(view: View,widgetConfig: WidgetConfigEntity,bean: ColorBean) {
-        val config = PictureAlbumConfig.parse(widgetConfig.widgetCode)
+        val config = PictureAlbumConfig.createForWidgetType(widgetConfig.widgetCode)
         val views = arrayListOf<TextView>()
         WidgetUtils.collectTextViews(view,views)
         views.forEach { view ->
@@ -39,7 +39,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateBackgroundColor(view: View, widgetConfig: WidgetConfigEntity, choose: BackgroundColorChoose) {
-        val config = PictureAlbumConfig.parse(widgetConfig.widgetCode)
+        val config = PictureAlbumConfig.createForWidgetType(widgetConfig.widgetCode)
         view.findViewById<ImageView>(R.id.bg).let {
             BackgroundColorHelper.applyBackground(view.context,it,choose) {
                 it.setImageResource(config.backgroundColor.resId)
