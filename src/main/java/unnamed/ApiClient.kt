@@ -60,4 +60,6 @@ class ApiClient : BaseWidget() {
             else callback.onError(HttpError(code, body ?: ""))
         }
     }
+
+    fun requestMyWidgets(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson("", params, callback)
 }

@@ -9,4 +9,8 @@ import java.util.ArrayList
  */
 interface WallPaperListCallback : BaseView {
     fun onWallPapersLoaded(wallPaperBeanList: ArrayList<WallPaperBean>)
+
+    fun onLoadError(code: Int)
+
+    override fun loadView(code: Int) = onLoadError(code)
 }

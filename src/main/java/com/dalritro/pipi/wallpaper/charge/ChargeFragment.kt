@@ -79,7 +79,7 @@ class ChargeFragment : BaseFragment() {
         }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache44.clear()
     }
 }

@@ -219,7 +219,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     /** 点击QQ群选项卡 */
     private fun onQqGroupClick(view: View?) {
-        CustomerServiceHelper.openQqGroup(this, LinkType.QQ_GROUP)
+        CustomerServiceHelper.openLink(this, LinkType.QQ_GROUP)
     }
 
     /** 点击返回 */
@@ -254,7 +254,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         
         ActivityLifecycleTracker.markAdPending()
         // 智能语音提示：悬浮窗权限
-        VoiceHintHelper.playVoiceHint(this, VoiceHintHelper.SceneType.FLOAT)
+        VoiceHintHelper.play(this, VoiceHintHelper.SceneType.FLOAT)
         
         PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
@@ -283,7 +283,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         
         ActivityLifecycleTracker.markAdPending()
         // 智能语音提示：无障碍权限
-        VoiceHintHelper.playVoiceHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
+        VoiceHintHelper.play(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
         
         DecorateController.openAccessibilitySettings(this)
     }

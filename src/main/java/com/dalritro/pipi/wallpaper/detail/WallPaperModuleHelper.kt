@@ -702,4 +702,16 @@ object WallPaperModuleHelper {
             SupportAuthorDialog(activity, callback, helper)
         ).show()
     }
+
+    /** Tells the running video wallpaper to play without sound. */
+    fun muteVoice(context: Context) {
+        context.startService(Intent(context, VideoWallpaperService::class.java)
+            .putExtra(VideoWallpaperService.EXTRA_COMMAND, VideoWallpaperService.COMMAND_MUTE))
+    }
+
+    /** Tells the running video wallpaper to play with sound. */
+    fun unmuteVoice(context: Context) {
+        context.startService(Intent(context, VideoWallpaperService::class.java)
+            .putExtra(VideoWallpaperService.EXTRA_COMMAND, VideoWallpaperService.COMMAND_UNMUTE))
+    }
 }

@@ -7,6 +7,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.expand.setOnClickListenerForGroup
@@ -100,12 +101,12 @@ class TextLockMainActivity : BaseActivity(), WallPaperListCallback{
     override fun onWallPapersLoaded(dataList:ArrayList<WallPaperBean>) {
         finishRefresh()
         if (currentPage == 1) {
-            listDataHelper.clear()
-            wallPaperAdapter.setList(listDataHelper.buildAdList(dataList,
-                { bean, type -> listDataHelper.bindItem(bean, type) }))
+            listDataHelper.reset()
+            wallPaperAdapter.setList(listDataHelper.buildList(dataList,
+                { bean, type -> listDataHelper.insertItem(bean, type) }))
         } else {
-            wallPaperAdapter.addData(listDataHelper.buildAdList(dataList,
-                { bean, type -> listDataHelper.bindItem(bean, type) }))
+            wallPaperAdapter.addData(listDataHelper.buildList(dataList,
+                { bean, type -> listDataHelper.insertItem(bean, type) }))
         }
         // 不足一页说明没有更多数据
         if (dataList.size < 20) {

@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.changeData2AdList
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 
@@ -64,7 +65,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         if (page == 1) {
             finishRefreshing()
             listDataHelper.reset()
-            val newData = listDataHelper.newListData(list,
+            val newData = listDataHelper.changeData2AdList(list, { _, _ -> },
                 { listDataHelper.createAdBean(it) })
             adapter.setList(newData)
             if (newData.size == 0 && context != null) {
@@ -74,8 +75,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
             }
         } else {
             adapter.addData(
-                listDataHelper.newListData(
-                    list,
+                listDataHelper.changeData2AdList(
+                    list, { _, _ -> },
                 { listDataHelper.createAdBean(it)
                 })
             )

@@ -251,4 +251,13 @@ object MyAppWidgetHelper {
 
         }
     }
+
+    /** Days of the current lunar year (its months as [getRemainingLunarYearDays] counts them). */
+    fun getYearDays(): Int {
+        val calendar = Calendar.getInstance()
+        calendar.timeZone = TimeZone.getTimeZone(StringDecoder.decode(""))
+        val lunarYear = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+            calendar.get(Calendar.DAY_OF_MONTH))[0]
+        return (1..12).sumOf { LunarCalendar.getDaysInMonth(lunarYear, it) }
+    }
 }

@@ -22,7 +22,7 @@ import kotlin.Pair
 import kotlinx.android.synthetic.main.activity_my_widget.*
 import kotlinx.android.synthetic.main.layout_empty_for_wallpaper_list.view.*
 
-import unnamed.Callback
+import unnamed.Callback3 as Callback
 import unnamed.EventTracker
 import unnamed.LoadMoreView
 import unnamed.PageTracker
@@ -101,7 +101,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
         )
             ?: 2
         Tag.logWithDefaultTag(StringDecoder.decode("") + sourceType + StringDecoder.decode("") + position + StringDecoder.decode("") + type)
-        adapter.type = type
+        adapter.position = type
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(
                 location = StringDecoder.decode(""),
@@ -110,7 +110,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
             content = StringDecoder.decode("")
             )
         )
-        exposureListener.checkVisibleItems(rcvList)
+        exposureListener.scheduleRefresh(rcvList)
     }
 
     override fun onBackPressed() {
@@ -181,7 +181,7 @@ class MyWidgetAct : BaseActivity(), WidgetListView {
                 } catch (e: Exception) {
                 }
             }
-            exposureListener.checkVisibleItems(rcvList)
+            exposureListener.scheduleRefresh(rcvList)
         } else {
             adapter.addData(list)
         }

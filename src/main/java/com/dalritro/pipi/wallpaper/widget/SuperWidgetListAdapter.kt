@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AdViewBinder
 import com.bumptech.glide.Glide as ImageLoader
 
@@ -31,10 +31,10 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
                     val activity = helper.itemView.context as? Activity ?: return
                     val tag = if (item.itemType == 1) AdTag.AD_33029 else AdTag.AD_33022
                     val adSlot = AdSlot.AdSlotBuilder(tag)
-                        .adId(helper.layoutPosition)
+                        .extra(helper.layoutPosition)
                         .adContainer(AdViewBinder.bind(it))
                         .build()
-                    adSlot.createLoader().loadAd(activity)
+                    adSlot.loadAd(activity)
                 }
             }
 

@@ -83,7 +83,7 @@ class SuperWidgetSetWidgetDialog(context: Context, val widgetInfoBean: WidgetInf
         rvWidget.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvWidget.adapter = adapter
         val widgetList = widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf()
-        adapter.setItems(widgetList)
+        adapter.setList(widgetList)
         SpanUtils.with(tvGuide)
             .append(StringDecoder.decode(""))
             .setUnderline()

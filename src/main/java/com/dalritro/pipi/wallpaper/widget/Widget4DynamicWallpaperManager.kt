@@ -67,7 +67,7 @@ object Widget4DynamicWallpaperManager {
      * 更新所有的小部件
      */
     private fun refreshAll(context: Context) {
-        WidgetNavigator.refreshWidgets(context)
+        remoteViewsMap.values.forEach { it.updateAll() }
     }
 
     /**

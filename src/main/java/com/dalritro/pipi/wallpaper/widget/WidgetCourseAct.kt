@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_widget_course.*
 import unnamed.AppContextHolder
-import unnamed.JsBridge2
+import unnamed.JsBridge3 as JsBridge2
 import unnamed.StringDecoder
 
 class WidgetCourseAct : BaseActivity() {

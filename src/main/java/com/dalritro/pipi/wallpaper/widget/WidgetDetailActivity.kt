@@ -25,8 +25,6 @@ import java.util.LinkedHashMap
 
 class WidgetDetailActivity : BaseActivity() {
 
-    @JvmField
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     var widgetType = 0
     var widgetTitle: String = ""

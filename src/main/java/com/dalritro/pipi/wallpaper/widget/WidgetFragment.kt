@@ -11,8 +11,6 @@ import java.util.LinkedHashMap
 
 class WidgetFragment : BaseFragment() {
 
-    @JvmField
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_widget

@@ -37,7 +37,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
          * 填充列表
          */
         override fun convert(holder: BaseViewHolder, item: T) {
-            holderMap[holder.layoutPosition] = createPlayerHolder(holder, item)
+            holderMap[holder.layoutPosition] = createPlayItem(holder, item)
         }
 
         /**
@@ -119,7 +119,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
 
 
 
-        abstract fun createPlayerHolder(
+        abstract fun createPlayItem(
             holder: BaseViewHolder,
             item: T
         ): VideoHolderData

@@ -132,12 +132,12 @@ class DesktopIslandPermissionDialog(
 
         // 悬浮窗开启指引 - 打开悬浮窗指引页面
         findViewById<TextView>(R.id.tvFloatGuide).setOnClickListener {
-            WidgetNavigator.openFloatGuide(context)
+            WidgetNavigator.navigate(context)
         }
 
         // 无障碍开启指引 - 打开无障碍指引页面
         findViewById<TextView>(R.id.tvAccessibleGuide).setOnClickListener {
-            WidgetNavigator.openAccessibleGuide(context)
+            WidgetNavigator.navigate(context)
         }
 
         // 下一步按钮 - 验证权限并回调

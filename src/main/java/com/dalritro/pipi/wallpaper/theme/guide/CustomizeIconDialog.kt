@@ -36,7 +36,7 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
-            WidgetNavigator.openCustomizeIconTutorial(mContext, true)
+            WidgetNavigator.navigate(mContext)
             listener(false)
             dismiss()
         }

@@ -37,7 +37,7 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> U
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
-            WidgetNavigator.openThemeDetailsTutorial(mContext, true)
+            WidgetNavigator.navigate(mContext)
             listener(false)
             dismiss()
         }

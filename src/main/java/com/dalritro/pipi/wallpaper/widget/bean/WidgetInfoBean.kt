@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as AvatarItem
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 
@@ -61,7 +61,7 @@ class WidgetInfoBean(
     /**
      * 自定义的 item type
      */
-    private val itemType: Int = 0
+    override val itemType: Int = 0
 ) : BaseBean(), AvatarItem {
 
     /**
@@ -112,8 +112,8 @@ class WidgetInfoBean(
 
     fun toMyAppWidgetPo(): WidgetConfigEntity {
         val po = WidgetConfigEntity()
-        po.setCode(widgetCode ?: "")
-        po.setName(widgetName ?: "")
+        po.widgetCode = widgetCode ?: ""
+        po.widgetName = widgetName ?: ""
         val size: String = when {
             isSuperWidget -> {
                 StringDecoder.decode("")
@@ -134,10 +134,10 @@ class WidgetInfoBean(
                 StringDecoder.decode("")
             }
         }
-        po.setSize(size)
+        po.widgetCategory = size
 
         //未返回此字段时默认为 2
-        po.setVipStatus(vipStatus ?: 2)
+        po.vipStatus = vipStatus ?: 2
         return po
     }
 
@@ -149,7 +149,6 @@ class WidgetInfoBean(
 
     override fun getExecVipFeatures(): Int = 0
 
-    override fun getItemType(): Int = itemType
 
     /**
      * 转成小组件的bean

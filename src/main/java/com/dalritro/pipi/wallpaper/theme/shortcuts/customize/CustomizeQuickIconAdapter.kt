@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ActivityNavigator
-import unnamed.BitmapUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.EventTracker
 import com.luck.picture.lib.interfaces.OnResultCallbackListener as ImagePickCallback
@@ -73,7 +73,7 @@ class CustomizeQuickIconAdapter(var quickIconView: QuickIconView) : BaseQuickAda
                 ActivityNavigator.openImagePicker(activity!!, object : ImagePickCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
-                        bean.themeAppIcon = BitmapUtils.loadBitmap(result!![0].getAvailablePath(), ConvertUtils.dp2px(16f))
+                        bean.themeAppIcon = ImageUtils.toRoundCorner(ImageUtils.getBitmap(result!![0].getAvailablePath()), ConvertUtils.dp2px(16f).toFloat())
                         quickIconView.updateQuickBean(position, bean)
                     }
 

@@ -297,7 +297,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
                     StringDecoder.decode("")
                 )
             )
-            WidgetNavigator.navigate(activity, true)
+            WidgetNavigator.navigate(activity)
         }
     }
 }

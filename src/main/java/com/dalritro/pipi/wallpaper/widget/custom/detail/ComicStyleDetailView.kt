@@ -19,7 +19,7 @@ class ComicStyleDetailView @JvmOverloads constructor(
 
         addLayout( R.layout.layout_super_widget_comic_style_46_1)
 
-        comicStyleDecorator.decorate(this)
+        comicStyleDecorator.render(this)
     }
 
 }

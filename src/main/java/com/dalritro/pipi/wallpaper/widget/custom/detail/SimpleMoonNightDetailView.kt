@@ -13,11 +13,11 @@ class SimpleMoonNightDetailView @JvmOverloads constructor(
     override fun inflateLayouts() {
         addLayout(R.layout.view_super_widget_simple_moonnight_46_1)
         addLayout(R.layout.layout_super_widget_simple_moonnight_46_1)
-        SimpleMoonNightRenderer().render(this)
+        SimpleMoonNightRenderer().initView(this)
     }
 
     override fun onWeatherLoaded(weather: WeatherFetcher.LocationWeather) {
         super.onWeatherLoaded(weather)
-        SimpleMoonNightRenderer().renderWeather(this, weather)
+        SimpleMoonNightRenderer().bindWeather(this, weather)
     }
 }

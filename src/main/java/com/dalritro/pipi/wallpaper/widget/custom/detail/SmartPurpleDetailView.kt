@@ -13,11 +13,11 @@ class SmartPurpleDetailView @JvmOverloads constructor(
     override fun inflateLayouts() {
         addLayout(R.layout.view_super_widget_smart_purple_46_1)
         addLayout(R.layout.layout_super_widget_smart_purple_46_1)
-        SmartPurpleRenderer().render(this)
+        SmartPurpleRenderer().bindView(this)
     }
 
     override fun onWeatherLoaded(weather: WeatherFetcher.LocationWeather) {
         super.onWeatherLoaded(weather)
-        SmartPurpleRenderer().renderWeather(this, weather)
+        SmartPurpleRenderer().bindWeather(this, weather)
     }
 }

@@ -3,16 +3,17 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.WeatherHelper
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 
 abstract class SuperWidgetDetailView @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyleAttr: Int = -1
 ) : FrameLayout(context, attr, defStyleAttr) {
 
-    val helper = WeatherHelper()
+    val helper = MyAppWidgetHelper
 
     init {
         layoutParams = LayoutParams(-1, -1)
@@ -33,6 +34,10 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
 
     open fun getDayCount(): Int = 4
     open fun onWeatherLoaded(weather: WeatherFetcher.LocationWeather) {}
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    open fun clearViewCache() {}
 
     fun fetchWeather(bean: LocationBean) {
         val view = this

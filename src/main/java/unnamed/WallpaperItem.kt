@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A wallpaper a notification or widget previews: its image.
+ */
+interface WallpaperItem {
+    val imgUrl: String
+}
