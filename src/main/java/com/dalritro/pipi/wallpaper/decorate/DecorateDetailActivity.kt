@@ -31,8 +31,8 @@ import kotlinx.android.synthetic.main.activity_decorate_detail.*
 
 import unnamed.AdContainer
 import unnamed.AdLoadCallback
-import unnamed.AdSlot
-import unnamed.AdSlotListener
+import unnamed.AdSlot2 as AdSlot
+import unnamed.AdListener3 as AdSlotListener
 import unnamed.AppStateManager as AppState
 import unnamed.Callback3
 import unnamed.DecorateController
@@ -223,11 +223,11 @@ class DecorateDetailActivity:BaseActivity() {
             this.actionType = 5
             this.fromPage = StringDecoder.decode("")
         }, object : AdLoadCallback {
-            override fun onAction() {
+            override fun onAdLoaded() {
                 AppState.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .skipChecks()
-                    .adContainer(AdContainer().apply { setContainerView(flDetailDecorateAd) })
+                    .adContainer(AdContainer().apply { setContainer(flDetailDecorateAd) })
                     .listener(object : AdSlotListener() {
                         override fun onAdShowFailed(adSlot: AdSlot) {
                             super.onAdShowFailed(adSlot)
