@@ -151,7 +151,7 @@ class PetDetailAct : BaseActivity() {
             this.actionType = 10
             this.fromPage = StringDecoder.decode("")
         }, object : AdLoadCallback {
-            override fun onAdLoaded() {
+            override fun onConfirm() {
                 AppHelper.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot2.AdSlotBuilder(AdTag.AD_44020)
                     .skipChecks()
