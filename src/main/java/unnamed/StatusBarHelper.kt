@@ -52,7 +52,7 @@ object StatusBarHelper {
     // The code-built home-screen widgets (BaseAppWidget providers), by app widget id; their beans are kept
     // so that they come back after the app restarts.
     private val widgets = ConcurrentHashMap<Int, BaseRemoteViews>()
-    private val KEY_WIDGET_BEANS = StringDecoder.decode("")
+    private const val KEY_WIDGET_BEANS = "code_widget_beans"
 
     private fun loadBeans(): HashMap<Int, WidgetBean> {
         val json = SPUtils.getInstance().getString(KEY_WIDGET_BEANS)

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
  * restarts; filled by [WidgetHelper]).
  */
 object WeekWidgetData {
-    private val KEY_TIME_WIDGETS_INFO = StringDecoder.decode("")
+    private const val KEY_TIME_WIDGETS_INFO = "week_widget_time_info"
 
     var timeWidgetsInfo: TimeWidgetsInfo?
         get() {

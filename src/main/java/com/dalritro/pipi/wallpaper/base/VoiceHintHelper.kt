@@ -16,25 +16,27 @@ object VoiceHintHelper {
     }
 
     private var tts: TextToSpeech? = null
+    private var ready = false
+    private var pending: SceneType? = null
 
-    /** Speaks the hint of [scene]; the speech engine starts on first use. */
+    /** Speaks the hint of [scene]; the speech engine starts on first use and speaks it once ready. */
     @JvmStatic
     fun play(context: Context, scene: SceneType) {
-        val engine = tts
-        if (engine != null) {
-            speak(engine, scene)
+        if (ready) {
+            speak(scene)
             return
         }
-        var created: TextToSpeech? = null
-        created = TextToSpeech(context.applicationContext) { status ->
-            if (status == TextToSpeech.SUCCESS) {
-                tts = created
-                created?.let { speak(it, scene) }
+        pending = scene
+        if (tts == null) {
+            tts = TextToSpeech(context.applicationContext) { status ->
+                ready = status == TextToSpeech.SUCCESS
+                pending?.takeIf { ready }?.let { speak(it) }
+                pending = null
             }
         }
     }
 
-    private fun speak(engine: TextToSpeech, scene: SceneType) {
-        engine.speak(scene.hint, TextToSpeech.QUEUE_FLUSH, null, scene.name)
+    private fun speak(scene: SceneType) {
+        tts?.speak(scene.hint, TextToSpeech.QUEUE_FLUSH, null, scene.name)
     }
 }
