@@ -35,6 +35,8 @@ class ApiClient : BaseWidget() {
 
     fun requestDailyRecommendation(callback: NetworkCallbacks.JsonCallback) = postJson("", null, callback)
 
+    fun requestMyWidgets(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson("", params, callback)
+
     fun submitDetainUser(params: JSONObject, callback: HttpCallback) = postText(params, callback)
 
     fun requestProductListByMode(params: JSONObject, callback: HttpCallback) = postText(params, callback)
@@ -60,6 +62,4 @@ class ApiClient : BaseWidget() {
             else callback.onError(HttpError(code, body ?: ""))
         }
     }
-
-    fun requestMyWidgets(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson("", params, callback)
 }
