@@ -129,7 +129,7 @@ class PetDetailAct : BaseActivity() {
             PageType.petDetail(),
             ReportSource.pageShow()
         ).apply {
-            firstDayState = AppHelper.getFirstDayStatus().toString()
+            firstDayStatus = AppHelper.getFirstDayStatus().toString()
             sex = AppHelper.getSex().toString()
         })
     }
@@ -239,7 +239,7 @@ class PetDetailAct : BaseActivity() {
             PageType.petDetail(),
             ReportSource.openClick()
         ).apply {
-            firstDayState = AppHelper.getFirstDayStatus().toString()
+            firstDayStatus = AppHelper.getFirstDayStatus().toString()
             sex = AppHelper.getSex().toString()
         })
 
@@ -263,7 +263,7 @@ class PetDetailAct : BaseActivity() {
                         PageType.petDetail(),
                         ReportSource.openSuccess()
                     ).apply {
-                        firstDayState = AppHelper.getFirstDayStatus().toString()
+                        firstDayStatus = AppHelper.getFirstDayStatus().toString()
                         sex = AppHelper.getSex().toString()
                     })
 
