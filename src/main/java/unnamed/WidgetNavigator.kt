@@ -39,9 +39,6 @@ object WidgetNavigator {
     }
 
     /** The icon and theme tutorials are on the tutorial page. */
-
-
-
     @JvmStatic
     fun openCustomizeIconTutorial(context: Context, newTask: Boolean) = navigate(context, newTask)
 
