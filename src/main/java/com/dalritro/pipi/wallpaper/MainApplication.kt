@@ -113,7 +113,7 @@ class MainApplication : Application() {
         initRouter()
 
         if (RemoteConfigLoader.isTrackingEnabled()) {
-            NewAppWidgetManager.initial(applicationContext)
+            NewAppWidgetManager.initialize(applicationContext)
         }
 
         setupRefreshLayout()

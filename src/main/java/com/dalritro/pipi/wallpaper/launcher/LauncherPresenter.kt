@@ -151,7 +151,7 @@ class LauncherPresenter {
             }
         })
         PiPiABManager.postAB(PiPiABEnum.All)
-        NewAppWidgetManager.initial(activity.applicationContext)
+        NewAppWidgetManager.initialize(activity.applicationContext)
     }
 
     fun requestPlatformInfo() {
