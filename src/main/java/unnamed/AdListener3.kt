@@ -8,4 +8,5 @@ open class AdListener3 {
     open fun onAdShowFailed(slot: AdSlot2) {}
     open fun onAdClosed(slot: AdSlot2) {}
     open fun onAdFinished(slot: AdSlot2) {}
+    open fun onVideoFinish(slot: AdSlot2) {}
 }

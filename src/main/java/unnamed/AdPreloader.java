@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import com.dalritro.pipi.wallpaper.base.ad.AdTag;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Collection;
@@ -409,5 +411,12 @@ public class AdPreloader {
         if (endTime > 1766138892328L) {
             System.out.println(endTime + "");
         }
+    }
+
+    /**
+     * 预加载一个广告位：只加载，广告留在缓存里等下次展示
+     */
+    public static void preload(Activity activity, AdTag adTag) {
+        new AdSlot2.AdSlotBuilder(adTag).preloadOnly().skipChecks().build().loadAd(activity);
     }
 }

@@ -143,6 +143,10 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                         }
                         listener?.onAdFinished(this@AdSlot2)
                     }
+
+                    override fun onVideoComplete() {
+                        listener?.onVideoFinish(this@AdSlot2)
+                    }
                 })
             if (!TextUtils.isEmpty(loader?.adUnitId)) {
                 loader?.reset()
@@ -240,6 +244,14 @@ class AdSlot2 private constructor(private var adId: String, private var descript
          */
         fun autoShow(): AdSlotBuilder {
             this.autoShow = true
+            return this
+        }
+
+        /**
+         * 只预加载：广告留在缓存里，等下次展示
+         */
+        fun preloadOnly(): AdSlotBuilder {
+            this.autoShow = false
             return this
         }
 

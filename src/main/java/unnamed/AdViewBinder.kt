@@ -11,6 +11,11 @@ object AdViewBinder {
 
     fun bind(viewGroup: ViewGroup): AdContainer = AdContainer(viewGroup)
 
+    /** At the app's start no full-screen ad is on screen: forget any kept from before. */
+    fun bindViews() {
+        synchronized(shown) { shown.clear() }
+    }
+
     fun isLimited(): Boolean = synchronized(shown) { shown.isNotEmpty() }
 
     fun recordShow(adId: String, slot: AdSlot2) {

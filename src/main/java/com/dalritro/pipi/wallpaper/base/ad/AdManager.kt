@@ -282,4 +282,16 @@ object AdManager {
 
     @Keep
     data class PlatformInfo(var specialChannelPromotionPlatform : String)
+
+    /**
+     * 是否预加载后续广告：广告开启且用户不是会员
+     */
+    fun shouldPreloadAds(): Boolean {
+        return canShowAd() && !AppState.hasBasicVip()
+    }
+
+    /**
+     * 内部配置（启动流程拉取后存入 adConfig）
+     */
+    fun getRefreshInterval(): InnerAdConfigBean? = adConfig
 }

@@ -209,7 +209,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     }
                 }
 
-                override fun onRewardFinish(slot: AdSlot2) {
+                override fun onAdFinished(slot: AdSlot2) {
                     if (AdManager.shouldPreloadAds()) {
                         val topActivity = ActivityUtils.getTopActivity()
                         AdSlot2.AdSlotBuilder(AdTag.AD_22020).preloadOnly()

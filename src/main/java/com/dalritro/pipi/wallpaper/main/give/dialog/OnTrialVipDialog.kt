@@ -44,7 +44,7 @@ class OnTrialVipDialog(
     override fun onCreate() {
         super.onCreate()
         clOnTrialVip.startPulse()
-        val vipText = PayManager.getTrialVipText()
+        val vipText = PayManager.supportButtonText
         tvOnTrialVip.text =
             if (TextUtils.isEmpty(vipText)){
                 StringDecoder.decode("")
