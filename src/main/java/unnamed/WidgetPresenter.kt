@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import org.json.JSONObject
 import unnamed.AppStateManager as AppConfig
+import unnamed.AdContainer as AdRequestInfo2
 
 class WidgetPresenter {
     private var widgetCallback             : WidgetCallback?       = null

@@ -31,8 +31,8 @@ import kotlinx.android.synthetic.main.activity_decorate_detail.*
 
 import unnamed.AdContainer
 import unnamed.AdLoadCallback
-import unnamed.AdSlot
-import unnamed.AdSlotListener
+import unnamed.AdSlot2 as AdSlot
+import unnamed.AdListener3 as AdSlotListener
 import unnamed.AppStateManager as AppState
 import unnamed.Callback3
 import unnamed.DecorateController

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AdViewBinder
 import com.bumptech.glide.Glide as ImageLoader
 

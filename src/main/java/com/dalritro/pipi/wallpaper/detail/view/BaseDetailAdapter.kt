@@ -45,9 +45,9 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import unnamed.ActivityLifecycleTracker
-import unnamed.AdRequestInfo
-import unnamed.AdRequestListener
-import unnamed.AdSlot
+import unnamed.AdContainer as AdRequestInfo
+import unnamed.AdListener3 as AdRequestListener
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
 import unnamed.ConfirmCallback

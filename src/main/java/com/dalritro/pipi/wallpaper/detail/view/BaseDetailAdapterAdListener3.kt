@@ -2,8 +2,8 @@ package com.dalritro.pipi.wallpaper.detail.view
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdListener
-import unnamed.AdSlot
+import unnamed.AdListener3 as AdListener
+import unnamed.AdSlot2 as AdSlot
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.AppStateManager as UserManager

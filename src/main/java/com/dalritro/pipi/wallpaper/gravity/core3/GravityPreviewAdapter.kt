@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObjec
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListener3
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.BeanJsonBuilder
 import unnamed.ConfirmCallback

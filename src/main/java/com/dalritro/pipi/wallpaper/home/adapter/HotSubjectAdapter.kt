@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdRequestInfo2
+import unnamed.AdContainer as AdRequestInfo2
 import unnamed.AdSlot2
 import unnamed.DetailArgs
 import unnamed.EventTracker
