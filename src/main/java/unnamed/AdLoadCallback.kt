@@ -1,6 +1,6 @@
 package unnamed
 
 /** The support-author dialog's answer: the user chose to watch the reward video instead of buying VIP. */
-interface AdLoadCallback {
+fun interface AdLoadCallback {
     fun onAdLoaded()
 }
