@@ -96,7 +96,7 @@ public class AdConfigManager {
                 result = JSON.parseObject(applicationId, PositionShowCounts.class);
             }
         } catch (Exception e) {
-            final CacheErrorLog errorLog = new CacheErrorLog();
+            final ReportBean errorLog = new ReportBean();
             errorLog.content = applicationId;
             errorLog.tag = StringDecoder.decode("");
             AdReporter.reportSerialized(errorLog);
@@ -216,7 +216,7 @@ public class AdConfigManager {
             value = mmkv.decodeString(sourceShowCountKey);
             result = JSON.parseObject(value, SourceShowCounts.class);
         } catch (Exception e) {
-            final CacheErrorLog errorLog = new CacheErrorLog();
+            final ReportBean errorLog = new ReportBean();
             errorLog.content = value;
             errorLog.tag = StringDecoder.decode("");
             AdReporter.reportSerialized(errorLog);
@@ -253,7 +253,7 @@ public class AdConfigManager {
                 bean = JSON.parseObject(value, HighEcpmPositionConfigBean.class);
                 cachedHighEcpmConfig = bean;
             } catch (Exception e) {
-                final CacheErrorLog errorLog = new CacheErrorLog();
+                final ReportBean errorLog = new ReportBean();
                 errorLog.content = value;
                 errorLog.tag = StringDecoder.decode("");
                 AdReporter.reportSerialized(errorLog);
@@ -318,7 +318,7 @@ public class AdConfigManager {
                 adConfig2 = JSON.parseObject(value, AdConfig2.class);
                 cachedAdConfig = adConfig2;
             } catch (Exception e) {
-                final CacheErrorLog errorLog = new CacheErrorLog();
+                final ReportBean errorLog = new ReportBean();
                 errorLog.content = value;
                 errorLog.tag = StringDecoder.decode("");
                 AdReporter.reportSerialized(errorLog);
@@ -389,7 +389,7 @@ public class AdConfigManager {
                     bean = JSON.parseObject(json, PositionConfigBean.class);
                 }
             } catch (Exception e) {
-                final CacheErrorLog errorLog = new CacheErrorLog();
+                final ReportBean errorLog = new ReportBean();
                 errorLog.key = adPositionId;
                 errorLog.content = json;
                 errorLog.tag = StringDecoder.decode("");
@@ -704,7 +704,7 @@ public class AdConfigManager {
             result = JSON.parseObject(str, new TypeReference<HashMap<String, String>>() {
             });
         } catch (Exception e) {
-            final CacheErrorLog errorLog = new CacheErrorLog();
+            final ReportBean errorLog = new ReportBean();
             errorLog.content = str;
             errorLog.tag = StringDecoder.decode("");
             AdReporter.reportSerialized(errorLog);
@@ -730,7 +730,7 @@ public class AdConfigManager {
             result = mmkv.decodeString(typeShowCountKey);
             showCounts = JSON.parseObject(result, TypeShowCounts.class);
         } catch (Exception e) {
-            final CacheErrorLog errorLog = new CacheErrorLog();
+            final ReportBean errorLog = new ReportBean();
             errorLog.content = result;
             errorLog.tag = StringDecoder.decode("");
             AdReporter.reportSerialized(errorLog);

@@ -82,7 +82,7 @@ public class AdLoadHelper {
                     if (CandidateItem.getItem(candidate) != null) {
                         CandidateItem.getItem(candidate).loader.setDiscarded(true);
                         CandidateItem.getItem(candidate).loader.addState(16);
-                        if (SdkEnv.isDebug()) {
+                        if (AppSdk.isConfigEnabled()) {
                             Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + CandidateItem.getItem(candidate).toString());
                         }
                     }
@@ -93,28 +93,28 @@ public class AdLoadHelper {
                             if (useGlobalCache) {
                                 if (manager.usesPrimaryCache()) {
                                     AdCache.primary().put(manager.getPrimaryCacheKey(), loader);
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 } else if (manager.usesSecondaryCache()) {
                                     AdCache.secondary().put(manager.getSecondaryCacheKey(), loader);
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 } else if (CandidateItem.isToMatchedCache(candidate)) {
                                     AdCache.matched().put(manager.getMatchedCacheKey(), loader);
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 } else {
                                     AdCache.defaultCache().put(manager.getDefaultCacheKey(), loader);
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 }
                             } else {
                                 manager.putOwnCache(manager.getOwnCacheKey(), loader);
-                                if (SdkEnv.isDebug()) {
+                                if (AppSdk.isConfigEnabled()) {
                                     Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                 }
                             }
@@ -123,7 +123,7 @@ public class AdLoadHelper {
                                 loader.markCached();
                             }
                             CandidateItem.getSet(candidate).add(LoaderHolder.of(loader));
-                            if (SdkEnv.isDebug()) {
+                            if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                             }
                         }
@@ -165,7 +165,7 @@ public class AdLoadHelper {
                 report.put(StringDecoder.decode(""), state.getStrategyId());
                 report.put(StringDecoder.decode(""), state.getGroupId());
                 report.put(StringDecoder.decode(""), state.getToken());
-                report.put(StringDecoder.decode(""), NetworkUtils2.getNetworkType(SdkEnv.getContext()));
+                report.put(StringDecoder.decode(""), NetworkUtils2.getNetworkType(AppSdk.getAppContext()));
                 report.put(StringDecoder.decode(""), SessionCounter.getInstance().getCount());
                 report.put(StringDecoder.decode(""), getTotalMemory());
             } catch (Exception ignored) {
@@ -216,7 +216,7 @@ public class AdLoadHelper {
 
                         if (slotKey.equals(cachedLoader.getSlotKey())) {
                             if (cachedLoader.isFinished()) {
-                                if (SdkEnv.isDebug()) {
+                                if (AppSdk.isConfigEnabled()) {
                                     Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
                                 }
                                 final long elapsed = System.currentTimeMillis() - startTime;
@@ -225,7 +225,7 @@ public class AdLoadHelper {
                                 }
                                 return 3;
                             }
-                            if (SdkEnv.isDebug()) {
+                            if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
                             }
                             result = 2;
@@ -233,7 +233,7 @@ public class AdLoadHelper {
                         }
                         final String sourceName = cachedLoader.getAdSource() != null ? cachedLoader.getAdSource().getName() : null;
                         if (StringDecoder.decode("").equals(sourceName) && sourceType.equals(cachedLoader.getSourceType()) && !cachedLoader.isShared()) {
-                            if (SdkEnv.isDebug()) {
+                            if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
                             }
                             if (result == 1) {
@@ -339,7 +339,7 @@ public class AdLoadHelper {
     private static void logStep(int code, String message, String tag, AdLoadHelper.LoadCallback callback, boolean record, JSONObject params, JSONObject response, long loadStart, long stepStart, long prepareTime, long responseTime, StringBuilder trace) {
         final long startTime = System.currentTimeMillis();
 
-        if (SdkEnv.isDebug()) {
+        if (AppSdk.isConfigEnabled()) {
             Logger.logInfo(StringDecoder.decode(""), tag + message);
         }
 
@@ -367,7 +367,7 @@ public class AdLoadHelper {
         final long loadStart = SystemClock.uptimeMillis();
         final StringBuilder trace = new StringBuilder();
         final String tag = StringDecoder.decode("");
-        if (SdkEnv.isDebug()) {
+        if (AppSdk.isConfigEnabled()) {
             Logger.logInfo(StringDecoder.decode(""), tag + StringDecoder.decode(""));
         }
         final JSONObject params = new JSONObject();
@@ -409,7 +409,7 @@ public class AdLoadHelper {
                 trace.append(STEP_LOADER_MISSING).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - pageStateStart).append(StringDecoder.decode(""));
                 final long tokenStart = SystemClock.uptimeMillis();
 
-                if (SdkEnv.isDebug() && !TextUtils.isEmpty(AdLoadHelper.sUserTag)) {
+                if (AppSdk.isConfigEnabled() && !TextUtils.isEmpty(AdLoadHelper.sUserTag)) {
                     state.setDebugTag(AdLoadHelper.sUserTag);
                 }
                 final String token = state.getToken();
@@ -467,14 +467,14 @@ public class AdLoadHelper {
                     trace.append(STEP_ASYNC_CHECK).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - modeStart).append(StringDecoder.decode(""));
                     final JSONObject report = buildReportJson(state);
                     final long prepareTime = SystemClock.uptimeMillis() - loadStart;
-                    if (SdkEnv.isDebug()) {
+                    if (AppSdk.isConfigEnabled()) {
                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
                     }
 
-                    ApiRequests.request(SdkEnv.getContext(), report, new CallbackHolder.ResultCallback() {
+                    ApiRequests.request(AppSdk.getAppContext(), report, new CallbackHolder.ResultCallback() {
                         public void handleResponse(final JSONObject response) {
                             final long callStart = System.currentTimeMillis();
-                            if (SdkEnv.isDebug()) {
+                            if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
                             }
 
@@ -528,7 +528,7 @@ public class AdLoadHelper {
                                         return;
                                     }
 
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), responseTag + StringDecoder.decode(""));
                                     }
 
@@ -563,7 +563,7 @@ public class AdLoadHelper {
                                         return;
                                     }
 
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), responseTag + StringDecoder.decode(""));
                                     }
                                     trace.append(STEP_LOAD_FAILED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - loadCallStart).append(StringDecoder.decode(""));
@@ -598,12 +598,12 @@ public class AdLoadHelper {
                                                 newLoader.handleResponse(loadData);
                                                 final AdLoader sourceLoader = loader;
                                                 if (sourceLoader != null && sourceLoader.getLoadManager() != null && loader.getLoadManager().isNotifyEnabled() && newLoader.isPreload()) {
-                                                    AdLoaderScheduler.markLoaded(newLoader, -2);
+                                                    LoaderRecycler.markLoaded(newLoader, -2);
                                                 }
                                             }
                                         } else if (matchResult == 4 && handled) {
                                             AdLoadHelper.processLoaders(candidates, newLoader, true, responseTag);
-                                        } else if (matchResult == 1 && SdkEnv.isDebug()) {
+                                        } else if (matchResult == 1 && AppSdk.isConfigEnabled()) {
                                             Logger.logInfo(StringDecoder.decode(""), responseTag + StringDecoder.decode("") + (String) cache.first + StringDecoder.decode(""));
                                         }
                                     }
@@ -612,7 +612,7 @@ public class AdLoadHelper {
                                         AdLoadHelper.reportStep(AdLoadHelper.STEP_LIST_EMPTY, StringDecoder.decode(""), responseTag, callback, true, report, response, loadStart, matchStart, prepareTime, SystemClock.uptimeMillis() - responseStart, trace);
                                     }
 
-                                    if (SdkEnv.isDebug()) {
+                                    if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), responseTag + StringDecoder.decode(""));
                                     }
 
@@ -709,7 +709,7 @@ public class AdLoadHelper {
         final long startTime = System.currentTimeMillis();
         long totalMemory = 0L;
         try {
-            final ActivityManager activityManager = (ActivityManager) SdkEnv.getContext().getSystemService(StringDecoder.decode(""));
+            final ActivityManager activityManager = (ActivityManager) AppSdk.getAppContext().getSystemService(StringDecoder.decode(""));
             final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             totalMemory = memoryInfo.totalMem;
@@ -808,7 +808,7 @@ public class AdLoadHelper {
                 loader.setDiscarded(true);
                 loader.addState(16);
             }
-            if (SdkEnv.isDebug()) {
+            if (AppSdk.isConfigEnabled()) {
                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + String.valueOf(ownHolder));
             }
             final long elapsed = System.currentTimeMillis() - startTime;

@@ -181,7 +181,7 @@ public abstract class AdLoaderGroup {
     public void reportLoader(@Nullable AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        AdError ex = new AdError();
+        AdError2 ex = new AdError2();
         ex.setCode(515);
         ex.setMessage(StringDecoder.decode(""));
         dispatchError(ex);
@@ -366,7 +366,7 @@ public abstract class AdLoaderGroup {
         return index;
     }
 
-    public AdError createError(AdLoader loader, boolean hasValid, boolean hasLoading) {
+    public AdError2 createError(AdLoader loader, boolean hasValid, boolean hasLoading) {
         long startTime = System.currentTimeMillis();
         String message;
         int code;
@@ -382,7 +382,7 @@ public abstract class AdLoaderGroup {
         } else {
             code = (hasValid || hasLoading) ? 503 : -500;
         }
-        AdError error = new AdError(code, message);
+        AdError2 error = new AdError2(code, message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
             System.out.println(elapsed + "");
@@ -898,7 +898,7 @@ public abstract class AdLoaderGroup {
         if (elapsed > 1766138892279L) System.out.println(elapsed + "");
     }
 
-    public void dispatchError(AdError error) {
+    public void dispatchError(AdError2 error) {
         long startTime = System.currentTimeMillis();
         AdListener listener = this.adListener;
         if (listener == null) {

@@ -102,15 +102,15 @@ public class AdPreloadManager {
         if (force && activeConfigs.isEmpty()) {
             startPreload();
         } else if (!force) {
-            LogUtils.logI(TAG, StringDecoder.decode(""));
+            Logger.logInfo(TAG, StringDecoder.decode(""));
         } else {
-            LogUtils.logI(TAG, StringDecoder.decode(""));
+            Logger.logInfo(TAG, StringDecoder.decode(""));
         }
     }
 
     public void startScheduler() {
         if (preloadStarted.compareAndSet(false, true)) {
-            LogUtils.logD(TAG, StringDecoder.decode(""));
+            Logger.logDebug(TAG, StringDecoder.decode(""));
             BottomAdPoolManager.getInstance().loadAds();
         }
     }
@@ -130,11 +130,11 @@ public class AdPreloadManager {
                         .pollAd(target.getCacheKey());
             }
             if (adLoader == null) {
-                LogUtils.logI(TAG, StringDecoder.decode(""));
+                Logger.logInfo(TAG, StringDecoder.decode(""));
                 return;
             }
             String pushFluent = StringDecoder.decode(adLoader.isFromBidding() ? "" : "");
-            LogUtils.logD(StringDecoder.decode("") + adPosId,
+            Logger.logDebug(StringDecoder.decode("") + adPosId,
                     StringDecoder.decode("") + pushFluent + StringDecoder.decode("") + adLoader.getSource().getSourceType() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getEcpm());
 
             // 填充时不操作原始 操作新的广告请求
@@ -149,7 +149,7 @@ public class AdPreloadManager {
             newTarget.loadFromCache(params);
 
         } else {
-            LogUtils.logI(TAG, StringDecoder.decode(""));
+            Logger.logInfo(TAG, StringDecoder.decode(""));
         }
     }
 
@@ -160,7 +160,7 @@ public class AdPreloadManager {
      */
     private void startPreload() {
         if (running.compareAndSet(false, true)) {
-            LogUtils.logD(TAG, StringDecoder.decode(""));
+            Logger.logDebug(TAG, StringDecoder.decode(""));
             HighEcpmPoolManager.getInstance().startPreload(maxLoadCount);
         }
     }
@@ -236,18 +236,18 @@ public class AdPreloadManager {
     private void loadFromBean(PreLoadBean bean, boolean force) {
         // 条件不满足时直接返回
         if (!AdSdk.isInitialized()) {
-            LogUtils.logE(null, StringDecoder.decode(""));
+            Logger.logError(null, StringDecoder.decode(""));
             return;
         }
         // 最大请求数
         this.maxLoadCount = bean.adLoadQueueSize;
-        LogUtils.log(TAG, StringDecoder.decode("") + this.maxLoadCount, 2);
+        Logger.logInfoAtLevel(TAG, StringDecoder.decode("") + this.maxLoadCount, 2);
         List<PreLoadBean.AdConfigBean> adConfigBeanList = bean.positionList;
-        if (LogUtils.isDebug()) {
-            LogUtils.logD(TAG, StringDecoder.decode("") + String.valueOf(adConfigBeanList));
+        if (Logger.isEnabled()) {
+            Logger.logDebug(TAG, StringDecoder.decode("") + String.valueOf(adConfigBeanList));
         }
         if (adConfigBeanList == null || adConfigBeanList.isEmpty()) {
-            LogUtils.logD(TAG, StringDecoder.decode(""));
+            Logger.logDebug(TAG, StringDecoder.decode(""));
             checkPreloadState(force);
             return;
         }
@@ -280,7 +280,7 @@ public class AdPreloadManager {
         String realPosId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
         // 池子已经有该广告位缓存则跳过
         if (AdCachePool.getInstance().hasCache(realPosId)) {
-            LogUtils.logD(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+            Logger.logDebug(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             // 跳过之后,先移除对应的位置, 再开启下一个
             allConfigs.remove(config);
             loadConfigs(allConfigs, force);
@@ -288,7 +288,7 @@ public class AdPreloadManager {
         }
         // 广告位在加载中则跳过
         if (isLoading(realPosId)) {
-            LogUtils.logD(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+            Logger.logDebug(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             // 跳过之后,先移除对应的位置, 再开启下一个
             allConfigs.remove(config);
             loadConfigs(allConfigs, force);
@@ -303,8 +303,8 @@ public class AdPreloadManager {
                 removeFromLoading(realPosId);
                 // 移除当前位置, 然后开启下个广告位
                 activeConfigs.remove(config);
-                LogUtils.logD(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
-                LogUtils.logD(StringDecoder.decode(""), StringDecoder.decode("") + activeConfigs.size() + StringDecoder.decode("") + activeConfigs.toString());
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + activeConfigs.size() + StringDecoder.decode("") + activeConfigs.toString());
                 // 广告位加载成功之后,请求下一个排队的广告位
                 loadConfigs(allConfigs, force);
                 checkPreloadState(force);
@@ -316,8 +316,8 @@ public class AdPreloadManager {
                 removeFromLoading(realPosId);
                 // 移除当前位置, 然后开启下个广告位
                 activeConfigs.remove(config);
-                LogUtils.logD(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
-                LogUtils.logD(StringDecoder.decode(""), StringDecoder.decode("") + activeConfigs.size() + StringDecoder.decode("") + activeConfigs.toString());
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+                Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + activeConfigs.size() + StringDecoder.decode("") + activeConfigs.toString());
                 // 广告位加载失败之后,请求下一个排队的广告位
                 loadConfigs(allConfigs, force);
                 checkPreloadState(force);
@@ -332,8 +332,8 @@ public class AdPreloadManager {
         } else {
             loadManager3.refreshState();
         }
-        LogUtils.logD(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
-        LogUtils.logD(TAG, StringDecoder.decode("") + activeConfigs.size() + StringDecoder.decode("") + activeConfigs.toString());
+        Logger.logDebug(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+        Logger.logDebug(TAG, StringDecoder.decode("") + activeConfigs.size() + StringDecoder.decode("") + activeConfigs.toString());
     }
 
     /**
@@ -352,39 +352,39 @@ public class AdPreloadManager {
      */
     public void requestAd(AdLoaderGroup loadGroup, boolean render) {
         if (loadGroup == null) {
-            LogUtils.logE(TAG, StringDecoder.decode(""));
+            Logger.logError(TAG, StringDecoder.decode(""));
             return;
         }
         String savePoolPosId = loadGroup.getPoolPosId();
         String adPosId = loadGroup.adPosId;
         if (render) {
-            LogUtils.log(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""), 2);
+            Logger.logInfoAtLevel(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""), 2);
             PositionConfigBean configByAdPosId = PositionConfigManager.getConfig(savePoolPosId);
             if (configByAdPosId == null) {
                 // 尚未获取到广告配置
-                LogUtils.logD(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
+                Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
             } else {
                 boolean cacheEmptyAutoPush = configByAdPosId.isCacheEmptyAutoPush();
                 if (!cacheEmptyAutoPush) {
                     // 该广告位不允许自动补齐
-                    LogUtils.logD(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
+                    Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
                     return;
                 }
                 boolean cacheEmpty = loadGroup.isCacheEmpty();
                 if (!cacheEmpty) {
                     // 当前广告位已有缓存，不需要自动补齐
-                    LogUtils.logD(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
+                    Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
                     return;
                 }
             }
         } else {
-            LogUtils.logD(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
         }
         if (isLoading(adPosId)) {
-            LogUtils.logD(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
         } else {
             addLoadingPosition(adPosId);
-            LogUtils.logD(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
             AdLoadManager3 register = loadGroup.getAdLoadManager();
             // 拷贝加载管理器
             AdLoadManager3 newRegister = AdLoadManager3.duplicate(register);
@@ -440,7 +440,7 @@ public class AdPreloadManager {
 
             });
         } else {
-            LogUtils.logE(TAG, StringDecoder.decode(""));
+            Logger.logError(TAG, StringDecoder.decode(""));
         }
     }
 

@@ -88,10 +88,10 @@ public class PlaylistCache
         } catch (Exception e)
         {
 
-            CacheErrorLog error = new CacheErrorLog();
-            error.message = rawData;
+            ReportBean error = new ReportBean();
+            error.content = rawData;
             error.tag = StringDecoder.decode("");
-            AdReporter.reportCacheError(error);
+            AdReporter.reportSerialized(error);
 
             long runTime = System.currentTimeMillis() - nowMillis;
             if (runTime > 1766138892317L)
@@ -118,7 +118,7 @@ public class PlaylistCache
         long nowMillis = System.currentTimeMillis();
 
         String pageJson = JSON.toJSONString(page);
-        mmkv.encode(page.getNumber(), pageJson);
+        mmkv.encode(String.valueOf(page.getNumber()), pageJson);
 
         long runTime = System.currentTimeMillis() - nowMillis;
         if (runTime > 1766138892317L)
@@ -312,7 +312,7 @@ public class PlaylistCache
             if (idArray != null && idArray.length != 0)
             {
                 book = new Book();
-                List<Book.Page> pages = new ArrayList<>();
+                ArrayList<Book.Page> pages = new ArrayList<>();
                 book.setBookmarks(pages);
 
                 Book.Page page;
@@ -331,10 +331,10 @@ public class PlaylistCache
         } catch (Exception e)
         {
 
-            CacheErrorLog error = new CacheErrorLog();
-            error.message = e.getMessage();
+            ReportBean error = new ReportBean();
+            error.content = e.getMessage();
             error.tag = StringDecoder.decode("");
-            AdReporter.reportCacheError(error);
+            AdReporter.reportSerialized(error);
         } finally
         {
             long runTime = System.currentTimeMillis() - nowMillis;
@@ -371,7 +371,7 @@ public class PlaylistCache
             for (Book.Page cachedPage : combinedPages)
             {
                 if (page.getNumber()
-                        .equals(cachedPage.getNumber()))
+                        == cachedPage.getNumber())
                 {
                     cachedPage.setLayouts(page.getLayouts());
                     TaskExecutor.execute(() ->

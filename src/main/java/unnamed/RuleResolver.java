@@ -99,7 +99,7 @@ public class RuleResolver {
         long myStartNanos1766138892324L = System.currentTimeMillis();
 
         Book.Page targetPage = findEntry(targetLabel,
-                AdConfigCache.getAdPositionSnapshot(),
+                AdConfigManager.getAdPositionSnapshot(),
                 pageKey,
                 type);
 
@@ -255,7 +255,7 @@ public class RuleResolver {
 
         Candidate myReturnValue1766138892324L = null;
 
-        Book.Page page = findEntry(target, AdConfigCache.getAdPositionSnapshot(),
+        Book.Page page = findEntry(target, AdConfigManager.getAdPositionSnapshot(),
                 pageKey, type);
         if (page != null) {
             cacheAbsent(page);
