@@ -43,12 +43,12 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 		long startTime = System.currentTimeMillis();
 		StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
 		String slotKey = StringDecoder.decode("") + key;
-		ConcurrentSkipListSet<LoaderEntry> entries = super.loaderMap.get(slotKey);
+		ConcurrentSkipListSet<LoaderHolder> entries = super.loaderMap.get(slotKey);
 		if (entries != null) {
 			builder.append(StringDecoder.decode(""));
 			builder.append(slotKey);
 			builder.append(StringDecoder.decode(""));
-			Iterator<LoaderEntry> iterator = entries.iterator();
+			Iterator<LoaderHolder> iterator = entries.iterator();
 			while (iterator.hasNext()) {
 				builder.append(iterator.next().loader.getDetail());
 				builder.append(StringDecoder.decode(""));
@@ -108,24 +108,24 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 		}
 		String slotKey = StringDecoder.decode("") + slot;
 		if (super.loaderMap.containsKey(slotKey)) {
-			ConcurrentSkipListSet<LoaderEntry> entries = super.loaderMap.get(slotKey);
-			ConcurrentSkipListSet<LoaderEntry> prunedEntries = (entries == null || entries.isEmpty()) ? entries : pruneSet(entries);
-			AbstractSet<LoaderEntry> candidates = prunedEntries;
+			ConcurrentSkipListSet<LoaderHolder> entries = super.loaderMap.get(slotKey);
+			ConcurrentSkipListSet<LoaderHolder> prunedEntries = (entries == null || entries.isEmpty()) ? entries : pruneSet(entries);
+			AbstractSet<LoaderHolder> candidates = prunedEntries;
 			if (AppSdk.isConfigEnabled()) {
 				Logger.logInfo(super.tag, StringDecoder.decode("") + slotKey + StringDecoder.decode("") + prunedEntries.toString());
 			}
 			if (ConfigManager.getSettings().isFilterEnabled()) {
-				HashSet<LoaderEntry> filtered = new HashSet<>();
-				Iterator<LoaderEntry> iterator = prunedEntries.iterator();
+				HashSet<LoaderHolder> filtered = new HashSet<>();
+				Iterator<LoaderHolder> iterator = prunedEntries.iterator();
 				while (iterator.hasNext()) {
-					LoaderEntry next = iterator.next();
+					LoaderHolder next = iterator.next();
 					if (!isEligible(next.loader)) {
 						filtered.add(next);
 					}
 				}
 				candidates = filtered;
 			}
-			Iterator<LoaderEntry> candidateIterator = candidates.iterator();
+			Iterator<LoaderHolder> candidateIterator = candidates.iterator();
 			while (candidateIterator.hasNext()) {
 				AdLoadManager3 adManager = candidateIterator.next().loader.getAdManager();
 				if (adManager != null && adManager.getAdUnitId().equals(adUnitId)) {
@@ -145,9 +145,9 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	}
 
 	@Override
-	public Set<LoaderEntry> getLoaders2(String key) {
+	public Set<LoaderHolder> getLoaders2(String key) {
 		long startTime = System.currentTimeMillis();
-		Set<LoaderEntry> loaders = super.getLoaders(StringDecoder.decode("") + key);
+		Set<LoaderHolder> loaders = super.getLoaders(StringDecoder.decode("") + key);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");
@@ -156,7 +156,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	}
 
 	@Override
-	public Collection<? extends SortedSet<LoaderEntry>> getAllLoaderSets() {
+	public Collection<? extends SortedSet<LoaderHolder>> getAllLoaderSets() {
 		long startTime = System.currentTimeMillis();
 		Collection allSets = super.getAllSets();
 		long elapsed = System.currentTimeMillis() - startTime;
@@ -230,9 +230,9 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	}
 
 	@Override
-	public Set<LoaderEntry> getLoadersForKey(String key, boolean enabled) {
+	public Set<LoaderHolder> getLoadersForKey(String key, boolean enabled) {
 		long startTime = System.currentTimeMillis();
-		Set<LoaderEntry> slot = super.getSlot(StringDecoder.decode("") + key, enabled);
+		Set<LoaderHolder> slot = super.getSlot(StringDecoder.decode("") + key, enabled);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");

@@ -31,7 +31,7 @@ public class AdShowController extends AdWaterfallController {
         long start = System.currentTimeMillis();
         AdLoader next = getNextLoader(true);
         if (next != null) {
-            if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderEntry.isReady(next))) {
+            if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
                 AdLoader fb = pickFallback(next.isPreferred());
                 if (fb != null) {
                     Logger.logInfoWithFlag(tag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
@@ -94,7 +94,7 @@ public class AdShowController extends AdWaterfallController {
             a.attach(d);
             Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
-            boolean ready = LoaderEntry.isReady(a);
+            boolean ready = LoaderHolder.isHeld(a);
             if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getSubPriority() == 0)
                     && d.shouldForceShow(a)) {
                 r = true;

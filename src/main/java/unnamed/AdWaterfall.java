@@ -29,7 +29,7 @@ public class AdWaterfall extends AdChainManager {
             try {
                 while (i.hasNext()) {
                     AdLoader candidate = i.next();
-                    if (!candidate.isExpired() && !LoaderEntry.isReusable(candidate)) {
+                    if (!candidate.isExpired() && !LoaderHolder.isHeld(candidate)) {
                         adLoader = candidate;
                         break;
                     }
@@ -100,7 +100,7 @@ public class AdWaterfall extends AdChainManager {
         }
 
         if (!adLoader.isFinished() && !adLoader.isLoading() && !adLoader.isSecondary()
-                || !adLoader.isExpired() && !LoaderEntry.isReusable(adLoader)) {
+                || !adLoader.isExpired() && !LoaderHolder.isHeld(adLoader)) {
             long useTime = System.currentTimeMillis() - beginTime;
             if (useTime > 1766138892291L) {
                 System.out.println(useTime + "");
@@ -158,7 +158,7 @@ public class AdWaterfall extends AdChainManager {
             primaryLoader.bindChain(this);
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
             boolean expired = primaryLoader.isExpired();
-            boolean reusable = LoaderEntry.isReusable(primaryLoader);
+            boolean reusable = LoaderHolder.isHeld(primaryLoader);
             if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getFailCount() == 0) && this.canShowLoader(primaryLoader)) {
                 expired = true;
             }
