@@ -50,7 +50,7 @@ import unnamed.AdListener3 as AdRequestListener
 import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
-import unnamed.ConfirmCallback
+import unnamed.AdLoadCallback as ConfirmCallback
 import unnamed.DecorateController
 import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback

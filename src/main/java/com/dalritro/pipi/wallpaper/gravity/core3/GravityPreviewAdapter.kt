@@ -28,7 +28,7 @@ import unnamed.AdListener3
 import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.BeanJsonBuilder
-import unnamed.ConfirmCallback
+import unnamed.AdLoadCallback as ConfirmCallback
 import unnamed.LoadCallback2
 import unnamed.EventTracker
 import unnamed.GravityWallPaperDownloader
