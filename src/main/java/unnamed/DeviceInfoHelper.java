@@ -31,7 +31,7 @@ public class DeviceInfoHelper {
 
         SdkParams sdkParams = ServiceLocator.get(SdkParams.class);
         String cachedId = sdkParams.getCachedId();
-        String deviceId = TextUtils.isEmpty(cachedId) ? DeviceUtils.getUserAgent(context) : cachedId;
+        String deviceId = TextUtils.isEmpty(cachedId) ? DeviceInfo2.getStoredUserAgent() : cachedId;
 
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1766138886008L) {
@@ -254,7 +254,7 @@ public class DeviceInfoHelper {
                 deviceId = StringDecoder.decode("");
             } else {
                 String cachedId = platformManager.getCachedId();
-                deviceId = TextUtils.isEmpty(cachedId) ? DeviceUtils.getUserAgent(context) : cachedId;
+                deviceId = TextUtils.isEmpty(cachedId) ? DeviceInfo2.getStoredUserAgent() : cachedId;
             }
 
             // Encoding failures skip only the affected field
@@ -266,7 +266,7 @@ public class DeviceInfoHelper {
             }
 
             try {
-                params.put(StringDecoder.decode(""), encodeValue(DeviceUtils.getImei(context)));
+                params.put(StringDecoder.decode(""), encodeValue(DeviceInfo2.getImei(context)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
