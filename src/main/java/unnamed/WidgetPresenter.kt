@@ -330,7 +330,7 @@ class WidgetPresenter {
         type: Int
     ) {
         WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : AdLoadCallback {
-            override fun onAction() {
+            override fun onConfirm() {
                 showRewardAd(activity, config, bean, type)
             }
         })

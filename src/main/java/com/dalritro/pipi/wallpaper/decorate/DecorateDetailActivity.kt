@@ -223,7 +223,7 @@ class DecorateDetailActivity:BaseActivity() {
             this.actionType = 5
             this.fromPage = StringDecoder.decode("")
         }, object : AdLoadCallback {
-            override fun onAction() {
+            override fun onConfirm() {
                 AppState.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .skipChecks()

@@ -35,7 +35,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(nu
         adTag?.let {
             AdSlot2.AdSlotBuilder(it)
                 .extra(helper.layoutPosition).adContainer(
-                    AdViewBinder.bindAdContainer(helper.itemView.findViewById<FrameLayout>(R.id.flAd))
+                    AdViewBinder.bind(helper.itemView.findViewById<FrameLayout>(R.id.flAd))
                 )
                 .skipChecks()
                 .build()

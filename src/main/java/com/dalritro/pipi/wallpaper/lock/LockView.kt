@@ -32,7 +32,7 @@ import unnamed.AdListener3
 import unnamed.AdSlot2
 import com.lxj.xpopup.XPopup.Builder as DialogBuilder
 import unnamed.EventTracker
-import unnamed.OnHandleResultListener
+import unnamed.AdLoadCallback as OnHandleResultListener
 import unnamed.RefreshEvent2
 import unnamed.StringDecoder
 import unnamed.WidgetNavigator
@@ -336,7 +336,7 @@ class LockView @JvmOverloads constructor(
                 actionType = 11
                 fromPage = StringDecoder.decode("")
             }, object : OnHandleResultListener {
-                override fun onFinished() {
+                override fun onConfirm() {
                     function()
                 }
             })

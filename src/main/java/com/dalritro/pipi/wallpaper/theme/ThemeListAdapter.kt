@@ -54,7 +54,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean,BaseViewHolder>(),
         tag?.let {
             AdSlot2.AdSlotBuilder(tag)
                 .extra(holder.layoutPosition)
-                .adContainer(AdViewBinder.从APP获取(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
+                .adContainer(AdViewBinder.bind(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
                 .skipChecks()
                 // The ad item is dropped from the list once its ad is gone
                 .listener(object : AdListener3() {

@@ -255,7 +255,7 @@ class QRCodeWpDetailActivity :
             this,
             eventHelper,
             object : AdLoadCallback {
-                override fun onAllowed() {
+                override fun onConfirm() {
                     AppConfig.trackEvent(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(
                         StringDecoder.decode(""),
