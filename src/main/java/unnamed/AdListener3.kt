@@ -9,4 +9,5 @@ open class AdListener3 {
     open fun onAdClosed(slot: AdSlot2) {}
     open fun onAdFinished(slot: AdSlot2) {}
     open fun onVideoFinish(slot: AdSlot2) {}
+    open fun onAdClicked(slot: AdSlot2) {}
 }

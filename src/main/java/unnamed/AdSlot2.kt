@@ -147,6 +147,10 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                     override fun onVideoComplete() {
                         listener?.onVideoFinish(this@AdSlot2)
                     }
+
+                    override fun onAdClicked() {
+                        listener?.onAdClicked(this@AdSlot2)
+                    }
                 })
             if (!TextUtils.isEmpty(loader?.adUnitId)) {
                 loader?.reset()

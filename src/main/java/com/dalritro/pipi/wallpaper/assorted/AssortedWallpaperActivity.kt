@@ -186,7 +186,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         fun isAssortedAd(execInfo: ExecItemInfo?): Boolean {
             var adId = 0
-            AdManager.getAdConfig()?.also {
+            AdManager.adConfig?.also {
                 adId = it.assortedVideoId
             }
             Tag.printLog(

@@ -218,7 +218,7 @@ class DecorateActivity : BaseActivity(), WallPaperView {
     }
 
     private fun insertAdSlots(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val adConfig = AdManager.getInnerAdConfig()
+        val adConfig = AdManager.adConfig
         var slideInterval = adConfig?.slideInterval ?: 7
         var showInterval = adConfig?.showInterval ?: 3
         var result = ArrayList<WallPaperBean>()

@@ -227,7 +227,7 @@ class DecorateDetailActivity:BaseActivity() {
                 AppState.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .skipChecks()
-                    .adContainer(AdContainer().apply { setContainerView(flDetailDecorateAd) })
+                    .adContainer(AdContainer().apply { setContainer(flDetailDecorateAd) })
                     .listener(object : AdSlotListener() {
                         override fun onAdShowFailed(adSlot: AdSlot) {
                             super.onAdShowFailed(adSlot)

@@ -332,7 +332,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
         DialogBuilder(this)
             .asCustom(DesktopIslandSettingSuccessfulDialog(this, widgetLabel, widgetCode, unlockHint) {
                 // 按概率展示插屏广告
-                val insertProbability = AdManager.getInnerAdConfig()?.closedInsetScreensProbability ?: 30
+                val insertProbability = AdManager.adConfig?.closedInsetScreensProbability ?: 30
                 val random = (Math.random() * 100).toInt()
                 Tag.printLog(StringDecoder.decode("") + random + StringDecoder.decode("") + insertProbability)
                 if (random < insertProbability) {

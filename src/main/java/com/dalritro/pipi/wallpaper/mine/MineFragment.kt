@@ -132,7 +132,7 @@ class MineFragment : BaseFragment(), IndexChangeListener {
     override fun initView() {
         super.initView()
         // The desk entry is shown only when the customer switch is on
-        imgMineDesk.isVisible = AdManager.getRefreshInterval()?.customerSwitch == 1
+        imgMineDesk.isVisible = AdManager.adConfig?.customerSwitch == 1
     }
 
     override fun initListener() {

@@ -184,7 +184,7 @@ object FreeVipHelper {
     }
 
     fun getAdUnlockCount(): Int {
-        return AdManager.getAdConfig()?.adUnlockVipContent ?: 3
+        return AdManager.adConfig?.adUnlockVipContent ?: 3
     }
 
     fun addUnlockBean(resourceId: String, type: BeanType) {

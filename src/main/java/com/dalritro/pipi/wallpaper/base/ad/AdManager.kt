@@ -289,9 +289,4 @@ object AdManager {
     fun shouldPreloadAds(): Boolean {
         return canShowAd() && !AppState.hasBasicVip()
     }
-
-    /**
-     * 内部配置（启动流程拉取后存入 adConfig）
-     */
-    fun getRefreshInterval(): InnerAdConfigBean? = adConfig
 }

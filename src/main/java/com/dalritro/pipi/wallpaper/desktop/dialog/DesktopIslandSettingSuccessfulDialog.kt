@@ -43,7 +43,7 @@ class DesktopIslandSettingSuccessfulDialog(
     private fun loadAd() {
         AdSlot2.AdSlotBuilder(AdTag.AD_33033).skipChecks().adContainer(
             AdContainer().also {
-                it.setContainerView(findViewById<FrameLayout>(R.id.flAd))
+                it.setContainer(findViewById<FrameLayout>(R.id.flAd))
             }
         ).build().loadAd(activity)
     }

@@ -39,7 +39,7 @@ class ExitDialog(
         if (isShowAd) {
             AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
                 .skipChecks()
-                .setAdContainer(
+                .adContainer(
                     AdContainer().apply {
                         setContainer(flAd)
                     }

@@ -110,10 +110,10 @@ class OpenVipDialog(
         private fun recordPopState(firstDay: Boolean): Boolean {
             var cnt = if (firstDay) {
                 // 新用户
-                AdManager.getAdConfig()?.getNewUserVipPopCount() ?: 3
+                AdManager.adConfig?.newUserVipPopCount ?: 3
             } else {
                 // 老用户
-                AdManager.getAdConfig()?.getOldUserVipPopCount() ?: 1
+                AdManager.adConfig?.oldUserVipPopCount ?: 1
             }
             val vipRecord = ChanceRecord(cnt, getToday(), firstDay)
 

@@ -398,11 +398,11 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
+                ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
                         adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
                     }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
+                        override fun onAdLoaded(slot: AdSlot) {
                             dispatchSetWallpaper(holder, item)
                         }
                     }).build().loadAd(activity)
@@ -658,11 +658,11 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
+                ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
                         adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
                     }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
+                        override fun onAdLoaded(slot: AdSlot) {
                             requestOverlayPermission(holder, item)
                         }
                     }).build().loadAd(activity)
@@ -824,11 +824,11 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
+                ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
                         adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
                     }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
+                        override fun onAdLoaded(slot: AdSlot) {
                             executeDownload(item, holder)
                         }
                     }).build().loadAd(activity)

@@ -210,7 +210,7 @@ class DetailView : BaseView2 {
                                 }
                                 Tag.logWithTag(StringDecoder.decode("") + position)
                                 pageData.preloadPosition(position)
-                                val adConfig = AdManager.getAdConfig()
+                                val adConfig = AdManager.adConfig
                                 val threshold = if (adConfig != null) adConfig.wallpaperDetailSlideInterval else Int.MAX_VALUE
                                 if (slideCount >= threshold) {
                                     slideCount = 0

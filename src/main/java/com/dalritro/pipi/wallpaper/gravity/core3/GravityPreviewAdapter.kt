@@ -240,7 +240,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     AdType.MOTIVATIONAL
                 )
                     .skipChecks()
-                    .setListener(object : AdListener3() {
+                    .listener(object : AdListener3() {
                         override fun onAdShown(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
                         }

@@ -197,7 +197,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AdShowEvent) {
         // Percentage chance of showing an interstitial ad, 30 when no config is loaded
-        val threshold = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+        val threshold = AdManager.adConfig?.closedInsetScreensProbability ?: 30
         val random = (Math.random() * 100).toInt()
 
         Tag.logWithDefaultTag(StringDecoder.decode("") + random + StringDecoder.decode("") + threshold)

@@ -257,7 +257,7 @@ class QRCodeWpDetailActivity :
             object : AdLoadCallback {
                 override fun onConfirm() {
                     AppConfig.trackEvent(StringDecoder.decode(""), 1)
-                    AdSlot2.Builder(
+                    AdSlot2.AdSlotBuilder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL,

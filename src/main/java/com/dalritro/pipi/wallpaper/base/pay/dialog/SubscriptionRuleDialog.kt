@@ -45,7 +45,7 @@ class SubscriptionRuleDialog(
 
     init {
         // 从广告配置获取倒计时秒数
-        countdownRemaining = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+        countdownRemaining = AdManager.adConfig?.alipayRemainTime ?: 3
     }
 
     private fun startCountdown() {
