@@ -45,12 +45,12 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import unnamed.ActivityLifecycleTracker
-import unnamed.AdRequestInfo
-import unnamed.AdRequestListener
-import unnamed.AdSlot
+import unnamed.AdContainer as AdRequestInfo
+import unnamed.AdListener3 as AdRequestListener
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
-import unnamed.ConfirmCallback
+import unnamed.AdLoadCallback as ConfirmCallback
 import unnamed.DecorateController
 import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
@@ -398,11 +398,11 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
+                ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
                         adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
                     }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
+                        override fun onAdLoaded(slot: AdSlot) {
                             dispatchSetWallpaper(holder, item)
                         }
                     }).build().loadAd(activity)
@@ -658,11 +658,11 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
+                ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
                         adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
                     }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
+                        override fun onAdLoaded(slot: AdSlot) {
                             requestOverlayPermission(holder, item)
                         }
                     }).build().loadAd(activity)
@@ -824,11 +824,11 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
+                ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
                         adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
                     }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
+                        override fun onAdLoaded(slot: AdSlot) {
                             executeDownload(item, holder)
                         }
                     }).build().loadAd(activity)

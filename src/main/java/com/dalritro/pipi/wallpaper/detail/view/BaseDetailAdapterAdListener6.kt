@@ -7,8 +7,8 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdListener
-import unnamed.AdSlot
+import unnamed.AdListener3 as AdListener
+import unnamed.AdSlot2 as AdSlot
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
@@ -42,11 +42,11 @@ class BaseDetailAdapterAdListener6(
             )
         )
         // Follow-up ad on the top activity for the first wallpaper type
-        if (AdManager.isAdEnabled() && adapter.wallpaperType == 0) {
-            val followUpAd = AdSlot.Builder(AdTag.AD_22020).withDefaultStyle()
-                .withDefaultDisplay().build()
+        if (AdManager.shouldPreloadAds() && adapter.wallpaperType == 0) {
+            val followUpAd = AdSlot.AdSlotBuilder(AdTag.AD_22020).preloadOnly()
+                .skipChecks().build()
             val topActivity: Activity = ActivityUtils.getTopActivity()
-            followUpAd.show(topActivity)
+            followUpAd.loadAd(topActivity)
         }
     }
 

@@ -25,10 +25,10 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObjec
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListener3
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.BeanJsonBuilder
-import unnamed.ConfirmCallback
+import unnamed.AdLoadCallback as ConfirmCallback
 import unnamed.LoadCallback2
 import unnamed.EventTracker
 import unnamed.GravityWallPaperDownloader
@@ -240,7 +240,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     AdType.MOTIVATIONAL
                 )
                     .skipChecks()
-                    .setListener(object : AdListener3() {
+                    .listener(object : AdListener3() {
                         override fun onAdShown(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
                         }

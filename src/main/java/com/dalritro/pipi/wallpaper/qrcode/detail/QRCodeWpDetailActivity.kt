@@ -249,7 +249,7 @@ class QRCodeWpDetailActivity :
             this,
             eventHelper,
             object : AdLoadCallback {
-                override fun onAdLoaded() {
+                override fun onConfirm() {
                     AppConfig.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.AdSlotBuilder(
                         StringDecoder.decode(""),
