@@ -43,7 +43,7 @@ public class AdConfig {
     private int priority;
     private String landingPage;
     private String downloadUrl;
-    private AdSdk.Callback2 completeCallback;
+    private AppSdk.Callback2 completeCallback;
     private String fifthAppId;
     private String secondAppKey;
     private String sixthAppId;
@@ -119,7 +119,7 @@ public class AdConfig {
                     String secondAppId, String thirdAppId, String fourthAppId, String firstAppKey, String slotId,
                     String label, String subtitle, String cacheSize, String cacheTime, String channel,
                     String versionName, String packageName, int weight, int priority, String landingPage,
-                    String downloadUrl, AdSdk.Callback2 completeCallback, String fifthAppId, String secondAppKey,
+                    String downloadUrl, AppSdk.Callback2 completeCallback, String fifthAppId, String secondAppKey,
                     String sixthAppId, String seventhAppId, String thirdAppKey, String appName, String eighthAppId,
                     String fourthAppKey, String ninthAppId, String tenthAppId, String fifthAppKey, String signature,
                     boolean reportable, String skipText, String closeText, List<String> keywords,
@@ -1051,9 +1051,9 @@ public class AdConfig {
         if (ed>1766138892358L){System.out.println(ed + "");}return r;
     }
 
-    public AdSdk.Callback2 getCompleteCallback() {
+    public AppSdk.Callback2 getCompleteCallback() {
         ; long isd=System.currentTimeMillis();
-        AdSdk.Callback2 r=completeCallback;
+        AppSdk.Callback2 r=completeCallback;
         long ed=System.currentTimeMillis()-isd;
         if (ed>1766138892358L){System.out.println(ed + "");}return r;
     }
@@ -1067,7 +1067,7 @@ public class AdConfig {
 
     public String getSdkValue() {
         ; long isd=System.currentTimeMillis();
-        String r=AdSdk.getSdkValue();
+        String r=AppSdk.getSdkValue();
         long ed=System.currentTimeMillis()-isd;
         if (ed>1766138892358L){System.out.println(ed + "");}return r;
     }
@@ -1381,7 +1381,7 @@ public class AdConfig {
         private int priority;
         private String landingPage;
         private String downloadUrl;
-        private AdSdk.Callback2 completeCallback;
+        private AppSdk.Callback2 completeCallback;
         private String fifthAppId;
         private String secondAppKey;
         private String sixthAppId;
@@ -2223,7 +2223,7 @@ public class AdConfig {
             if (ed>1766138892357L){System.out.println(ed + "");}return this;
         }
 
-        public AdConfigBuilder setCompleteCallback(AdSdk.Callback2 completeCallback) {
+        public AdConfigBuilder setCompleteCallback(AppSdk.Callback2 completeCallback) {
             ; long isd=System.currentTimeMillis();
             this.completeCallback = completeCallback;
             long ed=System.currentTimeMillis()-isd;

@@ -34,7 +34,7 @@ public class AdLoadManager3 {
     private boolean disabled = false;
     private boolean hasPendingLoad;
     private AdLoader pendingLoader = null;
-    private AdEventConfig adRequestHelper;
+    private AdLoaderPool adRequestHelper;
     private String logTag;
     private AdExposureTask adCallback;
     private static final int FLAG_BIT_256 = 256;
@@ -74,8 +74,8 @@ public class AdLoadManager3 {
     private static final AdHelper2 sConfigHelper = new AdHelper2();
     public static long loadTimeoutMillis = 5000L;
     private StringBuilder logBuffer;
-    private final Map<String, AdLoadSession> loaderCache = new ConcurrentHashMap<>();
-    private AdsObject adLoaderWrapper;
+    private final Map<String, AdLoaderWrapper> loaderCache = new ConcurrentHashMap<>();
+    private AdLoaderWrapper adLoaderWrapper;
     private AdLoaderGroup activeRequest;
     private String adPosId;
 
@@ -349,7 +349,7 @@ public class AdLoadManager3 {
             if (adConfig.getConfigItem().isSuccess()) {
                 new AdRequestCallback(this, requestId).onSuccess(adConfig.getConfigItem());
             } else {
-                new AdRequestCallback(this, requestId).onFailure(-1, adConfig.getConfigItem().errorMsg);
+                new AdRequestCallback(this, requestId).onFail(-1, adConfig.getConfigItem().errorMsg);
             }
         }
         long t2 = System.currentTimeMillis();
@@ -438,11 +438,9 @@ public class AdLoadManager3 {
     @Deprecated
     public static final String DEPRECATED_TAG = StringDecoder.decode("");
     public static long defaultTimeoutMs = 5000L;
-    private static final SharedState SHARED_STATE = new SharedState();
     private String adPositionTypeName;
     private PositionState positionState;
     private final String positionId2;
-    private LoadOptions loadOptions;
 
     /**
      * 执行广告加载的核心逻辑方法：先尝试复用已有的加载器或缓存，都不可用时发起新的广告请求。
@@ -698,7 +696,7 @@ public class AdLoadManager3 {
     }
 
     //根据当前广告状态填充上报的状态值
-    private void fillBidStatus(PageState stats, BaseRecord record) {
+    private void fillBidStatus(PageState stats, AdPositionState record) {
         long startTime = System.currentTimeMillis();
         stats.setCurrentName(record.getCurrentName());
         if (isPrepared()) {
@@ -840,7 +838,7 @@ public class AdLoadManager3 {
                 AdError2 error2 = new AdError2();
                 error2.setCode(701);
                 error2.setMessage(StringDecoder.decode(""));
-                adCallback.onAdError(error2);
+                adCallback.onAdFailed(error2);
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892351L) {
@@ -888,7 +886,7 @@ public class AdLoadManager3 {
             AdError2 error2 = new AdError2();
             error2.setCode(701);
             error2.setMessage(StringDecoder.decode(""));
-            adCallback.onAdError(error2);
+            adCallback.onAdFailed(error2);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892351L) {
@@ -1715,11 +1713,11 @@ public class AdLoadManager3 {
             }
 
             @Override
-            public void onAdStart() {
+            public void onAdShowed() {
                 long tNow = System.currentTimeMillis();
                 AdReporter2.reportNotice(AdLoadManager3.getSceneId(AdLoadManager3.this));
                 TaskExecutor.execute(this::notifyLoadComplete);
-                super.onAdStart();
+                super.onAdShowed();
                 long tNow1 = System.currentTimeMillis() - tNow;
                 if (tNow1 > 1766138892348L) {
                     System.out.println(tNow1 + "");
@@ -1727,11 +1725,11 @@ public class AdLoadManager3 {
             }
 
             @Override
-            public void onAdEvent(AdError2 event) {
+            public void onAdShowFailedWithError(AdError2 event) {
                 long tNow = System.currentTimeMillis();
                 AdReporter2.reportBidInfo(AdLoadManager3.getSceneId(AdLoadManager3.this), event);
                 AdLoadManager3.sendEvent(AdLoadManager3.this, event);
-                super.onAdEvent(event);
+                super.onAdShowFailedWithError(event);
                 long tNow1 = System.currentTimeMillis() - tNow;
                 if (tNow1 > 1766138892348L) {
                     System.out.println(tNow1 + "");
@@ -2120,7 +2118,6 @@ public class AdLoadManager3 {
 
     private boolean prepared;
 
-    private AdTaskSettings taskSettings;
 
     public boolean isPrepared(){
         long loadTime2 = System.currentTimeMillis();
@@ -2202,11 +2199,11 @@ public class AdLoadManager3 {
         }
     }
 
-    public AdData getAdData2() {
+    public AdLoader getAdData2() {
         long loadTime3 = System.currentTimeMillis();
         AdLoader adLoader = getActiveLoader();
         if (adLoader != null) {
-            AdData adData = adLoader.getAdData();
+            AdLoader adData = adLoader;
             long loadTime2 = System.currentTimeMillis() - loadTime3;
             if (loadTime2 > 1766138892351L) {
                 System.out.println(loadTime2 + "");
@@ -2504,7 +2501,7 @@ public class AdLoadManager3 {
 
     public void reportEvent(String eventType) {
         long loadTime3 = System.currentTimeMillis();
-        AdEventConfig provider = getAdProvider();
+        AdLoaderPool provider = getAdProvider();
         if (isExpired()) {
             AdLoaderPool.getPrimaryFactory().reportEvent(eventType, provider);
         } else if (hasFlagBit1024()) {
@@ -2874,13 +2871,13 @@ public class AdLoadManager3 {
         if (positionConfigBean == null) {
             adConfigHolder = new AdCallback() {
                 @Override
-                public void onLoadFailed(int errorCode, String errorMessage) {
+                public void onFail(int errorCode, String errorMessage) {
                     long startMs = System.currentTimeMillis();
                     if (AdLoadManager3.getAdCallback2(AdLoadManager3.this) != null) {
                         AdError2 adError2 = new AdError2();
                         adError2.setCode(errorCode);
                         adError2.setMessage(errorMessage);
-                        AdLoadManager3.getAdCallback2(AdLoadManager3.this).onAdError(adError2);
+                        AdLoadManager3.getAdCallback2(AdLoadManager3.this).onAdFailed(adError2);
                     }
                     long timeCost = System.currentTimeMillis() - startMs;
                     if (timeCost > 1766138892348L) {
@@ -2889,7 +2886,7 @@ public class AdLoadManager3 {
                 }
 
                 @Override
-                public void requestAd(PositionConfigBean positionConfigBean) {
+                public void onSuccess(PositionConfigBean positionConfigBean) {
                     long startMs = System.currentTimeMillis();
                     AdLoadManager3.showAd(AdLoadManager3.this, activity, adType, positionConfigBean);
                     long timeCost = System.currentTimeMillis() - startMs;
@@ -2900,7 +2897,7 @@ public class AdLoadManager3 {
             };
             if (hasPendingLoad) {
                 Logger.logDebug(logTag, StringDecoder.decode("") + positionId2);
-                adConfigHolder.onLoadFailed(701,
+                adConfigHolder.onFail(701,
                         StringDecoder.decode(""));
             } else {
                 Logger.logDebug(logTag, StringDecoder.decode("") + positionId2);
@@ -2958,7 +2955,7 @@ public class AdLoadManager3 {
         }
     }
 
-    public AdEventConfig getAdProvider() {
+    public AdLoaderPool getAdProvider() {
         long startMs = System.currentTimeMillis();
         if (adRequestHelper != null) {
             long timeCost = System.currentTimeMillis() - startMs;
@@ -2974,7 +2971,7 @@ public class AdLoadManager3 {
         } else {
             adRequestHelper = AdLoaderPool.newConfigured(positionId);
         }
-        AdEventConfig ret = adRequestHelper;
+        AdLoaderPool ret = adRequestHelper;
         long timeCost = System.currentTimeMillis() - startMs;
         if (timeCost > 1766138892350L) {
             System.out.println(timeCost + "");
@@ -3156,7 +3153,7 @@ public class AdLoadManager3 {
             return allowed;
         }
 
-        public void applyConfig(RuleResolver.ReportEvent event) {
+        public void applyConfig(RuleResolver.Candidate event) {
             long startTime = System.currentTimeMillis();
 
             AdLoadManager3.getStatsTracker(owner).updateAdKey(event);
@@ -3271,13 +3268,13 @@ public class AdLoadManager3 {
         }
 
         @Override
-        public void onLoadFailed(int code, String message) {
+        public void onFail(int code, String message) {
             long startTime = System.currentTimeMillis();
 
             AdLoadManager3 manager = owner;
             if (manager != null && !manager.isLoading2()) {
                 if (AdLoadManager3.getAdCallback(owner) != null) {
-                    AdLoadManager3.getAdCallback(owner).onLoadFailed(code, message);
+                    AdLoadManager3.getAdCallback(owner).onFail(code, message);
                 }
 
                 long loadStart = owner.getBidResult(adPositionName).getStartTime();
@@ -3353,7 +3350,7 @@ public class AdLoadManager3 {
         private final AdLoadManager3 manager;
 
         @Override
-        public void requestAd(PositionConfigBean adConfig) {
+        public void onSuccess(PositionConfigBean adConfig) {
             long requestStartTime = System.currentTimeMillis();
             if (manager == null || manager.isLoading2()) {
                 long cost0 = System.currentTimeMillis() - requestStartTime;
@@ -3364,7 +3361,7 @@ public class AdLoadManager3 {
             }
 
             if (AdLoadManager3.getAdCallback(manager) != null) {
-                AdLoadManager3.getAdCallback(manager).requestAd(adConfig);
+                AdLoadManager3.getAdCallback(manager).onSuccess(adConfig);
             }
 
             AdLoadManager3.setErrorMessage(manager, adConfig.getVAdPosId());

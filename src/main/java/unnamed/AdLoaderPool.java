@@ -165,9 +165,9 @@ public abstract class AdLoaderPool {
         if (dt > 1766138892312L) System.out.println(dt + "");
     }
 
-    public static LoaderFactory createFactory(String prefix) {
+    public static AdLoaderPool createFactory(String prefix) {
         long t0 = System.currentTimeMillis();
-        LoaderFactory f = new DefaultLoaderFactory(StringDecoder.decode("") + prefix);
+        AdLoaderPool f = new DefaultLoaderFactory(StringDecoder.decode("") + prefix);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return f;
@@ -514,17 +514,17 @@ public abstract class AdLoaderPool {
         return factory;
     }
 
-    public static LoaderFactory getPrimaryFactory() {
+    public static AdLoaderPool getPrimaryFactory() {
         long t0 = System.currentTimeMillis();
-        LoaderFactory factory = FactoryHolder.getPrimaryFactory();
+        AdLoaderPool factory = FactoryHolder.getPrimaryFactory();
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return factory;
     }
 
-    public static LoaderSource getSecondaryFactory() {
+    public static AdLoaderPool getSecondaryFactory() {
         long t0 = System.currentTimeMillis();
-        LoaderSource factory = FactoryHolder.getSecondaryFactory();
+        AdLoaderPool factory = FactoryHolder.getSecondaryFactory();
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return factory;
@@ -596,17 +596,17 @@ public abstract class AdLoaderPool {
         return set;
     }
 
-    public static LoaderSource newConfigured(String name) {
+    public static AdLoaderPool newConfigured(String name) {
         long t0 = System.currentTimeMillis();
-        LoaderSource loaderSource = new CachedLoaderSource(name, true);
+        AdLoaderPool loaderSource = new CachedLoaderSource(name, true);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return loaderSource;
     }
 
-    public static TertiaryFactory getTertiaryFactory() {
+    public static AdLoaderPool getTertiaryFactory() {
         long t0 = System.currentTimeMillis();
-        TertiaryFactory factory = FactoryHolder.getTertiaryFactory();
+        AdLoaderPool factory = FactoryHolder.getTertiaryFactory();
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return factory;
@@ -1482,17 +1482,17 @@ public abstract class AdLoaderPool {
      * Holder for factory singletons.
      */
     public static class FactoryHolder {
-        private static final LoaderFactory primaryFactory = new DefaultLoaderFactory();
-        private static final LoaderSource secondaryFactory = new CachedLoaderSource();
-        private static final TertiaryFactory tertiaryFactory = new AdLoaderRegistry();
+        private static final AdLoaderPool primaryFactory = new DefaultLoaderFactory();
+        private static final AdLoaderPool secondaryFactory = new CachedLoaderSource();
+        private static final AdLoaderPool tertiaryFactory = new AdLoaderRegistry();
         private static final AdCacheApi fallbackFactory = new AdLoaderPool2();
 
         private FactoryHolder() {
         }
 
-        public static LoaderSource getSecondaryFactory() {
+        public static AdLoaderPool getSecondaryFactory() {
             long t0 = System.currentTimeMillis();
-            LoaderSource result = secondaryFactory;
+            AdLoaderPool result = secondaryFactory;
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1766138892311L) System.out.println(dt + "");
             return result;
@@ -1506,17 +1506,17 @@ public abstract class AdLoaderPool {
             return result;
         }
 
-        public static TertiaryFactory getTertiaryFactory() {
+        public static AdLoaderPool getTertiaryFactory() {
             long t0 = System.currentTimeMillis();
-            TertiaryFactory result = tertiaryFactory;
+            AdLoaderPool result = tertiaryFactory;
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1766138892311L) System.out.println(dt + "");
             return result;
         }
 
-        public static LoaderFactory getPrimaryFactory() {
+        public static AdLoaderPool getPrimaryFactory() {
             long t0 = System.currentTimeMillis();
-            LoaderFactory result = primaryFactory;
+            AdLoaderPool result = primaryFactory;
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1766138892311L) System.out.println(dt + "");
             return result;

@@ -31,7 +31,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public int countLoaders(String slotId, boolean checkLoadable) {
         long enterTime = System.currentTimeMillis();
-        int count = super.countLoadersByKey(StringDecoder.decode("")+slotId, checkLoadable);
+        int count = super.countLoaders(StringDecoder.decode("")+slotId, checkLoadable);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -40,9 +40,9 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     }
 
     @Override
-    public Set<LoaderEntry> getSlot(String slotId, boolean checkLoadable) {
+    public Set<LoaderHolder> getSlot(String slotId, boolean checkLoadable) {
         long enterTime = System.currentTimeMillis();
-        Set<LoaderEntry> entries = super.getSlotByKey(StringDecoder.decode("")+slotId, checkLoadable);
+        Set<LoaderHolder> entries = super.getSlot(StringDecoder.decode("")+slotId, checkLoadable);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -53,7 +53,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public void clearSlot(String slotId) {
         long enterTime = System.currentTimeMillis();
-        super.clearSlotByKey(StringDecoder.decode("")+slotId);
+        super.clearSlot(StringDecoder.decode("")+slotId);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -61,9 +61,9 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     }
 
     @Override
-    public void putLoaders(String slotId, AdEventConfig config) {
+    public void putLoaders(String slotId, AdLoaderPool config) {
         long enterTime = System.currentTimeMillis();
-        putLoadersByKey(StringDecoder.decode("")+slotId, config.getLoaderSet(slotId));
+        putLoaders(StringDecoder.decode("")+slotId, config.getLoaders(slotId));
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -75,10 +75,10 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
         long enterTime = System.currentTimeMillis();
         String slotIdFormatted = StringDecoder.decode("") + slotId;
         StringBuilder description = new StringBuilder(StringDecoder.decode(""));
-        ConcurrentSkipListSet<LoaderEntry> loaders = loaderMap.get(slotIdFormatted);
+        ConcurrentSkipListSet<LoaderHolder> loaders = loaderMap.get(slotIdFormatted);
         if (loaders != null) {
             description.append(StringDecoder.decode("")).append(slotIdFormatted).append(StringDecoder.decode(""));
-            for (LoaderEntry entry : loaders) {
+            for (LoaderHolder entry : loaders) {
                 description.append(entry.loader.getLoaderId()).append(StringDecoder.decode(""));
             }
         }
@@ -93,7 +93,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public AdLoader getLoader(String slotId, @Nullable AdLoader adLoader, boolean isSimpleMode) {
         long enterTime = System.currentTimeMillis();
-        AdLoader loader = obtainLoader(AdRequestBuilder2.BUILDER.forKey(StringDecoder.decode("")+slotId).setLoadable(true).setLoader(adLoader).setReuse(isSimpleMode).build());
+        AdLoader loader = acquireLoader(SlotRequest2.forKey(StringDecoder.decode("")+slotId).setPreload(true).setLoader(adLoader).setReuse(isSimpleMode).build());
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -104,7 +104,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public AdLoader findLoader(String slotId, String referer, int excludedIndex) {
         long enterTime = System.currentTimeMillis();
-        AdLoader loader = super.findLoaderByKey(StringDecoder.decode("")+slotId, referer, excludedIndex);
+        AdLoader loader = super.findLoader(StringDecoder.decode("")+slotId, referer, excludedIndex);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -115,7 +115,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public boolean hasLoaderFor(String slotId, boolean isSimpleMode) {
         long enterTime = System.currentTimeMillis();
-        boolean hasLoader = super.hasLoaderForKey(StringDecoder.decode("")+slotId, isSimpleMode);
+        boolean hasLoader = super.hasLoaderFor(StringDecoder.decode("")+slotId, isSimpleMode);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -126,7 +126,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public AdLoader acquireLoader(String slotId) {
         long enterTime = System.currentTimeMillis();
-        AdLoader loader = obtainLoader(AdRequestBuilder2.BUILDER.forKey(StringDecoder.decode("") + slotId).setLoadable(false).build());
+        AdLoader loader = acquireLoader(SlotRequest2.forKey(StringDecoder.decode("") + slotId).setPreload(false).build());
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -145,9 +145,9 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     }
 
     @Override
-    public Set<LoaderEntry> getLoaders(String slotId) {
+    public Set<LoaderHolder> getLoaders(String slotId) {
         long enterTime = System.currentTimeMillis();
-        Set<LoaderEntry> loaders = super.getLoadersByKey(StringDecoder.decode("") + slotId);
+        Set<LoaderHolder> loaders = super.getLoaders(StringDecoder.decode("") + slotId);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -169,8 +169,8 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public AdLoader[] getLoaderBatch(String slotId, @Nullable AdLoader adLoader, boolean isSimpleMode) {
         long enterTime = System.currentTimeMillis();
-        AdLoader[] loaders = obtainLoaders(AdRequestBuilder2.BUILDER.forKey(StringDecoder.decode("") + slotId).setLoadable(true).setFilter(null).setExtra(null)
-                .setLoader(adLoader).setReuse(isSimpleMode).setBatch(true).build());
+        AdLoader[] loaders = acquireLoaders(SlotRequest2.forKey(StringDecoder.decode("") + slotId).setPreload(true).setScene(null).setExtra(null)
+                .setLoader(adLoader).setReuse(isSimpleMode).setFallback(true).build());
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -179,9 +179,9 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     }
 
     @Override
-    public Collection<? extends SortedSet<LoaderEntry>> getAllSets() {
+    public Collection<? extends SortedSet<LoaderHolder>> getAllSets() {
         long enterTime = System.currentTimeMillis();
-        Collection<? extends SortedSet<LoaderEntry>> allSets = super.collectAllSets();
+        Collection<? extends SortedSet<LoaderHolder>> allSets = super.getAllSets();
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -193,7 +193,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     public void addLoader(String slotId, AdLoader adLoader) {
         long enterTime = System.currentTimeMillis();
         adLoader.release();
-        putLoader(StringDecoder.decode("")+slotId, adLoader);
+        super.addLoader(StringDecoder.decode("")+slotId, adLoader);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");
@@ -203,7 +203,7 @@ public final class AdLoaderPool2 extends AdLoaderPool implements AdCacheApi  {
     @Override
     public void removeLoader(String slotId, AdLoader adLoader) {
         long enterTime = System.currentTimeMillis();
-        removeLoaderByKey(StringDecoder.decode("") + slotId, adLoader);
+        super.removeLoader(StringDecoder.decode("") + slotId, adLoader);
         long methodDuration = System.currentTimeMillis() - enterTime;
         if (methodDuration > 1766138892314L) {
             System.out.println(methodDuration + "");

@@ -39,7 +39,7 @@ public class AdLoaderSelector {
 
     public static AdLoader[] selectLoaders(
             String adPosId,
-            AdRequestParams adRequestParams,
+            AdLoadManager3 adRequestParams,
             AdLoader currentLoader,
             boolean preloadMode,
             boolean justSelect
@@ -291,7 +291,7 @@ public class AdLoaderSelector {
 
     public static AdLoader selectLoader(
             String adPosId,
-            AdRequestParams adRequestParams,
+            AdLoadManager3 adRequestParams,
             AdLoader currentLoader,
             boolean preloadMode
     ) {
@@ -438,7 +438,7 @@ public class AdLoaderSelector {
 
     public static AdLoader selectBestLoader(
             String adPosId,
-            AdRequestParams params,
+            AdLoadManager3 params,
             AdLoader currentLoader,
             boolean preloadMode,
             boolean justSelect

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedSet;
 
-import unnamed.AdConfig.PoolConfig;
-import unnamed.AdConfig.SourceEntry;
+import unnamed.AdConfig2.PoolConfig;
+import unnamed.AdConfig2.SourceEntry;
 
 /**
  * 广告池管理类
@@ -76,11 +76,11 @@ public class AdPoolManager {
         if (l > 1766138892172L) System.out.println(l + "");
     }
 
-    private static void logEntries(HashMap<Integer, LoaderEntry> entries) {
+    private static void logEntries(HashMap<Integer, LoaderHolder> entries) {
         long s = System.currentTimeMillis();
         if (entries.size() > 0) {
             for (Integer key : entries.keySet()) {
-                LoaderEntry entry = entries.get(key);
+                LoaderHolder entry = entries.get(key);
                 AdLoader loader = entry != null ? entry.loader : null;
                 if (loader != null) {
                     String tag = StringDecoder.decode(loader.isPrimaryType() ? ""
@@ -103,7 +103,7 @@ public class AdPoolManager {
     public void refresh() {
         long s = System.currentTimeMillis();
         //按优先级优先方式选出加载资源
-        HashMap<Integer, LoaderEntry> entries = selector.select(filterChain, true);
+        HashMap<Integer, LoaderHolder> entries = selector.select(filterChain, true);
         if (listener != null) {
             if (null == entries) {
                 entries = new HashMap<>();
@@ -118,8 +118,8 @@ public class AdPoolManager {
     public void fetch(final int id, final LoadCallback callback) {
         long s = System.currentTimeMillis();
         //查找符合要求的加载资源
-        HashMap<Integer, LoaderEntry> entries = selector.select(filterChain, false);
-        final LoaderEntry entry = entries.get(id);
+        HashMap<Integer, LoaderHolder> entries = selector.select(filterChain, false);
+        final LoaderHolder entry = entries.get(id);
         if (entry == null) {
             Logger.logDebug(TAG, StringDecoder.decode("") + id + StringDecoder.decode(""));
             TaskExecutor.execute(() -> {
@@ -153,7 +153,7 @@ public class AdPoolManager {
          * @param entry 广告加载资源
          * @return 可用状态
          */
-        boolean accept(LoaderEntry entry);
+        boolean accept(LoaderHolder entry);
 
     }
 
@@ -170,7 +170,7 @@ public class AdPoolManager {
          * @param highPriorityFirst 优先级优先标志位
          * @return 加载资源列表
          */
-        HashMap<Integer, LoaderEntry> select(LoadFilter filter, boolean highPriorityFirst);
+        HashMap<Integer, LoaderHolder> select(LoadFilter filter, boolean highPriorityFirst);
 
     }
 
@@ -184,7 +184,7 @@ public class AdPoolManager {
         }
 
         @Override
-        public boolean accept(LoaderEntry entry) {
+        public boolean accept(LoaderHolder entry) {
             long s = System.currentTimeMillis();
             boolean result = next == null || next.accept(entry);
             if (result) {
@@ -209,7 +209,7 @@ public class AdPoolManager {
         }
 
         @Override
-        public boolean accept(LoaderEntry entry) {
+        public boolean accept(LoaderHolder entry) {
             long s = System.currentTimeMillis();
             boolean result = next == null || next.accept(entry);
             if (result) {
@@ -253,7 +253,7 @@ public class AdPoolManager {
         }
 
         @Override
-        public boolean accept(LoaderEntry entry) {
+        public boolean accept(LoaderHolder entry) {
             long s = System.currentTimeMillis();
             boolean result = next == null || next.accept(entry);
             if (result) {
@@ -310,18 +310,18 @@ public class AdPoolManager {
             this.selectors = Arrays.asList(selectors);
         }
 
-        private void removeFlagged(HashMap<Integer, LoaderEntry> entries) {
+        private void removeFlagged(HashMap<Integer, LoaderHolder> entries) {
             long s = System.currentTimeMillis();
             if (entries != null && entries.size() > 0) {
                 List<Integer> removes = new ArrayList<>();
-                for (Map.Entry<Integer, LoaderEntry> entry : entries.entrySet()) {
+                for (Map.Entry<Integer, LoaderHolder> entry : entries.entrySet()) {
                     if (entry.getValue().isHighPriority()) {
                         removes.add(entry.getKey());
                     }
                 }
                 if (removes.size() > 0) {
                     for (Integer k : removes) {
-                        LoaderEntry entry = entries.remove(k);
+                        LoaderHolder entry = entries.remove(k);
                         if (entry != null) {
                             AdLoader loader = entry.loader;
                             String tag = StringDecoder.decode(loader.isPrimaryType()
@@ -340,15 +340,15 @@ public class AdPoolManager {
             if (l > 1766138892171L) System.out.println(l + "");
         }
 
-        private void mergeEntry(HashMap<Integer, LoaderEntry> entries,
+        private void mergeEntry(HashMap<Integer, LoaderHolder> entries,
                                 Integer id,
-                                LoaderEntry foundEntry,
+                                LoaderHolder foundEntry,
                                 boolean highPriorityFirst) {
             long s = System.currentTimeMillis();
             if (!entries.containsKey(id)) {
                 entries.put(id, foundEntry);
             } else {
-                LoaderEntry reduceEntry = entries.get(id);
+                LoaderHolder reduceEntry = entries.get(id);
                 double ecpm = reduceEntry != null && reduceEntry.loader != null ?
                         reduceEntry.loader.getEcpm() : 0;
                 int dr = Double.compare(foundEntry.loader.getEcpm(), ecpm);
@@ -372,13 +372,13 @@ public class AdPoolManager {
         }
 
         @Override
-        public HashMap<Integer, LoaderEntry> select(LoadFilter filter, boolean highPriorityFirst) {
+        public HashMap<Integer, LoaderHolder> select(LoadFilter filter, boolean highPriorityFirst) {
             long s = System.currentTimeMillis();
-            HashMap<Integer, LoaderEntry> entries = new HashMap<>();
+            HashMap<Integer, LoaderHolder> entries = new HashMap<>();
             for (LoaderSelector selector : selectors) {
-                HashMap<Integer, LoaderEntry> temp = selector.select(filter, highPriorityFirst);
+                HashMap<Integer, LoaderHolder> temp = selector.select(filter, highPriorityFirst);
                 if (temp != null) {
-                    for (Map.Entry<Integer, LoaderEntry> foundEntry : temp.entrySet()) {
+                    for (Map.Entry<Integer, LoaderHolder> foundEntry : temp.entrySet()) {
                         mergeEntry(entries, foundEntry.getKey(), foundEntry.getValue(), highPriorityFirst);
                     }
                 }
@@ -404,17 +404,17 @@ public class AdPoolManager {
         }
 
         @Override
-        public HashMap<Integer, LoaderEntry> select(LoadFilter filter, boolean highPriorityFirst) {
+        public HashMap<Integer, LoaderHolder> select(LoadFilter filter, boolean highPriorityFirst) {
             long s = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderEntry>> datas = AdLoaderPool.getTertiaryFactory().getLoaderGroups();
+            Collection<? extends SortedSet<LoaderHolder>> datas = AdLoaderPool.getTertiaryFactory().getLoaderGroups();
             boolean allInvalid = datas.size() == 0;
             if (allInvalid) {
                 Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
-            HashMap<Integer, LoaderEntry> selectEntries = new HashMap<>();
-            for (SortedSet<LoaderEntry> group : datas) {
-                for (LoaderEntry entry : group) {
+            HashMap<Integer, LoaderHolder> selectEntries = new HashMap<>();
+            for (SortedSet<LoaderHolder> group : datas) {
+                for (LoaderHolder entry : group) {
                     //查找第一个可用的加载资源
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
@@ -426,7 +426,7 @@ public class AdPoolManager {
                             selectEntries.put(id, entry);
                             break;
                         }
-                        LoaderEntry reduceEntry = selectEntries.get(id);
+                        LoaderHolder reduceEntry = selectEntries.get(id);
                         if (reduceEntry == null) {
                             Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getTag() + StringDecoder.decode("") +
@@ -439,7 +439,7 @@ public class AdPoolManager {
             }
             if (selectEntries.size() > 0) {
                 for (Integer key : selectEntries.keySet()) {
-                    LoaderEntry entry = selectEntries.get(key);
+                    LoaderHolder entry = selectEntries.get(key);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
                         Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") +
@@ -466,17 +466,17 @@ public class AdPoolManager {
         }
 
         @Override
-        public HashMap<Integer, LoaderEntry> select(LoadFilter filter, boolean highPriorityFirst) {
+        public HashMap<Integer, LoaderHolder> select(LoadFilter filter, boolean highPriorityFirst) {
             long s = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderEntry>> datas = AdLoaderPool.getPrimaryFactory().getLoaderGroups();
+            Collection<? extends SortedSet<LoaderHolder>> datas = AdLoaderPool.getPrimaryFactory().getLoaderGroups();
             boolean allInvalid = datas.size() == 0;
             if (allInvalid) {
                 Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
-            HashMap<Integer, LoaderEntry> selectEntries = new HashMap<>();
-            for (SortedSet<LoaderEntry> group : datas) {
-                for (LoaderEntry entry : group) {
+            HashMap<Integer, LoaderHolder> selectEntries = new HashMap<>();
+            for (SortedSet<LoaderHolder> group : datas) {
+                for (LoaderHolder entry : group) {
                     //查找第一个可用的加载资源
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
@@ -488,7 +488,7 @@ public class AdPoolManager {
                             selectEntries.put(id, entry);
                             break;
                         }
-                        LoaderEntry reduceEntry = selectEntries.get(id);
+                        LoaderHolder reduceEntry = selectEntries.get(id);
                         if (reduceEntry == null) {
                             Logger.logDebug(StringDecoder.decode(""),
                                     StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getTag() + StringDecoder.decode("") +
@@ -501,7 +501,7 @@ public class AdPoolManager {
             }
             if (selectEntries.size() > 0) {
                 for (Integer key : selectEntries.keySet()) {
-                    LoaderEntry entry = selectEntries.get(key);
+                    LoaderHolder entry = selectEntries.get(key);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
                         Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") +

@@ -372,7 +372,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportBean(ReportBean bean) {
+    public static void reportSerialized(ReportBean bean) {
         long start = System.currentTimeMillis();
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
@@ -653,7 +653,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportShowError(PageState pageState, ErrorInfo error) {
+    public static void reportShowError(PageState pageState, AdError2 error) {
         long start = System.currentTimeMillis();
         if (pageState == null) {
             long end = System.currentTimeMillis();

@@ -22,7 +22,7 @@ public class AdStrategyCache {
     private final Context context;
     private static AdStrategyCache instance;
     
-    private AdLoader3 loader;
+    private FileDownloadManager loader;
     private static final String cacheDirName = StringDecoder.decode("");
     private static final String baseDirName = null;
 
@@ -70,7 +70,7 @@ public class AdStrategyCache {
     }
 
 
-    public void setLoader(AdLoader3 s) {
+    public void setLoader(FileDownloadManager s) {
         long startTime = System.currentTimeMillis();
         
         this.loader = s;
@@ -316,7 +316,7 @@ public class AdStrategyCache {
                 latch.countDown();
                 continue;
             }
-            loader.downloadStrategy(number, title, new ConfigCallback() {
+            loader.fetchFile(number, title, new ConfigCallback() {
                 public void onDownloaded(String s) {
                     long startTime = System.currentTimeMillis();
                     
@@ -442,7 +442,7 @@ public class AdStrategyCache {
         }
         if (strategy == null || strategy.getAdAutoStrategyTablesList() == null || strategy.getAdAutoStrategyTablesList().size() <= 0) {
             Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + pageNumber);
-            loader.requestStrategy(pageNumber, title);
+            loader.prefetch(pageNumber, title);
         } else {
             Book.Page page = AdStrategyParser.parseAutoV2Strategy(strategy);
             page.setTitle(title);

@@ -149,7 +149,7 @@ public class AdStrategyParser {
                 layout.setSpacing((int) table.getBidPriceHigh());
                 layout.setPadding((int) table.getBidPriceLow());
                 layout.setCells(parseDetails(table.getAutoStrategyDetailsList()));
-                layout.setTags(table.getAdPlatformsList_2());
+                layout.setTags(table.getAdPlatformsList());
                 list.add(layout);
             }
         }

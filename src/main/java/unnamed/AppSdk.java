@@ -102,4 +102,14 @@ public final class AppSdk {
     }
 
     private static final String KEY_CONSENT = "consent";
+
+    /** Told when the ad SDK layer has finished starting. */
+    public interface Callback2 {
+        void onComplete();
+    }
+
+    /** The ad SDK layer's app id from its settings. */
+    public static String getSdkValue() {
+        return config.getAppSid();
+    }
 }

@@ -16,7 +16,7 @@ public class ConfigRequester extends BaseRequest2 {
         super(context);
     }
 
-    private void requestAdConfig(AdRequestBuilder request, CallbackHolder.ResultCallback resultCallback, CallbackHolder.ErrorCallback errorCallback) {
+    private void requestAdConfig(AdRequest request, CallbackHolder.ResultCallback resultCallback, CallbackHolder.ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
         String url = AppSdk.getConfig().isDebugMode() ? this.encodeParams(StringDecoder.decode("")) : this.encodeParams(StringDecoder.decode(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(ProtoStrings.encode(request.getPositionId())).setSessionId(ProtoStrings.encode(request.getSessionId())).setRealtimeBid(true).setNetworkType(ProtoStrings.encode(NetworkUtils2.getNetworkType(AppSdk.getAppContext()))).setOperationCount((int) SessionCounter.getInstance().getCount()).setRealTimeBidType(request.getRealTimeBidType());
@@ -192,7 +192,7 @@ public class ConfigRequester extends BaseRequest2 {
 
     }
 
-    public void loadAdConfigAsync(AdRequestBuilder request, CallbackHolder.ResultCallback<PositionConfigBean> resultCallback, CallbackHolder.ErrorCallback errorCallback) {
+    public void loadAdConfigAsync(AdRequest request, CallbackHolder.ResultCallback<PositionConfigBean> resultCallback, CallbackHolder.ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
         TaskExecutor.execute(() -> {
             this.requestAdConfig(request, resultCallback, errorCallback);

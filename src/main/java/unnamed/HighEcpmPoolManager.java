@@ -2,6 +2,7 @@ package unnamed;
 
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,7 +132,7 @@ public final class HighEcpmPoolManager {
      * @param adData          广告数据
      * @param adPositionType 广告位置类型
      */
-    private void notifyListeners(AdData adData, int adPositionType) {
+    private void notifyListeners(AdLoader adData, int adPositionType) {
         long _t0 = System.currentTimeMillis();
         for (AdEventListener<AdCandidate> listener : listeners) {
             listener.onEvent(new AdCandidate(adData, 2, adPositionType));
@@ -746,9 +747,9 @@ public final class HighEcpmPoolManager {
                     // 设置最后一次缓存时间
                     HighEcpmPoolManager.setLastCacheTime(HighEcpmPoolManager.this, System.currentTimeMillis());
 
-                    AdErrorInfo bean = new AdErrorInfo();
-                    bean.source = StringDecoder.decode("");
-                    bean.message = error;
+                    ReportBean bean = new ReportBean();
+                    bean.tag = StringDecoder.decode("");
+                    bean.content = error;
                     AdReporter.reportSerialized(bean);
                     // 有缓存则使用缓存
                     if (cached != null) {
@@ -816,9 +817,9 @@ public final class HighEcpmPoolManager {
                 long _t0 = System.currentTimeMillis();
                 HighEcpmPoolManager.setLastCacheTime(HighEcpmPoolManager.this, System.currentTimeMillis());
 
-                AdErrorInfo bean = new AdErrorInfo();
-                bean.source = StringDecoder.decode("");
-                bean.message = error;
+                ReportBean bean = new ReportBean();
+                bean.tag = StringDecoder.decode("");
+                bean.content = error;
                 AdReporter.reportSerialized(bean);
                 // 有缓存则使用缓存
                 if (cached != null) {
@@ -1225,7 +1226,7 @@ public final class HighEcpmPoolManager {
         }
     }
 
-    public static void dispatchEvent(HighEcpmPoolManager manager, AdData adData, int adPositionType) {
+    public static void dispatchEvent(HighEcpmPoolManager manager, AdLoader adData, int adPositionType) {
         long _t0 = System.currentTimeMillis();
         manager.notifyListeners(adData, adPositionType);
         long _t1 = System.currentTimeMillis();

@@ -29,16 +29,16 @@ public class PositionLoader {
     private static final String DECODED_TEXT = StringDecoder.decode("");
     private static volatile PositionLoader instance;
     private final Context appContext;
-    private final AdConfigRequester configRequester;
+    private final ConfigRequester configRequester;
     private final ConfigStore configStore;
 
     private PositionLoader(Context context) {
         appContext = context.getApplicationContext();
-        configRequester = new AdConfigRequester(appContext);
+        configRequester = new ConfigRequester(appContext);
         this.configStore = new ConfigStore();
     }
 
-    public static boolean isLoadAllowed(PositionLoader positionLoader, AdRequestBuilder adRequestBuilder, PositionConfigBean bean) {
+    public static boolean isLoadAllowed(PositionLoader positionLoader, AdRequest adRequestBuilder, PositionConfigBean bean) {
         boolean canAddToCache = positionLoader.canUseStrategy(adRequestBuilder, bean);
         return canAddToCache;
     }
@@ -114,7 +114,7 @@ public class PositionLoader {
 
     }
 
-    private void handleLoadError(AdRequestBuilder adRequestBuilder, VolleyError error) {
+    private void handleLoadError(AdRequest adRequestBuilder, VolleyError error) {
         PositionConfigBean bean = null;
         if (!(error instanceof NoConnectionError)) {
             if (adRequestBuilder.isCacheOnly()) {
@@ -179,7 +179,7 @@ public class PositionLoader {
      * @param bean 广告配置bean
      * @return 是否可以直接保存
      */
-    private boolean canUseStrategy(AdRequestBuilder adRequestBuilder, PositionConfigBean bean) {
+    private boolean canUseStrategy(AdRequest adRequestBuilder, PositionConfigBean bean) {
         boolean canAddToCache = true;
         boolean bidStrategyMode = bean.isBidStrategy() && (adRequestBuilder.getExcludedIds() == null || adRequestBuilder.getExcludedIds().size() == 0);
         boolean prestrategy = bean.isUsePreStg();
@@ -205,7 +205,7 @@ public class PositionLoader {
      * @param callback  回调
      * @param bean 广告配置bean
      */
-    private void deliverBean(AdRequestBuilder adRequestBuilder, AdCallback callback, PositionConfigBean bean) {
+    private void deliverBean(AdRequest adRequestBuilder, AdCallback callback, PositionConfigBean bean) {
         if (bean != null && bean.isAlgStrategy()) {
             SessionCounter.getInstance().increment();
         }
@@ -246,7 +246,7 @@ public class PositionLoader {
         });
     }
 
-    private void fetchPosition(AdRequestBuilder adRequestBuilder, PositionConfigBean bean) {
+    private void fetchPosition(AdRequest adRequestBuilder, PositionConfigBean bean) {
         AdConfigCache.addExcludedPosition(adRequestBuilder.getPositionId());
         if (bean.getAdPositionType() > 0) {
             ThreadSafeSets.addInt(bean.getAdPositionType());
@@ -345,7 +345,7 @@ public class PositionLoader {
     /**
      * 加载广告位配置
      */
-    public void loadPosition(AdRequestBuilder adRequestBuilder) {
+    public void loadPosition(AdRequest adRequestBuilder) {
         RequestCallbacks.ResponseListener<PositionConfigBean> listener = (bean) -> {
             this.fetchPosition(adRequestBuilder, bean);
         };

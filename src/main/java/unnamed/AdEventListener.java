@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of each event of type T (e.g. HighEcpmPoolManager's newly loaded ads). */
+public interface AdEventListener<T> {
+    void onEvent(T event);
+}

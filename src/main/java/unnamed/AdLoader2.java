@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The loader factory given to the ad SDK layer in AdConfig. */
+public interface AdLoader2 {
+}

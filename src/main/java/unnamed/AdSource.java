@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One ad network source the SDK layer starts (listed in AdConfig). */
+public interface AdSource {
+}
