@@ -300,7 +300,7 @@ public class AdLoadManager3 {
 
     private void loadPositionConfig() {
         long t1 = System.currentTimeMillis();
-        PositionConfigBean config = AdConfigCache.getPositionConfig(positionId);
+        PositionConfigBean config = AdConfigManager.getPositionConfig(positionId);
         String requestId = AdReporter.generateRequestId();
         TaskExecutor.execute(() -> requestAd(config, requestId));
         long t2 = System.currentTimeMillis();
@@ -380,7 +380,7 @@ public class AdLoadManager3 {
             log.setExtra(adRequestInfo.getExtra());
         }
         if (additionalConfig == null) {
-            additionalConfig = AdConfigCache.getPositionConfig(positionId);
+            additionalConfig = AdConfigManager.getPositionConfig(positionId);
         }
         if (additionalConfig != null) {
             log.setCpAdPosId(additionalConfig.getCpAdPosId());
@@ -750,7 +750,7 @@ public class AdLoadManager3 {
         this.hasFallback = false;
         // 广告位在配置的屏蔽列表中时直接失败
         List<String> blockedIds;
-        AdConfig2 config = AdConfigCache.getAdConfig();
+        AdConfig2 config = AdConfigManager.getAdConfig();
         if (config != null) {
             blockedIds = config.blockedPositions;
         } else {
@@ -1670,7 +1670,7 @@ public class AdLoadManager3 {
             public void onAdLoaded() {
                 long tNow = System.currentTimeMillis();
                 AdLoader adLoader = AdLoadManager3.this.getActiveLoader();
-                AdLoaderScheduler.dispatchResult(AdLoadManager3.this, adLoader);
+                LoaderRecycler.dispatchResult(AdLoadManager3.this, adLoader);
                 Logger.logDebug(AdLoadManager3.getLogTag(AdLoadManager3.this),
                         AdLoadManager3.this + StringDecoder.decode("") + (adLoader != null ? adLoader.getResultCode() : -1));
                 if (AdLoadManager3.this.isLoaderEligible(null, adLoader)) {
@@ -2397,7 +2397,7 @@ public class AdLoadManager3 {
             return false;
         }
         if (null == config) {
-            config = AdConfigCache.findPositionConfig(positionId2);
+            config = AdConfigManager.findPositionConfig(positionId2);
         }
         double limit = -1;
         if (null != config) {
@@ -2658,7 +2658,7 @@ public class AdLoadManager3 {
                 .findMatchingLoader(stateCode, getAdKey(), getPositionKey(), enableRandomPick));
         candidates.add(AdLoaderPool.getSecondaryFactory()
                 .findLoader(adPositionId, enableRandomPick));
-        PositionConfigBean configBean = AdConfigCache.findPositionConfig(positionId2);
+        PositionConfigBean configBean = AdConfigManager.findPositionConfig(positionId2);
         if (BottomAdPoolManager.getInstance().isPoolAllowed(positionId2, configBean)) {
             candidates.add(AdLoaderPool.getFallbackFactory().pickLoader(stateText));
         }
@@ -2867,7 +2867,7 @@ public class AdLoadManager3 {
             }
             return;
         }
-        PositionConfigBean positionConfigBean = AdConfigCache.findPositionConfig(positionId2);
+        PositionConfigBean positionConfigBean = AdConfigManager.findPositionConfig(positionId2);
         if (positionConfigBean == null) {
             adConfigHolder = new AdCallback() {
                 @Override

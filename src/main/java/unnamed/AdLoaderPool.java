@@ -142,7 +142,7 @@ public abstract class AdLoaderPool {
         long t0 = System.currentTimeMillis();
 
         if (!ConfigManager.getInstance().isAdEnabled()) {
-            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getConfig().getKeyName() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getItem().getAdPlatform() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + StringDecoder.decode(""));
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1766138892312L) System.out.println(dt + "");
@@ -151,15 +151,15 @@ public abstract class AdLoaderPool {
 
         Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         if (loader != null && loader.getRefCount() == 0) {
-            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getConfig().getKeyName() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getItem().getAdPlatform() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
             if (loader.getAdRequest() != null) {
                 AdChainUtil.linkChain(loader, better);
             } else {
                 Logger.logWarn(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getConfig().getKeyName() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getItem().getAdPlatform() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
         } else {
-            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getConfig().getKeyName() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getItem().getAdPlatform() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
         }
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
@@ -198,12 +198,12 @@ public abstract class AdLoaderPool {
         }
 
         PageState record = loader.getStatsRecord();
-        AdRequest request = loader.getAdRequest();
+        AdLoadManager3 request = loader.getAdRequest();
         String reason = null;
         String slotKey = null;
 
         if (request != null)
-            slotKey = loader.getAdRequest().getSlotKey();
+            slotKey = loader.getAdRequest().getSlotKey(loader.getSceneId());
         if (!TextUtils.isEmpty(slotKey))
             record.setHostName(describeSlot(slotKey));
 
@@ -217,14 +217,14 @@ public abstract class AdLoaderPool {
             }
         }
 
-        AdReporter.reportExtended(record, slotKey, state, loader.getSceneId(), reason);
+        AdReporter.reportLoadFail(record, slotKey, state, loader.getSceneId(), reason);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
     }
 
     private AdLoader findBestLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        AdRequest request = loader.getAdRequest();
+        AdLoadManager3 request = loader.getAdRequest();
         String state3 = "";
         String state1 = request != null
                 ? StringDecoder.decode("") + loader.getAdRequest().getStatusText() : "";
@@ -284,7 +284,7 @@ public abstract class AdLoaderPool {
             sb.append(StringDecoder.decode(""));
             sb.append(holder.loader.getSceneId());
             sb.append(StringDecoder.decode(""));
-            sb.append(holder.loader.getConfig().getKeyName());
+            sb.append(holder.loader.getItem().getAdPlatform());
             sb.append(StringDecoder.decode(""));
             sb.append(holder.loader.getPriority());
             sb.append(StringDecoder.decode(""));
@@ -604,9 +604,9 @@ public abstract class AdLoaderPool {
         return loaderSource;
     }
 
-    public static AdLoaderPool getTertiaryFactory() {
+    public static AdLoaderRegistry getTertiaryFactory() {
         long t0 = System.currentTimeMillis();
-        AdLoaderPool factory = FactoryHolder.getTertiaryFactory();
+        AdLoaderRegistry factory = FactoryHolder.getTertiaryFactory();
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return factory;
@@ -689,7 +689,7 @@ public abstract class AdLoaderPool {
                     }
                 }
 
-                AdLoaderScheduler.preloadAds(set, false);
+                LoaderRecycler.preloadAds(set, false);
             }
         }
 
@@ -732,7 +732,7 @@ public abstract class AdLoaderPool {
             AdLoader loader = holder.loader;
             if (loader == null || loader.isBlocked()) continue;
 
-            if (groupKey.equals(loader.getSourceKey())
+            if (groupKey.equals(loader.getGroupKey())
                     && matchesState(loader, state)) {
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1766138892312L) System.out.println(dt + "");
@@ -810,7 +810,7 @@ public abstract class AdLoaderPool {
 
     public boolean isEligible(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        boolean eligible = loader != null && loader.getRefCount() == 0 && !loader.isBanned();
+        boolean eligible = loader != null && loader.getRefCount() == 0 && !loader.isBlocked();
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return eligible;
@@ -970,16 +970,16 @@ public abstract class AdLoaderPool {
                     Logger.logDebug(tag, StringDecoder.decode("") + slotKey
                             + StringDecoder.decode("") + chosen.getSceneId()
                             + StringDecoder.decode("") + sortOrder
-                            + StringDecoder.decode("") + chosen.getSourceKey()
+                            + StringDecoder.decode("") + chosen.getGroupKey()
                             + StringDecoder.decode(""));
                     if (prev != null && chosen == prev) {
                         clearedCache = true;
                     } else {
-                        AdReporter.reportInt(chosen.getStatsRecord(), 1);
+                        AdReporter.reportCacheState(chosen.getStatsRecord(), 1);
                     }
                 } else {
                     if (clearedCache && chosen != prev) {
-                        AdReporter.reportInt(prev.getStatsRecord(), 1);
+                        AdReporter.reportCacheState(prev.getStatsRecord(), 1);
                     }
 
                     if (AppSdk.isConfigEnabled()) {
@@ -1092,7 +1092,7 @@ public abstract class AdLoaderPool {
                             + StringDecoder.decode("") + set.toString());
                 }
 
-                if (AdLoaderScheduler.shouldSkipLoader(tag, result[0], loader)) {
+                if (LoaderRecycler.shouldSkipLoader(tag, result[0], loader)) {
                     continue;
                 }
 
@@ -1103,14 +1103,14 @@ public abstract class AdLoaderPool {
                 Logger.logDebug(tag, StringDecoder.decode("") + slotKey
                         + StringDecoder.decode("") + loader.getSceneId()
                         + StringDecoder.decode("") + loader.getSortOrder()
-                        + StringDecoder.decode("") + loader.getSourceKey()
+                        + StringDecoder.decode("") + loader.getGroupKey()
                         + StringDecoder.decode(""));
                 if (prev != null && loader == prev) {
                     Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("")
                             + loader.getPlacementId() + StringDecoder.decode("")
                             + loader.getSceneId() + StringDecoder.decode(""));
                 } else {
-                    AdReporter.reportInt(loader.getStatsRecord(), 1);
+                    AdReporter.reportCacheState(loader.getStatsRecord(), 1);
                 }
             }
         }
@@ -1205,7 +1205,7 @@ public abstract class AdLoaderPool {
             Logger.logInfo(tag, StringDecoder.decode("") + slotKey + StringDecoder.decode("") + loaders.toString());
         }
 
-        AdLoaderScheduler.preloadAds(set, true);
+        LoaderRecycler.preloadAds(set, true);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
     }
@@ -1250,7 +1250,7 @@ public abstract class AdLoaderPool {
 
         boolean hasTarget = true;
 
-        if (!loader.isAdShown()) {
+        if (!loader.isReady()) {
             if (AppSdk.isConfigEnabled()) {
                 Logger.logInfo(tag, StringDecoder.decode("") + slotKey + StringDecoder.decode("") +
                         loader.getSceneId() + StringDecoder.decode("") +
@@ -1274,7 +1274,7 @@ public abstract class AdLoaderPool {
             return;
         }
 
-        AdRequest request = loader.getAdRequest();
+        AdLoadManager3 request = loader.getAdRequest();
         if (request != null) {
             if (request.isInterrupted() || request.isFailed()) {
                 loader.activate();
@@ -1317,7 +1317,7 @@ public abstract class AdLoaderPool {
 
         updateIndices(set, request != null
                 && request.hasFlagBit1()
-                && loader.getBidInfo() != null ? 1 : 0);
+                && loader.isBidding() ? 1 : 0);
 
         loaderMap.put(slotKey, set);
         if (AppSdk.isConfigEnabled()) {
@@ -1466,12 +1466,22 @@ public abstract class AdLoaderPool {
             if (result == null || result.size() == 0) {
                 trackUsage(sortOrder);
             }
-            AdLoaderScheduler.preloadAds(result, false);
+            LoaderRecycler.preloadAds(result, false);
         }
 
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return result;
+    }
+
+    /** The best loader of the slot for a position that holds {@code current} (a valid cached ad; {@code strict}: that loader only). */
+    public AdLoader getLoader(String slotKey, AdLoader current, boolean strict) {
+        return acquireLoader(SlotRequest2.forKey(slotKey).setPreload(true).setLoader(current).setReuse(strict).build());
+    }
+
+    /** The best two loaders of the slot for a position that holds {@code current}, without the pool's log. */
+    public AdLoader[] getLoaderBatch(String slotKey, AdLoader current, boolean strict) {
+        return acquireLoaders(SlotRequest2.forKey(slotKey).setPreload(true).setLoader(current).setReuse(strict).setFallback(true).build());
     }
 
     public AdLoaderPool(String extra) {
@@ -1484,7 +1494,7 @@ public abstract class AdLoaderPool {
     public static class FactoryHolder {
         private static final AdLoaderPool primaryFactory = new DefaultLoaderFactory();
         private static final AdLoaderPool secondaryFactory = new CachedLoaderSource();
-        private static final AdLoaderPool tertiaryFactory = new AdLoaderRegistry();
+        private static final AdLoaderRegistry tertiaryFactory = new AdLoaderRegistry();
         private static final AdCacheApi fallbackFactory = new AdLoaderPool2();
 
         private FactoryHolder() {
@@ -1506,9 +1516,9 @@ public abstract class AdLoaderPool {
             return result;
         }
 
-        public static AdLoaderPool getTertiaryFactory() {
+        public static AdLoaderRegistry getTertiaryFactory() {
             long t0 = System.currentTimeMillis();
-            AdLoaderPool result = tertiaryFactory;
+            AdLoaderRegistry result = tertiaryFactory;
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1766138892311L) System.out.println(dt + "");
             return result;

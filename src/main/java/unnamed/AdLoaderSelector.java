@@ -46,7 +46,7 @@ public class AdLoaderSelector {
     ) {
         long startTimeStamp = System.currentTimeMillis();
         double currentEcpm = currentLoader != null ? currentLoader.getEcpm() : -1;
-        PositionConfigBean adPosConfigBean = AdConfigCache.findPositionConfig(adPosId);
+        PositionConfigBean adPosConfigBean = AdConfigManager.findPositionConfig(adPosId);
         String adUnitId = adRequestParams.getAdUnitId();
         String positionId = adRequestParams.getStateCode();
         String positionKey = adRequestParams.getStatusText();
@@ -60,7 +60,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            highEcpmResults = AdLoaderPool.getPrimaryFactory().pickLoaders(positionId, currentLoader, preloadMode);
+            highEcpmResults = AdLoaderPool.getPrimaryFactory().getLoaderBatch(positionId, currentLoader, preloadMode);
             if (highEcpmResults != null && highEcpmResults[0] != null) {
                 AdLoader highFloorCandidate = highEcpmResults[0];
                 Logger.logDebug(
@@ -89,7 +89,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            configResults = AdLoaderPool.getTertiaryFactory().pickLoaders(
+            configResults = AdLoaderPool.getTertiaryFactory().createLoaders(
                     positionKey, adPosId, adRequestParams.getPositionKey(), currentLoader, preloadMode
             );
             if (configResults != null && configResults[0] != null) {
@@ -120,7 +120,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            bottomFloorResults = AdLoaderPool.getSecondaryFactory().pickLoaders(adUnitId, currentLoader, preloadMode);
+            bottomFloorResults = AdLoaderPool.getSecondaryFactory().getLoaderBatch(adUnitId, currentLoader, preloadMode);
             if (bottomFloorResults != null && bottomFloorResults[0] != null) {
                 AdLoader bottomFloorCandidate = bottomFloorResults[0];
                 Logger.logDebug(
@@ -149,7 +149,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            globalResults = AdLoaderPool.getFallbackFactory().pickLoaders(vPosId, currentLoader, preloadMode);
+            globalResults = AdLoaderPool.getFallbackFactory().getLoaderBatch(vPosId, currentLoader, preloadMode);
             if (globalResults != null && globalResults[0] != null) {
                 AdLoader globalCandidate = globalResults[0];
                 Logger.logDebug(
@@ -187,7 +187,7 @@ public class AdLoaderSelector {
                     AdLoader bestLoader = bestCandidateLoader.loader;
                     AdLoader fallbackLoader = sortedLoader.loader;
                     if ((bestLoader == null || fallbackLoader == null || bestLoader.getEcpm() >= fallbackLoader.getEcpm())
-                            && !AdLoaderScheduler.shouldSkipLoader(adLogTag, bestCandidateLoader.loader, sortedLoader.loader)) {
+                            && !LoaderRecycler.shouldSkipLoader(adLogTag, bestCandidateLoader.loader, sortedLoader.loader)) {
                         largestPreloaded = sortedLoader.loader;
                         break;
                     }
@@ -247,7 +247,7 @@ public class AdLoaderSelector {
                             currentEcpm +
                             StringDecoder.decode("")
             );
-            if (!AdLoaderScheduler.shouldSkipLoader(adLogTag, currentLoader, bestPreloadCandidate)) {
+            if (!LoaderRecycler.shouldSkipLoader(adLogTag, currentLoader, bestPreloadCandidate)) {
                 results[1] = bestPreloadCandidate;
             }
             long diff = System.currentTimeMillis() - startTimeStamp;
@@ -268,7 +268,7 @@ public class AdLoaderSelector {
                             currentLoader.getLoaderId() +
                             StringDecoder.decode("")
             );
-            if (!AdLoaderScheduler.shouldSkipLoader(adLogTag, currentLoader, bestPreloadCandidate)) {
+            if (!LoaderRecycler.shouldSkipLoader(adLogTag, currentLoader, bestPreloadCandidate)) {
                 results[1] = bestPreloadCandidate;
             }
             long diff = System.currentTimeMillis() - startTimeStamp;
@@ -311,7 +311,7 @@ public class AdLoaderSelector {
     public static List<AdCandidate> getCandidates(@NonNull String adPosId, int loadSeq) {
         long startTimestamp = System.currentTimeMillis();
 
-        PositionConfigBean adPosConfigBean = AdConfigCache.findPositionConfig(adPosId);
+        PositionConfigBean adPosConfigBean = AdConfigManager.findPositionConfig(adPosId);
         String vAdPosId = adPosConfigBean != null ? adPosConfigBean.getVAdPosId() : null;
         if (adPosConfigBean == null && TextUtils.isEmpty(vAdPosId)) {
             vAdPosId = AdPreloadManager.getInstance().getVAdPosId(adPosId);
@@ -326,16 +326,16 @@ public class AdLoaderSelector {
         boolean enableCache = adPosConfigBean != null && adPosConfigBean.isEnableCache();
         boolean enableGlobal = BottomAdPoolManager.getInstance().isPoolAllowed(adPosId, adPosConfigBean);
         if (enableCache) {
-            addCandidates(candidates, AdLoaderPool.getSecondaryFactory().getLoaders(cacheAdPosId, true));
+            addCandidates(candidates, AdLoaderPool.getSecondaryFactory().getSlot(cacheAdPosId, true));
         }
         if (enableHighEcpmPool) {
-            addCandidates(candidates, AdLoaderPool.getPrimaryFactory().getLoaders(priorityPositionKey, true));
+            addCandidates(candidates, AdLoaderPool.getPrimaryFactory().getSlot(priorityPositionKey, true));
         }
         if (enableGlobal) {
-            addCandidates(candidates, AdLoaderPool.getFallbackFactory().getLoaders(adConfigState, true));
+            addCandidates(candidates, AdLoaderPool.getFallbackFactory().getSlot(adConfigState, true));
         }
         if (enableConfig) {
-            Set<LoaderHolder> configLoaders = AdLoaderPool.getTertiaryFactory().getLoaders(cachePositionId, true);
+            Set<LoaderHolder> configLoaders = AdLoaderPool.getTertiaryFactory().getSlot(cachePositionId, true);
             if (configLoaders != null) {
                 if (ConfigManager.getConfigHelper().isAllowed(adPosId)) {
                     // Keep only loaders that belong to this position or its virtual position
@@ -446,7 +446,7 @@ public class AdLoaderSelector {
         long startTimeStamp = System.currentTimeMillis();
 
         double currentEcpm = currentLoader != null ? currentLoader.getEcpm() : -1;
-        PositionConfigBean adPosConfig = AdConfigCache.findPositionConfig(adPosId);
+        PositionConfigBean adPosConfig = AdConfigManager.findPositionConfig(adPosId);
         String adUnitId = params.getAdUnitId();
         String positionId = params.getStateCode();
         String positionKey = params.getStatusText();
@@ -457,7 +457,7 @@ public class AdLoaderSelector {
             Logger.logDebugAtLevel(
                     logTag, StringDecoder.decode(""), 2
             );
-            highEcpmCandidate = AdLoaderPool.getPrimaryFactory().pickLoader(positionId, currentLoader, preloadMode, true);
+            highEcpmCandidate = AdLoaderPool.getPrimaryFactory().getLoader(positionId, currentLoader, preloadMode);
             if (highEcpmCandidate != null) {
                 Logger.logDebug(
                         logTag,
@@ -484,7 +484,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            configCandidate = AdLoaderPool.getTertiaryFactory().pickLoader(positionKey, adPosId, params.getPositionKey(), currentLoader, preloadMode, true);
+            configCandidate = AdLoaderPool.getTertiaryFactory().createLoader(positionKey, adPosId, params.getPositionKey(), currentLoader, preloadMode, true);
             if (configCandidate != null) {
                 Logger.logDebug(
                         logTag,
@@ -511,7 +511,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            cacheCandidate = AdLoaderPool.getSecondaryFactory().pickLoader(adUnitId, currentLoader, preloadMode, true);
+            cacheCandidate = AdLoaderPool.getSecondaryFactory().getLoader(adUnitId, currentLoader, preloadMode);
             if (cacheCandidate != null) {
                 Logger.logDebug(
                         logTag,
@@ -538,7 +538,7 @@ public class AdLoaderSelector {
                     StringDecoder.decode(""),
                     2
             );
-            globalCandidate = AdLoaderPool.getFallbackFactory().pickLoader(vPosId, currentLoader, preloadMode);
+            globalCandidate = AdLoaderPool.getFallbackFactory().getLoader(vPosId, currentLoader, preloadMode);
             if (globalCandidate != null) {
                 Logger.logDebug(
                         logTag,

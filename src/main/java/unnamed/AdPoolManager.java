@@ -406,7 +406,7 @@ public class AdPoolManager {
         @Override
         public HashMap<Integer, LoaderHolder> select(LoadFilter filter, boolean highPriorityFirst) {
             long s = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderHolder>> datas = AdLoaderPool.getTertiaryFactory().getLoaderGroups();
+            Collection<? extends SortedSet<LoaderHolder>> datas = AdLoaderPool.getTertiaryFactory().getAllSets();
             boolean allInvalid = datas.size() == 0;
             if (allInvalid) {
                 Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -468,7 +468,7 @@ public class AdPoolManager {
         @Override
         public HashMap<Integer, LoaderHolder> select(LoadFilter filter, boolean highPriorityFirst) {
             long s = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderHolder>> datas = AdLoaderPool.getPrimaryFactory().getLoaderGroups();
+            Collection<? extends SortedSet<LoaderHolder>> datas = AdLoaderPool.getPrimaryFactory().getAllSets();
             boolean allInvalid = datas.size() == 0;
             if (allInvalid) {
                 Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));

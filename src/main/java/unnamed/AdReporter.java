@@ -1229,7 +1229,7 @@ public class AdReporter {
                 jsonObject.put(StringDecoder.decode(""), state.getDeadline());
                 if(state.getCover() != null) jsonObject.put(StringDecoder.decode(""), state.getCover());
 
-                jsonObject.put(StringDecoder.decode(""), AdConfigCache.getPositionShowCounts());
+                jsonObject.put(StringDecoder.decode(""), AdConfigManager.getPositionShowCounts());
 
                 putLimitFields(jsonObject, state);
                 putExtraParams(jsonObject, state);

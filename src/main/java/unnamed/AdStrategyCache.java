@@ -56,7 +56,7 @@ public class AdStrategyCache {
     public void savePage(Book.Page page) {
         long startTime = System.currentTimeMillis();
         
-        AdConfigCache.savePage(page);
+        AdConfigManager.savePage(page);
         
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -107,7 +107,7 @@ public class AdStrategyCache {
 
         List<Book.Page> pages = new ArrayList<>();
         List<Book.Page> loadList = new ArrayList<>();
-        Book book = AdConfigCache.getBook();
+        Book book = AdConfigManager.getBook();
         for (int i = 0; i < arr.length(); i++) {
             JSONObject o = arr.optJSONObject(i);
             String jsonString = o.toString();
@@ -176,7 +176,7 @@ public class AdStrategyCache {
 
         List<Book.Page> pages = new ArrayList<>();
         List<Book.Page> loadList = new ArrayList<>();
-        Book book = AdConfigCache.getBook();
+        Book book = AdConfigManager.getBook();
         for (int i = 0; i < arr.size(); i++) {
             Book.Page page = arr.get(i);
             String number = page.getNumber();
@@ -446,7 +446,7 @@ public class AdStrategyCache {
         } else {
             Book.Page page = AdStrategyParser.parseAutoV2Strategy(strategy);
             page.setTitle(title);
-            AdConfigCache.savePositionConfigs(page);
+            AdConfigManager.savePositionConfigs(page);
         }
         
         long endTime = System.currentTimeMillis();

@@ -127,7 +127,7 @@ public class BottomAdPoolManager {
 
     private boolean isHighEcpmEnabled() {
         long startTime = System.currentTimeMillis();
-        HighEcpmPositionConfigBean ecpmConfig = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean ecpmConfig = AdConfigManager.getHighEcpmConfig();
         boolean flag = HighEcpmPoolManager.getInstance().isConfigExpired(ecpmConfig);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1766138892301L) {
@@ -340,7 +340,7 @@ public class BottomAdPoolManager {
 
     public boolean isPoolAllowed(String poolId, PositionConfigBean item) {
         long startTime = System.currentTimeMillis();
-        AdConfig2 config = AdConfigCache.getAdConfig();
+        AdConfig2 config = AdConfigManager.getAdConfig();
         if (item != null && config != null && config.positionFilters != null && (config.positionFilters.size() != 0)) {
             if (AppSdk.isConfigEnabled()) {
                 StringBuilder sb = new StringBuilder();

@@ -369,7 +369,7 @@ public final class HighEcpmPoolManager {
      */
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem findItemByPositionType(String adPositionType) {
         long _t0 = System.currentTimeMillis();
-        HighEcpmPositionConfigBean cached = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cached = AdConfigManager.getHighEcpmConfig();
         if (!isConfigExpired(cached)) {
             for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : collectItems(cached)) {
                 if (String.valueOf(item.getAdPositionType()).equals(adPositionType)) {
@@ -694,7 +694,7 @@ public final class HighEcpmPoolManager {
      */
     private void loadConfigFromCache(ConfigCallback callback) {
         long _t0 = System.currentTimeMillis();
-        HighEcpmPositionConfigBean cache = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cache = AdConfigManager.getHighEcpmConfig();
         TaskExecutor.execute(() -> loadConfig(cache, callback));
         long _t1 = System.currentTimeMillis();
         if ((_t1 - _t0) > 1766138892284L) {
@@ -734,7 +734,7 @@ public final class HighEcpmPoolManager {
                     // 回调
                     callback.onSuccess(HighEcpmPoolManager.flattenItems(HighEcpmPoolManager.this, config));
                     // 保存到本地缓存
-                    AdConfigCache.saveHighEcpmConfig(config);
+                    AdConfigManager.saveHighEcpmConfig(config);
                     long _t1 = System.currentTimeMillis();
                     if ((_t1 - _t0) > 1766138892283L) {
                         System.out.println((_t1 - _t0) + "");
@@ -784,7 +784,7 @@ public final class HighEcpmPoolManager {
     public void fetchRemoteConfigs(ConfigCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         long _t0 = System.currentTimeMillis();
         lastRequestTime = System.currentTimeMillis();
-        HighEcpmPositionConfigBean cached = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cached = AdConfigManager.getHighEcpmConfig();
         PositionLoader.getInstance(AppSdk.getAppContext()).fetchHighEcpmConfig(new ConfigCallback<HighEcpmPositionConfigBean>() {
             @Override
             public void onSuccess(HighEcpmPositionConfigBean response) {
@@ -805,7 +805,7 @@ public final class HighEcpmPoolManager {
                 BottomAdPoolManager.getInstance().applyHighEcpmConfig(config);
                 callback.onSuccess(HighEcpmPoolManager.flattenItems(HighEcpmPoolManager.this, config));
                 // 保存到本地缓存
-                AdConfigCache.saveHighEcpmConfig(config);
+                AdConfigManager.saveHighEcpmConfig(config);
                 long _t1 = System.currentTimeMillis();
                 if ((_t1 - _t0) > 1766138892283L) {
                     System.out.println((_t1 - _t0) + "");
@@ -867,7 +867,7 @@ public final class HighEcpmPoolManager {
      */
     public boolean isAllowed(String id, PositionConfigBean bean) {
         long _t0 = System.currentTimeMillis();
-        PositionExcludeConfig excludeConfig = AdConfigCache.getExcludeConfig();
+        PositionExcludeConfig excludeConfig = AdConfigManager.getExcludeConfig();
         if (bean != null && excludeConfig != null) {
             List<PositionExcludeConfig.Entry> entries = excludeConfig.entries;
             if (entries != null && entries.size() != 0) {

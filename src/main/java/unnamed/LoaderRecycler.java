@@ -40,7 +40,7 @@ public class LoaderRecycler {
      * @param loaders 待处理的广告源集合
      * @param isValidRequest true 时按 primaryCounter 限制处理数量，否则按 secondaryCounter
      */
-    public static void preloadAds(Set<LoaderEntry> loaders, boolean isValidRequest) {
+    public static void preloadAds(Set<LoaderHolder> loaders, boolean isValidRequest) {
         long startTime = System.currentTimeMillis();
         if (loaders == null || loaders.size() < 1) {
             Logger.logDebug(LOG_TAG, StringDecoder.decode(""));
@@ -86,7 +86,7 @@ public class LoaderRecycler {
         }
         //遍历广告源并筛选有效加载适配器
         int validAdapterCount = 0;
-        for (LoaderEntry entry : loaders) {
+        for (LoaderHolder entry : loaders) {
             if (entry == null || entry.isInvalid()) {
                 if (AppSdk.isDebug()) {
                     Logger.logDebug(LOG_TAG,

@@ -120,7 +120,7 @@ public class PositionLoader {
             if (adRequestBuilder.isCacheOnly()) {
                 Logger.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + error);
             } else {
-                bean = AdConfigCache.getPositionConfig(adRequestBuilder.getPositionId());
+                bean = AdConfigManager.getPositionConfig(adRequestBuilder.getPositionId());
                 if (bean == null) {
                     Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + error.getClass().getSimpleName());
                     PositionConfigHolder holder = AdFilterManager.getInstance().findHolder(adRequestBuilder.getPositionId(), 0);
@@ -139,7 +139,7 @@ public class PositionLoader {
             bean.setLocalCacheConfig(true);
             bean.setUseLocalStgReason(errorInfo.first + StringDecoder.decode("") + errorInfo.second);
             this.deliverBean(adRequestBuilder, adRequestBuilder.getCallback(), bean);
-            AdConfigCache.cachePositionConfig(adRequestBuilder.getPositionId(), bean);
+            AdConfigManager.cachePositionConfig(adRequestBuilder.getPositionId(), bean);
         } else if (adRequestBuilder.getCallback() != null) {
             adRequestBuilder.getCallback().onFail(errorInfo.first, errorInfo.second);
         }
@@ -247,7 +247,7 @@ public class PositionLoader {
     }
 
     private void fetchPosition(AdRequest adRequestBuilder, PositionConfigBean bean) {
-        AdConfigCache.addExcludedPosition(adRequestBuilder.getPositionId());
+        AdConfigManager.addExcludedPosition(adRequestBuilder.getPositionId());
         if (bean.getAdPositionType() > 0) {
             ThreadSafeSets.addInt(bean.getAdPositionType());
         }
@@ -257,7 +257,7 @@ public class PositionLoader {
         if (bean.isUsePreStg()) {
             Logger.logDebugAtLevel(StringDecoder.decode(""),
                     StringDecoder.decode("") + adRequestBuilder.getPositionId(), 2);
-            tempBean = AdConfigCache.getPositionConfig(adRequestBuilder.getPositionId());
+            tempBean = AdConfigManager.getPositionConfig(adRequestBuilder.getPositionId());
             if (tempBean != null) {
                 if (AppSdk.isConfigEnabled()) {
                     Logger.logDebugAtLevel(StringDecoder.decode(""),
@@ -280,9 +280,9 @@ public class PositionLoader {
                     if (isLoadAllowed(PositionLoader.this, adRequestBuilder, positionConfigBean)) {
                         Logger.logDebugAtLevel(StringDecoder.decode(""), StringDecoder.decode("")
                                 + adRequestBuilder.getPositionId() + StringDecoder.decode(""), 2);
-                        AdConfigCache.savePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
+                        AdConfigManager.savePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
                     } else {
-                        AdConfigCache.cachePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
+                        AdConfigManager.cachePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
                     }
                 }
 

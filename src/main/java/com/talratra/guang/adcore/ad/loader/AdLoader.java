@@ -217,4 +217,191 @@ public abstract class AdLoader {
             this.extraInfo = extraInfo;
         }
     }
+
+    // ---- The loader as the position and the pools hold it (AdLoadManager3, AdLoaderPool). ----
+
+    private static final java.util.concurrent.atomic.AtomicInteger LOADER_IDS = new java.util.concurrent.atomic.AtomicInteger();
+    private final String loaderId = String.valueOf(LOADER_IDS.incrementAndGet());
+    /** When the ad was loaded (elapsedRealtime); an ad is valid for CACHE_VALIDITY_MS. */
+    private final long createdAt = android.os.SystemClock.elapsedRealtime();
+    public static final long CACHE_VALIDITY_MS = 30 * 60 * 1000L;
+    private int refCount;
+    private boolean destroyed;
+    private boolean blocked;
+    private boolean used;
+    private int stateFlags;
+    private int sortOrder;
+    private int retryLevel;
+    private final unnamed.PageState statsRecord = new unnamed.PageState();
+
+    /** How many positions hold the loader; 0: a pool may hand it out or let it go. */
+    public int getRefCount() {
+        return refCount;
+    }
+
+    /** A position lets go of the loader (before it goes back to a pool). */
+    public void release() {
+        if (refCount > 0) {
+            refCount--;
+        }
+    }
+
+    /** The pool hands the loader out: it is one position's again. */
+    public void releaseSlot() {
+        refCount++;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        releaseAd();
+    }
+
+    public boolean isAlive() {
+        return !destroyed;
+    }
+
+    /** Kept out of the pools (the ad may not be shown: show limits, filters). */
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    /** The ad has been shown or taken for showing. */
+    public void markUsed() {
+        used = true;
+    }
+
+    public boolean isUsed() {
+        return used;
+    }
+
+    public boolean isShown() {
+        return status == STATUS_SHOWN || used;
+    }
+
+    public boolean isFailed() {
+        return status == STATUS_FAILED;
+    }
+
+    /** A loader with an ad in hand (loaded or won its bid). */
+    public boolean isFilled() {
+        return isReady();
+    }
+
+    /** An ad that can no longer be shown: failed, shown, or older than its validity. */
+    public boolean isInvalid() {
+        return isFailed() || isShown() || isExpired();
+    }
+
+    public long getExpireTime() {
+        return createdAt + CACHE_VALIDITY_MS;
+    }
+
+    public boolean isExpired() {
+        return android.os.SystemClock.elapsedRealtime() > getExpireTime();
+    }
+
+    /** The loader's state flags (AdLoaderPool: 4 and 8 take it out of a pool, 16 marks a cached ad). */
+    public boolean hasState(int flag) {
+        return (stateFlags & flag) != 0;
+    }
+
+    public void addState(int flag) {
+        stateFlags |= flag;
+    }
+
+    /** The order of the loaders of a pool: a pool uses the price. */
+    public double getPriority() {
+        return getEcpm();
+    }
+
+    /** Index of the loader in its pool's set. */
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setOffset(int index) {
+        sortOrder = index;
+    }
+
+    /** How often the position asked this loader again after a failure. */
+    public int getRetryLevel() {
+        return retryLevel;
+    }
+
+    public String getLoaderId() {
+        return loaderId;
+    }
+
+    /** The network of the ad unit (its platform). */
+    public String getGroupKey() {
+        return configKey;
+    }
+
+    public String getLoaderName() {
+        return configKey;
+    }
+
+    /** The kind of ad (the config item's ad type) a pool request can ask for. */
+    public String getChannelKey() {
+        return item != null ? String.valueOf(item.getAdType()) : null;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    /** The app's ad position (scene) the loader was loaded for. */
+    public String getSceneId() {
+        return positionId;
+    }
+
+    public String getTag() {
+        return positionId;
+    }
+
+    public String getPosId() {
+        return positionId;
+    }
+
+    /** The virtual ad position of the config item the loader was made from. */
+    public String getVPosId() {
+        return item != null ? item.getPositionId() : null;
+    }
+
+    public int getSourceId() {
+        return getAdSourceType() != null ? getAdSourceType().ordinal() : -1;
+    }
+
+    /** A bidding loader's ads go first in the logs of the pools. */
+    public boolean isPrimaryType() {
+        return isBidding();
+    }
+
+    public boolean isSecondaryType() {
+        return !isBidding();
+    }
+
+    /** The loader a pool keeps for this one (itself: a loader is kept as it is). */
+    public AdLoader getParentLoader() {
+        return this;
+    }
+
+    /** The position may use this loader again (from a pool). */
+    public void activate() {
+        used = false;
+    }
+
+    /** The position is done with this loader: it is not to be shown again. */
+    public void deactivate() {
+        used = true;
+    }
+
+    /** The report record of this loader (its position, network, price and times for AdReporter). */
+    public unnamed.PageState getStatsRecord() {
+        return statsRecord;
+    }
 }
