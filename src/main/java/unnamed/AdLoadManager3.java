@@ -274,7 +274,7 @@ public class AdLoadManager3 {
             if (highEcpmItem.isSuccess()) {
                 new AdRequestCallback(this, requestId).onSuccess(highEcpmItem);
             } else {
-                new AdRequestCallback(this, requestId).onFailure(-1, highEcpmItem.errorMsg);
+                new AdRequestCallback(this, requestId).onFail(-1, highEcpmItem.errorMsg);
             }
         } else {
             if (adCallback != null){

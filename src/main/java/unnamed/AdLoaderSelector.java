@@ -54,7 +54,7 @@ public class AdLoaderSelector {
         String adLogTag = adRequestParams.getLogTag();
         AdLoader[] results = new AdLoader[2];
         AdLoader[] highEcpmResults = null;
-        if (HighEcpmPoolManager.getInstance().isPoolAllowed(adPosId, adPosConfigBean)) {
+        if (HighEcpmPoolManager.getInstance().isAllowed(adPosId, adPosConfigBean)) {
             Logger.logDebugAtLevel(
                     adLogTag,
                     StringDecoder.decode(""),
@@ -222,7 +222,7 @@ public class AdLoaderSelector {
                         bestPreloadCandidate.getLoaderId() +
                         StringDecoder.decode("") + candidateEcpm
         );
-        if (preloadMode && currentLoader != null && LoaderCacheChecker.isCacheValid(currentLoader)) {
+        if (preloadMode && currentLoader != null && AdCacheManager.isCacheValid(currentLoader)) {
             Logger.logDebug(
                     adLogTag,
                     StringDecoder.decode("") +
@@ -321,7 +321,7 @@ public class AdLoaderSelector {
         String priorityPositionKey = String.valueOf(loadSeq);
         String adConfigState = String.valueOf(loadSeq);
         List<AdCandidate> candidates = new ArrayList<>();
-        boolean enableHighEcpmPool = HighEcpmPoolManager.getInstance().isPoolAllowed(adPosId, adPosConfigBean);
+        boolean enableHighEcpmPool = HighEcpmPoolManager.getInstance().isAllowed(adPosId, adPosConfigBean);
         boolean enableConfig = ConfigManager.isEnabled();
         boolean enableCache = adPosConfigBean != null && adPosConfigBean.isEnableCache();
         boolean enableGlobal = BottomAdPoolManager.getInstance().isPoolAllowed(adPosId, adPosConfigBean);
@@ -453,7 +453,7 @@ public class AdLoaderSelector {
         String vPosId = params.getStateText();
         String logTag = params.getLogTag();
         AdLoader highEcpmCandidate = null;
-        if (HighEcpmPoolManager.getInstance().isPoolAllowed(adPosId, adPosConfig)) {
+        if (HighEcpmPoolManager.getInstance().isAllowed(adPosId, adPosConfig)) {
             Logger.logDebugAtLevel(
                     logTag, StringDecoder.decode(""), 2
             );
@@ -588,7 +588,7 @@ public class AdLoaderSelector {
                         pickedLoader.getLoaderId() +
                         StringDecoder.decode("") + pickedEcpm
         );
-        if (preloadMode && currentLoader != null && LoaderCacheChecker.isCacheValid(currentLoader)) {
+        if (preloadMode && currentLoader != null && AdCacheManager.isCacheValid(currentLoader)) {
             Logger.logDebug(
                     logTag,
                     StringDecoder.decode("") +

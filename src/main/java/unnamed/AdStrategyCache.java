@@ -56,7 +56,7 @@ public class AdStrategyCache {
     public void savePage(Book.Page page) {
         long startTime = System.currentTimeMillis();
         
-        AdConfigManager.savePage(page);
+        AdConfigManager.savePositionConfigs(page);
         
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -107,12 +107,12 @@ public class AdStrategyCache {
 
         List<Book.Page> pages = new ArrayList<>();
         List<Book.Page> loadList = new ArrayList<>();
-        Book book = AdConfigManager.getBook();
+        Book book = AdConfigManager.getAdPositionSnapshot();
         for (int i = 0; i < arr.length(); i++) {
             JSONObject o = arr.optJSONObject(i);
             String jsonString = o.toString();
             Book.Page page = JSON.parseObject(jsonString, Book.Page.class);
-            String number = page.getNumber();
+            String number = String.valueOf(page.getNumber());
             ArrayList<Book.Layout> layoutCells = findLayoutCells(book, number);
             
             if (layoutCells == null || layoutCells.size() <= 0) {
@@ -176,10 +176,10 @@ public class AdStrategyCache {
 
         List<Book.Page> pages = new ArrayList<>();
         List<Book.Page> loadList = new ArrayList<>();
-        Book book = AdConfigManager.getBook();
+        Book book = AdConfigManager.getAdPositionSnapshot();
         for (int i = 0; i < arr.size(); i++) {
             Book.Page page = arr.get(i);
-            String number = page.getNumber();
+            String number = String.valueOf(page.getNumber());
             ArrayList<Book.Layout> layoutCells = findLayoutCells(book, number);
             
             if (layoutCells == null || layoutCells.size() <= 0) {
@@ -310,7 +310,7 @@ public class AdStrategyCache {
         final long timerStart = System.currentTimeMillis();
         for (Book.Page page : missingPages) {
             final String title = page.getTitle();
-            final String number = page.getNumber();
+            final String number = String.valueOf(page.getNumber());
             allPages.add(page);
             if (page.getLayouts() != null && page.getLayouts().size() > 0) {
                 latch.countDown();

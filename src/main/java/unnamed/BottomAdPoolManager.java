@@ -207,7 +207,7 @@ public class BottomAdPoolManager {
 
     private int getRequestCount(int adPositionType) {
         long startTime = System.currentTimeMillis();
-        int count = AdLoaderPool.getFallbackFactory().getCount(String.valueOf(adPositionType), false);
+        int count = AdLoaderPool.getFallbackFactory().countLoaders(String.valueOf(adPositionType), false);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1766138892301L) {
             System.out.println(costTime + "");

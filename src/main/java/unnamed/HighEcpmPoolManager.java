@@ -1104,7 +1104,7 @@ public final class HighEcpmPoolManager {
 
             Logger.logInfo(LOG_TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + adPoolId);
             // 记录日志并设置配置
-            adLoadManager.logTrace(StringDecoder.decode("") + adPoolId);
+            adLoadManager.appendLog(StringDecoder.decode("") + adPoolId);
             adLoadManager.setHighEcpmConfig(item, lastRequestTime, lastCacheTime);
 
             // 从待处理列表中移除并标记为加载中
@@ -1142,9 +1142,9 @@ public final class HighEcpmPoolManager {
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         long _t0 = System.currentTimeMillis();
         String positionId = String.valueOf(item.getAdPositionType());
-        AdLoaderFactory factory = AdLoaderPool.getPrimaryFactory();
+        AdLoaderPool factory = AdLoaderPool.getPrimaryFactory();
         boolean _r = true;
-        int count = factory.getCount(positionId, true);
+        int count = factory.countLoaders(positionId, true);
         if (count < item.minCacheCount) {
             _r = false;
         }

@@ -22,12 +22,20 @@ public class HighEcpmPositionConfigBean {
         public int minDuration;
         public int maxDuration;
         public int stepCount;
+        /** Highest price a bid may reach in this pool. */
+        public Double bidLimitEcpm;
+        /** Why the server failed to set this pool up. */
+        public String errorMsg;
+
+        /** The server set this pool up. */
+        public boolean isSuccess() {
+            return this instanceof SuccessPositionConfigItem;
+        }
     }
 
     public static class SuccessPositionConfigItem extends HighEcpmPositionConfigItem {
     }
 
     public static class ErrorPositionConfigItem extends HighEcpmPositionConfigItem {
-        public String errorMsg;
     }
 }
