@@ -22,7 +22,7 @@ public class AdStrategyCache {
     private final Context context;
     private static AdStrategyCache instance;
     
-    private AdLoader3 loader;
+    private FileDownloadManager loader;
     private static final String cacheDirName = StringDecoder.decode("");
     private static final String baseDirName = null;
 
@@ -56,7 +56,7 @@ public class AdStrategyCache {
     public void savePage(Book.Page page) {
         long startTime = System.currentTimeMillis();
         
-        AdConfigCache.savePage(page);
+        AdConfigManager.savePositionConfigs(page);
         
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -70,7 +70,7 @@ public class AdStrategyCache {
     }
 
 
-    public void setLoader(AdLoader3 s) {
+    public void setLoader(FileDownloadManager s) {
         long startTime = System.currentTimeMillis();
         
         this.loader = s;
@@ -107,12 +107,12 @@ public class AdStrategyCache {
 
         List<Book.Page> pages = new ArrayList<>();
         List<Book.Page> loadList = new ArrayList<>();
-        Book book = AdConfigCache.getBook();
+        Book book = AdConfigManager.getAdPositionSnapshot();
         for (int i = 0; i < arr.length(); i++) {
             JSONObject o = arr.optJSONObject(i);
             String jsonString = o.toString();
             Book.Page page = JSON.parseObject(jsonString, Book.Page.class);
-            String number = page.getNumber();
+            String number = String.valueOf(page.getNumber());
             ArrayList<Book.Layout> layoutCells = findLayoutCells(book, number);
             
             if (layoutCells == null || layoutCells.size() <= 0) {
@@ -176,10 +176,10 @@ public class AdStrategyCache {
 
         List<Book.Page> pages = new ArrayList<>();
         List<Book.Page> loadList = new ArrayList<>();
-        Book book = AdConfigCache.getBook();
+        Book book = AdConfigManager.getAdPositionSnapshot();
         for (int i = 0; i < arr.size(); i++) {
             Book.Page page = arr.get(i);
-            String number = page.getNumber();
+            String number = String.valueOf(page.getNumber());
             ArrayList<Book.Layout> layoutCells = findLayoutCells(book, number);
             
             if (layoutCells == null || layoutCells.size() <= 0) {
@@ -310,13 +310,13 @@ public class AdStrategyCache {
         final long timerStart = System.currentTimeMillis();
         for (Book.Page page : missingPages) {
             final String title = page.getTitle();
-            final String number = page.getNumber();
+            final String number = String.valueOf(page.getNumber());
             allPages.add(page);
             if (page.getLayouts() != null && page.getLayouts().size() > 0) {
                 latch.countDown();
                 continue;
             }
-            loader.downloadStrategy(number, title, new ConfigCallback() {
+            loader.fetchFile(number, title, new ConfigCallback() {
                 public void onDownloaded(String s) {
                     long startTime = System.currentTimeMillis();
                     
@@ -442,11 +442,11 @@ public class AdStrategyCache {
         }
         if (strategy == null || strategy.getAdAutoStrategyTablesList() == null || strategy.getAdAutoStrategyTablesList().size() <= 0) {
             Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + pageNumber);
-            loader.requestStrategy(pageNumber, title);
+            loader.prefetch(pageNumber, title);
         } else {
             Book.Page page = AdStrategyParser.parseAutoV2Strategy(strategy);
             page.setTitle(title);
-            AdConfigCache.savePositionConfigs(page);
+            AdConfigManager.savePositionConfigs(page);
         }
         
         long endTime = System.currentTimeMillis();

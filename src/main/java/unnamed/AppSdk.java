@@ -193,5 +193,13 @@ public final class AppSdk {
         profile.setCount(1);
         profile.setNote(message);
         return profile;
+    /** Told when the ad SDK layer has finished starting. */
+    public interface Callback2 {
+        void onComplete();
+    }
+
+    /** The ad SDK layer's app id from its settings. */
+    public static String getSdkValue() {
+        return config.getAppSid();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,7 +132,7 @@ public final class HighEcpmPoolManager {
      * @param adData          广告数据
      * @param adPositionType 广告位置类型
      */
-    private void notifyListeners(AdData adData, int adPositionType) {
+    private void notifyListeners(AdLoader adData, int adPositionType) {
         long _t0 = System.currentTimeMillis();
         for (AdEventListener<AdCandidate> listener : listeners) {
             listener.onEvent(new AdCandidate(adData, 2, adPositionType));
@@ -368,7 +369,7 @@ public final class HighEcpmPoolManager {
      */
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem findItemByPositionType(String adPositionType) {
         long _t0 = System.currentTimeMillis();
-        HighEcpmPositionConfigBean cached = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cached = AdConfigManager.getHighEcpmConfig();
         if (!isConfigExpired(cached)) {
             for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : collectItems(cached)) {
                 if (String.valueOf(item.getAdPositionType()).equals(adPositionType)) {
@@ -693,7 +694,7 @@ public final class HighEcpmPoolManager {
      */
     private void loadConfigFromCache(ConfigCallback callback) {
         long _t0 = System.currentTimeMillis();
-        HighEcpmPositionConfigBean cache = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cache = AdConfigManager.getHighEcpmConfig();
         TaskExecutor.execute(() -> loadConfig(cache, callback));
         long _t1 = System.currentTimeMillis();
         if ((_t1 - _t0) > 1766138892284L) {
@@ -733,7 +734,7 @@ public final class HighEcpmPoolManager {
                     // 回调
                     callback.onSuccess(HighEcpmPoolManager.flattenItems(HighEcpmPoolManager.this, config));
                     // 保存到本地缓存
-                    AdConfigCache.saveHighEcpmConfig(config);
+                    AdConfigManager.saveHighEcpmConfig(config);
                     long _t1 = System.currentTimeMillis();
                     if ((_t1 - _t0) > 1766138892283L) {
                         System.out.println((_t1 - _t0) + "");
@@ -746,9 +747,9 @@ public final class HighEcpmPoolManager {
                     // 设置最后一次缓存时间
                     HighEcpmPoolManager.setLastCacheTime(HighEcpmPoolManager.this, System.currentTimeMillis());
 
-                    AdErrorInfo bean = new AdErrorInfo();
-                    bean.source = StringDecoder.decode("");
-                    bean.message = error;
+                    ReportBean bean = new ReportBean();
+                    bean.tag = StringDecoder.decode("");
+                    bean.content = error;
                     AdReporter.reportSerialized(bean);
                     // 有缓存则使用缓存
                     if (cached != null) {
@@ -783,7 +784,7 @@ public final class HighEcpmPoolManager {
     public void fetchRemoteConfigs(ConfigCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         long _t0 = System.currentTimeMillis();
         lastRequestTime = System.currentTimeMillis();
-        HighEcpmPositionConfigBean cached = AdConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cached = AdConfigManager.getHighEcpmConfig();
         PositionLoader.getInstance(AppSdk.getAppContext()).fetchHighEcpmConfig(new ConfigCallback<HighEcpmPositionConfigBean>() {
             @Override
             public void onSuccess(HighEcpmPositionConfigBean response) {
@@ -804,7 +805,7 @@ public final class HighEcpmPoolManager {
                 BottomAdPoolManager.getInstance().applyHighEcpmConfig(config);
                 callback.onSuccess(HighEcpmPoolManager.flattenItems(HighEcpmPoolManager.this, config));
                 // 保存到本地缓存
-                AdConfigCache.saveHighEcpmConfig(config);
+                AdConfigManager.saveHighEcpmConfig(config);
                 long _t1 = System.currentTimeMillis();
                 if ((_t1 - _t0) > 1766138892283L) {
                     System.out.println((_t1 - _t0) + "");
@@ -816,9 +817,9 @@ public final class HighEcpmPoolManager {
                 long _t0 = System.currentTimeMillis();
                 HighEcpmPoolManager.setLastCacheTime(HighEcpmPoolManager.this, System.currentTimeMillis());
 
-                AdErrorInfo bean = new AdErrorInfo();
-                bean.source = StringDecoder.decode("");
-                bean.message = error;
+                ReportBean bean = new ReportBean();
+                bean.tag = StringDecoder.decode("");
+                bean.content = error;
                 AdReporter.reportSerialized(bean);
                 // 有缓存则使用缓存
                 if (cached != null) {
@@ -866,7 +867,7 @@ public final class HighEcpmPoolManager {
      */
     public boolean isAllowed(String id, PositionConfigBean bean) {
         long _t0 = System.currentTimeMillis();
-        PositionExcludeConfig excludeConfig = AdConfigCache.getExcludeConfig();
+        PositionExcludeConfig excludeConfig = AdConfigManager.getExcludeConfig();
         if (bean != null && excludeConfig != null) {
             List<PositionExcludeConfig.Entry> entries = excludeConfig.entries;
             if (entries != null && entries.size() != 0) {
@@ -1103,7 +1104,7 @@ public final class HighEcpmPoolManager {
 
             Logger.logInfo(LOG_TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + adPoolId);
             // 记录日志并设置配置
-            adLoadManager.logTrace(StringDecoder.decode("") + adPoolId);
+            adLoadManager.appendLog(StringDecoder.decode("") + adPoolId);
             adLoadManager.setHighEcpmConfig(item, lastRequestTime, lastCacheTime);
 
             // 从待处理列表中移除并标记为加载中
@@ -1141,9 +1142,9 @@ public final class HighEcpmPoolManager {
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         long _t0 = System.currentTimeMillis();
         String positionId = String.valueOf(item.getAdPositionType());
-        AdLoaderFactory factory = AdLoaderPool.getPrimaryFactory();
+        AdLoaderPool factory = AdLoaderPool.getPrimaryFactory();
         boolean _r = true;
-        int count = factory.getCount(positionId, true);
+        int count = factory.countLoaders(positionId, true);
         if (count < item.minCacheCount) {
             _r = false;
         }
@@ -1225,7 +1226,7 @@ public final class HighEcpmPoolManager {
         }
     }
 
-    public static void dispatchEvent(HighEcpmPoolManager manager, AdData adData, int adPositionType) {
+    public static void dispatchEvent(HighEcpmPoolManager manager, AdLoader adData, int adPositionType) {
         long _t0 = System.currentTimeMillis();
         manager.notifyListeners(adData, adPositionType);
         long _t1 = System.currentTimeMillis();

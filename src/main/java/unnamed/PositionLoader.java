@@ -29,16 +29,16 @@ public class PositionLoader {
     private static final String DECODED_TEXT = StringDecoder.decode("");
     private static volatile PositionLoader instance;
     private final Context appContext;
-    private final AdConfigRequester configRequester;
+    private final ConfigRequester configRequester;
     private final ConfigStore configStore;
 
     private PositionLoader(Context context) {
         appContext = context.getApplicationContext();
-        configRequester = new AdConfigRequester(appContext);
+        configRequester = new ConfigRequester(appContext);
         this.configStore = new ConfigStore();
     }
 
-    public static boolean isLoadAllowed(PositionLoader positionLoader, AdRequestBuilder adRequestBuilder, PositionConfigBean bean) {
+    public static boolean isLoadAllowed(PositionLoader positionLoader, AdRequest adRequestBuilder, PositionConfigBean bean) {
         boolean canAddToCache = positionLoader.canUseStrategy(adRequestBuilder, bean);
         return canAddToCache;
     }
@@ -114,13 +114,13 @@ public class PositionLoader {
 
     }
 
-    private void handleLoadError(AdRequestBuilder adRequestBuilder, VolleyError error) {
+    private void handleLoadError(AdRequest adRequestBuilder, VolleyError error) {
         PositionConfigBean bean = null;
         if (!(error instanceof NoConnectionError)) {
             if (adRequestBuilder.isCacheOnly()) {
                 Logger.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + error);
             } else {
-                bean = AdConfigCache.getPositionConfig(adRequestBuilder.getPositionId());
+                bean = AdConfigManager.getPositionConfig(adRequestBuilder.getPositionId());
                 if (bean == null) {
                     Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + error.getClass().getSimpleName());
                     PositionConfigHolder holder = AdFilterManager.getInstance().findHolder(adRequestBuilder.getPositionId(), 0);
@@ -139,7 +139,7 @@ public class PositionLoader {
             bean.setLocalCacheConfig(true);
             bean.setUseLocalStgReason(errorInfo.first + StringDecoder.decode("") + errorInfo.second);
             this.deliverBean(adRequestBuilder, adRequestBuilder.getCallback(), bean);
-            AdConfigCache.cachePositionConfig(adRequestBuilder.getPositionId(), bean);
+            AdConfigManager.cachePositionConfig(adRequestBuilder.getPositionId(), bean);
         } else if (adRequestBuilder.getCallback() != null) {
             adRequestBuilder.getCallback().onFail(errorInfo.first, errorInfo.second);
         }
@@ -179,7 +179,7 @@ public class PositionLoader {
      * @param bean 广告配置bean
      * @return 是否可以直接保存
      */
-    private boolean canUseStrategy(AdRequestBuilder adRequestBuilder, PositionConfigBean bean) {
+    private boolean canUseStrategy(AdRequest adRequestBuilder, PositionConfigBean bean) {
         boolean canAddToCache = true;
         boolean bidStrategyMode = bean.isBidStrategy() && (adRequestBuilder.getExcludedIds() == null || adRequestBuilder.getExcludedIds().size() == 0);
         boolean prestrategy = bean.isUsePreStg();
@@ -205,7 +205,7 @@ public class PositionLoader {
      * @param callback  回调
      * @param bean 广告配置bean
      */
-    private void deliverBean(AdRequestBuilder adRequestBuilder, AdCallback callback, PositionConfigBean bean) {
+    private void deliverBean(AdRequest adRequestBuilder, AdCallback callback, PositionConfigBean bean) {
         if (bean != null && bean.isAlgStrategy()) {
             SessionCounter.getInstance().increment();
         }
@@ -246,8 +246,8 @@ public class PositionLoader {
         });
     }
 
-    private void fetchPosition(AdRequestBuilder adRequestBuilder, PositionConfigBean bean) {
-        AdConfigCache.addExcludedPosition(adRequestBuilder.getPositionId());
+    private void fetchPosition(AdRequest adRequestBuilder, PositionConfigBean bean) {
+        AdConfigManager.addExcludedPosition(adRequestBuilder.getPositionId());
         if (bean.getAdPositionType() > 0) {
             ThreadSafeSets.addInt(bean.getAdPositionType());
         }
@@ -257,7 +257,7 @@ public class PositionLoader {
         if (bean.isUsePreStg()) {
             Logger.logDebugAtLevel(StringDecoder.decode(""),
                     StringDecoder.decode("") + adRequestBuilder.getPositionId(), 2);
-            tempBean = AdConfigCache.getPositionConfig(adRequestBuilder.getPositionId());
+            tempBean = AdConfigManager.getPositionConfig(adRequestBuilder.getPositionId());
             if (tempBean != null) {
                 if (AppSdk.isConfigEnabled()) {
                     Logger.logDebugAtLevel(StringDecoder.decode(""),
@@ -280,9 +280,9 @@ public class PositionLoader {
                     if (isLoadAllowed(PositionLoader.this, adRequestBuilder, positionConfigBean)) {
                         Logger.logDebugAtLevel(StringDecoder.decode(""), StringDecoder.decode("")
                                 + adRequestBuilder.getPositionId() + StringDecoder.decode(""), 2);
-                        AdConfigCache.savePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
+                        AdConfigManager.savePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
                     } else {
-                        AdConfigCache.cachePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
+                        AdConfigManager.cachePositionConfig(adRequestBuilder.getPositionId(), positionConfigBean);
                     }
                 }
 
@@ -345,7 +345,7 @@ public class PositionLoader {
     /**
      * 加载广告位配置
      */
-    public void loadPosition(AdRequestBuilder adRequestBuilder) {
+    public void loadPosition(AdRequest adRequestBuilder) {
         RequestCallbacks.ResponseListener<PositionConfigBean> listener = (bean) -> {
             this.fetchPosition(adRequestBuilder, bean);
         };
