@@ -193,6 +193,8 @@ public final class AppSdk {
         profile.setCount(1);
         profile.setNote(message);
         return profile;
+    }
+
     /** Told when the ad SDK layer has finished starting. */
     public interface Callback2 {
         void onComplete();
