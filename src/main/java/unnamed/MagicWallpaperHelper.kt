@@ -29,7 +29,7 @@ object MagicWallpaperHelper {
     private fun canShowAd(): Boolean = AdManager.canShowAd() && !UserVipManager.hasBasicVip() && !UserVipManager.hasStandardVip() && !UserVipManager.hasSpecialVip() && (UserVipManager.isChannelMatch(288) || !WallPaperModuleHelper.shouldShowGuide())
 
     private fun showRewardAdThenSet(activity: Activity, bean: MagicBean, group: ViewGroup) {
-        WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply { setBean(bean); setActionType(6); setFromPage(StringDecoder.decode("")) }) {
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply { this.bean = bean; actionType = 6; fromPage = StringDecoder.decode("") }) {
             UserVipManager.reportAction(StringDecoder.decode(""), 1)
             AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .skipChecks()
@@ -40,11 +40,11 @@ object MagicWallpaperHelper {
                         }
 
                         override fun onAdFailed(slot: AdSlot2) {
-                            UserVipManager.userProfile()
+                            UserVipManager.dismissProgressBar()
                         }
 
                         override fun onAdClosed(slot: AdSlot2) {
-                            UserVipManager.userProfile()
+                            UserVipManager.dismissProgressBar()
                             applyWallpaperOrSetup(activity, bean)
                         }
 
@@ -59,7 +59,7 @@ object MagicWallpaperHelper {
 
     fun showMagicWallpaper(activity: Activity, bean: MagicBean, group: ViewGroup) {
         if (canShowAd()) {
-            WallPaperModuleHelper.gateSetWallpaper(activity, EventHelper().apply { setBean(bean); setActionType(6); setBeanType(StringDecoder.decode("")); setFromPage(StringDecoder.decode("")) }, object : PayCallback2<Int, Int> {
+            WallPaperModuleHelper.gateSetWallpaper(activity, EventHelper().apply { this.bean = bean; actionType = 6; beanType = StringDecoder.decode(""); fromPage = StringDecoder.decode("") }, object : PayCallback2<Int, Int> {
                 override fun onSuccess(result: Int) {
                     applyWallpaperOrSetup(activity, bean)
                 }

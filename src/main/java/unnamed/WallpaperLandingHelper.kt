@@ -86,9 +86,9 @@ object WallpaperLandingHelper {
         container: ViewGroup
     ) {
         val eventHelper = EventHelper()
-        eventHelper.setBean(bean)
-        eventHelper.setActionType(8)
-        eventHelper.setFromPage(StringDecoder.decode(""))
+        eventHelper.bean = bean
+        eventHelper.actionType = 8
+        eventHelper.fromPage = StringDecoder.decode("")
         WallPaperModuleHelper.showSupportAuthorDialog(
             activity,
             eventHelper,
@@ -147,10 +147,10 @@ object WallpaperLandingHelper {
     ) {
         if (isAdAllowed()) {
             val eventHelper = EventHelper()
-            eventHelper.setBean(bean)
-            eventHelper.setActionType(8)
-            eventHelper.setBeanType(StringDecoder.decode(""))
-            eventHelper.setFromPage(StringDecoder.decode(""))
+            eventHelper.bean = bean
+            eventHelper.actionType = 8
+            eventHelper.beanType = StringDecoder.decode("")
+            eventHelper.fromPage = StringDecoder.decode("")
             WallPaperModuleHelper.gateSetWallpaper(
                 activity,
                 eventHelper,

@@ -410,7 +410,7 @@ object WallPaperModuleHelper {
                     if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }
             } else if (UserManager.isIapMode() && DailyCounter.getTodayCount(StringDecoder.decode("")) < 1) {
-                helper.setDetain4DetailVip(false)
+                helper.isDetain4DetailVip = false
                 showNewOpenVipDialog(activity, helper) { result ->
                     if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }

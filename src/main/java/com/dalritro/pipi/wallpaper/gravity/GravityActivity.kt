@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.EventTracker
 import unnamed.GravityListCallback
 import unnamed.ImageLoader
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 
 class GravityActivity : BaseActivity(), GravityListCallback {

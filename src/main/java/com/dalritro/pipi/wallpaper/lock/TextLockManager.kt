@@ -406,4 +406,12 @@ object TextLockManager {
 
         return false
     }
+
+    private val voiceEnabledKey = StringDecoder.decode("")
+
+    /** Whether the call-voice switch of the set-success dialog is on. */
+    fun isVoiceEnabled(): Boolean = SPUtils.getInstance().getBoolean(voiceEnabledKey, false)
+
+    /** Switches the call voice on. */
+    fun openVoice() = SPUtils.getInstance().put(voiceEnabledKey, true)
 }

@@ -18,7 +18,7 @@ import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.MagicListCallback
 import unnamed.NewUserGiftHelper
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 
 open class MagicItemFragment : BaseFragment, MagicListCallback {

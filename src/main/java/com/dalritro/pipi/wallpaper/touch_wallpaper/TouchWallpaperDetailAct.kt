@@ -251,7 +251,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun setWallpaperWithScene() {
         bean?.let { bean ->
             TouchWallpaperManager.setWallpaper(this, bean) { _ ->
-                WallPaperModuleHelper.handleSetSuccess(
+                WallPaperModuleHelper.callBySetSuccessful(
                     this,
                     SetSuccessScene.TOUCH_WALLPAPER,
                     bean,
@@ -298,7 +298,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             eventHelper,
             object : AdLoadCallback {
                 override fun onAdLoaded() {
-                    AppConfig.logEvent(StringDecoder.decode(""), 1)
+                    AppConfig.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.AdSlotBuilder(AdTag.AD_44035)
                         .skipChecks()
                         .listener(object : AdListener3() {
@@ -399,8 +399,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET_WALLPAPER) {
-            if (TouchWallpaperManager.isWallpaperActive(this)) {
-                WallPaperModuleHelper.handleSetSuccess(
+            if (TouchWallpaperManager.isTouchWallpaperInUse(this)) {
+                WallPaperModuleHelper.callBySetSuccessful(
                     this,
                     SetSuccessScene.TOUCH_WALLPAPER,
                     bean,

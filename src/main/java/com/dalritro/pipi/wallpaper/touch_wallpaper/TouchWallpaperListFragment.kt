@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import kotlinx.android.synthetic.main.fragment_touch_wallpaper_list.*
 import unnamed.EventTracker
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 

@@ -52,7 +52,7 @@ class TransparentActivity : BaseActivity() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),
-                pageInfo = getPageTag().info
+                pageInfo = this.pageTag.info
             )
         )
     }
@@ -66,7 +66,7 @@ class TransparentActivity : BaseActivity() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                pageInfo = getPageTag().info
+                pageInfo = this.pageTag.info
             )
         )
 
@@ -98,9 +98,9 @@ class TransparentActivity : BaseActivity() {
     private fun setLiveWallpaper() {
         if (isTransparentWallpaperActive()) {
             // 透明壁纸已经激活，直接使用
-            WallPaperModuleHelper.showSetSuccess(
+            WallPaperModuleHelper.callBySetSuccessful(
                 this, SetSuccessScene.TRANSPARENT_WALLPAPER,
-                pageTag = getPageTag()
+                pageTag = this.pageTag
             )
             return
         }
@@ -109,7 +109,7 @@ class TransparentActivity : BaseActivity() {
             StringDecoder.decode(""),
             ComponentName(applicationContext, TransparentWallpaperService2::class.java)
         )
-        ActivityLifecycleTracker.ignoreNextResume()
+        ActivityLifecycleTracker.markAdPending()
         startActivityForResult(intent, REQUEST_SET_LIVE_WALLPAPER)
     }
 
@@ -132,10 +132,10 @@ class TransparentActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SET_LIVE_WALLPAPER) {
             if (isTransparentWallpaperActive()) {     // 透明壁纸设置成功
-                WallPaperModuleHelper.showSetSuccess(
+                WallPaperModuleHelper.callBySetSuccessful(
                     this,
                     SetSuccessScene.TRANSPARENT_WALLPAPER,
-                    pageTag = getPageTag()
+                    pageTag = this.pageTag
                 )
             }
         }

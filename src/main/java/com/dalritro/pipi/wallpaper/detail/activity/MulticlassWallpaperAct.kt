@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
 import unnamed.AdListener
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.Callback3
 import unnamed.AdLoadCallback as ConfirmListener
 import unnamed.CurrentPositionEvent
@@ -58,7 +58,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
 import unnamed.AppStateManager as UserStore
-import unnamed.WallPaperItem
+import unnamed.WallPaperItem2 as WallPaperItem
 import unnamed.WallPaperList
 import unnamed.WallPaperListHolder
 import unnamed.WidgetNavigator
@@ -172,9 +172,9 @@ class MulticlassWallpaperAct : BaseActivity() {
             adapter = autoModeAdapter
         }
         autoModeAdapter.setList(listOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
-        cbVoice.check = !WallPaperModuleHelper.isFreeUnlocked()
-        cbAutoMode.check = MulticlassWallpaperSetHelper.isAutoSetEnabled()
-        setMultiModeListVisibility(cbAutoMode.check)
+        cbVoice.setCheck(!WallPaperModuleHelper.isFreeUnlocked())
+        cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
+        setMultiModeListVisibility(cbAutoMode.isChecked())
         //默认滚动到倒数第二个位置
         val position = (wallpaperList.size - 2).let { if (it < 0) 0 else it }
         rcvList.smoothScrollToPosition(position)
@@ -188,7 +188,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     override fun initPresenter() {
         super.initPresenter()
         EventBus.getDefault().register(this)
-        if (this.getPageTag() == PageTag.VIDEO_COMMUNITY) {
+        if (this.pageTag == PageTag.VIDEO_COMMUNITY) {
             loadListFromIntent()
         } else {
             loadSingleFromIntent()
@@ -346,7 +346,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         wallpaperAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             onItemClick(baseQuickAdapter as MulticlassAdapter, view, i)
         }
-        wallpaperAdapter.setPositionCallback(object : Callback3<Int>() {
+        wallpaperAdapter.setPositionCallback(object : Callback3<Int> {
             override fun call(position: Int) {
                 wallpaperAdapter.setSelectedPosition(position)
                 currentPosition -= 1
@@ -431,10 +431,10 @@ class MulticlassWallpaperAct : BaseActivity() {
                 EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
-                    value = StringDecoder.decode(if (!cbVoice.check) "" else "")
+                    value = StringDecoder.decode(if (!cbVoice.isChecked()) "" else "")
                 )
             )
-            cbVoice.check = !cbVoice.check
+            cbVoice.setCheck(!cbVoice.isChecked())
         }
         cbAutoMode.setOnClickListener {
 
@@ -450,12 +450,12 @@ class MulticlassWallpaperAct : BaseActivity() {
                 EventTracker.buildEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
-                    value = StringDecoder.decode(if (!cbAutoMode.check) "" else ""), ext1 = des
+                    value = StringDecoder.decode(if (!cbAutoMode.isChecked()) "" else ""), ext1 = des
                 )
             )
 
-            cbAutoMode.check = !cbAutoMode.check
-            setMultiModeListVisibility(cbAutoMode.check)
+            cbAutoMode.setCheck(!cbAutoMode.isChecked())
+            setMultiModeListVisibility(cbAutoMode.isChecked())
         }
     }
 
@@ -529,7 +529,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             },
             object : ConfirmListener {
                 override fun onConfirm() {
-                    UserStore.onRewardAdStart(StringDecoder.decode(""), 1)
+                    UserStore.showProgressBar(StringDecoder.decode(""), 1)
                     val adSlot = AdSlot.AdSlotBuilder(AdTag.AD_44027)
                         .skipChecks()
                         .adContainer(AdContainer())
@@ -539,7 +539,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             }
 
                             override fun onAdClicked(adSlot: AdSlot) {
-                                UserStore.onRewardAdEnd()
+                                UserStore.dismissProgressBar()
                             }
 
                             override fun onAdFinished(adSlot: AdSlot) {
@@ -548,7 +548,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
                             override fun onAdClosed(adSlot: AdSlot) {
                                 //广告关闭触发
-                                UserStore.onRewardAdEnd()
+                                UserStore.dismissProgressBar()
                                 action()
                             }
 
@@ -567,7 +567,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         hasChanges = false
         WallPaperModuleHelper.callBySetSuccessful(
             this, SetSuccessScene.MULTICLASS_WALLPAPER, null,
-            getPageTag()
+            pageTag
         )
     }
 
@@ -576,10 +576,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (wallpapers.size < 2) {
             return ToastUtils.showShort(StringDecoder.decode(""))
         }
-        WallPaperModuleHelper.setFreeUnlocked(!cbVoice.check)
+        WallPaperModuleHelper.setFreeUnlocked(!cbVoice.isChecked())
         MulticlassWallpaperSetHelper.apply {
-            setAutoSetEnabled(cbAutoMode.check)
-            if (cbAutoMode.check) {
+            setAutoSetEnabled(cbAutoMode.isChecked())
+            if (cbAutoMode.isChecked()) {
                 setAutoMode(autoModeAdapter.getSelectedMode())
             }
         }
@@ -619,10 +619,10 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun playItemAt(position: Int) {
-        if (position < 0 || position >= wallpaperAdapter.wallPaperItems.size) {
+        if (position < 0 || position >= wallpaperAdapter.cache.size) {
             return
         }
-        val item = wallpaperAdapter.wallPaperItems[position]
+        val item = wallpaperAdapter.cache[position]
         Tag.printLog("${StringDecoder.decode("")}${position}${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
         handler.removeCallbacksAndMessages(null)
         // 延迟播放，快速滑动时只播放最后停留的条目

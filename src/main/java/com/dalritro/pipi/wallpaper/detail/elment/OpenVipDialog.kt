@@ -82,7 +82,7 @@ class OpenVipDialog(
                     val vipRecord =
                         GsonUtils.fromJson(vipRecordJson, ChanceRecord::class.java)
                     val today = getToday()
-                    if (vipRecord.getFirstDay() == userInfo.getFirstDay() && vipRecord.getDate() == today) {
+                    if (vipRecord.getFirstDay() == userInfo.firstDay && vipRecord.getDate() == today) {
                         // 当天已有记录，剩余次数用完就不再弹
                         Tag.printLog(StringDecoder.decode("") + vipRecord.getCount())
                         if (vipRecord.getCount() <= 0) {
@@ -91,13 +91,13 @@ class OpenVipDialog(
                     } else {
                         // 记录与今天不一致，刷新
                         Tag.printLog(StringDecoder.decode(""))
-                        val result = recordPopState(userInfo.getFirstDay())
+                        val result = recordPopState(userInfo.firstDay)
                         r = result
                     }
                 } else {
                     // 本地没有记录，刷新
                     Tag.printLog(StringDecoder.decode(""))
-                    val result = recordPopState(userInfo.getFirstDay())
+                    val result = recordPopState(userInfo.firstDay)
                     r = result
                 }
             }

@@ -103,11 +103,11 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                 val reportParams = ReportParams(
                     bean?.execId ?: "",
                     when (sceneType.code) {
-                        0 -> PageType.ofCodeZero()
-                        1 -> PageType.ofCodeOne()
+                        0 -> PageType.STATIC
+                        1 -> PageType.DYNAMIC
                         3 -> PageType.ofCodeThree()
                         7 -> PageType.ofCodeSeven()
-                        8 -> PageType.ofCodeEight()
+                        8 -> PageType.value()
                         else -> PageType.ofOtherCode()
                     },
                     ReportSource.settingDialog()
@@ -128,7 +128,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                 }
                 reportParams.setPageIndex(AppState.currentPageIndex().toString())
                 reportParams.setPosition(AppState.currentPosition().toString())
-                ReportSender.send(reportParams)
+                ReportSender.report(reportParams)
             }
         }
         //设置是否支持电话铃音开关
@@ -363,7 +363,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                         StringDecoder.decode("")
                     )
                 )
-                ChargeManager.openVoice()
+                ChargeManager.unmute()
                 EventBus.getDefault().post(Flag(true))
             }
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
@@ -376,7 +376,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
                         StringDecoder.decode("")
                     )
                 )
-                WallPaperModuleHelper.setMuted(false)
+                WallPaperModuleHelper.setFreeUnlocked(false)
                 EventBus.getDefault().post(WallpaperModeEvent())
             }
             else -> {}
@@ -390,11 +390,11 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
         updateVoiceSwitch(false)
         when (sceneType) {
             SetSuccessScene.CHARGE_ANIM -> {
-                ChargeManager.closeVoice()
+                ChargeManager.mute()
                 EventBus.getDefault().post(Flag(false))
             }
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                WallPaperModuleHelper.setMuted(true)
+                WallPaperModuleHelper.setFreeUnlocked(true)
                 EventBus.getDefault().post(WallpaperModeEvent())
             }
             else -> {}

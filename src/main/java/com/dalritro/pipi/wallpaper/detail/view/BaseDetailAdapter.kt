@@ -47,10 +47,10 @@ import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import unnamed.ActivityLifecycleTracker
 import unnamed.AdRequestInfo
 import unnamed.AdRequestListener
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
-import unnamed.ConfirmCallback
+import unnamed.AdLoadCallback as ConfirmCallback
 import unnamed.DecorateController
 import com.lxj.xpopup.XPopup as DialogBuilder
 import unnamed.DownloadCallback
@@ -126,15 +126,15 @@ abstract class BaseDetailAdapter(
             )
         )
 
-        ReportSender.send(ReportParams(bean.id.toString(),
+        ReportSender.report(ReportParams(bean.id.toString(),
             if (wallpaperType == 0){
                PageType.DYNAMIC
             }else{
                 PageType.STATIC
             }
             , ReportSource.LIKE).apply {
-            setCategory(DetailPresenter.category?.id.toString())
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setCategoryId(DetailPresenter.category?.id.toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 
@@ -247,15 +247,15 @@ abstract class BaseDetailAdapter(
             duration = getClickInterval()
         ))
 
-        ReportSender.send(ReportParams(item.id.toString(),
+        ReportSender.report(ReportParams(item.id.toString(),
             if (wallpaperType == 0) {
                 PageType.DYNAMIC
             } else {
                 PageType.STATIC
             }
             , ReportSource.SET).apply {
-            setCategory(DetailPresenter.category?.id.toString())
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setCategoryId(DetailPresenter.category?.id.toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 
@@ -467,15 +467,15 @@ abstract class BaseDetailAdapter(
             }
         ))
 
-        ReportSender.send(ReportParams(item.id.toString(),
+        ReportSender.report(ReportParams(item.id.toString(),
             if (wallpaperType == 0) {
                 PageType.DYNAMIC
             } else {
                 PageType.STATIC
             }
             , ReportSource.PREVIEW).apply {
-            setCategory(DetailPresenter.category?.id.toString())
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setCategoryId(DetailPresenter.category?.id.toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 

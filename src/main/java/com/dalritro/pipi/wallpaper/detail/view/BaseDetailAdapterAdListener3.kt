@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.detail.view
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdListener
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.AppStateManager as UserManager
@@ -55,11 +55,11 @@ class BaseDetailAdapterAdListener3(
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
         adapter.invokeCheckFloatPermission(holder, bean)
     }
 }

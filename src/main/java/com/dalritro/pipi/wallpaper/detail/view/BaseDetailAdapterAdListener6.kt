@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdListener
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
@@ -74,11 +74,11 @@ class BaseDetailAdapterAdListener6(
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
         adapter.invokeDispatchSetWallpaper(holder, bean)
     }
 }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.AppRelauncher
+import unnamed.AppStateManager as AppRelauncher
 import com.bumptech.glide.Glide as ImageLoader3
 import unnamed.StringDecoder
 import unnamed.WallPaperItem2
@@ -43,7 +43,7 @@ class Detail4GuestAdapter(
     }
 
     override fun onSetWallpaperClick(helper: BaseViewHolder, item: WallPaperBean, locked: Boolean) {
-        AppRelauncher.relaunchApp(getActivity())
+        AppRelauncher.relaunchApp(activity)
     }
 
     private fun bindContent(holder: BaseViewHolder, item: WallPaperBean) {

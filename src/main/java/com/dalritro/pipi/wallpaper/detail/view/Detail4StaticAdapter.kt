@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.AppModeHelper
+import unnamed.AppStateManager as AppModeHelper
 import com.bumptech.glide.Glide as ImageLoader3
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
@@ -121,7 +121,7 @@ class Detail4StaticAdapter(
     }
 
     private fun bindIntegralEntrance(holder: BaseViewHolder) {
-        IntegralEntranceHelper.attach(holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance))
+        IntegralEntranceHelper.show(holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance))
     }
 
     private fun onSetWallpaperClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {

@@ -248,11 +248,11 @@ class DetailView : BaseView2 {
                             fromPage = PageTagHelper.getPageTag(activity).info,
                             wallpaperKind = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode("")))
 
-                    val wc = ReportParams(bean.id.toString(), if (wallpaperType == 0) PageType.staticType() else PageType.dynamicType(), ReportSource.source())
+                    val wc = ReportParams(bean.id.toString(), if (wallpaperType == 0) PageType.STATIC else PageType.DYNAMIC, ReportSource.source())
                     wc.categoryId = DetailPresenter.category()?.id.toString()
                     wc.setFirstDayStatus(AppState.getFirstDayStatus().toString())
                     wc.setSex(AppState.getSex().toString())
-                    ReportSender.send(wc)
+                    ReportSender.report(wc)
                 } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     val event = EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                         action = StringDecoder.decode(""),

@@ -44,4 +44,11 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
     fun setPositionCallback(callback: Callback3<Int>) {
         positionCallback = callback
     }
+
+    /** Takes the wallpaper at [position] off the list (its close button); the cached holders are bound again. */
+    fun setSelectedPosition(position: Int) {
+        removeAt(position)
+        cache.clear()
+        notifyDataSetChanged()
+    }
 }

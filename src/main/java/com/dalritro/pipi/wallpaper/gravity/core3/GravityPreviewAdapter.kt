@@ -25,10 +25,10 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObjec
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListener3
-import unnamed.AdSlot
+import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.BeanJsonBuilder
-import unnamed.ConfirmCallback
+import unnamed.AdLoadCallback as ConfirmCallback
 import unnamed.LoadCallback2
 import unnamed.EventTracker
 import unnamed.GravityWallPaperDownloader
@@ -79,7 +79,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         val entity = data[position]
 
         ReportSender.report(ReportParams(entity.id.toString(), PageType.value(), ReportSource.previewValue()).apply {
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 
@@ -170,7 +170,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         val container = holder.itemView.findViewById<FrameLayout>(R.id.previewView)
         container.removeAllViews()
         container.addView(adapter.previewSurface, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        AnimationUtils.animateState(adapter.backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)
+        AnimationUtils.setAnimationState(adapter.backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)
     }
 
     private fun applyWallpaper() {
@@ -233,7 +233,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             fromPage = StringDecoder.decode("")
         }, object : ConfirmCallback {
             override fun onConfirm() {
-                AppState.trackAction(StringDecoder.decode(""), 1)
+                AppState.showProgressBar(StringDecoder.decode(""), 1)
                 AdSlot.AdSlotBuilder(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -280,7 +280,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     private fun performSetWallpaper(bean: GravityBean) {
         ReportSender.report(ReportParams(bean.id.toString(), PageType.value(), ReportSource.value()).apply {
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 

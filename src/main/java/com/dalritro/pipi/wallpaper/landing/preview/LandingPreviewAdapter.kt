@@ -100,7 +100,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                     content = "${bean.id}${StringDecoder.decode("")}${(bean.elementGroup[elementGroupAdapter.checkedPosition] as LandingElementGroupBean).groupCode}",
                     info = PageTagHelper.getPageTag(activity).info))
             ReportSender.report(ReportParams(bean.id.toString(), PageType.preview(), ReportSource.click()).apply {
-                code = LandingPreviewActivity.category?.code ?: ""
+                categoryId = LandingPreviewActivity.category?.code ?: ""
                 firstDayStatus = AppState.getFirstDayStatus().toString()
                 sex = AppState.getSex().toString()
             })
@@ -209,7 +209,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 content = getItem(position).id.toString(),
                 info = PageTagHelper.getPageTag(activity).info))
         ReportSender.report(ReportParams(getItem(position).id.toString(), PageType.preview(), ReportSource.show()).apply {
-            code = category?.code ?: ""
+            categoryId = category?.code ?: ""
             firstDayStatus = AppState.getFirstDayStatus().toString()
             sex = AppState.getSex().toString()
         })
