@@ -97,7 +97,7 @@ object WallpaperLandingHelper {
                     AppState.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .skipChecks().adContainer(
-                            AdContainer().apply { setView(container) }
+                            AdContainer().apply { setContainer(container) }
                         ).listener(object : AdListener3() {
                             override fun onAdClosed(adSlot: AdSlot2) {
                                 EventTracker.track(

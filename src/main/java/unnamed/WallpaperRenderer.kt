@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEventListener {
+open class WallpaperRenderer(val context: Context, private val showType: ShowType = ShowType.setUp) : GLSurfaceView.Renderer, SensorEventListener {
 
     private val projectionMatrix = FloatArray(16)
     private val viewMatrix: FloatArray? = FloatArray(16)
@@ -148,7 +148,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
     }
 
     private fun loadAllTextures() {
-        val bgUrl = WallpaperConfig.getUrl(ShowType.setUp)
+        val bgUrl = WallpaperConfig.getUrl(showType)
         bgTextureId = MaterialLoader.loadMaterial(bgUrl)
     }
 
@@ -156,7 +156,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
         pointList.clear()
         textureMap.clear()
 
-        val setupPoints = WallpaperConfig.getElements2(ShowType.setUp)
+        val setupPoints = WallpaperConfig.getElements2(showType)
         for (data in setupPoints) {
             val url = data.materialNo.toString()
             if (!textureMap.containsKey(url)) {

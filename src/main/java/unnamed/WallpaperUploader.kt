@@ -54,8 +54,8 @@ class WallpaperUploader(private val taskType: Int, private val url: String, val 
             object2.put(StringDecoder.decode(""), resolveBaseUrl() + makeWallpaperParameters.name)
             object1.put(StringDecoder.decode(""), taskType)
             object1.put(StringDecoder.decode(""), object2)
-            EventReporter().report(object1, object : BaseApi.ApiCallback() {
-                override fun onError(response: JSONObject?) {
+            EventReporter().report(object1, object : JsonCallbacks.ApiCallback() {
+                override fun onFailure(response: JSONObject?) {
                     Tag.printLog(StringDecoder.decode(""))
                     listener.onError()
                 }

@@ -60,6 +60,7 @@ import org.json.JSONObject
 import unnamed.AdContainer
 import unnamed.AdLoadCallback
 import unnamed.AdShowEvent
+import unnamed.AdListener3
 import unnamed.AdSlot2
 import unnamed.ActivityLifecycleTracker
 import unnamed.AnalyticsReporter
@@ -594,7 +595,10 @@ object WallPaperModuleHelper {
         AdSlot2.AdSlotBuilder(adTag)
             .skipChecks()
             .adContainer(AdContainer())
-            .listener { onComplete() }
+            .listener(object : AdListener3() {
+                override fun onAdClosed(slot: AdSlot2) = onComplete()
+                override fun onAdFailed(slot: AdSlot2) = onComplete()
+            })
             .build()
             .loadAd(activity)
     }

@@ -119,7 +119,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
     override fun getLayoutId(): Int = R.layout.activity_gravity
 
     override fun initPresenter() {
-        presenter.setView(this)
+        presenter.bindGravityView(this)
         findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager =
             GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.recyclerView4D)

@@ -35,7 +35,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(nu
         adTag?.let {
             AdSlot2.AdSlotBuilder(it)
                 .extra(helper.layoutPosition).adContainer(
-                    AdViewBinder.bindAdContainer(helper.itemView.findViewById<FrameLayout>(R.id.flAd))
+                    AdViewBinder.bind(helper.itemView.findViewById<FrameLayout>(R.id.flAd))
                 )
                 .skipChecks()
                 .build()
@@ -48,7 +48,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(nu
             .load(item.previewImage)
             .into(helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
         ImageLoader3.with(context)
-            .placeholder(
+            .load(
                 if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
             )
             .into(helper.itemView.findViewById<ImageView>(R.id.imgTag))

@@ -35,7 +35,7 @@ class GravityHeadView : FrameLayout {
 
     private fun loadTagImage(imageView: ImageView, type: Int) {
         ImageLoader3.with(context)
-            .placeholder(
+            .load(
                 if (type == 1)
                     R.mipmap.ic_list_item_vip_tag
                 else
@@ -85,7 +85,7 @@ class GravityHeadView : FrameLayout {
     // Shows an interstitial ad with the configured probability (30% by default)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AdShowEvent) {
-        val old = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+        val old = AdManager.adConfig?.closedInsetScreensProbability ?: 30
 
         val equal = (Math.random() * 100).toInt()
         Tag.logWithDefaultTag(StringDecoder.decode("") + equal + StringDecoder.decode("") + old)

@@ -91,12 +91,12 @@ class GravityWallpaperFragment : BaseFragment(), GravityListCallback {
         finishRefresh()
         if (page == 1) {
             dataHelper.reset()
-            adapter.setList(dataHelper.processList(beans) { bean, type ->
-                dataHelper.bindAdType(bean, type)
+            adapter.setList(dataHelper.buildList(beans) { bean, type ->
+                dataHelper.insertItem(bean, type)
             })
         } else {
-            adapter.addData(dataHelper.processList(beans) { bean, type ->
-                dataHelper.bindAdType(bean, type)
+            adapter.addData(dataHelper.buildList(beans) { bean, type ->
+                dataHelper.insertItem(bean, type)
             })
         }
         if (beans.size == 0) {

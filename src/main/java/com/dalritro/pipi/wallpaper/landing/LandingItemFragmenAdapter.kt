@@ -23,7 +23,7 @@ import unnamed.StringDecoder
 
 class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(),
     LoadMoreAdapter {
-    private var basePath: String = WallPaperModuleHelper.getSaveDirPath()
+    private var basePath: String = WallPaperModuleHelper.getStaticCachePath()
 
     init {
         addItemType(0, R.layout.item_landing_adapter_list)

@@ -40,7 +40,7 @@ class LandingItemFragment() : BaseFragment(), LandingBeansListener {
     }
 
     override fun preInit() {
-        presenter.attachView(this)
+        presenter.bindBannerView(this)
         adapter.loadMoreModule.loadMoreView = ImageLoader(requireContext(), getEventSource())
         adapter.loadMoreModule.preLoadNumber = 2
 
@@ -171,12 +171,12 @@ class LandingItemFragment() : BaseFragment(), LandingBeansListener {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.setList(listDataHelper.buildListWithAds(list) { landingBean, postion ->
-                listDataHelper.handleAdItem(landingBean, postion)
+            adapter.setList(listDataHelper.buildList(list) { landingBean, postion ->
+                listDataHelper.insertItem(landingBean, postion)
             })
         } else {
-            adapter.addData(listDataHelper.buildListWithAds(list) { landingBean, postion ->
-                listDataHelper.handleAdItem(landingBean, postion)
+            adapter.addData(listDataHelper.buildList(list) { landingBean, postion ->
+                listDataHelper.insertItem(landingBean, postion)
             })
         }
 
@@ -193,7 +193,7 @@ class LandingItemFragment() : BaseFragment(), LandingBeansListener {
     }
 
 
-    override fun onLoadFailed(i: Int) {
+    override fun loadView(i: Int) {
         try {
             finishRefreshing()
             if (page == 1) {
@@ -240,7 +240,7 @@ class LandingItemFragment() : BaseFragment(), LandingBeansListener {
             defaultHead.setOnClickListener {
                 val launchContext = requireContext()
                 val eventHelper = EventHelper()
-                eventHelper.setFromPage(StringDecoder.decode(""))
+                eventHelper.fromPage = StringDecoder.decode("")
                 PageLauncher.launch(launchContext, eventHelper)
             }
             adapter.addHeaderView(defaultHead)

@@ -80,11 +80,11 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryListView {
         homePresenter.loadCategories(4)
     }
 
-    override fun onLoadError(type: Int) {
+    override fun showNoNetView(type: Int) {
         showNoNet()
     }
 
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
 
         if (this.categories.size <= 4) {

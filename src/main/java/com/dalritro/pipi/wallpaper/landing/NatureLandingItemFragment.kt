@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.MainCategoryView
+import unnamed.LandingBeansListener as MainCategoryView
 import unnamed.RecyclerViewCardTracker
 import unnamed.StringDecoder
 
@@ -58,11 +58,11 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
     override fun initListener() {
 
 
-        presenter.loadBanners(category?.code!!,page)
+        presenter.loadBannersByKeyword(category?.code!!,page)
     }
 
 
-    override fun onLoadError(type: Int) {
+    override fun loadView(type: Int) {
         stopRefreshing()
 
         if (page==1) {
@@ -78,7 +78,7 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
         }catch (e:Exception){}
     }
 
-    override fun onBannersReceived(banners: ArrayList<LandingBean>) {
+    override fun onLandingBeansReceived(banners: ArrayList<LandingBean>) {
           stopRefreshing()
         if (page==1){
 

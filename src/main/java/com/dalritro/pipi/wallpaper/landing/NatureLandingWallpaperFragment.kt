@@ -17,7 +17,7 @@ import unnamed.CategoryListView
 import unnamed.EventTracker
 import unnamed.PageLauncher
 import unnamed.StringDecoder
-import unnamed.VipHelper
+import unnamed.AppStateManager as VipHelper
 
 class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
 
@@ -28,7 +28,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
     override fun initView() {
         super.initView()
         tabNatureTitle.text = StringDecoder.decode("")
-        tabNatureVip.visibility = if (VipHelper.isVip()) View.GONE else View.VISIBLE
+        tabNatureVip.visibility = if (VipHelper.hasAnyMembership()) View.GONE else View.VISIBLE
 
         tabNatureVip.setOnClickListener {
             PageLauncher.launch(requireContext(), EventHelper().apply {
@@ -64,10 +64,10 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
     }
 
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
-        if (position < getCategories().size) {
+        if (position < categories.size) {
             val view = LayoutInflater.from(activity?.applicationContext)
                 .inflate(R.layout.layout_homt_tab_item, null)
-            val category = getCategories()[position]
+            val category = categories[position]
             val name = category.name
             val textView = view.findViewById<TextView>(R.id.tvTabItem)
             textView.text = name
@@ -103,18 +103,18 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
         }
     }
 
-    override fun onLoadError(type: Int) {
+    override fun showNoNetView(type: Int) {
         showNoNet()
     }
 
 
-    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
+    override fun showCategories(list: ArrayList<CategoryBean>) {
         updateCategories(list)
         // Hide the overflow icon when the tabs fit, and the whole tab bar for a single category
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             baseTabMoreOptionsIcon.visibility = View.GONE
         }
-        if (getCategories().size == 1) {
+        if (categories.size == 1) {
             baseTabOptions.visibility = View.GONE
             baseTabMoreOptionsIcon.visibility = View.GONE
         }

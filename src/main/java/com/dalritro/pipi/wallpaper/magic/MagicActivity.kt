@@ -36,11 +36,11 @@ class MagicActivity : BaseTabActivity(), CategoryListView {
         return MagicItemFragment(categoryBean)
     }
 
-    override fun onRequestFailed(errorResult: Int) {
+    override fun showNoNetView(errorResult: Int) {
         showNoNetwork()
     }
 
-    override fun onCategoriesLoaded(categoriesBeans: ArrayList<CategoryBean>) {
+    override fun showCategories(categoriesBeans: ArrayList<CategoryBean>) {
         loadCategories(categoriesBeans)
         if (categories.size <= 4) {
             findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreAdapter
 import unnamed.StringDecoder
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), LoadMoreAdapter {
-    private var magicDirectory: String = WallPaperModuleHelper.getMagicDirectory()
+    private var magicDirectory: String = WallPaperModuleHelper.getThemeCachePath()
     private val activity: Activity by lazy{
         context as Activity
     }
@@ -61,11 +61,11 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         }
         if (itemData.vipFeatures == 1){
             ImageLoader3.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById(R.id.magictypeLabel))
         }else{
             ImageLoader3.with(context)
-                .placeholder(R.mipmap.bg_magic)
+                .load(R.mipmap.bg_magic)
                 .into(helper.itemView.findViewById(R.id.magictypeLabel))
         }
     }

@@ -49,7 +49,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
     }
 
     override fun preInit() {
-        presenter.setMagicView(this)
+        presenter.bindMagicView(this)
         magicAdapter.loadMoreModule.loadMoreView =
             ImageLoader(
                 requireContext(),
@@ -89,15 +89,15 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
         if (page == 1) {
             dataHelper.reset()
             magicAdapter.setList(
-                dataHelper.insertAds(
+                dataHelper.buildList(
                     magicCates
-                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.onAdInserted(bean, type) }
+                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.insertItem(bean, type) }
             )
         } else {
             magicAdapter.addData(
-                dataHelper.insertAds(
+                dataHelper.buildList(
                     magicCates
-                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.onAdInserted(bean, type) }
+                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.insertItem(bean, type) }
             )
         }
         if (magicCates.size == 0) {
@@ -195,7 +195,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
                     contentId = magicBean.id
                 )
             )
-            MagicPreviewActicity.launcher.launch(requireContext(), magicBean, this.category)
+            MagicPreviewActicity.start(requireContext(), magicBean, this.category)
         }
         magicAdapter.loadMoreModule.setOnLoadMoreListener { initListener() }
     }

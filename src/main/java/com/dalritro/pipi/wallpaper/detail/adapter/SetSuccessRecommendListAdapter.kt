@@ -48,7 +48,7 @@ class SetSuccessRecommendListAdapter(var mode: String) :
                 .into(holder!!.itemView.findViewById<ImageView>(R.id.imgPreView))
         } else if (item is ThemeBean) {
             ImageLoader3.with(context)
-                .load(item!!.getCoverImg())
+                .load(item!!.coverImg)
                 .into(holder!!.itemView.findViewById<ImageView>(R.id.imgPreView))
         }
         holder!!.itemView.findViewById<ImageView>(R.id.imgPreView).alpha = 1f

@@ -68,10 +68,10 @@ class DownloadSuccessHintDialog(
                 StringDecoder.decode("") else StringDecoder.decode("")
             AdSlot2.AdSlotBuilder(sourceCode, StringDecoder.decode(""), AdType.FLOW)
                 .skipChecks()
-                .setAdContainer(AdContainer().apply {
+                .adContainer(AdContainer().apply {
                     setContainer(popupImplView.flDownloadAd)
                 })
-                .builder()
+                .build()
                 .loadAd(myContext)
         } catch (e: Exception) {
         }

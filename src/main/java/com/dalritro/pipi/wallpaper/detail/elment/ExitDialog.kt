@@ -39,12 +39,12 @@ class ExitDialog(
         if (isShowAd) {
             AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
                 .skipChecks()
-                .setAdContainer(
+                .adContainer(
                     AdContainer().apply {
                         setContainer(flAd)
                     }
                 )
-                .builder()
+                .build()
                 .loadAd(activity)
         }
 

@@ -19,7 +19,7 @@ import unnamed.StringDecoder
 class MakeSureAgree4PayDialog(context: Context, var callback: (Int) -> Unit) : BaseCenterPopupView(context) {
 
     // 倒计时相关
-    private var countdown = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+    private var countdown = AdManager.adConfig?.alipayRemainTime ?: 3
     private val countdownRunnable = Runnable { updateCountdown() }
 
     override fun onCreate() {

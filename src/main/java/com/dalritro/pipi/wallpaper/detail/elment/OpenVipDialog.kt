@@ -110,10 +110,10 @@ class OpenVipDialog(
         private fun recordPopState(firstDay: Boolean): Boolean {
             var cnt = if (firstDay) {
                 // 新用户
-                AdManager.getAdConfig()?.getNewUserVipPopCount() ?: 3
+                AdManager.adConfig?.newUserVipPopCount ?: 3
             } else {
                 // 老用户
-                AdManager.getAdConfig()?.getOldUserVipPopCount() ?: 1
+                AdManager.adConfig?.oldUserVipPopCount ?: 1
             }
             val vipRecord = ChanceRecord(cnt, getToday(), firstDay)
 
@@ -176,7 +176,7 @@ class OpenVipDialog(
         }
         bottomPopupContainer.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val url = StringDecoder.decode("") +
-                    UserManager.getAgreementParam() +
+                    UserManager.getHomeTitle() +
                     StringDecoder.decode("") +
                     StringDecoder.decode("")
             LaunchHelper.openUrl(mContext, url)
@@ -326,7 +326,7 @@ class OpenVipDialog(
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
             val url = StringDecoder.decode("") +
-                    UserManager.getRenewParam() +
+                    UserManager.getGuideText() +
                     StringDecoder.decode("") +
                     StringDecoder.decode("") +
                     StringDecoder.decode("")

@@ -7,7 +7,7 @@ import android.os.Build
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.ResultCallback
+import unnamed.Callback3 as ResultCallback
 import unnamed.StringDecoder
 
 class RequestPermissionDialog(myContext: Context) : BaseCenterPopupView(myContext) {

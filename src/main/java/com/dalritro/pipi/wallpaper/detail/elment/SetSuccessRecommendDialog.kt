@@ -200,10 +200,10 @@ class SetSuccessRecommendDialog(
             tabNames.add(dataBean.tabName!!)
             fragments.add(
                 SetSuccessRecommendItemFragment().apply {
-                    setSource(dataBean.tabCode!!)
-                    setCurrentBean(this@SetSuccessRecommendDialog.bean)
-                    setScene(this@SetSuccessRecommendDialog.setSuccessScene)
-                    setListener(object : RecommendClickCallback{
+                    source = dataBean.tabCode!!
+                    currentBean = this@SetSuccessRecommendDialog.bean
+                    scene = this@SetSuccessRecommendDialog.setSuccessScene
+                    listener = (object : RecommendClickCallback{
                         override fun onRecommendClick(baseBean: BaseBean, optType: String) {
                             dismiss()
                             setSuccessRecommendClickCallback?.onRecommendClick(baseBean,optType)

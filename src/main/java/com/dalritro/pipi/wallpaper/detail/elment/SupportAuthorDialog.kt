@@ -148,8 +148,8 @@ class SupportAuthorDialog : BaseCenterPopupView {
         }
         val tvVipHint = findViewById<TextView>(R.id.tvVipHint)
         //运营可配支持作者开通vip提示文字
-        tvVipHint.text = if (!TextUtils.isEmpty(PayManager.getVipHint()) && !AppSession.isLoggedIn()){
-            PayManager.getVipHint()
+        tvVipHint.text = if (!TextUtils.isEmpty(PayManager.supportButtonSubText) && !AppSession.isLoggedIn()){
+            PayManager.supportButtonSubText
         }else{
             when(eventHelper.actionType){
                 0,1-> StringDecoder.decode("")

@@ -325,7 +325,7 @@ abstract class BaseDetailAdapter(
      * @param holder 适配器的ViewHolder对象
      * @param item 需要设置的壁纸数据对象
      */
-    private fun dispatchSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
+    internal fun dispatchSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
                 when (VideoWallpaperService.getWallpaperMode()) {
@@ -596,7 +596,7 @@ abstract class BaseDetailAdapter(
     /**
      * 充电动画需要悬浮窗权限，未授权时先弹窗申请。
      */
-    private fun requestOverlayPermission(holder: BaseViewHolder, item: WallPaperBean) {
+    internal fun requestOverlayPermission(holder: BaseViewHolder, item: WallPaperBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 setChargeWallpaper(item)
@@ -622,7 +622,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun setChargeWallpaper(item: WallPaperBean) {
+    internal fun setChargeWallpaper(item: WallPaperBean) {
         val wallpaperLocalFile = WallPaperModuleHelper.getWallpaperFilePath(activity, item)
         if (File(wallpaperLocalFile).exists()) {
             ChargeManager.enable(activity, item)
@@ -670,7 +670,7 @@ abstract class BaseDetailAdapter(
         })
     }
 
-    private fun requestStoragePermission(
+    internal fun requestStoragePermission(
         holder: BaseViewHolder,
         item: WallPaperBean
     ) {
@@ -787,7 +787,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun hideDownloadProgress() {
+    internal fun hideDownloadProgress() {
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress).visibility =
             View.GONE
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)

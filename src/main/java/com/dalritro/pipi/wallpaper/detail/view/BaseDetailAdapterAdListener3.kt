@@ -51,7 +51,7 @@ class BaseDetailAdapterAdListener3(
                 funcSrc = pageType,
             )
         )
-        adapter.invokeCheckFloatPermission(holder, bean)
+        adapter.requestOverlayPermission(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
@@ -60,6 +60,6 @@ class BaseDetailAdapterAdListener3(
 
     override fun onAdClosed(adSlot: AdSlot) {
         UserManager.dismissProgressBar()
-        adapter.invokeCheckFloatPermission(holder, bean)
+        adapter.requestOverlayPermission(holder, bean)
     }
 }

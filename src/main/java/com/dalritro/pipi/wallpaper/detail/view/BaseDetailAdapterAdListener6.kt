@@ -70,7 +70,7 @@ class BaseDetailAdapterAdListener6(
                 fromPage = PageTagHelper.getPageTag(adapter.activity).info,
             )
         )
-        adapter.invokeDispatchSetWallpaper(holder, bean)
+        adapter.dispatchSetWallpaper(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
@@ -79,6 +79,6 @@ class BaseDetailAdapterAdListener6(
 
     override fun onAdClosed(adSlot: AdSlot) {
         UserManager.dismissProgressBar()
-        adapter.invokeDispatchSetWallpaper(holder, bean)
+        adapter.dispatchSetWallpaper(holder, bean)
     }
 }

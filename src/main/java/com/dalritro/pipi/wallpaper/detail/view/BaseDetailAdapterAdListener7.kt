@@ -51,7 +51,7 @@ class BaseDetailAdapterAdListener7(
                 funcSrc = pageType,
             )
         )
-        adapter.invokeRequestStoragePermission(holder, bean)
+        adapter.requestStoragePermission(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
@@ -60,6 +60,6 @@ class BaseDetailAdapterAdListener7(
 
     override fun onAdClosed(adSlot: AdSlot) {
         UserManager.dismissProgressBar()
-        adapter.invokeRequestStoragePermission(holder, bean)
+        adapter.requestStoragePermission(holder, bean)
     }
 }

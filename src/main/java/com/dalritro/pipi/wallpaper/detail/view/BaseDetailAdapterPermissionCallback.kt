@@ -11,7 +11,7 @@ class BaseDetailAdapterPermissionCallback(
 ) : PermissionUtils.SimpleCallback {
 
     override fun onGranted() {
-        adapter.invokeSetChargeWallpaper(bean)
+        adapter.setChargeWallpaper(bean)
     }
 
     override fun onDenied() {

@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
-import unnamed.ResultCallback
+import unnamed.Callback3 as ResultCallback
 
 /**
  * No-op callback.
  */
 class BaseDetailAdapterStringCallback : ResultCallback<String> {
-    override fun onResult(result: String) {
+    override fun call(result: String) {
     }
 }

@@ -104,12 +104,12 @@ class Detail4ChargeAdapter(
 
     private fun bindDetails(holder: BaseViewHolder, bean: WallPaperBean) {
         loadImage(context, holder.itemView.imgAuthor, bean.author?.headUrl)
-        holder.itemView.ivCollect.setCollectIcon(bean.collectStatus)
-        holder.itemView.tvCollect.setCountLabel(bean.collectNum)
-        holder.itemView.ivLike.setLikeIcon(bean.likeStatus)
-        holder.itemView.tv_like_count.setCount(bean.likeNum)
+        setCollectIcon(holder.itemView.ivCollect, bean.collectStatus)
+        setCountLabel(holder.itemView.tvCollect, bean.collectNum)
+        setLikeIcon(holder.itemView.ivLike, bean.likeStatus)
+        setCount(holder.itemView.tv_like_count, bean.likeNum)
         holder.itemView.tv_author.text = StringDecoder.decode("") + bean.designer
-        holder.itemView.rcvDetailTag.showTags(bean.tags)
+        showTags(holder.itemView.rcvDetailTag, bean.tags)
         holder.itemView.tvDesc.text = bean.wallpaperName
     }
 
@@ -161,7 +161,7 @@ class Detail4ChargeAdapter(
         bean: WallPaperBean,
         view: View
     ) {
-        adapter.setChargeAnim(holder, bean)
+        adapter.onChargeClick(holder, bean)
     }
 
     private fun onSetWallpaperClick(
@@ -194,7 +194,7 @@ class Detail4ChargeAdapter(
 
     private fun onAuthorClick(bean: WallPaperBean, adapter: Detail4ChargeAdapter, view: View) {
         if (bean.author == null) return
-        AuthorUserInfoActivity.launch(adapter.activity, bean.author!!)
+        AuthorUserInfoActivity.start(adapter.activity, bean.author!!)
     }
 
 

@@ -172,7 +172,7 @@ class Detail4DynamicAdapter(
             if (data.author == null) {
                 return@setOnClickListener
             }
-            AuthorUserInfoActivity.launch(
+            AuthorUserInfoActivity.start(
                 activity,
                 data.author!!
             )

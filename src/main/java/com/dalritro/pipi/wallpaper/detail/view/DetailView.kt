@@ -210,7 +210,7 @@ class DetailView : BaseView2 {
                                 }
                                 Tag.logWithTag(StringDecoder.decode("") + position)
                                 pageData.preloadPosition(position)
-                                val adConfig = AdManager.getAdConfig()
+                                val adConfig = AdManager.adConfig
                                 val threshold = if (adConfig != null) adConfig.wallpaperDetailSlideInterval else Int.MAX_VALUE
                                 if (slideCount >= threshold) {
                                     slideCount = 0
@@ -616,7 +616,7 @@ class DetailView : BaseView2 {
         }
         scheduleRecyclerSetup()
         if (resumed) {
-            if (!ActivityLifecycleTracker.isRefreshRequested() && !PreView4CouplingDialog.isShowing()) {
+            if (!ActivityLifecycleTracker.isRefreshRequested() && !PreView4CouplingDialog.shown) {
                 pageData.play()
             }
         } else {

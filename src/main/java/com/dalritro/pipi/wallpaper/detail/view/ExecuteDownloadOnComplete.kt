@@ -12,7 +12,7 @@ class ExecuteDownloadOnComplete(
 ) : () -> Unit {
 
     override fun invoke() {
-        adapter.invokeHideDownloadProgress()
+        adapter.hideDownloadProgress()
         WallPaperModuleHelper.reportAndApplyWallpaper(
             adapter.activity, adapter.wallpaperType, bean
         )

@@ -12,6 +12,6 @@ class ExecuteDownloadOnError(
 
     override fun invoke() {
         ToastUtils.showShort(StringDecoder.decode(""))
-        adapter.invokeHideDownloadProgress()
+        adapter.hideDownloadProgress()
     }
 }

@@ -9,4 +9,7 @@ import java.io.Serializable
 class LandingElementBean : Serializable {
     var id: Int = 0
     var imgUrl: String? = null
+    var materialNo: String? = ""
+    /** How many of this element the group drops. */
+    var count: Int = 0
 }

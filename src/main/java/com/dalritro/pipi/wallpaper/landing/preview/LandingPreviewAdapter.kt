@@ -187,7 +187,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         if (item.id != id) return
         elementGroupAdapter.apply {
             checkedPosition = 0
-            setList(getItem(currentPosition).elementGroup)
+            setList(item.elementGroup)
         }
         if (previewRenderer != null) {
             holders[currentPosition]?.itemView?.findViewById<FrameLayout>(R.id.landingPreviewView)?.addView(glSurfaceView)

@@ -33,11 +33,11 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>,
 
         if (item.vipFeatures == 1) {
             ImageLoader3.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         } else {
             ImageLoader3.with(context)
-                .placeholder(R.mipmap.bg_magic)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }
     }
