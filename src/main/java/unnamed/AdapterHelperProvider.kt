@@ -1,7 +1,6 @@
 package unnamed
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dalritro.pipi.route.service.INatureDetailAdapterHelper
 import com.dalritro.pipi.route.service.INatureTabHelper
 
 /** The helpers a skin module offers through ARouter; null when the app carries no such skin. */
@@ -10,8 +9,4 @@ object AdapterHelperProvider {
     @JvmStatic
     fun getNatureTabHelper(): INatureTabHelper? =
         runCatching { ARouter.getInstance().navigation(INatureTabHelper::class.java) }.getOrNull()
-
-    @JvmStatic
-    fun getNatureHelper(): INatureDetailAdapterHelper? =
-        runCatching { ARouter.getInstance().navigation(INatureDetailAdapterHelper::class.java) }.getOrNull()
 }

@@ -687,4 +687,17 @@ object AppStateManager {
     fun isPremiumChannel() : Boolean {
         return isLoggedIn() && (AppContextHolder.getAppId() == StringDecoder.decode("")) && (AppContextHolder.getChannelId() == StringDecoder.decode(""))
     }
+
+    private var browsePosition = 0
+    private var browsePageIndex = 0
+
+    /** Notes where the user is in the wallpapers being browsed: the item's [position] and the list [pageIndex]. */
+    fun setBrowsePosition(position: Int, pageIndex: Int = browsePageIndex) {
+        browsePosition = position
+        browsePageIndex = pageIndex
+    }
+
+    fun currentPosition(): Int = browsePosition
+
+    fun currentPageIndex(): Int = browsePageIndex
 }

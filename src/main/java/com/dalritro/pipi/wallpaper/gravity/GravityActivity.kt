@@ -83,7 +83,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
             .setOnClickListener(::onCloseClick)
     }
 
-    override fun loadData() {
+    private fun loadData() {
         presenter.loadGravityList(page)
     }
 
@@ -107,7 +107,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
 
     }
 
-    override fun onError(code: Int) {
+    override fun showError(code: Int) {
         hideRefreshing()
         if (page == 1) {
             findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -46,6 +46,7 @@ import unnamed.AdListener3
 import unnamed.AdShowEvent
 import unnamed.AdSlot2
 import unnamed.AdapterHelperProvider
+import unnamed.getNatureHelper
 import unnamed.AppContextHolder
 import unnamed.AppStateManager as AppState
 import unnamed.BaseView2
@@ -194,6 +195,7 @@ class DetailView : BaseView2 {
                                 // 停止滑动后，执行的逻辑
                                 adapter.lastClickTime = System.currentTimeMillis()
                                 currentPosition = position
+                                AppState.setBrowsePosition(position)
                                 // 上报当前滑动页
                                 EventTracker.track(StringDecoder.decode(""),
                                     EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),

@@ -125,7 +125,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 performSetWallpaper(item)
                 return@setOnClickListener
             }
-            PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     performSetWallpaper(item)
                 }
@@ -240,7 +240,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     AdType.MOTIVATIONAL
                 )
                     .skipChecks()
-                    .setListener(object : AdListener3() {
+                    .listener(object : AdListener3() {
                         override fun onAdShown(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
                         }
