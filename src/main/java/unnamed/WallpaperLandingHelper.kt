@@ -93,7 +93,7 @@ object WallpaperLandingHelper {
             activity,
             eventHelper,
             object : AdLoadCallback {
-                override fun onAdLoad() {
+                override fun onConfirm() {
                     AppState.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.AdSlotBuilder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .skipChecks().adContainer(

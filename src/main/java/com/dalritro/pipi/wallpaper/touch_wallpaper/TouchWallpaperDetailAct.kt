@@ -297,7 +297,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             this,
             eventHelper,
             object : AdLoadCallback {
-                override fun onAdLoaded() {
+                override fun onConfirm() {
                     AppConfig.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.AdSlotBuilder(AdTag.AD_44035)
                         .skipChecks()

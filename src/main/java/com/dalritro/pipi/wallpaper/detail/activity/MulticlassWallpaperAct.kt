@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
-import unnamed.AdListener
+import unnamed.AdListener3 as AdListener
 import unnamed.AdSlot2 as AdSlot
 import unnamed.Callback3
 import unnamed.AdLoadCallback as ConfirmListener

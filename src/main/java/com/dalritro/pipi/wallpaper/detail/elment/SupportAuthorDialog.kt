@@ -186,7 +186,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                 )
             )
             onDismiss()
-            callback?.onAdLoaded()
+            callback?.onConfirm()
         }
         popupImplView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
             EventTracker.track(

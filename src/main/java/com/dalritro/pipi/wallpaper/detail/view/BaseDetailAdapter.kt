@@ -45,8 +45,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import unnamed.ActivityLifecycleTracker
-import unnamed.AdRequestInfo
-import unnamed.AdRequestListener
+import unnamed.AdContainer
 import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
@@ -398,14 +397,10 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
-                    .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
-                    }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
-                            dispatchSetWallpaper(holder, item)
-                        }
-                    }).build().loadAd(activity)
+                ).skipChecks()
+                    .adContainer(AdContainer().apply {
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                    }).listener(BaseDetailAdapterAdListener6(this@BaseDetailAdapter, holder, item)).build().loadAd(activity)
             }
         })
     }
@@ -658,14 +653,10 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
-                    .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
-                    }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
-                            requestOverlayPermission(holder, item)
-                        }
-                    }).build().loadAd(activity)
+                ).skipChecks()
+                    .adContainer(AdContainer().apply {
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                    }).listener(BaseDetailAdapterAdListener3(this@BaseDetailAdapter, holder, item)).build().loadAd(activity)
             }
         })
     }
@@ -824,14 +815,10 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
-                ).createAdRequest()
-                    .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
-                    }).listener(object : AdRequestListener() {
-                        override fun onAdLoadSuccess() {
-                            executeDownload(item, holder)
-                        }
-                    }).build().loadAd(activity)
+                ).skipChecks()
+                    .adContainer(AdContainer().apply {
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                    }).listener(BaseDetailAdapterAdListener7(this@BaseDetailAdapter, holder, item)).build().loadAd(activity)
             }
         })
     }

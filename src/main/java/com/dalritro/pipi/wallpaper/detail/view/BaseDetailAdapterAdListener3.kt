@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.detail.view
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdListener
+import unnamed.AdListener3 as AdListener
 import unnamed.AdSlot2 as AdSlot
 import unnamed.EventTracker
 import unnamed.StringDecoder

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdListener
+import unnamed.AdListener3 as AdListener
 import unnamed.AdSlot2 as AdSlot
 import unnamed.EventTracker
 import unnamed.PageTagHelper
