@@ -82,10 +82,6 @@ class AdSlot2 private constructor(private var adId: String, private var descript
                 adContainer,
                 object : AdListener {
 
-                    override fun onAdClicked() {
-                        listener?.onAdClicked(this@AdSlot2)
-                    }
-
                     override fun onAdClosed() {
                         state = AdStateEnum.CLOSE
                         Tag.printLog("${description}${StringDecoder.decode("")}${adId}${StringDecoder.decode("")}", tag)

@@ -45,7 +45,8 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import unnamed.ActivityLifecycleTracker
-import unnamed.AdContainer
+import unnamed.AdContainer as AdRequestInfo
+import unnamed.AdListener3 as AdRequestListener
 import unnamed.AdSlot2 as AdSlot
 import unnamed.AppStateManager as AppState
 import unnamed.ChannelConfig
@@ -398,9 +399,13 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
                 ).skipChecks()
-                    .adContainer(AdContainer().apply {
-                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).listener(BaseDetailAdapterAdListener6(this@BaseDetailAdapter, holder, item)).build().loadAd(activity)
+                    .adContainer(AdRequestInfo().apply {
+                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                    }).listener(object : AdRequestListener() {
+                        override fun onAdLoaded(slot: AdSlot) {
+                            dispatchSetWallpaper(holder, item)
+                        }
+                    }).build().loadAd(activity)
             }
         })
     }
@@ -654,9 +659,13 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
                 ).skipChecks()
-                    .adContainer(AdContainer().apply {
-                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).listener(BaseDetailAdapterAdListener3(this@BaseDetailAdapter, holder, item)).build().loadAd(activity)
+                    .adContainer(AdRequestInfo().apply {
+                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                    }).listener(object : AdRequestListener() {
+                        override fun onAdLoaded(slot: AdSlot) {
+                            requestOverlayPermission(holder, item)
+                        }
+                    }).build().loadAd(activity)
             }
         })
     }
@@ -816,9 +825,13 @@ abstract class BaseDetailAdapter(
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL
                 ).skipChecks()
-                    .adContainer(AdContainer().apply {
-                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    }).listener(BaseDetailAdapterAdListener7(this@BaseDetailAdapter, holder, item)).build().loadAd(activity)
+                    .adContainer(AdRequestInfo().apply {
+                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                    }).listener(object : AdRequestListener() {
+                        override fun onAdLoaded(slot: AdSlot) {
+                            executeDownload(item, holder)
+                        }
+                    }).build().loadAd(activity)
             }
         })
     }

@@ -42,11 +42,11 @@ class BaseDetailAdapterAdListener6(
             )
         )
         // Follow-up ad on the top activity for the first wallpaper type
-        if (AdManager.canShowAd() && adapter.wallpaperType == 0) {
-            val followUpAd = AdSlot.AdSlotBuilder(AdTag.AD_22020).autoShow()
-                .build()
+        if (AdManager.isAdEnabled() && adapter.wallpaperType == 0) {
+            val followUpAd = AdSlot.Builder(AdTag.AD_22020).withDefaultStyle()
+                .withDefaultDisplay().build()
             val topActivity: Activity = ActivityUtils.getTopActivity()
-            followUpAd.loadAd(topActivity)
+            followUpAd.show(topActivity)
         }
     }
 
