@@ -40,7 +40,7 @@ import unnamed.PagerHelper
 import unnamed.PayCallback2
 import com.lxj.xpopup.XPopup
 import unnamed.RemoteConfigLoader
-import unnamed.ResultCallback
+import unnamed.CommonCallback as ResultCallback
 import unnamed.StringDecoder
 import unnamed.AppStateManager as UserManager
 import unnamed.VipPayController
@@ -296,7 +296,7 @@ class OpenVipDialog(
         initProductList()
 
         bottomPopupContainer.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
-            detain4ClickBackHelper.onPayClick()
+            detain4ClickBackHelper.onOpenVipClick()
             val productBeans = adapter.data
             if (adapter.getSelectedPosition() < productBeans.size) {
                 EventTracker.track(
@@ -379,8 +379,8 @@ class OpenVipDialog(
     /**
      * 根据关闭状态回调结果
      */
-    override fun dispatchCloseResult() {
-        super.dispatchCloseResult()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         when (closeState) {
             0, 1, 3 -> {
                 // 关闭或购买失败
@@ -411,7 +411,7 @@ class OpenVipDialog(
     }
 
     override fun onBackPressed(): Boolean {
-        detain4ClickBackHelper.handleBackPressed(eventHelper) {
+        detain4ClickBackHelper.handleBackScene(eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     // 关闭

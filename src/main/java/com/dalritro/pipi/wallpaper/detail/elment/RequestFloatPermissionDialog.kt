@@ -49,7 +49,7 @@ class RequestFloatPermissionDialog(
                 )
             }
             dismiss()
-            VoiceHintHelper.handleScene(context, VoiceHintHelper.SceneType.FLOAT)
+            VoiceHintHelper.play(context, VoiceHintHelper.SceneType.FLOAT)
             callback?.onPermissionConfirmed()
         }
     }

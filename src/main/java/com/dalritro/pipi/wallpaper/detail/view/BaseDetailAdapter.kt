@@ -400,7 +400,7 @@ abstract class BaseDetailAdapter(
                     AdType.MOTIVATIONAL
                 ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).listener(object : AdRequestListener() {
                         override fun onAdLoaded(slot: AdSlot) {
                             dispatchSetWallpaper(holder, item)
@@ -660,7 +660,7 @@ abstract class BaseDetailAdapter(
                     AdType.MOTIVATIONAL
                 ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).listener(object : AdRequestListener() {
                         override fun onAdLoaded(slot: AdSlot) {
                             requestOverlayPermission(holder, item)
@@ -826,7 +826,7 @@ abstract class BaseDetailAdapter(
                     AdType.MOTIVATIONAL
                 ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).listener(object : AdRequestListener() {
                         override fun onAdLoaded(slot: AdSlot) {
                             executeDownload(item, holder)
