@@ -523,7 +523,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(
             this,
             EventHelper().apply {
-                bean = PetDetailAct.currentPet
+                bean = PetDetailAct.getCurrentPet()
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                 fromPage = StringDecoder.decode("")
             },
