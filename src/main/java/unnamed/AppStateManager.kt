@@ -694,4 +694,17 @@ object AppStateManager {
     }
     /** 个人主体的小组件分类页不列出部分小组件（WidgetCategoryFragment.setWidgets） */
     fun shouldFilterWidgets(): Boolean = isPersonalBody()
+
+    private var browsePosition = 0
+    private var browsePageIndex = 0
+
+    /** Notes where the user is in the wallpapers being browsed: the item's [position] and the list [pageIndex]. */
+    fun setBrowsePosition(position: Int, pageIndex: Int = browsePageIndex) {
+        browsePosition = position
+        browsePageIndex = pageIndex
+    }
+
+    fun currentPosition(): Int = browsePosition
+
+    fun currentPageIndex(): Int = browsePageIndex
 }

@@ -60,6 +60,7 @@ import org.json.JSONObject
 import unnamed.AdContainer
 import unnamed.AdLoadCallback
 import unnamed.AdShowEvent
+import unnamed.AdListener3
 import unnamed.AdSlot2
 import unnamed.ActivityLifecycleTracker
 import unnamed.AnalyticsReporter
@@ -410,7 +411,7 @@ object WallPaperModuleHelper {
                     if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }
             } else if (UserManager.isIapMode() && DailyCounter.getTodayCount(StringDecoder.decode("")) < 1) {
-                helper.setDetain4DetailVip(false)
+                helper.isDetain4DetailVip = false
                 showNewOpenVipDialog(activity, helper) { result ->
                     if (result == 1) callback.onSuccess(result) else callback.onFail(result)
                 }
@@ -594,7 +595,10 @@ object WallPaperModuleHelper {
         AdSlot2.AdSlotBuilder(adTag)
             .skipChecks()
             .adContainer(AdContainer())
-            .listener { onComplete() }
+            .listener(object : AdListener3() {
+                override fun onAdClosed(slot: AdSlot2) = onComplete()
+                override fun onAdFailed(slot: AdSlot2) = onComplete()
+            })
             .build()
             .loadAd(activity)
     }

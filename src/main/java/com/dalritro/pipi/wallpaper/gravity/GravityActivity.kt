@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.EventTracker
 import unnamed.GravityListCallback
 import unnamed.ImageLoader
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 
 class GravityActivity : BaseActivity(), GravityListCallback {
@@ -83,7 +83,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
             .setOnClickListener(::onCloseClick)
     }
 
-    override fun loadData() {
+    private fun loadData() {
         presenter.loadGravityList(page)
     }
 
@@ -107,7 +107,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
 
     }
 
-    override fun onError(code: Int) {
+    override fun showError(code: Int) {
         hideRefreshing()
         if (page == 1) {
             findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
@@ -119,7 +119,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
     override fun getLayoutId(): Int = R.layout.activity_gravity
 
     override fun initPresenter() {
-        presenter.setView(this)
+        presenter.bindGravityView(this)
         findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager =
             GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.recyclerView4D)

@@ -48,7 +48,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(nu
             .load(item.previewImage)
             .into(helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
         ImageLoader3.with(context)
-            .placeholder(
+            .load(
                 if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
             )
             .into(helper.itemView.findViewById<ImageView>(R.id.imgTag))

@@ -35,7 +35,7 @@ class GravityHeadView : FrameLayout {
 
     private fun loadTagImage(imageView: ImageView, type: Int) {
         ImageLoader3.with(context)
-            .placeholder(
+            .load(
                 if (type == 1)
                     R.mipmap.ic_list_item_vip_tag
                 else

@@ -9,6 +9,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
@@ -91,12 +92,12 @@ class GravityWallpaperFragment : BaseFragment(), GravityListCallback {
         finishRefresh()
         if (page == 1) {
             dataHelper.reset()
-            adapter.setList(dataHelper.processList(beans) { bean, type ->
-                dataHelper.bindAdType(bean, type)
+            adapter.setList(dataHelper.buildList(beans) { bean, type ->
+                dataHelper.insertItem(bean, type)
             })
         } else {
-            adapter.addData(dataHelper.processList(beans) { bean, type ->
-                dataHelper.bindAdType(bean, type)
+            adapter.addData(dataHelper.buildList(beans) { bean, type ->
+                dataHelper.insertItem(bean, type)
             })
         }
         if (beans.size == 0) {

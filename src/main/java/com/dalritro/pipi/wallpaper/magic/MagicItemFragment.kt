@@ -11,6 +11,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.buildList
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
@@ -18,7 +19,7 @@ import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.MagicListCallback
 import unnamed.NewUserGiftHelper
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import unnamed.StringDecoder
 
 open class MagicItemFragment : BaseFragment, MagicListCallback {
@@ -49,7 +50,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
     }
 
     override fun preInit() {
-        presenter.setMagicView(this)
+        presenter.bindMagicView(this)
         magicAdapter.loadMoreModule.loadMoreView =
             ImageLoader(
                 requireContext(),
@@ -89,15 +90,15 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
         if (page == 1) {
             dataHelper.reset()
             magicAdapter.setList(
-                dataHelper.insertAds(
+                dataHelper.buildList(
                     magicCates
-                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.onAdInserted(bean, type) }
+                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.insertItem(bean, type) }
             )
         } else {
             magicAdapter.addData(
-                dataHelper.insertAds(
+                dataHelper.buildList(
                     magicCates
-                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.onAdInserted(bean, type) }
+                ) { bean: MagicBean, type: ListDataHelper.ListAdType -> dataHelper.insertItem(bean, type) }
             )
         }
         if (magicCates.size == 0) {
@@ -195,7 +196,7 @@ open class MagicItemFragment : BaseFragment, MagicListCallback {
                     contentId = magicBean.id
                 )
             )
-            MagicPreviewActicity.launcher.launch(requireContext(), magicBean, this.category)
+            MagicPreviewActicity.start(requireContext(), magicBean, this.category)
         }
         magicAdapter.loadMoreModule.setOnLoadMoreListener { initListener() }
     }

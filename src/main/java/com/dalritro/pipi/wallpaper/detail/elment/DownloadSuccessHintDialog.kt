@@ -71,7 +71,7 @@ class DownloadSuccessHintDialog(
                 .adContainer(AdContainer().apply {
                     setContainer(popupImplView.flDownloadAd)
                 })
-                .builder()
+                .build()
                 .loadAd(myContext)
         } catch (e: Exception) {
         }

@@ -44,7 +44,7 @@ class ExitDialog(
                         setContainer(flAd)
                     }
                 )
-                .builder()
+                .build()
                 .loadAd(activity)
         }
 

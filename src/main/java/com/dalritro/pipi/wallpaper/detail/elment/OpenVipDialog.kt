@@ -40,7 +40,7 @@ import unnamed.PagerHelper
 import unnamed.PayCallback2
 import com.lxj.xpopup.XPopup
 import unnamed.RemoteConfigLoader
-import unnamed.ResultCallback
+import unnamed.CommonCallback as ResultCallback
 import unnamed.StringDecoder
 import unnamed.AppStateManager as UserManager
 import unnamed.VipPayController
@@ -82,7 +82,7 @@ class OpenVipDialog(
                     val vipRecord =
                         GsonUtils.fromJson(vipRecordJson, ChanceRecord::class.java)
                     val today = getToday()
-                    if (vipRecord.getFirstDay() == userInfo.getFirstDay() && vipRecord.getDate() == today) {
+                    if (vipRecord.getFirstDay() == userInfo.firstDay && vipRecord.getDate() == today) {
                         // 当天已有记录，剩余次数用完就不再弹
                         Tag.printLog(StringDecoder.decode("") + vipRecord.getCount())
                         if (vipRecord.getCount() <= 0) {
@@ -91,13 +91,13 @@ class OpenVipDialog(
                     } else {
                         // 记录与今天不一致，刷新
                         Tag.printLog(StringDecoder.decode(""))
-                        val result = recordPopState(userInfo.getFirstDay())
+                        val result = recordPopState(userInfo.firstDay)
                         r = result
                     }
                 } else {
                     // 本地没有记录，刷新
                     Tag.printLog(StringDecoder.decode(""))
-                    val result = recordPopState(userInfo.getFirstDay())
+                    val result = recordPopState(userInfo.firstDay)
                     r = result
                 }
             }
@@ -176,7 +176,7 @@ class OpenVipDialog(
         }
         bottomPopupContainer.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val url = StringDecoder.decode("") +
-                    UserManager.getAgreementParam() +
+                    UserManager.getHomeTitle() +
                     StringDecoder.decode("") +
                     StringDecoder.decode("")
             LaunchHelper.openUrl(mContext, url)
@@ -296,7 +296,7 @@ class OpenVipDialog(
         initProductList()
 
         bottomPopupContainer.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
-            detain4ClickBackHelper.onPayClick()
+            detain4ClickBackHelper.onOpenVipClick()
             val productBeans = adapter.data
             if (adapter.getSelectedPosition() < productBeans.size) {
                 EventTracker.track(
@@ -326,7 +326,7 @@ class OpenVipDialog(
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
             val url = StringDecoder.decode("") +
-                    UserManager.getRenewParam() +
+                    UserManager.getGuideText() +
                     StringDecoder.decode("") +
                     StringDecoder.decode("") +
                     StringDecoder.decode("")
@@ -379,8 +379,8 @@ class OpenVipDialog(
     /**
      * 根据关闭状态回调结果
      */
-    override fun dispatchCloseResult() {
-        super.dispatchCloseResult()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         when (closeState) {
             0, 1, 3 -> {
                 // 关闭或购买失败
@@ -411,7 +411,7 @@ class OpenVipDialog(
     }
 
     override fun onBackPressed(): Boolean {
-        detain4ClickBackHelper.handleBackPressed(eventHelper) {
+        detain4ClickBackHelper.handleBackScene(eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     // 关闭

@@ -126,15 +126,15 @@ abstract class BaseDetailAdapter(
             )
         )
 
-        ReportSender.send(ReportParams(bean.id.toString(),
+        ReportSender.report(ReportParams(bean.id.toString(),
             if (wallpaperType == 0){
                PageType.DYNAMIC
             }else{
                 PageType.STATIC
             }
             , ReportSource.LIKE).apply {
-            setCategory(DetailPresenter.category?.id.toString())
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setCategoryId(DetailPresenter.category?.id.toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 
@@ -247,15 +247,15 @@ abstract class BaseDetailAdapter(
             duration = getClickInterval()
         ))
 
-        ReportSender.send(ReportParams(item.id.toString(),
+        ReportSender.report(ReportParams(item.id.toString(),
             if (wallpaperType == 0) {
                 PageType.DYNAMIC
             } else {
                 PageType.STATIC
             }
             , ReportSource.SET).apply {
-            setCategory(DetailPresenter.category?.id.toString())
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setCategoryId(DetailPresenter.category?.id.toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 
@@ -325,7 +325,7 @@ abstract class BaseDetailAdapter(
      * @param holder 适配器的ViewHolder对象
      * @param item 需要设置的壁纸数据对象
      */
-    private fun dispatchSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
+    internal fun dispatchSetWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
                 when (VideoWallpaperService.getWallpaperMode()) {
@@ -400,7 +400,7 @@ abstract class BaseDetailAdapter(
                     AdType.MOTIVATIONAL
                 ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).listener(object : AdRequestListener() {
                         override fun onAdLoaded(slot: AdSlot) {
                             dispatchSetWallpaper(holder, item)
@@ -467,15 +467,15 @@ abstract class BaseDetailAdapter(
             }
         ))
 
-        ReportSender.send(ReportParams(item.id.toString(),
+        ReportSender.report(ReportParams(item.id.toString(),
             if (wallpaperType == 0) {
                 PageType.DYNAMIC
             } else {
                 PageType.STATIC
             }
             , ReportSource.PREVIEW).apply {
-            setCategory(DetailPresenter.category?.id.toString())
-            setFirstDay(AppState.getFirstDayStatus().toString())
+            setCategoryId(DetailPresenter.category?.id.toString())
+            setFirstDayStatus(AppState.getFirstDayStatus().toString())
             setSex(AppState.getSex().toString())
         })
 
@@ -596,7 +596,7 @@ abstract class BaseDetailAdapter(
     /**
      * 充电动画需要悬浮窗权限，未授权时先弹窗申请。
      */
-    private fun requestOverlayPermission(holder: BaseViewHolder, item: WallPaperBean) {
+    internal fun requestOverlayPermission(holder: BaseViewHolder, item: WallPaperBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 setChargeWallpaper(item)
@@ -622,7 +622,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun setChargeWallpaper(item: WallPaperBean) {
+    internal fun setChargeWallpaper(item: WallPaperBean) {
         val wallpaperLocalFile = WallPaperModuleHelper.getWallpaperFilePath(activity, item)
         if (File(wallpaperLocalFile).exists()) {
             ChargeManager.enable(activity, item)
@@ -660,7 +660,7 @@ abstract class BaseDetailAdapter(
                     AdType.MOTIVATIONAL
                 ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).listener(object : AdRequestListener() {
                         override fun onAdLoaded(slot: AdSlot) {
                             requestOverlayPermission(holder, item)
@@ -670,7 +670,7 @@ abstract class BaseDetailAdapter(
         })
     }
 
-    private fun requestStoragePermission(
+    internal fun requestStoragePermission(
         holder: BaseViewHolder,
         item: WallPaperBean
     ) {
@@ -787,7 +787,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun hideDownloadProgress() {
+    internal fun hideDownloadProgress() {
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress).visibility =
             View.GONE
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
@@ -826,7 +826,7 @@ abstract class BaseDetailAdapter(
                     AdType.MOTIVATIONAL
                 ).skipChecks()
                     .adContainer(AdRequestInfo().apply {
-                        adContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                        setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     }).listener(object : AdRequestListener() {
                         override fun onAdLoaded(slot: AdSlot) {
                             executeDownload(item, holder)

@@ -51,15 +51,15 @@ class BaseDetailAdapterAdListener3(
                 funcSrc = pageType,
             )
         )
-        adapter.invokeCheckFloatPermission(holder, bean)
+        adapter.requestOverlayPermission(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot) {
-        UserManager.userProfile()
-        adapter.invokeCheckFloatPermission(holder, bean)
+        UserManager.dismissProgressBar()
+        adapter.requestOverlayPermission(holder, bean)
     }
 }

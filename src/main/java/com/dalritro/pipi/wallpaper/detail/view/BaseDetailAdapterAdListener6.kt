@@ -70,15 +70,15 @@ class BaseDetailAdapterAdListener6(
                 fromPage = PageTagHelper.getPageTag(adapter.activity).info,
             )
         )
-        adapter.invokeDispatchSetWallpaper(holder, bean)
+        adapter.dispatchSetWallpaper(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot) {
-        UserManager.userProfile()
-        adapter.invokeDispatchSetWallpaper(holder, bean)
+        UserManager.dismissProgressBar()
+        adapter.dispatchSetWallpaper(holder, bean)
     }
 }

@@ -51,15 +51,15 @@ class BaseDetailAdapterAdListener7(
                 funcSrc = pageType,
             )
         )
-        adapter.invokeRequestStoragePermission(holder, bean)
+        adapter.requestStoragePermission(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot) {
-        UserManager.userProfile()
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot) {
-        UserManager.userProfile()
-        adapter.invokeRequestStoragePermission(holder, bean)
+        UserManager.dismissProgressBar()
+        adapter.requestStoragePermission(holder, bean)
     }
 }

@@ -46,6 +46,7 @@ import unnamed.AdListener3
 import unnamed.AdShowEvent
 import unnamed.AdSlot2
 import unnamed.AdapterHelperProvider
+import unnamed.getNatureHelper
 import unnamed.AppContextHolder
 import unnamed.AppStateManager as AppState
 import unnamed.BaseView2
@@ -194,6 +195,7 @@ class DetailView : BaseView2 {
                                 // 停止滑动后，执行的逻辑
                                 adapter.lastClickTime = System.currentTimeMillis()
                                 currentPosition = position
+                                AppState.setBrowsePosition(position)
                                 // 上报当前滑动页
                                 EventTracker.track(StringDecoder.decode(""),
                                     EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
@@ -248,11 +250,11 @@ class DetailView : BaseView2 {
                             fromPage = PageTagHelper.getPageTag(activity).info,
                             wallpaperKind = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode("")))
 
-                    val wc = ReportParams(bean.id.toString(), if (wallpaperType == 0) PageType.staticType() else PageType.dynamicType(), ReportSource.source())
+                    val wc = ReportParams(bean.id.toString(), if (wallpaperType == 0) PageType.STATIC else PageType.DYNAMIC, ReportSource.source())
                     wc.categoryId = DetailPresenter.category()?.id.toString()
                     wc.setFirstDayStatus(AppState.getFirstDayStatus().toString())
                     wc.setSex(AppState.getSex().toString())
-                    ReportSender.send(wc)
+                    ReportSender.report(wc)
                 } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     val event = EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""),
                         action = StringDecoder.decode(""),
@@ -616,7 +618,7 @@ class DetailView : BaseView2 {
         }
         scheduleRecyclerSetup()
         if (resumed) {
-            if (!ActivityLifecycleTracker.isRefreshRequested() && !PreView4CouplingDialog.isShowing()) {
+            if (!ActivityLifecycleTracker.isRefreshRequested() && !PreView4CouplingDialog.shown) {
                 pageData.play()
             }
         } else {
