@@ -21,4 +21,19 @@ public class AdContainer {
     public ViewGroup getViewGroup() {
         return viewGroup;
     }
+
+    /** Makes the render of a native ad of a given style; null means the network's own render. */
+    public interface RenderCreator {
+        AdRender create(int type, android.content.Context context, ViewGroup parent, AdDisplay display);
+    }
+
+    private RenderCreator renderCreator;
+
+    public void type2Creator(RenderCreator creator) {
+        this.renderCreator = creator;
+    }
+
+    public void attach(ViewGroup viewGroup) {
+        setContainer(viewGroup);
+    }
 }

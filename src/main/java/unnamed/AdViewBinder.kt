@@ -25,9 +25,4 @@ object AdViewBinder {
     fun release(adId: String) {
         synchronized(shown) { shown.remove(adId) }
     }
-
-    /** A new launch: no full-screen ad is on screen yet. */
-    fun bindViews() {
-        synchronized(shown) { shown.clear() }
-    }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
 /**
- * MVP 视图的公共部分：请求失败时 presenter 调用 [loadView]，各视图接口把它交给自己的失败回调。
+ * MVP 视图的公共部分：请求失败时 presenter 调用 [loadView]，它交给视图的失败回调 [onLoadFailed]。
  */
 interface BaseView {
-    fun loadView(code: Int = 0) {}
+    fun loadView(code: Int = 0) = onLoadFailed(code)
+
+    fun onLoadFailed(errorCode: Int) {}
 }

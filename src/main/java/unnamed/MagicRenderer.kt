@@ -67,7 +67,7 @@ class MagicRenderer(private val context: Context) : GLSurfaceView.Renderer {
     }
 
     /** The finger is at ([x], [y]) on the surface: a copy of the material starts there. */
-    fun onTouch(x: Float, y: Float) {
+    fun onTouchMove(x: Float, y: Float) {
         touching = true
         synchronized(particles) {
             if (particles.size < MAX_PARTICLES) particles.add(Particle(x, y, 1f))
@@ -75,7 +75,7 @@ class MagicRenderer(private val context: Context) : GLSurfaceView.Renderer {
     }
 
     /** The finger is lifted: the copies shown fade out twice as fast. */
-    fun pause() {
+    fun onTouchUp() {
         touching = false
     }
 

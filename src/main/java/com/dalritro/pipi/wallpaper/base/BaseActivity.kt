@@ -63,7 +63,6 @@ abstract class BaseActivity : AppCompatActivity() {
         bindBackButton()
         initListeners()
         initEvent()
-        postData()
 
     }
 
@@ -156,6 +155,4 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    /** 在 onCreate() 最后调用：请求页面数据 */
-    open fun postData() {}
 }

@@ -194,7 +194,7 @@ open class LandingItemFragment() : BaseFragment(), LandingBeansListener {
     }
 
 
-    override fun loadView(i: Int) {
+    override fun onLoadFailed(i: Int) {
         try {
             finishRefreshing()
             if (page == 1) {

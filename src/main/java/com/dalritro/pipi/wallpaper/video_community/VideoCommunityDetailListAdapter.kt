@@ -408,7 +408,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         }
     }
 
-    override fun createPlayerHolder(holder: BaseViewHolder, item: VideoCommunityBean): VideoHolderData {
+    override fun createPlayItem(holder: BaseViewHolder, item: VideoCommunityBean): VideoHolderData {
         return VideoHolderData(
             holder,
             item.videoUrl ?: "",

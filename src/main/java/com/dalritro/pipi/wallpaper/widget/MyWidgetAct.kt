@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.layout_empty_for_wallpaper_list.view.*
 
 import unnamed.Callback3 as Callback
 import unnamed.EventTracker
-import unnamed.LoadMoreView
+import unnamed.ImageLoader as LoadMoreView
 import unnamed.PageTracker
 import unnamed.StatusBarHelper
 import unnamed.StringDecoder

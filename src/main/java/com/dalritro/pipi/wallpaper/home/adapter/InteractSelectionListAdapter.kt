@@ -167,7 +167,7 @@ class InteractSelectionListAdapter(var mActivity: Activity? = null) :
                 },pageTag = PageTag.INTERACT_SELECTION)
             }
             is MagicBean -> {
-                MagicPreviewActicity.launch(context, bean, pageTag = PageTag.INTERACT_SELECTION)
+                MagicPreviewActicity.start(context, bean, pageTag = PageTag.INTERACT_SELECTION)
             }
             else -> {}
         }

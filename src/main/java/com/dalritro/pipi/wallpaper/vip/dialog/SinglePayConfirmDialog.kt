@@ -97,6 +97,7 @@ class SinglePayConfirmDialog(
                 )
             }
             dismiss()
+            closeCallback?.invoke()
         }
         findViewById<TextView>(R.id.tvAgreementInfo).setOnClickListener { view ->
             val homeTitle = StringDecoder.decode("")
@@ -199,5 +200,12 @@ class SinglePayConfirmDialog(
         vipProduct?.let { product ->
             findViewById<TextView>(R.id.tvPrice).text = StringDecoder.decode("") + product.showAmount
         }
+    }
+
+    /** Run when the dialog is closed without buying (WallPaperModuleHelper then offers the VIP dialog). */
+    private var closeCallback: (() -> Unit)? = null
+
+    fun setCallback(callback: () -> Unit) {
+        closeCallback = callback
     }
 }
