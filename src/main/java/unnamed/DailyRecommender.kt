@@ -4,7 +4,8 @@ package unnamed
 object DailyRecommender {
 
     fun showRecommendations(wallpapers: ArrayList<WallpaperItem>) {
-        QuickEntryWidgetData.wallpapers = wallpapers
+        QuickEntryWidgetData.wallpapers.clear()
+        QuickEntryWidgetData.wallpapers.addAll(wallpapers)
         QuickEntryWidgetData.count = wallpapers.size
     }
 }

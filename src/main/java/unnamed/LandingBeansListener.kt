@@ -10,4 +10,8 @@ interface LandingBeansListener: BaseView {
      * 落地页数据回调
      */
     fun onLandingBeansReceived(it: ArrayList<LandingBean>)
+
+    fun onLoadFailed(code: Int) {}
+
+    override fun loadView(code: Int) = onLoadFailed(code)
 }

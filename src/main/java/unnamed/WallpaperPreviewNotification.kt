@@ -24,6 +24,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.notification.operate.OperateNotificationBroadcast
 import com.dalritro.pipi.wallpaper.notification.operate.PendingIntentEnum
+import unnamed.AppContextHolder as ContextHolder
 
 class WallpaperPreviewNotification(val context: Context) {
 

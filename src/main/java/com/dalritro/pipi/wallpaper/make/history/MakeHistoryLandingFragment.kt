@@ -49,6 +49,8 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
         super<LandingItemFragment>.onLoadFailed(i)
     }
 
+    override fun loadView(code: Int) = onLoadFailed(code)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -39,10 +39,10 @@ class MagicService : WallpaperService() {
             when(event.action) {
                 MotionEvent.ACTION_DOWN,
                 MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent { renderer?.onTouch(event.x, event.y) }
+                    surfaceView!!.queueEvent { renderer?.onTouchMove(event.x, event.y) }
                 }
                 MotionEvent.ACTION_UP -> {
-                    surfaceView!!.queueEvent { renderer?.pause() }
+                    surfaceView!!.queueEvent { renderer?.onTouchUp() }
                 }
             }
         }
