@@ -1927,7 +1927,7 @@ public class AdLoadManager3 {
                 result.setActive(active);
                 result.setCategory(category);
 
-                long requestStart = bidInfo.getStartUptime();
+                long requestStart = bidInfo.getStartTime();
                 long elapsedMs = end - requestStart;
                 if (elapsedMs <= 0) {
                     elapsedMs = SystemClock.uptimeMillis() - requestStart;

@@ -488,6 +488,10 @@ public class PageState {
         return footer;
     }
 
+    public boolean isForced() {
+        return forced;
+    }
+
     public void setForced(boolean forced) {
         this.forced = forced;
     }
