@@ -266,11 +266,11 @@ public class AdLoadManager3 {
 
     private void loadAd() {
         long t1 = System.currentTimeMillis();
-        log(StringDecoder.decode("") + positionId);
+        appendLog(StringDecoder.decode("") + positionId);
 
         if (highEcpmItem != null) {
             String requestId = AdReporter.generateRequestId();
-            getLoadSession(requestId).setRequestTime(lastRequestTime);
+            getBidResult(requestId).setRequestTime(lastRequestTime);
             if (highEcpmItem.isSuccess()) {
                 new AdRequestCallback(this, requestId).onSuccess(highEcpmItem);
             } else {
@@ -337,7 +337,7 @@ public class AdLoadManager3 {
 
     private void handleResponse() {
         long t1 = System.currentTimeMillis();
-        log(StringDecoder.decode("") + positionId);
+        appendLog(StringDecoder.decode("") + positionId);
 
         if (adConfig == null || adConfig.getConfigItem() == null) {
             if (adCallback != null) {
@@ -345,7 +345,7 @@ public class AdLoadManager3 {
             }
         } else {
             String requestId = AdReporter.generateRequestId();
-            getLoadSession(requestId).setRequestTime(SystemClock.uptimeMillis());
+            getBidResult(requestId).setRequestTime(SystemClock.uptimeMillis());
             if (adConfig.getConfigItem().isSuccess()) {
                 new AdRequestCallback(this, requestId).onSuccess(adConfig.getConfigItem());
             } else {
@@ -555,7 +555,7 @@ public class AdLoadManager3 {
             }
         }
 
-        if (hasFlagBit8()) {
+        if (isFlag8Set()) {
             if (bigeneralConfig != null) {
                 adPosId = bigeneralConfig.getVAdPosId();
                 adPositionType = bigeneralConfig.getAdPositionType();
@@ -1079,7 +1079,7 @@ public class AdLoadManager3 {
 
     private void dispatchEvent(AdError2 error) {
         long timeMillis = System.currentTimeMillis();
-        TaskExecutor.post(() -> notifyError(error));
+        TaskExecutor.post(() -> dispatchToDispatcher(error));
         long spend = System.currentTimeMillis() - timeMillis;
         if (spend > 1766138892350L) {
             System.out.println(spend + "");
@@ -1376,7 +1376,7 @@ public class AdLoadManager3 {
 
     public static void sendEvent(AdLoadManager3 manager, AdError2 error) {
         long tNow = System.currentTimeMillis();
-        manager.handleEvent(error);
+        manager.dispatchEvent(error);
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892351L) {
             System.out.println(tNow1 + "");
@@ -1517,7 +1517,7 @@ public class AdLoadManager3 {
     public static void callLoadWithConfig(AdLoadManager3 manager, String value, PositionConfigBean bean,
             Runnable runnable) {
         long tNow = System.currentTimeMillis();
-        manager.loadWithConfig(value, bean, runnable);
+        manager.requestLoad(value, bean, runnable);
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892351L) {
             System.out.println(tNow1 + "");
@@ -1747,7 +1747,7 @@ public class AdLoadManager3 {
 
     public boolean isFlag8Set() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(8);
+        boolean result = hasFlag(8);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -1757,9 +1757,9 @@ public class AdLoadManager3 {
 
     public void finishLoad() {
         long st = System.currentTimeMillis();
-        clearPendingTasks();
-        addStateFlag(256);
-        addStateFlag(2);
+        cancelPending();
+        addStateFlags(256);
+        addStateFlags(2);
         notifyStateChanged();
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
@@ -1769,7 +1769,7 @@ public class AdLoadManager3 {
 
     public boolean hasFlagBit128() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(128);
+        boolean result = hasFlag(128);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -1874,7 +1874,7 @@ public class AdLoadManager3 {
                 if (selected.isRequested() && !selected.getPositionId().equals(adPositionId)) {
                     StringDecoder.decode("");
                     Logger.logInfo(StringDecoder.decode(""+"")+positionId2, StringDecoder.decode(""+""));
-                    if (hasFlagBit8()) {
+                    if (isFlag8Set()) {
                         bidResult.setSourceName(bidResult.getSourceName2());
                         bidResult.setAlias2(bidResult.getHost2());
                         bidResult.setWeight2(bidResult.getVolume());
@@ -1885,7 +1885,7 @@ public class AdLoadManager3 {
                 } else {
                     result = selected.getPageState();
                     result.setLoaderId(selected.getLoaderId());
-                    if (hasFlagBit8()) {
+                    if (isFlag8Set()) {
                         result.setSourceName(selected.getLoaderId());
                         result.setAlias2(selected.getContext().getSourceName());
                         result.setWeight2(selected.getWeight());
@@ -1897,7 +1897,7 @@ public class AdLoadManager3 {
                     +result.getSourceName2()+StringDecoder.decode("")+result.getTypeCode()+StringDecoder.decode("")+result.getVolume());
 
                 fillBidStatus(result, getPositionInfo());
-                if (hasFlagBit8()) {
+                if (isFlag8Set()) {
                     result.setFormat(StringDecoder.decode(""+""));
                     result.setAdSourceName(configLoader.getSourceKey());
                     result.setNickname(configLoader.getAdSlot());
@@ -1959,7 +1959,7 @@ public class AdLoadManager3 {
                 );
             } else {
                 fillBidStatus(bidResult, getPositionInfo());
-                if (hasFlagBit8()) {
+                if (isFlag8Set()) {
                     bidResult.setFormat(StringDecoder.decode(""+""));
                 } else if (isExpired()) {
                     bidResult.setFormat(StringDecoder.decode(""+""));
@@ -2047,7 +2047,7 @@ public class AdLoadManager3 {
 
     public boolean hasFlagBit1() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(1);
+        boolean result = hasFlag(1);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -2099,7 +2099,7 @@ public class AdLoadManager3 {
 
     public boolean hasFlagBit1024() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(1024);
+        boolean result = hasFlag(1024);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -3205,7 +3205,7 @@ public class AdLoadManager3 {
             AdLoadManager3.getMainHandler(owner).postDelayed(() -> {
                 long lambdaStart = System.currentTimeMillis();
 
-                AdLoadManager3.releaseResources(owner);
+                owner.release();
 
                 long lambdaElapsed = System.currentTimeMillis() - lambdaStart;
                 if (lambdaElapsed > 1766138892349L) {
@@ -3324,7 +3324,7 @@ public class AdLoadManager3 {
 
                 record.setOffset(code);
                 record.setQuery(message);
-                record.setFlagsBinary(owner.getFlagsBinary());
+                record.setFlagsBinary(owner.getStateFlagsBinary());
 
                 if (AdLoadManager3.getRequestTracker(owner) != null) {
                     record.setExtra(AdLoadManager3.getRequestTracker(owner).toJson());
@@ -3404,8 +3404,8 @@ public class AdLoadManager3 {
                     return;
                 }
             }
-            if (manager.hasFlagBit8() && AdLoadManager3.getLoadedLoader(manager) != null) {
-                AdLoadManager3.bindLoader(manager, adConfig, AdLoadManager3.getLoadedLoader(manager));
+            if (manager.isFlag8Set() && AdLoadManager3.getCurrentLoader(manager) != null) {
+                AdLoadManager3.bindLoader(manager, adConfig, AdLoadManager3.getCurrentLoader(manager));
                 Logger.logVerbose(AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
                 long cost3 = System.currentTimeMillis() - requestStartTime;
@@ -3471,7 +3471,7 @@ public class AdLoadManager3 {
                 }
                 errorStatus.setOffset(0);
                 errorStatus.setLastCheck(loadTimeoutSeconds);
-                errorStatus.setRetained(manager.getFlagsBinary());
+                errorStatus.setRetained(manager.getStateFlagsBinary());
                 if (AdLoadManager3.getRequestTracker(manager) != null) {
                     errorStatus.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
                 }
@@ -3479,7 +3479,7 @@ public class AdLoadManager3 {
                 Logger.logVerbose(
                     AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
-                TaskExecutor.execute(() -> manager.failWithAdPos(adConfig));
+                TaskExecutor.execute(() -> failWithAdPos(adConfig));
 
                 long cost5 = System.currentTimeMillis() - requestStartTime;
                 if (cost5 > 1766138892349L) {
@@ -3515,7 +3515,7 @@ public class AdLoadManager3 {
             statusPending.setPaused(adConfig.isConfigFromCache());
             statusPending.setFlagValue(adConfig.isUsePresetCache());
             statusPending.setCategory(adConfig.getUseLocalStgReason());
-            statusPending.setRetained(manager.getFlagsBinary());
+            statusPending.setRetained(manager.getStateFlagsBinary());
             if (AdLoadManager3.getRequestTracker(manager) != null) {
                 statusPending.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
             }
@@ -3554,7 +3554,7 @@ public class AdLoadManager3 {
             }
             statusFetch.setOffset(0);
             statusFetch.setLastCheck(loadTimeout);
-            statusFetch.setRetained(manager.getFlagsBinary());
+            statusFetch.setRetained(manager.getStateFlagsBinary());
             if (AdLoadManager3.getRequestTracker(manager) != null) {
                 statusFetch.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
             }
@@ -3572,7 +3572,7 @@ public class AdLoadManager3 {
                 StringDecoder.decode("") + AdLoadManager3.getAdTag(manager) + StringDecoder.decode("")
                 + AdLoadManager3.getSceneId(manager) + StringDecoder.decode("")
                 + adConfig.getVAdPosId());
-            AdLoadManager3.startLoadAd(manager, adPositionName, adConfig, () -> manager.retryLoad());
+            AdLoadManager3.callLoadWithConfig(manager, adPositionName, adConfig, () -> retryLoad());
             long cost6 = System.currentTimeMillis() - requestStartTime;
             if (cost6 > 1766138892349L) {
                 System.out.println(cost6 + "");
@@ -3580,4 +3580,15 @@ public class AdLoadManager3 {
         }
 
 }
+
+    /** The position's key in the pools and the logs: its ad position id. */
+    public String getAdKey() {
+        return positionId;
+    }
+
+    /** Sets the virtual ad position id the position loads (from its config). */
+    public static String setErrorMessage(AdLoadManager3 manager, String adPosId) {
+        manager.adPosId = adPosId;
+        return adPosId;
+    }
 }
