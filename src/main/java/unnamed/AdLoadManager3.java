@@ -125,7 +125,7 @@ public class AdLoadManager3 {
             }
             return;
         }
-        wrapper.releaseResources();
+        wrapper.releaseAd();
         wrapper.destroy();
         long t3 = System.currentTimeMillis();
         if (t3 - t1 > 1766138892351L) {
@@ -667,16 +667,16 @@ public class AdLoadManager3 {
             request.disabled = true;
             if (!request.isPrepared() && !request.isExpired()) {
                 if (bigeneralBean.isLocalCacheConfig()) {
-                    loader.getReport().setFormat(StringDecoder.decode(""));
+                    loader.getStatsRecord().setFormat(StringDecoder.decode(""));
                 } else {
-                    loader.getReport().setFormat(StringDecoder.decode(""));
+                    loader.getStatsRecord().setFormat(StringDecoder.decode(""));
                 }
             } else if (request.isExpired()) {
-                loader.getReport().setDescription(bigeneralBean.getModuleId());
-                loader.getReport().setHint(bigeneralBean.getModuleName());
-                loader.getReport().setAdPosName(bigeneralBean.getAdPosName());
-                loader.getReport().setAdPositionType(bigeneralBean.getAdPositionType());
-                loader.getReport().setAdPositionTypeName(bigeneralBean.getAdPositionTypeName());
+                loader.getStatsRecord().setDescription(bigeneralBean.getModuleId());
+                loader.getStatsRecord().setHint(bigeneralBean.getModuleName());
+                loader.getStatsRecord().setAdPosName(bigeneralBean.getAdPosName());
+                loader.getStatsRecord().setAdPositionType(bigeneralBean.getAdPositionType());
+                loader.getStatsRecord().setAdPositionTypeName(bigeneralBean.getAdPositionTypeName());
             }
         }
         activeRequest = AdLoadController.create(builder, loader);
@@ -848,14 +848,14 @@ public class AdLoadManager3 {
         }
         Logger.logInfo(
                 StringDecoder.decode(""),
-                StringDecoder.decode("") + curloader.getSourceType() + StringDecoder.decode("") + curloader.getAdPositionId()
+                StringDecoder.decode("") + curloader.getAdSourceType() + StringDecoder.decode("") + curloader.getPositionId()
                         + StringDecoder.decode("") + curloader.getAdStyle() + StringDecoder.decode("") + curloader.needsWrapping()
-                        + StringDecoder.decode("") + curloader.getEcpm() + StringDecoder.decode("") + curloader.getLoadState()
+                        + StringDecoder.decode("") + curloader.getEcpm() + StringDecoder.decode("") + curloader.getStatus()
                         + StringDecoder.decode("") + curloader.getRequestId() + StringDecoder.decode("") + adRequestId);
 
         if (curloader.needsWrapping()) {
             if ((curloader = curloader.wrap(activity, this, adRequestInfo, adRequestId, adCallback)) != null && activeRequest != null) {
-                curloader.setAdLoaderGroup(activeRequest);
+                curloader.setLoaderGroup(activeRequest);
             }
         }
         if (curloader != null) {
@@ -868,7 +868,7 @@ public class AdLoadManager3 {
                 AdChainUtil.linkLoaders(curloader, curloader, loaders[1]);
             }
 
-            curloader.show(activity, adPositionType1, true);
+            curloader.showAd(activity);
 
             final AdLoaderWrapper bidResult = getBidResult(adShowIdentify);
             if (bidResult != null && bidResult.isReady()) {
@@ -916,7 +916,7 @@ public class AdLoadManager3 {
         if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             if ((curLoader1 = AdLoaderPool.getPrimaryFactory().pollLoader(hecaeduiKey, false)) != null) {
-                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
                 Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
@@ -932,7 +932,7 @@ public class AdLoadManager3 {
         AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getPrimaryTag(), getSecondaryTag(), false);
         boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
-            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getPositionId());
             Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
         } else {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
@@ -942,7 +942,7 @@ public class AdLoadManager3 {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             curLoader3 = AdLoaderPool.getCachePool().pollCachedLoader(huantaiKey);
             if (curLoader3 != null) {
-                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
             } else {
                 Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
@@ -961,7 +961,7 @@ public class AdLoadManager3 {
                 curLoader1.getPriceInfo().setOwnPrice(curLoader1.getEcpm());
                 curLoader1.getPriceInfo().setCompetitorPrice(finalLoader.getEcpm());
             }
-            Logger.logInfo(logTag, StringDecoder.decode("") + finalLoader.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + finalLoader.getPositionId());
             if (!fetchLoaderOnly) {
                 finalLoader.markUsed();
             }
@@ -1130,22 +1130,22 @@ public class AdLoadManager3 {
                 null, true, false);
         if (oneShotArray != null && oneShotArray[0] != null) {
             Logger.logInfo(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oneShotArray[0].getSourceName() + StringDecoder.decode("")
-                            + oneShotArray[0].getAdPositionId() + StringDecoder.decode("")
+                    StringDecoder.decode("") + oneShotArray[0].getLoaderName() + StringDecoder.decode("")
+                            + oneShotArray[0].getPositionId() + StringDecoder.decode("")
                             + oneShotArray[0].getAdStyle() + StringDecoder.decode("")
                             + oneShotArray[0].getPriority() + StringDecoder.decode("")
                             + oneShotArray[0].getEcpm() + StringDecoder.decode("")
-                            + oneShotArray[0].getWeight() + StringDecoder.decode("")
+                            + oneShotArray[0].getPriority() + StringDecoder.decode("")
                             + oneShotArray[0].getSourceId() + StringDecoder.decode("") + adRequestId);
         }
         if (oneShotArray != null && oneShotArray[1] != null) {
             Logger.logInfo(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oneShotArray[1].getSourceName() + StringDecoder.decode("")
-                            + oneShotArray[1].getAdPositionId() + StringDecoder.decode("")
+                    StringDecoder.decode("") + oneShotArray[1].getLoaderName() + StringDecoder.decode("")
+                            + oneShotArray[1].getPositionId() + StringDecoder.decode("")
                             + oneShotArray[1].getAdStyle() + StringDecoder.decode("")
                             + oneShotArray[1].getPriority() + StringDecoder.decode("")
                             + oneShotArray[1].getEcpm() + StringDecoder.decode("")
-                            + oneShotArray[1].getWeight() + StringDecoder.decode("")
+                            + oneShotArray[1].getPriority() + StringDecoder.decode("")
                             + oneShotArray[1].getSourceId() + StringDecoder.decode("") + adRequestId);
         }
         String positionId1 = getPositionId();
@@ -1155,24 +1155,24 @@ public class AdLoadManager3 {
             comparedLoader1 = requestAdLoader(positionId1, adRequestId, 0);
             if (comparedLoader1 != null) {
                 Logger.logInfo(StringDecoder.decode(""),
-                        StringDecoder.decode("") + comparedLoader1.getSourceName() + StringDecoder.decode("")
-                                + comparedLoader1.getAdPositionId() + StringDecoder.decode("")
+                        StringDecoder.decode("") + comparedLoader1.getLoaderName() + StringDecoder.decode("")
+                                + comparedLoader1.getPositionId() + StringDecoder.decode("")
                                 + comparedLoader1.getAdStyle() + StringDecoder.decode("")
                                 + comparedLoader1.getPriority() + StringDecoder.decode("")
                                 + comparedLoader1.getEcpm() + StringDecoder.decode("")
-                                + comparedLoader1.getWeight() + StringDecoder.decode("")
+                                + comparedLoader1.getPriority() + StringDecoder.decode("")
                                 + comparedLoader1.getSourceId() + StringDecoder.decode("") + adRequestId);
             }
 
             comparedLoader2 = requestAdLoader(positionId1, adRequestId, 1);
             if (comparedLoader2 != null) {
                 Logger.logInfo(StringDecoder.decode(""),
-                        StringDecoder.decode("") + comparedLoader2.getSourceName() + StringDecoder.decode("")
-                                + comparedLoader2.getAdPositionId() + StringDecoder.decode("")
+                        StringDecoder.decode("") + comparedLoader2.getLoaderName() + StringDecoder.decode("")
+                                + comparedLoader2.getPositionId() + StringDecoder.decode("")
                                 + comparedLoader2.getAdStyle() + StringDecoder.decode("")
                                 + comparedLoader2.getPriority() + StringDecoder.decode("")
                                 + comparedLoader2.getEcpm() + StringDecoder.decode("")
-                                + comparedLoader2.getWeight() + StringDecoder.decode("")
+                                + comparedLoader2.getPriority() + StringDecoder.decode("")
                                 + comparedLoader2.getSourceId() + StringDecoder.decode("") + adRequestId);
             }
 
@@ -1315,7 +1315,7 @@ public class AdLoadManager3 {
         viewConfig.setSubtitle(item.getStgId());
         viewConfig.setHeight(item.getAdPositionType());
         viewConfig.setPages(loader.getLoadType() == 0 ? 0 : 1);
-        viewConfig.setAuthor(loader.getSourceType());
+        viewConfig.setAuthor(loader.getAdSourceType());
 
         activeRequest = AdLoadController.create(viewConfig, loader);
 
@@ -1323,7 +1323,7 @@ public class AdLoadManager3 {
         appendLog(StringDecoder.decode("") + loader.getLoadType());
         appendLog(StringDecoder.decode("") + loader.getStatusText());
         appendLog(StringDecoder.decode(""));
-        appendLog(StringDecoder.decode("") + loader.getExtraText());
+        appendLog(StringDecoder.decode("") + loader.getAdInfo().getExtraInfo());
 
         adDispatcher.applyStrategyOff(item);
         activeRequest.reportEnabled();
@@ -1490,7 +1490,7 @@ public class AdLoadManager3 {
                 }
                 return paramAdLoader2;
             }
-            if (paramAdLoader1.getScore() < paramAdLoader2.getScore()) {
+            if (paramAdLoader1.getPriority() < paramAdLoader2.getPriority()) {
                 long tNow2 = System.currentTimeMillis() - tNow;
                 if (tNow2 > 1766138892350L) {
                     System.out.println(tNow2 + "");
@@ -1672,10 +1672,10 @@ public class AdLoadManager3 {
                 AdLoader adLoader = AdLoadManager3.this.getActiveLoader();
                 LoaderRecycler.dispatchResult(AdLoadManager3.this, adLoader);
                 Logger.logDebug(AdLoadManager3.getLogTag(AdLoadManager3.this),
-                        AdLoadManager3.this + StringDecoder.decode("") + (adLoader != null ? adLoader.getResultCode() : -1));
+                        AdLoadManager3.this + StringDecoder.decode("") + (adLoader != null ? adLoader.getStatus() : -1));
                 if (AdLoadManager3.this.isLoaderEligible(null, adLoader)) {
                     onAdFailed(StringDecoder.decode(""));
-                    AdReporter.reportLog(adLoader.getReportId(), 2, StringDecoder.decode(""));
+                    AdReporter.reportLog(adLoader.getLoaderId(), 2, StringDecoder.decode(""));
                     long tNow1 = System.currentTimeMillis() - tNow;
                     if (tNow1 > 1766138892348L) {
                         System.out.println(tNow1 + "");
@@ -1693,7 +1693,7 @@ public class AdLoadManager3 {
                 // 将加载成功的 loader 放入两个缓存池之一
                 if (AdLoadManager3.this.isLoading2() &&
                         adLoader != null &&
-                        !adLoader.isCached() &&
+                        !adLoader.hasState(16) &&
                         !adLoader.isUsed() &&
                         adLoader.getLoadType() != 0) {
                     if (AdLoadManager3.this.isExpired()) {
@@ -1864,14 +1864,14 @@ public class AdLoadManager3 {
             long start = bidResult.getBaseTime();
             long end = SystemClock.uptimeMillis();
             if (pendingLoader != null && pendingLoader.getPositionId().equals(adPositionId)) {
-                if (selected == null || selected.getWeight() < pendingLoader.getWeight()) {
+                if (selected == null || selected.getPriority() < pendingLoader.getWeight()) {
                     selected = pendingLoader;
                     Logger.logDebug(StringDecoder.decode("")+positionId2, StringDecoder.decode(""+"")+selected.getLoaderId());
                 }
             }
             if (selected != null) {
                 PageState result;
-                if (selected.isRequested() && !selected.getPositionId().equals(adPositionId)) {
+                if (LoaderHolder.isHeld(selected) && !selected.getPositionId().equals(adPositionId)) {
                     StringDecoder.decode("");
                     Logger.logInfo(StringDecoder.decode(""+"")+positionId2, StringDecoder.decode(""+""));
                     if (isFlag8Set()) {
@@ -1883,13 +1883,13 @@ public class AdLoadManager3 {
                     }
                     result = bidResult;
                 } else {
-                    result = selected.getPageState();
+                    result = selected.getStatsRecord();
                     result.setLoaderId(selected.getLoaderId());
                     if (isFlag8Set()) {
                         result.setSourceName(selected.getLoaderId());
                         result.setAlias2(selected.getContext().getSourceName());
-                        result.setWeight2(selected.getWeight());
-                        result.setFlagValue(selected.getPageState().getFlagValue());
+                        result.setWeight2(selected.getPriority());
+                        result.setFlagValue(selected.getStatsRecord().getFlagValue());
                         result.setElapsed(selected.getCreatedTime() - configLoader.getStartTime());
                     }
                 }
@@ -1944,11 +1944,11 @@ public class AdLoadManager3 {
                     adDispatcher.reportResult(activeRequest);
                 }
 
-                PageState selectedResult = selected.getPageState();
+                PageState selectedResult = selected.getStatsRecord();
                 ConfigMapHolder.getInstance().reportAdState(
                     true,
                     selectedResult.getLogName(),
-                    selected.getStatusCode(),
+                    selected.getStatus(),
                     selectedResult.getTypeCode(),
                     selected.getLoaderId(),
                     selected.getSlotName(),
@@ -2938,7 +2938,7 @@ public class AdLoadManager3 {
     public void copyLoaderStats(String positionId, AdLoader nextLoader) {
         long startMs = System.currentTimeMillis();
         AdLoaderWrapper nextConfig = getBidResult(positionId);
-        PageState originState = nextLoader.getPageState();
+        PageState originState = nextLoader.getStatsRecord();
         PageState stateSnapshot = nextConfig.getPageState();
         if (stateSnapshot != null) {
             stateSnapshot.setLegacyKey(originState.getLegacyCode());
@@ -3041,7 +3041,7 @@ public class AdLoadManager3 {
             adCallback.onAdClosed();
         }
         AdLoader activeLoader = getActiveLoader();
-        if (activeLoader != null && activeLoader.isReleasable()) {
+        if (activeLoader != null && activeLoader.canRelease()) {
             releaseLoader(activeLoader);
         }
         long timeCost = System.currentTimeMillis() - startMs;

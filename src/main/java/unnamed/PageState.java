@@ -944,4 +944,85 @@ public class PageState {
         return width;
     }
 
+    private String alias2;
+    private String weight2;
+    private String adSourceName;
+    private String nickname;
+    private String sceneCode;
+    private long timeout;
+    private String legacyKey;
+    private String reference;
+    private String weight;
+    private String speed;
+    private String flagsBinary;
+    private String retained;
+    private String adKey;
+
+    public void setAlias2(String alias2) {
+        this.alias2 = alias2;
+    }
+
+    public void setWeight2(String weight2) {
+        this.weight2 = weight2;
+    }
+
+    public void setElapsed(long elapsed) {
+        this.elapsed = elapsed;
+    }
+
+    public void setAdSourceName(String adSourceName) {
+        this.adSourceName = adSourceName;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setSceneCode(String sceneCode) {
+        this.sceneCode = sceneCode;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setLegacyKey(String legacyKey) {
+        this.legacyKey = legacyKey;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setReportTag(String reportTag) {
+        this.reportTag = reportTag;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public void setSpeed(String speed) {
+        this.speed = speed;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public void setFlagsBinary(String flagsBinary) {
+        this.flagsBinary = flagsBinary;
+    }
+
+    public void setRetained(String retained) {
+        this.retained = retained;
+    }
+
+    public void setAdKey(String adKey) {
+        this.adKey = adKey;
+    }
 }

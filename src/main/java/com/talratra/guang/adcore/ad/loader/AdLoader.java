@@ -404,4 +404,19 @@ public abstract class AdLoader {
     public unnamed.PageState getStatsRecord() {
         return statsRecord;
     }
+
+    /** No position holds the loader: its ad may be let go. */
+    public boolean canRelease() {
+        return refCount == 0;
+    }
+
+    /** The network module the loader belongs to. */
+    public AdContext getContext() {
+        return adContext;
+    }
+
+    /** When the ad was loaded (elapsedRealtime). */
+    public long getCreatedTime() {
+        return createdAt;
+    }
 }
