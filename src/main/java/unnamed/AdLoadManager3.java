@@ -915,7 +915,7 @@ public class AdLoadManager3 {
         AdLoader curLoader1 = null;
         if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
-            if ((curLoader1 = AdLoaderPool.getPrimaryFactory().pollLoader(hecaeduiKey, false)) != null) {
+            if ((curLoader1 = AdLoaderPool.getPrimaryFactory().getLoader(hecaeduiKey, null, false)) != null) {
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
@@ -1699,11 +1699,11 @@ public class AdLoadManager3 {
                     if (AdLoadManager3.this.isExpired()) {
                         AdLoaderPool
                                 .getPrimaryFactory()
-                                .putLoader(AdLoadManager3.this.positionId, adLoader);
+                                .addLoader(AdLoadManager3.this.positionId, adLoader);
                     } else {
                         AdLoaderPool
                                 .getSecondaryFactory()
-                                .cacheLoader(AdLoadManager3.this.positionId, adLoader);
+                                .addLoader(AdLoadManager3.this.positionId, adLoader);
                     }
                 }
                 long tNow1 = System.currentTimeMillis() - tNow;
@@ -2544,7 +2544,7 @@ public class AdLoadManager3 {
 
     public AdLoader requestAdLoader(String adNetwork, String appId, int priority) {
         long loadTime = System.currentTimeMillis();
-        AdLoader adLoader = getAdProvider().fetchLoader(adNetwork, appId, priority);
+        AdLoader adLoader = getAdProvider().findLoader(adNetwork, appId, priority);
         long loadTime2 = System.currentTimeMillis() - loadTime;
         if (loadTime2 > 1766138892350L) {
             System.out.println(loadTime2 + "");
@@ -2652,12 +2652,12 @@ public class AdLoadManager3 {
 
         if (allowCacheFallback) {
             candidates.add(AdLoaderPool.getPrimaryFactory()
-                    .obtainLoader(positionId, enableRandomPick));
+                    .getLoader(positionId, null, enableRandomPick));
         }
         candidates.add(AdLoaderPool.getTertiaryFactory()
-                .findMatchingLoader(stateCode, getAdKey(), getPositionKey(), enableRandomPick));
+                .createCachedLoader(stateCode, getAdKey(), getPositionKey(), enableRandomPick));
         candidates.add(AdLoaderPool.getSecondaryFactory()
-                .findLoader(adPositionId, enableRandomPick));
+                .getLoader(adPositionId, null, enableRandomPick));
         PositionConfigBean configBean = AdConfigManager.findPositionConfig(positionId2);
         if (BottomAdPoolManager.getInstance().isPoolAllowed(positionId2, configBean)) {
             candidates.add(AdLoaderPool.getFallbackFactory().pickLoader(stateText));
@@ -3190,7 +3190,7 @@ public class AdLoadManager3 {
                 return;
             }
 
-            AdLoadManager3.reportEvent(owner, adPositionName);
+            owner.reportEvent(adPositionName);
 
             Logger.logDebug(AdLoadManager3.getLogTag(owner), StringDecoder.decode("") + AdLoadManager3.getSceneId(owner));
 

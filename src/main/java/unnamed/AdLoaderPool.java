@@ -506,9 +506,9 @@ public abstract class AdLoaderPool {
         return factory;
     }
 
-    public static AdCacheApi newNamedFactory(String prefix) {
+    public static AdLoaderPool2 newNamedFactory(String prefix) {
         long t0 = System.currentTimeMillis();
-        AdCacheApi factory = new AdLoaderPool2(StringDecoder.decode("") + prefix);
+        AdLoaderPool2 factory = new AdLoaderPool2(StringDecoder.decode("") + prefix);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return factory;

@@ -345,7 +345,7 @@ public class AdReporter {
         }
     }
 
-    private static void putPositionFields(PositionState position, JSONObject j) throws JSONException {
+    private static void putPositionFields(AdPositionState position, JSONObject j) throws JSONException {
         long start = System.currentTimeMillis();
         j.put(StringDecoder.decode(""), position.getAdId());
         j.put(StringDecoder.decode(""), position.getAdName());
@@ -467,7 +467,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportLoadResult(PageState state, PositionState adState, int code, String error) {
+    public static void reportLoadResult(PageState state, AdPositionState adState, int code, String error) {
         long start = System.currentTimeMillis();
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
@@ -515,7 +515,7 @@ public class AdReporter {
                     j.put(StringDecoder.decode(""), state.getCachedValue());
                 j.put(StringDecoder.decode(""), NetworkUtils2.getNetworkType(AppSdk.getApplication()));
                 j.put(StringDecoder.decode(""), NetworkUtils2.getOperator(AppSdk.getApplication()));
-                j.put(StringDecoder.decode(""), BuildInfo.getChannel());
+                j.put(StringDecoder.decode(""), AppSdk.getChannel());
                 if (state.getCookie() != null)
                     j.put(StringDecoder.decode(""), state.getCookie());
                 j.put(StringDecoder.decode(""), state.getCategory());
@@ -629,7 +629,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportPositionLoad(PositionState position) {
+    public static void reportPositionLoad(AdPositionState position) {
         long start = System.currentTimeMillis();
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
@@ -728,7 +728,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportPositionResult(PositionState position) {
+    public static void reportPositionResult(AdPositionState position) {
         long start = System.currentTimeMillis();
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
@@ -884,7 +884,7 @@ public class AdReporter {
     private static void runAsync(Runnable runnable) {
         long start = System.currentTimeMillis();
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
-            AsyncExecutor.execute(runnable);
+            TaskExecutor.execute(runnable);
         } else {
             runnable.run();
         }
@@ -894,7 +894,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportPositionSource(PositionState position) {
+    public static void reportPositionSource(AdPositionState position) {
         long start = System.currentTimeMillis();
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
@@ -1011,7 +1011,7 @@ public class AdReporter {
                     screenHeight);
         }
 
-        map.put(StringDecoder.decode(""), AppSdk.getSdkVersion());
+        map.put(StringDecoder.decode(""), BuildInfo.VERSION_NAME);
         map.put(StringDecoder.decode(""), 31003);
         map.put(StringDecoder.decode(""),
                 StringDecoder.decode(""));
@@ -1783,5 +1783,10 @@ public class AdReporter {
             }
             return reporter;
         }
+    }
+
+    /** A new id for one ad request: the reports of the request carry it. */
+    public static String generateRequestId() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 }

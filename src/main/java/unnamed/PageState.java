@@ -945,7 +945,7 @@ public class PageState {
     }
 
     private String alias2;
-    private String weight2;
+    private double weight2;
     private String adSourceName;
     private String nickname;
     private String sceneCode;
@@ -962,7 +962,7 @@ public class PageState {
         this.alias2 = alias2;
     }
 
-    public void setWeight2(String weight2) {
+    public void setWeight2(double weight2) {
         this.weight2 = weight2;
     }
 
