@@ -2660,7 +2660,7 @@ public class AdLoadManager3 {
                 .getLoader(adPositionId, null, enableRandomPick));
         PositionConfigBean configBean = AdConfigManager.findPositionConfig(positionId2);
         if (BottomAdPoolManager.getInstance().isPoolAllowed(positionId2, configBean)) {
-            candidates.add(AdLoaderPool.getFallbackFactory().pickLoader(stateText));
+            candidates.add(AdLoaderPool.getFallbackFactory().getLoader(stateText));
         }
 
         Collections.sort(candidates, new LoaderComparator());

@@ -481,7 +481,7 @@ public final class HighEcpmPoolManager {
      */
     public void reloadPosition(String adPositionType) {
         long _t0 = System.currentTimeMillis();
-        if (!AdPreloadManager.getInstance().isStarted()) {
+        if (!AdPreloadManager.getInstance().isRunning()) {
             Logger.logWarn(LOG_TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
             long _t1 = System.currentTimeMillis();
             if ((_t1 - _t0) > 1766138892284L) {
