@@ -65,7 +65,7 @@ public class PageState {
     private String extraLabel;
     private String extraList;
     private String extraName;
-    private String extraParams;
+    private org.json.JSONObject extraParams;
     private String extraTag;
     private String extraTag2;
     private String extraTag3;
@@ -432,7 +432,7 @@ public class PageState {
         return extraName;
     }
 
-    public String getExtraParams() {
+    public org.json.JSONObject getExtraParams() {
         return extraParams;
     }
 
