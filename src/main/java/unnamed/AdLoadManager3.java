@@ -125,7 +125,7 @@ public class AdLoadManager3 {
             }
             return;
         }
-        wrapper.releaseResources();
+        wrapper.releaseAd();
         wrapper.destroy();
         long t3 = System.currentTimeMillis();
         if (t3 - t1 > 1766138892351L) {
@@ -266,11 +266,11 @@ public class AdLoadManager3 {
 
     private void loadAd() {
         long t1 = System.currentTimeMillis();
-        log(StringDecoder.decode("") + positionId);
+        appendLog(StringDecoder.decode("") + positionId);
 
         if (highEcpmItem != null) {
             String requestId = AdReporter.generateRequestId();
-            getLoadSession(requestId).setRequestTime(lastRequestTime);
+            getBidResult(requestId).setRequestTime(lastRequestTime);
             if (highEcpmItem.isSuccess()) {
                 new AdRequestCallback(this, requestId).onSuccess(highEcpmItem);
             } else {
@@ -337,7 +337,7 @@ public class AdLoadManager3 {
 
     private void handleResponse() {
         long t1 = System.currentTimeMillis();
-        log(StringDecoder.decode("") + positionId);
+        appendLog(StringDecoder.decode("") + positionId);
 
         if (adConfig == null || adConfig.getConfigItem() == null) {
             if (adCallback != null) {
@@ -345,7 +345,7 @@ public class AdLoadManager3 {
             }
         } else {
             String requestId = AdReporter.generateRequestId();
-            getLoadSession(requestId).setRequestTime(SystemClock.uptimeMillis());
+            getBidResult(requestId).setRequestTime(SystemClock.uptimeMillis());
             if (adConfig.getConfigItem().isSuccess()) {
                 new AdRequestCallback(this, requestId).onSuccess(adConfig.getConfigItem());
             } else {
@@ -555,7 +555,7 @@ public class AdLoadManager3 {
             }
         }
 
-        if (hasFlagBit8()) {
+        if (isFlag8Set()) {
             if (bigeneralConfig != null) {
                 adPosId = bigeneralConfig.getVAdPosId();
                 adPositionType = bigeneralConfig.getAdPositionType();
@@ -667,16 +667,16 @@ public class AdLoadManager3 {
             request.disabled = true;
             if (!request.isPrepared() && !request.isExpired()) {
                 if (bigeneralBean.isLocalCacheConfig()) {
-                    loader.getReport().setFormat(StringDecoder.decode(""));
+                    loader.getStatsRecord().setFormat(StringDecoder.decode(""));
                 } else {
-                    loader.getReport().setFormat(StringDecoder.decode(""));
+                    loader.getStatsRecord().setFormat(StringDecoder.decode(""));
                 }
             } else if (request.isExpired()) {
-                loader.getReport().setDescription(bigeneralBean.getModuleId());
-                loader.getReport().setHint(bigeneralBean.getModuleName());
-                loader.getReport().setAdPosName(bigeneralBean.getAdPosName());
-                loader.getReport().setAdPositionType(bigeneralBean.getAdPositionType());
-                loader.getReport().setAdPositionTypeName(bigeneralBean.getAdPositionTypeName());
+                loader.getStatsRecord().setDescription(bigeneralBean.getModuleId());
+                loader.getStatsRecord().setHint(bigeneralBean.getModuleName());
+                loader.getStatsRecord().setAdPosName(bigeneralBean.getAdPosName());
+                loader.getStatsRecord().setAdPositionType(bigeneralBean.getAdPositionType());
+                loader.getStatsRecord().setAdPositionTypeName(bigeneralBean.getAdPositionTypeName());
             }
         }
         activeRequest = AdLoadController.create(builder, loader);
@@ -848,14 +848,14 @@ public class AdLoadManager3 {
         }
         Logger.logInfo(
                 StringDecoder.decode(""),
-                StringDecoder.decode("") + curloader.getSourceType() + StringDecoder.decode("") + curloader.getAdPositionId()
+                StringDecoder.decode("") + curloader.getAdSourceType() + StringDecoder.decode("") + curloader.getPositionId()
                         + StringDecoder.decode("") + curloader.getAdStyle() + StringDecoder.decode("") + curloader.needsWrapping()
-                        + StringDecoder.decode("") + curloader.getEcpm() + StringDecoder.decode("") + curloader.getLoadState()
+                        + StringDecoder.decode("") + curloader.getEcpm() + StringDecoder.decode("") + curloader.getStatus()
                         + StringDecoder.decode("") + curloader.getRequestId() + StringDecoder.decode("") + adRequestId);
 
         if (curloader.needsWrapping()) {
             if ((curloader = curloader.wrap(activity, this, adRequestInfo, adRequestId, adCallback)) != null && activeRequest != null) {
-                curloader.setAdLoaderGroup(activeRequest);
+                curloader.setLoaderGroup(activeRequest);
             }
         }
         if (curloader != null) {
@@ -868,7 +868,7 @@ public class AdLoadManager3 {
                 AdChainUtil.linkLoaders(curloader, curloader, loaders[1]);
             }
 
-            curloader.show(activity, adPositionType1, true);
+            curloader.showAd(activity);
 
             final AdLoaderWrapper bidResult = getBidResult(adShowIdentify);
             if (bidResult != null && bidResult.isReady()) {
@@ -915,8 +915,8 @@ public class AdLoadManager3 {
         AdLoader curLoader1 = null;
         if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
-            if ((curLoader1 = AdLoaderPool.getPrimaryFactory().pollLoader(hecaeduiKey, false)) != null) {
-                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getAdPositionId());
+            if ((curLoader1 = AdLoaderPool.getPrimaryFactory().getLoader(hecaeduiKey, null, false)) != null) {
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
                 Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
@@ -932,7 +932,7 @@ public class AdLoadManager3 {
         AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getPrimaryTag(), getSecondaryTag(), false);
         boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
-            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getPositionId());
             Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
         } else {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
@@ -942,7 +942,7 @@ public class AdLoadManager3 {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             curLoader3 = AdLoaderPool.getCachePool().pollCachedLoader(huantaiKey);
             if (curLoader3 != null) {
-                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getAdPositionId());
+                Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
             } else {
                 Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
@@ -961,7 +961,7 @@ public class AdLoadManager3 {
                 curLoader1.getPriceInfo().setOwnPrice(curLoader1.getEcpm());
                 curLoader1.getPriceInfo().setCompetitorPrice(finalLoader.getEcpm());
             }
-            Logger.logInfo(logTag, StringDecoder.decode("") + finalLoader.getAdPositionId());
+            Logger.logInfo(logTag, StringDecoder.decode("") + finalLoader.getPositionId());
             if (!fetchLoaderOnly) {
                 finalLoader.markUsed();
             }
@@ -1079,7 +1079,7 @@ public class AdLoadManager3 {
 
     private void dispatchEvent(AdError2 error) {
         long timeMillis = System.currentTimeMillis();
-        TaskExecutor.post(() -> notifyError(error));
+        TaskExecutor.post(() -> dispatchToDispatcher(error));
         long spend = System.currentTimeMillis() - timeMillis;
         if (spend > 1766138892350L) {
             System.out.println(spend + "");
@@ -1130,22 +1130,22 @@ public class AdLoadManager3 {
                 null, true, false);
         if (oneShotArray != null && oneShotArray[0] != null) {
             Logger.logInfo(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oneShotArray[0].getSourceName() + StringDecoder.decode("")
-                            + oneShotArray[0].getAdPositionId() + StringDecoder.decode("")
+                    StringDecoder.decode("") + oneShotArray[0].getLoaderName() + StringDecoder.decode("")
+                            + oneShotArray[0].getPositionId() + StringDecoder.decode("")
                             + oneShotArray[0].getAdStyle() + StringDecoder.decode("")
                             + oneShotArray[0].getPriority() + StringDecoder.decode("")
                             + oneShotArray[0].getEcpm() + StringDecoder.decode("")
-                            + oneShotArray[0].getWeight() + StringDecoder.decode("")
+                            + oneShotArray[0].getPriority() + StringDecoder.decode("")
                             + oneShotArray[0].getSourceId() + StringDecoder.decode("") + adRequestId);
         }
         if (oneShotArray != null && oneShotArray[1] != null) {
             Logger.logInfo(StringDecoder.decode(""),
-                    StringDecoder.decode("") + oneShotArray[1].getSourceName() + StringDecoder.decode("")
-                            + oneShotArray[1].getAdPositionId() + StringDecoder.decode("")
+                    StringDecoder.decode("") + oneShotArray[1].getLoaderName() + StringDecoder.decode("")
+                            + oneShotArray[1].getPositionId() + StringDecoder.decode("")
                             + oneShotArray[1].getAdStyle() + StringDecoder.decode("")
                             + oneShotArray[1].getPriority() + StringDecoder.decode("")
                             + oneShotArray[1].getEcpm() + StringDecoder.decode("")
-                            + oneShotArray[1].getWeight() + StringDecoder.decode("")
+                            + oneShotArray[1].getPriority() + StringDecoder.decode("")
                             + oneShotArray[1].getSourceId() + StringDecoder.decode("") + adRequestId);
         }
         String positionId1 = getPositionId();
@@ -1155,24 +1155,24 @@ public class AdLoadManager3 {
             comparedLoader1 = requestAdLoader(positionId1, adRequestId, 0);
             if (comparedLoader1 != null) {
                 Logger.logInfo(StringDecoder.decode(""),
-                        StringDecoder.decode("") + comparedLoader1.getSourceName() + StringDecoder.decode("")
-                                + comparedLoader1.getAdPositionId() + StringDecoder.decode("")
+                        StringDecoder.decode("") + comparedLoader1.getLoaderName() + StringDecoder.decode("")
+                                + comparedLoader1.getPositionId() + StringDecoder.decode("")
                                 + comparedLoader1.getAdStyle() + StringDecoder.decode("")
                                 + comparedLoader1.getPriority() + StringDecoder.decode("")
                                 + comparedLoader1.getEcpm() + StringDecoder.decode("")
-                                + comparedLoader1.getWeight() + StringDecoder.decode("")
+                                + comparedLoader1.getPriority() + StringDecoder.decode("")
                                 + comparedLoader1.getSourceId() + StringDecoder.decode("") + adRequestId);
             }
 
             comparedLoader2 = requestAdLoader(positionId1, adRequestId, 1);
             if (comparedLoader2 != null) {
                 Logger.logInfo(StringDecoder.decode(""),
-                        StringDecoder.decode("") + comparedLoader2.getSourceName() + StringDecoder.decode("")
-                                + comparedLoader2.getAdPositionId() + StringDecoder.decode("")
+                        StringDecoder.decode("") + comparedLoader2.getLoaderName() + StringDecoder.decode("")
+                                + comparedLoader2.getPositionId() + StringDecoder.decode("")
                                 + comparedLoader2.getAdStyle() + StringDecoder.decode("")
                                 + comparedLoader2.getPriority() + StringDecoder.decode("")
                                 + comparedLoader2.getEcpm() + StringDecoder.decode("")
-                                + comparedLoader2.getWeight() + StringDecoder.decode("")
+                                + comparedLoader2.getPriority() + StringDecoder.decode("")
                                 + comparedLoader2.getSourceId() + StringDecoder.decode("") + adRequestId);
             }
 
@@ -1315,7 +1315,7 @@ public class AdLoadManager3 {
         viewConfig.setSubtitle(item.getStgId());
         viewConfig.setHeight(item.getAdPositionType());
         viewConfig.setPages(loader.getLoadType() == 0 ? 0 : 1);
-        viewConfig.setAuthor(loader.getSourceType());
+        viewConfig.setAuthor(loader.getAdSourceType());
 
         activeRequest = AdLoadController.create(viewConfig, loader);
 
@@ -1323,7 +1323,7 @@ public class AdLoadManager3 {
         appendLog(StringDecoder.decode("") + loader.getLoadType());
         appendLog(StringDecoder.decode("") + loader.getStatusText());
         appendLog(StringDecoder.decode(""));
-        appendLog(StringDecoder.decode("") + loader.getExtraText());
+        appendLog(StringDecoder.decode("") + loader.getAdInfo().getExtraInfo());
 
         adDispatcher.applyStrategyOff(item);
         activeRequest.reportEnabled();
@@ -1376,7 +1376,7 @@ public class AdLoadManager3 {
 
     public static void sendEvent(AdLoadManager3 manager, AdError2 error) {
         long tNow = System.currentTimeMillis();
-        manager.handleEvent(error);
+        manager.dispatchEvent(error);
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892351L) {
             System.out.println(tNow1 + "");
@@ -1490,7 +1490,7 @@ public class AdLoadManager3 {
                 }
                 return paramAdLoader2;
             }
-            if (paramAdLoader1.getScore() < paramAdLoader2.getScore()) {
+            if (paramAdLoader1.getPriority() < paramAdLoader2.getPriority()) {
                 long tNow2 = System.currentTimeMillis() - tNow;
                 if (tNow2 > 1766138892350L) {
                     System.out.println(tNow2 + "");
@@ -1517,7 +1517,7 @@ public class AdLoadManager3 {
     public static void callLoadWithConfig(AdLoadManager3 manager, String value, PositionConfigBean bean,
             Runnable runnable) {
         long tNow = System.currentTimeMillis();
-        manager.loadWithConfig(value, bean, runnable);
+        manager.requestLoad(value, bean, runnable);
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892351L) {
             System.out.println(tNow1 + "");
@@ -1672,10 +1672,10 @@ public class AdLoadManager3 {
                 AdLoader adLoader = AdLoadManager3.this.getActiveLoader();
                 LoaderRecycler.dispatchResult(AdLoadManager3.this, adLoader);
                 Logger.logDebug(AdLoadManager3.getLogTag(AdLoadManager3.this),
-                        AdLoadManager3.this + StringDecoder.decode("") + (adLoader != null ? adLoader.getResultCode() : -1));
+                        AdLoadManager3.this + StringDecoder.decode("") + (adLoader != null ? adLoader.getStatus() : -1));
                 if (AdLoadManager3.this.isLoaderEligible(null, adLoader)) {
                     onAdFailed(StringDecoder.decode(""));
-                    AdReporter.reportLog(adLoader.getReportId(), 2, StringDecoder.decode(""));
+                    AdReporter.reportLog(adLoader.getLoaderId(), 2, StringDecoder.decode(""));
                     long tNow1 = System.currentTimeMillis() - tNow;
                     if (tNow1 > 1766138892348L) {
                         System.out.println(tNow1 + "");
@@ -1693,17 +1693,17 @@ public class AdLoadManager3 {
                 // 将加载成功的 loader 放入两个缓存池之一
                 if (AdLoadManager3.this.isLoading2() &&
                         adLoader != null &&
-                        !adLoader.isCached() &&
+                        !adLoader.hasState(16) &&
                         !adLoader.isUsed() &&
                         adLoader.getLoadType() != 0) {
                     if (AdLoadManager3.this.isExpired()) {
                         AdLoaderPool
                                 .getPrimaryFactory()
-                                .putLoader(AdLoadManager3.this.positionId, adLoader);
+                                .addLoader(AdLoadManager3.this.positionId, adLoader);
                     } else {
                         AdLoaderPool
                                 .getSecondaryFactory()
-                                .cacheLoader(AdLoadManager3.this.positionId, adLoader);
+                                .addLoader(AdLoadManager3.this.positionId, adLoader);
                     }
                 }
                 long tNow1 = System.currentTimeMillis() - tNow;
@@ -1747,7 +1747,7 @@ public class AdLoadManager3 {
 
     public boolean isFlag8Set() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(8);
+        boolean result = hasFlag(8);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -1757,9 +1757,9 @@ public class AdLoadManager3 {
 
     public void finishLoad() {
         long st = System.currentTimeMillis();
-        clearPendingTasks();
-        addStateFlag(256);
-        addStateFlag(2);
+        cancelPending();
+        addStateFlags(256);
+        addStateFlags(2);
         notifyStateChanged();
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
@@ -1769,7 +1769,7 @@ public class AdLoadManager3 {
 
     public boolean hasFlagBit128() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(128);
+        boolean result = hasFlag(128);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -1864,17 +1864,17 @@ public class AdLoadManager3 {
             long start = bidResult.getBaseTime();
             long end = SystemClock.uptimeMillis();
             if (pendingLoader != null && pendingLoader.getPositionId().equals(adPositionId)) {
-                if (selected == null || selected.getWeight() < pendingLoader.getWeight()) {
+                if (selected == null || selected.getPriority() < pendingLoader.getWeight()) {
                     selected = pendingLoader;
                     Logger.logDebug(StringDecoder.decode("")+positionId2, StringDecoder.decode(""+"")+selected.getLoaderId());
                 }
             }
             if (selected != null) {
                 PageState result;
-                if (selected.isRequested() && !selected.getPositionId().equals(adPositionId)) {
+                if (LoaderHolder.isHeld(selected) && !selected.getPositionId().equals(adPositionId)) {
                     StringDecoder.decode("");
                     Logger.logInfo(StringDecoder.decode(""+"")+positionId2, StringDecoder.decode(""+""));
-                    if (hasFlagBit8()) {
+                    if (isFlag8Set()) {
                         bidResult.setSourceName(bidResult.getSourceName2());
                         bidResult.setAlias2(bidResult.getHost2());
                         bidResult.setWeight2(bidResult.getVolume());
@@ -1883,13 +1883,13 @@ public class AdLoadManager3 {
                     }
                     result = bidResult;
                 } else {
-                    result = selected.getPageState();
+                    result = selected.getStatsRecord();
                     result.setLoaderId(selected.getLoaderId());
-                    if (hasFlagBit8()) {
+                    if (isFlag8Set()) {
                         result.setSourceName(selected.getLoaderId());
                         result.setAlias2(selected.getContext().getSourceName());
-                        result.setWeight2(selected.getWeight());
-                        result.setFlagValue(selected.getPageState().getFlagValue());
+                        result.setWeight2(selected.getPriority());
+                        result.setFlagValue(selected.getStatsRecord().getFlagValue());
                         result.setElapsed(selected.getCreatedTime() - configLoader.getStartTime());
                     }
                 }
@@ -1897,7 +1897,7 @@ public class AdLoadManager3 {
                     +result.getSourceName2()+StringDecoder.decode("")+result.getTypeCode()+StringDecoder.decode("")+result.getVolume());
 
                 fillBidStatus(result, getPositionInfo());
-                if (hasFlagBit8()) {
+                if (isFlag8Set()) {
                     result.setFormat(StringDecoder.decode(""+""));
                     result.setAdSourceName(configLoader.getSourceKey());
                     result.setNickname(configLoader.getAdSlot());
@@ -1927,7 +1927,7 @@ public class AdLoadManager3 {
                 result.setActive(active);
                 result.setCategory(category);
 
-                long requestStart = bidInfo.getStartUptime();
+                long requestStart = bidInfo.getStartTime();
                 long elapsedMs = end - requestStart;
                 if (elapsedMs <= 0) {
                     elapsedMs = SystemClock.uptimeMillis() - requestStart;
@@ -1944,11 +1944,11 @@ public class AdLoadManager3 {
                     adDispatcher.reportResult(activeRequest);
                 }
 
-                PageState selectedResult = selected.getPageState();
+                PageState selectedResult = selected.getStatsRecord();
                 ConfigMapHolder.getInstance().reportAdState(
                     true,
                     selectedResult.getLogName(),
-                    selected.getStatusCode(),
+                    selected.getStatus(),
                     selectedResult.getTypeCode(),
                     selected.getLoaderId(),
                     selected.getSlotName(),
@@ -1959,7 +1959,7 @@ public class AdLoadManager3 {
                 );
             } else {
                 fillBidStatus(bidResult, getPositionInfo());
-                if (hasFlagBit8()) {
+                if (isFlag8Set()) {
                     bidResult.setFormat(StringDecoder.decode(""+""));
                 } else if (isExpired()) {
                     bidResult.setFormat(StringDecoder.decode(""+""));
@@ -2047,7 +2047,7 @@ public class AdLoadManager3 {
 
     public boolean hasFlagBit1() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(1);
+        boolean result = hasFlag(1);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -2099,7 +2099,7 @@ public class AdLoadManager3 {
 
     public boolean hasFlagBit1024() {
         long st = System.currentTimeMillis();
-        boolean result = hasStateFlag(1024);
+        boolean result = hasFlag(1024);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -2544,7 +2544,7 @@ public class AdLoadManager3 {
 
     public AdLoader requestAdLoader(String adNetwork, String appId, int priority) {
         long loadTime = System.currentTimeMillis();
-        AdLoader adLoader = getAdProvider().fetchLoader(adNetwork, appId, priority);
+        AdLoader adLoader = getAdProvider().findLoader(adNetwork, appId, priority);
         long loadTime2 = System.currentTimeMillis() - loadTime;
         if (loadTime2 > 1766138892350L) {
             System.out.println(loadTime2 + "");
@@ -2652,15 +2652,15 @@ public class AdLoadManager3 {
 
         if (allowCacheFallback) {
             candidates.add(AdLoaderPool.getPrimaryFactory()
-                    .obtainLoader(positionId, enableRandomPick));
+                    .getLoader(positionId, null, enableRandomPick));
         }
         candidates.add(AdLoaderPool.getTertiaryFactory()
-                .findMatchingLoader(stateCode, getAdKey(), getPositionKey(), enableRandomPick));
+                .createCachedLoader(stateCode, getAdKey(), getPositionKey(), enableRandomPick));
         candidates.add(AdLoaderPool.getSecondaryFactory()
-                .findLoader(adPositionId, enableRandomPick));
+                .getLoader(adPositionId, null, enableRandomPick));
         PositionConfigBean configBean = AdConfigManager.findPositionConfig(positionId2);
         if (BottomAdPoolManager.getInstance().isPoolAllowed(positionId2, configBean)) {
-            candidates.add(AdLoaderPool.getFallbackFactory().pickLoader(stateText));
+            candidates.add(AdLoaderPool.getFallbackFactory().getLoader(stateText));
         }
 
         Collections.sort(candidates, new LoaderComparator());
@@ -2938,7 +2938,7 @@ public class AdLoadManager3 {
     public void copyLoaderStats(String positionId, AdLoader nextLoader) {
         long startMs = System.currentTimeMillis();
         AdLoaderWrapper nextConfig = getBidResult(positionId);
-        PageState originState = nextLoader.getPageState();
+        PageState originState = nextLoader.getStatsRecord();
         PageState stateSnapshot = nextConfig.getPageState();
         if (stateSnapshot != null) {
             stateSnapshot.setLegacyKey(originState.getLegacyCode());
@@ -3041,7 +3041,7 @@ public class AdLoadManager3 {
             adCallback.onAdClosed();
         }
         AdLoader activeLoader = getActiveLoader();
-        if (activeLoader != null && activeLoader.isReleasable()) {
+        if (activeLoader != null && activeLoader.canRelease()) {
             releaseLoader(activeLoader);
         }
         long timeCost = System.currentTimeMillis() - startMs;
@@ -3190,7 +3190,7 @@ public class AdLoadManager3 {
                 return;
             }
 
-            AdLoadManager3.reportEvent(owner, adPositionName);
+            owner.reportEvent(adPositionName);
 
             Logger.logDebug(AdLoadManager3.getLogTag(owner), StringDecoder.decode("") + AdLoadManager3.getSceneId(owner));
 
@@ -3205,7 +3205,7 @@ public class AdLoadManager3 {
             AdLoadManager3.getMainHandler(owner).postDelayed(() -> {
                 long lambdaStart = System.currentTimeMillis();
 
-                AdLoadManager3.releaseResources(owner);
+                owner.release();
 
                 long lambdaElapsed = System.currentTimeMillis() - lambdaStart;
                 if (lambdaElapsed > 1766138892349L) {
@@ -3324,7 +3324,7 @@ public class AdLoadManager3 {
 
                 record.setOffset(code);
                 record.setQuery(message);
-                record.setFlagsBinary(owner.getFlagsBinary());
+                record.setFlagsBinary(owner.getStateFlagsBinary());
 
                 if (AdLoadManager3.getRequestTracker(owner) != null) {
                     record.setExtra(AdLoadManager3.getRequestTracker(owner).toJson());
@@ -3404,8 +3404,8 @@ public class AdLoadManager3 {
                     return;
                 }
             }
-            if (manager.hasFlagBit8() && AdLoadManager3.getLoadedLoader(manager) != null) {
-                AdLoadManager3.bindLoader(manager, adConfig, AdLoadManager3.getLoadedLoader(manager));
+            if (manager.isFlag8Set() && AdLoadManager3.getCurrentLoader(manager) != null) {
+                AdLoadManager3.bindLoader(manager, adConfig, AdLoadManager3.getCurrentLoader(manager));
                 Logger.logVerbose(AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
                 long cost3 = System.currentTimeMillis() - requestStartTime;
@@ -3471,7 +3471,7 @@ public class AdLoadManager3 {
                 }
                 errorStatus.setOffset(0);
                 errorStatus.setLastCheck(loadTimeoutSeconds);
-                errorStatus.setRetained(manager.getFlagsBinary());
+                errorStatus.setRetained(manager.getStateFlagsBinary());
                 if (AdLoadManager3.getRequestTracker(manager) != null) {
                     errorStatus.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
                 }
@@ -3479,7 +3479,7 @@ public class AdLoadManager3 {
                 Logger.logVerbose(
                     AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
-                TaskExecutor.execute(() -> manager.failWithAdPos(adConfig));
+                TaskExecutor.execute(() -> failWithAdPos(adConfig));
 
                 long cost5 = System.currentTimeMillis() - requestStartTime;
                 if (cost5 > 1766138892349L) {
@@ -3515,7 +3515,7 @@ public class AdLoadManager3 {
             statusPending.setPaused(adConfig.isConfigFromCache());
             statusPending.setFlagValue(adConfig.isUsePresetCache());
             statusPending.setCategory(adConfig.getUseLocalStgReason());
-            statusPending.setRetained(manager.getFlagsBinary());
+            statusPending.setRetained(manager.getStateFlagsBinary());
             if (AdLoadManager3.getRequestTracker(manager) != null) {
                 statusPending.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
             }
@@ -3554,7 +3554,7 @@ public class AdLoadManager3 {
             }
             statusFetch.setOffset(0);
             statusFetch.setLastCheck(loadTimeout);
-            statusFetch.setRetained(manager.getFlagsBinary());
+            statusFetch.setRetained(manager.getStateFlagsBinary());
             if (AdLoadManager3.getRequestTracker(manager) != null) {
                 statusFetch.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
             }
@@ -3572,7 +3572,7 @@ public class AdLoadManager3 {
                 StringDecoder.decode("") + AdLoadManager3.getAdTag(manager) + StringDecoder.decode("")
                 + AdLoadManager3.getSceneId(manager) + StringDecoder.decode("")
                 + adConfig.getVAdPosId());
-            AdLoadManager3.startLoadAd(manager, adPositionName, adConfig, () -> manager.retryLoad());
+            AdLoadManager3.callLoadWithConfig(manager, adPositionName, adConfig, () -> retryLoad());
             long cost6 = System.currentTimeMillis() - requestStartTime;
             if (cost6 > 1766138892349L) {
                 System.out.println(cost6 + "");
@@ -3580,4 +3580,15 @@ public class AdLoadManager3 {
         }
 
 }
+
+    /** The position's key in the pools and the logs: its ad position id. */
+    public String getAdKey() {
+        return positionId;
+    }
+
+    /** Sets the virtual ad position id the position loads (from its config). */
+    public static String setErrorMessage(AdLoadManager3 manager, String adPosId) {
+        manager.adPosId = adPosId;
+        return adPosId;
+    }
 }

@@ -65,7 +65,7 @@ public class PageState {
     private String extraLabel;
     private String extraList;
     private String extraName;
-    private String extraParams;
+    private org.json.JSONObject extraParams;
     private String extraTag;
     private String extraTag2;
     private String extraTag3;
@@ -432,7 +432,7 @@ public class PageState {
         return extraName;
     }
 
-    public String getExtraParams() {
+    public org.json.JSONObject getExtraParams() {
         return extraParams;
     }
 
@@ -486,6 +486,10 @@ public class PageState {
 
     public String getFooter() {
         return footer;
+    }
+
+    public boolean isForced() {
+        return forced;
     }
 
     public void setForced(boolean forced) {
@@ -940,4 +944,85 @@ public class PageState {
         return width;
     }
 
+    private String alias2;
+    private double weight2;
+    private String adSourceName;
+    private String nickname;
+    private String sceneCode;
+    private long timeout;
+    private String legacyKey;
+    private String reference;
+    private String weight;
+    private String speed;
+    private String flagsBinary;
+    private String retained;
+    private String adKey;
+
+    public void setAlias2(String alias2) {
+        this.alias2 = alias2;
+    }
+
+    public void setWeight2(double weight2) {
+        this.weight2 = weight2;
+    }
+
+    public void setElapsed(long elapsed) {
+        this.elapsed = elapsed;
+    }
+
+    public void setAdSourceName(String adSourceName) {
+        this.adSourceName = adSourceName;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setSceneCode(String sceneCode) {
+        this.sceneCode = sceneCode;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setLegacyKey(String legacyKey) {
+        this.legacyKey = legacyKey;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setReportTag(String reportTag) {
+        this.reportTag = reportTag;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public void setSpeed(String speed) {
+        this.speed = speed;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public void setFlagsBinary(String flagsBinary) {
+        this.flagsBinary = flagsBinary;
+    }
+
+    public void setRetained(String retained) {
+        this.retained = retained;
+    }
+
+    public void setAdKey(String adKey) {
+        this.adKey = adKey;
+    }
 }
