@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ReflectUtils;
-import com.talratra.guang.convert.Convert;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -109,7 +108,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
     @Override
     public Request<?> createRequest(String json, JSONObject ignored) {
         long t0 = System.currentTimeMillis();
-        JsonParamsRequest r = new JsonParamsRequest(method, url, buildParams(), null, errorListener);
+        Request<JSONObject> r = new com.android.volley.toolbox.JsonObjectRequest(method, url, buildParams(), null, errorListener);
         long t1 = System.currentTimeMillis();
         if ((t1 - t0) > 1766138886020L) {
             System.out.println((t1 - t0) + "");
@@ -133,6 +132,16 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
 
     public void parseResponse(@NonNull ResponseBody body, JSONObject postParams, ResponseListener<T> callback, ErrorListener errorCallback) throws Throwable {
         long t0 = System.currentTimeMillis();
+        String text = body.string();
+        String decoded = plainBody ? null : StringDecoder.decode(text);
+        JSONObject json = new JSONObject(decoded != null && !decoded.isEmpty() ? decoded : text);
+        int code = json.optInt(StringDecoder.decode(""));
+        if (code != 0) {
+            HttpUtils.deliverServerError(errorCallback, code, json.optString(StringDecoder.decode("")));
+        } else if (callback != null) {
+            final Object data = json.opt(StringDecoder.decode(""));
+            TaskExecutor.post(() -> callback.onResponse((T) data));
+        }
 
         long t1 = System.currentTimeMillis();
         if ((t1 - t0) > 1766138886020L) {
@@ -152,8 +161,8 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
             Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
             Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + codeLabel, 2);
             Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + url, 2);
-            if (rawBody != null) {
-                Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + rawBody.toString(), 2);
+            if (paramArray != null) {
+                Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + paramArray.toString(), 2);
             } else {
                 Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""), 2);
             }
@@ -249,7 +258,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
             if (params == null) {
                 params = new JSONObject();
             }
-            if (rawBody == null) {
+            if (url == null) {
                 IllegalArgumentException result = new IllegalArgumentException(StringDecoder.decode(""));
                 long t1 = System.currentTimeMillis();
                 if ((t1 - t0) > 1766138886019L) {
@@ -323,7 +332,7 @@ public class ApiRequest2<T> extends BaseRequest<ApiRequest2<T>, T> {
                     b.method(codeLabel, RequestBody.create(mt, postParams.toString()));
                 } else {
 
-                    String payload = plainBody ? postParams.toString() : Convert.encode(postParams.toString());
+                    String payload = plainBody ? postParams.toString() : StringDecoder.decode(postParams.toString());
                     RequestBody body;
                     if (gzipBody) {
                         byte[] gz = FileUtils2.gzipCompress(payload.getBytes(StandardCharsets.UTF_8));

@@ -13,7 +13,7 @@ public class ApiRequests {
 
     private static String getRequestUrl() {
         long start = System.currentTimeMillis();
-        if (AppSdk.isReady()) {
+        if (AppSdk.isDebug()) {
             String s = DeviceInfoHelper.getEnvValue();
             long t = System.currentTimeMillis() - start;
             if (t > 1766138892267L) {
@@ -50,7 +50,7 @@ public class ApiRequests {
         long start = System.currentTimeMillis();
         if (!NetworkUtils2.isNetworkConnected(context)) {
             if (errorListener != null) {
-                errorListener.onError(buildServerError(2000, StringDecoder.decode("")));
+                errorListener.onErrorResponse(buildServerError(2000, StringDecoder.decode("")));
             }
             long t = System.currentTimeMillis() - start;
             if (t > 1766138892267L) {
@@ -61,7 +61,7 @@ public class ApiRequests {
 
         if (data == null) {
             if (errorListener != null) {
-                errorListener.onError(buildServerError(2001, StringDecoder.decode("")));
+                errorListener.onErrorResponse(buildServerError(2001, StringDecoder.decode("")));
             }
             long t = System.currentTimeMillis() - start;
             if (t > 1766138892267L) {
@@ -88,7 +88,7 @@ public class ApiRequests {
                         }
                     } else {
                         if (errorListener != null) {
-                            errorListener.onError(buildServerError(2101, StringDecoder.decode("")));
+                            errorListener.onErrorResponse(buildServerError(2101, StringDecoder.decode("")));
                         }
                     }
                     long t = System.currentTimeMillis() - s;
@@ -99,7 +99,7 @@ public class ApiRequests {
                 .onError(err -> {
                     long s = System.currentTimeMillis();
                     if (errorListener != null) {
-                        errorListener.onError(err);
+                        errorListener.onErrorResponse(err);
                     }
                     long t = System.currentTimeMillis() - s;
                     if (t > 1766138892267L) {

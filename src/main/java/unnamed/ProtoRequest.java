@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.RequestCallbacks.ErrorListener;
 import unnamed.RequestCallbacks.ResponseListener;
-import unnamed.VolleyProtoRequests.ProtoNetRequest;
+import unnamed.ProtoRequest2.ProtoNetRequest;
 
 public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>, T> {
 
@@ -139,7 +139,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     }
 
     @Override
-    public BaseRequest build2() {
+    public BaseRequest build() {
       long _st = System.currentTimeMillis();
       ProtoRequest<T> re = buildRequest();
       if(System.currentTimeMillis() - _st > 1766138886014L) {
@@ -171,8 +171,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     super(b);
     this.requestMessage = Builder.getExtraMessage(b);
     this.prototype = (T) Builder.getMessage(b);
-    this.sync = Builder.isNoAuth(b);
-    this.noAuth = Builder.isSync(b);
+    this.sync = Builder.isSync(b);
+    this.noAuth = Builder.isNoAuth(b);
   }
 
   public static boolean isSync(ProtoRequest pr2) {
@@ -221,7 +221,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
   @Override
   public Request<?> createRequest(String header, JSONObject payload) {
     long _st = System.currentTimeMillis();
-    ProtoNetRequest re = new ProtoNetRequest<T>(this.method, this.url,(header), this.requestMessage,this.prototype, this.sync,this.responseListener,this.errorListener);
+    ProtoNetRequest re = new ProtoNetRequest<T>(this.method, this.url,(header), this.requestMessage,this.prototype, this.sync,this.responseCallback,this.errorListener);
     if(System.currentTimeMillis() - _st > 1766138886015L) {
       System.out.println((System.currentTimeMillis() - _st) + "");
     }
@@ -254,10 +254,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
       Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
       Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + this.method, 2);
       Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + this.url, 2);
-      if (this.tagValue != null) {
-        Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + this.tagValue.toString(), 2);
+      if (this.paramArray != null) {
+        Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + this.paramArray.toString(), 2);
       } else {
-        Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : ""), 2);
+        Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : ""), 2);
       }
       Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + header, 2);
       Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
@@ -276,17 +276,17 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
       Logger.logVerboseAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + this.method);
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-      Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : ""));
+      Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : ""));
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + header);
       if(data == null || data.getClass().getSimpleName().equals(StringDecoder.decode("")) || data.getClass().getSimpleName().equals(StringDecoder.decode(""))) {
         Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
       } else {
-        Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(data));
+        Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(data));
       }
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
     }
-    if (this.responseListener != null) {
-      ((ResponseListener) this.responseListener).onResponse(data);
+    if (this.responseCallback != null) {
+      ((ResponseListener) this.responseCallback).onResponse(data);
     }
     if(System.currentTimeMillis() - _st > 1766138886015L) {
       System.out.println((System.currentTimeMillis() - _st) + "");
@@ -300,7 +300,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime));
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + this.method);
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-      Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : ""));
+      Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : ""));
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + header);
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
       Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -317,7 +317,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
   public void performNetworkRequest() {
     long _st = System.currentTimeMillis();
     try {
-      String header = buildHeader(false);
+      String header = serializeParams(false);
       Pair<ResponseListener<T>, ErrorListener> pair2 = prepareCallbacks(header, null);
       final ResponseListener<T> proxyListener = (ResponseListener<T>) pair2.first;
       final ErrorListener proxyErrorListener = pair2.second;
@@ -337,24 +337,24 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         requestBuilder.headers(headers);
       }
       // 重试策略
-      if (retryPolicy != null) {
-        if (retryPolicy.getTimeoutMillis() > 0) {
+      if (backoffPolicy != null) {
+        if (backoffPolicy.getTimeoutMillis() > 0) {
           requestBuilder.tag(HttpUtils.ConnectTimeoutTag.class,
-              new HttpUtils.ConnectTimeoutTag(retryPolicy.getTimeoutMillis()));
+              new HttpUtils.ConnectTimeoutTag(backoffPolicy.getTimeoutMillis()));
         }
         Integer maxRetries = 1;
         try {
-          maxRetries = (Integer) ReflectUtils.reflect(retryPolicy).field(StringDecoder.decode("")).get();
+          maxRetries = (Integer) ReflectUtils.reflect(backoffPolicy).field(StringDecoder.decode("")).get();
         } catch (Throwable ignored) {
         }
         if (maxRetries != null && maxRetries > 0) {
           requestBuilder.tag(HttpUtils.RetryTag.class,
-              new HttpUtils.RetryTag(maxRetries, retryPolicy.getBackoffFactor()));
+              new HttpUtils.RetryTag(maxRetries, backoffPolicy.getBackoffFactor()));
         }
       }
 
       okhttp3.Request request = requestBuilder.build();
-      HttpUtils.httpClient().newCall(request).enqueue(new Callback() {
+      HttpUtils.getHttpClient().newCall(request).enqueue(new Callback() {
         @Override
         public void onFailure(@NonNull Call call, @NonNull IOException e) {
           long _st2 = System.currentTimeMillis();
@@ -383,7 +383,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 int dataBytes = resp.getData().size();
                 int kb = dataBytes / 1000;
                 if (kb <= 7) {
-                  Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(resp) + StringDecoder.decode("") + url);
+                  Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + resp + StringDecoder.decode("") + url);
                 } else {
                   Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + kb + StringDecoder.decode(""));
                 }

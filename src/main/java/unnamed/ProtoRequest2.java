@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -38,7 +38,6 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         responsePrototype = ProtoRequestBuilder.getResponsePrototype(builder);
         requestMessage = (T) ProtoRequestBuilder.getRequestMessage(builder);
         skipCache = ProtoRequestBuilder.isSkipCache(builder);
-        flags = 0;
     }
 
     public static <T extends Message> ProtoRequestBuilder<T> createBuilder(
@@ -48,7 +47,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         ProtoRequestBuilder<T> builder = ProtoRequestBuilder.withMessage(
                 new ProtoRequestBuilder<T>(
                         context,
-                        ConfigProvider.getRequestQueue(context)
+                        AppInfo2.getRequestQueue(context)
                 ),
                 message
         );
@@ -65,7 +64,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         long startTime = System.currentTimeMillis();
         ProtoNetRequest protoNetRequest = new ProtoNetRequest(
                 method,
-                requestUrl,
+                url,
                 authToken,
                 responsePrototype,
                 requestMessage,
@@ -73,9 +72,9 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                 (Response.Listener<Message>) message -> deliverMessage(authToken, message),
                 e -> deliverError(authToken, e)
         );
-        if (retryPolicy != null) {
+        if (backoffPolicy != null) {
             protoNetRequest.setRetryPolicy(
-                    retryPolicy
+                    backoffPolicy
             );
         } else {
             protoNetRequest.setRetryPolicy(
@@ -101,17 +100,17 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             );
             Logger.logVerbose(
                     StringDecoder.decode(""),
-                    StringDecoder.decode("") + requestUrl
+                    StringDecoder.decode("") + url
             );
-            if (requestParams != null) {
+            if (paramArray != null) {
                 Logger.logVerbose(
                         StringDecoder.decode(""),
-                        StringDecoder.decode("") + requestParams.toString()
+                        StringDecoder.decode("") + paramArray.toString()
                 );
             } else {
                 Logger.logVerbose(
                         StringDecoder.decode(""),
-                        StringDecoder.decode("") + (responsePrototype != null ? JsonFormat.printToString(responsePrototype) : "")
+                        StringDecoder.decode("") + (responsePrototype != null ? new JsonFormat().printToString(responsePrototype) : "")
                 );
             }
             Logger.logVerbose(
@@ -148,14 +147,14 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             );
             Logger.logVerbose(
                     StringDecoder.decode(""),
-                    StringDecoder.decode("") + requestUrl
+                    StringDecoder.decode("") + url
             );
             String tag = StringDecoder.decode("");
             StringBuilder builder = new StringBuilder()
                     .append(StringDecoder.decode(""));
             Logger.logVerbose(
                     tag,
-                    builder.append(responsePrototype != null ? JsonFormat.printToString(responsePrototype) : "").toString()
+                    builder.append(responsePrototype != null ? new JsonFormat().printToString(responsePrototype) : "").toString()
             );
             Logger.logVerbose(
                     StringDecoder.decode(""),
@@ -199,14 +198,14 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             );
             Logger.logVerbose(
                     StringDecoder.decode(""),
-                    StringDecoder.decode("") + requestUrl
+                    StringDecoder.decode("") + url
             );
             String tag = StringDecoder.decode("");
             StringBuilder builder = new StringBuilder()
                     .append(StringDecoder.decode(""));
             Logger.logVerbose(
                     tag,
-                    builder.append(responsePrototype != null ? JsonFormat.printToString(responsePrototype) : "").toString()
+                    builder.append(responsePrototype != null ? new JsonFormat().printToString(responsePrototype) : "").toString()
             );
             Logger.logVerbose(
                     StringDecoder.decode(""),
@@ -216,7 +215,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     && !message.getClass().getSimpleName().equals(StringDecoder.decode(""))) {
                 Logger.logVerbose(
                         StringDecoder.decode(""),
-                        StringDecoder.decode("") + JsonFormat.printToString(message)
+                        StringDecoder.decode("") + new JsonFormat().printToString(message)
                 );
             } else {
                 Logger.logVerbose(
@@ -229,7 +228,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     StringDecoder.decode("")
             );
         }
-        Response.Listener<T> responseListener = this.listener;
+        Response.Listener<T> responseListener = this.responseCallback;
         if (responseListener != null) {
             ((Response.Listener) responseListener).onResponse(message);
         }
@@ -502,7 +501,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                             Logger.logInfo(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode("")
-                                            + JsonFormat.printToString(response)
+                                            + response
                                             + StringDecoder.decode("") + getUrl()
                             );
                         } else {

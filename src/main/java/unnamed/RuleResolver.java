@@ -10,7 +10,7 @@ public class RuleResolver {
     private static final int INVALID_TYPE = -1;
     private static final String fallbackKey = StringDecoder
             .decode("");
-    private static AdLoader3 store;
+    private static AdStrategyCache store;
 
     /**
      * 记录缺少布局的页
@@ -25,7 +25,7 @@ public class RuleResolver {
                             .decode(""),
                     StringDecoder.decode("") +
                             blank.getNumber() + StringDecoder.decode(""));
-            getStore().markAbsent(blank.getNumber(), blank.getTitle());
+            getStore().loadStrategy(String.valueOf(blank.getNumber()), blank.getTitle());
         }
 
         long myDuration1766138892324L = System.currentTimeMillis() - myStartNanos1766138892324L;
@@ -138,7 +138,7 @@ public class RuleResolver {
                 Logger.logDebug(StringDecoder
                         .decode(""), StringDecoder.decode(""));
                 for (Book.Page candidate : book.getBookmarks()) {
-                    if (normalizedType == candidate.getLabel()) {
+                    if (String.valueOf(normalizedType).equals(candidate.getLabel())) {
                         result = candidate;
                         break;
                     }
@@ -147,7 +147,7 @@ public class RuleResolver {
         } else if (!TextUtils.isEmpty(pageKey)
                 && book != null && book.getBookmarks() != null) {
             for (Book.Page candidate : book.getBookmarks()) {
-                if (pageKey.equals(candidate.getNumber())) {
+                if (pageKey.equals(String.valueOf(candidate.getNumber()))) {
                     result = candidate;
                     break;
                 }
@@ -274,7 +274,7 @@ public class RuleResolver {
                     matched = true;
                     if (isInRange(metricX, layout.getPadding(),
                             layout.getSpacing())) {
-                        myReturnValue1766138892324L = newCandidate(page.getNumber(),
+                        myReturnValue1766138892324L = newCandidate(String.valueOf(page.getNumber()),
                                 code, layout, metricX);
                         break;
                     }
@@ -288,7 +288,7 @@ public class RuleResolver {
                     }
                     if (layout.getTags().contains(fallbackKey) && isInRange(metricX,
                             layout.getPadding(), layout.getSpacing())) {
-                        myReturnValue1766138892324L = newCandidate(page.getNumber(),
+                        myReturnValue1766138892324L = newCandidate(String.valueOf(page.getNumber()),
                                 code, layout, metricX);
                         break;
                     }
@@ -304,15 +304,15 @@ public class RuleResolver {
         return myReturnValue1766138892324L;
     }
 
-    private static synchronized AdLoader3 getStore() {
+    private static synchronized AdStrategyCache getStore() {
 
         long myStartNanos1766138892324L = System.currentTimeMillis();
 
         if (store == null) {
-            store = AdLoader3.create();
+            store = AdStrategyCache.getInstance();
         }
 
-        AdLoader3 myReturnValue1766138892324L = store;
+        AdStrategyCache myReturnValue1766138892324L = store;
 
         long myDuration1766138892324L = System.currentTimeMillis() - myStartNanos1766138892324L;
 

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A service of the app's server: its path, the address of one of its calls (host, path, call, time),
+ * and builders of the requests sent to it.
+ */
+public abstract class BaseRequest2 {
+
+    protected final Context context;
+
+    public BaseRequest2(Context context) {
+        this.context = context;
+    }
+
+    /** The service's path on the server. */
+    public abstract String getPath();
+
+    /** The address of one call of the service. */
+    public String buildUrl(String call) {
+        return DeviceInfoHelper.buildSignature(DeviceInfoHelper.getVersionTag(), getPath(), call);
+    }
+
+    public RequestFactory.Builder requestBuilder() {
+        return RequestFactory.create(context);
+    }
+}
