@@ -430,7 +430,7 @@ public class AdConfigManager {
      *
      * @param entry 快照条目
      */
-    public static void saveSourceStatus(Book.Entry entry) {
+    public static void saveSourceStatus(Book.Page entry) {
         long startTime = System.currentTimeMillis();
         PlaylistCache.saveEntryAsync(entry);
         long endTime = System.currentTimeMillis();
@@ -764,7 +764,7 @@ public class AdConfigManager {
      *
      * @param entry 快照条目
      */
-    public static void savePositionConfigs(Book.Entry entry) {
+    public static void savePositionConfigs(Book.Page entry) {
         long startTime = System.currentTimeMillis();
         PlaylistCache.updateEntry(entry);
         long endTime = System.currentTimeMillis();

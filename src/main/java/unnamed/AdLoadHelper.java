@@ -189,7 +189,7 @@ public class AdLoadHelper {
             return "";
         }
 
-        final String description = StringDecoder.decode("") + loader.getAdStyle() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") + loader.getAdSource().getName() + StringDecoder.decode("") + loader.getLoadState() + StringDecoder.decode("");
+        final String description = StringDecoder.decode("") + loader.getAdStyle() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") + loader.getAdSource().getName() + StringDecoder.decode("") + loader.getStatus() + StringDecoder.decode("");
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892267L) {
             System.out.println(elapsed + "");
@@ -232,7 +232,7 @@ public class AdLoadHelper {
                             out.add(new CandidateItem(set, holder, true, cacheKey.contains(StringDecoder.decode("")), cacheKey.contains(StringDecoder.decode(""))));
                         }
                         final String sourceName = cachedLoader.getAdSource() != null ? cachedLoader.getAdSource().getName() : null;
-                        if (StringDecoder.decode("").equals(sourceName) && sourceType.equals(cachedLoader.getSourceType()) && !cachedLoader.isShared()) {
+                        if (StringDecoder.decode("").equals(sourceName) && sourceType.equals(cachedLoader.getAdSourceType()) && !cachedLoader.isShared()) {
                             if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
                             }
@@ -397,7 +397,7 @@ public class AdLoadHelper {
                 trace.append(STEP_PLATFORM_UNSUPPORTED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - stateStart).append(StringDecoder.decode(""));
                 final long pageStateStart = SystemClock.uptimeMillis();
                 final String logTag = tag + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("");
-                final PageState state = loader.getPageState();
+                final PageState state = loader.getStatsRecord();
                 if (state == null) {
                     logStep(STEP_LOADER_MISSING, StringDecoder.decode(""), logTag, callback, true, params, null, loadStart, pageStateStart, SystemClock.uptimeMillis() - loadStart, 0L, trace);
                     final long elapsed = System.currentTimeMillis() - startTime;
@@ -535,9 +535,9 @@ public class AdLoadHelper {
                                     trace.append(STEP_LOADER_CREATED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - createStart).append(StringDecoder.decode(""));
                                     final long loadCallStart = SystemClock.uptimeMillis();
 
-                                    newLoader.getPageState().setStartTime(loadStart);
-                                    newLoader.getPageState().setResponseCode(responseCode);
-                                    final PageState newState = newLoader.getPageState();
+                                    newLoader.getStatsRecord().setStartTime(loadStart);
+                                    newLoader.getStatsRecord().setResponseCode(responseCode);
+                                    final PageState newState = newLoader.getStatsRecord();
                                     boolean handled = false;
                                     newState.setCached(false);
                                     if (loader.isPreload()) {
@@ -762,7 +762,7 @@ public class AdLoadHelper {
         caches.add(new Pair(StringDecoder.decode(""), AdCache.secondary().getEntries()));
 
         LoaderHolder ownHolder = null;
-        final String sourceType = loader.getSourceType();
+        final String sourceType = loader.getAdSourceType();
         boolean sharedFound = false;
         for (Pair cache : (List<Pair>) caches) {
             if (cache == null) {
@@ -794,7 +794,7 @@ public class AdLoadHelper {
                         ownHolder = holder;
                         continue;
                     }
-                    if (sourceType.equals(cachedLoader.getSourceType()) && cachedLoader.isShared()) {
+                    if (sourceType.equals(cachedLoader.getAdSourceType()) && cachedLoader.isShared()) {
                         sharedFound = true;
                     }
                 }

@@ -318,7 +318,7 @@ public class AdLoadManager implements AdController {
                     String tagDebug = debugTag;
                     String logPfx = logPrefix;
                     String loadPrefix = StringDecoder.decode("");
-                    Logger.logDebug(tagDebug, logPfx + loadPrefix + entry.loader.getSourceName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + name + StringDecoder.decode(""));
+                    Logger.logDebug(tagDebug, logPfx + loadPrefix + entry.loader.getLoaderName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + name + StringDecoder.decode(""));
                 }
                 continue;
             }
@@ -328,7 +328,7 @@ public class AdLoadManager implements AdController {
                 String tagPriority = infoTag;
                 String strLogPrefix = logPrefix;
                 String loadKeyword = StringDecoder.decode("");
-                Logger.logDebug(tagPriority, strLogPrefix + loadKeyword + entry.loader.getSourceName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + getAd.getChannelName() + StringDecoder.decode(""));
+                Logger.logDebug(tagPriority, strLogPrefix + loadKeyword + entry.loader.getLoaderName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + getAd.getChannelName() + StringDecoder.decode(""));
                 continue;
             }
             String dbgTag = infoTag;
@@ -337,7 +337,7 @@ public class AdLoadManager implements AdController {
             pool.getStateHolder().setState(pool.loadingState);
             entry.taken.set(true);
             scheduleTimeout(entry.loader);
-            Logger.logInfo(dbgTag, logWarn + alreadyLoad + entry.loader.getSourceName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + getAd.getChannelName() + StringDecoder.decode(""));
+            Logger.logInfo(dbgTag, logWarn + alreadyLoad + entry.loader.getLoaderName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + getAd.getChannelName() + StringDecoder.decode(""));
         }
 
         long endTime = System.currentTimeMillis();
@@ -542,7 +542,7 @@ public class AdLoadManager implements AdController {
 
         selectChannel(loader).load(loader, force);
 
-        handler.obtainMessage(MSG_LOAD, force ? MODE_FORCE : MODE_NORMAL, loader.priority, loader.getSourceName()).sendToTarget();
+        handler.obtainMessage(MSG_LOAD, force ? MODE_FORCE : MODE_NORMAL, loader.priority, loader.getLoaderName()).sendToTarget();
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -641,9 +641,9 @@ public class AdLoadManager implements AdController {
             String tag = infoTag;
             String reason = logPrefix;
             String retryLabel = StringDecoder.decode("");
-            String loaderTitle = entry.loader.getSourceName();
+            String loaderTitle = entry.loader.getLoaderName();
             String posSuffix = StringDecoder.decode("");
-            String sourceType = String.valueOf(entry.loader.getSourceType());
+            String sourceType = String.valueOf(entry.loader.getAdSourceType());
             String priorityExt = StringDecoder.decode("");
             String numPart = start + "";
             String dblColon = StringDecoder.decode("");
@@ -678,7 +678,7 @@ public class AdLoadManager implements AdController {
 
             String tag = infoTag, key = logPrefix;
             String loadedPrefix = StringDecoder.decode("");
-            String sourceType = String.valueOf(entry.loader.getSourceType());
+            String sourceType = String.valueOf(entry.loader.getAdSourceType());
             String imp = StringDecoder.decode("");
             String detailMsg = StringDecoder.decode("");
             String startPrefix = key + loadedPrefix + sourceType + imp + entry.priority + detailMsg;
@@ -707,7 +707,7 @@ public class AdLoadManager implements AdController {
         boolean validation = true;
 
         long startTime = System.currentTimeMillis();
-        String loaderName = loader != null ? loader.getSourceName() : "";
+        String loaderName = loader != null ? loader.getLoaderName() : "";
         if (isLogEnabled()) {
             Logger.logDebug(debugTag, logPrefix + StringDecoder.decode("") + loaderName + StringDecoder.decode(""));
         }
@@ -743,7 +743,7 @@ public class AdLoadManager implements AdController {
                     if (entry.loader.loadSucceeded) {
                         if (isLogEnabled()) {
                             String channelTitle = getLoaderName(entry.loader);
-                            String message = logPrefix + StringDecoder.decode("") + entry.loader.getSourceName() + StringDecoder.decode("") + priority + StringDecoder.decode("") + channelTitle + StringDecoder.decode("");
+                            String message = logPrefix + StringDecoder.decode("") + entry.loader.getLoaderName() + StringDecoder.decode("") + priority + StringDecoder.decode("") + channelTitle + StringDecoder.decode("");
                             Logger.logDebug(debugTag, message);
                         }
                         feedEntry = entry;
@@ -751,19 +751,19 @@ public class AdLoadManager implements AdController {
                     }
                     if (isLogEnabled()) {
                         String channelTitle = getLoaderName(entry.loader);
-                        String message2 = logPrefix + StringDecoder.decode("") + entry.loader.getSourceName() + StringDecoder.decode("") + priority + StringDecoder.decode("") + channelTitle;
+                        String message2 = logPrefix + StringDecoder.decode("") + entry.loader.getLoaderName() + StringDecoder.decode("") + priority + StringDecoder.decode("") + channelTitle;
                         Logger.logDebug(debugTag, message2);
                     }
                 } else {
                     if (isLogEnabled()) {
-                        String message3 = logPrefix + StringDecoder.decode("") + entry.loader.getSourceName() + StringDecoder.decode("") + priority + StringDecoder.decode("");
+                        String message3 = logPrefix + StringDecoder.decode("") + entry.loader.getLoaderName() + StringDecoder.decode("") + priority + StringDecoder.decode("");
                         Logger.logDebug(debugTag, message3);
                     }
                     foundPriority = true;
                 }
             } else {
                 if (isLogEnabled()) {
-                    String message4 = logPrefix + StringDecoder.decode("") + entry.loader.getSourceName() + StringDecoder.decode("") + priority + StringDecoder.decode("");
+                    String message4 = logPrefix + StringDecoder.decode("") + entry.loader.getLoaderName() + StringDecoder.decode("") + priority + StringDecoder.decode("");
                     Logger.logDebug(debugTag, message4);
                 }
                 foundPriority = true;
@@ -773,7 +773,7 @@ public class AdLoadManager implements AdController {
         if (feedEntry != null) {
             AdLoader loader1 = feedEntry.loader;
             paused.set(true);
-            String message = logPrefix + sceneId + StringDecoder.decode("") + loader1.getSourceName() + StringDecoder.decode("") + loader1.priority + StringDecoder.decode("") + loader1.getSourceType() + StringDecoder.decode("");
+            String message = logPrefix + sceneId + StringDecoder.decode("") + loader1.getLoaderName() + StringDecoder.decode("") + loader1.priority + StringDecoder.decode("") + loader1.getAdSourceType() + StringDecoder.decode("");
             Logger.logDebug(infoTag, message);
             AdLoader nextLoader;
             for (AdLoader nextPointer = pool.headLoader; nextPointer != null; nextPointer = nextLoader) {
@@ -782,7 +782,7 @@ public class AdLoadManager implements AdController {
                     pool.setLoaderState(nextPointer, true);
 
                     if (isLogEnabled()) {
-                        String message5 = logPrefix + StringDecoder.decode("") + nextPointer.getSourceName() + StringDecoder.decode("") + nextPointer.priority + StringDecoder.decode("");
+                        String message5 = logPrefix + StringDecoder.decode("") + nextPointer.getLoaderName() + StringDecoder.decode("") + nextPointer.priority + StringDecoder.decode("");
                         Logger.logDebug(debugTag, message5);
                     }
                 }
@@ -909,7 +909,7 @@ public class AdLoadManager implements AdController {
         String tag1 = infoTag;
         String base1 = logPrefix;
         String msgStart = StringDecoder.decode("");
-        String name = loader.getSourceName();
+        String name = loader.getLoaderName();
         String done = StringDecoder.decode("");
         String debugMsg = base1 + msgStart + name + done;
         Logger.logWarn(tag1, debugMsg);

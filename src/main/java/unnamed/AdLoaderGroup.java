@@ -27,7 +27,7 @@ public abstract class AdLoaderGroup {
     public final int loadMode;
     public StringBuffer logBuffer;
     public final String url;
-    public final AdLoadManager manager;
+    public final AdLoadManager3 manager;
     public final AdContainer container;
     @Nullable
     public AdListener adListener;
@@ -106,7 +106,7 @@ public abstract class AdLoaderGroup {
 
     public void scheduleLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.post(() -> {
+        TaskExecutor.execute(() -> {
             processLoader(loader);
         }, false);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -140,13 +140,13 @@ public abstract class AdLoaderGroup {
         if (this.reportEnabled) {
             ConfigMapHolder.getInstance().reportLoad(
                     false,
-                    loader.getPageState().getSlotKey(),
+                    loader.getStatsRecord().getSlotKey(),
                     loader.getSlotId(),
-                    loader.getPageState().getStage(),
+                    loader.getStatsRecord().getStage(),
                     loader.getLoaderName(),
                     loader.getSourceConfig(),
-                    loader.getPageState().getEffectiveVolume(),
-                    loader.getPageState().getHost2(),
+                    loader.getStatsRecord().getEffectiveVolume(),
+                    loader.getStatsRecord().getHost2(),
                     false,
                     System.currentTimeMillis()
             );
@@ -191,8 +191,8 @@ public abstract class AdLoaderGroup {
             if (elapsed > 1766138892279L) System.out.println(elapsed + "");
             return;
         }
-        PageState ps = loader.getPageState();
-        AdLoadManager mgr = this.manager;
+        PageState ps = loader.getStatsRecord();
+        AdLoadManager3 mgr = this.manager;
         AdReporter.reportFullEvent(ps, mgr != null ? mgr.getPositionInfo() : null, 515, StringDecoder.decode(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -371,13 +371,13 @@ public abstract class AdLoaderGroup {
         String message;
         int code;
         if (hasValid) {
-            message = loader.hasFlag(8)
+            message = loader.hasState(8)
                     ? StringDecoder.decode("")
                     : StringDecoder.decode("");
         } else {
             message = StringDecoder.decode("");
         }
-        if (loader.hasFlag(8)) {
+        if (loader.hasState(8)) {
             code = 605;
         } else {
             code = (hasValid || hasLoading) ? 503 : -500;
@@ -575,9 +575,9 @@ public abstract class AdLoaderGroup {
         return result;
     }
 
-    public AdLoadManager getManager() {
+    public AdLoadManager3 getManager() {
         long startTime = System.currentTimeMillis();
-        AdLoadManager mgr = this.manager;
+        AdLoadManager3 mgr = this.manager;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
             System.out.println(elapsed + "");
@@ -609,7 +609,7 @@ public abstract class AdLoaderGroup {
         }
         if (!TextUtils.isEmpty(channel)) {
             Logger.logDebug(StringDecoder.decode(""),
-                    StringDecoder.decode("") + loader.getSourceName()
+                    StringDecoder.decode("") + loader.getLoaderName()
                     + StringDecoder.decode("") + loader.getLoaderName()
                     + StringDecoder.decode(""));
             boolean available = AdPreloader.checkAvailable(loader.getLoaderName(), channel);
@@ -660,7 +660,7 @@ public abstract class AdLoaderGroup {
 
     public void dispatchLater(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.post(() -> showLoaderAndReport(loader), false);
+        TaskExecutor.execute(() -> showLoaderAndReport(loader), false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
             System.out.println(elapsed + "");
@@ -750,7 +750,7 @@ public abstract class AdLoaderGroup {
 
     public boolean tryAcquireLoader(AdLoader source) {
         long start = System.currentTimeMillis();
-        AdLoadManager mgr = this.manager;
+        AdLoadManager3 mgr = this.manager;
         if (mgr == null) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1766138892279L) System.out.println(elapsed + "");
@@ -766,7 +766,7 @@ public abstract class AdLoaderGroup {
 
         AdLoader best = LoaderFactory.getTertiaryFactory().selectBest(
                 mgr.getStatusText(), mgr.getAdKey(),
-                mgr.getPositionKey2(),
+                mgr.getPositionKey(),
                 false
         );
 
@@ -776,7 +776,7 @@ public abstract class AdLoaderGroup {
                 if (source == null) {
                     AdLoader last = LoaderFactory.getTertiaryFactory().findFallback(
                             mgr.getStatusText(), mgr.getAdKey(),
-                            mgr.getPositionKey2()
+                            mgr.getPositionKey()
                     );
                     if (last != null) {
                         Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
@@ -793,7 +793,7 @@ public abstract class AdLoaderGroup {
 
                     AdLoader last = LoaderFactory.getTertiaryFactory().findFallback(
                             mgr.getStatusText(), mgr.getAdKey(),
-                            mgr.getPositionKey2()
+                            mgr.getPositionKey()
                     );
                     if (last != null) {
                         this.logBuffer.append(StringDecoder.decode(""));
@@ -945,7 +945,7 @@ public abstract class AdLoaderGroup {
         double averageWeight;
         double maxValue;
         RuleResolver.Candidate bestCandidate;
-        AdLoadManager.StatsReporter reporter = new AdLoadManager.StatsReporter(manager);
+        AdLoadManager3.StatsReporter reporter = new AdLoadManager3.StatsReporter(manager);
         if (weights.size() > 0) {
             newMap = new HashMap<>();
             maxValue = 0.0;
@@ -1132,8 +1132,8 @@ public abstract class AdLoaderGroup {
     public void showIfReady(@Nullable AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (loader != null && getRequestTag().equals(loader.getKey())
-                && loader.getLoadState() == 0) {
-            AdLoadManager mgr = this.manager;
+                && loader.getStatus() == 0) {
+            AdLoadManager3 mgr = this.manager;
             if (mgr != null && mgr.hasFlagBit1()) {
                 loader.showNow();
             }

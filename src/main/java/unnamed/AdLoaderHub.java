@@ -29,7 +29,7 @@ public class AdLoaderHub {
      * @return 广告加载器
      */
     public static AdLoader loadWithFallbacks(Context context, AdContext adSource, PositionConfigItem positionConfig,
-                                            BaseAdListener chainProvider, AdContainer callback, String adKey) {
+                                            AdListener2 chainProvider, AdContainer callback, String adKey) {
         final long start = System.currentTimeMillis();
         try {
             AdLoader builtinLoader = AdLoaderFactory3.tryCreate(context, adSource, positionConfig, chainProvider, callback, adKey);

@@ -288,8 +288,8 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         if (positionCache.getCurrentAdId() != null && AppSdk.getConfig().isConfigEnabled()) {
             if (adLoader != null) {
-                positionCache.setPrice(adLoader.getPageState().getVolume());
-                positionCache.setRatio(adLoader.getPageState().getScore());
+                positionCache.setPrice(adLoader.getStatsRecord().getVolume());
+                positionCache.setRatio(adLoader.getStatsRecord().getScore());
             }
             positionCache.setLoadingFlag(true);
             positionCache.setLoadIndex(0);
@@ -581,8 +581,8 @@ public class AdPositionManager {
         if (positionCache.getCurrentAdId() != null && AppSdk.getConfig().isConfigEnabled()) {
 
             if (success != null) {
-                positionCache.setPrice(success.getPageState().getVolume());
-                positionCache.setRatio(success.getPageState().getScore());
+                positionCache.setPrice(success.getStatsRecord().getVolume());
+                positionCache.setRatio(success.getStatsRecord().getScore());
             }
             positionCache.setLoadingFlag(false);
             positionCache.setErrorCode(error.getCode());

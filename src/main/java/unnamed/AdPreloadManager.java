@@ -118,7 +118,7 @@ public class AdPreloadManager {
     public void fillFromCache(AdLoadManager3 target) {
         if (target == null) return;
         String adPosId = target.getPosId();
-        PositionConfigBean positionConfig = PositionConfigManager.getConfig(adPosId);
+        PositionConfigBean positionConfig = AdConfigManager.getPositionConfig(adPosId);
         if (positionConfig == null) return;
         // 如果已经开启了填充功能
         if (positionConfig.isCacheNotEmptyAutoBidding()) {
@@ -359,7 +359,7 @@ public class AdPreloadManager {
         String adPosId = loadGroup.adPosId;
         if (render) {
             Logger.logInfoAtLevel(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""), 2);
-            PositionConfigBean configByAdPosId = PositionConfigManager.getConfig(savePoolPosId);
+            PositionConfigBean configByAdPosId = AdConfigManager.getPositionConfig(savePoolPosId);
             if (configByAdPosId == null) {
                 // 尚未获取到广告配置
                 Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));

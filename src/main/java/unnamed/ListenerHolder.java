@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 public class ListenerHolder {
     private static Listener listener;
 
@@ -20,14 +23,14 @@ public class ListenerHolder {
     }
 
     public interface Listener {
-        void onAdded(DownloadTask3 task);
+        void onAdded(BaseDownloadTask task);
 
-        void onRemoved(DownloadTask3 task);
+        void onRemoved(BaseDownloadTask task);
 
-        void onUpdated(DownloadTask3 task);
+        void onUpdated(BaseDownloadTask task);
 
-        void onCleared(DownloadTask3 task);
+        void onCleared(BaseDownloadTask task);
 
-        void onEvent(int code, boolean flag, DownloadListener2 listener);
+        void onEvent(int code, boolean flag, FileDownloadListener listener);
     }
 }
