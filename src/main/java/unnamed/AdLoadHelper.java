@@ -232,7 +232,7 @@ public class AdLoadHelper {
                             out.add(new CandidateItem(set, holder, true, cacheKey.contains(StringDecoder.decode("")), cacheKey.contains(StringDecoder.decode(""))));
                         }
                         final String sourceName = cachedLoader.getAdSource() != null ? cachedLoader.getAdSource().getName() : null;
-                        if (StringDecoder.decode("").equals(sourceName) && sourceType.equals(cachedLoader.getAdSourceType()) && !cachedLoader.isShared()) {
+                        if (StringDecoder.decode("").equals(sourceName) && sourceType.equals(cachedLoader.getChannelKey()) && !cachedLoader.isShared()) {
                             if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
                             }
@@ -762,7 +762,7 @@ public class AdLoadHelper {
         caches.add(new Pair(StringDecoder.decode(""), AdCache.secondary().getEntries()));
 
         LoaderHolder ownHolder = null;
-        final String sourceType = loader.getAdSourceType();
+        final String sourceType = loader.getChannelKey();
         boolean sharedFound = false;
         for (Pair cache : (List<Pair>) caches) {
             if (cache == null) {
@@ -794,7 +794,7 @@ public class AdLoadHelper {
                         ownHolder = holder;
                         continue;
                     }
-                    if (sourceType.equals(cachedLoader.getAdSourceType()) && cachedLoader.isShared()) {
+                    if (sourceType.equals(cachedLoader.getChannelKey()) && cachedLoader.isShared()) {
                         sharedFound = true;
                     }
                 }

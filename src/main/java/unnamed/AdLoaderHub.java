@@ -79,7 +79,7 @@ public class AdLoaderHub {
             if (adSource == null) {
                 Logger.logError(null, StringDecoder.decode("") + adPlatform);
                 FallbackSource fallbackSource = new FallbackSource(adPlatform);
-                AdReporter.reportError(new FallbackAdLoader(context, fallbackSource, positionConfig, chainProvider, callback, adKey).getAdInfo(), 501, StringDecoder.decode(""));
+                AdReporter.reportError(new FallbackAdLoader(context, fallbackSource, positionConfig, chainProvider, callback, adKey).getStatsRecord(), 501, StringDecoder.decode(""));
                 return null;
             }
 
@@ -95,7 +95,7 @@ public class AdLoaderHub {
             loader.getAdInfo().setSceneId(adStgId);
 
             if (loader instanceof FallbackAdLoader) {
-                AdReporter.reportError(loader.getAdInfo(), 502, StringDecoder.decode(""));
+                AdReporter.reportError(loader.getStatsRecord(), 502, StringDecoder.decode(""));
                 return null;
             }
             return loader;
@@ -153,7 +153,7 @@ public class AdLoaderHub {
             if (strictFill) {
                 if (!loader.isBidReady()) {
                     loader.setAvailable(false);
-                    AdReporter.reportError(loader.getAdInfo(), 508, StringDecoder.decode(""));
+                    AdReporter.reportError(loader.getStatsRecord(), 508, StringDecoder.decode(""));
                     result.errorMsg = StringDecoder.decode("") + config.getAdPlatform();
                     Logger.logError(null, result.errorMsg);
                     return result;
@@ -352,7 +352,7 @@ public class AdLoaderHub {
                     continue;
                 }
                 loader.setAvailable(false);
-                AdReporter.reportError(loader.getAdInfo(), 508, StringDecoder.decode(""));
+                AdReporter.reportError(loader.getStatsRecord(), 508, StringDecoder.decode(""));
                 Logger.logError(null, StringDecoder.decode("") + config.getAdPlatform());
             }
             // 5. 创建广告池

@@ -303,7 +303,7 @@ public class AdPreloader {
             }
             return false;
         }
-        AdConfig2 config = AdConfigCache.getAdConfig();
+        AdConfig2 config = AdConfigManager.getAdConfig();
         if (config == null) {
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {

@@ -32,7 +32,7 @@ public class AdSourceManager {
         loadAdapters();
     }
 
-    public static void deliverCallback(AdSourceManager manager, final AdCallback2 callback, boolean success, String error) {
+    public static void deliverCallback(AdSourceManager manager, final AdContext.AdInitCallback callback, boolean success, String error) {
         manager.invokeCallback(callback, success, error);
     }
 
@@ -111,11 +111,11 @@ public class AdSourceManager {
         return instance;
     }
 
-    private void invokeCallback(AdCallback2 callback, boolean success, String error) {
+    private void invokeCallback(AdContext.AdInitCallback callback, boolean success, String error) {
         if (callback == null) {
             return;
         }
-        callback.onResult(success, error);
+        callback.onInitResult(success, error);
     }
 
     private void validateAdapters() {
@@ -315,7 +315,7 @@ public class AdSourceManager {
         started = true;
     }
 
-    public void requestAdapter(String key, final AdCallback2 callback) {
+    public void requestAdapter(String key, final AdContext.AdInitCallback callback) {
         AdContext adapter = findAdapter(key);
         if (adapter == null) {
             invokeCallback(callback, false, StringDecoder.decode(""));
@@ -326,7 +326,7 @@ public class AdSourceManager {
                 if (!adapter.isInitialized()) {
                     adapter.loadAd(AppSdk.getAppContext(), AppSdk.getConfig(), new AdContext.AdInitCallback() {
                         @Override
-                        public void onResult(boolean success, String error) {
+                        public void onInitResult(boolean success, String error) {
                             deliverCallback(AdSourceManager.this, callback, success, error);
                         }
                     });
