@@ -471,7 +471,7 @@ public class AdConfigManager {
     private static void initDeviceId() {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = AdReporter.getSessionId();
+            deviceId = AdReporter.getUuid();
             Logger.logInfoAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + deviceId, 2);
         } else {
             Logger.logInfoAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);

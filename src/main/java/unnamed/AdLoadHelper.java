@@ -430,7 +430,7 @@ public class AdLoadHelper {
                 trace.append(STEP_TITLE_EMPTY).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - tokenStart).append(StringDecoder.decode(""));
                 final long sourceStart = SystemClock.uptimeMillis();
 
-                final AdContext adSource = AdSourceManager.getInstance().getAdSource(StringDecoder.decode(""));
+                final AdContext adSource = AdSourceManager.getInstance().getOrCreateAdapter(StringDecoder.decode(""));
                 if (adSource != null && !(adSource instanceof FallbackSource)) {
                     trace.append(STEP_CACHE_LOOKUP).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - sourceStart).append(StringDecoder.decode(""));
                     final long typeStart = SystemClock.uptimeMillis();

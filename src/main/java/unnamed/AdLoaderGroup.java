@@ -193,7 +193,7 @@ public abstract class AdLoaderGroup {
         }
         PageState ps = loader.getStatsRecord();
         AdLoadManager3 mgr = this.manager;
-        AdReporter.reportFullEvent(ps, mgr != null ? mgr.getPositionInfo() : null, 515, StringDecoder.decode(""));
+        AdReporter.reportLoadResult(ps, mgr != null ? mgr.getPositionInfo() : null, 515, StringDecoder.decode(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) System.out.println(elapsed + "");

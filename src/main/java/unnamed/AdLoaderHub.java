@@ -75,7 +75,7 @@ public class AdLoaderHub {
         final long start = System.currentTimeMillis();
         try {
             String adPlatform = positionConfig.getAdPlatform();
-            AdContext adSource = AdSourceManager.getInstance().getSource(adPlatform);
+            AdContext adSource = AdSourceManager.getInstance().findAdapter(adPlatform);
             if (adSource == null) {
                 Logger.logError(null, StringDecoder.decode("") + adPlatform);
                 FallbackSource fallbackSource = new FallbackSource(adPlatform);

@@ -60,7 +60,7 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         positionCache.setResolvedPriority(findAdPriority(parent));
         logTrace(StringDecoder.decode(""));
-        AdReporter.reportAdDetail(positionCache);
+        AdReporter.reportPositionSource(positionCache);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1766138892345L) {
             System.out.println(duration + "");
@@ -402,7 +402,7 @@ public class AdPositionManager {
         }
         logTrace(StringDecoder.decode(""));
         // 上报当前的广告埋点
-        AdReporter.reportFullAd(positionCache);
+        AdReporter.reportPositionResult(positionCache);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1766138892345L) {
             System.out.println(duration + "");
@@ -504,7 +504,7 @@ public class AdPositionManager {
         positionCache.setLoadTime(SystemClock.uptimeMillis());
         logTrace(StringDecoder.decode(""));
         initializeState();
-        AdReporter.reportAdSimple(positionCache);
+        AdReporter.reportPositionLoad(positionCache);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1766138892345L) {
             System.out.println(duration + "");
