@@ -61,16 +61,16 @@ public class AdReporter2 {
             reportedAds = new HashSet<String>();
         }
         if (context != null) {
-            if (reportedAds.contains(context.getId())) {
+            if (reportedAds.contains(context.getKey())) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892391L) {
                     System.out.println(elapsed + "");
                 }
                 return;
             }
-            reportedAds.add(context.getId());
-            AdInfoHolder.AdInfo adInfo = AdInfoHolder.getInfoHolder(context.getId());
-            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + context.getId() + StringDecoder.decode("")
+            reportedAds.add(context.getKey());
+            AdInfoHolder.AdInfo adInfo = AdInfoHolder.getInfoHolder(context.getKey());
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + context.getKey() + StringDecoder.decode("")
                     + (adInfo != null ? adInfo.getId() : context.getFallbackName()));
         }
         long elapsed = System.currentTimeMillis() - startTime;
