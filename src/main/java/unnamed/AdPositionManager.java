@@ -60,7 +60,7 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         positionCache.setResolvedPriority(findAdPriority(parent));
         logTrace(StringDecoder.decode(""));
-        AdReporter.reportAdDetail(positionCache);
+        AdReporter.reportPositionSource(positionCache);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1766138892345L) {
             System.out.println(duration + "");
@@ -288,8 +288,8 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         if (positionCache.getCurrentAdId() != null && AppSdk.getConfig().isConfigEnabled()) {
             if (adLoader != null) {
-                positionCache.setPrice(adLoader.getPageState().getVolume());
-                positionCache.setRatio(adLoader.getPageState().getScore());
+                positionCache.setPrice(adLoader.getStatsRecord().getVolume());
+                positionCache.setRatio(adLoader.getStatsRecord().getScore());
             }
             positionCache.setLoadingFlag(true);
             positionCache.setLoadIndex(0);
@@ -402,7 +402,7 @@ public class AdPositionManager {
         }
         logTrace(StringDecoder.decode(""));
         // 上报当前的广告埋点
-        AdReporter.reportFullAd(positionCache);
+        AdReporter.reportPositionResult(positionCache);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1766138892345L) {
             System.out.println(duration + "");
@@ -504,7 +504,7 @@ public class AdPositionManager {
         positionCache.setLoadTime(SystemClock.uptimeMillis());
         logTrace(StringDecoder.decode(""));
         initializeState();
-        AdReporter.reportAdSimple(positionCache);
+        AdReporter.reportPositionLoad(positionCache);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1766138892345L) {
             System.out.println(duration + "");
@@ -581,8 +581,8 @@ public class AdPositionManager {
         if (positionCache.getCurrentAdId() != null && AppSdk.getConfig().isConfigEnabled()) {
 
             if (success != null) {
-                positionCache.setPrice(success.getPageState().getVolume());
-                positionCache.setRatio(success.getPageState().getScore());
+                positionCache.setPrice(success.getStatsRecord().getVolume());
+                positionCache.setRatio(success.getStatsRecord().getScore());
             }
             positionCache.setLoadingFlag(false);
             positionCache.setErrorCode(error.getCode());
