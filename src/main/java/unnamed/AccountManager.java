@@ -149,7 +149,7 @@ public class AccountManager {
     }
 
     public void requestConfig(final String configKey, final ConfigCallback callback) {
-        Application context = AppSdk.getAppContext();
+        Application context = AppSdk.getApplication();
         if (context == null) {
             return;
         }
@@ -158,9 +158,9 @@ public class AccountManager {
         }
         remoteConfig.fetch(configKey, new Response.Listener() {
             public void onSuccess(JSONObject response) {
-                AppLogHolder.reportFlag(configKey, true);
+                AdReporter2.reportFlag(configKey, true);
                 if (callback != null) {
-                    callback.onResult(true, "");
+                    callback.onSuccess(true);
                 }
             }
 
@@ -170,10 +170,10 @@ public class AccountManager {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
-                AppLogHolder.reportFlag(configKey, false);
+            public void onErrorResponse(VolleyError error) {
+                AdReporter2.reportFlag(configKey, false);
                 if (callback != null) {
-                    callback.onResult(false, error.getMessage());
+                    callback.onFail(error.getMessage());
                 }
 
             }
@@ -234,11 +234,11 @@ public class AccountManager {
                     } else {
                         AccountManager.this.persistAndApply(AccountManager.this.cachedUser, (Boolean)null);
                     }
-                    AppLogHolder.setSessionId(AccountManager.this.cachedUser, newKey);
+                    AdReporter2.reportAdInfo(AccountManager.this.cachedUser, newKey);
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                     AccountManager.this.sendEventJson(StringDecoder.decode(""), error.getMessage());
                     AccountManager.this.syncing = false;
@@ -267,7 +267,7 @@ public class AccountManager {
     }
 
     public void sendStatus(int status) {
-        Application context = AppSdk.getAppContext();
+        Application context = AppSdk.getApplication();
         if (context == null) {
             return;
         }
@@ -275,13 +275,13 @@ public class AccountManager {
     }
 
     public void sendRequestResult(int i, String s) {
-        Application context = AppSdk.getAppContext();
+        Application context = AppSdk.getApplication();
         if (context == null) {
             return;
         }
         if (this.cachedUser != null && this.cachedUser.allowedTypes != null && !this.cachedUser.allowedTypes.isEmpty() && !this.cachedUser.allowedTypes.contains(String.valueOf(i))) {
             Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode(""));
-            AppLogHolder.reportErrorCode(i, s, true, false);
+            AdReporter2.reportErrorCode(i, s, true, false);
         }
         else {
             new StatusClient(context).sendRequestResult(i, s);
@@ -403,7 +403,7 @@ public class AccountManager {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 AccountManager.this.sendEventJson(StringDecoder.decode(""), error.getMessage());
                 if (AccountManager.this.retryCount == 0) {
@@ -642,7 +642,7 @@ public class AccountManager {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 AccountManager.this.sendEventJson(StringDecoder.decode(""), error.getMessage());
                 ConfigResult fail = new ConfigResult();
@@ -723,7 +723,7 @@ public class AccountManager {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
 }

@@ -271,4 +271,21 @@ public class AdConfig4 {
             return config;
         }
     }
+
+    private String sessionId;
+    private TokenProvider tokenProvider;
+
+    /** The session key the server gave this device. */
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /** Checks a session answer's token; none unless the app gives one. */
+    public TokenProvider getTokenProvider() {
+        return tokenProvider;
+    }
+
+    public interface TokenProvider {
+        void checkToken(ConfigResult result, AdEventListener.BoolCallback callback);
+    }
 }

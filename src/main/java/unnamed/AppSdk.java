@@ -204,4 +204,9 @@ public final class AppSdk {
     public static String getSdkValue() {
         return config.getAppSid();
     }
+
+    /** Whether the privacy consent was given (see {@link #showPermissionDialog}). */
+    public static boolean isPrivacyAccepted() {
+        return getAppContext().getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE).getBoolean(KEY_CONSENT, false);
+    }
 }
