@@ -29,7 +29,7 @@ public class GdtSdkInitializer extends AdContext {
     private String appId;
 
     @Override
-    public String getSdkName() {
+    public String getChannel() {
         return StringDecoder.decode("");
     }
 
@@ -39,34 +39,34 @@ public class GdtSdkInitializer extends AdContext {
     }
 
     @Override
-    public String getSdkTag() {
+    public String getKey() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public boolean matchesStatusSix(int i) {
+    public boolean isTypeSupported(int i) {
         return i == 6;
     }
 
     @Override
-    public boolean matchesStatusSixOrTwelve(int i) {
+    public boolean isPersonalizedAdsAllowed(int i) {
         return i == 6 || i == 12;
     }
 
     @Override
-    public void setPrivacyAgreed(boolean z) {
+    public void refreshAdConfig(boolean z) {
         GlobalSetting.setAgreePrivacyStrategy(z);
-        Logger.logWarn(null, getSdkName() + StringDecoder.decode("") + z);
+        Logger.logWarn(null, getChannel() + StringDecoder.decode("") + z);
     }
 
     @Override
-    public void initialize(Context context, AdConfig4 adConfig) {
+    public void startAdSdk(Context context, AdConfig4 adConfig) {
         Logger.logDebug(null, StringDecoder.decode(""));
-        startSdk(context, adConfig, null);
+        performInit(context, adConfig, null);
     }
 
     @Override
-    public void startSdk(Context context, AdConfig4 adConfig, AdInitCallback adInitCallback) {
+    public void performInit(Context context, AdConfig4 adConfig, AdInitCallback adInitCallback) {
         if (this.started.compareAndSet(false, true)) {
             String appIdKey = StringDecoder.decode("");
             this.appId = adConfig.getEventListener();
@@ -104,7 +104,7 @@ public class GdtSdkInitializer extends AdContext {
                 @Override
                 public void onStartSuccess() {
                     boolean isMain = (Looper.getMainLooper() == null || !Looper.getMainLooper().equals(Looper.myLooper())) ? false : true;
-                    Logger.logInfo(null, String.valueOf(GdtSdkInitializer.this.getSdkName()) + StringDecoder.decode("") + getAppId(GdtSdkInitializer.this) + StringDecoder.decode("") + isMain);
+                    Logger.logInfo(null, String.valueOf(GdtSdkInitializer.this.getChannel()) + StringDecoder.decode("") + getAppId(GdtSdkInitializer.this) + StringDecoder.decode("") + isMain);
                     Runnable runnable = new Runnable() {
                         public final void run() {
                             dispatchSuccess(adInitCallback);
@@ -120,7 +120,7 @@ public class GdtSdkInitializer extends AdContext {
                 @Override
                 public void onStartFailed(Exception exc) {
                     boolean isMain = (Looper.getMainLooper() == null || !Looper.getMainLooper().equals(Looper.myLooper())) ? false : true;
-                    String message = String.valueOf(GdtSdkInitializer.this.getSdkName()) + StringDecoder.decode("") + getAppId(GdtSdkInitializer.this) + StringDecoder.decode("") + isMain;
+                    String message = String.valueOf(GdtSdkInitializer.this.getChannel()) + StringDecoder.decode("") + getAppId(GdtSdkInitializer.this) + StringDecoder.decode("") + isMain;
                     Logger.logError(null, message);
                     Runnable runnable = new Runnable() {
                         public final void run() {
@@ -137,8 +137,8 @@ public class GdtSdkInitializer extends AdContext {
             return;
         }
         if (adInitCallback != null) {
-            if (isTermsAccepted()) {
-                adInitCallback.onResult(true, null);
+            if (isInitialized()) {
+                adInitCallback.onInitResult(true, null);
                 Logger.logDebug(null, StringDecoder.decode(""));
                 return;
             }
@@ -150,8 +150,8 @@ public class GdtSdkInitializer extends AdContext {
     }
 
     @Override
-    public void prepare(Activity activity) {
-        super.prepare(activity);
+    public void onActivityResume(Activity activity) {
+        super.onActivityResume(activity);
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(activity);
         }
@@ -183,16 +183,16 @@ public class GdtSdkInitializer extends AdContext {
     private void notifyStartResult(final boolean z, final String str, final AdInitCallback adInitCallback) {
         if (AppSdk.isConfigEnabled()) {
             boolean isMain = (Looper.getMainLooper() == null || !Looper.getMainLooper().equals(Looper.myLooper())) ? false : true;
-            Logger.logInfo(null, String.valueOf(getSdkName()) + StringDecoder.decode("") + this.appId + StringDecoder.decode("") + isMain);
+            Logger.logInfo(null, String.valueOf(getChannel()) + StringDecoder.decode("") + this.appId + StringDecoder.decode("") + isMain);
         }
         this.started.set(false);
         if (adInitCallback != null) {
-            adInitCallback.onResult(z, str);
+            adInitCallback.onInitResult(z, str);
         }
         synchronized (this.pendingCallbacks) {
             if (this.pendingCallbacks.size() > 0) {
                 for (AdInitCallback adInitCallback2 : this.pendingCallbacks) {
-                    adInitCallback2.onResult(z, str);
+                    adInitCallback2.onInitResult(z, str);
                 }
                 this.pendingCallbacks.clear();
             }
@@ -204,12 +204,12 @@ public class GdtSdkInitializer extends AdContext {
     }
 
     private void dispatchSuccess(AdInitCallback adInitCallback) {
-        onSdkReady();
+        onInitSuccess();
         dispatchStartResult(this, true, null, adInitCallback);
     }
 
     public String logAppId() {
-        Logger.logInfo(null, String.valueOf(getSdkName()) + StringDecoder.decode("") + this.appId);
+        Logger.logInfo(null, String.valueOf(getChannel()) + StringDecoder.decode("") + this.appId);
         return this.appId;
     }
 
