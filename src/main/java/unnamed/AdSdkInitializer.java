@@ -134,7 +134,7 @@ public class AdSdkInitializer extends AdContext {
         // 穿山甲相关初始化
         TTAdConfig.Builder ttConfigBuilder = new TTAdConfig.Builder()
                 .appId(appIdStr)
-                .appName(adAdapterConfig.getCacheKey())
+                .appName(adAdapterConfig.getAppName())
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .debug(adAdapterConfig.isDebug())
