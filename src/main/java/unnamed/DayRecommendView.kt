@@ -38,7 +38,7 @@ class DayRecommendView(val context: Context, val rootView: View) : RecommendView
                 args = DetailArgs(list, position),
                 pageTag = PageTag.DAY_RECOMMEND
             )
-            WallPaperModuleHelper.dispatchWallpaperEvent(4, list[position].id)
+            WallPaperModuleHelper.reportCountsEvent(4, list[position].id)
         }
 
     }

@@ -32,8 +32,8 @@ class LandingSection(val context: Context, val rootView: View) :
     }
 
     private fun loadLandingData() {
-        presenter.setBannerListener(this)
-        presenter.loadBannerData()
+        presenter.bindBannerView(this)
+        presenter.loadDefaultBanners()
     }
 
     private fun bindListeners() {
@@ -79,7 +79,7 @@ class LandingSection(val context: Context, val rootView: View) :
         beanList.listData = list
     }
 
-    override fun showNoNetLayout(position: Int) {
+    override fun onLoadFailed(position: Int) {
         rootView.findViewById<View>(R.id.noNetLayout).visibility = View.VISIBLE
     }
 }

@@ -35,8 +35,8 @@ class MagicHomeSection(private val mContext: Context, private val rootView: View
     }
 
     private fun loadMagics() {
-        presenter.setMagicView(this)
-        presenter.loadMagicBeans(1)
+        presenter.bindMagicView(this)
+        presenter.loadMagicList(1)
     }
     private fun onMagicItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = adapter.data[position]
@@ -60,6 +60,6 @@ class MagicHomeSection(private val mContext: Context, private val rootView: View
         adapter.setList(magics)
     }
 
-    override fun onCountChanged(statisticsCount: Int) {
+    override fun showError(statisticsCount: Int) {
     }
 }

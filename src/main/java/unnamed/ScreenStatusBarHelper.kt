@@ -8,6 +8,7 @@ import android.os.Build
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import com.blankj.utilcode.util.RomUtils
 
 object ScreenStatusBarHelper {
     private var statusBarHeight = 0
@@ -93,7 +94,7 @@ object ScreenStatusBarHelper {
                         window.decorView.systemUiVisibility = (
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                         or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                        if (BuildType.isModeMIUI()) {
+                        if (RomUtils.isXiaomi()) {
                             StatusBarUtil.setMiuiDarkMode(activity, true);
                         }
                     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig as WidgetConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetTheme
 
 import java.util.ArrayList

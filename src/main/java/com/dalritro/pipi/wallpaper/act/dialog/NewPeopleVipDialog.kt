@@ -59,9 +59,9 @@ class NewPeopleVipDialog(
         callback?.close()
     }
 
-    override fun build(): BasePopupView {
+    override fun show(): BasePopupView {
         DialogHelper.prepareShow()
-        return super.build()
+        return super.show()
     }
 
     override fun getMaxWidth(): Int {

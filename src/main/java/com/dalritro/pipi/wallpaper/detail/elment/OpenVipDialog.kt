@@ -488,4 +488,14 @@ class OpenVipDialog(
             }
         }
     }
+
+    /** Makes [bean] the chosen product of the list, as tapping it does. */
+    fun selectProduct(bean: VipProductBean) {
+        val position = adapter.data.indexOf(bean)
+        if (position >= 0) {
+            adapter.setSelectedPosition(position)
+            updateProductInfo(bean)
+            adapter.notifyDataSetChanged()
+        }
+    }
 }

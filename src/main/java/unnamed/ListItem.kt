@@ -1,0 +1,4 @@
+package unnamed
+
+/** One row of the list widget: the text it shows. */
+class ListItem(val text: String)
