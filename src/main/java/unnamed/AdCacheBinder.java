@@ -10,10 +10,10 @@ public class AdCacheBinder {
     public AdCacheBinder(String tag) {
     }
 
-    public void assignCacheKey(AdChain chain, String key) {
+    public void assignCacheKey(AdLoaderGroup chain, String key) {
         long timer = System.currentTimeMillis();
 
-        AdLoader loader = chain != null ? chain.headLoader : null;
+        AdLoader loader = chain != null ? chain.firstLoader : null;
         while (loader != null) {
             String adType = loader.getAdConfig() != null ? loader.getAdConfig().getAdType() : null;
             if (StringDecoder.decode("bmp6").equals(adType)) {

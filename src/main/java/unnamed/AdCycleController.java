@@ -69,7 +69,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
      * 当广告竞价请求超过设定时间未返回结果时调用
      */
     private void onTimeout() {
-        reportResult(500, StringDecoder.decode("")); // 上报超时错误
+        onFail(500, StringDecoder.decode("")); // 上报超时错误
         timedOut = true; // 标记为已超时
     }
     
@@ -198,7 +198,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
      * @param message 结果消息，描述结果的具体内容
      */
     @Override
-    public void reportResult(int errorCode, String message) {
+    public void onFail(int errorCode, String message) {
         // 记录结果状态和消息内容
         Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + errorCode + StringDecoder.decode("") + message);
         
@@ -305,7 +305,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
      * @param config 广告配置信息对象
      */
     @Override
-    public void onConfigLoaded(PositionConfigBean config) {
+    public void onSuccess(PositionConfigBean config) {
         // 记录广告配置响应到达的日志信息
         Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         
@@ -324,7 +324,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             // 无效竞价响应或无可用配置
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             // 上报无效配置结果
-            reportResult(-500, StringDecoder.decode(""));
+            onFail(-500, StringDecoder.decode(""));
             return;
         }
 
@@ -333,7 +333,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             // 适配器类型不匹配
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             // 上报适配器类型不匹配结果
-            reportResult(-500, StringDecoder.decode(""));
+            onFail(-500, StringDecoder.decode(""));
             return;
         }
 

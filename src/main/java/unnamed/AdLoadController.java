@@ -402,7 +402,7 @@ public class AdLoadController extends AdLoaderGroup {
                     cachedLoader = currentLoader2;
                 }
                 if (loadManager != null && !loadManager.isLoaderEligible(null, cachedLoader)) {
-                    AdChainUtil.combine(cachedLoader, currentLoader2, fallbackLoader);
+                    AdChainUtil.link(cachedLoader, currentLoader2, fallbackLoader);
                 }
             }
             if (loadManager != null && !loadManager.isLoaderEligible(null, cachedLoader)) {

@@ -13,7 +13,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     public LoadQueue loadQueue;
     public static final String EMPTY_TEXT = StringDecoder.decode("");
 
-    public AdLoaderTask(AdRequestFactory loader, PositionConfigBean config) {
+    public AdLoaderTask(ViewConfig loader, PositionConfigBean config) {
         super(loader);
         this.running = true;
         this.stateMachine = new AdLoadManager(this);

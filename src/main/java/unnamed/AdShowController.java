@@ -8,10 +8,10 @@ import java.util.List;
 
 public class AdShowController extends AdWaterfallController {
 
-    public AdShowController(AdRequestFactory y) {
+    public AdShowController(ViewConfig y) {
         super(y);
         this.logPrefix = StringDecoder.decode("") + placement
-                + StringDecoder.decode("") + y.getId()
+                + StringDecoder.decode("") + y.getSubtitle()
                 + StringDecoder.decode("") + label
                 + StringDecoder.decode("");
     }
@@ -34,8 +34,8 @@ public class AdShowController extends AdWaterfallController {
             if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
                 AdLoader fb = pickFallback(next.isPreferred());
                 if (fb != null) {
-                    Logger.logInfoWithFlag(tag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
-                    logBuilder.append(StringDecoder.decode(""));
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
+                    logBuffer.append(StringDecoder.decode(""));
                     markShowing(next);
                     startLoader(fb);
                     boolean fbResult = tryShow();
@@ -74,7 +74,7 @@ public class AdShowController extends AdWaterfallController {
 
     public static void doShow(AdWaterfallController d, Activity activity, int i) {
         long start = System.currentTimeMillis();
-        Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+        Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
         AdLoader a = d.pollLoader(true);
         AdLoader aa = pickBestLoader(d.pendingLoaders);
         if (d.pendingLoaders.size() > 0) {
@@ -87,12 +87,12 @@ public class AdShowController extends AdWaterfallController {
                 d.showing = true;
                 d.startLoader(a);
             } else {
-                Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             }
         }
         if (a != null) {
             a.attach(d);
-            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
             boolean ready = LoaderHolder.isHeld(a);
             if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getSubPriority() == 0)
@@ -101,10 +101,10 @@ public class AdShowController extends AdWaterfallController {
             }
             if (r || ready) {
                 AdError2 be = d.buildError(a, r, ready);
-                Logger.logInfo(d.tag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
+                Logger.logInfo(d.logTag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
                 if (aa != null) {
                     d.pendingLoaders.remove(aa);
-                    Logger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
+                    Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
                 } else {
                     d.markShowing(a);
                     AdLoader next = d.pickNextLoader(a.isPreferred(), true);
@@ -112,22 +112,22 @@ public class AdShowController extends AdWaterfallController {
                         next = null;
                     }
                     if (next != null) {
-                        Logger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
+                        Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
                     }
                     aa = next;
                 }
                 if (aa != null) {
-                    Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
-                    d.logBuilder.append(StringDecoder.decode(""));
+                    Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
+                    d.logBuffer.append(StringDecoder.decode(""));
                     d.notifyResult(a, false);
                     d.startLoader(aa);
                     d.show(activity, i);
                 } else {
-                    Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     String errorMsg = be.getCode() + StringDecoder.decode("") + be.getMessage();
                     a.notifyFailure(d.getController(), errorMsg);
-                    if (d.listener != null) {
-                        d.listener.onResult(be);
+                    if (d.adListener != null) {
+                        d.adListener.onError(be);
                     }
                 }
                 long duration = System.currentTimeMillis() - start;
@@ -136,37 +136,37 @@ public class AdShowController extends AdWaterfallController {
                 }
                 return;
             }
-            Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
+            Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
             boolean cached = AdCacheManager.isAdCached(a);
             if (!d.preloadMode) {
                 AdLoader next = d.chainNext(a, cached);
                 if (next != null) {
-                    d.logBuilder.append(StringDecoder.decode(""));
+                    d.logBuffer.append(StringDecoder.decode(""));
                     d.markShowing(a);
                     d.startLoader(next);
                     if (!a.isLoaded()) {
                         d.logLoaderEvent(d.eventName, a);
                         d.getController().logEvent(d.eventName);
                     }
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                     a = next;
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
-                    Logger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
-                        d.logBuilder.append(StringDecoder.decode(""));
+                        d.logBuffer.append(StringDecoder.decode(""));
                         d.markShowing(a);
                         d.logLoaderEvent(d.eventName, a);
                         d.getController().logEvent(d.eventName);
                     } else {
-                        Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
                     d.showing = false;
-                    if (d.listener != null) {
-                        d.listener.onResult(new AdError2(-500, StringDecoder.decode("")));
+                    if (d.adListener != null) {
+                        d.adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
@@ -174,7 +174,7 @@ public class AdShowController extends AdWaterfallController {
                     }
                     return;
                 } else {
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                 }
             } else {
                 AdLoader[] pair = d.selectPair(a, cached);
@@ -184,7 +184,7 @@ public class AdShowController extends AdWaterfallController {
                     if (a.isLoaded()) {
                         a.release();
                     }
-                    d.logBuilder.append(StringDecoder.decode(""));
+                    d.logBuffer.append(StringDecoder.decode(""));
                     d.markShowing(a);
                     d.startLoader(first);
                     if (!a.isLoaded()) {
@@ -194,24 +194,24 @@ public class AdShowController extends AdWaterfallController {
                     if (AdCacheManager.isCacheValid(a)) {
                         AdReporter.reportInt(a.getReportData(), 1);
                     }
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
-                    Logger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
-                        d.logBuilder.append(StringDecoder.decode(""));
+                        d.logBuffer.append(StringDecoder.decode(""));
                         d.markShowing(a);
                         d.logLoaderEvent(d.eventName, a);
                         d.getController().logEvent(d.eventName);
                     } else {
-                        Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
                     d.showing = false;
-                    if (d.listener != null) {
-                        d.listener.onResult(new AdError2(-500, StringDecoder.decode("")));
+                    if (d.adListener != null) {
+                        d.adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
@@ -219,28 +219,28 @@ public class AdShowController extends AdWaterfallController {
                     }
                     return;
                 } else {
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     first = a;
                 }
                 if (d.getController() == null || d.getController().shouldReplace(null, first)) {
                     a = first;
                 } else {
-                    AdLoaderMerger.merge(first, a, second);
+                    AdChainUtil.link(first, a, second);
                     a = first;
                 }
             }
             if (d.getController() != null && !d.getController().shouldReplace(null, a)) {
-                AdLoader wrapper = a.wrapWith(d.context, d.getController(), d.adType, d.sceneId, d.listener);
+                AdLoader wrapper = a.wrapWith(d.context, d.getController(), d.adType, d.sceneId, d.adListener);
                 wrapper.attach(d);
                 wrapper.show(activity, i);
             } else {
                 d.dispatchLoaded(a);
             }
         } else if (d.parent != null) {
-            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             d.parent.show(activity, i);
         } else {
-            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             d.showing = false;
             int errorCode;
             String errorMsg;
@@ -251,8 +251,8 @@ public class AdShowController extends AdWaterfallController {
                 errorCode = 500;
                 errorMsg = StringDecoder.decode("");
             }
-            if (d.listener != null) {
-                d.listener.onResult(new AdError2(errorCode, errorMsg));
+            if (d.adListener != null) {
+                d.adListener.onError(new AdError2(errorCode, errorMsg));
             }
         }
         long duration = System.currentTimeMillis() - start;

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.Iterator;
 
 public class AdWaterfall extends AdChainManager {
-    public AdWaterfall(AdRequestFactory requestFactory) {
+    public AdWaterfall(ViewConfig requestFactory) {
         super(requestFactory);
         StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
         sb.append(slotId);
@@ -63,7 +63,7 @@ public class AdWaterfall extends AdChainManager {
 
         if (oldLoader != null) {
             if (oldLoader.getReporterOwner() != null) {
-                trace.append(StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode(""));
                 oldLoader.getReporterOwner().detachLoader(oldLoader);
             }
 
@@ -73,7 +73,7 @@ public class AdWaterfall extends AdChainManager {
         }
 
         if (!newLoader.isFinished()) {
-            trace.append(StringDecoder.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             detachLoader(newLoader);
             putLoader(eventKey, newLoader);
             attachLoader(newLoader);
@@ -112,7 +112,7 @@ public class AdWaterfall extends AdChainManager {
         AdLoader nextLoader = this.getNextLoader(adLoader.isSecondary());
         if (nextLoader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
-            trace.append(StringDecoder.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             detachLoader(adLoader);
             attachLoader(nextLoader);
             boolean shown = this.tryShowNextLoader();
@@ -182,7 +182,7 @@ public class AdWaterfall extends AdChainManager {
                 }
 
                 if (secondaryLoader != null) {
-                    trace.append(StringDecoder.decode(""));
+                    logBuffer.append(StringDecoder.decode(""));
                     applyLoader(primaryLoader, false);
                     attachLoader(secondaryLoader);
                     this.showAd(activity, style);
@@ -206,7 +206,7 @@ public class AdWaterfall extends AdChainManager {
             AdLoader expectedLoader;
             if (!this.dualSource) {
                 if (compareLoaders(primaryLoader, secondaryLoader) < 0) {
-                    trace.append(StringDecoder.decode(""));
+                    logBuffer.append(StringDecoder.decode(""));
                     detachLoader(secondaryLoader);
                     attachLoader(secondaryLoader);
                     primaryLoader = secondaryLoader;
@@ -214,7 +214,7 @@ public class AdWaterfall extends AdChainManager {
 
                 expectedLoader = this.selectFallback(primaryLoader, cacheValid);
                 if (expectedLoader != null) {
-                    trace.append(StringDecoder.decode(""));
+                    logBuffer.append(StringDecoder.decode(""));
                     detachLoader(primaryLoader);
                     attachLoader(expectedLoader);
                     if (!primaryLoader.isFinished()) {
@@ -237,8 +237,8 @@ public class AdWaterfall extends AdChainManager {
                             primaryLoader.cancel();
                         }
 
-                        if (listener != null) {
-                            listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        if (adListener != null) {
+                            adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                         }
 
                         long useTime = System.currentTimeMillis() - beginTime;
@@ -261,7 +261,7 @@ public class AdWaterfall extends AdChainManager {
                         primaryLoader.cancel();
                     }
 
-                    trace.append(StringDecoder.decode(""));
+                    logBuffer.append(StringDecoder.decode(""));
                     detachLoader(primaryLoader);
                     attachLoader(expectedLoader);
                     if (!primaryLoader.isFinished()) {
@@ -288,8 +288,8 @@ public class AdWaterfall extends AdChainManager {
                             primaryLoader.cancel();
                         }
 
-                        if (listener != null) {
-                            listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        if (adListener != null) {
+                            adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                         }
 
                         long useTime = System.currentTimeMillis() - beginTime;
@@ -310,7 +310,7 @@ public class AdWaterfall extends AdChainManager {
             }
 
             if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
-                AdLoader childAdLoader = expectedLoader.createChildLoader(sceneName, this.getReporter(), this.adUnitKey, this.configKey, this.listener);
+                AdLoader childAdLoader = expectedLoader.createChildLoader(sceneName, this.getReporter(), this.adUnitKey, this.configKey, this.adListener);
                 childAdLoader.bindChain(this);
                 childAdLoader.show(activity, style);
             } else {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class TimedAdLoader extends AdNetworkNode {
+public class TimedAdLoader extends AdLoaderTask {
     public TimedAdLoader(ViewConfig viewConfig, PositionConfigBean positionConfig) {
         super(viewConfig, positionConfig);
         prefix = StringDecoder.decode("") + key + StringDecoder.decode("") + viewConfig.getSubtitle()
