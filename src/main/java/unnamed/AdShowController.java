@@ -36,8 +36,8 @@ public class AdShowController extends AdWaterfallController {
                 if (fb != null) {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
                     logBuffer.append(StringDecoder.decode(""));
-                    markShowing(next);
-                    startLoader(fb);
+                    dispatchLoaderNow(next);
+                    setFirstLoader(fb);
                     boolean fbResult = tryShow();
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
@@ -76,22 +76,22 @@ public class AdShowController extends AdWaterfallController {
         long start = System.currentTimeMillis();
         Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
         AdLoader a = d.pollLoader(true);
-        AdLoader aa = pickBestLoader(d.pendingLoaders);
-        if (d.pendingLoaders.size() > 0) {
-            d.getController().logEvent(d.eventName);
+        AdLoader aa = pickBestLoader(d.loaders);
+        if (d.loaders.size() > 0) {
+            d.getManager().reportEvent(d.cacheKey);
         }
         if (a == null) {
-            AdLoader[] arr = AdLoaderSelector.selectLoaders(d.placement, d.adRequest, null, true, false);
+            AdLoader[] arr = AdLoaderSelector.selectLoaders(d.title, d.manager, null, true, false);
             a = arr.length > 0 ? arr[0] : null;
             if (a != null) {
-                d.showing = true;
-                d.startLoader(a);
+                d.pendingLoad = true;
+                d.setFirstLoader(a);
             } else {
                 Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             }
         }
         if (a != null) {
-            a.attach(d);
+            a.setLoaderGroup(d);
             Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
             boolean ready = LoaderHolder.isHeld(a);
@@ -100,13 +100,13 @@ public class AdShowController extends AdWaterfallController {
                 r = true;
             }
             if (r || ready) {
-                AdError2 be = d.buildError(a, r, ready);
+                AdError2 be = d.createError(a, r, ready);
                 Logger.logInfo(d.logTag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
                 if (aa != null) {
-                    d.pendingLoaders.remove(aa);
+                    d.loaders.remove(aa);
                     Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
                 } else {
-                    d.markShowing(a);
+                    d.dispatchLoaderNow(a);
                     AdLoader next = d.pickNextLoader(a.isPreferred(), true);
                     if (next == a) {
                         next = null;
@@ -119,13 +119,13 @@ public class AdShowController extends AdWaterfallController {
                 if (aa != null) {
                     Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
                     d.logBuffer.append(StringDecoder.decode(""));
-                    d.notifyResult(a, false);
-                    d.startLoader(aa);
+                    d.dispatchLoader(a, false);
+                    d.setFirstLoader(aa);
                     d.show(activity, i);
                 } else {
                     Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     String errorMsg = be.getCode() + StringDecoder.decode("") + be.getMessage();
-                    a.notifyFailure(d.getController(), errorMsg);
+                    a.notifyFailure(d.getManager(), errorMsg);
                     if (d.adListener != null) {
                         d.adListener.onError(be);
                     }
@@ -142,11 +142,11 @@ public class AdShowController extends AdWaterfallController {
                 AdLoader next = d.chainNext(a, cached);
                 if (next != null) {
                     d.logBuffer.append(StringDecoder.decode(""));
-                    d.markShowing(a);
-                    d.startLoader(next);
+                    d.dispatchLoaderNow(a);
+                    d.setFirstLoader(next);
                     if (!a.isLoaded()) {
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     }
                     Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
@@ -157,14 +157,14 @@ public class AdShowController extends AdWaterfallController {
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
                         d.logBuffer.append(StringDecoder.decode(""));
-                        d.markShowing(a);
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.dispatchLoaderNow(a);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     } else {
                         Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
-                    d.showing = false;
+                    d.pendingLoad = false;
                     if (d.adListener != null) {
                         d.adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -185,11 +185,11 @@ public class AdShowController extends AdWaterfallController {
                         a.release();
                     }
                     d.logBuffer.append(StringDecoder.decode(""));
-                    d.markShowing(a);
-                    d.startLoader(first);
+                    d.dispatchLoaderNow(a);
+                    d.setFirstLoader(first);
                     if (!a.isLoaded()) {
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     }
                     if (AdCacheManager.isCacheValid(a)) {
                         AdReporter.reportInt(a.getReportData(), 1);
@@ -202,14 +202,14 @@ public class AdShowController extends AdWaterfallController {
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
                         d.logBuffer.append(StringDecoder.decode(""));
-                        d.markShowing(a);
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.dispatchLoaderNow(a);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     } else {
                         Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
-                    d.showing = false;
+                    d.pendingLoad = false;
                     if (d.adListener != null) {
                         d.adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -222,17 +222,17 @@ public class AdShowController extends AdWaterfallController {
                     Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     first = a;
                 }
-                if (d.getController() == null || d.getController().shouldReplace(null, first)) {
+                if (d.getManager() == null || d.getManager().isLoaderEligible(null, first)) {
                     a = first;
                 } else {
                     AdChainUtil.link(first, a, second);
                     a = first;
                 }
             }
-            if (d.getController() != null && !d.getController().shouldReplace(null, a)) {
-                AdLoader wrapper = a.wrapWith(d.context, d.getController(), d.adType, d.sceneId, d.adListener);
-                wrapper.attach(d);
-                wrapper.show(activity, i);
+            if (d.getManager() != null && !d.getManager().isLoaderEligible(null, a)) {
+                AdLoader wrapper = a.wrap(activity, d.getManager(), d.container, d.requestTag, d.adListener);
+                wrapper.setLoaderGroup(d);
+                wrapper.showAd(activity);
             } else {
                 d.dispatchLoaded(a);
             }
@@ -241,10 +241,10 @@ public class AdShowController extends AdWaterfallController {
             d.parent.show(activity, i);
         } else {
             Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
-            d.showing = false;
+            d.pendingLoad = false;
             int errorCode;
             String errorMsg;
-            if (d.getController().hasLoaderFor(d.sceneId)) {
+            if (d.getManager().isSlotEnabled(d.requestTag)) {
                 errorCode = 509;
                 errorMsg = StringDecoder.decode("");
             } else {

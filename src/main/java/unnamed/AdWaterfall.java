@@ -10,7 +10,7 @@ public class AdWaterfall extends AdChainManager {
     public AdWaterfall(ViewConfig requestFactory) {
         super(requestFactory);
         StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
-        sb.append(slotId);
+        sb.append(title);
         sb.append(StringDecoder.decode(""));
         sb.append(requestFactory.getSubtitle());
         sb.append(StringDecoder.decode(""));
@@ -64,19 +64,19 @@ public class AdWaterfall extends AdChainManager {
         if (oldLoader != null) {
             if (oldLoader.getReporterOwner() != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                oldLoader.getReporterOwner().detachLoader(oldLoader);
+                oldLoader.getReporterOwner().dispatchLoaderNow(oldLoader);
             }
 
             if (!oldLoader.isFinished()) {
-                putLoader(eventKey, oldLoader);
+                showLoadedAd(cacheKey, oldLoader);
             }
         }
 
         if (!newLoader.isFinished()) {
             logBuffer.append(StringDecoder.decode(""));
-            detachLoader(newLoader);
-            putLoader(eventKey, newLoader);
-            attachLoader(newLoader);
+            dispatchLoaderNow(newLoader);
+            showLoadedAd(cacheKey, newLoader);
+            setFirstLoader(newLoader);
         }
 
         long useTime = System.currentTimeMillis() - beginTime;
@@ -113,8 +113,8 @@ public class AdWaterfall extends AdChainManager {
         if (nextLoader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
             logBuffer.append(StringDecoder.decode(""));
-            detachLoader(adLoader);
-            attachLoader(nextLoader);
+            dispatchLoaderNow(adLoader);
+            setFirstLoader(nextLoader);
             boolean shown = this.tryShowNextLoader();
             long useTime = System.currentTimeMillis() - beginTime;
             if (useTime > 1766138892291L) {
@@ -139,14 +139,14 @@ public class AdWaterfall extends AdChainManager {
         Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
         AdLoader primaryLoader = this.getPrimaryLoader();
         if (primaryLoader == null) {
-            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.slotId, this.requestParams, null, true, false);
+            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.title, this.manager, null, true, false);
             if (selectedLoaders.length > 0) {
                 primaryLoader = selectedLoaders[0];
             }
 
             if (primaryLoader != null) {
-                pendingShow = true;
-                attachLoader(primaryLoader);
+                pendingLoad = true;
+                setFirstLoader(primaryLoader);
             } else {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             }
@@ -155,7 +155,7 @@ public class AdWaterfall extends AdChainManager {
         AdLoader secondaryLoader = pollValidLoader();
 
         if (primaryLoader != null) {
-            primaryLoader.bindChain(this);
+            primaryLoader.setLoaderGroup(this);
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderHolder.isHeld(primaryLoader);
@@ -170,7 +170,7 @@ public class AdWaterfall extends AdChainManager {
                 if (secondaryLoader != null) {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
                 } else {
-                    detachLoader(primaryLoader);
+                    dispatchLoaderNow(primaryLoader);
                     secondaryLoader = this.pickLoader(primaryLoader.isSecondary(), true);
                     if (secondaryLoader == primaryLoader) {
                         secondaryLoader = null;
@@ -183,13 +183,13 @@ public class AdWaterfall extends AdChainManager {
 
                 if (secondaryLoader != null) {
                     logBuffer.append(StringDecoder.decode(""));
-                    applyLoader(primaryLoader, false);
-                    attachLoader(secondaryLoader);
+                    dispatchLoader(primaryLoader, false);
+                    setFirstLoader(secondaryLoader);
                     this.showAd(activity, style);
                 } else {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
                     String reportsCache = error.getDetail() + StringDecoder.decode("") + error.getMessage();
-                    primaryLoader.reportFailure(this.getReporter(), reportsCache);
+                    primaryLoader.reportFailure(this.getManager(), reportsCache);
                     this.dispatchError(new AdError2(503, error.getMessage()));
                 }
 
@@ -207,19 +207,19 @@ public class AdWaterfall extends AdChainManager {
             if (!this.dualSource) {
                 if (compareLoaders(primaryLoader, secondaryLoader) < 0) {
                     logBuffer.append(StringDecoder.decode(""));
-                    detachLoader(secondaryLoader);
-                    attachLoader(secondaryLoader);
+                    dispatchLoaderNow(secondaryLoader);
+                    setFirstLoader(secondaryLoader);
                     primaryLoader = secondaryLoader;
                 }
 
                 expectedLoader = this.selectFallback(primaryLoader, cacheValid);
                 if (expectedLoader != null) {
                     logBuffer.append(StringDecoder.decode(""));
-                    detachLoader(primaryLoader);
-                    attachLoader(expectedLoader);
+                    dispatchLoaderNow(primaryLoader);
+                    setFirstLoader(expectedLoader);
                     if (!primaryLoader.isFinished()) {
-                        putLoader(eventKey, primaryLoader);
-                        this.getReporter().reportEvent(eventKey);
+                        showLoadedAd(cacheKey, primaryLoader);
+                        this.getManager().reportEvent(cacheKey);
                     }
 
                     Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
@@ -227,11 +227,11 @@ public class AdWaterfall extends AdChainManager {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
-                        pendingShow = false;
+                        pendingLoad = false;
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                         if (!primaryLoader.isFinished()) {
-                            putLoader(eventKey, primaryLoader);
-                            this.getReporter().reportEvent(eventKey);
+                            showLoadedAd(cacheKey, primaryLoader);
+                            this.getManager().reportEvent(cacheKey);
                         } else {
                             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                             primaryLoader.cancel();
@@ -262,11 +262,11 @@ public class AdWaterfall extends AdChainManager {
                     }
 
                     logBuffer.append(StringDecoder.decode(""));
-                    detachLoader(primaryLoader);
-                    attachLoader(expectedLoader);
+                    dispatchLoaderNow(primaryLoader);
+                    setFirstLoader(expectedLoader);
                     if (!primaryLoader.isFinished()) {
-                        putLoader(eventKey, primaryLoader);
-                        this.getReporter().reportEvent(eventKey);
+                        showLoadedAd(cacheKey, primaryLoader);
+                        this.getManager().reportEvent(cacheKey);
                     }
 
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
@@ -278,11 +278,11 @@ public class AdWaterfall extends AdChainManager {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
-                        pendingShow = false;
+                        pendingLoad = false;
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                         if (!primaryLoader.isFinished()) {
-                            putLoader(eventKey, primaryLoader);
-                            this.getReporter().reportEvent(eventKey);
+                            showLoadedAd(cacheKey, primaryLoader);
+                            this.getManager().reportEvent(cacheKey);
                         } else {
                             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                             primaryLoader.cancel();
@@ -304,24 +304,24 @@ public class AdWaterfall extends AdChainManager {
                     expectedLoader = primaryLoader;
                 }
 
-                if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
+                if (manager != null && !manager.isLoaderEligible(null, expectedLoader)) {
                     AdChainUtil.link(expectedLoader, primaryLoader, childLoader);
                 }
             }
 
-            if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
-                AdLoader childAdLoader = expectedLoader.createChildLoader(sceneName, this.getReporter(), this.adUnitKey, this.configKey, this.adListener);
-                childAdLoader.bindChain(this);
-                childAdLoader.show(activity, style);
+            if (manager != null && !manager.isLoaderEligible(null, expectedLoader)) {
+                AdLoader childAdLoader = expectedLoader.wrap(activity, this.getManager(), this.container, this.requestTag, this.adListener);
+                childAdLoader.setLoaderGroup(this);
+                childAdLoader.showAd(activity);
             } else {
                 finishLoader(expectedLoader);
             }
         } else {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
-            pendingShow = false;
+            pendingLoad = false;
             int code;
             String message;
-            if (getReporter().isEnabled(this.configKey)) {
+            if (getManager().isSlotEnabled(this.requestTag)) {
                 code = 509;
                 message = StringDecoder.decode("");
             } else {

@@ -23,7 +23,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void processCurrentLoader() {
         long startTime = System.currentTimeMillis();
-        processLoader(loaderHead);
+        processLoader(firstLoader);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -38,14 +38,14 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                             + StringDecoder.decode("") + loader.getPositionId()
                     , reportFlag);
             logBuffer.append(StringDecoder.decode(""));
-            markLoaderStarted(loader);
-            recordLoader(slotKey, loader);
+            dispatchLoaderNow(loader);
+            showLoadedAd(cacheKey, loader);
             logBuffer.append(StringDecoder.decode(""));
             markLoaderCached(loader);
             lateLoaded = true;
-            pendingLoaders.add(loader);
-            if (shouldReport()) {
-                adManager.reportEvent(slotKey);
+            loaders.add(loader);
+            if (isReportEnabled()) {
+                manager.reportEvent(cacheKey);
             }
         } else {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
@@ -75,8 +75,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         reportEnabled = true;
         loaderReady = false;
-        AdLoader currentLoader = selectLoader(slotKey, 0);
-        AdLoader cachedLoader = adManager.getCachedLoader();
+        AdLoader currentLoader = requestLoader(cacheKey, 0);
+        AdLoader cachedLoader = manager.getCachedLoader();
         if (cachedLoader != null && cachedLoader.getRequestKey().equals(loadSource)) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
             currentLoader = cachedLoader;
@@ -84,7 +84,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (currentLoader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
                     , reportFlag);
-            onLoaderSelected(currentLoader);
+            setFirstLoader(currentLoader);
             loaderReady = true;
             showLoader(currentLoader);
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
@@ -95,13 +95,13 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 AdLoaderGroup currentGroup = getLoaderGroup();
                 AdLoaderGroup group = currentGroup.getFirstGroup();
                 while (group != null) {
-                    if (group.pendingLoaders.size() > 0) {
-                        currentLoader = pickBestLoader(group.pendingLoaders);
+                    if (group.loaders.size() > 0) {
+                        currentLoader = pickBestLoader(group.loaders);
                         if (currentLoader != null) {
                             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), reportFlag);
-                            onLoaderSelected(currentLoader);
+                            setFirstLoader(currentLoader);
                             loaderReady = true;
-                            pendingLoaders.clear();
+                            loaders.clear();
                             showLoader(currentLoader);
                             break;
                         }
@@ -211,10 +211,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (isPaused()) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.loadSucceeded && !loader.isExpired()) {
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
-                if (shouldReport()) {
-                    adManager.reportEvent(slotKey);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
+                if (isReportEnabled()) {
+                    manager.reportEvent(cacheKey);
                 }
             }
             long endTime = System.currentTimeMillis();
@@ -245,20 +245,20 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 loaderReady = true;
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
-                onLoaderSelected(loader);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
+                setFirstLoader(loader);
                 preferredLoader = loader;
-                if (shouldReport()) {
-                    adManager.reportEvent(slotKey);
+                if (isReportEnabled()) {
+                    manager.reportEvent(cacheKey);
                 }
             } else if (!fallbackStarted && isHigherPriorityLoader(loader)) {
                 mainHandler.removeCallbacksAndMessages(null);
                 loaderReady = true;
                 logBuffer.append(StringDecoder.decode(""));
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
-                onLoaderSelected(loader);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
+                setFirstLoader(loader);
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 preferredLoader = loader;
                 showLoader(loader);
@@ -270,8 +270,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 }
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 logBuffer.append(StringDecoder.decode(""));
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
             }
             handleLoaderResult(loader);
             long endTime = System.currentTimeMillis();
@@ -307,7 +307,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             mainHandler.removeCallbacksAndMessages(null);
             loaderReady = true;
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getSourceName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
-            onLoaderSelected(preferredLoader);
+            setFirstLoader(preferredLoader);
             showLoader(preferredLoader);
             fallbackStarted = true;
             loaderStats.setCompletedCount(maxLoaders);
@@ -322,7 +322,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             mainHandler.removeCallbacksAndMessages(null);
             loaderReady = false;
             onTickBegin();
-            setActiveLoaderNull(true);
+            resetFirst(true);
             if (!reportEnabled) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 notifyPriceUpdate();
@@ -344,7 +344,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             if (bindShowLoader(null)) {
                 loaderReady = true;
             }
-            AdLoader loader = getActiveLoader();
+            AdLoader loader = firstLoader;
             if (loader != null) {
                 adRequested = true;
                 loaderReady = true;
@@ -355,8 +355,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 TaskRunner.execute(() -> notifyAdFailed());
             }
-            if (adManager != null) {
-                adManager.reportEvent(slotKey);
+            if (manager != null) {
+                manager.reportEvent(cacheKey);
             }
         }
         onTickEnd();
@@ -394,7 +394,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
         } else {
             if (reportEnabled) {
-                if (getActiveLoader() != null) {
+                if (firstLoader != null) {
                     getLoaderGroup().notifyGroupFinished(loadSource);
                 } else if (parent == null) {
                     getLoaderGroup().notifyGroupFinished(loadSource);
@@ -414,7 +414,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void scheduleLoading() {
         long startTime = System.currentTimeMillis();
-        pendingLoaders.clear();
+        loaders.clear();
         if (isPaused()) {
             notifyPriceUpdate();
             long endTime = System.currentTimeMillis();
@@ -426,7 +426,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (SdkConfig.getInstance().isDeferredLoad()) {
             workerHandler.post(() -> processCurrentLoader());
         } else {
-            AdLoader loader = loaderHead;
+            AdLoader loader = firstLoader;
             while (loader != null) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
@@ -443,7 +443,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (!isWithinPriceRange()) {
             scheduleRetry();
         }
-        loaderSlot.backupLoader = loaderHead;
+        loaderSlot.backupLoader = firstLoader;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -485,7 +485,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public AdLoader getNextLoader(boolean isAll) {
         long startTime = System.currentTimeMillis();
         if (loaderReady) {
-            AdLoader head = loaderHead;
+            AdLoader head = firstLoader;
             if (head != null) {
                 AdLoader result = head.getFirstAvailable();
                 long endTime = System.currentTimeMillis();
@@ -505,7 +505,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             if (loader != null) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId());
                 loaderReady = true;
-                onLoaderSelected(loader);
+                setFirstLoader(loader);
                 AdLoader result = getNextLoader(isAll);
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1766138892278L) {
@@ -523,7 +523,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void updateLoaderSlot() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = loaderHead;
+        AdLoader loader = firstLoader;
         while (loader != null && loader.loadFinished) {
             if (loaderSlot.primaryLoader != null) {
                 if (!loaderSlot.primaryLoader.loadSucceeded && !loader.isCached()) {
@@ -540,8 +540,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 loaderSlot.backupLoader = preferredLoader;
             } else if ((nextLoader = loaderSlot.primaryLoader.getNext()) != null) {
                 loaderSlot.backupLoader = nextLoader;
-            } else if (parent != null && parent.loaderHead != null) {
-                loaderSlot.backupLoader = parent.loaderHead;
+            } else if (parent != null && parent.firstLoader != null) {
+                loaderSlot.backupLoader = parent.firstLoader;
             }
         }
         long endTime = System.currentTimeMillis();
@@ -561,8 +561,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
-        if (adManager != null) {
-            adManager.appendLog(StringDecoder.decode(""));
+        if (manager != null) {
+            manager.appendLog(StringDecoder.decode(""));
         }
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
         if (callback != null) {
@@ -622,7 +622,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
-            if (loaderHead == null) {
+            if (firstLoader == null) {
                 if (hasObservers()) {
                     AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
                     observable.notifyObservers(adInfo);
@@ -644,7 +644,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
-            if (loaderHead == null) {
+            if (firstLoader == null) {
                 if (hasObservers()) {
                     AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
                     observable.notifyObservers(adInfo);
@@ -669,15 +669,15 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             adInfo.controller = this;
             observable.notifyObservers(adInfo);
         } else {
-            AdLoader nextLoader = getActiveLoader();
+            AdLoader nextLoader = firstLoader;
             if (nextLoader != null) {
                 nextLoader.prepareShow();
             }
             bindShowLoader(nextLoader);
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             TaskRunner.execute(() -> checkInitializedState());
-            if (adManager != null) {
-                adManager.reportEvent(slotKey);
+            if (manager != null) {
+                manager.reportEvent(cacheKey);
             }
         }
         onTickEnd();
@@ -689,17 +689,17 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void checkInitializedState() {
         long startTime = System.currentTimeMillis();
-        if (adManager != null) {
-            AdLoader activeLoader = getActiveLoader();
+        if (manager != null) {
+            AdLoader activeLoader = firstLoader;
             if (activeLoader != null) {
-                adManager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
-                adManager.appendLog(StringDecoder.decode("") + maxLoaders);
-                adManager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
-                adManager.appendLog(StringDecoder.decode("") + adManager.getSummary());
-                adManager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
+                manager.appendLog(StringDecoder.decode("") + maxLoaders);
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
+                manager.appendLog(StringDecoder.decode("") + manager.getSummary());
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());
             }
         }
-        AdLoader loader = getActiveLoader();
+        AdLoader loader = firstLoader;
         String positionId = loader != null ? loader.getPositionId() : "";
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
         deliverLoader(loader);
