@@ -20,7 +20,7 @@ public class AdCacheBinder {
                 loader.cacheKey = cacheKey;
                 loader.loadTime = loadTime;
             }
-            loader = loader.getNextLoader();
+            loader = loader.getNext();
         }
 
         timer = System.currentTimeMillis() - timer;

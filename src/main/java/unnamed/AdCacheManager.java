@@ -81,7 +81,7 @@ public class AdCacheManager {
 
         if (isCacheEmpty()) {
             if (logging) {
-                Logger.logDebug(TAG, StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getCacheKey());
+                Logger.logDebug(TAG, StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getCacheKey());
             }
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1766138892297L) {
@@ -99,7 +99,7 @@ public class AdCacheManager {
             if (logging) {
                 Logger.logDebug(TAG, StringDecoder.decode("") +
                         groupId + StringDecoder.decode("") +
-                        loader.getSourceName() + StringDecoder.decode("") +
+                        loader.getLoaderName() + StringDecoder.decode("") +
                         loader.getCacheKey());
             }
             long duration = System.currentTimeMillis() - startTime;
@@ -115,7 +115,7 @@ public class AdCacheManager {
                 Logger.logDebug(TAG, StringDecoder.decode("") +
                         groupId + StringDecoder.decode("") +
                         adId + StringDecoder.decode("") +
-                        loader.getSourceName() + StringDecoder.decode("") +
+                        loader.getLoaderName() + StringDecoder.decode("") +
                         loader.getCacheKey());
             }
             long duration = System.currentTimeMillis() - startTime;
@@ -131,7 +131,7 @@ public class AdCacheManager {
                         groupId + StringDecoder.decode("") +
                         adId + StringDecoder.decode("") +
                         adItem.cacheSeconds + StringDecoder.decode("") +
-                        loader.getSourceName(), 1);
+                        loader.getLoaderName(), 1);
             }
             Integer cachedEcpm = adItem.cacheSeconds;
             long duration = System.currentTimeMillis() - startTime;
@@ -145,7 +145,7 @@ public class AdCacheManager {
             Logger.logDebug(TAG, StringDecoder.decode("") +
                     groupId + StringDecoder.decode("") +
                     adId + StringDecoder.decode("") +
-                    loader.getSourceName() + StringDecoder.decode("") +
+                    loader.getLoaderName() + StringDecoder.decode("") +
                     loader.getCacheKey());
         }
         long duration = System.currentTimeMillis() - startTime;
@@ -161,7 +161,7 @@ public class AdCacheManager {
         Long loadTime = loadTimes.get(loader.getCacheKey());
         if (loadTime == null) {
             Logger.logDebug(TAG, StringDecoder.decode("") +
-                    loader.getSourceName() + StringDecoder.decode("") +
+                    loader.getLoaderName() + StringDecoder.decode("") +
                     loader.getCacheKey() + StringDecoder.decode("") +
                     loader.getGroupId() + StringDecoder.decode(""));
             long duration = System.currentTimeMillis() - startTime;
@@ -180,7 +180,7 @@ public class AdCacheManager {
         boolean valid = age <= ttl;
 
         Logger.logDebug(TAG, StringDecoder.decode("") +
-                loader.getSourceName() + StringDecoder.decode("") +
+                loader.getLoaderName() + StringDecoder.decode("") +
                 loader.getCacheKey() + StringDecoder.decode("") +
                 loader.getGroupId() + StringDecoder.decode("") +
                 age + StringDecoder.decode("") +

@@ -37,9 +37,9 @@ public abstract class AdChainManager extends AdWaterfallController {
         appendLoader(loader);
     }
 
-    /** The source the chain draws its ads from now; the chain itself until one is set. */
+    /** The first source (ad pool) the chain draws its ads from; null until the chain is built. */
     public AdLoaderGroup getCurrentSource() {
-        return currentSource != null ? currentSource : this;
+        return currentSource;
     }
 
     public void setCurrentSource(AdLoaderGroup source) {

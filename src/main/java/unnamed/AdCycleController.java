@@ -21,7 +21,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
     public static final int BID_TIMEOUT_MS = 5000;
     
     // 宿主控制器，负责管理整体广告流程
-    private final AdLoaderGroup host;
+    private final AdChainManager host;
     // 日志标签
     private final String logTag;
     // 广告加载器管理器，处理具体的广告加载逻辑
@@ -50,10 +50,10 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
      * @param host 宿主组控制器，不能为null
      * @throws NullPointerException 当host为null时抛出异常
      */
-    public AdCycleController(AdLoaderGroup host) {
+    public AdCycleController(AdChainManager host) {
         this.host = host;
         this.logTag = host.logTag;
-        this.adSlot = host.adSlot;
+        this.adSlot = host.manager;
         
         this.requesting = new AtomicBoolean(false);
         this.timedOut = false;
@@ -203,7 +203,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + errorCode + StringDecoder.decode("") + message);
         
         // 移除超时检查任务，防止超时回调执行
-        host.loadHandler.removeCallbacks(timeoutTask);
+        host.mainHandler.removeCallbacks(timeoutTask);
         
         // 仅当未超时且广告加载器管理器非空时处理广告加载完成逻辑
         if (!timedOut && adSlot != null && !adSlot.isLoading2()) {
@@ -221,7 +221,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             pageState.setOffset(errorCode);
             pageState.setQuery(message);
             pageState.setChannel(StringDecoder.decode(""));
-            pageState.setFlagsBinary(adSlot.getFlagsBinary());
+            pageState.setFlagsBinary(adSlot.getStateFlagsBinary());
             pageState.setMode(4);
             
             // 上报详细的广告状态信息
@@ -253,7 +253,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
     @Override
     public void updateAvailable() {
         // 检查是否存在下一个广告加载器
-        host.hasFallback = host.getNextLoader() != null;
+        host.hasFallback = host.getNext() != null;
         
         // 如果没有下一个广告加载器，则标记广告加载完成
         if (!host.hasFallback) {
@@ -271,10 +271,10 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
     @Override
     public void showAd() {
         // 检查是否有次要广告源且竞价已就绪
-        if (host.secondarySource != null && isBidReady()) {
+        if (host.getCurrentSource() != null && isBidReady()) {
             // 使用次要广告源
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-            host.secondarySource.clearLoaders();
+            host.getCurrentSource().clearLoaders();
         } else {
             // 记录兜底处理原因
             if (!isBidReady()) {
@@ -310,7 +310,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         
         // 移除超时检查任务，因为已经收到响应
-        host.loadHandler.removeCallbacks(timeoutTask);
+        host.mainHandler.removeCallbacks(timeoutTask);
         
         // 检查是否已超时
         if (timedOut) {
@@ -329,7 +329,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         }
 
         // 验证次要广告源的类型
-        if (!(host.secondarySource instanceof AdNetworkNode)) {
+        if (!(host.getCurrentSource() instanceof AdLoaderTask)) {
             // 适配器类型不匹配
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             // 上报适配器类型不匹配结果
@@ -344,7 +344,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         
         // 计算API请求耗时并设置到适配器中
         long apiTime = SystemClock.uptimeMillis() - startTime;
-        AdNetworkNode adapter = (AdNetworkNode) host.secondarySource;
+        AdLoaderTask adapter = (AdLoaderTask) host.getCurrentSource();
         // 设置API耗时和广告配置
         adapter.setElapsedTime(apiTime);
         adapter.setConfig(config);
@@ -369,11 +369,11 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         Map<String, Double> bidMap = collectPrices();
         
         // 创建统计报告器并清空缓存
-        AdLoadManager3.StatsReporter statsReporter = new AdLoadManager3.StatsReporter(host.adSlot);
+        AdLoadManager3.StatsReporter statsReporter = new AdLoadManager3.StatsReporter(host.manager);
         statsReporter.clearCache();
         
         // 设置超时任务，防止长时间等待
-        host.loadHandler.postDelayed(timeoutTask, BID_TIMEOUT_MS);
+        host.mainHandler.postDelayed(timeoutTask, BID_TIMEOUT_MS);
         
         // 发送竞价请求
         sendBids(bidMap, this);
@@ -409,8 +409,8 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         
         BidRequest req = BidRequest.newBuilder().setSceneId(host.sceneId).setRequestKey(host.requestKey).setSlotCode(host.slotCode)
         .setLoadSeq(host.getLoadSeq())
-        .setEcpmPrice(host.adSlot.getEcpmPrice())
-        .setAdStatus(host.adSlot.getAdStatus())
+        .setEcpmPrice(host.manager.getEcpmPrice())
+        .setAdStatus(host.manager.getAdStatus())
         .setSource(1).setBidMap(bidMap).setCallback(callback).build();
         
         startTime = SystemClock.uptimeMillis();
@@ -431,7 +431,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         logPrefix = host.logPrefix;
         
         // 检查次要广告源，如果为空则标记加载完成
-        if (host.secondarySource == null) {
+        if (host.getCurrentSource() == null) {
             markFinished();
         }
         

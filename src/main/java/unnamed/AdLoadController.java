@@ -13,12 +13,12 @@ public class AdLoadController extends AdLoaderGroup {
         super(config);
         String tag = StringDecoder.decode("");
         String managerKey;
-        if (loadManager.hasFlagBit8()) {
+        if (manager.isFlag8Set()) {
             managerKey = StringDecoder.decode("");
         } else {
             managerKey = tag;
         }
-        logTag = StringDecoder.decode("") + adType + StringDecoder.decode("") + config.getSubtitle() + StringDecoder.decode("") + positionName + StringDecoder.decode("") + managerKey + StringDecoder.decode("");
+        logTag = StringDecoder.decode("") + adType + StringDecoder.decode("") + config.getSubtitle() + StringDecoder.decode("") + title + StringDecoder.decode("") + managerKey + StringDecoder.decode("");
     }
 
     /**
@@ -34,17 +34,17 @@ public class AdLoadController extends AdLoaderGroup {
             return;
         }
         if (loader.loadSucceeded) {
-            loading = true;
-            AdLoader activeLoader = getActiveLoader();
+            pendingLoad = true;
+            AdLoader activeLoader = firstLoader;
             String extraInfo = "";
             if (activeLoader != null) {
                 extraInfo = StringDecoder.decode("") + activeLoader.getSourceId() + StringDecoder.decode("") + activeLoader.getPositionId() + StringDecoder.decode("") + activeLoader.getSessionId() + StringDecoder.decode("");
             }
-            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
-            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + extraInfo, logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + extraInfo, logEnabled);
             ExecutorProvider.execute(() -> notifyLoaded());
         } else {
-            loading = false;
+            pendingLoad = false;
             ExecutorProvider.execute(() -> notifyFailed());
         }
         long elapsed3 = System.currentTimeMillis() - methodStartTime;
@@ -61,7 +61,7 @@ public class AdLoadController extends AdLoaderGroup {
         pendingLoader = loader;
         currentLoader = loader;
         if (loader.getCallback() == null || !(loader.getCallback() instanceof AdLoadController)) {
-            history.append(StringDecoder.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             releaseLoader(loader, false);
             pendingLoader = loader;
             currentLoader = loader;
@@ -75,8 +75,8 @@ public class AdLoadController extends AdLoaderGroup {
 
     private void notifyFailed() {
         long methodStartTime = System.currentTimeMillis();
-        if (listener != null) {
-            listener.onAdFailed(StringDecoder.decode(""));
+        if (adListener != null) {
+            adListener.onAdFailed(StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -106,9 +106,9 @@ public class AdLoadController extends AdLoaderGroup {
 
     private void notifyLoaded() {
         long methodStartTime = System.currentTimeMillis();
-        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
-        if (listener != null) {
-            listener.onAdLoaded();
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -128,7 +128,7 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public void onAdRequest(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
-        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
         startLoading(loader);
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -146,7 +146,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return;
         }
-        Logger.logInfo(logSource, logTag + StringDecoder.decode("") + pendingLoader.getPositionId());
+        Logger.logInfo(logPrefix, logTag + StringDecoder.decode("") + pendingLoader.getPositionId());
         ExecutorProvider.postDelayed(() -> reloadCurrent(), false);
         long elapsed3 = System.currentTimeMillis() - methodStartTime;
         if (elapsed3 > 1766138892292L) {
@@ -164,7 +164,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return;
         }
-        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
         startLoading(loader);
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -178,7 +178,7 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public boolean tryShowNext() {
         long methodStartTime = System.currentTimeMillis();
-        AdLoader currentLoader = getActiveLoader();
+        AdLoader currentLoader = firstLoader;
         if (currentLoader == null) {
             long elapsed2 = System.currentTimeMillis() - methodStartTime;
             if (elapsed2 > 1766138892292L) {
@@ -195,10 +195,10 @@ public class AdLoadController extends AdLoaderGroup {
                 }
                 return false;
             }
-            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
-            history.append(StringDecoder.decode(""));
-            resetLoader(currentLoader);
-            setActiveLoader(nextLoader);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+            logBuffer.append(StringDecoder.decode(""));
+            dispatchLoaderNow(currentLoader);
+            setFirstLoader(nextLoader);
             boolean result = tryShowNext();
             long elapsed4 = System.currentTimeMillis() - methodStartTime;
             if (elapsed4 > 1766138892292L) {
@@ -216,7 +216,7 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public AdLoader peekLoader(boolean create) {
         long methodStartTime = System.currentTimeMillis();
-        if (!loading) {
+        if (!pendingLoad) {
             long elapsed3 = System.currentTimeMillis() - methodStartTime;
             if (elapsed3 > 1766138892292L) {
                 System.out.println((elapsed3) + "");
@@ -246,9 +246,9 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return null;
         }
-        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
-        setActiveLoader(nextLoader);
-        AdLoader result = getActiveLoader();
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+        setFirstLoader(nextLoader);
+        AdLoader result = firstLoader;
         long elapsed2 = System.currentTimeMillis() - methodStartTime;
         if (elapsed2 > 1766138892292L) {
             System.out.println((elapsed2) + "");
@@ -262,21 +262,21 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public void showAd(Activity activity, int adType) {
         long methodStartTime = System.currentTimeMillis();
-        Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
         AdLoader loader = null;
         AdLoader currentLoader2;
-        if (loading) {
-            currentLoader2 = getActiveLoader();
+        if (pendingLoad) {
+            currentLoader2 = firstLoader;
             if (currentLoader2 == null) {
-                if (getManager() != null && getManager().hasFlagBit8() && listener != null) {
-                    listener.onError(new AdError2(506, StringDecoder.decode("")));
+                if (getManager() != null && getManager().isFlag8Set() && adListener != null) {
+                    adListener.onError(new AdError2(506, StringDecoder.decode("")));
                     long elapsed3 = System.currentTimeMillis() - methodStartTime;
                     if (elapsed3 > 1766138892292L) {
                         System.out.println((elapsed3) + "");
                     }
                     return;
                 }
-                Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+                Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
                 notifyError(new AdError2(509, StringDecoder.decode("")));
                 long elapsed;
                 elapsed = System.currentTimeMillis() - methodStartTime;
@@ -286,7 +286,7 @@ public class AdLoadController extends AdLoaderGroup {
                 return;
             }
             currentLoader2.setCallback(this);
-            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
             boolean ready = currentLoader2.isShown();
             boolean held = LoaderHolder.isHeld(currentLoader2);
             // 不可复用时检查是否可重试
@@ -298,20 +298,20 @@ public class AdLoadController extends AdLoaderGroup {
             if (ready || held) {
                 loader = currentLoader2;
                 AdError2 error = buildError(loader, ready, held);
-                Logger.logInfoWithFlag(logSource, logTag + error.getCode() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
-                resetLoader(currentLoader2);
+                Logger.logInfoWithFlag(logPrefix, logTag + error.getCode() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
+                dispatchLoaderNow(currentLoader2);
                 AdLoader nextLoader = findLoader(currentLoader2.isBidding(), true);
                 if (nextLoader == currentLoader2) {
                     nextLoader = null;
                 }
                 if (nextLoader != null) {
-                    Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
-                    history.append(StringDecoder.decode(""));
+                    Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+                    logBuffer.append(StringDecoder.decode(""));
                     releaseLoader(currentLoader2, false);
-                    setActiveLoader(nextLoader);
+                    setFirstLoader(nextLoader);
                     showAd(activity, adType);
                 } else {
-                    Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+                    Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
                     StringBuilder reason = new StringBuilder();
                     reason.append(error.getMessage()).append(StringDecoder.decode("")).append(error.getCode());
                     loader.reportShowFailed(getManager(), reason.toString());
@@ -324,31 +324,31 @@ public class AdLoadController extends AdLoaderGroup {
                 return;
             }
             AdLoader cachedLoader;
-            Logger.logDebug(logSource, logTag + StringDecoder.decode("") + currentLoader2.getPositionId());
+            Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + currentLoader2.getPositionId());
             boolean hasCache = AdCacheManager.isAdCached(currentLoader2);
             if (!multiLoad) {
                 cachedLoader = findNextLoader(currentLoader2, hasCache);
                 if (cachedLoader != null) {
-                    history.append(StringDecoder.decode(""));
-                    resetLoader(currentLoader2);
-                    setActiveLoader(cachedLoader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoaderNow(currentLoader2);
+                    setFirstLoader(cachedLoader);
                     if (!currentLoader2.isFromCache()) {
                         putCache(cacheKey, currentLoader2);
                         getManager().reportEvent(cacheKey);
                     }
-                    Logger.logDebug(logSource, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
+                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(currentLoader2)) {
                     StringDecoder.decode("");
-                    Logger.logWarn(logSource, logTag + StringDecoder.decode(""));
+                    Logger.logWarn(logPrefix, logTag + StringDecoder.decode(""));
                     if (currentLoader2.isFromCache()) {
-                        Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                        Logger.logDebug(logPrefix, logTag + StringDecoder.decode(""));
                         currentLoader2.removeFromCache();
                     }
-                    int expireType = currentLoader2.getReportId();
+                    int expireType = currentLoader2.getLoaderId();
                     AdReporter.reportInt(expireType, 1);
-                    loading = false;
-                    if (listener != null) {
-                        listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                    pendingLoad = false;
+                    if (adListener != null) {
+                        adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long elapsed8 = System.currentTimeMillis() - methodStartTime;
                     if (elapsed8 > 1766138892292L) {
@@ -356,7 +356,7 @@ public class AdLoadController extends AdLoaderGroup {
                     }
                     return;
                 } else {
-                    Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode(""));
                     cachedLoader = currentLoader2;
                 }
             } else {
@@ -367,30 +367,30 @@ public class AdLoadController extends AdLoaderGroup {
                     if (currentLoader2.isFromCache()) {
                         currentLoader2.removeFromCache();
                     }
-                    history.append(StringDecoder.decode(""));
-                    resetLoader(currentLoader2);
-                    setActiveLoader(cachedLoader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoaderNow(currentLoader2);
+                    setFirstLoader(cachedLoader);
                     if (!currentLoader2.isFromCache()) {
                         putCache(cacheKey, currentLoader2);
                         getManager().reportEvent(cacheKey);
                     }
                     if (AdCacheManager.isCacheValid(currentLoader2)) {
-                        int expireType2 = currentLoader2.getReportId();
+                        int expireType2 = currentLoader2.getLoaderId();
                         AdReporter.reportInt(expireType2, 1);
                     }
-                    Logger.logDebug(logSource, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
+                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(currentLoader2)) {
                     StringDecoder.decode("");
-                    Logger.logWarn(logSource, logTag + StringDecoder.decode(""));
+                    Logger.logWarn(logPrefix, logTag + StringDecoder.decode(""));
                     if (currentLoader2.isFromCache()) {
-                        Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                        Logger.logDebug(logPrefix, logTag + StringDecoder.decode(""));
                         currentLoader2.removeFromCache();
                     }
-                    int expireType3 = currentLoader2.getReportId();
+                    int expireType3 = currentLoader2.getLoaderId();
                     AdReporter.reportInt(expireType3, 1);
-                    loading = false;
-                    if (listener != null) {
-                        listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                    pendingLoad = false;
+                    if (adListener != null) {
+                        adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long elapsed10 = System.currentTimeMillis() - methodStartTime;
                     if (elapsed10 > 1766138892292L) {
@@ -398,22 +398,22 @@ public class AdLoadController extends AdLoaderGroup {
                     }
                     return;
                 } else {
-                    Logger.logDebug(logSource, logTag + StringDecoder.decode(""));
+                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode(""));
                     cachedLoader = currentLoader2;
                 }
-                if (loadManager != null && !loadManager.isLoaderEligible(null, cachedLoader)) {
+                if (manager != null && !manager.isLoaderEligible(null, cachedLoader)) {
                     AdChainUtil.link(cachedLoader, currentLoader2, fallbackLoader);
                 }
             }
-            if (loadManager != null && !loadManager.isLoaderEligible(null, cachedLoader)) {
-                loader = cachedLoader.copyFor(scene, getManager(), positionKey, requestId, listener);
+            if (manager != null && !manager.isLoaderEligible(null, cachedLoader)) {
+                loader = cachedLoader.copyFor(scene, getManager(), positionKey, requestId, adListener);
                 loader.setCallback(this);
                 loader.show(activity, adType);
             } else {
                 showDirect(cachedLoader);
             }
         } else {
-            Logger.logInfoWithFlag(logSource, logTag + StringDecoder.decode(""), logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
             notifyError(new AdError2(-500, StringDecoder.decode("")));
         }
         long elapsed11 = System.currentTimeMillis() - methodStartTime;

@@ -314,4 +314,16 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     public abstract boolean isAbandoned();
 
     public abstract boolean isCompleted();
+
+    /** How long the bid request took, and the position config the bid chose. */
+    public long elapsedTime;
+    public PositionConfigBean positionConfig;
+
+    public void setElapsedTime(long elapsedTime) {
+        this.elapsedTime = elapsedTime;
+    }
+
+    public void setConfig(PositionConfigBean config) {
+        this.positionConfig = config;
+    }
 }

@@ -34,7 +34,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         if (loader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("")
-                            + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId()
+                            + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId()
                             + StringDecoder.decode("") + loader.getPositionId()
                     , reportFlag);
             logBuffer.append(StringDecoder.decode(""));
@@ -189,7 +189,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void processLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getSourceName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
         adLoader.load();
         AdLoaderGroup currentGroup = getLoaderGroup();
@@ -259,7 +259,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 dispatchLoaderNow(loader);
                 showLoadedAd(cacheKey, loader);
                 setFirstLoader(loader);
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 preferredLoader = loader;
                 showLoader(loader);
                 fallbackStarted = true;
@@ -268,7 +268,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
                     preferredLoader = loader;
                 }
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 logBuffer.append(StringDecoder.decode(""));
                 dispatchLoaderNow(loader);
                 showLoadedAd(cacheKey, loader);
@@ -280,7 +280,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             return;
         }
-        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
         if (maxRetries > 1) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loaderStats.getSuccessCount());
         }
@@ -306,7 +306,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (preferredLoader != null && !fallbackStarted && isHigherPriorityLoader(preferredLoader)) {
             mainHandler.removeCallbacksAndMessages(null);
             loaderReady = true;
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getSourceName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getLoaderName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
             setFirstLoader(preferredLoader);
             showLoader(preferredLoader);
             fallbackStarted = true;
@@ -428,7 +428,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         } else {
             AdLoader loader = firstLoader;
             while (loader != null) {
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
                 loader.load();
                 AdLoaderGroup currentGroup = getLoaderGroup();
@@ -526,7 +526,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         AdLoader loader = firstLoader;
         while (loader != null && loader.loadFinished) {
             if (loaderSlot.primaryLoader != null) {
-                if (!loaderSlot.primaryLoader.loadSucceeded && !loader.isCached()) {
+                if (!loaderSlot.primaryLoader.loadSucceeded && !loader.hasState(16)) {
                     loaderSlot.primaryLoader = loader;
                 }
             } else {
@@ -618,7 +618,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void onLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
+        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
@@ -640,7 +640,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void onLoaderShown(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
+        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {

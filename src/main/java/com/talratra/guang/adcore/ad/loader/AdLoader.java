@@ -404,4 +404,24 @@ public abstract class AdLoader {
     public unnamed.PageState getStatsRecord() {
         return statsRecord;
     }
+
+    /** The loaders of one ad chain are linked in order: the one tried after this and the one before. */
+    private AdLoader next;
+    private AdLoader prev;
+
+    public AdLoader getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoader next) {
+        this.next = next;
+    }
+
+    public AdLoader getPrev() {
+        return prev;
+    }
+
+    public void setPrev(AdLoader prev) {
+        this.prev = prev;
+    }
 }
