@@ -403,7 +403,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
      */
     public void sendBids(Map<String, Double> bidMap, AdCallback callback) {
         // 检查是否启用了统计配置，如果启用则记录竞价信息日志
-        if (StatsSettings.isConfigEnabled()) {
+        if (AppSdk.isConfigEnabled()) {
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + toJson(bidMap));
         }
         

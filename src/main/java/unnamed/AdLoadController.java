@@ -40,8 +40,8 @@ public class AdLoadController extends AdLoaderGroup {
             if (activeLoader != null) {
                 extraInfo = StringDecoder.decode("") + activeLoader.getSourceId() + StringDecoder.decode("") + activeLoader.getPositionId() + StringDecoder.decode("") + activeLoader.getSessionId() + StringDecoder.decode("");
             }
-            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
-            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + extraInfo, logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId(), configEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + extraInfo, configEnabled);
             ExecutorProvider.execute(() -> notifyLoaded());
         } else {
             pendingLoad = false;
@@ -106,7 +106,7 @@ public class AdLoadController extends AdLoaderGroup {
 
     private void notifyLoaded() {
         long methodStartTime = System.currentTimeMillis();
-        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -128,7 +128,7 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public void onAdRequest(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
-        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), configEnabled);
         startLoading(loader);
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -164,7 +164,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return;
         }
-        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), configEnabled);
         startLoading(loader);
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -195,7 +195,7 @@ public class AdLoadController extends AdLoaderGroup {
                 }
                 return false;
             }
-            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), configEnabled);
             logBuffer.append(StringDecoder.decode(""));
             dispatchLoaderNow(currentLoader);
             setFirstLoader(nextLoader);
@@ -246,7 +246,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return null;
         }
-        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), configEnabled);
         setFirstLoader(nextLoader);
         AdLoader result = firstLoader;
         long elapsed2 = System.currentTimeMillis() - methodStartTime;
@@ -262,7 +262,7 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public void showAd(Activity activity, int adType) {
         long methodStartTime = System.currentTimeMillis();
-        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+        Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
         AdLoader loader = null;
         AdLoader currentLoader2;
         if (pendingLoad) {
@@ -276,7 +276,7 @@ public class AdLoadController extends AdLoaderGroup {
                     }
                     return;
                 }
-                Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+                Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
                 notifyError(new AdError2(509, StringDecoder.decode("")));
                 long elapsed;
                 elapsed = System.currentTimeMillis() - methodStartTime;
@@ -286,7 +286,7 @@ public class AdLoadController extends AdLoaderGroup {
                 return;
             }
             currentLoader2.setCallback(this);
-            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
             boolean ready = currentLoader2.isShown();
             boolean held = LoaderHolder.isHeld(currentLoader2);
             // 不可复用时检查是否可重试
@@ -298,20 +298,20 @@ public class AdLoadController extends AdLoaderGroup {
             if (ready || held) {
                 loader = currentLoader2;
                 AdError2 error = buildError(loader, ready, held);
-                Logger.logInfoWithFlag(logPrefix, logTag + error.getCode() + StringDecoder.decode("") + loader.getPositionId(), logEnabled);
+                Logger.logInfoWithFlag(logPrefix, logTag + error.getCode() + StringDecoder.decode("") + loader.getPositionId(), configEnabled);
                 dispatchLoaderNow(currentLoader2);
                 AdLoader nextLoader = findLoader(currentLoader2.isBidding(), true);
                 if (nextLoader == currentLoader2) {
                     nextLoader = null;
                 }
                 if (nextLoader != null) {
-                    Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), logEnabled);
+                    Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), configEnabled);
                     logBuffer.append(StringDecoder.decode(""));
                     releaseLoader(currentLoader2, false);
                     setFirstLoader(nextLoader);
                     showAd(activity, adType);
                 } else {
-                    Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+                    Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
                     StringBuilder reason = new StringBuilder();
                     reason.append(error.getMessage()).append(StringDecoder.decode("")).append(error.getCode());
                     loader.reportShowFailed(getManager(), reason.toString());
@@ -413,7 +413,7 @@ public class AdLoadController extends AdLoaderGroup {
                 showDirect(cachedLoader);
             }
         } else {
-            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), logEnabled);
+            Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
             notifyError(new AdError2(-500, StringDecoder.decode("")));
         }
         long elapsed11 = System.currentTimeMillis() - methodStartTime;

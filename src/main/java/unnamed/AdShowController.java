@@ -10,7 +10,7 @@ public class AdShowController extends AdWaterfallController {
 
     public AdShowController(ViewConfig y) {
         super(y);
-        this.logPrefix = StringDecoder.decode("") + placement
+        this.logPrefix = StringDecoder.decode("") + title
                 + StringDecoder.decode("") + y.getSubtitle()
                 + StringDecoder.decode("") + label
                 + StringDecoder.decode("");
@@ -34,7 +34,7 @@ public class AdShowController extends AdWaterfallController {
             if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
                 AdLoader fb = pickFallback(next.isPreferred());
                 if (fb != null) {
-                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), configEnabled);
                     logBuffer.append(StringDecoder.decode(""));
                     dispatchLoaderNow(next);
                     setFirstLoader(fb);
@@ -104,7 +104,7 @@ public class AdShowController extends AdWaterfallController {
                 Logger.logInfo(d.logTag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
                 if (aa != null) {
                     d.loaders.remove(aa);
-                    Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
+                    Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.configEnabled);
                 } else {
                     d.dispatchLoaderNow(a);
                     AdLoader next = d.pickNextLoader(a.isPreferred(), true);
@@ -112,7 +112,7 @@ public class AdShowController extends AdWaterfallController {
                         next = null;
                     }
                     if (next != null) {
-                        Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
+                        Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.configEnabled);
                     }
                     aa = next;
                 }

@@ -111,7 +111,7 @@ public class AdWaterfall extends AdChainManager {
 
         AdLoader nextLoader = this.getNextLoader(adLoader.isSecondary());
         if (nextLoader != null) {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), configEnabled);
             logBuffer.append(StringDecoder.decode(""));
             dispatchLoaderNow(adLoader);
             setFirstLoader(nextLoader);
@@ -136,7 +136,7 @@ public class AdWaterfall extends AdChainManager {
     public void showAd(Activity activity, int style) {
         long beginTime = System.currentTimeMillis();
 
-        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         AdLoader primaryLoader = this.getPrimaryLoader();
         if (primaryLoader == null) {
             AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.title, this.manager, null, true, false);
@@ -156,7 +156,7 @@ public class AdWaterfall extends AdChainManager {
 
         if (primaryLoader != null) {
             primaryLoader.setLoaderGroup(this);
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderHolder.isHeld(primaryLoader);
             if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getFailCount() == 0) && this.canShowLoader(primaryLoader)) {
@@ -165,10 +165,10 @@ public class AdWaterfall extends AdChainManager {
 
             if (expired || reusable) {
                 AdError2 error = createError(primaryLoader, expired, reusable);
-                Logger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), logFlag);
+                Logger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), configEnabled);
 
                 if (secondaryLoader != null) {
-                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), configEnabled);
                 } else {
                     dispatchLoaderNow(primaryLoader);
                     secondaryLoader = this.pickLoader(primaryLoader.isSecondary(), true);
@@ -177,7 +177,7 @@ public class AdWaterfall extends AdChainManager {
                     }
 
                     if (secondaryLoader != null) {
-                        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), configEnabled);
                     }
                 }
 
@@ -187,7 +187,7 @@ public class AdWaterfall extends AdChainManager {
                     setFirstLoader(secondaryLoader);
                     this.showAd(activity, style);
                 } else {
-                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
                     String reportsCache = error.getDetail() + StringDecoder.decode("") + error.getMessage();
                     primaryLoader.reportFailure(this.getManager(), reportsCache);
                     this.dispatchError(new AdError2(503, error.getMessage()));
@@ -317,7 +317,7 @@ public class AdWaterfall extends AdChainManager {
                 finishLoader(expectedLoader);
             }
         } else {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             pendingLoad = false;
             int code;
             String message;

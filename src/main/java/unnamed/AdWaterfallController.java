@@ -36,7 +36,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("")
                             + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId()
                             + StringDecoder.decode("") + loader.getPositionId()
-                    , reportFlag);
+                    , configEnabled);
             logBuffer.append(StringDecoder.decode(""));
             dispatchLoaderNow(loader);
             showLoadedAd(cacheKey, loader);
@@ -48,7 +48,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 manager.reportEvent(cacheKey);
             }
         } else {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         }
         checkLoaderState();
         long endTime = System.currentTimeMillis();
@@ -78,19 +78,19 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         AdLoader currentLoader = requestLoader(cacheKey, 0);
         AdLoader cachedLoader = manager.getCachedLoader();
         if (cachedLoader != null && cachedLoader.getRequestKey().equals(loadSource)) {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             currentLoader = cachedLoader;
         }
         if (currentLoader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
-                    , reportFlag);
+                    , configEnabled);
             setFirstLoader(currentLoader);
             loaderReady = true;
             showLoader(currentLoader);
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             tryShowOrFallback();
         } else {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             if (parent == null) {
                 AdLoaderGroup currentGroup = getLoaderGroup();
                 AdLoaderGroup group = currentGroup.getFirstGroup();
@@ -98,7 +98,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     if (group.loaders.size() > 0) {
                         currentLoader = pickBestLoader(group.loaders);
                         if (currentLoader != null) {
-                            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), reportFlag);
+                            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), configEnabled);
                             setFirstLoader(currentLoader);
                             loaderReady = true;
                             loaders.clear();

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 public class TimedAdLoader extends AdLoaderTask {
     public TimedAdLoader(ViewConfig viewConfig, PositionConfigBean positionConfig) {
         super(viewConfig, positionConfig);
-        prefix = StringDecoder.decode("") + key + StringDecoder.decode("") + viewConfig.getSubtitle()
+        logPrefix = StringDecoder.decode("") + title + StringDecoder.decode("") + viewConfig.getSubtitle()
                 + StringDecoder.decode("") + suffix + StringDecoder.decode("");
     }
 
@@ -23,7 +23,7 @@ public class TimedAdLoader extends AdLoaderTask {
             }
             return;
         }
-        Logger.logInfo(tag, prefix + loader + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + loader + StringDecoder.decode(""));
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
             System.out.println(d + "");
@@ -53,11 +53,11 @@ public class TimedAdLoader extends AdLoaderTask {
     @Override
     public void onLoaded(AdLoader loader) {
         final long start = System.currentTimeMillis();
-        Logger.logInfoWithFlag(tag, prefix + StringDecoder.decode(""), verbose);
+        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         if (pending == null) {
             addLoader(loaders, loader);
         } else {
-            builder.append(StringDecoder.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             updateState(loader, false);
             addLoader(loaders, loader);
             notifyLoaded(loader);
