@@ -112,7 +112,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 tryShowOrFallback();
             }
         }
-        if (!loaderReady || loaderStats.getSuccessCount() < maxRetries) {
+        if (!loaderReady || state.getVersion() < position) {
             notifyPriceUpdate();
         }
         long endTime = System.currentTimeMillis();
@@ -123,11 +123,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void handleLoaderResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loaderStats.getSuccessCount() < maxRetries && hasActiveWaterfall()) {
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+        if (state.getVersion() < position && hasActiveWaterfall()) {
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
             notifyPriceUpdate();
-        } else if (hasActiveWaterfall() && maxRetries > 1 && loaderStats.getSuccessCount() >= maxRetries) {
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+        } else if (hasActiveWaterfall() && position > 1 && state.getVersion() >= position) {
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
         } else {
             hasActiveWaterfall();
         }
@@ -231,7 +231,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         logBuffer.append(StringDecoder.decode(""));
         if (loader.loadSucceeded) {
             enqueueLoader(loader);
-            loaderStats.increaseSuccessCount();
+            state.incrementVersion();
             if (reportEnabled) {
                 addLoaderToQueue(loader);
                 long endTime = System.currentTimeMillis();
@@ -240,8 +240,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 }
                 return;
             } else if (hasOtherLoaders()) {
-                if (maxRetries > 1) {
-                    Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+                if (position > 1) {
+                    Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + state.getVersion());
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 loaderReady = true;
@@ -263,7 +263,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 preferredLoader = loader;
                 showLoader(loader);
                 fallbackStarted = true;
-                loaderStats.setCompletedCount(maxLoaders);
+                state.setCount(maxLoaders);
             } else {
                 if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
                     preferredLoader = loader;
@@ -281,8 +281,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             return;
         }
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
-        if (maxRetries > 1) {
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loaderStats.getSuccessCount());
+        if (position > 1) {
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + state.getVersion());
         }
         if (reportEnabled) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -310,7 +310,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             setFirstLoader(preferredLoader);
             showLoader(preferredLoader);
             fallbackStarted = true;
-            loaderStats.setCompletedCount(maxLoaders);
+            state.setCount(maxLoaders);
             handleLoaderResult(loader);
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
@@ -454,7 +454,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         boolean result = false;
         {
-            result = loaderStats.getCompletedCount() > 0 && loaderStats.getCompletedCount() != maxLoaders;
+            result = state.getCount() > 0 && state.getCount() != maxLoaders;
         }long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -464,7 +464,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private boolean isWithinPriceRange() {
         long startTime = System.currentTimeMillis();
-        boolean result = loaderStats.getCompletedCount() > 0 && loaderStats.getCompletedCount() <= maxLoaders;
+        boolean result = state.getCount() > 0 && state.getCount() <= maxLoaders;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -662,8 +662,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void showLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
-            if (maxRetries > 1) {
-                Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+            if (position > 1) {
+                Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + state.getVersion());
             }
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
             adInfo.controller = this;
