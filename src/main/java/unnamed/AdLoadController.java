@@ -42,10 +42,10 @@ public class AdLoadController extends AdLoaderGroup {
             }
             Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId(), configEnabled);
             Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + extraInfo, configEnabled);
-            ExecutorProvider.execute(() -> notifyLoaded());
+            TaskExecutor.post(() -> notifyLoaded());
         } else {
             pendingLoad = false;
-            ExecutorProvider.execute(() -> notifyFailed());
+            TaskExecutor.post(() -> notifyFailed());
         }
         long elapsed3 = System.currentTimeMillis() - methodStartTime;
         if (elapsed3 > 1766138892292L) {

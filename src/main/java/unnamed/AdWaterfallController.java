@@ -350,10 +350,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 loaderReady = true;
 
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                TaskRunner.execute(() -> notifyAdLoaded(loader));
+                TaskExecutor.post(() -> notifyAdLoaded(loader));
             } else {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                TaskRunner.execute(() -> notifyAdFailed());
+                TaskExecutor.post(() -> notifyAdFailed());
             }
             if (manager != null) {
                 manager.reportEvent(cacheKey);
@@ -369,8 +369,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     private void notifyAdLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
-        if (callback != null) {
-            callback.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
@@ -565,8 +565,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             manager.appendLog(StringDecoder.decode(""));
         }
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-        if (callback != null) {
-            callback.onAdFailed(StringDecoder.decode(""));
+        if (adListener != null) {
+            adListener.onAdFailed(StringDecoder.decode(""));
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
@@ -675,7 +675,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             bindShowLoader(nextLoader);
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-            TaskRunner.execute(() -> checkInitializedState());
+            TaskExecutor.post(() -> checkInitializedState());
             if (manager != null) {
                 manager.reportEvent(cacheKey);
             }
@@ -703,8 +703,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         String positionId = loader != null ? loader.getPositionId() : "";
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
         deliverLoader(loader);
-        if (callback != null) {
-            callback.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
