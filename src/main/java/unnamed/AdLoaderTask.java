@@ -13,7 +13,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     public LoadQueue loadQueue;
     public static final String EMPTY_TEXT = StringDecoder.decode("");
 
-    public AdLoaderTask(AdRequestFactory loader, PositionConfigBean config) {
+    public AdLoaderTask(ViewConfig loader, PositionConfigBean config) {
         super(loader);
         this.running = true;
         this.stateMachine = new AdLoadManager(this);
@@ -314,4 +314,16 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     public abstract boolean isAbandoned();
 
     public abstract boolean isCompleted();
+
+    /** How long the bid request took, and the position config the bid chose. */
+    public long elapsedTime;
+    public PositionConfigBean positionConfig;
+
+    public void setElapsedTime(long elapsedTime) {
+        this.elapsedTime = elapsedTime;
+    }
+
+    public void setConfig(PositionConfigBean config) {
+        this.positionConfig = config;
+    }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 
 public class AdShowController extends AdWaterfallController {
 
-    public AdShowController(AdRequestFactory y) {
+    public AdShowController(ViewConfig y) {
         super(y);
-        this.logPrefix = StringDecoder.decode("") + placement
-                + StringDecoder.decode("") + y.getId()
+        this.logPrefix = StringDecoder.decode("") + title
+                + StringDecoder.decode("") + y.getSubtitle()
                 + StringDecoder.decode("") + label
                 + StringDecoder.decode("");
     }
@@ -34,10 +34,10 @@ public class AdShowController extends AdWaterfallController {
             if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
                 AdLoader fb = pickFallback(next.isPreferred());
                 if (fb != null) {
-                    Logger.logInfoWithFlag(tag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), logExtra);
-                    logBuilder.append(StringDecoder.decode(""));
-                    markShowing(next);
-                    startLoader(fb);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), configEnabled);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoaderNow(next);
+                    setFirstLoader(fb);
                     boolean fbResult = tryShow();
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
@@ -74,25 +74,25 @@ public class AdShowController extends AdWaterfallController {
 
     public static void doShow(AdWaterfallController d, Activity activity, int i) {
         long start = System.currentTimeMillis();
-        Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+        Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
         AdLoader a = d.pollLoader(true);
-        AdLoader aa = pickBestLoader(d.pendingLoaders);
-        if (d.pendingLoaders.size() > 0) {
-            d.getController().logEvent(d.eventName);
+        AdLoader aa = pickBestLoader(d.loaders);
+        if (d.loaders.size() > 0) {
+            d.getManager().reportEvent(d.cacheKey);
         }
         if (a == null) {
-            AdLoader[] arr = AdLoaderSelector.selectLoaders(d.placement, d.adRequest, null, true, false);
+            AdLoader[] arr = AdLoaderSelector.selectLoaders(d.title, d.manager, null, true, false);
             a = arr.length > 0 ? arr[0] : null;
             if (a != null) {
-                d.showing = true;
-                d.startLoader(a);
+                d.pendingLoad = true;
+                d.setFirstLoader(a);
             } else {
-                Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             }
         }
         if (a != null) {
-            a.attach(d);
-            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            a.setLoaderGroup(d);
+            Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
             boolean ready = LoaderHolder.isHeld(a);
             if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getSubPriority() == 0)
@@ -100,34 +100,34 @@ public class AdShowController extends AdWaterfallController {
                 r = true;
             }
             if (r || ready) {
-                AdError2 be = d.buildError(a, r, ready);
-                Logger.logInfo(d.tag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
+                AdError2 be = d.createError(a, r, ready);
+                Logger.logInfo(d.logTag, d.logPrefix + be.getMessage() + StringDecoder.decode("") + a.getLoaderName());
                 if (aa != null) {
-                    d.pendingLoaders.remove(aa);
-                    Logger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.logExtra);
+                    d.loaders.remove(aa);
+                    Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.configEnabled);
                 } else {
-                    d.markShowing(a);
+                    d.dispatchLoaderNow(a);
                     AdLoader next = d.pickNextLoader(a.isPreferred(), true);
                     if (next == a) {
                         next = null;
                     }
                     if (next != null) {
-                        Logger.logInfoWithFlag(d.tag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.logExtra);
+                        Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getLoaderName(), d.configEnabled);
                     }
                     aa = next;
                 }
                 if (aa != null) {
-                    Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
-                    d.logBuilder.append(StringDecoder.decode(""));
-                    d.notifyResult(a, false);
-                    d.startLoader(aa);
+                    Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName());
+                    d.logBuffer.append(StringDecoder.decode(""));
+                    d.dispatchLoader(a, false);
+                    d.setFirstLoader(aa);
                     d.show(activity, i);
                 } else {
-                    Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     String errorMsg = be.getCode() + StringDecoder.decode("") + be.getMessage();
-                    a.notifyFailure(d.getController(), errorMsg);
-                    if (d.listener != null) {
-                        d.listener.onResult(be);
+                    a.notifyFailure(d.getManager(), errorMsg);
+                    if (d.adListener != null) {
+                        d.adListener.onError(be);
                     }
                 }
                 long duration = System.currentTimeMillis() - start;
@@ -136,37 +136,37 @@ public class AdShowController extends AdWaterfallController {
                 }
                 return;
             }
-            Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
+            Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
             boolean cached = AdCacheManager.isAdCached(a);
             if (!d.preloadMode) {
                 AdLoader next = d.chainNext(a, cached);
                 if (next != null) {
-                    d.logBuilder.append(StringDecoder.decode(""));
-                    d.markShowing(a);
-                    d.startLoader(next);
+                    d.logBuffer.append(StringDecoder.decode(""));
+                    d.dispatchLoaderNow(a);
+                    d.setFirstLoader(next);
                     if (!a.isLoaded()) {
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     }
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + next.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                     a = next;
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
-                    Logger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
-                        d.logBuilder.append(StringDecoder.decode(""));
-                        d.markShowing(a);
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.logBuffer.append(StringDecoder.decode(""));
+                        d.dispatchLoaderNow(a);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     } else {
-                        Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
-                    d.showing = false;
-                    if (d.listener != null) {
-                        d.listener.onResult(new AdError2(-500, StringDecoder.decode("")));
+                    d.pendingLoad = false;
+                    if (d.adListener != null) {
+                        d.adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
@@ -174,7 +174,7 @@ public class AdShowController extends AdWaterfallController {
                     }
                     return;
                 } else {
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                 }
             } else {
                 AdLoader[] pair = d.selectPair(a, cached);
@@ -184,34 +184,34 @@ public class AdShowController extends AdWaterfallController {
                     if (a.isLoaded()) {
                         a.release();
                     }
-                    d.logBuilder.append(StringDecoder.decode(""));
-                    d.markShowing(a);
-                    d.startLoader(first);
+                    d.logBuffer.append(StringDecoder.decode(""));
+                    d.dispatchLoaderNow(a);
+                    d.setFirstLoader(first);
                     if (!a.isLoaded()) {
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     }
                     if (AdCacheManager.isCacheValid(a)) {
                         AdReporter.reportInt(a.getReportData(), 1);
                     }
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
-                    Logger.logWarn(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
                     if (!a.isLoaded()) {
-                        d.logBuilder.append(StringDecoder.decode(""));
-                        d.markShowing(a);
-                        d.logLoaderEvent(d.eventName, a);
-                        d.getController().logEvent(d.eventName);
+                        d.logBuffer.append(StringDecoder.decode(""));
+                        d.dispatchLoaderNow(a);
+                        d.showLoadedAd(d.cacheKey, a);
+                        d.getManager().reportEvent(d.cacheKey);
                     } else {
-                        Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                        Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                         a.release();
                     }
-                    d.showing = false;
-                    if (d.listener != null) {
-                        d.listener.onResult(new AdError2(-500, StringDecoder.decode("")));
+                    d.pendingLoad = false;
+                    if (d.adListener != null) {
+                        d.adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
@@ -219,40 +219,40 @@ public class AdShowController extends AdWaterfallController {
                     }
                     return;
                 } else {
-                    Logger.logDebug(d.tag, d.logPrefix + StringDecoder.decode(""));
+                    Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     first = a;
                 }
-                if (d.getController() == null || d.getController().shouldReplace(null, first)) {
+                if (d.getManager() == null || d.getManager().isLoaderEligible(null, first)) {
                     a = first;
                 } else {
-                    AdLoaderMerger.merge(first, a, second);
+                    AdChainUtil.link(first, a, second);
                     a = first;
                 }
             }
-            if (d.getController() != null && !d.getController().shouldReplace(null, a)) {
-                AdLoader wrapper = a.wrapWith(d.context, d.getController(), d.adType, d.sceneId, d.listener);
-                wrapper.attach(d);
-                wrapper.show(activity, i);
+            if (d.getManager() != null && !d.getManager().isLoaderEligible(null, a)) {
+                AdLoader wrapper = a.wrap(activity, d.getManager(), d.container, d.requestTag, d.adListener);
+                wrapper.setLoaderGroup(d);
+                wrapper.showAd(activity);
             } else {
                 d.dispatchLoaded(a);
             }
         } else if (d.parent != null) {
-            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
+            Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             d.parent.show(activity, i);
         } else {
-            Logger.logInfo(d.tag, d.logPrefix + StringDecoder.decode(""));
-            d.showing = false;
+            Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
+            d.pendingLoad = false;
             int errorCode;
             String errorMsg;
-            if (d.getController().hasLoaderFor(d.sceneId)) {
+            if (d.getManager().isSlotEnabled(d.requestTag)) {
                 errorCode = 509;
                 errorMsg = StringDecoder.decode("");
             } else {
                 errorCode = 500;
                 errorMsg = StringDecoder.decode("");
             }
-            if (d.listener != null) {
-                d.listener.onResult(new AdError2(errorCode, errorMsg));
+            if (d.adListener != null) {
+                d.adListener.onError(new AdError2(errorCode, errorMsg));
             }
         }
         long duration = System.currentTimeMillis() - start;

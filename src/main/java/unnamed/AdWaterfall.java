@@ -7,10 +7,10 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.Iterator;
 
 public class AdWaterfall extends AdChainManager {
-    public AdWaterfall(AdRequestFactory requestFactory) {
+    public AdWaterfall(ViewConfig requestFactory) {
         super(requestFactory);
         StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
-        sb.append(slotId);
+        sb.append(title);
         sb.append(StringDecoder.decode(""));
         sb.append(requestFactory.getSubtitle());
         sb.append(StringDecoder.decode(""));
@@ -63,20 +63,20 @@ public class AdWaterfall extends AdChainManager {
 
         if (oldLoader != null) {
             if (oldLoader.getReporterOwner() != null) {
-                trace.append(StringDecoder.decode(""));
-                oldLoader.getReporterOwner().detachLoader(oldLoader);
+                logBuffer.append(StringDecoder.decode(""));
+                oldLoader.getReporterOwner().dispatchLoaderNow(oldLoader);
             }
 
             if (!oldLoader.isFinished()) {
-                putLoader(eventKey, oldLoader);
+                showLoadedAd(cacheKey, oldLoader);
             }
         }
 
         if (!newLoader.isFinished()) {
-            trace.append(StringDecoder.decode(""));
-            detachLoader(newLoader);
-            putLoader(eventKey, newLoader);
-            attachLoader(newLoader);
+            logBuffer.append(StringDecoder.decode(""));
+            dispatchLoaderNow(newLoader);
+            showLoadedAd(cacheKey, newLoader);
+            setFirstLoader(newLoader);
         }
 
         long useTime = System.currentTimeMillis() - beginTime;
@@ -111,10 +111,10 @@ public class AdWaterfall extends AdChainManager {
 
         AdLoader nextLoader = this.getNextLoader(adLoader.isSecondary());
         if (nextLoader != null) {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), logFlag);
-            trace.append(StringDecoder.decode(""));
-            detachLoader(adLoader);
-            attachLoader(nextLoader);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), configEnabled);
+            logBuffer.append(StringDecoder.decode(""));
+            dispatchLoaderNow(adLoader);
+            setFirstLoader(nextLoader);
             boolean shown = this.tryShowNextLoader();
             long useTime = System.currentTimeMillis() - beginTime;
             if (useTime > 1766138892291L) {
@@ -136,17 +136,17 @@ public class AdWaterfall extends AdChainManager {
     public void showAd(Activity activity, int style) {
         long beginTime = System.currentTimeMillis();
 
-        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         AdLoader primaryLoader = this.getPrimaryLoader();
         if (primaryLoader == null) {
-            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.slotId, this.requestParams, null, true, false);
+            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.title, this.manager, null, true, false);
             if (selectedLoaders.length > 0) {
                 primaryLoader = selectedLoaders[0];
             }
 
             if (primaryLoader != null) {
-                pendingShow = true;
-                attachLoader(primaryLoader);
+                pendingLoad = true;
+                setFirstLoader(primaryLoader);
             } else {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             }
@@ -155,8 +155,8 @@ public class AdWaterfall extends AdChainManager {
         AdLoader secondaryLoader = pollValidLoader();
 
         if (primaryLoader != null) {
-            primaryLoader.bindChain(this);
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+            primaryLoader.setLoaderGroup(this);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderHolder.isHeld(primaryLoader);
             if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getFailCount() == 0) && this.canShowLoader(primaryLoader)) {
@@ -165,31 +165,31 @@ public class AdWaterfall extends AdChainManager {
 
             if (expired || reusable) {
                 AdError2 error = createError(primaryLoader, expired, reusable);
-                Logger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), logFlag);
+                Logger.logInfoWithFlag(logTag, logPrefix + error.getMessage() + StringDecoder.decode("") + primaryLoader.getLoaderName(), configEnabled);
 
                 if (secondaryLoader != null) {
-                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), configEnabled);
                 } else {
-                    detachLoader(primaryLoader);
+                    dispatchLoaderNow(primaryLoader);
                     secondaryLoader = this.pickLoader(primaryLoader.isSecondary(), true);
                     if (secondaryLoader == primaryLoader) {
                         secondaryLoader = null;
                     }
 
                     if (secondaryLoader != null) {
-                        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), logFlag);
+                        Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), configEnabled);
                     }
                 }
 
                 if (secondaryLoader != null) {
-                    trace.append(StringDecoder.decode(""));
-                    applyLoader(primaryLoader, false);
-                    attachLoader(secondaryLoader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoader(primaryLoader, false);
+                    setFirstLoader(secondaryLoader);
                     this.showAd(activity, style);
                 } else {
-                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
+                    Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
                     String reportsCache = error.getDetail() + StringDecoder.decode("") + error.getMessage();
-                    primaryLoader.reportFailure(this.getReporter(), reportsCache);
+                    primaryLoader.reportFailure(this.getManager(), reportsCache);
                     this.dispatchError(new AdError2(503, error.getMessage()));
                 }
 
@@ -206,20 +206,20 @@ public class AdWaterfall extends AdChainManager {
             AdLoader expectedLoader;
             if (!this.dualSource) {
                 if (compareLoaders(primaryLoader, secondaryLoader) < 0) {
-                    trace.append(StringDecoder.decode(""));
-                    detachLoader(secondaryLoader);
-                    attachLoader(secondaryLoader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoaderNow(secondaryLoader);
+                    setFirstLoader(secondaryLoader);
                     primaryLoader = secondaryLoader;
                 }
 
                 expectedLoader = this.selectFallback(primaryLoader, cacheValid);
                 if (expectedLoader != null) {
-                    trace.append(StringDecoder.decode(""));
-                    detachLoader(primaryLoader);
-                    attachLoader(expectedLoader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoaderNow(primaryLoader);
+                    setFirstLoader(expectedLoader);
                     if (!primaryLoader.isFinished()) {
-                        putLoader(eventKey, primaryLoader);
-                        this.getReporter().reportEvent(eventKey);
+                        showLoadedAd(cacheKey, primaryLoader);
+                        this.getManager().reportEvent(cacheKey);
                     }
 
                     Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
@@ -227,18 +227,18 @@ public class AdWaterfall extends AdChainManager {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
-                        pendingShow = false;
+                        pendingLoad = false;
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                         if (!primaryLoader.isFinished()) {
-                            putLoader(eventKey, primaryLoader);
-                            this.getReporter().reportEvent(eventKey);
+                            showLoadedAd(cacheKey, primaryLoader);
+                            this.getManager().reportEvent(cacheKey);
                         } else {
                             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                             primaryLoader.cancel();
                         }
 
-                        if (listener != null) {
-                            listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        if (adListener != null) {
+                            adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                         }
 
                         long useTime = System.currentTimeMillis() - beginTime;
@@ -261,12 +261,12 @@ public class AdWaterfall extends AdChainManager {
                         primaryLoader.cancel();
                     }
 
-                    trace.append(StringDecoder.decode(""));
-                    detachLoader(primaryLoader);
-                    attachLoader(expectedLoader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    dispatchLoaderNow(primaryLoader);
+                    setFirstLoader(expectedLoader);
                     if (!primaryLoader.isFinished()) {
-                        putLoader(eventKey, primaryLoader);
-                        this.getReporter().reportEvent(eventKey);
+                        showLoadedAd(cacheKey, primaryLoader);
+                        this.getManager().reportEvent(cacheKey);
                     }
 
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
@@ -278,18 +278,18 @@ public class AdWaterfall extends AdChainManager {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
-                        pendingShow = false;
+                        pendingLoad = false;
                         AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
                         if (!primaryLoader.isFinished()) {
-                            putLoader(eventKey, primaryLoader);
-                            this.getReporter().reportEvent(eventKey);
+                            showLoadedAd(cacheKey, primaryLoader);
+                            this.getManager().reportEvent(cacheKey);
                         } else {
                             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                             primaryLoader.cancel();
                         }
 
-                        if (listener != null) {
-                            listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        if (adListener != null) {
+                            adListener.onError(new AdError2(-500, StringDecoder.decode("")));
                         }
 
                         long useTime = System.currentTimeMillis() - beginTime;
@@ -304,24 +304,24 @@ public class AdWaterfall extends AdChainManager {
                     expectedLoader = primaryLoader;
                 }
 
-                if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
+                if (manager != null && !manager.isLoaderEligible(null, expectedLoader)) {
                     AdChainUtil.link(expectedLoader, primaryLoader, childLoader);
                 }
             }
 
-            if (requestParams != null && !requestParams.isLoaderAllowed(null, expectedLoader)) {
-                AdLoader childAdLoader = expectedLoader.createChildLoader(sceneName, this.getReporter(), this.adUnitKey, this.configKey, this.listener);
-                childAdLoader.bindChain(this);
-                childAdLoader.show(activity, style);
+            if (manager != null && !manager.isLoaderEligible(null, expectedLoader)) {
+                AdLoader childAdLoader = expectedLoader.wrap(activity, this.getManager(), this.container, this.requestTag, this.adListener);
+                childAdLoader.setLoaderGroup(this);
+                childAdLoader.showAd(activity);
             } else {
                 finishLoader(expectedLoader);
             }
         } else {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), logFlag);
-            pendingShow = false;
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
+            pendingLoad = false;
             int code;
             String message;
-            if (getReporter().isEnabled(this.configKey)) {
+            if (getManager().isSlotEnabled(this.requestTag)) {
                 code = 509;
                 message = StringDecoder.decode("");
             } else {

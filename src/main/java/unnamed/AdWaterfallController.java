@@ -23,7 +23,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void processCurrentLoader() {
         long startTime = System.currentTimeMillis();
-        processLoader(loaderHead);
+        processLoader(firstLoader);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -34,21 +34,21 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         if (loader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("")
-                            + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId()
+                            + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId()
                             + StringDecoder.decode("") + loader.getPositionId()
-                    , reportFlag);
+                    , configEnabled);
             logBuffer.append(StringDecoder.decode(""));
-            markLoaderStarted(loader);
-            recordLoader(slotKey, loader);
+            dispatchLoaderNow(loader);
+            showLoadedAd(cacheKey, loader);
             logBuffer.append(StringDecoder.decode(""));
             markLoaderCached(loader);
             lateLoaded = true;
-            pendingLoaders.add(loader);
-            if (shouldReport()) {
-                adManager.reportEvent(slotKey);
+            loaders.add(loader);
+            if (isReportEnabled()) {
+                manager.reportEvent(cacheKey);
             }
         } else {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         }
         checkLoaderState();
         long endTime = System.currentTimeMillis();
@@ -75,33 +75,33 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         reportEnabled = true;
         loaderReady = false;
-        AdLoader currentLoader = selectLoader(slotKey, 0);
-        AdLoader cachedLoader = adManager.getCachedLoader();
+        AdLoader currentLoader = requestLoader(cacheKey, 0);
+        AdLoader cachedLoader = manager.getCachedLoader();
         if (cachedLoader != null && cachedLoader.getRequestKey().equals(loadSource)) {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             currentLoader = cachedLoader;
         }
         if (currentLoader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
-                    , reportFlag);
-            onLoaderSelected(currentLoader);
+                    , configEnabled);
+            setFirstLoader(currentLoader);
             loaderReady = true;
             showLoader(currentLoader);
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             tryShowOrFallback();
         } else {
-            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), reportFlag);
+            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             if (parent == null) {
                 AdLoaderGroup currentGroup = getLoaderGroup();
                 AdLoaderGroup group = currentGroup.getFirstGroup();
                 while (group != null) {
-                    if (group.pendingLoaders.size() > 0) {
-                        currentLoader = pickBestLoader(group.pendingLoaders);
+                    if (group.loaders.size() > 0) {
+                        currentLoader = pickBestLoader(group.loaders);
                         if (currentLoader != null) {
-                            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), reportFlag);
-                            onLoaderSelected(currentLoader);
+                            Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), configEnabled);
+                            setFirstLoader(currentLoader);
                             loaderReady = true;
-                            pendingLoaders.clear();
+                            loaders.clear();
                             showLoader(currentLoader);
                             break;
                         }
@@ -112,7 +112,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 tryShowOrFallback();
             }
         }
-        if (!loaderReady || loaderStats.getSuccessCount() < maxRetries) {
+        if (!loaderReady || state.getVersion() < position) {
             notifyPriceUpdate();
         }
         long endTime = System.currentTimeMillis();
@@ -123,11 +123,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void handleLoaderResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loaderStats.getSuccessCount() < maxRetries && hasActiveWaterfall()) {
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+        if (state.getVersion() < position && hasActiveWaterfall()) {
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
             notifyPriceUpdate();
-        } else if (hasActiveWaterfall() && maxRetries > 1 && loaderStats.getSuccessCount() >= maxRetries) {
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderStats.getSuccessCount() + StringDecoder.decode("") + maxRetries + StringDecoder.decode(""));
+        } else if (hasActiveWaterfall() && position > 1 && state.getVersion() >= position) {
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
         } else {
             hasActiveWaterfall();
         }
@@ -189,7 +189,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void processLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getSourceName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
         adLoader.load();
         AdLoaderGroup currentGroup = getLoaderGroup();
@@ -211,10 +211,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (isPaused()) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.loadSucceeded && !loader.isExpired()) {
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
-                if (shouldReport()) {
-                    adManager.reportEvent(slotKey);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
+                if (isReportEnabled()) {
+                    manager.reportEvent(cacheKey);
                 }
             }
             long endTime = System.currentTimeMillis();
@@ -231,7 +231,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         logBuffer.append(StringDecoder.decode(""));
         if (loader.loadSucceeded) {
             enqueueLoader(loader);
-            loaderStats.increaseSuccessCount();
+            state.incrementVersion();
             if (reportEnabled) {
                 addLoaderToQueue(loader);
                 long endTime = System.currentTimeMillis();
@@ -240,38 +240,38 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 }
                 return;
             } else if (hasOtherLoaders()) {
-                if (maxRetries > 1) {
-                    Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+                if (position > 1) {
+                    Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + state.getVersion());
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 loaderReady = true;
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
-                onLoaderSelected(loader);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
+                setFirstLoader(loader);
                 preferredLoader = loader;
-                if (shouldReport()) {
-                    adManager.reportEvent(slotKey);
+                if (isReportEnabled()) {
+                    manager.reportEvent(cacheKey);
                 }
             } else if (!fallbackStarted && isHigherPriorityLoader(loader)) {
                 mainHandler.removeCallbacksAndMessages(null);
                 loaderReady = true;
                 logBuffer.append(StringDecoder.decode(""));
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
-                onLoaderSelected(loader);
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
+                setFirstLoader(loader);
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 preferredLoader = loader;
                 showLoader(loader);
                 fallbackStarted = true;
-                loaderStats.setCompletedCount(maxLoaders);
+                state.setCount(maxLoaders);
             } else {
                 if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
                     preferredLoader = loader;
                 }
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
                 logBuffer.append(StringDecoder.decode(""));
-                markLoaderStarted(loader);
-                recordLoader(slotKey, loader);
+                dispatchLoaderNow(loader);
+                showLoadedAd(cacheKey, loader);
             }
             handleLoaderResult(loader);
             long endTime = System.currentTimeMillis();
@@ -280,9 +280,9 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             return;
         }
-        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
-        if (maxRetries > 1) {
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loaderStats.getSuccessCount());
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());
+        if (position > 1) {
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + state.getVersion());
         }
         if (reportEnabled) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -306,11 +306,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (preferredLoader != null && !fallbackStarted && isHigherPriorityLoader(preferredLoader)) {
             mainHandler.removeCallbacksAndMessages(null);
             loaderReady = true;
-            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getSourceName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
-            onLoaderSelected(preferredLoader);
+            Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getLoaderName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
+            setFirstLoader(preferredLoader);
             showLoader(preferredLoader);
             fallbackStarted = true;
-            loaderStats.setCompletedCount(maxLoaders);
+            state.setCount(maxLoaders);
             handleLoaderResult(loader);
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
@@ -322,7 +322,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             mainHandler.removeCallbacksAndMessages(null);
             loaderReady = false;
             onTickBegin();
-            setActiveLoaderNull(true);
+            resetFirst(true);
             if (!reportEnabled) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 notifyPriceUpdate();
@@ -344,19 +344,19 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             if (bindShowLoader(null)) {
                 loaderReady = true;
             }
-            AdLoader loader = getActiveLoader();
+            AdLoader loader = firstLoader;
             if (loader != null) {
                 adRequested = true;
                 loaderReady = true;
 
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                TaskRunner.execute(() -> notifyAdLoaded(loader));
+                TaskExecutor.post(() -> notifyAdLoaded(loader));
             } else {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                TaskRunner.execute(() -> notifyAdFailed());
+                TaskExecutor.post(() -> notifyAdFailed());
             }
-            if (adManager != null) {
-                adManager.reportEvent(slotKey);
+            if (manager != null) {
+                manager.reportEvent(cacheKey);
             }
         }
         onTickEnd();
@@ -369,8 +369,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     private void notifyAdLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
-        if (callback != null) {
-            callback.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
@@ -394,7 +394,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
         } else {
             if (reportEnabled) {
-                if (getActiveLoader() != null) {
+                if (firstLoader != null) {
                     getLoaderGroup().notifyGroupFinished(loadSource);
                 } else if (parent == null) {
                     getLoaderGroup().notifyGroupFinished(loadSource);
@@ -414,7 +414,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void scheduleLoading() {
         long startTime = System.currentTimeMillis();
-        pendingLoaders.clear();
+        loaders.clear();
         if (isPaused()) {
             notifyPriceUpdate();
             long endTime = System.currentTimeMillis();
@@ -426,9 +426,9 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (SdkConfig.getInstance().isDeferredLoad()) {
             workerHandler.post(() -> processCurrentLoader());
         } else {
-            AdLoader loader = loaderHead;
+            AdLoader loader = firstLoader;
             while (loader != null) {
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
                 loader.load();
                 AdLoaderGroup currentGroup = getLoaderGroup();
@@ -443,7 +443,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (!isWithinPriceRange()) {
             scheduleRetry();
         }
-        loaderSlot.backupLoader = loaderHead;
+        loaderSlot.backupLoader = firstLoader;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -454,7 +454,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         boolean result = false;
         {
-            result = loaderStats.getCompletedCount() > 0 && loaderStats.getCompletedCount() != maxLoaders;
+            result = state.getCount() > 0 && state.getCount() != maxLoaders;
         }long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -464,7 +464,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private boolean isWithinPriceRange() {
         long startTime = System.currentTimeMillis();
-        boolean result = loaderStats.getCompletedCount() > 0 && loaderStats.getCompletedCount() <= maxLoaders;
+        boolean result = state.getCount() > 0 && state.getCount() <= maxLoaders;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -485,7 +485,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public AdLoader getNextLoader(boolean isAll) {
         long startTime = System.currentTimeMillis();
         if (loaderReady) {
-            AdLoader head = loaderHead;
+            AdLoader head = firstLoader;
             if (head != null) {
                 AdLoader result = head.getFirstAvailable();
                 long endTime = System.currentTimeMillis();
@@ -505,7 +505,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             if (loader != null) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId());
                 loaderReady = true;
-                onLoaderSelected(loader);
+                setFirstLoader(loader);
                 AdLoader result = getNextLoader(isAll);
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1766138892278L) {
@@ -523,10 +523,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void updateLoaderSlot() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = loaderHead;
+        AdLoader loader = firstLoader;
         while (loader != null && loader.loadFinished) {
             if (loaderSlot.primaryLoader != null) {
-                if (!loaderSlot.primaryLoader.loadSucceeded && !loader.isCached()) {
+                if (!loaderSlot.primaryLoader.loadSucceeded && !loader.hasState(16)) {
                     loaderSlot.primaryLoader = loader;
                 }
             } else {
@@ -540,8 +540,8 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 loaderSlot.backupLoader = preferredLoader;
             } else if ((nextLoader = loaderSlot.primaryLoader.getNext()) != null) {
                 loaderSlot.backupLoader = nextLoader;
-            } else if (parent != null && parent.loaderHead != null) {
-                loaderSlot.backupLoader = parent.loaderHead;
+            } else if (parent != null && parent.firstLoader != null) {
+                loaderSlot.backupLoader = parent.firstLoader;
             }
         }
         long endTime = System.currentTimeMillis();
@@ -561,12 +561,12 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
-        if (adManager != null) {
-            adManager.appendLog(StringDecoder.decode(""));
+        if (manager != null) {
+            manager.appendLog(StringDecoder.decode(""));
         }
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-        if (callback != null) {
-            callback.onAdFailed(StringDecoder.decode(""));
+        if (adListener != null) {
+            adListener.onAdFailed(StringDecoder.decode(""));
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
@@ -618,11 +618,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void onLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
+        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
-            if (loaderHead == null) {
+            if (firstLoader == null) {
                 if (hasObservers()) {
                     AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
                     observable.notifyObservers(adInfo);
@@ -640,11 +640,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     @Override
     public void onLoaderShown(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
+        Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
-            if (loaderHead == null) {
+            if (firstLoader == null) {
                 if (hasObservers()) {
                     AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
                     observable.notifyObservers(adInfo);
@@ -662,22 +662,22 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void showLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
-            if (maxRetries > 1) {
-                Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + maxRetries + StringDecoder.decode("") + loaderStats.getSuccessCount());
+            if (position > 1) {
+                Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + state.getVersion());
             }
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
             adInfo.controller = this;
             observable.notifyObservers(adInfo);
         } else {
-            AdLoader nextLoader = getActiveLoader();
+            AdLoader nextLoader = firstLoader;
             if (nextLoader != null) {
                 nextLoader.prepareShow();
             }
             bindShowLoader(nextLoader);
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-            TaskRunner.execute(() -> checkInitializedState());
-            if (adManager != null) {
-                adManager.reportEvent(slotKey);
+            TaskExecutor.post(() -> checkInitializedState());
+            if (manager != null) {
+                manager.reportEvent(cacheKey);
             }
         }
         onTickEnd();
@@ -689,22 +689,22 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void checkInitializedState() {
         long startTime = System.currentTimeMillis();
-        if (adManager != null) {
-            AdLoader activeLoader = getActiveLoader();
+        if (manager != null) {
+            AdLoader activeLoader = firstLoader;
             if (activeLoader != null) {
-                adManager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
-                adManager.appendLog(StringDecoder.decode("") + maxLoaders);
-                adManager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
-                adManager.appendLog(StringDecoder.decode("") + adManager.getSummary());
-                adManager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
+                manager.appendLog(StringDecoder.decode("") + maxLoaders);
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
+                manager.appendLog(StringDecoder.decode("") + manager.getSummary());
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());
             }
         }
-        AdLoader loader = getActiveLoader();
+        AdLoader loader = firstLoader;
         String positionId = loader != null ? loader.getPositionId() : "";
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
         deliverLoader(loader);
-        if (callback != null) {
-            callback.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
