@@ -104,7 +104,7 @@ public class AdConfig {
     private int sourceIndex;
     private List<String> sourceIds;
     private int loadTimeoutRaw;
-    private AdRequestInfo requestInfo;
+    private AdContainer requestInfo;
     private boolean autoLoad;
     private List<AdSource> adSources;
     private boolean forceRefresh;
@@ -134,7 +134,7 @@ public class AdConfig {
                     Class<? extends Activity> activityClass, AdEventListener eventListener, String eventTag,
                     String eventName, boolean persistent, boolean secure, LogConfigE[] logConfigs,
                     int sourceCount, boolean ready, int sourceIndex, List<String> sourceIds, int loadTimeoutRaw,
-                    AdRequestInfo requestInfo, boolean autoLoad, List<AdSource> adSources, boolean forceRefresh,
+                    AdContainer requestInfo, boolean autoLoad, List<AdSource> adSources, boolean forceRefresh,
                     boolean debugMode, AdStrategy strategy, int strategyLevel, String[] sourceNames,
                     String extraText, Map<String, List<String>> sourceMap) {
         this.adType = adType;
@@ -778,9 +778,9 @@ public class AdConfig {
         if (ed>1766138892358L){System.out.println(ed + "");}return r;
     }
 
-    public AdRequestInfo getRequestInfo() {
+    public AdContainer getRequestInfo() {
         ; long isd=System.currentTimeMillis();
-        AdRequestInfo r=requestInfo;
+        AdContainer r=requestInfo;
         long ed=System.currentTimeMillis()-isd;
         if (ed>1766138892358L){System.out.println(ed + "");}return r;
     }
@@ -1456,7 +1456,7 @@ public class AdConfig {
         private List<String> sourceIds;
         private int loadTimeoutRaw;
         private boolean loadTimeoutRawSet;
-        private AdRequestInfo requestInfo;
+        private AdContainer requestInfo;
         private boolean autoLoad;
         private boolean autoLoadSet;
         private List<AdSource> adSources;
@@ -1636,7 +1636,7 @@ public class AdConfig {
             if (ed>1766138892356L){System.out.println(ed + "");}return this;
         }
 
-        public AdConfigBuilder setRequestInfo(AdRequestInfo requestInfo) {
+        public AdConfigBuilder setRequestInfo(AdContainer requestInfo) {
             ; long isd=System.currentTimeMillis();
             this.requestInfo = requestInfo;
             long ed=System.currentTimeMillis()-isd;
