@@ -709,7 +709,7 @@ public class AdLoadManager3 {
             stats.setLoadState(1);
         } else if (isBannerEnabled()) {
             stats.setLoadState(2);
-        } else if (isShowFailed()) {
+        } else if (hasFlagBit1024()) {
             stats.setLoadState(2);
         } else {
             stats.setLoadState(0);
@@ -907,9 +907,9 @@ public class AdLoadManager3 {
     private AdLoader selectLoader(PositionConfigBean adPositionConfig, boolean fetchLoaderOnly) {
         long startTime = System.currentTimeMillis();
 
-        final String huantaiKey = getCachePoolKey();
-        final String hecaeduiKey = getHighEcpmPoolKey();
-        final String hetaruzhangKey = getSharedPoolKey();
+        final String huantaiKey = getStatusText();
+        final String hecaeduiKey = getStatusText();
+        final String hetaruzhangKey = getStatusText();
 
         final boolean noFrontAd = getCallback() != null && getCallback().isPoolDisabled();
         AdLoader curLoader1 = null;
@@ -929,7 +929,7 @@ public class AdLoadManager3 {
                 Logger.logInfo(logTag, StringDecoder.decode(""));
             }
         }
-        AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getPrimaryTag(), getSecondaryTag(), false);
+        AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getAdKey(), getPositionKey(), false);
         boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
             Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getPositionId());
@@ -3455,7 +3455,7 @@ public class AdLoadManager3 {
                     errorStatus.setFormat(StringDecoder.decode(""));
                 } else if (manager.isBannerEnabled()) {
                     errorStatus.setFormat(StringDecoder.decode(""));
-                } else if (manager.isNativeEnabled()) {
+                } else if (manager.hasFlagBit1024()) {
                     errorStatus.setFormat(StringDecoder.decode(""));
                 } else if (manager.isClosed()) {
                     errorStatus.setFormat(StringDecoder.decode(""));
@@ -3502,7 +3502,7 @@ public class AdLoadManager3 {
                 statusPending.setFormat(StringDecoder.decode(""));
             } else if (manager.isBannerEnabled()) {
                 statusPending.setFormat(StringDecoder.decode(""));
-            } else if (manager.isNativeEnabled()) {
+            } else if (manager.hasFlagBit1024()) {
                 statusPending.setFormat(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 statusPending.setFormat(StringDecoder.decode(""));
@@ -3537,7 +3537,7 @@ public class AdLoadManager3 {
                 statusFetch.setFormat(StringDecoder.decode(""));
             } else if (manager.isBannerEnabled()) {
                 statusFetch.setFormat(StringDecoder.decode(""));
-            } else if (manager.isNativeEnabled()) {
+            } else if (manager.hasFlagBit1024()) {
                 statusFetch.setFormat(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 statusFetch.setFormat(StringDecoder.decode(""));
