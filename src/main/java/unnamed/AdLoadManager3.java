@@ -562,7 +562,7 @@ public class AdLoadManager3 {
                 adPositionTypeName = bigeneralConfig.getAdPositionTypeName();
                 positionId = getAdUnitId();
                 if (currentLoader != null) {
-                    sendRequestStats(bigeneralConfig, currentLoader);
+                    fillLoaderReport(bigeneralConfig, currentLoader, adRequestId);
                     Logger.logVerbose(logTag, positionId2 + " " + adPosId + StringDecoder.decode(""));
                 }
                 long endtime = System.currentTimeMillis() - startTime;
@@ -1321,7 +1321,7 @@ public class AdLoadManager3 {
 
         appendLog(StringDecoder.decode("") + loader.getConfig().getDescription());
         appendLog(StringDecoder.decode("") + loader.getLoadType());
-        appendLog(StringDecoder.decode("") + loader.getStatusText());
+        appendLog(StringDecoder.decode("") + loader.getStatus());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + loader.getAdInfo().getExtraInfo());
 
@@ -1864,7 +1864,7 @@ public class AdLoadManager3 {
             long start = bidResult.getBaseTime();
             long end = SystemClock.uptimeMillis();
             if (pendingLoader != null && pendingLoader.getPositionId().equals(adPositionId)) {
-                if (selected == null || selected.getPriority() < pendingLoader.getWeight()) {
+                if (selected == null || selected.getPriority() < pendingLoader.getPriority()) {
                     selected = pendingLoader;
                     Logger.logDebug(StringDecoder.decode("")+positionId2, StringDecoder.decode(""+"")+selected.getLoaderId());
                 }
