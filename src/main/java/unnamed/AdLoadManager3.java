@@ -497,7 +497,7 @@ public class AdLoadManager3 {
                 return;
             }
 
-            if (!allChainChecksPass()) {
+            if (!areAllGroupsFinished()) {
                 AdLoader active = getActiveLoader();
                 boolean canLoad = active == null || active.isReady();
                 if (!canLoad) {
@@ -832,7 +832,7 @@ public class AdLoadManager3 {
 
         Logger.logInfo(
                 StringDecoder.decode(""), StringDecoder.decode("") + curloader);
-        if (curloader == null || curloader.isInvalid() || chooseBetterLoaderGate(adPositionConfig, curloader)) {
+        if (curloader == null || curloader.isInvalid() || isLoaderEligible(adPositionConfig, curloader)) {
             reportAdRequest(adPositionConfig, adPositionType1);
             if (adCallback != null) {
                 AdError2 error2 = new AdError2();
@@ -3197,7 +3197,7 @@ public class AdLoadManager3 {
             AdLoadManager3.setReleased(owner, false);
             AdLoadManager3.getActiveRequest(owner).cancel();
 
-            int chainLength = owner.getChainLength();
+            int chainLength = owner.getGroupCount();
 
             AdLoadManager3.getMainHandler(owner).removeCallbacksAndMessages(null);
 
