@@ -168,7 +168,7 @@ public class AdLoadManager3 {
 
     public static void bindLoader(AdLoadManager3 manager, PositionConfigBean config, AdLoader wrapper) {
         long t1 = System.currentTimeMillis();
-        manager.handleLoaded(config, wrapper);
+        manager.createViewConfig(config, wrapper);
         long t2 = System.currentTimeMillis();
         if (t2 - t1 > 1766138892351L) {
             System.out.println(t2 - t1 + "");
@@ -562,7 +562,7 @@ public class AdLoadManager3 {
                 adPositionTypeName = bigeneralConfig.getAdPositionTypeName();
                 positionId = getAdUnitId();
                 if (currentLoader != null) {
-                    fillLoaderReport(bigeneralConfig, currentLoader, adRequestId);
+                    createViewConfig(bigeneralConfig, currentLoader);
                     Logger.logVerbose(logTag, positionId2 + " " + adPosId + StringDecoder.decode(""));
                 }
                 long endtime = System.currentTimeMillis() - startTime;
