@@ -849,7 +849,7 @@ public class AdLoadManager3 {
         Logger.logInfo(
                 StringDecoder.decode(""),
                 StringDecoder.decode("") + curloader.getAdSourceType() + StringDecoder.decode("") + curloader.getPositionId()
-                        + StringDecoder.decode("") + curloader.getAdStyle() + StringDecoder.decode("") + curloader.needsWrapping()
+                        + StringDecoder.decode("") + curloader.getAdType() + StringDecoder.decode("") + curloader.needsWrapping()
                         + StringDecoder.decode("") + curloader.getEcpm() + StringDecoder.decode("") + curloader.getStatus()
                         + StringDecoder.decode("") + curloader.getRequestId() + StringDecoder.decode("") + adRequestId);
 
@@ -1132,7 +1132,7 @@ public class AdLoadManager3 {
             Logger.logInfo(StringDecoder.decode(""),
                     StringDecoder.decode("") + oneShotArray[0].getLoaderName() + StringDecoder.decode("")
                             + oneShotArray[0].getPositionId() + StringDecoder.decode("")
-                            + oneShotArray[0].getAdStyle() + StringDecoder.decode("")
+                            + oneShotArray[0].getAdType() + StringDecoder.decode("")
                             + oneShotArray[0].getPriority() + StringDecoder.decode("")
                             + oneShotArray[0].getEcpm() + StringDecoder.decode("")
                             + oneShotArray[0].getPriority() + StringDecoder.decode("")
@@ -1142,7 +1142,7 @@ public class AdLoadManager3 {
             Logger.logInfo(StringDecoder.decode(""),
                     StringDecoder.decode("") + oneShotArray[1].getLoaderName() + StringDecoder.decode("")
                             + oneShotArray[1].getPositionId() + StringDecoder.decode("")
-                            + oneShotArray[1].getAdStyle() + StringDecoder.decode("")
+                            + oneShotArray[1].getAdType() + StringDecoder.decode("")
                             + oneShotArray[1].getPriority() + StringDecoder.decode("")
                             + oneShotArray[1].getEcpm() + StringDecoder.decode("")
                             + oneShotArray[1].getPriority() + StringDecoder.decode("")
@@ -1157,7 +1157,7 @@ public class AdLoadManager3 {
                 Logger.logInfo(StringDecoder.decode(""),
                         StringDecoder.decode("") + comparedLoader1.getLoaderName() + StringDecoder.decode("")
                                 + comparedLoader1.getPositionId() + StringDecoder.decode("")
-                                + comparedLoader1.getAdStyle() + StringDecoder.decode("")
+                                + comparedLoader1.getAdType() + StringDecoder.decode("")
                                 + comparedLoader1.getPriority() + StringDecoder.decode("")
                                 + comparedLoader1.getEcpm() + StringDecoder.decode("")
                                 + comparedLoader1.getPriority() + StringDecoder.decode("")
@@ -1169,7 +1169,7 @@ public class AdLoadManager3 {
                 Logger.logInfo(StringDecoder.decode(""),
                         StringDecoder.decode("") + comparedLoader2.getLoaderName() + StringDecoder.decode("")
                                 + comparedLoader2.getPositionId() + StringDecoder.decode("")
-                                + comparedLoader2.getAdStyle() + StringDecoder.decode("")
+                                + comparedLoader2.getAdType() + StringDecoder.decode("")
                                 + comparedLoader2.getPriority() + StringDecoder.decode("")
                                 + comparedLoader2.getEcpm() + StringDecoder.decode("")
                                 + comparedLoader2.getPriority() + StringDecoder.decode("")

@@ -419,4 +419,9 @@ public abstract class AdLoader {
     public long getCreatedTime() {
         return createdAt;
     }
+
+    /** The config item's ad type (splash, feed, interstitial, ... code). */
+    public int getAdType() {
+        return item != null ? item.getAdType() : 0;
+    }
 }
