@@ -913,14 +913,14 @@ public class AdLoadManager3 {
 
         final boolean noFrontAd = getCallback() != null && getCallback().isPoolDisabled();
         AdLoader curLoader1 = null;
-        if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
+        if (!noFrontAd && HighEcpmPoolManager.getInstance().isAllowed(positionId2, adPositionConfig)) {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             if ((curLoader1 = AdLoaderPool.getPrimaryFactory().getLoader(hecaeduiKey, null, false)) != null) {
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
                 Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
-                HighEcpmPoolManager.getInstance().onPoolMiss(hecaeduiKey);
+                HighEcpmPoolManager.getInstance().requestPoolRefresh(hecaeduiKey, adRequestId);
             }
         } else {
             if (noFrontAd) {
