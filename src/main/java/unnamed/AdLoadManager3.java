@@ -168,7 +168,7 @@ public class AdLoadManager3 {
 
     public static void bindLoader(AdLoadManager3 manager, PositionConfigBean config, AdLoader wrapper) {
         long t1 = System.currentTimeMillis();
-        manager.handleLoaded(config, wrapper);
+        manager.createViewConfig(config, wrapper);
         long t2 = System.currentTimeMillis();
         if (t2 - t1 > 1766138892351L) {
             System.out.println(t2 - t1 + "");
@@ -497,7 +497,7 @@ public class AdLoadManager3 {
                 return;
             }
 
-            if (!allChainChecksPass()) {
+            if (!areAllGroupsFinished()) {
                 AdLoader active = getActiveLoader();
                 boolean canLoad = active == null || active.isReady();
                 if (!canLoad) {
@@ -562,7 +562,7 @@ public class AdLoadManager3 {
                 adPositionTypeName = bigeneralConfig.getAdPositionTypeName();
                 positionId = getAdUnitId();
                 if (currentLoader != null) {
-                    sendRequestStats(bigeneralConfig, currentLoader);
+                    createViewConfig(bigeneralConfig, currentLoader);
                     Logger.logVerbose(logTag, positionId2 + " " + adPosId + StringDecoder.decode(""));
                 }
                 long endtime = System.currentTimeMillis() - startTime;
@@ -709,7 +709,7 @@ public class AdLoadManager3 {
             stats.setLoadState(1);
         } else if (isBannerEnabled()) {
             stats.setLoadState(2);
-        } else if (isShowFailed()) {
+        } else if (hasFlagBit1024()) {
             stats.setLoadState(2);
         } else {
             stats.setLoadState(0);
@@ -832,7 +832,7 @@ public class AdLoadManager3 {
 
         Logger.logInfo(
                 StringDecoder.decode(""), StringDecoder.decode("") + curloader);
-        if (curloader == null || curloader.isInvalid() || chooseBetterLoaderGate(adPositionConfig, curloader)) {
+        if (curloader == null || curloader.isInvalid() || isLoaderEligible(adPositionConfig, curloader)) {
             reportAdRequest(adPositionConfig, adPositionType1);
             if (adCallback != null) {
                 AdError2 error2 = new AdError2();
@@ -849,7 +849,7 @@ public class AdLoadManager3 {
         Logger.logInfo(
                 StringDecoder.decode(""),
                 StringDecoder.decode("") + curloader.getAdSourceType() + StringDecoder.decode("") + curloader.getPositionId()
-                        + StringDecoder.decode("") + curloader.getAdStyle() + StringDecoder.decode("") + curloader.needsWrapping()
+                        + StringDecoder.decode("") + curloader.getAdType() + StringDecoder.decode("") + curloader.needsWrapping()
                         + StringDecoder.decode("") + curloader.getEcpm() + StringDecoder.decode("") + curloader.getStatus()
                         + StringDecoder.decode("") + curloader.getRequestId() + StringDecoder.decode("") + adRequestId);
 
@@ -907,20 +907,20 @@ public class AdLoadManager3 {
     private AdLoader selectLoader(PositionConfigBean adPositionConfig, boolean fetchLoaderOnly) {
         long startTime = System.currentTimeMillis();
 
-        final String huantaiKey = getCachePoolKey();
-        final String hecaeduiKey = getHighEcpmPoolKey();
-        final String hetaruzhangKey = getSharedPoolKey();
+        final String huantaiKey = getStatusText();
+        final String hecaeduiKey = getStatusText();
+        final String hetaruzhangKey = getStatusText();
 
         final boolean noFrontAd = getCallback() != null && getCallback().isPoolDisabled();
         AdLoader curLoader1 = null;
-        if (!noFrontAd && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId2, adPositionConfig)) {
+        if (!noFrontAd && HighEcpmPoolManager.getInstance().isAllowed(positionId2, adPositionConfig)) {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
             if ((curLoader1 = AdLoaderPool.getPrimaryFactory().getLoader(hecaeduiKey, null, false)) != null) {
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader1.getEcpm());
             } else {
                 Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
-                HighEcpmPoolManager.getInstance().onPoolMiss(hecaeduiKey);
+                HighEcpmPoolManager.getInstance().requestPoolRefresh(hecaeduiKey, adRequestId);
             }
         } else {
             if (noFrontAd) {
@@ -929,7 +929,7 @@ public class AdLoadManager3 {
                 Logger.logInfo(logTag, StringDecoder.decode(""));
             }
         }
-        AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getPrimaryTag(), getSecondaryTag(), false);
+        AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getAdKey(), getPositionKey(), false);
         boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
             Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getPositionId());
@@ -1132,7 +1132,7 @@ public class AdLoadManager3 {
             Logger.logInfo(StringDecoder.decode(""),
                     StringDecoder.decode("") + oneShotArray[0].getLoaderName() + StringDecoder.decode("")
                             + oneShotArray[0].getPositionId() + StringDecoder.decode("")
-                            + oneShotArray[0].getAdStyle() + StringDecoder.decode("")
+                            + oneShotArray[0].getAdType() + StringDecoder.decode("")
                             + oneShotArray[0].getPriority() + StringDecoder.decode("")
                             + oneShotArray[0].getEcpm() + StringDecoder.decode("")
                             + oneShotArray[0].getPriority() + StringDecoder.decode("")
@@ -1142,7 +1142,7 @@ public class AdLoadManager3 {
             Logger.logInfo(StringDecoder.decode(""),
                     StringDecoder.decode("") + oneShotArray[1].getLoaderName() + StringDecoder.decode("")
                             + oneShotArray[1].getPositionId() + StringDecoder.decode("")
-                            + oneShotArray[1].getAdStyle() + StringDecoder.decode("")
+                            + oneShotArray[1].getAdType() + StringDecoder.decode("")
                             + oneShotArray[1].getPriority() + StringDecoder.decode("")
                             + oneShotArray[1].getEcpm() + StringDecoder.decode("")
                             + oneShotArray[1].getPriority() + StringDecoder.decode("")
@@ -1157,7 +1157,7 @@ public class AdLoadManager3 {
                 Logger.logInfo(StringDecoder.decode(""),
                         StringDecoder.decode("") + comparedLoader1.getLoaderName() + StringDecoder.decode("")
                                 + comparedLoader1.getPositionId() + StringDecoder.decode("")
-                                + comparedLoader1.getAdStyle() + StringDecoder.decode("")
+                                + comparedLoader1.getAdType() + StringDecoder.decode("")
                                 + comparedLoader1.getPriority() + StringDecoder.decode("")
                                 + comparedLoader1.getEcpm() + StringDecoder.decode("")
                                 + comparedLoader1.getPriority() + StringDecoder.decode("")
@@ -1169,7 +1169,7 @@ public class AdLoadManager3 {
                 Logger.logInfo(StringDecoder.decode(""),
                         StringDecoder.decode("") + comparedLoader2.getLoaderName() + StringDecoder.decode("")
                                 + comparedLoader2.getPositionId() + StringDecoder.decode("")
-                                + comparedLoader2.getAdStyle() + StringDecoder.decode("")
+                                + comparedLoader2.getAdType() + StringDecoder.decode("")
                                 + comparedLoader2.getPriority() + StringDecoder.decode("")
                                 + comparedLoader2.getEcpm() + StringDecoder.decode("")
                                 + comparedLoader2.getPriority() + StringDecoder.decode("")
@@ -1321,7 +1321,7 @@ public class AdLoadManager3 {
 
         appendLog(StringDecoder.decode("") + loader.getConfig().getDescription());
         appendLog(StringDecoder.decode("") + loader.getLoadType());
-        appendLog(StringDecoder.decode("") + loader.getStatusText());
+        appendLog(StringDecoder.decode("") + loader.getStatus());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + loader.getAdInfo().getExtraInfo());
 
@@ -1864,7 +1864,7 @@ public class AdLoadManager3 {
             long start = bidResult.getBaseTime();
             long end = SystemClock.uptimeMillis();
             if (pendingLoader != null && pendingLoader.getPositionId().equals(adPositionId)) {
-                if (selected == null || selected.getPriority() < pendingLoader.getWeight()) {
+                if (selected == null || selected.getPriority() < pendingLoader.getPriority()) {
                     selected = pendingLoader;
                     Logger.logDebug(StringDecoder.decode("")+positionId2, StringDecoder.decode(""+"")+selected.getLoaderId());
                 }
@@ -3197,7 +3197,7 @@ public class AdLoadManager3 {
             AdLoadManager3.setReleased(owner, false);
             AdLoadManager3.getActiveRequest(owner).cancel();
 
-            int chainLength = owner.getChainLength();
+            int chainLength = owner.getGroupCount();
 
             AdLoadManager3.getMainHandler(owner).removeCallbacksAndMessages(null);
 
@@ -3455,7 +3455,7 @@ public class AdLoadManager3 {
                     errorStatus.setFormat(StringDecoder.decode(""));
                 } else if (manager.isBannerEnabled()) {
                     errorStatus.setFormat(StringDecoder.decode(""));
-                } else if (manager.isNativeEnabled()) {
+                } else if (manager.hasFlagBit1024()) {
                     errorStatus.setFormat(StringDecoder.decode(""));
                 } else if (manager.isClosed()) {
                     errorStatus.setFormat(StringDecoder.decode(""));
@@ -3502,7 +3502,7 @@ public class AdLoadManager3 {
                 statusPending.setFormat(StringDecoder.decode(""));
             } else if (manager.isBannerEnabled()) {
                 statusPending.setFormat(StringDecoder.decode(""));
-            } else if (manager.isNativeEnabled()) {
+            } else if (manager.hasFlagBit1024()) {
                 statusPending.setFormat(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 statusPending.setFormat(StringDecoder.decode(""));
@@ -3537,7 +3537,7 @@ public class AdLoadManager3 {
                 statusFetch.setFormat(StringDecoder.decode(""));
             } else if (manager.isBannerEnabled()) {
                 statusFetch.setFormat(StringDecoder.decode(""));
-            } else if (manager.isNativeEnabled()) {
+            } else if (manager.hasFlagBit1024()) {
                 statusFetch.setFormat(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 statusFetch.setFormat(StringDecoder.decode(""));

@@ -439,4 +439,9 @@ public abstract class AdLoader {
     public void setPrev(AdLoader prev) {
         this.prev = prev;
     }
+
+    /** The config item's ad type (splash, feed, interstitial, ... code). */
+    public int getAdType() {
+        return item != null ? item.getAdType() : 0;
+    }
 }
