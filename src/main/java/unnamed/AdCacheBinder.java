@@ -15,7 +15,7 @@ public class AdCacheBinder {
 
         AdLoader loader = chain != null ? chain.firstLoader : null;
         while (loader != null) {
-            String adType = loader.getAdConfig() != null ? loader.getAdConfig().getAdType() : null;
+            String adType = loader.getChannelKey();
             if (StringDecoder.decode("bmp6").equals(adType)) {
                 loader.cacheKey = cacheKey;
                 loader.loadTime = loadTime;
@@ -38,7 +38,7 @@ public class AdCacheBinder {
                 System.out.println(timer + "ms)");
             }
         } else {
-            String adType = loader.getAdConfig().getAdType();
+            String adType = loader.getChannelKey();
             if (StringDecoder.decode("bmp6").equals(adType)) {
                 if (this.cacheKey == null) {
                     this.cacheKey = loader.getLoaderId();

@@ -90,8 +90,8 @@ public class AdCacheManager {
             return null;
         }
 
-        String groupId = String.valueOf(loader.getGroupId());
-        String adId = loader.getAdSource().getAdId();
+        String groupId = String.valueOf(loader.getSourceId());
+        String adId = loader.getPlacementId();
         boolean filterBrand = loader.isBrandAd() || loader.isBrandOnly();
 
         Map<String, AdConfig2.AdItem> adItemMap = adCache.get(groupId);
@@ -163,7 +163,7 @@ public class AdCacheManager {
             Logger.logDebug(TAG, StringDecoder.decode("") +
                     loader.getLoaderName() + StringDecoder.decode("") +
                     loader.getCacheKey() + StringDecoder.decode("") +
-                    loader.getGroupId() + StringDecoder.decode(""));
+                    loader.getSourceId() + StringDecoder.decode(""));
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1766138892297L) {
                 System.out.println(duration + "");
@@ -182,7 +182,7 @@ public class AdCacheManager {
         Logger.logDebug(TAG, StringDecoder.decode("") +
                 loader.getLoaderName() + StringDecoder.decode("") +
                 loader.getCacheKey() + StringDecoder.decode("") +
-                loader.getGroupId() + StringDecoder.decode("") +
+                loader.getSourceId() + StringDecoder.decode("") +
                 age + StringDecoder.decode("") +
                 ttl + StringDecoder.decode("") +
                 (valid));

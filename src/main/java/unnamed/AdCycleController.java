@@ -122,7 +122,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
     private Map<String, Double> collectPrices() {
         // 创建结果Map，用于存储各广告位的最高出价
         Map<String, Double> result = new HashMap<>();
-        AdLoader current = host.adLoader;
+        AdLoader current = host.firstLoader;
         
         // 记录全局最高价格及其对应的广告位标识
         double globalMaxPrice = 0;
@@ -131,7 +131,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         // 遍历所有广告加载器，收集价格信息
         while (current != null) {
             // 只处理已加载完成或正在等待填充的广告
-            if (!current.isLoaded() && !current.isWaitingFill()) {
+            if (!current.isReady() && !current.isWaitingFill()) {
                 current = current.getNext();
                 continue;
             }
@@ -140,7 +140,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             String posKey = current.getPosition().getPositionKey();
             
             // 获取广告价格，未准备好或未填充时为-1
-            double price = (!current.isReady() && !current.filled) ? -1 : current.getPrice();
+            double price = (!current.isReady() && !current.isFilled()) ? -1 : current.getEcpm();
             
             // 更新或添加到结果Map中，保留每个广告位的最高出价
             if (!result.containsKey(posKey)) {
@@ -183,7 +183,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
      */
     private void resumeBidding() {
         // 激活广告加载器主机，使其能够处理新的广告请求
-        host.isActive = true;
+        host.active = true;
         // 记录恢复竞价的日志信息
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
         // 开始新一轮的广告竞价流程
@@ -407,7 +407,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + toJson(bidMap));
         }
         
-        BidRequest req = BidRequest.newBuilder().setSceneId(host.sceneId).setRequestKey(host.requestKey).setSlotCode(host.slotCode)
+        BidRequest req = BidRequest.newBuilder().setSceneId(host.positionId).setRequestKey(host.requestTag).setSlotCode(host.slotCode)
         .setLoadSeq(host.getLoadSeq())
         .setEcpmPrice(host.manager.getEcpmPrice())
         .setAdStatus(host.manager.getAdStatus())

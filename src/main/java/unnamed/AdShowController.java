@@ -31,7 +31,7 @@ public class AdShowController extends AdWaterfallController {
         long start = System.currentTimeMillis();
         AdLoader next = getNextLoader(true);
         if (next != null) {
-            if ((next.isLoaded() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
+            if ((next.isReady() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
                 AdLoader fb = pickFallback(next.isPreferred());
                 if (fb != null) {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), configEnabled);
@@ -144,7 +144,7 @@ public class AdShowController extends AdWaterfallController {
                     d.logBuffer.append(StringDecoder.decode(""));
                     d.dispatchLoaderNow(a);
                     d.setFirstLoader(next);
-                    if (!a.isLoaded()) {
+                    if (!a.isReady()) {
                         d.showLoadedAd(d.cacheKey, a);
                         d.getManager().reportEvent(d.cacheKey);
                     }
@@ -155,7 +155,7 @@ public class AdShowController extends AdWaterfallController {
                     StringDecoder.decode("");
                     Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
-                    if (!a.isLoaded()) {
+                    if (!a.isReady()) {
                         d.logBuffer.append(StringDecoder.decode(""));
                         d.dispatchLoaderNow(a);
                         d.showLoadedAd(d.cacheKey, a);
@@ -181,13 +181,13 @@ public class AdShowController extends AdWaterfallController {
                 AdLoader first = pair[0];
                 AdLoader second = pair[1];
                 if (first != null) {
-                    if (a.isLoaded()) {
+                    if (a.isReady()) {
                         a.release();
                     }
                     d.logBuffer.append(StringDecoder.decode(""));
                     d.dispatchLoaderNow(a);
                     d.setFirstLoader(first);
-                    if (!a.isLoaded()) {
+                    if (!a.isReady()) {
                         d.showLoadedAd(d.cacheKey, a);
                         d.getManager().reportEvent(d.cacheKey);
                     }
@@ -200,7 +200,7 @@ public class AdShowController extends AdWaterfallController {
                     StringDecoder.decode("");
                     Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     AdReporter.reportInt(a.getReportData(), 1);
-                    if (!a.isLoaded()) {
+                    if (!a.isReady()) {
                         d.logBuffer.append(StringDecoder.decode(""));
                         d.dispatchLoaderNow(a);
                         d.showLoadedAd(d.cacheKey, a);

@@ -99,7 +99,7 @@ public class AdWaterfall extends AdChainManager {
             return false;
         }
 
-        if (!adLoader.isFinished() && !adLoader.isLoading() && !adLoader.isSecondary()
+        if (!adLoader.isFinished() && adLoader.getStatus() != AdLoader.STATUS_LOADING && !adLoader.isSecondaryType()
                 || !adLoader.isExpired() && !LoaderHolder.isHeld(adLoader)) {
             long useTime = System.currentTimeMillis() - beginTime;
             if (useTime > 1766138892291L) {
@@ -109,7 +109,7 @@ public class AdWaterfall extends AdChainManager {
             return true;
         }
 
-        AdLoader nextLoader = this.getNextLoader(adLoader.isSecondary());
+        AdLoader nextLoader = this.getNextLoader(adLoader.isSecondaryType());
         if (nextLoader != null) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getLoaderName(), configEnabled);
             logBuffer.append(StringDecoder.decode(""));
@@ -171,7 +171,7 @@ public class AdWaterfall extends AdChainManager {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), configEnabled);
                 } else {
                     dispatchLoaderNow(primaryLoader);
-                    secondaryLoader = this.pickLoader(primaryLoader.isSecondary(), true);
+                    secondaryLoader = this.pickLoader(primaryLoader.isSecondaryType(), true);
                     if (secondaryLoader == primaryLoader) {
                         secondaryLoader = null;
                     }

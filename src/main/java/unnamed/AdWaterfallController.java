@@ -74,10 +74,10 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     private void startLoading() {
         long startTime = System.currentTimeMillis();
         reportEnabled = true;
-        loaderReady = false;
+        dispatched = false;
         AdLoader currentLoader = requestLoader(cacheKey, 0);
         AdLoader cachedLoader = manager.getCachedLoader();
-        if (cachedLoader != null && cachedLoader.getRequestKey().equals(loadSource)) {
+        if (cachedLoader != null && cachedLoader.getRequestKey().equals(requestTag)) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             currentLoader = cachedLoader;
         }
@@ -85,7 +85,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId()
                     , configEnabled);
             setFirstLoader(currentLoader);
-            loaderReady = true;
+            dispatched = true;
             showLoader(currentLoader);
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             tryShowOrFallback();
@@ -96,11 +96,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 AdLoaderGroup group = currentGroup.getFirstGroup();
                 while (group != null) {
                     if (group.loaders.size() > 0) {
-                        currentLoader = pickBestLoader(group.loaders);
+                        currentLoader = pickBestFromList(group.loaders);
                         if (currentLoader != null) {
                             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + currentLoader.getPositionId(), configEnabled);
                             setFirstLoader(currentLoader);
-                            loaderReady = true;
+                            dispatched = true;
                             loaders.clear();
                             showLoader(currentLoader);
                             break;
@@ -112,7 +112,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 tryShowOrFallback();
             }
         }
-        if (!loaderReady || state.getVersion() < position) {
+        if (!dispatched || state.getVersion() < position) {
             notifyPriceUpdate();
         }
         long endTime = System.currentTimeMillis();
@@ -123,13 +123,13 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void handleLoaderResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (state.getVersion() < position && hasActiveWaterfall()) {
+        if (state.getVersion() < position && hasOtherLoaders()) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
             notifyPriceUpdate();
-        } else if (hasActiveWaterfall() && position > 1 && state.getVersion() >= position) {
+        } else if (hasOtherLoaders() && position > 1 && state.getVersion() >= position) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
         } else {
-            hasActiveWaterfall();
+            hasOtherLoaders();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
@@ -191,12 +191,12 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
-        adLoader.load();
+        adLoader.loadAd();
         AdLoaderGroup currentGroup = getLoaderGroup();
-        currentGroup.notifyLoadStarted(loadSource);
+        currentGroup.notifyLoadStarted(requestTag);
         AdLoader nextLoader = adLoader.getNext();
-        if (nextLoader != null && !loadingStopped) {
-            workerHandler.post(() -> processLoaderOnMain(nextLoader));
+        if (nextLoader != null && !cancelled) {
+            mainHandler.post(() -> processLoaderOnMain(nextLoader));
         } else if (nextLoader == null) {
             ecpm = adLoader.getEcpm();
         }
@@ -210,7 +210,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         if (isPaused()) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-            if (loader.loadSucceeded && !loader.isExpired()) {
+            if (loader.isFilled() && !loader.isExpired()) {
                 dispatchLoaderNow(loader);
                 showLoadedAd(cacheKey, loader);
                 if (isReportEnabled()) {
@@ -229,7 +229,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getPriority());
         logBuffer.append(StringDecoder.decode(""));
-        if (loader.loadSucceeded) {
+        if (loader.isFilled()) {
             enqueueLoader(loader);
             state.incrementVersion();
             if (reportEnabled) {
@@ -244,7 +244,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + state.getVersion());
                 }
                 mainHandler.removeCallbacksAndMessages(null);
-                loaderReady = true;
+                dispatched = true;
                 dispatchLoaderNow(loader);
                 showLoadedAd(cacheKey, loader);
                 setFirstLoader(loader);
@@ -252,9 +252,9 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 if (isReportEnabled()) {
                     manager.reportEvent(cacheKey);
                 }
-            } else if (!fallbackStarted && isHigherPriorityLoader(loader)) {
+            } else if (!fallbackStarted && isBeforeLoader(loader)) {
                 mainHandler.removeCallbacksAndMessages(null);
-                loaderReady = true;
+                dispatched = true;
                 logBuffer.append(StringDecoder.decode(""));
                 dispatchLoaderNow(loader);
                 showLoadedAd(cacheKey, loader);
@@ -263,7 +263,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 preferredLoader = loader;
                 showLoader(loader);
                 fallbackStarted = true;
-                state.setCount(maxLoaders);
+                state.setCount(position);
             } else {
                 if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
                     preferredLoader = loader;
@@ -303,14 +303,14 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void tryShowCachedLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (preferredLoader != null && !fallbackStarted && isHigherPriorityLoader(preferredLoader)) {
+        if (preferredLoader != null && !fallbackStarted && isBeforeLoader(preferredLoader)) {
             mainHandler.removeCallbacksAndMessages(null);
-            loaderReady = true;
+            dispatched = true;
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + preferredLoader.getLoaderName() + StringDecoder.decode("") + preferredLoader.getPositionId() + StringDecoder.decode("") + preferredLoader.getPositionId());
             setFirstLoader(preferredLoader);
             showLoader(preferredLoader);
             fallbackStarted = true;
-            state.setCount(maxLoaders);
+            state.setCount(position);
             handleLoaderResult(loader);
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
@@ -320,7 +320,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         }
         if (isLoaderAvailable() && preferredLoader == null) {
             mainHandler.removeCallbacksAndMessages(null);
-            loaderReady = false;
+            dispatched = false;
             onTickBegin();
             resetFirst(true);
             if (!reportEnabled) {
@@ -342,12 +342,12 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             observable.notifyObservers(adInfo);
         } else {
             if (bindShowLoader(null)) {
-                loaderReady = true;
+                dispatched = true;
             }
             AdLoader loader = firstLoader;
             if (loader != null) {
                 adRequested = true;
-                loaderReady = true;
+                dispatched = true;
 
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 TaskExecutor.post(() -> notifyAdLoaded(loader));
@@ -386,23 +386,23 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             observable.notifyObservers(adInfo);
         } else if (isLoaderAvailable()) {
             if (parent == null) {
-                getLoaderGroup().notifyGroupFinished(loadSource);
+                getLoaderGroup().notifyGroupFinished(requestTag);
             }
-        } else if (hasActiveWaterfall() && !loaderReady) {
+        } else if (hasOtherLoaders() && !dispatched) {
             if (parent == null) {
-                getLoaderGroup().notifyGroupFinished(loadSource);
+                getLoaderGroup().notifyGroupFinished(requestTag);
             }
         } else {
             if (reportEnabled) {
                 if (firstLoader != null) {
-                    getLoaderGroup().notifyGroupFinished(loadSource);
+                    getLoaderGroup().notifyGroupFinished(requestTag);
                 } else if (parent == null) {
-                    getLoaderGroup().notifyGroupFinished(loadSource);
-                } else if (hasActiveWaterfall()) {
-                    getLoaderGroup().notifyGroupFinished(loadSource);
+                    getLoaderGroup().notifyGroupFinished(requestTag);
+                } else if (hasOtherLoaders()) {
+                    getLoaderGroup().notifyGroupFinished(requestTag);
                 }
-            } else if (hasActiveWaterfall()) {
-                getLoaderGroup().notifyGroupFinished(loadSource);
+            } else if (hasOtherLoaders()) {
+                getLoaderGroup().notifyGroupFinished(requestTag);
             }
         }
         long endTime = System.currentTimeMillis();
@@ -424,15 +424,15 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             return;
         }
         if (SdkConfig.getInstance().isDeferredLoad()) {
-            workerHandler.post(() -> processCurrentLoader());
+            mainHandler.post(() -> processCurrentLoader());
         } else {
             AdLoader loader = firstLoader;
             while (loader != null) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
-                loader.load();
+                loader.loadAd();
                 AdLoaderGroup currentGroup = getLoaderGroup();
-                currentGroup.notifyLoadStarted(loadSource);
+                currentGroup.notifyLoadStarted(requestTag);
                 AdLoader nextLoader = loader.getNext();
                 if (nextLoader == null) {
                     ecpm = loader.getEcpm();
@@ -454,7 +454,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         boolean result = false;
         {
-            result = state.getCount() > 0 && state.getCount() != maxLoaders;
+            result = state.getCount() > 0 && state.getCount() != position;
         }long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -464,7 +464,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private boolean isWithinPriceRange() {
         long startTime = System.currentTimeMillis();
-        boolean result = state.getCount() > 0 && state.getCount() <= maxLoaders;
+        boolean result = state.getCount() > 0 && state.getCount() <= position;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -484,7 +484,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public AdLoader getNextLoader(boolean isAll) {
         long startTime = System.currentTimeMillis();
-        if (loaderReady) {
+        if (dispatched) {
             AdLoader head = firstLoader;
             if (head != null) {
                 AdLoader result = head.getFirstAvailable();
@@ -504,7 +504,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             AdLoader loader = collectPendingLoader(false);
             if (loader != null) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getPositionId());
-                loaderReady = true;
+                dispatched = true;
                 setFirstLoader(loader);
                 AdLoader result = getNextLoader(isAll);
                 long endTime = System.currentTimeMillis();
@@ -526,7 +526,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         AdLoader loader = firstLoader;
         while (loader != null && loader.loadFinished) {
             if (loaderSlot.primaryLoader != null) {
-                if (!loaderSlot.primaryLoader.loadSucceeded && !loader.hasState(16)) {
+                if (!loaderSlot.primaryLoader.isFilled() && !loader.hasState(16)) {
                     loaderSlot.primaryLoader = loader;
                 }
             } else {
@@ -693,7 +693,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             AdLoader activeLoader = firstLoader;
             if (activeLoader != null) {
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
-                manager.appendLog(StringDecoder.decode("") + maxLoaders);
+                manager.appendLog(StringDecoder.decode("") + position);
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
                 manager.appendLog(StringDecoder.decode("") + manager.getSummary());
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());

@@ -439,4 +439,12 @@ public abstract class AdLoader {
     public void setPrev(AdLoader prev) {
         this.prev = prev;
     }
+
+    /** The key and id of the request group this loader was bound to (AdCacheBinder). */
+    public String cacheKey;
+    public int loadTime;
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
 }
