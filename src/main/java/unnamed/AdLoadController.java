@@ -33,7 +33,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return;
         }
-        if (loader.loadSucceeded) {
+        if (loader.isFilled()) {
             pendingLoad = true;
             AdLoader activeLoader = firstLoader;
             String extraInfo = "";
@@ -86,7 +86,7 @@ public class AdLoadController extends AdLoaderGroup {
 
     private void reloadCurrent() {
         long methodStartTime = System.currentTimeMillis();
-        onAdReady(pendingLoader);
+        onLoaderRemoved(pendingLoader);
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
             System.out.println((elapsed) + "");
@@ -117,7 +117,7 @@ public class AdLoadController extends AdLoaderGroup {
     }
 
     @Override
-    public void onClose() {
+    public void onReset() {
         long methodStartTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -126,7 +126,7 @@ public class AdLoadController extends AdLoaderGroup {
     }
 
     @Override
-    public void onAdRequest(AdLoader loader) {
+    public void onLoaderAdded(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
         Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), configEnabled);
         startLoading(loader);
@@ -137,7 +137,7 @@ public class AdLoadController extends AdLoaderGroup {
     }
 
     @Override
-    public void requestLoad() {
+    public void startLoad() {
         long methodStartTime = System.currentTimeMillis();
         if (isCacheEmpty()) {
             long elapsed2 = System.currentTimeMillis() - methodStartTime;
@@ -147,7 +147,7 @@ public class AdLoadController extends AdLoaderGroup {
             return;
         }
         Logger.logInfo(logPrefix, logTag + StringDecoder.decode("") + pendingLoader.getPositionId());
-        ExecutorProvider.postDelayed(() -> reloadCurrent(), false);
+        TaskExecutor.execute(() -> reloadCurrent(), false);
         long elapsed3 = System.currentTimeMillis() - methodStartTime;
         if (elapsed3 > 1766138892292L) {
             System.out.println((elapsed3) + "");
@@ -155,7 +155,7 @@ public class AdLoadController extends AdLoaderGroup {
     }
 
     @Override
-    public void onAdReady(AdLoader loader) {
+    public void onLoaderRemoved(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
         if (loader == null) {
             long elapsed3 = System.currentTimeMillis() - methodStartTime;
@@ -176,7 +176,7 @@ public class AdLoadController extends AdLoaderGroup {
      * 当前加载器不可用时依次切换到下一个加载器，直到找到可用的或没有可选的为止。
      */
     @Override
-    public boolean tryShowNext() {
+    public boolean isLoadFinished() {
         long methodStartTime = System.currentTimeMillis();
         AdLoader currentLoader = firstLoader;
         if (currentLoader == null) {
@@ -199,7 +199,7 @@ public class AdLoadController extends AdLoaderGroup {
             logBuffer.append(StringDecoder.decode(""));
             dispatchLoaderNow(currentLoader);
             setFirstLoader(nextLoader);
-            boolean result = tryShowNext();
+            boolean result = isLoadFinished();
             long elapsed4 = System.currentTimeMillis() - methodStartTime;
             if (elapsed4 > 1766138892292L) {
                 System.out.println((elapsed4) + "");
@@ -214,7 +214,7 @@ public class AdLoadController extends AdLoaderGroup {
     }
 
     @Override
-    public AdLoader peekLoader(boolean create) {
+    public AdLoader findLoader(boolean create) {
         long methodStartTime = System.currentTimeMillis();
         if (!pendingLoad) {
             long elapsed3 = System.currentTimeMillis() - methodStartTime;
@@ -260,7 +260,7 @@ public class AdLoadController extends AdLoaderGroup {
      * 展示当前加载器；不可用时切换到下一个加载器，否则回报错误。
      */
     @Override
-    public void showAd(Activity activity, int adType) {
+    public void show(Activity activity, int adType) {
         long methodStartTime = System.currentTimeMillis();
         Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
         AdLoader loader = null;
@@ -277,7 +277,7 @@ public class AdLoadController extends AdLoaderGroup {
                     return;
                 }
                 Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
-                notifyError(new AdError2(509, StringDecoder.decode("")));
+                dispatchError(new AdError2(509, StringDecoder.decode("")));
                 long elapsed;
                 elapsed = System.currentTimeMillis() - methodStartTime;
                 if (elapsed > 1766138892292L) {
@@ -297,10 +297,10 @@ public class AdLoadController extends AdLoaderGroup {
             }
             if (ready || held) {
                 loader = currentLoader2;
-                AdError2 error = buildError(loader, ready, held);
+                AdError2 error = createError(loader, ready, held);
                 Logger.logInfoWithFlag(logPrefix, logTag + error.getCode() + StringDecoder.decode("") + loader.getPositionId(), configEnabled);
                 dispatchLoaderNow(currentLoader2);
-                AdLoader nextLoader = findLoader(currentLoader2.isBidding(), true);
+                AdLoader nextLoader = selectBestLoader(currentLoader2.isBidding(), true);
                 if (nextLoader == currentLoader2) {
                     nextLoader = null;
                 }
@@ -309,13 +309,13 @@ public class AdLoadController extends AdLoaderGroup {
                     logBuffer.append(StringDecoder.decode(""));
                     releaseLoader(currentLoader2, false);
                     setFirstLoader(nextLoader);
-                    showAd(activity, adType);
+                    show(activity, adType);
                 } else {
                     Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
                     StringBuilder reason = new StringBuilder();
                     reason.append(error.getMessage()).append(StringDecoder.decode("")).append(error.getCode());
                     loader.reportShowFailed(getManager(), reason.toString());
-                    notifyError(error);
+                    dispatchError(error);
                 }
                 long elapsed6 = System.currentTimeMillis() - methodStartTime;
                 if (elapsed6 > 1766138892292L) {
@@ -414,7 +414,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
         } else {
             Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
-            notifyError(new AdError2(-500, StringDecoder.decode("")));
+            dispatchError(new AdError2(-500, StringDecoder.decode("")));
         }
         long elapsed11 = System.currentTimeMillis() - methodStartTime;
         if (elapsed11 > 1766138892292L) {
@@ -423,7 +423,7 @@ public class AdLoadController extends AdLoaderGroup {
     }
 
     @Override
-    public void onResume() {
+    public void resetRetryState() {
         long methodStartTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {

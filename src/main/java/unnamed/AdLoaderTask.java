@@ -203,7 +203,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     }
 
     @Override
-    public void scheduleLoading() {
+    public void startLoad() {
         long timerStart = System.currentTimeMillis();
         Logger.logDebug(this.logTag,
                 this.logPrefix + StringDecoder.decode("") + this.adPosition

@@ -75,7 +75,7 @@ public class AdShowController extends AdWaterfallController {
     public static void doShow(AdWaterfallController d, Activity activity, int i) {
         long start = System.currentTimeMillis();
         Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
-        AdLoader a = d.pollLoader(true);
+        AdLoader a = d.findLoader(true);
         AdLoader aa = pickBestLoader(d.loaders);
         if (d.loaders.size() > 0) {
             d.getManager().reportEvent(d.cacheKey);

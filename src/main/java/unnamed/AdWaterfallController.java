@@ -412,7 +412,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     }
 
     @Override
-    public void scheduleLoading() {
+    public void startLoad() {
         long startTime = System.currentTimeMillis();
         loaders.clear();
         if (isPaused()) {
@@ -713,7 +713,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     }
 
     @Override
-    public AdLoader pollLoader(boolean isAll) {
+    public AdLoader findLoader(boolean isAll) {
         long startTime = System.currentTimeMillis();
         AdLoader loader = getNextLoader(isAll);
         if (loader != null) {
@@ -723,7 +723,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             return loader;
         } else if (parent != null) {
-            AdLoader result = parent.pollLoader(isAll);
+            AdLoader result = parent.findLoader(isAll);
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
                 System.out.println(endTime - startTime + "");
@@ -749,7 +749,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (parent != null) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
-            parent.scheduleLoading();
+            parent.startLoad();
         } else {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             requestAd();
