@@ -257,11 +257,11 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         
         // 如果没有下一个广告加载器，则标记广告加载完成
         if (!host.hasFallback) {
-            host.setFinished(true);
+            host.completed = true;
         }
         
         // 安排新的广告加载任务
-        host.scheduleLoad();
+        host.startLoad();
     }
 
     /**
@@ -289,7 +289,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             
             // 根据顺序模式安排加载或检查就绪状态
             if (host.sequentialMode) {
-                host.scheduleLoad();
+                host.startLoad();
             } else {
                 host.scheduleNextShow();
             }

@@ -13,10 +13,10 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public void loadAd(AdLoader loader) {
+    public void scheduleLoader(AdLoader loader) {
         final long start = System.currentTimeMillis();
         if (loader.isLoadable()) {
-            super.loadAd(loader);
+            super.scheduleLoader(loader);
             final long d = System.currentTimeMillis() - start;
             if (d > 1766138892291L) {
                 System.out.println(d + "");
@@ -31,7 +31,7 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isCompleted() {
         final long start = System.currentTimeMillis();
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
@@ -41,7 +41,7 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isAbandoned() {
         final long start = System.currentTimeMillis();
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
@@ -51,7 +51,7 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public void onLoaded(AdLoader loader) {
+    public void onLoaderReady(AdLoader loader) {
         final long start = System.currentTimeMillis();
         Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         if (pending == null) {
@@ -62,7 +62,7 @@ public class TimedAdLoader extends AdLoaderTask {
             addLoader(loaders, loader);
             notifyLoaded(loader);
         }
-        super.onLoaded(loader);
+        super.onLoaderReady(loader);
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
             System.out.println(d + "");
