@@ -444,4 +444,12 @@ public abstract class AdLoader {
     public int getAdType() {
         return item != null ? item.getAdType() : 0;
     }
+
+    /** The key and id of the request group this loader was bound to (AdCacheBinder). */
+    public String cacheKey;
+    public int loadTime;
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
 }
