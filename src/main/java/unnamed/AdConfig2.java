@@ -27,4 +27,12 @@ public class AdConfig2 {
         public int positionType;
         public List<String> excludedIds;
     }
+
+    /** The per-position-type load settings (AdLoaderHub: a position's priority and slot index); a config without them is not saved. */
+    public List<AdConfigItem> adConfigItems;
+
+    public static class AdConfigItem {
+        public int priority;
+        public int slotIndex;
+    }
 }

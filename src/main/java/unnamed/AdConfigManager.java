@@ -13,6 +13,7 @@ import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -398,7 +399,7 @@ public class AdConfigManager {
         }
         if (bean != null) {
             bean.setConfigFromCache(true);
-            bean.setAdPosId(adPositionId);
+            bean.setVAdPosId(adPositionId);
             positionConfigCache.put(adPositionId, bean);
         }
         long endTime = System.currentTimeMillis();
@@ -545,7 +546,7 @@ public class AdConfigManager {
         if (!TextUtils.isEmpty(advInfo)) {
             try {
                 MMKV mmkv = MmkvProvider.getMmkv(showCountStoreName);
-                String value = EncryptedJson.encrypt(advInfo);
+                String value = EncryptedJson.decrypt(advInfo);
                 mmkv.encode(adSourceListKey, value);
             } catch (Exception ignored) {
 
@@ -859,5 +860,21 @@ public class AdConfigManager {
          */
         @JSONField(name = "creationTime")
         public long creationTime;
+    }
+    /** The server config's position filters (AdConfig2.positionFilters): per position type, the ids it excludes. */
+    public static PositionExcludeConfig getExcludeConfig() {
+        AdConfig2 config = getAdConfig();
+        if (config == null || config.positionFilters == null) {
+            return null;
+        }
+        PositionExcludeConfig result = new PositionExcludeConfig();
+        result.entries = new ArrayList<>();
+        for (AdConfig2.PositionFilterItem item : config.positionFilters) {
+            PositionExcludeConfig.Entry entry = new PositionExcludeConfig.Entry();
+            entry.adPositionType = item.positionType;
+            entry.excludedIds = item.excludedIds;
+            result.entries.add(entry);
+        }
+        return result;
     }
 }

@@ -60,14 +60,14 @@ public abstract class AdLoaderGroup {
     public Map<String, RuleResolver.Candidate> candidateMap;
 
     public AdLoaderGroup(ViewConfig config) {
-        manager = config.getManager();
+        manager = config.getMetadata();
         requestTag = config.getRequestTag();
-        loadMode = config.getLoadMode();
+        loadMode = config.getPages();
         title = config.getTitle();
         url = config.getUrl();
         cacheKey = manager.getCacheKey();
         adListener = config.getAdListener();
-        container = config.getContainer();
+        container = config.getOptions();
         context = config.getContext();
         height = config.getHeight();
         state = config.getState();

@@ -122,7 +122,7 @@ public class AdPositionManager {
                 current = current.getNext();
             } else {
                 boolean hasChainInfo = !current.hasLoaders();
-                if (current.isOptional() && (parent.isParallel() || current instanceof AdNetworkNode)) {
+                if (current.isOptional() && (parent.isParallel() || current instanceof AdLoaderTask)) {
                     priority = 0;
                     logTrace(StringDecoder.decode("") + "0");
                     break;

@@ -71,7 +71,7 @@ public class AdReporter2 {
             reportedAds.add(context.getKey());
             AdInfoHolder.AdInfo adInfo = AdInfoHolder.getInfoHolder(context.getKey());
             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + context.getKey() + StringDecoder.decode("")
-                    + (adInfo != null ? adInfo.getId() : context.getFallbackName()));
+                    + (adInfo != null ? adInfo.getId() : context.getChannel()));
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892391L) {
@@ -184,7 +184,7 @@ public class AdReporter2 {
             info.append(StringDecoder.decode(""));
             Logger.logError(StringDecoder.decode(""), info.toString());
         }
-        String channel = AppSdk.getPackageChannel();
+        String channel = AppSdk.getChannel();
         info = new StringBuilder();
         String channelTitle = StringDecoder.decode("") + config.getAppId() + StringDecoder.decode("") + channel + (StringDecoder.decode("").equals(channel) ? "" : StringDecoder.decode(""));
         info.append(channelTitle);

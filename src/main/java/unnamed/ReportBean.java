@@ -4,4 +4,5 @@ package unnamed;
 public class ReportBean {
     public String tag;
     public String content;
+    public String key;
 }
