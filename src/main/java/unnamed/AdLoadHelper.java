@@ -189,7 +189,7 @@ public class AdLoadHelper {
             return "";
         }
 
-        final String description = StringDecoder.decode("") + loader.getAdStyle() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") + loader.getAdSource().getName() + StringDecoder.decode("") + loader.getStatus() + StringDecoder.decode("");
+        final String description = StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") + loader.getAdSource().getName() + StringDecoder.decode("") + loader.getStatus() + StringDecoder.decode("");
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892267L) {
             System.out.println(elapsed + "");
@@ -435,7 +435,7 @@ public class AdLoadHelper {
                     trace.append(STEP_CACHE_LOOKUP).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - sourceStart).append(StringDecoder.decode(""));
                     final long typeStart = SystemClock.uptimeMillis();
 
-                    final int adStyle = loader.getAdStyle();
+                    final int adStyle = loader.getAdType();
                     if (adStyle != 6 && adStyle != 5 && adStyle != 4 && adStyle != 3 && adStyle != 1 && adStyle != 8) {
                         logStep(STEP_TYPE_INVALID, StringDecoder.decode("") + adStyle, logTag, callback, true, params, null, loadStart, typeStart, 0L, 0L, trace);
                         final long elapsed = System.currentTimeMillis() - startTime;

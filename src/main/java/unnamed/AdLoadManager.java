@@ -633,7 +633,7 @@ public class AdLoadManager implements AdController {
 
         int start = entry.priority;
 
-        Config config = AdConfigCache.getAdConfig();
+        Config config = AdConfigManager.getAdConfig();
         int retryLimit = config != null ? config.retryLimit : 3;
         int end = Math.min(loaders.get(loaders.size() - 1).priority, start + retryLimit);
 

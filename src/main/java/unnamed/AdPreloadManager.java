@@ -356,7 +356,7 @@ public class AdPreloadManager {
             return;
         }
         String savePoolPosId = loadGroup.getPoolPosId();
-        String adPosId = loadGroup.adPosId;
+        String adPosId = loadGroup.positionId;
         if (render) {
             Logger.logInfoAtLevel(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""), 2);
             PositionConfigBean configByAdPosId = AdConfigManager.getPositionConfig(savePoolPosId);
@@ -385,7 +385,7 @@ public class AdPreloadManager {
         } else {
             addLoadingPosition(adPosId);
             Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
-            AdLoadManager3 register = loadGroup.getAdLoadManager();
+            AdLoadManager3 register = loadGroup.getManager();
             // 拷贝加载管理器
             AdLoadManager3 newRegister = AdLoadManager3.duplicate(register);
             newRegister.setAdListener(new AdListener() {
