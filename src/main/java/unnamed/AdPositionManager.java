@@ -286,7 +286,7 @@ public class AdPositionManager {
      */
     public void loadAd(AdLoadManager3 adController, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        if (positionCache.getCurrentAdId() != null && AppSdk.getConfig().isConfigEnabled()) {
+        if (positionCache.getCurrentAdId() != null && AppSdk.isConfigEnabled()) {
             if (adLoader != null) {
                 positionCache.setPrice(adLoader.getStatsRecord().getVolume());
                 positionCache.setRatio(adLoader.getStatsRecord().getScore());
@@ -491,7 +491,7 @@ public class AdPositionManager {
         }
 
         AdConfig4 config = AppSdk.getConfig();
-        boolean isConfig = config.isConfigEnabled();
+        boolean isConfig = AppSdk.isConfigEnabled();
         if (!isConfig) {
             logTrace(StringDecoder.decode(""));
             long duration = System.currentTimeMillis() - startTime;
@@ -518,7 +518,7 @@ public class AdPositionManager {
      */
     public void recordRequestTime(AdLoadManager3 adController, String adTag, String event) {
         long agoTime = System.currentTimeMillis();
-        boolean isConfig = AppSdk.getConfig().isConfigEnabled();
+        boolean isConfig = AppSdk.isConfigEnabled();
         if (!isConfig) {
             long duration = System.currentTimeMillis() - agoTime;
             if (duration > 1766138892344L) {
@@ -578,7 +578,7 @@ public class AdPositionManager {
             return;
 
         }
-        if (positionCache.getCurrentAdId() != null && AppSdk.getConfig().isConfigEnabled()) {
+        if (positionCache.getCurrentAdId() != null && AppSdk.isConfigEnabled()) {
 
             if (success != null) {
                 positionCache.setPrice(success.getStatsRecord().getVolume());
