@@ -88,7 +88,7 @@ class LauncherPresenter {
                 } else if (msg.what == LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO.code){
                     requestRingtoneConfig()
                 } else if (msg.what == LaunchMessage.EXECUTE_AD_AND_GO.code){
-                    PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
+                    PayManager.executePending()
                     routeToNextScreen()
                 }
             }
@@ -137,7 +137,7 @@ class LauncherPresenter {
 
             private fun onConfigLoaded(returnValue: Int) {
                 requestPrivacyPermission {
-                    PayManager.getVipProduct4SinglePay()
+                    PayManager.resumePendingPay()
                     postMessage(
                         LaunchMessage.REQUEST_AB_CODE
                     )
