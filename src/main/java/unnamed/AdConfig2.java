@@ -35,4 +35,9 @@ public class AdConfig2 {
         public int priority;
         public int slotIndex;
     }
+
+    /** The pool's price threshold (AdLoadManager2 keeps ads priced above it). */
+    public static class Threshold {
+        public double value;
+    }
 }

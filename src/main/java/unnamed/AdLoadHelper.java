@@ -515,7 +515,7 @@ public class AdLoadHelper {
                                     item.setAdTypeName(StringDecoder.decode("") + item.getAdTypeName());
                                     item.setThirdEcpm(ecpm);
 
-                                    final int level = ConfigManager.getInstance().getTypeConfig(adStyle).level;
+                                    final int level = ConfigManager.getInstance().getConfigItem(adStyle).priority;
                                     final long loadElapsed = SystemClock.uptimeMillis() - loadStart;
                                     final AdListener2 listener = loader.getListener() instanceof AdListener2 ? (AdListener2) loader.getListener() : null;
                                     final AdLoader newLoader = AdLoaderHub.createLoader(sourceType, context, item, listener, loader.getParams(), loader.getExtra(), loadElapsed, loaderTag, loader.getLoadManager(), level);

@@ -141,7 +141,7 @@ public abstract class AdLoaderPool {
     private void releaseLoader(AdLoader loader, AdLoader better) {
         long t0 = System.currentTimeMillis();
 
-        if (!ConfigManager.getInstance().isAdEnabled()) {
+        if (!ConfigManager.getInstance().isEnabled()) {
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getItem().getAdPlatform() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + StringDecoder.decode(""));
             long dt = System.currentTimeMillis() - t0;
@@ -843,7 +843,7 @@ public abstract class AdLoaderPool {
 
     public boolean isLoggingEnabled() {
         long t0 = System.currentTimeMillis();
-        boolean enabled = ConfigManager.getInstance().isAdEnabled();
+        boolean enabled = ConfigManager.getInstance().isEnabled();
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1766138892312L) System.out.println(dt + "");
         return enabled;

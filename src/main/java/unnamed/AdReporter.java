@@ -288,7 +288,7 @@ public class AdReporter {
                 j.put(StringDecoder.decode(""), state.getTargetText());
                 j.put(StringDecoder.decode(""), state.getRoute());
                 j.put(StringDecoder.decode(""),
-                        ConfigManager.getInstance().getAppKey());
+                        AppContextHolder.INSTANCE.getAppKey());
                 j.put(StringDecoder.decode(""),
                         AppSdk.getConfig().getAppVersion());
             } catch (JSONException e) {
@@ -1269,7 +1269,7 @@ public class AdReporter {
             j.put(StringDecoder.decode(""), data.getChecked());
             j.put(StringDecoder.decode(""), data.getLabelValue());
             j.put(StringDecoder.decode(""), data.getTypeName());
-            j.put(StringDecoder.decode(""), ConfigManager.getInstance().getAppKey());
+            j.put(StringDecoder.decode(""), AppContextHolder.INSTANCE.getAppKey());
             j.put(StringDecoder.decode(""), AppSdk.getConfig().getAppVersion());
             j.put(StringDecoder.decode(""), data.getEnvValue());
             if (!TextUtils.isEmpty(data.getPayload()))

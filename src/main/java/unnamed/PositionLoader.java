@@ -216,7 +216,7 @@ public class PositionLoader {
 
         if (bean != null && !bean.isEmpty()) {
             if (TextUtils.isEmpty(bean.getIp())) {
-                bean.setIp(ConfigManager.getInstance().getIp());
+                bean.setIp(NetworkUtils2.getLocalIp(AppSdk.getAppContext()));
             }
 
             applyAdProductID(adRequestBuilder.getProductId(), adRequestBuilder.getPositionId(), bean, bean.getAdConfig());
