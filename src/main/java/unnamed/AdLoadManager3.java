@@ -661,7 +661,7 @@ public class AdLoadManager3 {
         builder.setSubtitle(bigeneralBean.getStgId());
         builder.setHeight(bigeneralBean.getAdPositionType());
         builder.setAuthor(reportGroupId);
-        builder.setPages(loader.getLoaderType() == 0 ? 0 : 1);
+        builder.setPages(loader.getLoadType() == 0 ? 0 : 1);
         AdLoadManager3 request = loader.getAdRequest();
         if (request != null) {
             request.disabled = true;
@@ -682,7 +682,7 @@ public class AdLoadManager3 {
         activeRequest = AdLoadController.create(builder, loader);
         disabled = true;
         appendLog(StringDecoder.decode("") + loader.getSourceInfo().getName());
-        appendLog(StringDecoder.decode("") + loader.getLoaderType());
+        appendLog(StringDecoder.decode("") + loader.getLoadType());
         appendLog(StringDecoder.decode("") + loader.getStatus());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + loader.getLoadCount());

@@ -95,7 +95,7 @@ public class AdShowController extends AdWaterfallController {
             Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
             boolean ready = LoaderHolder.isHeld(a);
-            if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getSubPriority() == 0)
+            if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getRetryLevel() == 0)
                     && d.shouldForceShow(a)) {
                 r = true;
             }
@@ -271,11 +271,11 @@ public class AdShowController extends AdWaterfallController {
             if (best == null) {
                 best = candidate;
             } else if (best.getPriority() == candidate.getPriority()) {
-                if (best.getSubPriority() == candidate.getSubPriority()) {
+                if (best.getRetryLevel() == candidate.getRetryLevel()) {
                     if (best.getTieBreaker() < candidate.getTieBreaker()) {
                         best = candidate;
                     }
-                } else if (best.getSubPriority() < candidate.getSubPriority()) {
+                } else if (best.getRetryLevel() < candidate.getRetryLevel()) {
                     best = candidate;
                 }
             } else if (best.getPriority() < candidate.getPriority()) {

@@ -159,7 +159,7 @@ public class AdWaterfall extends AdChainManager {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderHolder.isHeld(primaryLoader);
-            if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getFailCount() == 0) && this.canShowLoader(primaryLoader)) {
+            if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getRetryLevel() == 0) && this.canShowLoader(primaryLoader)) {
                 expired = true;
             }
 

@@ -452,4 +452,38 @@ public abstract class AdLoader {
     public String getCacheKey() {
         return cacheKey;
     }
+
+    /** The load is over: the ad came (or won its bid), failed or was shown. */
+    public boolean isFinished() {
+        return status != STATUS_IDLE && status != STATUS_LOADING;
+    }
+
+    /** The position stops waiting for this loader: a load still running counts as failed. */
+    public void cancel() {
+        if (status == STATUS_LOADING || status == STATUS_IDLE) {
+            status = STATUS_FAILED;
+        }
+    }
+
+    /** 0: a waterfall loader; 1: a bidding one (the view config's pages and the pools' reuse read it). */
+    public int getLoadType() {
+        return isBidding() ? 1 : 0;
+    }
+
+    /** The group started this loader; how often it was started. */
+    private boolean started;
+    private int loadCount;
+
+    public void markStarted() {
+        started = true;
+        loadCount++;
+    }
+
+    public boolean hasStarted() {
+        return started;
+    }
+
+    public int getLoadCount() {
+        return loadCount;
+    }
 }
