@@ -53,7 +53,7 @@ public abstract class AdChainManager extends AdWaterfallController {
 
     public abstract void onLoaderChanged(AdLoader newLoader, AdLoader oldLoader);
 
-    public abstract boolean tryShowNextLoader();
+    public abstract boolean isLoadFinished();
 
     public abstract void showAd(Activity activity, int style);
 }

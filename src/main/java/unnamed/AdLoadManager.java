@@ -357,7 +357,7 @@ public class AdLoadManager implements AdController {
             String header = logPrefix;
             String note = StringDecoder.decode("");
             Logger.logDebug(debugSub, header + note);
-            pool.tryShowOrFallback();
+            pool.resetRetryState();
         }
 
         long endTime = System.currentTimeMillis();

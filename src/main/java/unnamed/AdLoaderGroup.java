@@ -693,7 +693,7 @@ public abstract class AdLoaderGroup {
 
     public AdLoader selectLoader(AdLoader last, boolean needIdle) {
         long startTime = System.currentTimeMillis();
-        AdLoader result = LoaderSelector.selectLoader(this.title, this.manager, last, needIdle);
+        AdLoader result = AdLoaderSelector.selectLoader(this.title, this.manager, last, needIdle);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
             System.out.println(elapsed + "");
@@ -703,7 +703,7 @@ public abstract class AdLoaderGroup {
 
     public AdLoader[] selectLoaders(AdLoader last, boolean needIdle) {
         long startTime = System.currentTimeMillis();
-        AdLoader[] list = LoaderSelector.selectLoaders(this.title, this.manager, last, needIdle, false);
+        AdLoader[] list = AdLoaderSelector.selectLoaders(this.title, this.manager, last, needIdle, false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
             System.out.println(elapsed + "");
@@ -764,7 +764,7 @@ public abstract class AdLoaderGroup {
             return false;
         }
 
-        AdLoader best = LoaderFactory.getTertiaryFactory().selectBest(
+        AdLoader best = AdLoaderPool.getTertiaryFactory().createCachedLoader(
                 mgr.getStatusText(), mgr.getAdKey(),
                 mgr.getPositionKey(),
                 false
@@ -774,7 +774,7 @@ public abstract class AdLoaderGroup {
             if (best.getManager() != mgr) {
                 Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
                 if (source == null) {
-                    AdLoader last = LoaderFactory.getTertiaryFactory().findFallback(
+                    AdLoader last = AdLoaderPool.getTertiaryFactory().createLoaderForKey(
                             mgr.getStatusText(), mgr.getAdKey(),
                             mgr.getPositionKey()
                     );
@@ -791,7 +791,7 @@ public abstract class AdLoaderGroup {
                     // 当前的优先级更低
                     Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
 
-                    AdLoader last = LoaderFactory.getTertiaryFactory().findFallback(
+                    AdLoader last = AdLoaderPool.getTertiaryFactory().createLoaderForKey(
                             mgr.getStatusText(), mgr.getAdKey(),
                             mgr.getPositionKey()
                     );
@@ -814,11 +814,11 @@ public abstract class AdLoaderGroup {
             }
         } else {
             Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
-            boolean canUseFallback = BottomAdPoolManager.getInstance().isPoolAllowed(mgr.getAdKey(), ViewConfigBridge.findPositionConfig(mgr.getAdKey()));
+            boolean canUseFallback = BottomAdPoolManager.getInstance().isPoolAllowed(mgr.getAdKey(), AdConfigManager.findPositionConfig(mgr.getAdKey()));
 
             if (source == null && canUseFallback) {
                 Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
-                AdLoader last = LoaderFactory.getFallbackFactory().findByState(mgr.getStateText());
+                AdLoader last = AdLoaderPool.getFallbackFactory().acquireLoader(mgr.getStateText());
                 if (last != null) {
                     Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode("") + last.getLoaderName() + StringDecoder.decode("") + last.getStatus());
                     this.logBuffer.append(StringDecoder.decode(""));
@@ -1164,7 +1164,7 @@ public abstract class AdLoaderGroup {
                     prev.setNext(null);
                 }
 
-                AdReporter.reportCodeMessage(1, logBuffer.toString());
+                AdReporter2.reportCode(1, logBuffer.toString());
                 cursor = null;
             } else {
                 visited.add(cursor);
@@ -1186,5 +1186,16 @@ public abstract class AdLoaderGroup {
             System.out.println(elapsed + "");
         }
         return result;
+    }
+
+    /** 同一广告位下一个（更低优先级的）分组，AdLoaderHub 建链、AdLoadManager3 遍历 */
+    public AdLoaderGroup next;
+
+    public AdLoaderGroup getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoaderGroup nextGroup) {
+        this.next = nextGroup;
     }
 }

@@ -64,9 +64,9 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     }
 
     @Override
-    public boolean isExhausted() {
+    public boolean isEmpty() {
         long timerStart = System.currentTimeMillis();
-        boolean exhausted = super.isExhausted() || this.loadedAds == null || this.loadedAds.size() == 0;
+        boolean exhausted = super.isEmpty() || this.loadedAds == null || this.loadedAds.size() == 0;
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -75,9 +75,9 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     }
 
     @Override
-    public boolean isReadyFor(AdLoader loader) {
+    public boolean isLoaderReady(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
-        boolean ready = super.isReadyFor(loader) || loader.isLoaded();
+        boolean ready = super.isLoaderReady(loader) || loader.isLoaded();
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -115,10 +115,10 @@ public abstract class AdLoaderTask extends AdWaterfallController {
             }
         } else {
             this.pendingTasks.clear();
-            if (this.isExhausted()) {
+            if (this.isEmpty()) {
                 Logger.logDebug(this.logTag,
                         this.logPrefix + StringDecoder.decode(""));
-                this.notifyPriceUpdate();
+                this.onReset();
                 long timerResult = System.currentTimeMillis() - timerStart;
                 if (timerResult > 1766138892281L) {
                     System.out.println(timerResult + "");
@@ -136,7 +136,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     }
 
     @Override
-    public void tryShowOrFallback() {
+    public void resetRetryState() {
         long timerStart = System.currentTimeMillis();
         if (this.isNetworkAvailable()) {
             Logger.logDebug(this.getEmptyText(),
@@ -162,7 +162,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
                     this.logPrefix + StringDecoder.decode(""));
         }
 
-        super.tryShowOrFallback();
+        super.resetRetryState();
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -191,10 +191,10 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     }
 
     @Override
-    public void onLoaderReady(AdLoader loader) {
+    public void onLoaderAdded(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
         this.stateMachine.setCurrentLoader(loader, false);
-        super.onLoaderReady(loader);
+        super.onLoaderAdded(loader);
         this.stateMachine.onLoaderCallbackDone(loader, false);
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
@@ -218,7 +218,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
             Logger.logWarn(this.logTag,
                     this.adPosition + StringDecoder.decode(""));
             this.onCleanup();
-            this.notifyPriceUpdate();
+            this.onReset();
             long timerResult = System.currentTimeMillis() - timerStart;
             if (timerResult > 1766138892281L) {
                 System.out.println(timerResult + "");
@@ -242,10 +242,10 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     }
 
     @Override
-    public void onLoaderShown(AdLoader loader) {
+    public void onLoaderRemoved(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
         this.stateMachine.setCurrentLoader(loader, true);
-        super.onLoaderShown(loader);
+        super.onLoaderRemoved(loader);
         this.stateMachine.onLoaderCallbackDone(loader, true);
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {

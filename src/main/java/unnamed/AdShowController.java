@@ -27,7 +27,7 @@ public class AdShowController extends AdWaterfallController {
     }
 
     @Override
-    public boolean tryShow() {
+    public boolean isLoadFinished() {
         long start = System.currentTimeMillis();
         AdLoader next = getNextLoader(true);
         if (next != null) {
@@ -38,7 +38,7 @@ public class AdShowController extends AdWaterfallController {
                     logBuffer.append(StringDecoder.decode(""));
                     dispatchLoaderNow(next);
                     setFirstLoader(fb);
-                    boolean fbResult = tryShow();
+                    boolean fbResult = isLoadFinished();
                     long duration = System.currentTimeMillis() - start;
                     if (duration > 1766138892294L) {
                         System.out.println(duration + "");
@@ -58,7 +58,7 @@ public class AdShowController extends AdWaterfallController {
             return true;
         }
         if (parent != null) {
-            boolean al = parent.tryShow();
+            boolean al = parent.isLoadFinished();
             long duration = System.currentTimeMillis() - start;
             if (duration > 1766138892294L) {
                 System.out.println(duration + "");

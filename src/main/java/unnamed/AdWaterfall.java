@@ -86,7 +86,7 @@ public class AdWaterfall extends AdChainManager {
     }
 
     @Override
-    public boolean tryShowNextLoader() {
+    public boolean isLoadFinished() {
         long beginTime = System.currentTimeMillis();
 
         AdLoader adLoader = this.getPrimaryLoader();
@@ -115,7 +115,7 @@ public class AdWaterfall extends AdChainManager {
             logBuffer.append(StringDecoder.decode(""));
             dispatchLoaderNow(adLoader);
             setFirstLoader(nextLoader);
-            boolean shown = this.tryShowNextLoader();
+            boolean shown = this.isLoadFinished();
             long useTime = System.currentTimeMillis() - beginTime;
             if (useTime > 1766138892291L) {
                 System.out.println(useTime + "");

@@ -88,7 +88,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             dispatched = true;
             showLoader(currentLoader);
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-            tryShowOrFallback();
+            resetRetryState();
         } else {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             if (parent == null) {
@@ -109,11 +109,11 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     group = group.getNextGroup();
                 }
                 Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-                tryShowOrFallback();
+                resetRetryState();
             }
         }
         if (!dispatched || state.getVersion() < position) {
-            notifyPriceUpdate();
+            onReset();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
@@ -125,7 +125,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         if (state.getVersion() < position && hasOtherLoaders()) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
-            notifyPriceUpdate();
+            onReset();
         } else if (hasOtherLoaders() && position > 1 && state.getVersion() >= position) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + state.getVersion() + StringDecoder.decode("") + position + StringDecoder.decode(""));
         } else {
@@ -325,7 +325,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             resetFirst(true);
             if (!reportEnabled) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                notifyPriceUpdate();
+                onReset();
             }
         }
         checkLoaderState();
@@ -379,7 +379,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     }
 
     @Override
-    public void tryShowOrFallback() {
+    public void resetRetryState() {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
@@ -416,7 +416,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         loaders.clear();
         if (isPaused()) {
-            notifyPriceUpdate();
+            onReset();
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
                 System.out.println(endTime - startTime + "");
@@ -616,7 +616,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     }
 
     @Override
-    public void onLoaderReady(AdLoader loader) {
+    public void onLoaderAdded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
@@ -628,7 +628,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     observable.notifyObservers(adInfo);
                 }
             } else {
-                tryShowOrFallback();
+                resetRetryState();
             }
         }
         long endTime = System.currentTimeMillis();
@@ -638,7 +638,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     }
 
     @Override
-    public void onLoaderShown(AdLoader loader) {
+    public void onLoaderRemoved(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
@@ -650,7 +650,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                     observable.notifyObservers(adInfo);
                 }
             } else {
-                tryShowOrFallback();
+                resetRetryState();
             }
         }
         long endTime = System.currentTimeMillis();
@@ -739,7 +739,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     }
 
     @Override
-    public void notifyPriceUpdate() {
+    public void onReset() {
         long startTime = System.currentTimeMillis();
         if (hasObservers() && ecpm >= 0) {
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));

@@ -51,7 +51,7 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public void onLoaderReady(AdLoader loader) {
+    public void onLoaderAdded(AdLoader loader) {
         final long start = System.currentTimeMillis();
         Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         if (pending == null) {
@@ -62,7 +62,7 @@ public class TimedAdLoader extends AdLoaderTask {
             addLoader(loaders, loader);
             notifyLoaded(loader);
         }
-        super.onLoaderReady(loader);
+        super.onLoaderAdded(loader);
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
             System.out.println(d + "");
@@ -70,7 +70,7 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public void onActivityEvent(Activity activity, int event) {
+    public void show(Activity activity, int event) {
         final long start = System.currentTimeMillis();
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
