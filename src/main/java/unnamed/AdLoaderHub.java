@@ -441,7 +441,7 @@ public class AdLoaderHub {
                 }
                 if (!isDirectLoad) {
                     if (directLoader != null) {
-                        source.addLoader(directLoader);
+                        source.appendLoader(directLoader);
                     }
                 }
                 lastSource = source;
