@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import com.dalritro.pipi.wallpaper.MainApplication
 
 /**
@@ -37,5 +38,14 @@ object WallpaperNotifier {
     @JvmStatic
     fun setSoundEnabled(enabled: Boolean) {
         notification?.updateSoundIcon(enabled, true)
+    }
+
+    /** 点通知背景：打开应用 */
+    @JvmStatic
+    fun applyLayoutBackground() {
+        val context = AppContextHolder.getContext()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.WallpaperDisplayer
+import unnamed.WallpaperNotifier as WallpaperDisplayer
 
 /**
  * 操作通知的广播接收器
