@@ -196,7 +196,7 @@ class WallpaperPreviewNotification(val context: Context) {
      */
     fun scheduleAlarm() {
         val triggerAtMillis = System.currentTimeMillis() + 30 * 60 * 1000
-        val alarmMgr = ContextHolder.getAppContext().getSystemService(StringDecoder.decode("")) as AlarmManager?
+        val alarmMgr = ContextHolder.getContext().getSystemService(StringDecoder.decode("")) as AlarmManager?
             ?: throw NullPointerException(StringDecoder.decode(""))
         alarmMgr.let {
             val pendingIntent = buildTimeSwitchPreviewIntent()

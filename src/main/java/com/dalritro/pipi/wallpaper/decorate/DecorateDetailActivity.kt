@@ -50,6 +50,7 @@ import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
  */
 class DecorateDetailActivity:BaseActivity() {
 
+    @JvmField
     var progress = 100
     private var wallPaper:WallPaperBean? = null
     private var player: VideoPlayer? = null

@@ -32,6 +32,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     private var muted = false
 
+    @JvmField
     var progress: Int = 100
 
     override fun getLayoutId(): Int {

@@ -76,6 +76,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
 
     companion object {
+        @JvmField
         var currentState: WidgetState? = null // 全局单例
 
 

@@ -38,7 +38,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
                 .build()
         }
 
-        @JvmStatic
+        @JvmName("getDatabaseInstance")
         fun getInstance(): AppWidgetDatabase = instance
     }
 }

@@ -67,13 +67,13 @@ class AirpodsManager private constructor() {
     companion object {
         private val KEY_CONFIG: String = StringDecoder.decode("")
 
-        private val instance by lazy { AirpodsManager() }
+        private val lazyInstance by lazy { AirpodsManager() }
 
         @JvmStatic
-        fun getInstance(): AirpodsManager = instance
+        fun getInstance(): AirpodsManager = lazyInstance
 
         /** 清除上次连接的设备，返回管理器 */
         @JvmStatic
-        fun reset(): AirpodsManager = instance.apply { connectedDevice = null }
+        fun reset(): AirpodsManager = lazyInstance.apply { connectedDevice = null }
     }
 }
