@@ -288,4 +288,18 @@ public class AdConfig4 {
     public interface TokenProvider {
         void checkToken(ConfigResult result, AdEventListener.BoolCallback callback);
     }
+
+    /** The ad layer has begun serving positions (AdPositionManager). */
+    private boolean active;
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** The waterfall starts its loaders one by one from the main thread's queue instead of all at once. */
+    private boolean deferredLoad;
+
+    public boolean isDeferredLoad() {
+        return deferredLoad;
+    }
 }

@@ -36,4 +36,9 @@ public class AdContainer {
     public void attach(ViewGroup viewGroup) {
         setContainer(viewGroup);
     }
+
+    /** The id of the view the position draws into (null before it is attached). */
+    public String getId() {
+        return viewGroup != null ? String.valueOf(viewGroup.getId()) : null;
+    }
 }

@@ -80,7 +80,7 @@ public class AdLoadHelper {
             for (final CandidateItem candidate : candidates) {
                 if (candidate != null && CandidateItem.getSet(candidate) != null) {
                     if (CandidateItem.getItem(candidate) != null) {
-                        CandidateItem.getItem(candidate).loader.setDiscarded(true);
+                        CandidateItem.getItem(candidate).loader.setBlocked(true);
                         CandidateItem.getItem(candidate).loader.addState(16);
                         if (AppSdk.isConfigEnabled()) {
                             Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + CandidateItem.getItem(candidate).toString());
@@ -91,36 +91,36 @@ public class AdLoadHelper {
                         final AdLoadManager3 manager = loader.getLoadManager();
                         if (manager != null) {
                             if (useGlobalCache) {
-                                if (manager.usesPrimaryCache()) {
-                                    AdCache.primary().put(manager.getPrimaryCacheKey(), loader);
+                                if (manager.isExpired()) {
+                                    AdLoaderPool.getPrimaryFactory().addLoader(manager.getPositionId(), loader);
                                     if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
-                                } else if (manager.usesSecondaryCache()) {
-                                    AdCache.secondary().put(manager.getSecondaryCacheKey(), loader);
+                                } else if (manager.hasFlagBit1024()) {
+                                    AdLoaderPool.getFallbackFactory().addLoader(manager.getStateText(), loader);
                                     if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 } else if (CandidateItem.isToMatchedCache(candidate)) {
-                                    AdCache.matched().put(manager.getMatchedCacheKey(), loader);
+                                    AdLoaderPool.getTertiaryFactory().addLoader(manager.getStatusText(), loader);
                                     if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 } else {
-                                    AdCache.defaultCache().put(manager.getDefaultCacheKey(), loader);
+                                    AdLoaderPool.getSecondaryFactory().addLoader(manager.adPositionId, loader);
                                     if (AppSdk.isConfigEnabled()) {
                                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                     }
                                 }
                             } else {
-                                manager.putOwnCache(manager.getOwnCacheKey(), loader);
+                                manager.getAdProvider().addLoader(manager.getPositionId(), loader);
                                 if (AppSdk.isConfigEnabled()) {
                                     Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + describeLoader(loader));
                                 }
                             }
                         } else {
                             if (useGlobalCache) {
-                                loader.markCached();
+                                loader.addState(16);
                             }
                             CandidateItem.getSet(candidate).add(LoaderHolder.of(loader));
                             if (AppSdk.isConfigEnabled()) {
@@ -150,7 +150,7 @@ public class AdLoadHelper {
                 report.put(StringDecoder.decode(""), state.getPositionId());
                 final AdSourceInfo sourceInfo = AdSourceManager.getSourceInfo(StringDecoder.decode(""));
                 if (sourceInfo != null) {
-                    report.put(StringDecoder.decode(""), sourceInfo.sdkVersion);
+                    report.put(StringDecoder.decode(""), sourceInfo.versionName);
                 }
                 report.put(StringDecoder.decode(""), AdReporter.getDeviceInfo());
                 report.put(StringDecoder.decode(""), state.getSourceType());
@@ -189,7 +189,7 @@ public class AdLoadHelper {
             return "";
         }
 
-        final String description = StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") + loader.getAdSource().getName() + StringDecoder.decode("") + loader.getStatus() + StringDecoder.decode("");
+        final String description = StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") + loader.getContext().getKey() + StringDecoder.decode("") + loader.getStatus() + StringDecoder.decode("");
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892267L) {
             System.out.println(elapsed + "");
@@ -214,7 +214,7 @@ public class AdLoadHelper {
                         final AdLoader cachedLoader = holder.loader;
                         if (cachedLoader == null) continue;
 
-                        if (slotKey.equals(cachedLoader.getSlotKey())) {
+                        if (slotKey.equals(cachedLoader.getStatsRecord().getSlotKey())) {
                             if (cachedLoader.isFinished()) {
                                 if (AppSdk.isConfigEnabled()) {
                                     Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
@@ -231,7 +231,7 @@ public class AdLoadHelper {
                             result = 2;
                             out.add(new CandidateItem(set, holder, true, cacheKey.contains(StringDecoder.decode("")), cacheKey.contains(StringDecoder.decode(""))));
                         }
-                        final String sourceName = cachedLoader.getAdSource() != null ? cachedLoader.getAdSource().getName() : null;
+                        final String sourceName = cachedLoader.getContext() != null ? cachedLoader.getContext().getKey() : null;
                         if (StringDecoder.decode("").equals(sourceName) && sourceType.equals(cachedLoader.getChannelKey()) && !cachedLoader.isShared()) {
                             if (AppSdk.isConfigEnabled()) {
                                 Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + holder.toString());
@@ -573,12 +573,12 @@ public class AdLoadHelper {
                                     final ArrayList candidates = new ArrayList<>();
                                     final List caches = new ArrayList<>();
                                     if (loader.getLoadManager() != null) {
-                                        caches.add(new Pair(StringDecoder.decode(""), loader.getLoadManager().getOwnCache().getEntries()));
+                                        caches.add(new Pair(StringDecoder.decode(""), loader.getLoadManager().getAdProvider().getAllSets()));
                                     }
-                                    caches.add(new Pair(StringDecoder.decode(""), AdCache.defaultCache().getEntries()));
-                                    caches.add(new Pair(StringDecoder.decode(""), AdCache.primary().getEntries()));
-                                    caches.add(new Pair(StringDecoder.decode(""), AdCache.matched().getEntries()));
-                                    caches.add(new Pair(StringDecoder.decode(""), AdCache.secondary().getEntries()));
+                                    caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getSecondaryFactory().getAllSets()));
+                                    caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getPrimaryFactory().getAllSets()));
+                                    caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getTertiaryFactory().getAllSets()));
+                                    caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getFallbackFactory().getAllSets()));
 
                                     for (Pair cache : (List<Pair>) caches) {
                                         final int matchResult = AdLoadHelper.gatherCandidates((Collection) cache.second, sourceType, slotKey, candidates, (String) cache.first, responseTag);
@@ -754,12 +754,12 @@ public class AdLoadHelper {
         }
         final List caches = new ArrayList<>();
         if (loader.getLoadManager() != null) {
-            caches.add(new Pair(StringDecoder.decode(""), loader.getLoadManager().getOwnCache().getEntries()));
+            caches.add(new Pair(StringDecoder.decode(""), loader.getLoadManager().getAdProvider().getAllSets()));
         }
-        caches.add(new Pair(StringDecoder.decode(""), AdCache.defaultCache().getEntries()));
-        caches.add(new Pair(StringDecoder.decode(""), AdCache.primary().getEntries()));
-        caches.add(new Pair(StringDecoder.decode(""), AdCache.matched().getEntries()));
-        caches.add(new Pair(StringDecoder.decode(""), AdCache.secondary().getEntries()));
+        caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getSecondaryFactory().getAllSets()));
+        caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getPrimaryFactory().getAllSets()));
+        caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getTertiaryFactory().getAllSets()));
+        caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getFallbackFactory().getAllSets()));
 
         LoaderHolder ownHolder = null;
         final String sourceType = loader.getChannelKey();
@@ -802,10 +802,10 @@ public class AdLoadHelper {
         }
         if (sharedFound) {
             if (ownHolder != null) {
-                ownHolder.loader.setDiscarded(true);
+                ownHolder.loader.setBlocked(true);
                 ownHolder.loader.addState(16);
             } else {
-                loader.setDiscarded(true);
+                loader.setBlocked(true);
                 loader.addState(16);
             }
             if (AppSdk.isConfigEnabled()) {

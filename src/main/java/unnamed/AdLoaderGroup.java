@@ -1198,4 +1198,29 @@ public abstract class AdLoaderGroup {
     public void setNext(AdLoaderGroup nextGroup) {
         this.next = nextGroup;
     }
+
+    /** The outermost group this one is part of (itself when it has no parent); its next groups follow it. */
+    public AdLoaderGroup getFirstGroup() {
+        AdLoaderGroup group = this;
+        while (group.parent != null) {
+            group = group.parent;
+        }
+        return group;
+    }
+
+    /** A loader of the request started loading: the request's load count goes up. */
+    public void notifyLoadStarted(String tag) {
+        getManager().incrementLoadCount(tag);
+    }
+
+    /** The group's loaders are all done: the group and its request are complete. */
+    public void notifyGroupFinished(String tag) {
+        completed = true;
+        getManager().getBidResult(tag).markDone(true);
+    }
+
+    /** A bidding group (load mode 1): its loaders load at once, not one after another. */
+    public boolean isParallel() {
+        return loadMode == 1;
+    }
 }

@@ -141,4 +141,15 @@ public class AdLoaderWrapper {
     public PageState findRecord() {
         return records.isEmpty() ? null : records.get(records.size() - 1);
     }
+
+    /** A bid result of code 500 was met once: marked only, not reported (AdPositionManager.refreshCache). */
+    private boolean disabled;
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
 }

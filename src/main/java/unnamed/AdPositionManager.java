@@ -107,11 +107,11 @@ public class AdPositionManager {
         }
         // 沿链条向后查找，直到得到结果或链条结束
         while (true) {
-            logTrace(StringDecoder.decode("") + current.getLevel());
-            boolean isComplete = current.isTerminal();
-            boolean isSkipStep = current.isSkippable();
+            logTrace(StringDecoder.decode("") + current.position);
+            boolean isComplete = current.isCompleted();
+            boolean isSkipStep = current.isClosed();
             if (isComplete) {
-                logTrace(StringDecoder.decode("") + current.getLevel());
+                logTrace(StringDecoder.decode("") + current.position);
                 break;
             }
             if (isSkipStep) {
@@ -121,7 +121,7 @@ public class AdPositionManager {
                 }
                 current = current.getNext();
             } else {
-                boolean hasChainInfo = !current.hasLoaders();
+                boolean hasChainInfo = current.loaders.isEmpty();
                 if (current.isOptional() && (parent.isParallel() || current instanceof AdLoaderTask)) {
                     priority = 0;
                     logTrace(StringDecoder.decode("") + "0");
@@ -129,11 +129,11 @@ public class AdPositionManager {
                 }
                 if (hasChainInfo) {
                     if (!current.isParallel()) {
-                        priority = current.getLevel();
+                        priority = current.position;
                         logTrace(StringDecoder.decode("") + priority);
                         break;
                     }
-                    AdLoader adLoader = current.getLoader();
+                    AdLoader adLoader = current.firstLoader;
                     if (adLoader != null) {
                         priority = adLoader.getAdType();
                     }
@@ -179,7 +179,7 @@ public class AdPositionManager {
     private AdLoaderGroup unwrapAd(AdLoaderGroup parent) {
         long startTime = System.currentTimeMillis();
         // 级别为0的链条管理器取其当前来源
-        if (parent.getLevel() == 0 && parent instanceof AdChainManager) {
+        if (parent.position == 0 && parent instanceof AdChainManager) {
             parent = ((AdChainManager) parent).getCurrentSource();
         }
         long duration = System.currentTimeMillis() - startTime;
@@ -197,7 +197,7 @@ public class AdPositionManager {
         if (requestBid) {
             String currentAdKey = positionCache.getBidKey();
             if (!TextUtils.isEmpty(currentAdKey)) {
-                BidResult storage = adController.getBidResult(currentAdKey);
+                AdLoaderWrapper storage = adController.getBidResult(currentAdKey);
                 if (!storage.isDisabled()) {
                     storage.setDisabled(true);
                     skipTreatItem = true;
@@ -241,7 +241,7 @@ public class AdPositionManager {
 
     private void initializeState() {
         long startTime = System.currentTimeMillis();
-        positionCache.setRequestId(RuleResolverHelper.getId());
+        positionCache.setRequestIdValue(AdReporter.generateRequestId());
 
         logDebug(StringDecoder.decode("") + positionCache.getCurrentAdId());
 
@@ -289,7 +289,7 @@ public class AdPositionManager {
         if (positionCache.getCurrentAdId() != null && AppSdk.isConfigEnabled()) {
             if (adLoader != null) {
                 positionCache.setPrice(adLoader.getStatsRecord().getVolume());
-                positionCache.setRatio(adLoader.getStatsRecord().getScore());
+                positionCache.setRatio(adLoader.getStatsRecord().getRatio());
             }
             positionCache.setLoadingFlag(true);
             positionCache.setLoadIndex(0);
@@ -330,7 +330,7 @@ public class AdPositionManager {
         AdContainer adTag = adController.getCallback();
         String autoTabId = "";
         if (adController.getLoaderQueue() != null) {
-            autoTabId = adController.getLoaderQueue().getGroupKey();
+            autoTabId = adController.getLoaderQueue().getRequestTag();
         }
         prepareAdRequest(TYPE_PRELOAD, extractId(adTag));
 
@@ -360,11 +360,11 @@ public class AdPositionManager {
         long interval = positionCache.getCurrentTime() - positionCache.getBaseTime();
         long level = positionCache.getDuration();
         logTrace(StringDecoder.decode("") + interval + StringDecoder.decode("") + level);
-        BidResultHolder bc = adController.getBidResult(autoTabId).getPageState();
+        PageState bc = adController.getBidResult(autoTabId).getPageState();
         if (bc != null && !TextUtils.isEmpty(bc.getCaptionText())) {
             positionCache.setPrice(bc.getVolume());
-            positionCache.setRatio(bc.getScore());
-            positionCache.setEcpm(bc.getRatio2());
+            positionCache.setRatio(bc.getRatio());
+            positionCache.setEcpm(bc.getEcpm());
             positionCache.setCaption(bc.getCaptionText());
             positionCache.setLabel(bc.getSourceUrl());
         } else {
@@ -582,7 +582,7 @@ public class AdPositionManager {
 
             if (success != null) {
                 positionCache.setPrice(success.getStatsRecord().getVolume());
-                positionCache.setRatio(success.getStatsRecord().getScore());
+                positionCache.setRatio(success.getStatsRecord().getRatio());
             }
             positionCache.setLoadingFlag(false);
             positionCache.setErrorCode(error.getCode());
@@ -671,14 +671,14 @@ public class AdPositionManager {
             return result;
         }
         do {
-            logTrace(StringDecoder.decode("") + fashionStorage.getLevel());
-            if (fashionStorage.isLoaded()) {
-                result = fashionStorage.getLevel();
+            logTrace(StringDecoder.decode("") + fashionStorage.position);
+            if (fashionStorage.isDispatched()) {
+                result = fashionStorage.position;
                 logTrace(StringDecoder.decode("") + result);
                 break;
             }
             boolean isEnd = fashionStorage.getNext() == null;
-            boolean isLoading = fashionStorage.isBlocked();
+            boolean isLoading = fashionStorage.isPendingLoad();
             if (isEnd && isLoading) {
                 result = -1;
                 logTrace(StringDecoder.decode(""));
@@ -688,8 +688,8 @@ public class AdPositionManager {
                 }
                 return result;
             }
-            if (fashionStorage.isTerminal()) {
-                result = fashionStorage.getLevel();
+            if (fashionStorage.isCompleted()) {
+                result = fashionStorage.position;
                 break;
             }
             fashionStorage = fashionStorage.getNext();

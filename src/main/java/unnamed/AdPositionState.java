@@ -565,4 +565,51 @@ public class AdPositionState {
     public String describe() {
         return positionId + " " + adKey + " state=" + stateCode + " price=" + price + " chain=" + chain;
     }
+
+    // ---- The position config and the failure the position reports (AdPositionManager). ----
+    private String posName;
+    private String positionTypeName;
+    private String vAdPosId;
+    private String vadPosName;
+    private String stgId;
+    private String stgName;
+    private String crowdId;
+    private int errorCode;
+    private int autoStrategyType;
+
+    public void setPosName(String posName) {
+        this.posName = posName;
+    }
+
+    public void setPositionTypeName(String positionTypeName) {
+        this.positionTypeName = positionTypeName;
+    }
+
+    public void setVAdPosId(String vAdPosId) {
+        this.vAdPosId = vAdPosId;
+    }
+
+    public void setVadPosName(String vadPosName) {
+        this.vadPosName = vadPosName;
+    }
+
+    public void setStgId(String stgId) {
+        this.stgId = stgId;
+    }
+
+    public void setStgName(String stgName) {
+        this.stgName = stgName;
+    }
+
+    public void setCrowdId(String crowdId) {
+        this.crowdId = crowdId;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setAutoStrategyType(int autoStrategyType) {
+        this.autoStrategyType = autoStrategyType;
+    }
 }

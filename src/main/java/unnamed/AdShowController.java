@@ -12,7 +12,7 @@ public class AdShowController extends AdWaterfallController {
         super(y);
         this.logPrefix = StringDecoder.decode("") + title
                 + StringDecoder.decode("") + y.getSubtitle()
-                + StringDecoder.decode("") + label
+                + StringDecoder.decode("") + loadMode
                 + StringDecoder.decode("");
     }
 
@@ -31,8 +31,8 @@ public class AdShowController extends AdWaterfallController {
         long start = System.currentTimeMillis();
         AdLoader next = getNextLoader(true);
         if (next != null) {
-            if ((next.isReady() || next.isBidding() || next.isPreferred()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
-                AdLoader fb = pickFallback(next.isPreferred());
+            if ((next.isReady() || next.isBidding() || next.isSecondaryType()) && (next.isExpired() || LoaderHolder.isHeld(next))) {
+                AdLoader fb = pickLoader(next.isSecondaryType());
                 if (fb != null) {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + fb.getLoaderName(), configEnabled);
                     logBuffer.append(StringDecoder.decode(""));
@@ -96,7 +96,7 @@ public class AdShowController extends AdWaterfallController {
             boolean r = a.isExpired();
             boolean ready = LoaderHolder.isHeld(a);
             if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getRetryLevel() == 0)
-                    && d.shouldForceShow(a)) {
+                    && d.tryShowLoader(a)) {
                 r = true;
             }
             if (r || ready) {
@@ -107,7 +107,7 @@ public class AdShowController extends AdWaterfallController {
                     Logger.logInfoWithFlag(d.logTag, d.logPrefix + StringDecoder.decode("") + aa.getLoaderName(), d.configEnabled);
                 } else {
                     d.dispatchLoaderNow(a);
-                    AdLoader next = d.pickNextLoader(a.isPreferred(), true);
+                    AdLoader next = d.selectBestLoader(a.isSecondaryType(), true);
                     if (next == a) {
                         next = null;
                     }
@@ -139,7 +139,7 @@ public class AdShowController extends AdWaterfallController {
             Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + a.getLoaderName());
             boolean cached = AdCacheManager.isAdCached(a);
             if (!d.preloadMode) {
-                AdLoader next = d.chainNext(a, cached);
+                AdLoader next = d.selectLoader(a, cached);
                 if (next != null) {
                     d.logBuffer.append(StringDecoder.decode(""));
                     d.dispatchLoaderNow(a);
@@ -154,7 +154,7 @@ public class AdShowController extends AdWaterfallController {
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
                     Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportInt(a.getReportData(), 1);
+                    AdReporter.reportInt(a.getStatsRecord(), 1);
                     if (!a.isReady()) {
                         d.logBuffer.append(StringDecoder.decode(""));
                         d.dispatchLoaderNow(a);
@@ -177,7 +177,7 @@ public class AdShowController extends AdWaterfallController {
                     Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode(""));
                 }
             } else {
-                AdLoader[] pair = d.selectPair(a, cached);
+                AdLoader[] pair = d.selectLoaders(a, cached);
                 AdLoader first = pair[0];
                 AdLoader second = pair[1];
                 if (first != null) {
@@ -192,14 +192,14 @@ public class AdShowController extends AdWaterfallController {
                         d.getManager().reportEvent(d.cacheKey);
                     }
                     if (AdCacheManager.isCacheValid(a)) {
-                        AdReporter.reportInt(a.getReportData(), 1);
+                        AdReporter.reportInt(a.getStatsRecord(), 1);
                     }
                     Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
                     Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportInt(a.getReportData(), 1);
+                    AdReporter.reportInt(a.getStatsRecord(), 1);
                     if (!a.isReady()) {
                         d.logBuffer.append(StringDecoder.decode(""));
                         d.dispatchLoaderNow(a);
@@ -234,7 +234,7 @@ public class AdShowController extends AdWaterfallController {
                 wrapper.setLoaderGroup(d);
                 wrapper.showAd(activity);
             } else {
-                d.dispatchLoaded(a);
+                a.showAd(activity);
             }
         } else if (d.parent != null) {
             Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
@@ -272,7 +272,7 @@ public class AdShowController extends AdWaterfallController {
                 best = candidate;
             } else if (best.getPriority() == candidate.getPriority()) {
                 if (best.getRetryLevel() == candidate.getRetryLevel()) {
-                    if (best.getTieBreaker() < candidate.getTieBreaker()) {
+                    if (best.getSortOrder() < candidate.getSortOrder()) {
                         best = candidate;
                     }
                 } else if (best.getRetryLevel() < candidate.getRetryLevel()) {

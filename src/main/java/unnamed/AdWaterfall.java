@@ -14,7 +14,7 @@ public class AdWaterfall extends AdChainManager {
         sb.append(StringDecoder.decode(""));
         sb.append(requestFactory.getSubtitle());
         sb.append(StringDecoder.decode(""));
-        sb.append(logSuffix);
+        sb.append(loadMode);
         sb.append(StringDecoder.decode(""));
         logPrefix = sb.toString();
     }
@@ -62,9 +62,9 @@ public class AdWaterfall extends AdChainManager {
         long beginTime = System.currentTimeMillis();
 
         if (oldLoader != null) {
-            if (oldLoader.getReporterOwner() != null) {
+            if (oldLoader.getLoaderGroup() != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                oldLoader.getReporterOwner().dispatchLoaderNow(oldLoader);
+                oldLoader.getLoaderGroup().dispatchLoaderNow(oldLoader);
             }
 
             if (!oldLoader.isFinished()) {
@@ -89,7 +89,7 @@ public class AdWaterfall extends AdChainManager {
     public boolean isLoadFinished() {
         long beginTime = System.currentTimeMillis();
 
-        AdLoader adLoader = this.getPrimaryLoader();
+        AdLoader adLoader = this.findLoader(true);
         if (adLoader == null) {
             long useTime = System.currentTimeMillis() - beginTime;
             if (useTime > 1766138892291L) {
@@ -137,7 +137,7 @@ public class AdWaterfall extends AdChainManager {
         long beginTime = System.currentTimeMillis();
 
         Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
-        AdLoader primaryLoader = this.getPrimaryLoader();
+        AdLoader primaryLoader = this.findLoader(true);
         if (primaryLoader == null) {
             AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(this.title, this.manager, null, true, false);
             if (selectedLoaders.length > 0) {
@@ -159,7 +159,7 @@ public class AdWaterfall extends AdChainManager {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderHolder.isHeld(primaryLoader);
-            if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getRetryLevel() == 0) && this.canShowLoader(primaryLoader)) {
+            if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getRetryLevel() == 0) && this.tryShowLoader(primaryLoader)) {
                 expired = true;
             }
 
@@ -171,7 +171,7 @@ public class AdWaterfall extends AdChainManager {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode("") + secondaryLoader.getLoaderName(), configEnabled);
                 } else {
                     dispatchLoaderNow(primaryLoader);
-                    secondaryLoader = this.pickLoader(primaryLoader.isSecondaryType(), true);
+                    secondaryLoader = this.selectBestLoader(primaryLoader.isSecondaryType(), true);
                     if (secondaryLoader == primaryLoader) {
                         secondaryLoader = null;
                     }
@@ -188,8 +188,8 @@ public class AdWaterfall extends AdChainManager {
                     this.showAd(activity, style);
                 } else {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
-                    String reportsCache = error.getDetail() + StringDecoder.decode("") + error.getMessage();
-                    primaryLoader.reportFailure(this.getManager(), reportsCache);
+                    String reportsCache = error.getCode() + StringDecoder.decode("") + error.getMessage();
+                    primaryLoader.notifyFailure(this.getManager(), reportsCache);
                     this.dispatchError(new AdError2(503, error.getMessage()));
                 }
 
@@ -204,7 +204,7 @@ public class AdWaterfall extends AdChainManager {
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + primaryLoader.getLoaderName());
             boolean cacheValid = AdCacheManager.isAdCached(primaryLoader);
             AdLoader expectedLoader;
-            if (!this.dualSource) {
+            if (!this.preloadMode) {
                 if (compareLoaders(primaryLoader, secondaryLoader) < 0) {
                     logBuffer.append(StringDecoder.decode(""));
                     dispatchLoaderNow(secondaryLoader);
@@ -212,7 +212,7 @@ public class AdWaterfall extends AdChainManager {
                     primaryLoader = secondaryLoader;
                 }
 
-                expectedLoader = this.selectFallback(primaryLoader, cacheValid);
+                expectedLoader = this.selectLoader(primaryLoader, cacheValid);
                 if (expectedLoader != null) {
                     logBuffer.append(StringDecoder.decode(""));
                     dispatchLoaderNow(primaryLoader);
@@ -222,13 +222,13 @@ public class AdWaterfall extends AdChainManager {
                         this.getManager().reportEvent(cacheKey);
                     }
 
-                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
+                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderName() + StringDecoder.decode("") + primaryLoader.getLoaderName() + StringDecoder.decode(""));
                 } else {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         pendingLoad = false;
-                        AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
+                        AdReporter.reportInt(primaryLoader.getStatsRecord(), 1);
                         if (!primaryLoader.isFinished()) {
                             showLoadedAd(cacheKey, primaryLoader);
                             this.getManager().reportEvent(cacheKey);
@@ -253,7 +253,7 @@ public class AdWaterfall extends AdChainManager {
                     expectedLoader = primaryLoader;
                 }
             } else {
-                AdLoader[] dualLoaders = selectDualLoaders(primaryLoader, cacheValid);
+                AdLoader[] dualLoaders = selectLoaders(primaryLoader, cacheValid);
                 expectedLoader = dualLoaders[0];
                 AdLoader childLoader = dualLoaders[1];
                 if (expectedLoader != null) {
@@ -270,16 +270,16 @@ public class AdWaterfall extends AdChainManager {
                     }
 
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
-                        AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
+                        AdReporter.reportInt(primaryLoader.getStatsRecord(), 1);
                     }
 
-                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderLabel() + StringDecoder.decode("") + primaryLoader.getLoaderLabel() + StringDecoder.decode(""));
+                    Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderName() + StringDecoder.decode("") + primaryLoader.getLoaderName() + StringDecoder.decode(""));
                 } else {
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         pendingLoad = false;
-                        AdReporter.reportInt(primaryLoader.getReportInfo(), 1);
+                        AdReporter.reportInt(primaryLoader.getStatsRecord(), 1);
                         if (!primaryLoader.isFinished()) {
                             showLoadedAd(cacheKey, primaryLoader);
                             this.getManager().reportEvent(cacheKey);
@@ -314,7 +314,7 @@ public class AdWaterfall extends AdChainManager {
                 childAdLoader.setLoaderGroup(this);
                 childAdLoader.showAd(activity);
             } else {
-                finishLoader(expectedLoader);
+                expectedLoader.showAd(activity);
             }
         } else {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);

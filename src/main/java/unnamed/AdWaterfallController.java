@@ -41,7 +41,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             dispatchLoaderNow(loader);
             showLoadedAd(cacheKey, loader);
             logBuffer.append(StringDecoder.decode(""));
-            markLoaderCached(loader);
+            loader.addState(16);
             lateLoaded = true;
             loaders.add(loader);
             if (isReportEnabled()) {
@@ -50,7 +50,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         } else {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
         }
-        checkLoaderState();
+        updateLoaderSlot();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -77,7 +77,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         dispatched = false;
         AdLoader currentLoader = requestLoader(cacheKey, 0);
         AdLoader cachedLoader = manager.getCachedLoader();
-        if (cachedLoader != null && cachedLoader.getRequestKey().equals(requestTag)) {
+        if (cachedLoader != null && cachedLoader.getCacheKey().equals(requestTag)) {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             currentLoader = cachedLoader;
         }
@@ -106,7 +106,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                             break;
                         }
                     }
-                    group = group.getNextGroup();
+                    group = group.getNext();
                 }
                 Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                 resetRetryState();
@@ -208,7 +208,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     public void handleLoaderCallback(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (isPaused()) {
+        if (isClosed()) {
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.isFilled() && !loader.isExpired()) {
                 dispatchLoaderNow(loader);
@@ -318,7 +318,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             return;
         }
-        if (isLoaderAvailable() && preferredLoader == null) {
+        if (isLoadFinished() && preferredLoader == null) {
             mainHandler.removeCallbacksAndMessages(null);
             dispatched = false;
             onTickBegin();
@@ -328,7 +328,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 onReset();
             }
         }
-        checkLoaderState();
+        updateLoaderSlot();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
@@ -384,7 +384,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (hasObservers()) {
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
             observable.notifyObservers(adInfo);
-        } else if (isLoaderAvailable()) {
+        } else if (isLoadFinished()) {
             if (parent == null) {
                 getLoaderGroup().notifyGroupFinished(requestTag);
             }
@@ -415,7 +415,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void startLoad() {
         long startTime = System.currentTimeMillis();
         loaders.clear();
-        if (isPaused()) {
+        if (isClosed()) {
             onReset();
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1766138892278L) {
@@ -423,7 +423,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
             }
             return;
         }
-        if (SdkConfig.getInstance().isDeferredLoad()) {
+        if (AppSdk.getConfig().isDeferredLoad()) {
             mainHandler.post(() -> processCurrentLoader());
         } else {
             AdLoader loader = firstLoader;
@@ -524,7 +524,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void updateLoaderSlot() {
         long startTime = System.currentTimeMillis();
         AdLoader loader = firstLoader;
-        while (loader != null && loader.loadFinished) {
+        while (loader != null && loader.isFinished()) {
             if (loaderSlot.primaryLoader != null) {
                 if (!loaderSlot.primaryLoader.isFilled() && !loader.hasState(16)) {
                     loaderSlot.primaryLoader = loader;
@@ -604,7 +604,6 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         return result;
     }
 
-    @Override
     public AdLoaderSlot getCurrentSlot() {
         long startTime = System.currentTimeMillis();
         AdLoaderSlot result = getLoaderSlot();
@@ -619,7 +618,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void onLoaderAdded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""), 2);
-        logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(loader.getErrorMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
             if (firstLoader == null) {
@@ -641,7 +640,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
     public void onLoaderRemoved(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger.logWarnAtLevel(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm(), 2);
-        logBuffer.append(StringDecoder.decode("")).append(loader.getStatusMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(loader.getErrorMessage()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleLoaderCallback(loader);
         if (!reportEnabled) {
             if (firstLoader == null) {
@@ -666,12 +665,12 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + position + StringDecoder.decode("") + state.getVersion());
             }
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
-            adInfo.controller = this;
+            adInfo.adConfig = this;
             observable.notifyObservers(adInfo);
         } else {
             AdLoader nextLoader = firstLoader;
             if (nextLoader != null) {
-                nextLoader.prepareShow();
+                nextLoader.markUsed();
             }
             bindShowLoader(nextLoader);
             Logger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -695,14 +694,14 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
                 manager.appendLog(StringDecoder.decode("") + position);
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
-                manager.appendLog(StringDecoder.decode("") + manager.getSummary());
+                manager.appendLog(StringDecoder.decode("") + manager.getStateText());
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getPositionId());
             }
         }
         AdLoader loader = firstLoader;
         String positionId = loader != null ? loader.getPositionId() : "";
         Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
-        deliverLoader(loader);
+        bindShowLoader(loader);
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -743,7 +742,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         if (hasObservers() && ecpm >= 0) {
             AdInfo2 adInfo = new AdInfo2(StringDecoder.decode(""));
-            adInfo.ecpm = ecpm;
+            adInfo.ratio = ecpm;
             observable.notifyObservers(adInfo);
         }
         if (parent != null) {
@@ -759,5 +758,49 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (endTime - startTime > 1766138892278L) {
             System.out.println(endTime - startTime + "");
         }
+    }
+
+    /** A loader came in after the group had dispatched (addLoaderToQueue). */
+    public boolean lateLoaded;
+    /** The position asked for its ad (requestAd) and a loader was there to hand over. */
+    public boolean adRequested;
+    /** How long the group waits before it looks again for a loader (scheduleRetry). */
+    public long retryDelayMs;
+    /** The group shows from a pair of loaders (AdLoaderGroup.selectLoaders) instead of a chain. */
+    public boolean preloadMode;
+
+    /** The head group of the position's request (its manager's loader queue). */
+    public AdLoaderGroup getLoaderGroup() {
+        return manager != null && manager.getLoaderQueue() != null ? manager.getLoaderQueue() : this;
+    }
+
+    private String getLogKey() {
+        return requestTag;
+    }
+
+    /** Keeps a filled loader among the group's loaded ones (once). */
+    private void enqueueLoader(AdLoader loader) {
+        if (!loaders.contains(loader)) {
+            loaders.add(loader);
+        }
+    }
+
+    /** Binds the loader to show (the given one, else the one the group finds) to the slot; false when there is none. */
+    private boolean bindShowLoader(AdLoader loader) {
+        AdLoader bound = loader != null ? loader : findLoader(false);
+        if (bound == null) {
+            return false;
+        }
+        loaderSlot.primaryLoader = bound;
+        return true;
+    }
+
+    /** The best loaded loader still waiting in the group; taken out of it when asked. */
+    private AdLoader collectPendingLoader(boolean remove) {
+        AdLoader loader = loaders.isEmpty() ? null : pickBestFromList(loaders);
+        if (remove && loader != null) {
+            loaders.remove(loader);
+        }
+        return loader;
     }
 }

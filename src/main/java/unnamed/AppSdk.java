@@ -209,4 +209,9 @@ public final class AppSdk {
     public static boolean isPrivacyAccepted() {
         return getAppContext().getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE).getBoolean(KEY_CONSENT, false);
     }
+
+    /** Whether init has given the ad layer its settings (the default ones have no app id). */
+    public static boolean isSdkInitialized() {
+        return config.getAppSid() != null;
+    }
 }

@@ -1025,4 +1025,16 @@ public class PageState {
     public void setAdKey(String adKey) {
         this.adKey = adKey;
     }
+
+    /** When the load from the ad server's response began, and the server's answer code (AdLoadHelper). */
+    private long startTime;
+    private int responseCode;
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
+    }
 }

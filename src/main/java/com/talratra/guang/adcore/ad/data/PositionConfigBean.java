@@ -282,6 +282,55 @@ public class PositionConfigBean {
         public void setUseLocalStgReason(String useLocalStgReason) {
             this.useLocalStgReason = useLocalStgReason;
         }
+
+        // ---- The unit as the ad layer rebuilds it for a server-chosen ad (AdLoadHelper) and orders it (AdLoaderHub). ----
+
+        private String adName;
+        private String adTypeName;
+        private Double thirdEcpm;
+        private int priorityS;
+
+        public void setAdPlatform(String adPlatform) {
+            this.adPlatform = adPlatform;
+        }
+
+        public void setAdId(String adId) {
+            this.adId = adId;
+        }
+
+        public void setAdType(int adType) {
+            this.adType = adType;
+        }
+
+        public String getAdName() {
+            return adName;
+        }
+
+        public void setAdName(String adName) {
+            this.adName = adName;
+        }
+
+        public String getAdTypeName() {
+            return adTypeName;
+        }
+
+        public void setAdTypeName(String adTypeName) {
+            this.adTypeName = adTypeName;
+        }
+
+        /** The price the network's bid gave this unit (null: no bid). */
+        public Double getThirdEcpm() {
+            return thirdEcpm;
+        }
+
+        public void setThirdEcpm(Double thirdEcpm) {
+            this.thirdEcpm = thirdEcpm;
+        }
+
+        /** The unit's priority in the strategy. */
+        public int getPriorityS() {
+            return priorityS;
+        }
     }
 
     // ---- The server's fields of the position (parsed from JSON); PositionLoader copies them to each item. ----

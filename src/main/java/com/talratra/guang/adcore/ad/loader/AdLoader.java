@@ -486,4 +486,68 @@ public abstract class AdLoader {
     public int getLoadCount() {
         return loadCount;
     }
+
+    // ---- The loader as the waterfall groups and the load helper use it (AdWaterfallController, AdLoadHelper). ----
+
+    private unnamed.AdConfig3 extra;
+    private boolean preload;
+    private JSONObject sceneParams;
+
+    /** Who hears of the ad (the position's callback). */
+    public AdCallback2 getListener() {
+        return callback;
+    }
+
+    /** The view the ad is shown in. */
+    public AdContainer getParams() {
+        return container;
+    }
+
+    /** The merged config the loader was made with (AdLoaderHub.createLoader). */
+    public void setCallback(unnamed.AdConfig3 config) {
+        this.extra = config;
+    }
+
+    public unnamed.AdConfig3 getExtra() {
+        return extra;
+    }
+
+    /** Loaded ahead of a show (a preload), not for a show waiting now. */
+    public void markPreload() {
+        preload = true;
+    }
+
+    public boolean isPreload() {
+        return preload;
+    }
+
+    public JSONObject getSceneParams() {
+        return sceneParams;
+    }
+
+    public void setSceneParams(JSONObject sceneParams) {
+        this.sceneParams = sceneParams;
+    }
+
+    /**
+     * Loads the ad the ad server chose, from its response; false when this network cannot load from a
+     * response (a network that can overrides this).
+     */
+    public boolean loadWithResponse(JSONObject response) {
+        return false;
+    }
+
+    /** The response the loader loaded from was accepted for the position (a network that keeps it overrides this). */
+    public void handleResponse(JSONObject response) {
+    }
+
+    /** This loader or the first after it in its chain whose ad can still be shown (null when none). */
+    public AdLoader getFirstAvailable() {
+        for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
+            if (loader.isFilled() && !loader.isExpired()) {
+                return loader;
+            }
+        }
+        return null;
+    }
 }
