@@ -152,7 +152,7 @@ public class AdLoadHelper {
                 if (sourceInfo != null) {
                     report.put(StringDecoder.decode(""), sourceInfo.versionName);
                 }
-                report.put(StringDecoder.decode(""), AdReporter.getDeviceInfo());
+                DeviceInfoHelper.putDeviceInfo(report, AppSdk.getAppContext());
                 report.put(StringDecoder.decode(""), state.getSourceType());
                 report.put(StringDecoder.decode(""), state.getAdType());
                 report.put(StringDecoder.decode(""), state.getLoaderTag());
@@ -471,7 +471,7 @@ public class AdLoadHelper {
                         Logger.logInfo(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
                     }
 
-                    ApiRequests.request(AppSdk.getAppContext(), report, new CallbackHolder.ResultCallback() {
+                    ApiRequests.sendRequest(AppSdk.getAppContext(), report, new CallbackHolder.ResultCallback() {
                         public void handleResponse(final JSONObject response) {
                             final long callStart = System.currentTimeMillis();
                             if (AppSdk.isConfigEnabled()) {
@@ -639,7 +639,7 @@ public class AdLoadHelper {
                         }
 
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResult(Object response) {
                             final long callStart = System.currentTimeMillis();
                             handleResponse((JSONObject) response);
                             final long elapsed = System.currentTimeMillis() - callStart;

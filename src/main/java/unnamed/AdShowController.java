@@ -95,7 +95,7 @@ public class AdShowController extends AdWaterfallController {
             Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
             boolean r = a.isExpired();
             boolean ready = LoaderHolder.isHeld(a);
-            if (!r && !ready && ActionTracker.isAdEnabled(a.getConfig().getPlacementId(), a.getAdType(), a.getRetryLevel() == 0)
+            if (!r && !ready && AdPreloader.isAdEnabled(a.getSceneId(), a.getAdType(), a.getRetryLevel() == 0)
                     && d.tryShowLoader(a)) {
                 r = true;
             }
@@ -154,7 +154,7 @@ public class AdShowController extends AdWaterfallController {
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
                     Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportInt(a.getStatsRecord(), 1);
+                    AdReporter.reportCacheState(a.getStatsRecord(), 1);
                     if (!a.isReady()) {
                         d.logBuffer.append(StringDecoder.decode(""));
                         d.dispatchLoaderNow(a);
@@ -192,14 +192,14 @@ public class AdShowController extends AdWaterfallController {
                         d.getManager().reportEvent(d.cacheKey);
                     }
                     if (AdCacheManager.isCacheValid(a)) {
-                        AdReporter.reportInt(a.getStatsRecord(), 1);
+                        AdReporter.reportCacheState(a.getStatsRecord(), 1);
                     }
                     Logger.logDebug(d.logTag, d.logPrefix + StringDecoder.decode("") + first.getPriority()
                             + StringDecoder.decode("") + a.getPriority() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(a)) {
                     StringDecoder.decode("");
                     Logger.logWarn(d.logTag, d.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportInt(a.getStatsRecord(), 1);
+                    AdReporter.reportCacheState(a.getStatsRecord(), 1);
                     if (!a.isReady()) {
                         d.logBuffer.append(StringDecoder.decode(""));
                         d.dispatchLoaderNow(a);

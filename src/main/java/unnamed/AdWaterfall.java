@@ -159,7 +159,7 @@ public class AdWaterfall extends AdChainManager {
             Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
             boolean expired = primaryLoader.isExpired();
             boolean reusable = LoaderHolder.isHeld(primaryLoader);
-            if (!expired && !reusable && ActionTracker.isAdEnabled(primaryLoader.getConfig().getPlacement(), primaryLoader.getAdType(), primaryLoader.getRetryLevel() == 0) && this.tryShowLoader(primaryLoader)) {
+            if (!expired && !reusable && AdPreloader.isAdEnabled(primaryLoader.getSceneId(), primaryLoader.getAdType(), primaryLoader.getRetryLevel() == 0) && this.tryShowLoader(primaryLoader)) {
                 expired = true;
             }
 
@@ -228,7 +228,7 @@ public class AdWaterfall extends AdChainManager {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         pendingLoad = false;
-                        AdReporter.reportInt(primaryLoader.getStatsRecord(), 1);
+                        AdReporter.reportCacheState(primaryLoader.getStatsRecord(), 1);
                         if (!primaryLoader.isFinished()) {
                             showLoadedAd(cacheKey, primaryLoader);
                             this.getManager().reportEvent(cacheKey);
@@ -270,7 +270,7 @@ public class AdWaterfall extends AdChainManager {
                     }
 
                     if (AdCacheManager.isCacheValid(primaryLoader)) {
-                        AdReporter.reportInt(primaryLoader.getStatsRecord(), 1);
+                        AdReporter.reportCacheState(primaryLoader.getStatsRecord(), 1);
                     }
 
                     Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + expectedLoader.getLoaderName() + StringDecoder.decode("") + primaryLoader.getLoaderName() + StringDecoder.decode(""));
@@ -279,7 +279,7 @@ public class AdWaterfall extends AdChainManager {
                         StringDecoder.decode("");
                         Logger.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         pendingLoad = false;
-                        AdReporter.reportInt(primaryLoader.getStatsRecord(), 1);
+                        AdReporter.reportCacheState(primaryLoader.getStatsRecord(), 1);
                         if (!primaryLoader.isFinished()) {
                             showLoadedAd(cacheKey, primaryLoader);
                             this.getManager().reportEvent(cacheKey);

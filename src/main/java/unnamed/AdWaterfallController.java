@@ -189,7 +189,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
 
     private void processLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getSource().getDisplayName() + StringDecoder.decode(""));
+        Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getContext().getChannel() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
         adLoader.loadAd();
         AdLoaderGroup currentGroup = getLoaderGroup();
@@ -428,7 +428,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         } else {
             AdLoader loader = firstLoader;
             while (loader != null) {
-                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSource().getDisplayName() + StringDecoder.decode(""));
+                Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getContext().getChannel() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getLogKey()).append(StringDecoder.decode(""));
                 loader.loadAd();
                 AdLoaderGroup currentGroup = getLoaderGroup();
@@ -691,7 +691,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
         if (manager != null) {
             AdLoader activeLoader = firstLoader;
             if (activeLoader != null) {
-                manager.appendLog(StringDecoder.decode("") + activeLoader.getSource().getDisplayName());
+                manager.appendLog(StringDecoder.decode("") + activeLoader.getContext().getChannel());
                 manager.appendLog(StringDecoder.decode("") + position);
                 manager.appendLog(StringDecoder.decode("") + activeLoader.getPriority());
                 manager.appendLog(StringDecoder.decode("") + manager.getStateText());
