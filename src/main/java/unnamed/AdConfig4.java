@@ -268,6 +268,7 @@ public class AdConfig4 {
         }
 
         public AdConfig4 build() {
+            config.settings = this;
             return config;
         }
     }
@@ -287,5 +288,96 @@ public class AdConfig4 {
 
     public interface TokenProvider {
         void checkToken(ConfigResult result, AdEventListener.BoolCallback callback);
+    }
+    /** The builder's further settings: the ad networks' ids and switches. */
+    private Builder settings;
+
+    private String setting(java.util.function.Function<Builder, String> field) {
+        return settings == null ? null : field.apply(settings);
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /** The ad layer is switched off: it was built without being marked ready. */
+    public boolean isDisabled() {
+        return settings == null || !settings.ready;
+    }
+
+    // The ad networks' ids (AdSourceManager starts a network only when its ids are set).
+    public String getEventListener() {
+        return setting(b -> b.hasVideo);
+    }
+
+    public String getSourceTypesValue() {
+        return setting(b -> b.showOnLaunch);
+    }
+
+    public String isSecure() {
+        return setting(b -> b.persistent);
+    }
+
+    public String getLogConfigs() {
+        return setting(b -> b.testMode);
+    }
+
+    public String getCreatedAt() {
+        return setting(b -> b.sourceCount);
+    }
+
+    public String getVersionTag() {
+        return setting(b -> b.loadOnStart);
+    }
+
+    public String getSizeLabel() {
+        return setting(b -> b.retainOnDestroy);
+    }
+
+    public String getStrategyField() {
+        return setting(b -> b.eventTag);
+    }
+
+    public String getFallbackName() {
+        return setting(b -> b.eventName);
+    }
+
+    public String getStrategyId() {
+        return setting(b -> b.splashId);
+    }
+
+    public String getKeyword() {
+        return setting(b -> b.enabledFlag);
+    }
+
+    public String getFallbackId() {
+        return setting(b -> b.skipText);
+    }
+
+    public String getSourceMapKeys() {
+        return description;
+    }
+
+    // Networks the start-up settings give no ids for (not started).
+    private String extraInfo, downloadLabel, adLoader;
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getDownloadLabel() {
+        return downloadLabel;
+    }
+
+    public String isReadyFlag() {
+        return title;
+    }
+
+    public String getAdLoader() {
+        return adLoader;
     }
 }

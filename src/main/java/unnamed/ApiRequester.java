@@ -27,7 +27,7 @@ public class ApiRequester extends BaseRequest2 {
 
 
     @Override
-    public String getApiPath() {
+    public String getPath() {
         long startTime = System.currentTimeMillis();
         String path = StringDecoder.decode("");
         long elapsed = System.currentTimeMillis() - startTime;
@@ -46,7 +46,7 @@ public class ApiRequester extends BaseRequest2 {
         final String apiKey;
 
         if (TextUtils.isEmpty(AppSdk.getAppKey())) {
-            apiKey = AppSdk.getPackageChannel();
+            apiKey = AppSdk.getChannel();
         } else {
             apiKey = AppSdk.getAppKey();
         }
@@ -79,10 +79,10 @@ public class ApiRequester extends BaseRequest2 {
                         if (null != data) {
                             listener.onResponse(data);
                         } else {
-                            errorListener.onError(new VolleyError(StringDecoder.decode("")));
+                            errorListener.onErrorResponse(new VolleyError(StringDecoder.decode("")));
                         }
                     } catch (JSONException e) {
-                        errorListener.onError(new VolleyError(StringDecoder.decode("")));
+                        errorListener.onErrorResponse(new VolleyError(StringDecoder.decode("")));
                     }
                     long callbackElapsed = System.currentTimeMillis() - callbackStart;
                     if (callbackElapsed > 1766138892456L) {
@@ -90,7 +90,7 @@ public class ApiRequester extends BaseRequest2 {
                     }
                 }).onError(e -> {
                     long callbackStart = System.currentTimeMillis();
-                    errorListener.onError(e);
+                    errorListener.onErrorResponse(e);
                     long callbackElapsed = System.currentTimeMillis() - callbackStart;
                     if (callbackElapsed > 1766138892456L) {
                         System.out.println(callbackElapsed + "");
@@ -109,7 +109,7 @@ public class ApiRequester extends BaseRequest2 {
     @Override
     public String buildUrl(String asb) {
         long startTime = System.currentTimeMillis();
-        String url = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getVersionTag(), getApiPath(), asb);
+        String url = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getVersionTag(), getPath(), asb);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892456L) {
             System.out.println(elapsed + "");

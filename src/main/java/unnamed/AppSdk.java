@@ -209,4 +209,8 @@ public final class AppSdk {
     public static boolean isPrivacyAccepted() {
         return getAppContext().getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE).getBoolean(KEY_CONSENT, false);
     }
+
+    public static String getAppKey() {
+        return AppContextHolder.getAppKey();
+    }
 }

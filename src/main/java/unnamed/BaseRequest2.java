@@ -25,4 +25,14 @@ public abstract class BaseRequest2 {
     public RequestFactory.Builder requestBuilder() {
         return RequestFactory.create(context);
     }
+
+    /** A plain request on the app's queue, answering the body's text. */
+    public NetRequest.Builder getHttpClient() {
+        return NetRequest.newBuilder(context);
+    }
+
+    /** The address of one call of the service (as {@link #buildUrl}). */
+    public String encodeParams(String call) {
+        return buildUrl(call);
+    }
 }

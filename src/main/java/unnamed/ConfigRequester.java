@@ -20,8 +20,8 @@ public class ConfigRequester extends BaseRequest2 {
         long startTime = System.currentTimeMillis();
         String url = AppSdk.getConfig().isDebugMode() ? this.encodeParams(StringDecoder.decode("")) : this.encodeParams(StringDecoder.decode(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(ProtoStrings.encode(request.getPositionId())).setSessionId(ProtoStrings.encode(request.getSessionId())).setRealtimeBid(true).setNetworkType(ProtoStrings.encode(NetworkUtils2.getNetworkType(AppSdk.getAppContext()))).setOperationCount((int) SessionCounter.getInstance().getCount()).setRealTimeBidType(request.getRealTimeBidType());
-        if (AdConfigCache.isExcludedPosition(request.getPositionId())) {
-            builder.setPreStgId(ProtoStrings.encode(AdConfigCache.getStgIdByPosition(request.getPositionId())));
+        if (AdConfigManager.isExcludedPosition(request.getPositionId())) {
+            builder.setPreStgId(ProtoStrings.encode(AdConfigManager.getStgIdByPosition(request.getPositionId())));
         } else {
             Logger.logDebugAtLevel(StringDecoder.decode("") + request.getPositionId(), StringDecoder.decode("") + request.getPositionId() + StringDecoder.decode(""), 2);
         }
@@ -42,8 +42,8 @@ public class ConfigRequester extends BaseRequest2 {
             builder.putAllMaxBidEcpmMap(request.getMaxBidEcpmMap());
         }
 
-        if (StatsReporter.INSTANCE.isReady()) {
-            builder.putAllCustomTagMap(StatsReporter.INSTANCE.fetchMetricsMap());
+        if (AdLoadManager3.StatsReporter.isReady()) {
+            builder.putAllCustomTagMap(AdLoadManager3.StatsReporter.fetchMetricsMap());
         }
 
         if (request.getPositionType() > 0) {
@@ -51,25 +51,25 @@ public class ConfigRequester extends BaseRequest2 {
             ThreadSafeSets.addInt(request.getPositionType());
         }
 
-        builder.setFirstSessionId(ProtoStrings.encode(AdConfigCache.getDeviceId()));
+        builder.setFirstSessionId(ProtoStrings.encode(AdConfigManager.getDeviceId()));
         int firstAdPosId = !ThreadSafeSets.containsString(request.getPositionId()) ? 1 : 0;
         if (firstAdPosId != 0) {
             ThreadSafeSets.addString(request.getPositionId());
         }
 
         builder.setFirstAdPosId(firstAdPosId);
-        TimeoutPolicy retryPolicy = null;
+        BackoffRetryPolicy retryPolicy = null;
         if (AdFilterManager.getInstance().isFiltered(request.getPositionId())) {
-            AdConfig2 adConfig = AdConfigCache.getAdConfig();
+            AdConfig2 adConfig = AdConfigManager.getAdConfig();
             int timeout = 5000;
             if (adConfig != null && adConfig.timeoutMillis > 0) {
                 timeout = adConfig.timeoutMillis;
             }
 
-            retryPolicy = new TimeoutPolicy(timeout, 0, 1.0F);
+            retryPolicy = new BackoffRetryPolicy(timeout, 0, 1.0F);
         }
 
-        ((ProtoRequest) ProtoRequest.createBuilder(AppSdk.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance()).setRequest(builder.build()).setUrl(url).setRetryCount(1).setRetryPolicy(retryPolicy).setResponseListener((response) -> {
+        ((ProtoRequest) ProtoRequest.createBuilder(AppSdk.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance()).setExtraMessage(builder.build()).setUrl(url).setRetryPolicy(retryPolicy).onSuccess((response) -> {
             long callbackStart = System.currentTimeMillis();
             if (resultCallback != null) {
                 resultCallback.onResult(ResponseParser2.parse(response));
@@ -80,7 +80,7 @@ public class ConfigRequester extends BaseRequest2 {
                 System.out.println(callbackElapsed + "");
             }
 
-        }).setErrorListener(errorCallback).build()).execute();
+        }).onError(errorCallback).build()).execute();
         // Timing trace; the threshold is effectively never reached
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892181L) {
@@ -93,13 +93,13 @@ public class ConfigRequester extends BaseRequest2 {
         long startTime = System.currentTimeMillis();
         String url = AppSdk.getConfig().isDebugMode() ? this.encodeParams(StringDecoder.decode("")) : this.encodeParams(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        if (StatsReporter.INSTANCE.isReady()) {
-            StatsReporter.INSTANCE.reportJson(body);
+        if (AdLoadManager3.StatsReporter.isReady()) {
+            AdLoadManager3.StatsReporter.reportJson(body);
         }
 
         try {
             body.put(StringDecoder.decode(""), SessionCounter.getInstance().getCount());
-            ((JsonRequest) RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setBody(body).setResultCallback(resultCallback).setErrorCallback(errorCallback).setRetryCount(1).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build()).execute();
+            RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setParams(body).onSuccess(resultCallback).onError(errorCallback).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build().execute();
         } catch (Exception e) {
             errorCallback.onError(new VolleyError(e));
         }
@@ -112,7 +112,7 @@ public class ConfigRequester extends BaseRequest2 {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getPath() {
         long startTime = System.currentTimeMillis();
         String serverUrl = StringDecoder.decode("");
         long elapsed = System.currentTimeMillis() - startTime;
@@ -127,7 +127,7 @@ public class ConfigRequester extends BaseRequest2 {
         long startTime = System.currentTimeMillis();
         String url = AppSdk.getConfig().isDebugMode() ? this.encodeParams(StringDecoder.decode("")) : this.encodeParams(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        ((JsonRequest) RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setBody(body).setResultCallback(resultCallback).setErrorCallback(errorCallback).setRetryCount(1).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build()).execute();
+        RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setParams(body).onSuccess(resultCallback).onError(errorCallback).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build().execute();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892181L) {
             System.out.println(elapsed + "");
@@ -138,7 +138,7 @@ public class ConfigRequester extends BaseRequest2 {
     @Override
     public String encodeParams(String path) {
         long startTime = System.currentTimeMillis();
-        String result = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getEnvValue(), this.getServerUrl(), path);
+        String result = DeviceInfoHelper.buildSignature(DeviceInfoHelper.getEnvValue(), this.getPath(), path);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892181L) {
             System.out.println(elapsed + "");
@@ -157,8 +157,8 @@ public class ConfigRequester extends BaseRequest2 {
             body.put(StringDecoder.decode(""), eventData);
             body.put(StringDecoder.decode(""), NetworkUtils2.getNetworkType(AppSdk.getAppContext()));
             body.put(StringDecoder.decode(""), SessionCounter.getInstance().getCount());
-            if (AdConfigCache.isExcludedPosition(positionId)) {
-                body.put(StringDecoder.decode(""), AdConfigCache.getStgIdByPosition(positionId));
+            if (AdConfigManager.isExcludedPosition(positionId)) {
+                body.put(StringDecoder.decode(""), AdConfigManager.getStgIdByPosition(positionId));
             } else {
                 Logger.logDebugAtLevel(StringDecoder.decode("") + positionId, StringDecoder.decode("") + positionId + StringDecoder.decode(""), 2);
             }
@@ -168,7 +168,7 @@ public class ConfigRequester extends BaseRequest2 {
                 body.put(StringDecoder.decode(""), true);
             }
 
-            ((JsonRequest) RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setBody(body).setResultCallback(resultCallback).setErrorCallback(errorCallback).setRetryCount(1).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build()).execute();
+            RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setParams(body).onSuccess(resultCallback).onError(errorCallback).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build().execute();
         } catch (Exception e) {
             errorCallback.onError(new VolleyError(e));
         }
@@ -184,7 +184,7 @@ public class ConfigRequester extends BaseRequest2 {
         long startTime = System.currentTimeMillis();
         String url = AppSdk.getConfig().isDebugMode() ? this.encodeParams(StringDecoder.decode("")) : this.encodeParams(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        ((JsonRequest) RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setBody(body).setResultCallback(resultCallback).setErrorCallback(errorCallback).setRetryCount(1).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build()).execute();
+        RequestFactory.create(AppSdk.getAppContext()).setUrl(url).setParams(body).onSuccess(resultCallback).onError(errorCallback).setRetryPolicy(new BackoffRetryPolicy(15000, 3, 1.0F)).build().execute();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892181L) {
             System.out.println(elapsed + "");
