@@ -40,4 +40,21 @@ public class AdConfig2 {
     public static class Threshold {
         public double value;
     }
+
+    /** The request timeout of the positions the filter names (ms; 0: the default). */
+    public int timeoutMillis;
+
+    /** The preload switches of the scenes. */
+    public AdConfigGroup group;
+
+    public static class AdConfigGroup {
+        public List<AdConfigItem2> items;
+    }
+
+    /** One scene's preload switch and the ad kinds it covers. */
+    public static class AdConfigItem2 {
+        public String scene;
+        public List<Integer> adTypes;
+        public boolean enabled;
+    }
 }

@@ -235,7 +235,7 @@ public class AdPreloadManager {
      */
     private void loadFromBean(PreLoadBean bean, boolean force) {
         // 条件不满足时直接返回
-        if (!AdSdk.isInitialized()) {
+        if (!AppSdk.isSdkInitialized()) {
             Logger.logError(null, StringDecoder.decode(""));
             return;
         }
@@ -296,7 +296,7 @@ public class AdPreloadManager {
         }
         addLoadingPosition(realPosId);
         AdConfig3 aConfig = new AdConfig3(adPosId);
-        AdLoadManager3 loadManager3 = new AdLoadManager3(AdSdk.getApplication(), aConfig, new AdContainer(), new AdListener() {
+        AdLoadManager3 loadManager3 = new AdLoadManager3(AppSdk.getApplication(), aConfig, new AdContainer(), new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -422,7 +422,7 @@ public class AdPreloadManager {
     public void fetchConfig(final boolean force) {
         if (configFetching.compareAndSet(false, true)) {
             PreloadTracker.markConfigRequest();
-            PreloadConfigService.getInstance(AdSdk.getApplication()).requestPreloadConfig(new ConfigCallback() {
+            PositionLoader.getInstance(AppSdk.getApplication()).fetchPreLoadConfig(new ConfigCallback() {
                 @Override
                 public void onSuccess(Object rit) {
                     onPreLoadBean((PreLoadBean) rit);

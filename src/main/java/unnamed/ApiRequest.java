@@ -11,7 +11,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.talratra.guang.base.net.YGServerError;
-import com.talratra.guang.convert.Convert;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,9 @@ import org.json.JSONObject;
  * 网络请求封装
  */
 public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
+    private int requestMode;
+    private boolean shouldCache;
+
     public ApiRequest(RequestBuilder<ApiRequest, JSONObject> builder) {
         super(builder);
         requestMode = ApiJsonRequest.DEFAULT_MODE;
@@ -30,14 +34,14 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
 
     //构建请求时调用
     @Override
-    public Request<?> buildRequest(String identifier ,JSONObject cacheBody) {
+    public Request<?> createRequest(String identifier ,JSONObject cacheBody) {
         long startTime = System.currentTimeMillis();
 
         Response.Listener<JSONObject> responseListener = response -> deliverSuccess(identifier, response);
         Response.ErrorListener errorListener = error -> deliverError(identifier, error);
 
         Request<String> request = new ApiJsonRequest(method, url, cacheBody, identifier, shouldCache, responseListener, errorListener, requestMode);
-        BackoffRetryPolicy retryPolicy = this.retryPolicy;
+        BackoffRetryPolicy retryPolicy = this.backoffPolicy;
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
@@ -49,10 +53,10 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method);
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            if (tag != null) {
-                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + tag.toString());
+            if (paramArray != null) {
+                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + paramArray.toString());
             } else {
-                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (jsonBody != null ? jsonBody.toString() : ""));
+                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             }
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + identifier);
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -76,14 +80,14 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method);
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (jsonBody != null ? jsonBody.toString() : ""));
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + identifier);
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response.toString() : ""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        if (this.responseListener != null) {
-            this.responseListener.onResponse(response);
+        if (this.responseCallback != null) {
+            this.responseCallback.onResponse(response);
         }
 
         long endTime = System.currentTimeMillis();
@@ -102,7 +106,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method);
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (jsonBody != null ? jsonBody.toString() : ""));
+            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + identifier);
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (volleyError != null ? volleyError.getMessage() : ""));
             Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -162,11 +166,11 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
         public ApiRequest buildApiRequest() {
             long startTime = System.currentTimeMillis();
 
-            if (bodyJson == null) {
-                bodyJson = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
 
-            if (tag == null) {
+            if (url == null) {
                 IllegalArgumentException exception = new IllegalArgumentException(StringDecoder.decode(""));
 
                 long endTime = System.currentTimeMillis();
@@ -202,7 +206,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
 
         public ApiJsonRequest(int method, String url, JSONObject mParameters, String identifier,
                               boolean shouldCache, Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener, final int requestMode) {
-            super(method, url, Convert.encode(mParameters.toString()), new Response.Listener<String>() {
+            super(method, url, StringDecoder.decode(mParameters.toString()), new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     long startTime = System.currentTimeMillis();
@@ -232,7 +236,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
                                     long startTime = System.currentTimeMillis();
 
                                     if (finalError != null && errorListener != null) {
-                                        errorListener.onError(new VolleyError(finalError));
+                                        errorListener.onErrorResponse(new VolleyError(finalError));
                                     } else if (listener != null && finalParsedResponse != null) {
                                         listener.onResponse(finalParsedResponse);
                                     }
@@ -266,7 +270,7 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
 
             this.shouldCache = shouldCache;
             if (Logger.isEnabled()) {
-                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + Convert.encode(mParameters.toString()));
+                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(mParameters.toString()));
             }
             this.maxRetries = requestMode;
             this.cachedBody = identifier;
@@ -433,14 +437,14 @@ public final class ApiRequest extends BaseRequest<ApiRequest, JSONObject> {
             try {
                 String jsonString;
                 if (shouldCache) {
-                    jsonString = Convert.decode(new String(response.data));
+                    jsonString = StringDecoder.decode(new String(response.data));
                     if(response.data.length > 0 && jsonString == null)
                         jsonString = new String(response.data);
                 } else {
                     jsonString = new String(response.data);
                 }
 
-                apiCallbacks = Response.success(jsonString, HeaderParser.parseCacheHeaders(response));
+                apiCallbacks = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 Response<String> errorCallbacks = Response.error(new ParseError(e));
 

@@ -41,6 +41,7 @@ public final class AppSdk {
 
     public static void init(Application application, AdConfig4 adConfig) {
         config = adConfig;
+        initialized = true;
     }
 
     /** Whether the ad layer writes its detailed log (debug builds and debug settings). */
@@ -212,5 +213,12 @@ public final class AppSdk {
 
     public static String getAppKey() {
         return AppContextHolder.getAppKey();
+    }
+
+    private static boolean initialized;
+
+    /** Whether {@link #init} has given the ad layer its settings. */
+    public static boolean isSdkInitialized() {
+        return initialized;
     }
 }

@@ -7,11 +7,11 @@ public final class CallbackHolder {
     }
 
     public interface ResultCallback<T> extends RequestCallbacks.ResponseListener<T> {
-        void onResult(T result);
+        void onSuccess(T result);
 
         @Override
         default void onResponse(T response) {
-            onResult(response);
+            onSuccess(response);
         }
     }
 

@@ -72,7 +72,7 @@ public class ConfigRequester extends BaseRequest2 {
         ((ProtoRequest) ProtoRequest.createBuilder(AppSdk.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance()).setExtraMessage(builder.build()).setUrl(url).setRetryPolicy(retryPolicy).onSuccess((response) -> {
             long callbackStart = System.currentTimeMillis();
             if (resultCallback != null) {
-                resultCallback.onResult(ResponseParser2.parse(response));
+                resultCallback.onSuccess(ResponseParser2.parse(response));
             }
 
             long callbackElapsed = System.currentTimeMillis() - callbackStart;
