@@ -117,13 +117,13 @@ public class AdPreloadManager {
 
     public void fillFromCache(AdLoadManager3 target) {
         if (target == null) return;
-        String adPosId = target.getPosId();
+        String adPosId = target.getPositionId();
         PositionConfigBean positionConfig = AdConfigManager.getPositionConfig(adPosId);
         if (positionConfig == null) return;
         // 如果已经开启了填充功能
         if (positionConfig.isCacheNotEmptyAutoBidding()) {
             AdLoader adLoader = AdCachePool.getBiddingPool()
-                    .pollBiddingAd(target.getRequestContext(), target.getPosId(), target.getRequestParams(), false);
+                    .pollBiddingAd(target.getRequestContext(), target.getPositionId(), target.getRequestParams(), false);
             if (adLoader == null) {
                 // 如果竞价模式获取不到, 则从缓存中取
                 adLoader = AdCachePool.getInstance()
@@ -133,19 +133,19 @@ public class AdPreloadManager {
                 Logger.logInfo(TAG, StringDecoder.decode(""));
                 return;
             }
-            String pushFluent = StringDecoder.decode(adLoader.isFromBidding() ? "" : "");
+            String pushFluent = StringDecoder.decode(adLoader.isBidding() ? "" : "");
             Logger.logDebug(StringDecoder.decode("") + adPosId,
-                    StringDecoder.decode("") + pushFluent + StringDecoder.decode("") + adLoader.getSource().getSourceType() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getEcpm());
+                    StringDecoder.decode("") + pushFluent + StringDecoder.decode("") + adLoader.getAdSourceType() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getEcpm());
 
             // 填充时不操作原始 操作新的广告请求
             AdLoadManager3 newTarget = AdLoadManager3.duplicate(target);
 
             CachedAdInfo params = new CachedAdInfo();
             params.setPositionId(adLoader.getPositionId());
-            params.setSourceType(adLoader.getSource().getSourceType());
+            params.setSourceType(adLoader.getAdSourceType());
             params.setEcpm(adLoader.getEcpm());
-            params.setSessionId(adLoader.getStatistics().getSessionId());
-            params.setCacheTime(adLoader.getCacheTime());
+            params.setSessionId(adLoader.getStatsRecord().getSessionId());
+            params.setCacheTime(adLoader.getCreatedTime());
             newTarget.loadFromCache(params);
 
         } else {
@@ -370,7 +370,7 @@ public class AdPreloadManager {
                     Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));
                     return;
                 }
-                boolean cacheEmpty = loadGroup.isCacheEmpty();
+                boolean cacheEmpty = loadGroup.isEmpty();
                 if (!cacheEmpty) {
                     // 当前广告位已有缓存，不需要自动补齐
                     Logger.logDebug(StringDecoder.decode("") + adPosId, loadGroup.positionName + StringDecoder.decode(""));

@@ -57,6 +57,8 @@ public final class ResponseParser2 {
         bean.setBidStrategy(flag(m, "bid_strategy"));
         bean.setEnableCache(flag(m, "enable_cache"));
         bean.setUsePreStg(flag(m, "use_pre_stg"));
+        bean.setCacheNotEmptyAutoBidding(flag(m, "cache_not_empty_auto_bidding"));
+        bean.setCacheEmptyAutoPush(flag(m, "cache_empty_auto_push"));
         return bean;
     }
 

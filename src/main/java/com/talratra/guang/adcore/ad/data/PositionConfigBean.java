@@ -578,4 +578,25 @@ public class PositionConfigBean {
     public void setAdPosName(String adPosName) {
         this.adPosName = adPosName;
     }
+
+    /** The cache is filled again by bidding while it still holds ads. */
+    private boolean cacheNotEmptyAutoBidding;
+    /** An emptied cache is filled again on its own. */
+    private boolean cacheEmptyAutoPush;
+
+    public boolean isCacheNotEmptyAutoBidding() {
+        return cacheNotEmptyAutoBidding;
+    }
+
+    public void setCacheNotEmptyAutoBidding(boolean cacheNotEmptyAutoBidding) {
+        this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding;
+    }
+
+    public boolean isCacheEmptyAutoPush() {
+        return cacheEmptyAutoPush;
+    }
+
+    public void setCacheEmptyAutoPush(boolean cacheEmptyAutoPush) {
+        this.cacheEmptyAutoPush = cacheEmptyAutoPush;
+    }
 }

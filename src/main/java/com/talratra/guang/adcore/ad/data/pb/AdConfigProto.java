@@ -26,7 +26,8 @@ import java.util.Map;
  *   string auto_strategy_id = 16; int32 auto_strategy_type = 17; int32 bid_strategy_type = 18; optional double ecpm_limit = 19;
  *   optional double bid_ecpm_limit = 20; int32 show_limit = 21; optional bool muted = 22; string ip = 23;
  *   int32 fill_ad_target_num = 24; repeated string limit_ad_id = 25; repeated string limit_platform = 26; string limit_stg = 27;
- *   bool alg_strategy = 28; bool auto_strategy = 29; bool bid_strategy = 30; bool enable_cache = 31; bool use_pre_stg = 32; }
+ *   bool alg_strategy = 28; bool auto_strategy = 29; bool bid_strategy = 30; bool enable_cache = 31; bool use_pre_stg = 32;
+ *   bool cache_not_empty_auto_bidding = 33; bool cache_empty_auto_push = 34; }
  * message AdSourceConfig { string position_id = 1; string ad_id = 2; string ad_platform = 3; int32 ad_type = 4; double ecpm = 5; }
  * </pre>
  */
@@ -106,7 +107,8 @@ public final class AdConfigProto {
                 .addField(repeated("limit_ad_id", 25, STRING, null)).addField(repeated("limit_platform", 26, STRING, null))
                 .addField(field("limit_stg", 27, STRING)).addField(field("alg_strategy", 28, BOOL))
                 .addField(field("auto_strategy", 29, BOOL)).addField(field("bid_strategy", 30, BOOL))
-                .addField(field("enable_cache", 31, BOOL)).addField(field("use_pre_stg", 32, BOOL));
+                .addField(field("enable_cache", 31, BOOL)).addField(field("use_pre_stg", 32, BOOL))
+                .addField(field("cache_not_empty_auto_bidding", 33, BOOL)).addField(field("cache_empty_auto_push", 34, BOOL));
         DescriptorProto resp = DescriptorProto.newBuilder().setName("AdConfigResp")
                 .addField(field("data", 1, MESSAGE).setTypeName(".AdConfig")).build();
         DescriptorProto presetStrategy = DescriptorProto.newBuilder().setName("PersetStrategy")
