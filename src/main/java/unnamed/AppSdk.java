@@ -41,6 +41,7 @@ public final class AppSdk {
 
     public static void init(Application application, AdConfig4 adConfig) {
         config = adConfig;
+        initialized = true;
     }
 
     /** Whether the ad layer writes its detailed log (debug builds and debug settings). */
@@ -210,8 +211,14 @@ public final class AppSdk {
         return getAppContext().getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE).getBoolean(KEY_CONSENT, false);
     }
 
-    /** Whether init has given the ad layer its settings (the default ones have no app id). */
+    public static String getAppKey() {
+        return AppContextHolder.getAppKey();
+    }
+
+    private static boolean initialized;
+
+    /** Whether {@link #init} has given the ad layer its settings. */
     public static boolean isSdkInitialized() {
-        return config.getAppSid() != null;
+        return initialized;
     }
 }
