@@ -21,4 +21,12 @@ public class AdChannel {
     public boolean canLoad(AdLoader loader) {
         return loader != null && loader.getStatus() == AdLoader.STATUS_IDLE;
     }
+
+    /** Starts the loader's load through this channel; force: even when it is not idle. */
+    public void load(AdLoader loader, boolean force) {
+        if (force || canLoad(loader)) {
+            loader.setStatus(AdLoader.STATUS_LOADING);
+            loader.loadAd();
+        }
+    }
 }

@@ -40,4 +40,22 @@ public class AdConfig2 {
     public static class Threshold {
         public double value;
     }
+
+    /** The cache rules of the ad sources (AdCacheManager): per source group, how long each ad unit's ad stays valid. */
+    public List<AdGroup> groups;
+
+    public static class AdGroup {
+        public String id;
+        public List<AdItem> items;
+    }
+
+    public static class AdItem {
+        public String id;
+        /** Seconds a loaded ad of this unit stays valid. */
+        public int cacheSeconds;
+        public boolean brandAllowed;
+    }
+
+    /** How many priority layers past the first a position's load goes on to (AdLoadManager). */
+    public int retryLimit;
 }

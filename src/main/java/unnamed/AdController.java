@@ -19,7 +19,7 @@ public interface AdController {
 
     void logEvent(String eventName);
 
-    void setLoaderList(List<AdCandidate> list);
+    void setLoaderList(List<AdEntry> list);
 
     boolean isLoaderValid(AdLoader loader);
 

@@ -100,7 +100,7 @@ public class AdLoadManager implements AdController {
                     Object obj = msg.obj;
                     String pkgName = obj == null ? null : (String) obj;
                     int forceIndex = msg.arg1;
-                    if (!pool.destroyed) {
+                    if (!pool.released) {
                         startLoad(pkgName, forceIndex);
                     }
                 } else if (msgWhat == MSG_TIMEOUT) {
@@ -127,7 +127,7 @@ public class AdLoadManager implements AdController {
 
         Handler handler = getHandler();
         Message timeoutMessage = handler.obtainMessage(MSG_TIMEOUT, loader);
-        handler.sendMessageDelayed(timeoutMessage, pool.timeoutMillis);
+        handler.sendMessageDelayed(timeoutMessage, pool.state.getTimestamp());
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -221,7 +221,7 @@ public class AdLoadManager implements AdController {
     public boolean isLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        boolean result = loadedKeys.contains(loader.getUniqueKey());
+        boolean result = loadedKeys.contains(loader.getLoaderId());
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -334,7 +334,7 @@ public class AdLoadManager implements AdController {
             String dbgTag = infoTag;
             String logWarn = logPrefix;
             String alreadyLoad = StringDecoder.decode("");
-            pool.getStateHolder().setState(pool.loadingState);
+            pool.started = true;
             entry.taken.set(true);
             scheduleTimeout(entry.loader);
             Logger.logInfo(dbgTag, logWarn + alreadyLoad + entry.loader.getLoaderName() + StringDecoder.decode("") + entry.priority + StringDecoder.decode("") + getAd.getChannelName() + StringDecoder.decode(""));
@@ -351,7 +351,7 @@ public class AdLoadManager implements AdController {
     public void checkRetry() {
         long startTime = System.currentTimeMillis();
 
-        boolean res = pool.hasPendingLoaders();
+        boolean res = pool.hasOtherLoaders();
         if (res) {
             String debugSub = infoTag;
             String header = logPrefix;
@@ -538,7 +538,7 @@ public class AdLoadManager implements AdController {
             }
             return;
         }
-        loadedKeys.add(loader.getUniqueKey());
+        loadedKeys.add(loader.getLoaderId());
 
         selectChannel(loader).load(loader, force);
 
@@ -557,8 +557,8 @@ public class AdLoadManager implements AdController {
 
         String prefix = loader.isExpired() ? StringDecoder.decode("") : "";
         String loaderName;
-        if (loader.loadFinished) {
-            if (loader.loadSucceeded) {
+        if (loader.isFinished()) {
+            if (loader.isFilled()) {
                 loaderName = StringDecoder.decode("");
             } else if (loader.isTimedOut()) {
                 loaderName = StringDecoder.decode("");
@@ -633,7 +633,7 @@ public class AdLoadManager implements AdController {
 
         int start = entry.priority;
 
-        Config config = AdConfigManager.getAdConfig();
+        AdConfig2 config = AdConfigManager.getAdConfig();
         int retryLimit = config != null ? config.retryLimit : 3;
         int end = Math.min(loaders.get(loaders.size() - 1).priority, start + retryLimit);
 
@@ -673,8 +673,8 @@ public class AdLoadManager implements AdController {
 
         for (AdEntry entry : loaders) {
             AdLoader loader = entry.loader;
-            if (!loader.loadFinished) continue;
-            if (!loader.loadSucceeded || loader.isExpired()) continue;
+            if (!loader.isFinished()) continue;
+            if (!loader.isFilled() || loader.isExpired()) continue;
 
             String tag = infoTag, key = logPrefix;
             String loadedPrefix = StringDecoder.decode("");
@@ -739,8 +739,8 @@ public class AdLoadManager implements AdController {
                 }
             }
             if (entry.taken.get()) {
-                if (entry.loader.loadFinished) {
-                    if (entry.loader.loadSucceeded) {
+                if (entry.loader.isFinished()) {
+                    if (entry.loader.isFilled()) {
                         if (isLogEnabled()) {
                             String channelTitle = getLoaderName(entry.loader);
                             String message = logPrefix + StringDecoder.decode("") + entry.loader.getLoaderName() + StringDecoder.decode("") + priority + StringDecoder.decode("") + channelTitle + StringDecoder.decode("");
@@ -776,10 +776,10 @@ public class AdLoadManager implements AdController {
             String message = logPrefix + sceneId + StringDecoder.decode("") + loader1.getLoaderName() + StringDecoder.decode("") + loader1.priority + StringDecoder.decode("") + loader1.getAdSourceType() + StringDecoder.decode("");
             Logger.logDebug(infoTag, message);
             AdLoader nextLoader;
-            for (AdLoader nextPointer = pool.headLoader; nextPointer != null; nextPointer = nextLoader) {
-                nextLoader = nextPointer.getNextLoader();
+            for (AdLoader nextPointer = pool.firstLoader; nextPointer != null; nextPointer = nextLoader) {
+                nextLoader = nextPointer.getNext();
                 if (!nextPointer.hasStarted()) {
-                    pool.setLoaderState(nextPointer, true);
+                    nextPointer.cancel();
 
                     if (isLogEnabled()) {
                         String message5 = logPrefix + StringDecoder.decode("") + nextPointer.getLoaderName() + StringDecoder.decode("") + nextPointer.priority + StringDecoder.decode("");
@@ -825,7 +825,7 @@ public class AdLoadManager implements AdController {
                 }
                 return entry;
             }
-            boolean cond2 = !entry.loader.loadFinished;
+            boolean cond2 = !entry.loader.isFinished();
             if (cond2) {
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
@@ -867,7 +867,7 @@ public class AdLoadManager implements AdController {
     public void onError(AdLoader loader, int errorCode) {
         long startTime = System.currentTimeMillis();
 
-        boolean alreadyLoaded = loader.loadFinished;
+        boolean alreadyLoaded = loader.isFinished();
 
         Logger.logVerbose(infoTag, logPrefix + StringDecoder.decode(""));
 

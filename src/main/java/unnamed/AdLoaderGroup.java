@@ -1198,4 +1198,16 @@ public abstract class AdLoaderGroup {
     public void setNext(AdLoaderGroup nextGroup) {
         this.next = nextGroup;
     }
+
+    /** The chain (waterfall or bidding group) a pool hands its loaders to, and its slot in the position (AdLoaderHub). */
+    protected AdChainManager chain;
+    protected int slotIndex;
+
+    public void setChain(AdChainManager chain) {
+        this.chain = chain;
+    }
+
+    public void setIndex(int index) {
+        this.slotIndex = index;
+    }
 }

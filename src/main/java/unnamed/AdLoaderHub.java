@@ -164,7 +164,7 @@ public class AdLoaderHub {
             final String showKey = config.getRecordShowCountKey();
             if (showKey != null) {
                 Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + showKey);
-                int adEcpmLimit = positionConfigBean.getEcpmLimit();
+                int adEcpmLimit = positionConfigBean.getEcpmLimit() != null ? positionConfigBean.getEcpmLimit().intValue() : Integer.MAX_VALUE;
                 Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adEcpmLimit);
                 if (adEcpmLimit != Integer.MAX_VALUE) {
                     Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -174,11 +174,11 @@ public class AdLoaderHub {
                             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                             int adEcpmShowLimit = config.getMaxShowCount();
                             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adEcpmShowLimit);
-                            int showCounter = ActionCounter.getInstance().getShowCount(showKey);
+                            int showCounter = ShowCountManager.getInstance().getStringCount(showKey);
                             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + showCounter);
                             loader.setBlocked(true);
                             if (showCounter >= adEcpmShowLimit) {
-                                AdReporter.reportWithCode(loader.getAdInfo(), 4);
+                                AdReporter.reportCacheState(loader.getStatsRecord(), 4);
                                 Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                                 Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                                 Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -282,6 +282,35 @@ public class PositionConfigBean {
         public void setUseLocalStgReason(String useLocalStgReason) {
             this.useLocalStgReason = useLocalStgReason;
         }
+
+        // ---- The unit's bid price, its show-count key and its priority (AdLoaderHub). ----
+
+        private Double thirdEcpm;
+        private String recordShowCountKey;
+        private int priorityS;
+
+        /** The price the network's bid gave this unit (null: no bid). */
+        public Double getThirdEcpm() {
+            return thirdEcpm;
+        }
+
+        public void setThirdEcpm(Double thirdEcpm) {
+            this.thirdEcpm = thirdEcpm;
+        }
+
+        /** The key its shows are counted under (ShowCountManager); null when they are not counted. */
+        public String getRecordShowCountKey() {
+            return recordShowCountKey;
+        }
+
+        public void setRecordShowCountKey(String recordShowCountKey) {
+            this.recordShowCountKey = recordShowCountKey;
+        }
+
+        /** The unit's priority in the strategy. */
+        public int getPriorityS() {
+            return priorityS;
+        }
     }
 
     // ---- The server's fields of the position (parsed from JSON); PositionLoader copies them to each item. ----

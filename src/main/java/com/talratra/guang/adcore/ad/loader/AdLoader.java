@@ -216,6 +216,18 @@ public abstract class AdLoader {
         public void setExtraInfo(String extraInfo) {
             this.extraInfo = extraInfo;
         }
+
+        /** The strategy (scene) and the chain slot the loader was built for (AdLoaderHub). */
+        private String sceneId;
+        private int slotIndex;
+
+        public void setSceneId(String sceneId) {
+            this.sceneId = sceneId;
+        }
+
+        public void setSlotIndex(int slotIndex) {
+            this.slotIndex = slotIndex;
+        }
     }
 
     // ---- The loader as the position and the pools hold it (AdLoadManager3, AdLoaderPool). ----
@@ -485,5 +497,73 @@ public abstract class AdLoader {
 
     public int getLoadCount() {
         return loadCount;
+    }
+
+    // ---- How AdLoaderHub sets the loader up for a load: its merge config, timeout, request, scene and place. ----
+
+    private unnamed.AdConfig3 loadConfig;
+    private long timeout;
+    /** The position's load manager (an AdLoadManager3; untyped while that class is out of the build). */
+    private Object requestParams;
+    private String stgId;
+    /** The position's priority of the load (AdLoaderHub; AdLoadManager orders its loaders by it). */
+    public int priority;
+    private PositionConfigBean positionConfig;
+    private boolean available = true;
+
+    public void setCallback(unnamed.AdConfig3 loadConfig) {
+        this.loadConfig = loadConfig;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setRequestParams(Object requestParams, String stgId) {
+        this.requestParams = requestParams;
+        this.stgId = stgId;
+    }
+
+    public void setSceneId(String stgId) {
+        this.stgId = stgId;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setPositionConfig(PositionConfigBean positionConfig) {
+        this.positionConfig = positionConfig;
+    }
+
+    /** A strict-fill load takes only loaders that can bid. */
+    public boolean isBidReady() {
+        return supportsBidding();
+    }
+
+    /** False: the loader is kept out of the load. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    /** A loader of a network's brand ads says so (AdCacheManager keeps brand ads out of the cache unless allowed). */
+    public boolean isBrandAd() {
+        return false;
+    }
+
+    /** A loader that serves brand ads only says so. */
+    public boolean isBrandOnly() {
+        return false;
+    }
+
+    /** The position stopped waiting for this loader's load (AdLoadManager's timeout). */
+    private boolean timedOut;
+
+    public void markTimeout() {
+        timedOut = true;
+    }
+
+    public boolean isTimedOut() {
+        return timedOut;
     }
 }
