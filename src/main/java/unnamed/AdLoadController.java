@@ -26,7 +26,7 @@ public class AdLoadController extends AdLoaderGroup {
      */
     private void startLoading(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
-        if (isCacheEmpty()) {
+        if (isClosed()) {
             long elapsed2 = System.currentTimeMillis() - methodStartTime;
             if (elapsed2 > 1766138892292L) {
                 System.out.println((elapsed2) + "");
@@ -59,13 +59,13 @@ public class AdLoadController extends AdLoaderGroup {
     private void attachLoader(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
         pendingLoader = loader;
-        currentLoader = loader;
-        if (loader.getCallback() == null || !(loader.getCallback() instanceof AdLoadController)) {
+        firstLoader = loader;
+        if (loader.getLoaderGroup() == null || !(loader.getLoaderGroup() instanceof AdLoadController)) {
             logBuffer.append(StringDecoder.decode(""));
-            releaseLoader(loader, false);
+            dispatchLoader(loader, false);
             pendingLoader = loader;
-            currentLoader = loader;
-            loader.setCallback(this);
+            firstLoader = loader;
+            loader.setLoaderGroup(this);
         }
         long elapsed = System.currentTimeMillis() - methodStartTime;
         if (elapsed > 1766138892292L) {
@@ -139,7 +139,7 @@ public class AdLoadController extends AdLoaderGroup {
     @Override
     public void startLoad() {
         long methodStartTime = System.currentTimeMillis();
-        if (isCacheEmpty()) {
+        if (isClosed()) {
             long elapsed2 = System.currentTimeMillis() - methodStartTime;
             if (elapsed2 > 1766138892292L) {
                 System.out.println((elapsed2) + "");
@@ -186,8 +186,8 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return false;
         }
-        if ((currentLoader.isFromCache() || currentLoader.isShowing() || currentLoader.isBidding()) && (currentLoader.isShown() || LoaderHolder.isHeld(currentLoader))) {
-            AdLoader nextLoader = selectNext(currentLoader.isBidding());
+        if ((currentLoader.isReady() || currentLoader.isSecondaryType() || currentLoader.isBidding()) && (currentLoader.isShown() || LoaderHolder.isHeld(currentLoader))) {
+            AdLoader nextLoader = pickLoader(currentLoader.isBidding());
             if (nextLoader == null) {
                 long elapsed3 = System.currentTimeMillis() - methodStartTime;
                 if (elapsed3 > 1766138892292L) {
@@ -224,7 +224,7 @@ public class AdLoadController extends AdLoaderGroup {
             return null;
         }
         if (pendingLoader != null) {
-            AdLoader result = pendingLoader.getShowLoader();
+            AdLoader result = pendingLoader.getFirstAvailable();
             long elapsed4 = System.currentTimeMillis() - methodStartTime;
             if (elapsed4 > 1766138892292L) {
                 System.out.println((elapsed4) + "");
@@ -238,7 +238,7 @@ public class AdLoadController extends AdLoaderGroup {
             }
             return null;
         }
-        AdLoader nextLoader = selectNext(false);
+        AdLoader nextLoader = pickLoader(false);
         if (nextLoader == null) {
             long elapsed6 = System.currentTimeMillis() - methodStartTime;
             if (elapsed6 > 1766138892292L) {
@@ -285,13 +285,13 @@ public class AdLoadController extends AdLoaderGroup {
                 }
                 return;
             }
-            currentLoader2.setCallback(this);
+            currentLoader2.setLoaderGroup(this);
             Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
             boolean ready = currentLoader2.isShown();
             boolean held = LoaderHolder.isHeld(currentLoader2);
             // 不可复用时检查是否可重试
-            if (!ready && !held && AdPreloader.isAdEnabled(currentLoader2.getAdInfo().getSourceType(), currentLoader2.getCodeId(), currentLoader2.getLoadMode() == 0)) {
-                if (isRetryable(currentLoader2)) {
+            if (!ready && !held && AdPreloader.isAdEnabled(currentLoader2.getSceneId(), currentLoader2.getAdType(), currentLoader2.getRetryLevel() == 0)) {
+                if (tryShowLoader(currentLoader2)) {
                     ready = true;
                 }
             }
@@ -307,14 +307,14 @@ public class AdLoadController extends AdLoaderGroup {
                 if (nextLoader != null) {
                     Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode("") + nextLoader.getPositionId(), configEnabled);
                     logBuffer.append(StringDecoder.decode(""));
-                    releaseLoader(currentLoader2, false);
+                    dispatchLoader(currentLoader2, false);
                     setFirstLoader(nextLoader);
                     show(activity, adType);
                 } else {
                     Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
                     StringBuilder reason = new StringBuilder();
                     reason.append(error.getMessage()).append(StringDecoder.decode("")).append(error.getCode());
-                    loader.reportShowFailed(getManager(), reason.toString());
+                    loader.notifyFailure(getManager(), reason.toString());
                     dispatchError(error);
                 }
                 long elapsed6 = System.currentTimeMillis() - methodStartTime;
@@ -326,26 +326,26 @@ public class AdLoadController extends AdLoaderGroup {
             AdLoader cachedLoader;
             Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + currentLoader2.getPositionId());
             boolean hasCache = AdCacheManager.isAdCached(currentLoader2);
-            if (!multiLoad) {
-                cachedLoader = findNextLoader(currentLoader2, hasCache);
+            if (!preloadMode) {
+                cachedLoader = selectLoader(currentLoader2, hasCache);
                 if (cachedLoader != null) {
                     logBuffer.append(StringDecoder.decode(""));
                     dispatchLoaderNow(currentLoader2);
                     setFirstLoader(cachedLoader);
-                    if (!currentLoader2.isFromCache()) {
-                        putCache(cacheKey, currentLoader2);
+                    if (!currentLoader2.isReady()) {
+                        showLoadedAd(cacheKey, currentLoader2);
                         getManager().reportEvent(cacheKey);
                     }
-                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
+                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + cachedLoader.getLoaderName() + StringDecoder.decode("") + currentLoader2.getLoaderName() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(currentLoader2)) {
                     StringDecoder.decode("");
                     Logger.logWarn(logPrefix, logTag + StringDecoder.decode(""));
-                    if (currentLoader2.isFromCache()) {
+                    if (currentLoader2.isReady()) {
                         Logger.logDebug(logPrefix, logTag + StringDecoder.decode(""));
-                        currentLoader2.removeFromCache();
+                        currentLoader2.release();
                     }
-                    int expireType = currentLoader2.getLoaderId();
-                    AdReporter.reportInt(expireType, 1);
+                    PageState expireType = currentLoader2.getStatsRecord();
+                    AdReporter.reportCacheState(expireType, 1);
                     pendingLoad = false;
                     if (adListener != null) {
                         adListener.onError(new AdError2(-500, StringDecoder.decode("")));
@@ -360,34 +360,34 @@ public class AdLoadController extends AdLoaderGroup {
                     cachedLoader = currentLoader2;
                 }
             } else {
-                AdLoader[] pair = findNextLoaders(currentLoader2, hasCache);
+                AdLoader[] pair = selectLoaders(currentLoader2, hasCache);
                 cachedLoader = pair[0];
                 AdLoader fallbackLoader = pair[1];
                 if (cachedLoader != null) {
-                    if (currentLoader2.isFromCache()) {
-                        currentLoader2.removeFromCache();
+                    if (currentLoader2.isReady()) {
+                        currentLoader2.release();
                     }
                     logBuffer.append(StringDecoder.decode(""));
                     dispatchLoaderNow(currentLoader2);
                     setFirstLoader(cachedLoader);
-                    if (!currentLoader2.isFromCache()) {
-                        putCache(cacheKey, currentLoader2);
+                    if (!currentLoader2.isReady()) {
+                        showLoadedAd(cacheKey, currentLoader2);
                         getManager().reportEvent(cacheKey);
                     }
                     if (AdCacheManager.isCacheValid(currentLoader2)) {
-                        int expireType2 = currentLoader2.getLoaderId();
-                        AdReporter.reportInt(expireType2, 1);
+                        PageState expireType2 = currentLoader2.getStatsRecord();
+                        AdReporter.reportCacheState(expireType2, 1);
                     }
-                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + cachedLoader.getLoaderInfo() + StringDecoder.decode("") + currentLoader2.getLoaderInfo() + StringDecoder.decode(""));
+                    Logger.logDebug(logPrefix, logTag + StringDecoder.decode("") + cachedLoader.getLoaderName() + StringDecoder.decode("") + currentLoader2.getLoaderName() + StringDecoder.decode(""));
                 } else if (AdCacheManager.isCacheValid(currentLoader2)) {
                     StringDecoder.decode("");
                     Logger.logWarn(logPrefix, logTag + StringDecoder.decode(""));
-                    if (currentLoader2.isFromCache()) {
+                    if (currentLoader2.isReady()) {
                         Logger.logDebug(logPrefix, logTag + StringDecoder.decode(""));
-                        currentLoader2.removeFromCache();
+                        currentLoader2.release();
                     }
-                    int expireType3 = currentLoader2.getLoaderId();
-                    AdReporter.reportInt(expireType3, 1);
+                    PageState expireType3 = currentLoader2.getStatsRecord();
+                    AdReporter.reportCacheState(expireType3, 1);
                     pendingLoad = false;
                     if (adListener != null) {
                         adListener.onError(new AdError2(-500, StringDecoder.decode("")));
@@ -406,11 +406,11 @@ public class AdLoadController extends AdLoaderGroup {
                 }
             }
             if (manager != null && !manager.isLoaderEligible(null, cachedLoader)) {
-                loader = cachedLoader.copyFor(scene, getManager(), positionKey, requestId, adListener);
-                loader.setCallback(this);
-                loader.show(activity, adType);
+                loader = cachedLoader.wrap(activity, getManager(), container, requestTag, adListener);
+                loader.setLoaderGroup(this);
+                loader.showAd(activity);
             } else {
-                showDirect(cachedLoader);
+                cachedLoader.showAd(activity);
             }
         } else {
             Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
@@ -430,4 +430,7 @@ public class AdLoadController extends AdLoaderGroup {
             System.out.println((elapsed) + "");
         }
     }
+
+    /** The loader the controller was made for; it is reloaded and shown from. */
+    private AdLoader pendingLoader;
 }

@@ -1210,4 +1210,7 @@ public abstract class AdLoaderGroup {
     public void setIndex(int index) {
         this.slotIndex = index;
     }
+
+    /** The group shows from a pair of loaders (selectLoaders) instead of a chain. */
+    public boolean preloadMode;
 }

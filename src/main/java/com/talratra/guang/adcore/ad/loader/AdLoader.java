@@ -566,4 +566,19 @@ public abstract class AdLoader {
     public boolean isTimedOut() {
         return timedOut;
     }
+
+    /** This loader or the first after it in its chain whose ad can still be shown (null when none). */
+    public AdLoader getFirstAvailable() {
+        for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
+            if (loader.isFilled() && !loader.isExpired()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** The session the loader's load was reported under. */
+    public String getSessionId() {
+        return statsRecord.getSessionId();
+    }
 }
