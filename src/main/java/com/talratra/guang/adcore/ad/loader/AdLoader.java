@@ -509,7 +509,8 @@ public abstract class AdLoader {
     /** The position's priority of the load (AdLoaderHub; AdLoadManager orders its loaders by it). */
     public int priority;
     private PositionConfigBean positionConfig;
-    private boolean available = true;
+    /** The loader takes part in its load (false: kept out, AdLoaderHub; the groups pass over it). */
+    public boolean available = true;
 
     public void setCallback(unnamed.AdConfig3 loadConfig) {
         this.loadConfig = loadConfig;
