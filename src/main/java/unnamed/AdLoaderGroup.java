@@ -1223,4 +1223,18 @@ public abstract class AdLoaderGroup {
     public boolean isParallel() {
         return loadMode == 1;
     }
+    /** The chain (waterfall or bidding group) a pool hands its loaders to, and its slot in the position (AdLoaderHub). */
+    protected AdChainManager chain;
+    protected int slotIndex;
+
+    public void setChain(AdChainManager chain) {
+        this.chain = chain;
+    }
+
+    public void setIndex(int index) {
+        this.slotIndex = index;
+    }
+
+    /** The group shows from a pair of loaders (selectLoaders) instead of a chain. */
+    public boolean preloadMode;
 }

@@ -318,6 +318,8 @@ public class PositionConfigBean {
             this.adTypeName = adTypeName;
         }
 
+        private String recordShowCountKey;
+
         /** The price the network's bid gave this unit (null: no bid). */
         public Double getThirdEcpm() {
             return thirdEcpm;
@@ -325,6 +327,15 @@ public class PositionConfigBean {
 
         public void setThirdEcpm(Double thirdEcpm) {
             this.thirdEcpm = thirdEcpm;
+        }
+
+        /** The key its shows are counted under (ShowCountManager); null when they are not counted. */
+        public String getRecordShowCountKey() {
+            return recordShowCountKey;
+        }
+
+        public void setRecordShowCountKey(String recordShowCountKey) {
+            this.recordShowCountKey = recordShowCountKey;
         }
 
         /** The unit's priority in the strategy. */

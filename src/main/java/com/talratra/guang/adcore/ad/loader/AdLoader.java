@@ -216,6 +216,18 @@ public abstract class AdLoader {
         public void setExtraInfo(String extraInfo) {
             this.extraInfo = extraInfo;
         }
+
+        /** The strategy (scene) and the chain slot the loader was built for (AdLoaderHub). */
+        private String sceneId;
+        private int slotIndex;
+
+        public void setSceneId(String sceneId) {
+            this.sceneId = sceneId;
+        }
+
+        public void setSlotIndex(int slotIndex) {
+            this.slotIndex = slotIndex;
+        }
     }
 
     // ---- The loader as the position and the pools hold it (AdLoadManager3, AdLoaderPool). ----
@@ -541,6 +553,70 @@ public abstract class AdLoader {
     public void handleResponse(JSONObject response) {
     }
 
+    // ---- How AdLoaderHub sets the loader up for a load: its merge config, timeout, request, scene and place. ----
+
+    private long timeout;
+    /** The position's load manager (an AdLoadManager3; untyped while that class is out of the build). */
+    private Object requestParams;
+    private String stgId;
+    /** The position's priority of the load (AdLoaderHub; AdLoadManager orders its loaders by it). */
+    public int priority;
+    private PositionConfigBean positionConfig;
+    /** The loader takes part in its load (false: kept out, AdLoaderHub; the groups pass over it). */
+    public boolean available = true;
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setRequestParams(Object requestParams, String stgId) {
+        this.requestParams = requestParams;
+        this.stgId = stgId;
+    }
+
+    public void setSceneId(String stgId) {
+        this.stgId = stgId;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setPositionConfig(PositionConfigBean positionConfig) {
+        this.positionConfig = positionConfig;
+    }
+
+    /** A strict-fill load takes only loaders that can bid. */
+    public boolean isBidReady() {
+        return supportsBidding();
+    }
+
+    /** False: the loader is kept out of the load. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    /** A loader of a network's brand ads says so (AdCacheManager keeps brand ads out of the cache unless allowed). */
+    public boolean isBrandAd() {
+        return false;
+    }
+
+    /** A loader that serves brand ads only says so. */
+    public boolean isBrandOnly() {
+        return false;
+    }
+
+    /** The position stopped waiting for this loader's load (AdLoadManager's timeout). */
+    private boolean timedOut;
+
+    public void markTimeout() {
+        timedOut = true;
+    }
+
+    public boolean isTimedOut() {
+        return timedOut;
+    }
+
     /** This loader or the first after it in its chain whose ad can still be shown (null when none). */
     public AdLoader getFirstAvailable() {
         for (AdLoader loader = this; loader != null; loader = loader.getNext()) {
@@ -549,5 +625,10 @@ public abstract class AdLoader {
             }
         }
         return null;
+    }
+
+    /** The session the loader's load was reported under. */
+    public String getSessionId() {
+        return statsRecord.getSessionId();
     }
 }
