@@ -56,4 +56,40 @@ public abstract class AdChainManager extends AdWaterfallController {
     public abstract boolean isLoadFinished();
 
     public abstract void showAd(Activity activity, int style);
+
+    /** The chain's slot code (sent with its bid request and reports). */
+    public String slotCode;
+    /** The bidding round is over: the chain falls back to loading its loaders in order. */
+    public boolean isFallbackMode;
+    public boolean isSequential;
+    /** Another chain of the position follows this one. */
+    public boolean hasFallback;
+    /** The chain loads its loaders one after another (else all at once, then shows). */
+    public boolean sequentialMode;
+    /** A bid request of the chain is out. */
+    public boolean isRequesting;
+
+    /** The chain's place in the position's load order. */
+    public int getLoadSeq() {
+        return getIndex();
+    }
+
+    /** Every loader of the chain has finished loading (loaded, won, failed or shown). */
+    public boolean isLoadingDone() {
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNext()) {
+            if (!loader.isFinished()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Checks on the main thread whether the chain has its ad, and shows the head loader's when it has. */
+    public void scheduleNextShow() {
+        mainHandler.post(() -> {
+            if (isLoadFinished()) {
+                showIfReady(firstLoader);
+            }
+        });
+    }
 }

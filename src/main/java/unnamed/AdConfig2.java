@@ -34,6 +34,8 @@ public class AdConfig2 {
     public static class AdConfigItem {
         public int priority;
         public int slotIndex;
+        /** Seconds a position of this type waits for its load. */
+        public int loadType;
     }
 
     /** The pool's price threshold (AdLoadManager2 keeps ads priced above it). */

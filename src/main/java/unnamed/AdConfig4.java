@@ -288,4 +288,8 @@ public class AdConfig4 {
     public interface TokenProvider {
         void checkToken(ConfigResult result, AdEventListener.BoolCallback callback);
     }
+
+    public String getAppId() {
+        return appId;
+    }
 }

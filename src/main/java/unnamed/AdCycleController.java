@@ -137,7 +137,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             }
             
             // 获取当前广告加载器对应的广告位标识
-            String posKey = current.getPosition().getPositionKey();
+            String posKey = current.getPositionId();
             
             // 获取广告价格，未准备好或未填充时为-1
             double price = (!current.isReady() && !current.isFilled()) ? -1 : current.getEcpm();
@@ -225,7 +225,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             pageState.setMode(4);
             
             // 上报详细的广告状态信息
-            AdReporter.reportDetailed(pageState);
+            AdReporter.reportStrategyFinish(pageState);
             
             // 执行广告展示流程
             showAd();
@@ -274,7 +274,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         if (host.getCurrentSource() != null && isBidReady()) {
             // 使用次要广告源
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-            host.getCurrentSource().clearLoaders();
+            host.getCurrentSource().startLoad();
         } else {
             // 记录兜底处理原因
             if (!isBidReady()) {
@@ -407,8 +407,8 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + toJson(bidMap));
         }
         
-        BidRequest req = BidRequest.newBuilder().setSceneId(host.positionId).setRequestKey(host.requestTag).setSlotCode(host.slotCode)
-        .setLoadSeq(host.getLoadSeq())
+        AdRequest req = AdRequest.newBuilder().setPositionId(host.positionId).setRequestId(host.requestTag).setAdTag(host.slotCode)
+        .setAdPositionType(host.getLoadSeq())
         .setEcpmPrice(host.manager.getEcpmPrice())
         .setAdStatus(host.manager.getAdStatus())
         .setSource(1).setBidMap(bidMap).setCallback(callback).build();

@@ -466,7 +466,7 @@ public class AdLoadManager3 {
             PageState stats = new PageState();
             stats.setPositionId(this.positionId2);
             stats.setRequestId(adRequestId);
-            ReportManager.reportDeviceInfo(stats);
+            AdReporter.reportRequest(stats);
             if (bigeneralConfig != null) {
                 adPosId = bigeneralConfig.getVAdPosId();
                 adPositionType = bigeneralConfig.getAdPositionType();
@@ -687,7 +687,7 @@ public class AdLoadManager3 {
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + loader.getLoadCount());
         adDispatcher.applyStrategyOn(bigeneralBean);
-        activeRequest.start();
+        activeRequest.startLoad();
         long endtime = System.currentTimeMillis() - startTime;
 
         if (endtime > 1766138892350L) {
@@ -863,7 +863,7 @@ public class AdLoadManager3 {
             hasFallback = true;
             currentLoader = curloader;
             final String adShowIdentify = activeRequest != null ? activeRequest.getShowId() : getShowIdentify();
-            AdReporter.reportPair(positionId2, adShowIdentify);
+            AdReporter.reportMessage(positionId2, adShowIdentify);
             if (curloader.getSource() != null && StringDecoder.decode("").equals(curloader.getSource().getSourceName())) {
                 AdChainUtil.linkLoaders(curloader, curloader, loaders[1]);
             }
@@ -1090,8 +1090,8 @@ public class AdLoadManager3 {
         long timeMillis = System.currentTimeMillis();
         if (!isLoading2()) {
             if (activeRequest != null) {
-                adDispatcher.onAdShow(this, positionId2, activeRequest.getCurrentLoader());
-                AdReporter.reportPair(positionId2, activeRequest.getCurrentLoader());
+                adDispatcher.onAdShow(this, positionId2, activeRequest.pickFirstLoader());
+                AdReporter.reportPair(positionId2, activeRequest.pickFirstLoader());
                 activeRequest.show(activity, layer);
             }
         }
@@ -1326,7 +1326,7 @@ public class AdLoadManager3 {
         appendLog(StringDecoder.decode("") + loader.getAdInfo().getExtraInfo());
 
         adDispatcher.applyStrategyOff(item);
-        activeRequest.reportEnabled();
+        activeRequest.startLoad();
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892350L) {
             System.out.println(tNow1 + "");
@@ -1809,7 +1809,7 @@ public class AdLoadManager3 {
             return true;
         }
         for (; group != null; group = group.getNext()) {
-            if (!group.isFinished()) {
+            if (!group.isCompleted()) {
                 long et = System.currentTimeMillis();
                 if((et-st)>1766138892351L){
                     System.out.println((et-st)+"");
@@ -1937,7 +1937,7 @@ public class AdLoadManager3 {
                 Logger.logDebugAtLevel(StringDecoder.decode(""+""), StringDecoder.decode(""+"")+result.getSourceName2()+StringDecoder.decode("")+elapsedMs, 2);
                 Logger.logDebugAtLevel(StringDecoder.decode(""+""), StringDecoder.decode(""+""), 2);
 
-                LoadTimeReporter.reportTimings(result, requestStart, end, elapsedMs);
+                AdReporter.reportTiming(result, requestStart, end, elapsedMs);
                 bidInfo.markDone(true);
                 if (bidInfo.needsRelease()) {
                     bidInfo.setReleased(false);
@@ -1979,7 +1979,7 @@ public class AdLoadManager3 {
                 bidResult.setFileName(fileName);
                 bidResult.setUpdateTime(SystemClock.uptimeMillis());
 
-                LoadTimeReporter.reportTimings(bidResult, start, end, bidResult.getCostTime());
+                AdReporter.reportTiming(bidResult, start, end, bidResult.getCostTime());
                 Logger.logDebugAtLevel(StringDecoder.decode(""+""), StringDecoder.decode(""+""), 2);
                 Logger.logDebugAtLevel(StringDecoder.decode(""+""), StringDecoder.decode(""+"")+positionId2+StringDecoder.decode("")+bidResult.getCostTime(), 2);
                 Logger.logDebugAtLevel(StringDecoder.decode(""+""), StringDecoder.decode(""+""), 2);
@@ -2010,7 +2010,7 @@ public class AdLoadManager3 {
     public boolean canDisplay() {
         long st = System.currentTimeMillis();
         if (activeRequest != null) {
-            if (activeRequest.isSatisfied()) {
+            if (activeRequest.isLoadFinished()) {
                 boolean result = !isLoaderEligible(null, getActiveLoader());
                 long et = System.currentTimeMillis();
                 if((et-st)>1766138892351L){
@@ -2154,7 +2154,7 @@ public class AdLoadManager3 {
     public AdLoader getActiveLoader() {
         long loadTime3 = System.currentTimeMillis();
         AdLoader currentLoader3 = activeRequest != null
-                ? activeRequest.getLoader() : null;
+                ? activeRequest.pickFirstLoader() : null;
         if (hasFallback && (currentLoader3 == null || currentLoader3.isInvalid())) {
             currentLoader3 = createLoader();
         }
@@ -3330,7 +3330,7 @@ public class AdLoadManager3 {
                     record.setExtra(AdLoadManager3.getRequestTracker(owner).toJson());
                 }
 
-                AdReporter.reportExtraDetails(record);
+                AdReporter.reportStrategyFinish(record);
                 EventReporter3.getInstance(AdLoadManager3.getAppContext(owner)).reportAdInfo(3, AdLoadManager3.getSceneId(owner), "", "", message);
 
                 TaskExecutor.execute(() -> failWithMessage(message));
@@ -3374,13 +3374,13 @@ public class AdLoadManager3 {
                 manager.positionId = manager.getAdUnitId();
             }
             if (adConfig.isAutoStrategy() || adConfig.isBidStrategy()) {
-                Logger.logInfo(AdReporter.logTag, manager.getAdKey() + StringDecoder.decode(""));
+                Logger.logInfo(AdReporter.TAG, manager.getAdKey() + StringDecoder.decode(""));
                 ConfigManager.getInstance().refreshConfig();
             }
 
             if (manager.hasFlagBit1()) {
                 if (!TextUtils.isEmpty(AdLoadManager3.getPositionName(manager))) {
-                    if (AdSwitch.getInstance().allowLoad(AdLoadManager3.getPositionName(manager), manager)) {
+                    if (AdSwitch.getInstance().canLoad(AdLoadManager3.getPositionName(manager), manager)) {
                         Logger.logVerbose(AdLoadManager3.getLogTag(manager),
                             StringDecoder.decode("") + AdLoadManager3.getSceneId(manager) + StringDecoder.decode("")
                             + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
@@ -3434,7 +3434,7 @@ public class AdLoadManager3 {
             AdLoadManager3.getStatsTracker(manager).trackRequest(adConfig);
             int currentPositionType = adConfig.getAdPositionType();
             int loadTimeoutSeconds = ConfigManager.getInstance()
-                .getPositionConfig(currentPositionType).loadType;
+                .getConfigItem(currentPositionType).loadType;
 
             AdLoaderWrapper wrapper = manager.getBidResult(adPositionName);
             long lastSuccessTime = wrapper.getRequestTime();
@@ -3475,7 +3475,7 @@ public class AdLoadManager3 {
                 if (AdLoadManager3.getRequestTracker(manager) != null) {
                     errorStatus.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
                 }
-                AdReporter.reportExtraDetails(errorStatus);
+                AdReporter.reportStrategyFinish(errorStatus);
                 Logger.logVerbose(
                     AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                     + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
@@ -3558,7 +3558,7 @@ public class AdLoadManager3 {
             if (AdLoadManager3.getRequestTracker(manager) != null) {
                 statusFetch.setCallbackTag(AdLoadManager3.getRequestTracker(manager).getCallbackId());
             }
-            AdReporter.reportExtraDetails(statusFetch);
+            AdReporter.reportStrategyFinish(statusFetch);
 
             // 记录请求日志
             manager.appendLog(StringDecoder.decode("") + AdLoadManager3.getAdTag(manager));

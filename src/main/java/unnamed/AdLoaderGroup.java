@@ -1198,4 +1198,21 @@ public abstract class AdLoaderGroup {
     public void setNext(AdLoaderGroup nextGroup) {
         this.next = nextGroup;
     }
+
+    /** The position stops waiting for this group: each of its loads still running counts as failed. */
+    public void cancel() {
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNext()) {
+            loader.cancel();
+        }
+    }
+
+    /** Whether the loader is in this group's chain. */
+    public boolean contains(AdLoader loader) {
+        for (AdLoader cursor = firstLoader; cursor != null; cursor = cursor.getNext()) {
+            if (cursor == loader) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

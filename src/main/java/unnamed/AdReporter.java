@@ -10,7 +10,9 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.blankj.utilcode.util.JsonUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.base.beans.UserInfo;
@@ -376,7 +378,7 @@ public class AdReporter {
         long start = System.currentTimeMillis();
         runAsync(() -> {
             long start1 = System.currentTimeMillis();
-            String json = JSON.toJSONString(bean, new ReportFieldFilter(bean.getClass()), new SerializerFeature[0]);
+            String json = JSON.toJSONString(bean, new SimplePropertyPreFilter(bean.getClass()), new SerializerFeature[0]);
             try {
                 JSONObject j = new JSONObject(json);
                 getInstance().sendEventDirect(StringDecoder.decode(""), j);
@@ -715,7 +717,7 @@ public class AdReporter {
                     StringDecoder.decode(""))) {
 
                 EventSender.getInstance()
-                        .sendEvent(AppSdk.getApplication(), s, finalJsUpload);
+                        .send(AppSdk.getApplication(), s, finalJsUpload);
             }
             long end1 = System.currentTimeMillis();
             if(end1 - start1 > 1766138892333L) {
@@ -1399,7 +1401,7 @@ public class AdReporter {
                 jo.put(StringDecoder.decode(""), adData.getGroupId());
                 jo.put(StringDecoder.decode(""), adData.getGroupName());
             }
-            boolean flagEnabled = ConfigManager.isEnabledFlag();
+            boolean flagEnabled = ConfigManager.isEnabled();
             jo.put(StringDecoder.decode(""), adData.getCacheFlag());
             if (flagEnabled) {
                 Double flagValue = ConfigManager.getRemoteRatio();
@@ -1788,5 +1790,10 @@ public class AdReporter {
     /** A new id for one ad request: the reports of the request carry it. */
     public static String generateRequestId() {
         return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The position and the loader it shows, reported as reportMessage's pair. */
+    public static void reportPair(String positionId, AdLoader loader) {
+        reportMessage(positionId, loader != null ? loader.getLoaderId() : null);
     }
 }

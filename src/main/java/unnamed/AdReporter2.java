@@ -69,7 +69,7 @@ public class AdReporter2 {
                 return;
             }
             reportedAds.add(context.getKey());
-            AdInfoHolder.AdInfo adInfo = AdInfoHolder.getInfoHolder(context.getKey());
+            AdInfoHolder.AdInfo adInfo = AdInfoHolder.getInfo(context.getKey());
             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + context.getKey() + StringDecoder.decode("")
                     + (adInfo != null ? adInfo.getId() : context.getChannel()));
         }
@@ -157,7 +157,7 @@ public class AdReporter2 {
     }
 
     /* 设备信息 */
-    public static void reportDeviceInfo(SdkConfig config) {
+    public static void reportDeviceInfo(AdConfig4 config) {
         long startTime = System.currentTimeMillis();
         if (!AppSdk.isConfigEnabled()) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -192,7 +192,7 @@ public class AdReporter2 {
         Logger.logInfo(StringDecoder.decode(""), info.toString());
 
         info = new StringBuilder()
-                .append(StringDecoder.decode("")).append(StringDecoder.decode(config.isDebugMode() ? "" : ""));
+                .append(StringDecoder.decode("")).append(StringDecoder.decode(config.isDebug() ? "" : ""));
         Logger.logInfo(StringDecoder.decode(""), info.toString());
 
         String titleId = AppSdk.getDeviceId(AppSdk.getAppContext());
@@ -324,7 +324,7 @@ public class AdReporter2 {
         }
         String logMessage = StringDecoder.decode("") + adPosition + StringDecoder.decode("");
         if (loader != null && loader.getAdSource() != null) {
-            logMessage += StringDecoder.decode("") + loader.getAdSource().getName();
+            logMessage += StringDecoder.decode("") + loader.getLoaderName();
         }
         Logger.logInfo(StringDecoder.decode(""), logMessage);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -342,7 +342,7 @@ public class AdReporter2 {
             }
             return;
         }
-        if (deviceIdReported == false && !ConfigManager2.getInstance().isEnabled()) {
+        if (deviceIdReported == false && !ConfigManager.isEnabled()) {
             Logger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));

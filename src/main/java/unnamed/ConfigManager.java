@@ -137,4 +137,10 @@ public class ConfigManager {
             return config != null && config.positionFilters != null && !config.positionFilters.isEmpty();
         }
     }
+
+    /** The pool's price threshold from the server config (ad reports carry it); null without one. */
+    public static Double getRemoteRatio() {
+        AdConfig2.Threshold threshold = getInstance().getThreshold();
+        return threshold != null ? threshold.value : null;
+    }
 }

@@ -16,4 +16,9 @@ public interface DeviceInfo3 {
 
     /** Hands one data record (its name and values) to the host. */
     void putData(String name, JSONObject data);
+
+    /** The version name and code of the host's SDK (common params of the reports). */
+    String getSdkVersionName();
+
+    int getSDKVersionCode();
 }

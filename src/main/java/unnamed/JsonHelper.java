@@ -44,4 +44,9 @@ public final class JsonHelper {
     private static boolean isTurned(int rotation) {
         return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
     }
+
+    /** The platform name the reports carry. */
+    public static String getPlatform() {
+        return StringDecoder.decode("");
+    }
 }

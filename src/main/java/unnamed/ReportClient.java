@@ -27,7 +27,7 @@ public class ReportClient {
     private final JsonStorage store;
     private Map<String, Object> commonParams;
     private ReportClient() {
-        if (!ConfigManager2.getInstance().isLocalOnly()) {
+        if (AppSdk.isPrivacyAccepted()) {
             this.deviceId = DeviceInfo2.getAndroidId(AppSdk.getAppContext());
             this.commonParams = buildCommonParams();
         }
@@ -119,8 +119,8 @@ public class ReportClient {
                 height = size.y;
             }
 
-            params.put(StringDecoder.decode("") , JsonHelper.getRotatedWidth(rotation, width, height));
-            params.put(StringDecoder.decode("") , JsonHelper.getRotatedHeight(rotation, width, height));
+            params.put(StringDecoder.decode("") , JsonHelper.scaleWidth(rotation, width, height));
+            params.put(StringDecoder.decode("") , JsonHelper.scaleHeight(rotation, width, height));
         } catch (Exception e) {
             // 捕获所有异常，保证使用原始数据
             params.put(StringDecoder.decode(""), width);
@@ -136,7 +136,7 @@ public class ReportClient {
     private void dispatchEvent(String type, String name, JSONObject data,
                                Response.Listener<JSONObject> listener,
                                Response.ErrorListener errorListener) {
-        if (ConfigManager2.getInstance().isLocalOnly()) {
+        if (!AppSdk.isPrivacyAccepted()) {
             appendEntry(type, name, data);
             return;
         }
@@ -146,9 +146,9 @@ public class ReportClient {
                 JSONObject extra = new JSONObject(commonParams);
                 synchronized (store) {
                     JSONObject cachedParams = store.read();
-                    JsonHelper.copyInto(cachedParams, extra);
+                    JsonHelper.merge(cachedParams, extra);
                 }
-                JsonHelper.copyInto(data, extra);
+                JsonHelper.merge(data, extra);
 
                 String netType = NetworkUtils2.getNetworkType(AppSdk.getAppContext());
                 extra.put(StringDecoder.decode(""), netType.equals(StringDecoder.decode("")));
@@ -175,7 +175,7 @@ public class ReportClient {
             JSONObject eventData;
             try {
                 eventData = new JSONObject();
-                JsonHelper.copyInto(data, eventData);
+                JsonHelper.merge(data, eventData);
                 if (StringDecoder.decode("").equals(type)) {
                     EventDispatcher.getInstance().sendRequest(eventData, listener, errorListener);
                 } else if (StringDecoder.decode("").equals(type)) {
@@ -214,7 +214,7 @@ public class ReportClient {
         }
         synchronized (store) {
             JSONObject currentData = store.read();
-            JsonHelper.mergeInto(data, currentData);
+            JsonHelper.merge(data, currentData);
             store.write(currentData);
         }
     }

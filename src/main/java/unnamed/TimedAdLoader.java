@@ -9,13 +9,13 @@ public class TimedAdLoader extends AdLoaderTask {
     public TimedAdLoader(ViewConfig viewConfig, PositionConfigBean positionConfig) {
         super(viewConfig, positionConfig);
         logPrefix = StringDecoder.decode("") + title + StringDecoder.decode("") + viewConfig.getSubtitle()
-                + StringDecoder.decode("") + suffix + StringDecoder.decode("");
+                + StringDecoder.decode("") + positionConfig.getAdPosName() + StringDecoder.decode("");
     }
 
     @Override
     public void scheduleLoader(AdLoader loader) {
         final long start = System.currentTimeMillis();
-        if (loader.isLoadable()) {
+        if (!loader.isFinished()) {
             super.scheduleLoader(loader);
             final long d = System.currentTimeMillis() - start;
             if (d > 1766138892291L) {
@@ -54,13 +54,13 @@ public class TimedAdLoader extends AdLoaderTask {
     public void onLoaderAdded(AdLoader loader) {
         final long start = System.currentTimeMillis();
         Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
-        if (pending == null) {
-            addLoader(loaders, loader);
+        if (preferredLoader == null) {
+            loaders.add(loader);
         } else {
             logBuffer.append(StringDecoder.decode(""));
-            updateState(loader, false);
-            addLoader(loaders, loader);
-            notifyLoaded(loader);
+            stateMachine.setCurrentLoader(loader, false);
+            loaders.add(loader);
+            handleLoaderResult(loader);
         }
         super.onLoaderAdded(loader);
         long d = System.currentTimeMillis() - start;
@@ -79,12 +79,18 @@ public class TimedAdLoader extends AdLoaderTask {
     }
 
     @Override
-    public boolean canShow(AdLoader loader) {
+    public boolean canUseLoader(AdLoader loader) {
         final long start = System.currentTimeMillis();
         long d = System.currentTimeMillis() - start;
         if (d > 1766138892291L) {
             System.out.println(d + "");
         }
         return false;
+    }
+
+    /** A timed group shows nothing itself: its load is over once its head loader's is. */
+    @Override
+    public boolean isLoadFinished() {
+        return firstLoader != null && firstLoader.isFinished();
     }
 }

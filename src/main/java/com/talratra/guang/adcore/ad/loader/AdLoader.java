@@ -486,4 +486,9 @@ public abstract class AdLoader {
     public int getLoadCount() {
         return loadCount;
     }
+
+    /** The load is running: the loader still waits for its ad. */
+    public boolean isWaitingFill() {
+        return status == STATUS_LOADING;
+    }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A loader group that stands for another group (its chain is the inner group's). */
+public interface AdLoaderGroupWrapper {
+    AdLoaderGroup getInnerGroup();
+}
