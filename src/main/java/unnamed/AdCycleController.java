@@ -213,7 +213,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
             // 创建页面状态对象，用于记录广告加载状态
             PageState pageState = new PageState();
             pageState.setSelectedIndex(adSlot.hashCode());
-            pageState.setSlotCode(host.slotCode);
+            pageState.setAdSlotId(host.slotCode);
             pageState.setAdKey(adSlot.getAdKey());
             pageState.setLoadTime(startTime);
             pageState.setUpdateTime(flagTime);

@@ -769,7 +769,7 @@ public class AdLoadManager3 {
             return;
         }
 
-        adDispatcher.prepare();
+        adDispatcher.markLoading();
         if (isExpired()) {
             Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
             TaskExecutor.execute(() -> handleExpiredAd());
@@ -859,7 +859,7 @@ public class AdLoadManager3 {
             }
         }
         if (curloader != null) {
-            adDispatcher.onLoadStart(this, positionId2, adRequestId);
+            adDispatcher.recordRequestTime(this, positionId2, adRequestId);
             hasFallback = true;
             currentLoader = curloader;
             final String adShowIdentify = activeRequest != null ? activeRequest.getShowId() : getShowIdentify();
@@ -1090,7 +1090,7 @@ public class AdLoadManager3 {
         long timeMillis = System.currentTimeMillis();
         if (!isLoading2()) {
             if (activeRequest != null) {
-                adDispatcher.onAdShow(this, positionId2, activeRequest.pickFirstLoader());
+                adDispatcher.loadAd(this, activeRequest.pickFirstLoader());
                 AdReporter.reportPair(positionId2, activeRequest.pickFirstLoader());
                 activeRequest.show(activity, layer);
             }
@@ -1103,7 +1103,7 @@ public class AdLoadManager3 {
 
     private void onAdLoadError(AdLoader loader) {
         long timeMillis = System.currentTimeMillis();
-        adDispatcher.unregister(this);
+        adDispatcher.markLoadFailed();
         if (isPreloading.get()) {
             dispatchEvent(new AdError2(500,
                     StringDecoder.decode("")));
@@ -1790,7 +1790,7 @@ public class AdLoadManager3 {
 
     public long getLastLoadTime(String adPositionId) {
         long st = System.currentTimeMillis();
-        long result = adDispatcher.getLastLoadTime(adPositionId);
+        long result = adDispatcher.getRequestTime(adPositionId);
         long et = System.currentTimeMillis();
         if((et-st)>1766138892351L){
             System.out.println((et-st)+"");
@@ -3367,7 +3367,7 @@ public class AdLoadManager3 {
             AdLoadManager3.setErrorMessage(manager, adConfig.getVAdPosId());
             AdLoadManager3.setPendingIndex(manager, adConfig.getAdPositionType());
             AdLoadManager3.setRequestId(manager, adConfig.getAdPositionTypeName());
-            AdLoadManager3.getStatsTracker(manager).trackBean(adConfig, adPositionName);
+            AdLoadManager3.getStatsTracker(manager).applyPositionConfig(adConfig, adPositionName);
             if (manager.isExpired() || manager.isInterstitialEnabled()) {
                 manager.positionId = String.valueOf(adConfig.getAdPositionType());
             } else {

@@ -1025,4 +1025,8 @@ public class PageState {
     public void setAdKey(String adKey) {
         this.adKey = adKey;
     }
+
+    public void setAdSlotId(String adSlotId) {
+        this.adSlotId = adSlotId;
+    }
 }
