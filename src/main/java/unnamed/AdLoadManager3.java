@@ -3194,7 +3194,7 @@ public class AdLoadManager3 {
 
             Logger.logDebug(AdLoadManager3.getLogTag(owner), StringDecoder.decode("") + AdLoadManager3.getSceneId(owner));
 
-            AdLoadManager3.setReleased(owner, false);
+            owner.loadingFlag.set(false);
             AdLoadManager3.getActiveRequest(owner).cancel();
 
             int chainLength = owner.getGroupCount();
