@@ -1037,4 +1037,8 @@ public class PageState {
     public void setResponseCode(int responseCode) {
         this.responseCode = responseCode;
     }
+
+    public void setAdSlotId(String adSlotId) {
+        this.adSlotId = adSlotId;
+    }
 }

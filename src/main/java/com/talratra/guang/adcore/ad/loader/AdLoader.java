@@ -631,4 +631,9 @@ public abstract class AdLoader {
     public String getSessionId() {
         return statsRecord.getSessionId();
     }
+
+    /** The load is running: the loader still waits for its ad. */
+    public boolean isWaitingFill() {
+        return status == STATUS_LOADING;
+    }
 }
