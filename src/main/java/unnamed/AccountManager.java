@@ -738,7 +738,7 @@ public class AccountManager {
             return;
         }
         if(AppSdk.getConfig() != null){
-            AdSourceManager.getInstance(AppSdk.getConfig()).loadSources();
+            AdSourceManager.getOrCreate(AppSdk.getConfig()).initFromRegistry();
         }
     }
 

@@ -288,4 +288,11 @@ public class AdConfig4 {
     public interface TokenProvider {
         void checkToken(ConfigResult result, AdEventListener.BoolCallback callback);
     }
+
+    /** The GDT app id the app gives at start; none is given, so GdtSdkInitializer takes the server's (AdConfigManager.getSourceIds). */
+    private String eventListener;
+
+    public String getEventListener() {
+        return eventListener;
+    }
 }

@@ -877,4 +877,21 @@ public class AdConfigManager {
         }
         return result;
     }
+
+    /** The server's ids of the ad network {@code platform} (app id, app key, app secret, those it has), or null. */
+    public static List<String> getSourceIds(String platform) {
+        if (platform == null) {
+            return null;
+        }
+        AdSourceIDConfig ids =
+                getAdSourceIdConfigs().get(platform.toUpperCase());
+        if (ids == null) {
+            return null;
+        }
+        List<String> values = new ArrayList<>();
+        if (!TextUtils.isEmpty(ids.appId)) values.add(ids.appId);
+        if (!TextUtils.isEmpty(ids.appKey)) values.add(ids.appKey);
+        if (!TextUtils.isEmpty(ids.appSecret)) values.add(ids.appSecret);
+        return values;
+    }
 }

@@ -118,7 +118,7 @@ public class AdSdkInitializer extends AdContext {
         String slotsKey = StringDecoder.decode("");
         String appIdStr = adAdapterConfig.getExtraValueText();
         if (TextUtils.isEmpty(appIdStr)) {
-            List<String> tt_slots = adAdapterConfig.isLoaded(slotsKey);
+            List<String> tt_slots = AdConfigManager.getSourceIds(slotsKey);
             if (tt_slots != null && tt_slots.size() > 0) {
                 appIdStr = tt_slots.get(0);
             }

@@ -147,7 +147,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
                         .getJSONObject(StringDecoder.decode(""))
                         .getString(StringDecoder.decode(""));
                 if (!StringDecoder.decode("").equals(status)) {
-                    payRepository.submitPayResult(payResult, orderId);
+                    payRepository.submitPairRequest(payResult, orderId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -186,7 +186,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
             return;
         }
         lastRequestTime = System.currentTimeMillis();
-        payRepository.requestWithCallbacks(json -> handleLoginResponse(isFinanceAuth, activity, cb, json),
+        payRepository.postSingleWithListener(json -> handleLoginResponse(isFinanceAuth, activity, cb, json),
             error -> onRequestError(cb, error));
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
@@ -449,7 +449,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppSdk.reportEventWithData(StringDecoder.decode(""), statusParams);
+        ServiceLocator.get(DeviceInfo3.class).putData(StringDecoder.decode(""), statusParams);
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if(elapsed > 1766138886222L)
@@ -484,7 +484,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppSdk.reportEventWithData(StringDecoder.decode(""), payResultParams);
+        ServiceLocator.get(DeviceInfo3.class).putData(StringDecoder.decode(""), payResultParams);
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if(elapsed > 1766138886222L)

@@ -209,4 +209,34 @@ public final class AppSdk {
     public static boolean isPrivacyAccepted() {
         return getAppContext().getSharedPreferences(AppSdk.class.getName(), Context.MODE_PRIVATE).getBoolean(KEY_CONSENT, false);
     }
+
+    /** The device's ids the ad layer reports: its oaid (from DeviceIdManager) and its user id (from DeviceIdManager2). */
+    public static final class ExtraParams {
+        private volatile String oaid;
+        private volatile String versionInfo;
+
+        public String getOaid() {
+            return oaid;
+        }
+
+        public String getVersionInfo() {
+            return versionInfo;
+        }
+    }
+
+    private static final ExtraParams extraParams = new ExtraParams();
+
+    public static ExtraParams getExtraParams() {
+        return extraParams;
+    }
+
+    /** Keeps the device's user id. */
+    public static void setExtraParams(String userId) {
+        extraParams.versionInfo = userId;
+    }
+
+    /** Keeps the device's oaid. */
+    public static void setAndPostEvent(String oaid) {
+        extraParams.oaid = oaid;
+    }
 }

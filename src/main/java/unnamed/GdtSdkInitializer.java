@@ -71,7 +71,7 @@ public class GdtSdkInitializer extends AdContext {
             String appIdKey = StringDecoder.decode("");
             this.appId = adConfig.getEventListener();
             if (TextUtils.isEmpty(this.appId)) {
-                List<String> list = adConfig.isLoaded(appIdKey);
+                List<String> list = AdConfigManager.getSourceIds(appIdKey);
                 if (list != null && list.size() > 0) {
                     this.appId = list.get(0);
                 }
@@ -89,7 +89,7 @@ public class GdtSdkInitializer extends AdContext {
             Map<String, Boolean> map2 = new HashMap<>();
             map2.put(StringDecoder.decode(""), false);
             map2.put(StringDecoder.decode(""), false);
-            if (AppSdk.isSomeSwitchOn()) {
+            if (!AppSdk.isPrivacyAccepted()) {
                 map2.put(StringDecoder.decode(""), false);
                 map2.put(StringDecoder.decode(""), false);
             }

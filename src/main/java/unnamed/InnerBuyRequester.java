@@ -312,7 +312,7 @@ public class InnerBuyRequester {
                 
                 DeviceInfo3 device = ServiceLocator.get(DeviceInfo3.class);
                 if (device != null) {
-                    device.report(StringDecoder.decode(""), params);
+                    device.putData(StringDecoder.decode(""), params);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -112,9 +112,9 @@ public class LoginStateManager {
         return res;
     }
 
-    public void fetchConfig(CallbackHolder.ResultCallback<JSONObject> callback, CallbackHolder.ErrorCallback fallback) {
+    public void fetchConfig(RequestCallbacks.ResponseListener<JSONObject> callback, RequestCallbacks.ErrorListener fallback) {
         long startTime = System.currentTimeMillis();
-        store.fetchConfig(callback, fallback);
+        store.postJson(callback, fallback);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892174L) System.out.println(elapsed + "");
     }
@@ -134,7 +134,7 @@ public class LoginStateManager {
         if (hasToken) {
             callback.onResult(true);
         } else {
-            store.fetchStatus(
+            store.postJsonFallback(
                     configData -> handleConfig(callback, configData),
                     null
             );

@@ -88,7 +88,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 userData.setActiveCode(cachedCode);
                 callback.onSuccess(userData);
             } else {
-                this.apiClient.getUserInfo(new ApiResponse.ResponseListener<JSONObject>() {
+                this.apiClient.postEmpty(new ApiResponse.ResponseListener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         String versionStr = response.optString(StringDecoder.decode(""));
@@ -137,7 +137,7 @@ public class PurchaseManager implements FunctionInnerBuy {
      */
     @Override
     public void fetchOrders(String userId, final SuccessCallback<JSONArray> callback, final ErrorCallback errCallback) {
-        this.apiClient.getOrderList(userId, new ApiResponse.ResponseListener<JSONObject>() {
+        this.apiClient.postWithId(userId, new ApiResponse.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JSONArray data = response.optJSONArray(StringDecoder.decode(""));
@@ -159,7 +159,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /** 获取用户订单记录 */
     @Override
     public void fetchUserRecords(final SuccessCallback<JSONArray> callback, final ErrorCallback errCallback) {
-        this.apiClient.getUserRecords(userId, new ApiResponse.ResponseListener<JSONObject>() {
+        this.apiClient.postTokenRequest(userId, new ApiResponse.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JSONArray data = response.optJSONArray(StringDecoder.decode(""));
@@ -226,7 +226,7 @@ public class PurchaseManager implements FunctionInnerBuy {
             return;
         }
 
-        this.apiClient.exchangeCode(activeCode, new ApiResponse.ResponseListener<JSONObject>() {
+        this.apiClient.postOptionalText(activeCode, new ApiResponse.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // 获取状态码
@@ -273,7 +273,7 @@ public class PurchaseManager implements FunctionInnerBuy {
      */
     @Override
     public void queryOrderStatus(String orderId, final SuccessCallback<OrderStatus> callback, final ErrorCallback errCallback) {
-        this.apiClient.getOrderStatus(orderId, new ApiResponse.ResponseListener<JSONObject>() {
+        this.apiClient.postOptionalParam(orderId, new ApiResponse.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 OrderStatus orderStatus = JSON.parseObject(response.toString(), OrderStatus.class);
@@ -307,7 +307,7 @@ public class PurchaseManager implements FunctionInnerBuy {
         }
 
         // 请求支付
-        this.apiClient.requestPay(userId, PurchaseReq.getProductId(), 2, new ApiResponse.ResponseListener<JSONObject>() {
+        this.apiClient.postCounted(userId, PurchaseReq.getProductId(), 2, new ApiResponse.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -374,7 +374,7 @@ public class PurchaseManager implements FunctionInnerBuy {
         final int reqType = purchaseType == 0 ? 1 : purchaseType;
         final String skuId = purchaseReq.getProductId();
         // 请求支付
-        this.apiClient.createOrder(userId, skuId, purchaseReq.getPayParams(), reqType, purchaseReq.getRemark(), new ApiResponse.ResponseListener<JSONObject>() {
+        this.apiClient.postPagedQuery(userId, skuId, purchaseReq.getPayParams(), reqType, purchaseReq.getRemark(), new ApiResponse.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -455,7 +455,7 @@ public class PurchaseManager implements FunctionInnerBuy {
         final JSONObject params = DeviceInfoHelper.buildParams(application);
         String deviceParam = params.optString(StringDecoder.decode(""));
         String channelId = AppSdk.getChannel();
-        String appId = AppSdk.getConfig().getAppId();
+        String appId = AppSdk.getConfig().getMaxRetry();
         return deviceParam + channelId + appId;
     }
 
@@ -550,7 +550,7 @@ public class PurchaseManager implements FunctionInnerBuy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServiceLocator.get(DeviceInfo3.class).trackEvent(
+        ServiceLocator.get(DeviceInfo3.class).putData(
                 StringDecoder.decode(""),
                 obj);
     }

@@ -34,7 +34,7 @@ public class ThemeRenderer implements GLSurfaceView.Renderer {
             "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoord;"
                     + "void main(){gl_FragColor=texture2D(uTexture,vTexCoord);}";
 
-    private final RendererCallbacks.Listener theme;
+    private RendererCallbacks.Listener theme;
     private RenderListener renderListener;
     private volatile MySensorEventListener sensorListener;
     private int program;
@@ -63,10 +63,7 @@ public class ThemeRenderer implements GLSurfaceView.Renderer {
         GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
         GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
         GLES20.glLinkProgram(program);
-        textures = new int[theme.layerCount()];
-        for (int i = 0; i < textures.length; i++) {
-            textures[i] = loadTexture(theme.layerPath(i));
-        }
+        loadTextures();
         started = false;
     }
 
@@ -77,6 +74,15 @@ public class ThemeRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
+        if (reloadPending) {
+            reloadPending = false;
+            release();
+            loadTextures();
+        }
+        if (redrawPending) {
+            redrawPending = false;
+            started = false;
+        }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
         MySensorEventListener sensor = sensorListener;
@@ -84,7 +90,7 @@ public class ThemeRenderer implements GLSurfaceView.Renderer {
         float tiltY = sensor == null ? 0f : sensor.getTiltY();
         for (int i = 0; i < textures.length; i++) {
             if (textures[i] == 0) continue;
-            float shift = theme.layerShift(i);
+            float shift = theme == null ? 0f : theme.layerShift(i);
             float scale = 1f + shift;
             drawLayer(textures[i], tiltX * shift, -tiltY * shift, scale);
         }
@@ -139,5 +145,43 @@ public class ThemeRenderer implements GLSurfaceView.Renderer {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         return shader;
+    }
+
+    private void loadTextures() {
+        textures = new int[theme == null ? 0 : theme.layerCount()];
+        for (int i = 0; i < textures.length; i++) {
+            textures[i] = loadTexture(theme.layerPath(i));
+        }
+    }
+
+    // The wallpaper's state: preview or not, lock screen shown, double mode (a theme for each screen)
+    private boolean preview;
+    private volatile boolean reloadPending;
+    private volatile boolean redrawPending;
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
+    }
+
+    /** Draws the lock screen's theme while it is locked in double mode (never in the preview), else the current one. */
+    public void updateState(int lockState, boolean screenOn, int doubleMode) {
+        if (WallpaperSettings.current == null) {
+            return;
+        }
+        RendererCallbacks.Listener layers = WallpaperSettings.current.layers(!preview && lockState == 1 && doubleMode == 1);
+        if (layers != theme) {
+            theme = layers;
+            reloadPending = true;
+        }
+    }
+
+    /** Loads the theme's layers again on the next frame. */
+    public void setReloadPending(boolean reloadPending) {
+        this.reloadPending = reloadPending;
+    }
+
+    /** Draws the next frame as a first one: the render listener is told again. */
+    public void setRedrawPending(boolean redrawPending) {
+        this.redrawPending = redrawPending;
     }
 }

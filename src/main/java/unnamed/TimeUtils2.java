@@ -23,4 +23,19 @@ public final class TimeUtils2 {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
+
+    // The server's clock less the device's, from the last server time seen (0 until then)
+    private static volatile long serverOffset;
+
+    /** Keeps the server's time of an answer (ms), so that days are counted on the server's clock. */
+    public static void saveTimeStamp(long serverTime) {
+        if (serverTime > 0) {
+            serverOffset = serverTime - System.currentTimeMillis();
+        }
+    }
+
+    /** Whether {@code then} falls on the same day as {@code now}, on the server's clock. */
+    public static boolean isWithinPeriod(long now, long then) {
+        return isSameDay(now + serverOffset, then + serverOffset);
+    }
 }

@@ -33,8 +33,8 @@ public class UserInfoRepository {
 
     private long ctime;
 
-    private final List<CallbackHolder.ResultCallback<UserInfo>> successCallbacks;
-    private final List<CallbackHolder.ErrorCallback> errorCallbacks;
+    private final List<RequestCallbacks.ResponseListener<UserInfo>> successCallbacks;
+    private final List<RequestCallbacks.ErrorListener> errorCallbacks;
 
     private boolean loadFailed = false;
     private List<UserCallback> pendingCallbacks;
@@ -135,7 +135,7 @@ public class UserInfoRepository {
         } else {
             loadFailed = true;
             AccountManager.getInstance().setEnabled(false);
-            for (CallbackHolder.ErrorCallback callback : errorCallbacks) {
+            for (RequestCallbacks.ErrorListener callback : errorCallbacks) {
                 if (callback != null) {
                     callback.onError(error);
                 }
@@ -193,7 +193,7 @@ public class UserInfoRepository {
         }
     }
 
-    private void onRemoteUserLoaded(CallbackHolder.ResultCallback<UserInfo> callback, JSONObject body) {
+    private void onRemoteUserLoaded(RequestCallbacks.ResponseListener<UserInfo> callback, JSONObject body) {
         long variable548 = System.currentTimeMillis();
         Logger.logInfo(StringDecoder.decode(""),
                 StringDecoder.decode("") + body);
@@ -204,7 +204,7 @@ public class UserInfoRepository {
             bindWeixin = true;
         }
         if (callback != null) {
-            callback.onSuccess(currentUser);
+            callback.onResponse(currentUser);
         }
         long variable549 = System.currentTimeMillis() - variable548;
         if(variable549 > 1766138892467L) {
@@ -227,9 +227,9 @@ public class UserInfoRepository {
             }
             DeviceIdManager2.getInstance().retryPendingLogin();
 
-            for (CallbackHolder.ResultCallback<UserInfo> callback : successCallbacks) {
+            for (RequestCallbacks.ResponseListener<UserInfo> callback : successCallbacks) {
                 if (callback != null) {
-                    callback.onSuccess(currentUser);
+                    callback.onResponse(currentUser);
                 }
             }
 
@@ -248,8 +248,8 @@ public class UserInfoRepository {
     }
 
     public void requestUserWithKey(String userIdKey,
-                                   CallbackHolder.ResultCallback<JSONObject> success,
-                                   CallbackHolder.ErrorCallback error) {
+                                   RequestCallbacks.ResponseListener<JSONObject> success,
+                                   RequestCallbacks.ErrorListener error) {
         long variable552 = System.currentTimeMillis();
         if (currentUser == null) {
             error.onError(new VolleyError(StringDecoder.decode("")));
@@ -295,12 +295,12 @@ public class UserInfoRepository {
         }
     }
 
-    public void getUser(CallbackHolder.ResultCallback<UserInfo> onSuccess,
-                        CallbackHolder.ErrorCallback onError) {
+    public void getUser(RequestCallbacks.ResponseListener<UserInfo> onSuccess,
+                        RequestCallbacks.ErrorListener onError) {
         long variable559 = System.currentTimeMillis();
         if (currentUser != null) {
             if (onSuccess != null) {
-                onSuccess.onSuccess(currentUser);
+                onSuccess.onResponse(currentUser);
             }
             long variable560 = System.currentTimeMillis() - variable559;
             if(variable560 > 1766138892467L) {
@@ -390,7 +390,7 @@ public class UserInfoRepository {
         if (pendingRefresh) {
             pendingRefresh = false;
             userSource.fetchUserInfo(e->setUserFromJson(e),
-                    new CallbackHolder.ErrorCallback() {
+                    new RequestCallbacks.ErrorListener() {
                         @Override
                         public void onError(VolleyError error) {
                             long variable570 = System.currentTimeMillis();
@@ -428,8 +428,8 @@ public class UserInfoRepository {
     }
 
     public void queryUser(String queryValue,
-                          CallbackHolder.ResultCallback<JSONObject> success,
-                          CallbackHolder.ErrorCallback error) {
+                          RequestCallbacks.ResponseListener<JSONObject> success,
+                          RequestCallbacks.ErrorListener error) {
         long variable577 = System.currentTimeMillis();
         if (currentUser == null) {
             error.onError(new VolleyError(StringDecoder.decode("")));
@@ -449,8 +449,8 @@ public class UserInfoRepository {
     }
 
     public void loadUserFromSource(Profile source,
-                                   CallbackHolder.ResultCallback<UserInfo> success,
-                                   CallbackHolder.ErrorCallback error) {
+                                   RequestCallbacks.ResponseListener<UserInfo> success,
+                                   RequestCallbacks.ErrorListener error) {
         long variable580 = System.currentTimeMillis();
         if (source == null) {
             if (error != null) {
@@ -516,15 +516,15 @@ public class UserInfoRepository {
         return info;
     }
 
-    public void fetchLatestUser(CallbackHolder.ResultCallback<UserInfo> success,
-                                CallbackHolder.ErrorCallback error) {
+    public void fetchLatestUser(RequestCallbacks.ResponseListener<UserInfo> success,
+                                RequestCallbacks.ErrorListener error) {
         long variable590 = System.currentTimeMillis();
 
         userSource.fetchUserData(e->
         {
             long variable592 = System.currentTimeMillis();
             if (success != null) {
-                success.onSuccess(JSON.parseObject(e.toString(), UserInfo.class));
+                success.onResponse(JSON.parseObject(e.toString(), UserInfo.class));
             }
             long variable593 = System.currentTimeMillis() - variable592;
             if(variable593 > 1766138892467L) {

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.MySensorEventLi
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.SensorsForeground;
 
 import unnamed.StringDecoder;
-import unnamed.WallpaperRenderer;
+import unnamed.ThemeRenderer;
 import unnamed.WallpaperSettings;
 
 public final class Pixel4DWallpaper extends WallpaperService {
@@ -29,11 +29,11 @@ public final class Pixel4DWallpaper extends WallpaperService {
 
     public final class Engine4D
             extends WallpaperService.Engine
-            implements WallpaperRenderer.RenderCallback {
+            implements ThemeRenderer.RenderListener {
 
 
         private KeyguardManager keyguardManager;
-        private WallpaperRenderer renderer;
+        private ThemeRenderer renderer;
         private final Object lock = new Object();
         private MySensorEventListener sensorListener = null;
         private SensorsForeground.LocalBinder sensorsService = null;
@@ -91,8 +91,8 @@ public final class Pixel4DWallpaper extends WallpaperService {
                 WallpaperSettings.current = WallpaperSettings.load();
             }
 
-            this.renderer = new WallpaperRenderer(getApplicationContext());
-            this.renderer.setRenderCallback(this);
+            this.renderer = new ThemeRenderer(getApplicationContext(), WallpaperSettings.current.layers(false));
+            this.renderer.setRenderListener(this);
 
             this.renderer.setPreview(isPreview());
 
@@ -117,7 +117,7 @@ public final class Pixel4DWallpaper extends WallpaperService {
             this.setTouchEventsEnabled(false);
             this.unregisterReceivers();
 
-            this.renderer.setRenderCallback(null);
+            this.renderer.setRenderListener(null);
 
             this.surfaceView.detachFromWindow();
             this.surfaceView = null;
@@ -128,7 +128,7 @@ public final class Pixel4DWallpaper extends WallpaperService {
             } catch (Exception e) {
             }
             try {
-                this.sensorListener.stop();
+                this.sensorListener.unregister();
             } catch (Exception e1) {
             }
             try {
