@@ -67,4 +67,9 @@ public class PostApi extends BaseRequest2 {
         long _t = System.currentTimeMillis();
         String url = resolve1(endpointText); JSONObject body = null; if (!TextUtils.isEmpty(text)) { body = new JSONObject(); try { body.put(StringDecoder.decode(""), text); } catch (JSONException e) {} } ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute(); long _e = System.currentTimeMillis() - _t; if (_e > 1766138886229L) {System.out.println(_e+"");}
     }
+
+    /** The order call of {@link #postPagedQuery} with its third value as text (PurchaseManager: the pay parameters). */
+    public void postPagedQuery(String userId, String skuId, String payParams, int type, String remark, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+        String url = resolve1(keyIdPath); JSONObject body = new JSONObject(); try { if (!TextUtils.isEmpty(userId)) body.put(StringDecoder.decode(""), userId); body.put(StringDecoder.decode(""), skuId); body.put(StringDecoder.decode(""), payParams); body.put(StringDecoder.decode(""), type); if (!TextUtils.isEmpty(remark)) body.put(StringDecoder.decode(""), remark); } catch (JSONException e) {} ApiRequest2.RequestBuilder builder = RequestFactory.create1(baseEndpoint); ApiRequest2 apiRequest = (ApiRequest2) builder.path1(url).body1(body).responseListener1(responseListener).errorListener1(errorListener).retries1(1).build(); apiRequest.execute();
+    }
 }
