@@ -34,7 +34,7 @@ public class ThemeRenderer implements GLSurfaceView.Renderer {
             "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoord;"
                     + "void main(){gl_FragColor=texture2D(uTexture,vTexCoord);}";
 
-    private RendererCallbacks.Listener theme;
+    private volatile RendererCallbacks.Listener theme;
     private RenderListener renderListener;
     private volatile MySensorEventListener sensorListener;
     private int program;
