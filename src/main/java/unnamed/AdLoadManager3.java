@@ -3591,4 +3591,9 @@ public class AdLoadManager3 {
         manager.adPosId = adPosId;
         return adPosId;
     }
+
+    /** The loader the position shows once its group is ready (the task sets its head loader). */
+    public void setPendingLoader(AdLoader loader) {
+        this.pendingLoader = loader;
+    }
 }

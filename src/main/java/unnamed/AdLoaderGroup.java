@@ -61,7 +61,7 @@ public abstract class AdLoaderGroup {
 
     public AdLoaderGroup(ViewConfig config) {
         manager = config.getMetadata();
-        requestTag = config.getRequestTag();
+        requestTag = config.getName();
         loadMode = config.getPages();
         title = config.getTitle();
         url = config.getUrl();
@@ -78,17 +78,17 @@ public abstract class AdLoaderGroup {
         loaders = new ArrayList<>();
         configEnabled = ConfigManager.getInstance().isConfigEnabled();
         logBuffer = new StringBuffer();
-        active = config.isActive();
+        active = config.isEnabled();
         visible = config.isVisible();
-        positionId = config.getPositionId();
-        adType = config.getAdType();
+        positionId = config.getAuthor();
+        adType = config.getHeight();
         closed = false;
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     private void processLoader(AdLoader loader) {
         long start = System.currentTimeMillis();
-        if (loader.processed) {
+        if (loader.hasStarted()) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1766138892279L) {
                 System.out.println(elapsed + "");
@@ -97,7 +97,6 @@ public abstract class AdLoaderGroup {
         }
 
         loader.markStarted();
-        loader.processed = true;
         onLoaderAdded(loader);
 
         long elapsed = System.currentTimeMillis() - start;
@@ -125,7 +124,7 @@ public abstract class AdLoaderGroup {
 
     private void showLoaderAndReport(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loader.processed) {
+        if (loader.hasStarted()) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892279L) {
                 System.out.println(elapsed + "");
@@ -134,14 +133,13 @@ public abstract class AdLoaderGroup {
         }
 
         loader.markStarted();
-        loader.processed = true;
 
         onLoaderRemoved(loader);
         if (this.reportEnabled) {
             ConfigMapHolder.getInstance().reportLoad(
                     false,
                     loader.getStatsRecord().getSlotKey(),
-                    loader.getSlotId(),
+                    loader.getPlacementId(),
                     loader.getStatsRecord().getStage(),
                     loader.getLoaderName(),
                     loader.getSourceConfig(),
@@ -241,7 +239,7 @@ public abstract class AdLoaderGroup {
 
     public boolean isLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        boolean result = loader.isLoaderReady();
+        boolean result = loader.isReady();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
             System.out.println(elapsed + "");
@@ -288,7 +286,7 @@ public abstract class AdLoaderGroup {
             dispatchLoaderNow(loader);
             this.firstLoader = loader;
             this.lastLoader = loader;
-            loader.attach(this);
+            loader.setLoaderGroup(this);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -321,14 +319,14 @@ public abstract class AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = firstLoader;
         while (adLoader != null) {
-            if (!adLoader.prepared) {
+            if (!adLoader.isFinished()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892279L) {
                     System.out.println(elapsed + "");
                 }
                 return false;
             }
-            if (adLoader.available) {
+            if (adLoader.isFilled()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892279L) {
                     System.out.println(elapsed + "");
@@ -453,14 +451,14 @@ public abstract class AdLoaderGroup {
         long startTime = System.currentTimeMillis();
         AdLoader current = firstLoader;
         while (current != loader) {
-            if (!current.prepared) {
+            if (!current.isFinished()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892279L) {
                     System.out.println(elapsed + "");
                 }
                 return false;
             }
-            if (current.available && !current.loaded) {
+            if (current.isFilled() && !current.isShown()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892279L) {
                     System.out.println(elapsed + "");
@@ -618,8 +616,8 @@ public abstract class AdLoaderGroup {
                         StringDecoder.decode("") + loader.getLoaderName()
                         + StringDecoder.decode("") + channel
                         + StringDecoder.decode(""));
-                loader.setStage(8);
-                loader.setAdShown(true);
+                loader.addState(8);
+                loader.markUsed();
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892279L) {
                     System.out.println(elapsed + "");
@@ -682,8 +680,8 @@ public abstract class AdLoaderGroup {
         }
 
         this.lastLoader = loader;
-        loader.attach(this);
-        loader.setIndex(indexOfLoader(loader));
+        loader.setLoaderGroup(this);
+        loader.setOffset(indexOfLoader(loader));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) {
@@ -771,7 +769,7 @@ public abstract class AdLoaderGroup {
         );
 
         if (best != null) {
-            if (best.getManager() != mgr) {
+            if (best.getAdRequest() != mgr) {
                 Logger.logInfo(this.logPrefix, this.logTag + StringDecoder.decode(""));
                 if (source == null) {
                     AdLoader last = AdLoaderPool.getTertiaryFactory().createLoaderForKey(
@@ -799,8 +797,8 @@ public abstract class AdLoaderGroup {
                         this.logBuffer.append(StringDecoder.decode(""));
                         dispatchLoaderNow(source);
                         showLoadedAd(this.cacheKey, source);
-                        if (source.getManager() != null) {
-                            source.getManager().onLoaderReplaced(source.getKey(), source);
+                        if (source.getAdRequest() != null) {
+                            source.getAdRequest().onLoaderReplaced(source.getLoaderId(), source);
                         }
                         this.logBuffer.append(StringDecoder.decode(""));
                         setFirstLoader(last);
@@ -876,8 +874,8 @@ public abstract class AdLoaderGroup {
         }
         this.firstLoader = loader;
         this.pendingLoad = true;
-        loader.attach(this);
-        loader.setIndex(indexOfLoader(loader));
+        loader.setLoaderGroup(this);
+        loader.setOffset(indexOfLoader(loader));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892279L) System.out.println(elapsed + "");
@@ -914,7 +912,7 @@ public abstract class AdLoaderGroup {
     public AdLoader findFirstUnprepared() {
         long startTime = System.currentTimeMillis();
         AdLoader loader = firstLoader;
-        while (loader != null && loader.prepared) {
+        while (loader != null && loader.isFinished()) {
             loader = loader.getNext();
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -931,7 +929,7 @@ public abstract class AdLoaderGroup {
             return;
         }
         if (needDestroy) {
-            currentFirst.dispose();
+            currentFirst.destroy();
         }
         this.firstLoader = null;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1101,7 +1099,7 @@ public abstract class AdLoaderGroup {
             return null;
         }
         for (AdLoader item : list) {
-            if (!item.available) continue;
+            if (!item.isFilled()) continue;
             if (best == null) {
                 best = item;
             } else if (best.getRank() < item.getRank()) {
@@ -1131,7 +1129,7 @@ public abstract class AdLoaderGroup {
 
     public void showIfReady(@Nullable AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loader != null && getRequestTag().equals(loader.getKey())
+        if (loader != null && getRequestTag().equals(loader.getRequestId())
                 && loader.getStatus() == 0) {
             AdLoadManager3 mgr = this.manager;
             if (mgr != null && mgr.hasFlagBit1()) {

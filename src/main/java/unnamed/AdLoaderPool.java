@@ -107,7 +107,7 @@ public abstract class AdLoaderPool {
                     } else {
                         AdLoader l = loaderHolder.loader;
                         boolean hasReq = loader.getAdRequest() != null && loader.getAdRequest().canDisplay(l);
-                        boolean hasAlt = l.getSecondaryRequest() != null && l.getSecondaryRequest().canDisplay(l);
+                        boolean hasAlt = l.getAdRequest() != null && l.getAdRequest().canDisplay(l);
                         if (hasReq || hasAlt || l.getRetryLevel() > 0) {
                             loaderSet2.add(loaderHolder);
                             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + l.getPlacementId() + StringDecoder.decode("") + l.getSceneId() + StringDecoder.decode("") + l.getEcpm() + StringDecoder.decode("") + Integer.toHexString(loaderHolder.hashCode()));
@@ -153,7 +153,7 @@ public abstract class AdLoaderPool {
         if (loader != null && loader.getRefCount() == 0) {
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getItem().getAdPlatform() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSceneId() + " " + loader.getEcpm() + StringDecoder.decode(""));
             if (loader.getAdRequest() != null) {
-                AdChainUtil.linkChain(loader, better);
+                AdChainUtil.link(loader, loader, better);
             } else {
                 Logger.logWarn(StringDecoder.decode(""), StringDecoder.decode(""));
             }

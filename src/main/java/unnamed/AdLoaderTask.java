@@ -15,7 +15,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
 
     public AdLoaderTask(ViewConfig loader, PositionConfigBean config) {
         super(loader);
-        this.running = true;
+        this.active = true;
         this.stateMachine = new AdLoadManager(this);
     }
 
@@ -33,15 +33,15 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     @Override
     public void handleLoaderResult(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
-        if (this.loadingTracker.getCount() < this.maxLoads && this.isLoadable()) {
+        if (this.loadingTracker.getCount() < this.position && this.isLoadable()) {
             Logger.logInfoBlock(this.logTag,
                     this.logPrefix + StringDecoder.decode("") + this.loadingTracker.getCount()
-                            + StringDecoder.decode("") + this.maxLoads + StringDecoder.decode(""));
+                            + StringDecoder.decode("") + this.position + StringDecoder.decode(""));
             this.stateMachine.logInfoAtLevel(loader, this.loadingTracker.getCount());
-        } else if (this.isLoadable() && this.maxLoads > 1 && this.loadingTracker.getCount() >= this.maxLoads) {
+        } else if (this.isLoadable() && this.position > 1 && this.loadingTracker.getCount() >= this.position) {
             Logger.logInfoBlock(this.logTag, this.logPrefix + StringDecoder.decode("") + this.loadingTracker.getCount()
-                    + StringDecoder.decode("") + this.maxLoads + StringDecoder.decode(""));
-        } else if (this.isLoadable() && this.maxLoads <= 1) {
+                    + StringDecoder.decode("") + this.position + StringDecoder.decode(""));
+        } else if (this.isLoadable() && this.position <= 1) {
             Logger.logInfo(this.logTag,
                     this.logPrefix + StringDecoder.decode(""));
         }
@@ -77,7 +77,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     @Override
     public boolean isLoaderReady(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
-        boolean ready = super.isLoaderReady(loader) || loader.isLoaded();
+        boolean ready = super.isLoaderReady(loader) || loader.isReady();
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -85,7 +85,6 @@ public abstract class AdLoaderTask extends AdWaterfallController {
         return ready;
     }
 
-    @Override
     public void onBackgroundTick() {
         long timerStart = System.currentTimeMillis();
         this.stateMachine.reload();
@@ -95,7 +94,6 @@ public abstract class AdLoaderTask extends AdWaterfallController {
         }
     }
 
-    @Override
     public boolean canUseLoader(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
         boolean valid = this.stateMachine.isLoaderValid(loader);
@@ -108,7 +106,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
 
     public void buildRequest() {
         long timerStart = System.currentTimeMillis();
-        if (this.loadFinished) {
+        if (this.completed) {
             long timerResult = System.currentTimeMillis() - timerStart;
             if (timerResult > 1766138892281L) {
                 System.out.println(timerResult + "");
@@ -124,9 +122,9 @@ public abstract class AdLoaderTask extends AdWaterfallController {
                     System.out.println(timerResult + "");
                 }
             } else {
-                this.logBuilder.append(this.adPosition).append(StringDecoder.decode(""));
+                this.logBuffer.append(this.adPosition).append(StringDecoder.decode(""));
                 this.stateMachine.startLoading();
-                this.group.pendingLoader = this.headLoader;
+                this.manager.setPendingLoader(this.firstLoader);
                 long timerResult = System.currentTimeMillis() - timerStart;
                 if (timerResult > 1766138892281L) {
                     System.out.println(timerResult + "");
@@ -143,19 +141,19 @@ public abstract class AdLoaderTask extends AdWaterfallController {
                     this.logPrefix + StringDecoder.decode(""));
 
             AdLoader loader;
-            for (loader = this.headLoader; loader != null; loader = loader.getNextLoader()) {
+            for (loader = this.firstLoader; loader != null; loader = loader.getNext()) {
                 String loaderName = this.stateMachine.getLoaderName(loader);
                 Logger.logDebug(this.getEmptyText(), this.logPrefix + StringDecoder.decode("")
                         + loader.getLoaderId() + StringDecoder.decode("")
-                        + loader.sourceName + StringDecoder.decode("") + loaderName);
+                        + loader.getLoaderName() + StringDecoder.decode("") + loaderName);
             }
 
-            if (this.bestLoader != null) {
+            if (this.preferredLoader != null) {
                 Logger.logInfo(this.getEmptyText(),
                         this.logPrefix + StringDecoder.decode("")
-                                + this.bestLoader.getLoaderId() + StringDecoder.decode("")
-                                + this.bestLoader.sourceName + StringDecoder.decode("")
-                                + this.bestLoader.getDetail() + StringDecoder.decode(""));
+                                + this.preferredLoader.getLoaderId() + StringDecoder.decode("")
+                                + this.preferredLoader.getLoaderName() + StringDecoder.decode("")
+                                + this.preferredLoader.getDetail() + StringDecoder.decode(""));
             }
 
             Logger.logDebug(this.getEmptyText(),
@@ -182,7 +180,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     @Override
     public boolean hasOtherLoaders() {
         long timerStart = System.currentTimeMillis();
-        boolean result = this.stateMachine.isShowing() && this.maxLoads > 1;
+        boolean result = this.stateMachine.isShowing() && this.position > 1;
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -275,7 +273,6 @@ public abstract class AdLoaderTask extends AdWaterfallController {
         }
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
         long timerStart = System.currentTimeMillis();
         long timerResult = System.currentTimeMillis() - timerStart;

@@ -87,7 +87,7 @@ public class LoaderRecycler {
         //遍历广告源并筛选有效加载适配器
         int validAdapterCount = 0;
         for (LoaderHolder entry : loaders) {
-            if (entry == null || entry.isInvalid()) {
+            if (entry == null || entry.loader.isInvalid()) {
                 if (AppSdk.isDebug()) {
                     Logger.logDebug(LOG_TAG,
                             StringDecoder.decode("") + validAdapterCount + StringDecoder.decode("")
@@ -95,7 +95,7 @@ public class LoaderRecycler {
                 }
                 continue;
             }
-            AdLoader adLoader = entry.adLoader;
+            AdLoader adLoader = entry.loader;
             if (adLoader == null || adLoader.isExpired()) {
                 if (AppSdk.isDebug()) {
                     Logger.logDebug(LOG_TAG, StringDecoder.decode("") + validAdapterCount + StringDecoder.decode(""));
@@ -104,7 +104,7 @@ public class LoaderRecycler {
             }
             //处理有效广告适配器
             if (AppSdk.isDebug()) {
-                logLoader(StringDecoder.decode(""), adLoader, adLoader.getSessionId());
+                logLoader(StringDecoder.decode(""), adLoader, adLoader.getRequestId());
             }
             markLoaded(adLoader, validAdapterCount);
 
@@ -250,14 +250,14 @@ public class LoaderRecycler {
                 //无对比加载器，保持当前价格
                 Logger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode("") + currentLoader.getEcpm());
-                currentLoader.setBiddingPrice(currentLoader.getEcpm());
+                currentLoader.setEcpm(currentLoader.getEcpm());
             } else {
                 //出价取当前价格与对比加载器价格加 1 中的较小值
                 double newBidding = BigDecimal.valueOf(highestLoader.getOriginalEcpm())
                         .add(BigDecimal.valueOf(1.0)).doubleValue();
                 newBidding = Math.min(currentLoader.getEcpm(), newBidding);
                 Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + newBidding);
-                currentLoader.setBiddingPrice(newBidding);
+                currentLoader.setEcpm(newBidding);
             }
         long usedTime = System.currentTimeMillis() - startTime;
         if (usedTime > 1766138892307L) {
@@ -300,7 +300,7 @@ public class LoaderRecycler {
             return;
         }
         //只处理指定来源类型的加载器
-        if (!StringDecoder.decode("").equals(resultLoader.getAdSource().getSourceType())) {
+        if (!StringDecoder.decode("").equals(resultLoader.getGroupKey())) {
             long usedTime = System.currentTimeMillis() - startTime;
             if (usedTime > 1766138892307L) {
                 System.out.println(usedTime+"");
@@ -354,14 +354,14 @@ public class LoaderRecycler {
             return;
         }
         if (AppSdk.isDebug()) {Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode("")
-                + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringDecoder.decode(""))
+                + (loader.getAdSource() != null ? loader.getGroupKey() : StringDecoder.decode(""))
                 + StringDecoder.decode("") + loader.getEcpm()
-                + StringDecoder.decode("") + loader.getLoadMode()
+                + StringDecoder.decode("") + loader.getLoadType()
                 + StringDecoder.decode("") + loader.getAdType()
                 + StringDecoder.decode("") + loader.getStatus()
-                + StringDecoder.decode("") + loader.getProviderId()
-                + StringDecoder.decode("") + loader.getAdId()
-                + StringDecoder.decode("") + loader.getSessionId()
+                + StringDecoder.decode("") + loader.getGroupKey()
+                + StringDecoder.decode("") + loader.getPlacementId()
+                + StringDecoder.decode("") + loader.getRequestId()
                 + StringDecoder.decode("") + adUnitName);
         }
         long usedTime = System.currentTimeMillis() - startTime;
@@ -381,10 +381,10 @@ public class LoaderRecycler {
     public static boolean shouldSkipLoader(String tag, AdLoader loaderB, AdLoader loaderA) {
         long startTime = System.currentTimeMillis();
         if(isLoading() && loaderB != null && loaderB.getAdSource() != null) {
-            String sourceTypeB = loaderB.getAdSource().getSourceType();
+            String sourceTypeB = loaderB.getGroupKey();
             if (StringDecoder.decode("").equals(sourceTypeB) && !loaderB.isPreload()
                     && loaderA != null && loaderA.getAdSource() != null) {
-                String sourceTypeA = loaderA.getAdSource().getSourceType();
+                String sourceTypeA = loaderA.getGroupKey();
                 if (StringDecoder.decode("").equals(sourceTypeA) && !loaderA.isPreload()) {
                     if (AppSdk.isDebug()) {
                         Logger.logDebug(tag, StringDecoder.decode(""));
@@ -426,9 +426,9 @@ public class LoaderRecycler {
 
 
 
-            if(!StringDecoder.decode("").equals(loader.getAdSource().getSourceType())){
+            if(!StringDecoder.decode("").equals(loader.getGroupKey())){
                 if (AppSdk.isDebug()) {
-                    Logger.logDebug(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + loader.getAdSource().getSourceType());
+                    Logger.logDebug(LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + loader.getGroupKey());
                 }
                 long usedTime = System.currentTimeMillis() - startTime;
                 if (usedTime > 1766138892307L) {

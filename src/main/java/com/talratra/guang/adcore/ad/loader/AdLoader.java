@@ -486,4 +486,42 @@ public abstract class AdLoader {
     public int getLoadCount() {
         return loadCount;
     }
+
+    /** Order of loaders in a group: bidding before waterfall, then earlier in the chain, then the price. */
+    public int getRank() {
+        return getLoadType();
+    }
+
+    public int getSubRank() {
+        return -sortOrder;
+    }
+
+    /** Equal loaders: the newer ad goes first. */
+    public long getTieBreaker() {
+        return createdAt;
+    }
+
+    /** The config item asks to use the preset cache. */
+    public boolean isPreferred() {
+        return item != null && item.isUsePresetCache();
+    }
+
+    public PositionConfigBean.PositionConfigItem getConfig() {
+        return item;
+    }
+
+    /** A cached ad (state 16) is bound to the position that shows it before it is shown. */
+    public boolean needsWrapping() {
+        return isPreload();
+    }
+
+    /** A loader loaded ahead of its show, kept in a pool (the cached-ad state 16). */
+    public boolean isPreload() {
+        return hasState(16);
+    }
+
+    /** The config item's price, before a bid changed the loader's. */
+    public double getOriginalEcpm() {
+        return item != null ? item.getEcpm() : 0;
+    }
 }
