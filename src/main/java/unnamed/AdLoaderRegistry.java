@@ -21,7 +21,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	public void registerLoader(String key, AdLoader adLoader) {
 		long startTime = System.currentTimeMillis();
 		adLoader.prepare();
-		super.storeLoader(StringDecoder.decode("") + key, adLoader);
+		super.addLoader(StringDecoder.decode("") + key, adLoader);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");
@@ -127,7 +127,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 			}
 			Iterator<LoaderHolder> candidateIterator = candidates.iterator();
 			while (candidateIterator.hasNext()) {
-				AdLoadManager3 adManager = candidateIterator.next().loader.getAdManager();
+				AdLoadManager3 adManager = candidateIterator.next().loader.getAdRequest();
 				if (adManager != null && adManager.getAdUnitId().equals(adUnitId)) {
 					long elapsed = System.currentTimeMillis() - startTime;
 					if (elapsed > 1766138892311L) {

@@ -524,4 +524,10 @@ public abstract class AdLoader {
     public double getOriginalEcpm() {
         return item != null ? item.getEcpm() : 0;
     }
+
+    /** One line about the loader for the logs: network, ad unit, price and status. */
+    public String getDetail() {
+        return getLoaderName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + getEcpm()
+                + StringDecoder.decode("") + status;
+    }
 }
