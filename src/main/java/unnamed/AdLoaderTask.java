@@ -33,15 +33,15 @@ public abstract class AdLoaderTask extends AdWaterfallController {
     @Override
     public void handleLoaderResult(AdLoader loader) {
         long timerStart = System.currentTimeMillis();
-        if (this.loadingTracker.getCount() < this.position && this.isLoadable()) {
+        if (this.state.getCount() < this.position && this.hasOtherLoaders()) {
             Logger.logInfoBlock(this.logTag,
-                    this.logPrefix + StringDecoder.decode("") + this.loadingTracker.getCount()
+                    this.logPrefix + StringDecoder.decode("") + this.state.getCount()
                             + StringDecoder.decode("") + this.position + StringDecoder.decode(""));
-            this.stateMachine.logInfoAtLevel(loader, this.loadingTracker.getCount());
-        } else if (this.isLoadable() && this.position > 1 && this.loadingTracker.getCount() >= this.position) {
-            Logger.logInfoBlock(this.logTag, this.logPrefix + StringDecoder.decode("") + this.loadingTracker.getCount()
+            this.stateMachine.logInfoAtLevel(loader, this.state.getCount());
+        } else if (this.hasOtherLoaders() && this.position > 1 && this.state.getCount() >= this.position) {
+            Logger.logInfoBlock(this.logTag, this.logPrefix + StringDecoder.decode("") + this.state.getCount()
                     + StringDecoder.decode("") + this.position + StringDecoder.decode(""));
-        } else if (this.isLoadable() && this.position <= 1) {
+        } else if (this.hasOtherLoaders() && this.position <= 1) {
             Logger.logInfo(this.logTag,
                     this.logPrefix + StringDecoder.decode(""));
         }
