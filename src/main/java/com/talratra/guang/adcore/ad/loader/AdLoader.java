@@ -502,7 +502,6 @@ public abstract class AdLoader {
     // ---- The loader as the waterfall groups and the load helper use it (AdWaterfallController, AdLoadHelper). ----
 
     private unnamed.AdConfig3 extra;
-    private boolean preload;
     private JSONObject sceneParams;
 
     /** Who hears of the ad (the position's callback). */
@@ -526,11 +525,7 @@ public abstract class AdLoader {
 
     /** Loaded ahead of a show (a preload), not for a show waiting now. */
     public void markPreload() {
-        preload = true;
-    }
-
-    public boolean isPreload() {
-        return preload;
+        addState(16);
     }
 
     public JSONObject getSceneParams() {
@@ -635,5 +630,49 @@ public abstract class AdLoader {
     /** The load is running: the loader still waits for its ad. */
     public boolean isWaitingFill() {
         return status == STATUS_LOADING;
+    }
+
+    /** Order of loaders in a group: bidding before waterfall, then earlier in the chain, then the price. */
+    public int getRank() {
+        return getLoadType();
+    }
+
+    public int getSubRank() {
+        return -sortOrder;
+    }
+
+    /** Equal loaders: the newer ad goes first. */
+    public long getTieBreaker() {
+        return createdAt;
+    }
+
+    /** The config item asks to use the preset cache. */
+    public boolean isPreferred() {
+        return item != null && item.isUsePresetCache();
+    }
+
+    public PositionConfigBean.PositionConfigItem getConfig() {
+        return item;
+    }
+
+    /** A cached ad (state 16) is bound to the position that shows it before it is shown. */
+    public boolean needsWrapping() {
+        return isPreload();
+    }
+
+    /** A loader loaded ahead of its show, kept in a pool (the cached-ad state 16). */
+    public boolean isPreload() {
+        return hasState(16);
+    }
+
+    /** The config item's price, before a bid changed the loader's. */
+    public double getOriginalEcpm() {
+        return item != null ? item.getEcpm() : 0;
+    }
+
+    /** One line about the loader for the logs: network, ad unit, price and status. */
+    public String getDetail() {
+        return getLoaderName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + getEcpm()
+                + StringDecoder.decode("") + status;
     }
 }
