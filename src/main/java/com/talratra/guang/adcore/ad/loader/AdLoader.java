@@ -675,43 +675,4 @@ public abstract class AdLoader {
         return getLoaderName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + getEcpm()
                 + StringDecoder.decode("") + status;
     }
-
-    /** The position group the loader runs in; the request (its manager) and its strategy id. */
-    private unnamed.AdLoaderGroup ownerGroup;
-    private unnamed.AdLoadManager3 adRequest;
-    private String requestId;
-
-    public void setLoaderGroup(unnamed.AdLoaderGroup group) {
-        ownerGroup = group;
-    }
-
-    public unnamed.AdLoaderGroup getOwnerGroup() {
-        return ownerGroup;
-    }
-
-    public void setRequestParams(unnamed.AdLoadManager3 request, String requestId) {
-        this.adRequest = request;
-        this.requestId = requestId;
-    }
-
-    /** The request the loader was made for, else the one of the group it runs in. */
-    public unnamed.AdLoadManager3 getAdRequest() {
-        if (adRequest != null) {
-            return adRequest;
-        }
-        return ownerGroup != null ? ownerGroup.manager : null;
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
-
-    /** Binds the loader to the position that shows it: its container, callback and request. */
-    public AdLoader wrap(Activity activity, unnamed.AdLoadManager3 request, AdContainer container,
-                         String requestId, AdCallback2 callback) {
-        this.container = container;
-        this.callback = callback;
-        setRequestParams(request, requestId);
-        return this;
-    }
 }
