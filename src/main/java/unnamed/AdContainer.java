@@ -41,4 +41,11 @@ public class AdContainer {
     public String getId() {
         return viewGroup != null ? String.valueOf(viewGroup.getId()) : null;
     }
+
+    /** Whether the position's callback has been told the result (AdPreloader). */
+    private boolean notified;
+
+    public boolean isNotified() {
+        return notified;
+    }
 }

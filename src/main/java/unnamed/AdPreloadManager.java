@@ -122,12 +122,12 @@ public class AdPreloadManager {
         if (positionConfig == null) return;
         // 如果已经开启了填充功能
         if (positionConfig.isCacheNotEmptyAutoBidding()) {
-            AdLoader adLoader = AdCachePool.getBiddingPool()
-                    .pollBiddingAd(target.getRequestContext(), target.getPositionId(), target.getRequestParams(), false);
+            AdLoader adLoader = AdLoaderPool.getTertiaryFactory()
+                    .createCachedLoader(target.getStatusText(), target.getAdKey(), target.getPositionKey(), false);
             if (adLoader == null) {
                 // 如果竞价模式获取不到, 则从缓存中取
-                adLoader = AdCachePool.getInstance()
-                        .pollAd(target.getCacheKey());
+                adLoader = AdLoaderPool.getSecondaryFactory()
+                        .getLoader(target.adPositionId, null, false);
             }
             if (adLoader == null) {
                 Logger.logInfo(TAG, StringDecoder.decode(""));
@@ -279,7 +279,7 @@ public class AdPreloadManager {
         String vAdPosId = config.vAdPosId;
         String realPosId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
         // 池子已经有该广告位缓存则跳过
-        if (AdCachePool.getInstance().hasCache(realPosId)) {
+        if (AdLoaderPool.getSecondaryFactory().hasAvailableLoader(realPosId)) {
             Logger.logDebug(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             // 跳过之后,先移除对应的位置, 再开启下一个
             allConfigs.remove(config);

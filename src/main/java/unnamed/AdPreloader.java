@@ -61,17 +61,17 @@ public class AdPreloader {
                 }
                 final String _positionId = loader.getPositionId();
                 final String _channel = loader.getAdInfo().getChannel();
-                if (scene.equals(loader.getConfig().getSceneKey()) && positionId.equals(_positionId) && channel.equals(_channel)) {
+                if (scene.equals(loader.getConfig().getStgId()) && positionId.equals(_positionId) && channel.equals(_channel)) {
                     String key;
-                    if (TextUtils.isEmpty(loader.getMapKey())) {
+                    if (TextUtils.isEmpty(loader.getCacheKey())) {
                         key = loader.getLoaderId();
                     } else {
-                        key = loader.getMapKey();
+                        key = loader.getCacheKey();
                     }
                     Logger.logWarn(logTag, StringDecoder.decode("") + adMapDebugHeader + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + _channel);
                     // 标记广告加载器为正在被使用
-                    loader.setReserved(true);
-                    loader.setState(8);
+                    loader.markUsed();
+                    loader.addState(8);
                     // 将正确的加载器收进数据集合
                     map.put(key, loader);
                     collected = true;
@@ -131,13 +131,13 @@ public class AdPreloader {
             if (isLoading.compareAndSet(false, true)) {
                 ArrayMap<String, AdLoader> map = new ArrayMap<>();
                 Logger.logDebug(logTag, StringDecoder.decode(""));
-                collectLoaders(AdLoaderPool.getSecondaryFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
+                collectLoaders(AdLoaderPool.getSecondaryFactory().getAllSets(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
                 Logger.logDebug(logTag, StringDecoder.decode(""));
-                collectLoaders(AdLoaderPool.getPrimaryFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
+                collectLoaders(AdLoaderPool.getPrimaryFactory().getAllSets(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
                 Logger.logDebug(logTag, StringDecoder.decode(""));
-                collectLoaders(AdLoaderPool.getTertiaryFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
+                collectLoaders(AdLoaderPool.getTertiaryFactory().getAllSets(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
                 Logger.logDebug(logTag, StringDecoder.decode(""));
-                collectLoaders(AdLoaderPool.getFallbackFactory().getLoaderSet(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
+                collectLoaders(AdLoaderPool.getFallbackFactory().getAllSets(), sceneKey, channel, positionId, map, StringDecoder.decode(""));
                 showLoaders(context, map);
                 isLoading.set(false);
                 Logger.logDebug(logTag, StringDecoder.decode(""));
@@ -193,7 +193,7 @@ public class AdPreloader {
             return false;
         }
         // 检查各加载器池中是否已有对应的加载器
-        if (AdLoaderPool.getSecondaryFactory().getLoader(adLoadManager.getAdUnitId()) != null) {
+        if (AdLoaderPool.getSecondaryFactory().hasAvailableLoader(adLoadManager.getAdUnitId())) {
             Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
@@ -202,7 +202,7 @@ public class AdPreloader {
             return false;
         }
         boolean matchNotify = adLoadManager.getCallback() != null && adLoadManager.getCallback().isNotified();
-        if (!matchNotify && AdLoaderPool.getPrimaryFactory().findLoaderByState(adLoadManager.getStateCode(), true) != null) {
+        if (!matchNotify && AdLoaderPool.getPrimaryFactory().hasLoaderFor(adLoadManager.getStateCode(), true)) {
             Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
@@ -210,7 +210,7 @@ public class AdPreloader {
             }
             return false;
         }
-        if (AdLoaderPool.getTertiaryFactory().findByStatus(adLoadManager.getStatusText(), adLoadManager.getAdKey(), adLoadManager.getPositionKey(), true) != null) {
+        if (AdLoaderPool.getTertiaryFactory().checkLoader(adLoadManager.getStatusText(), adLoadManager.getAdKey(), adLoadManager.getPositionKey())) {
             Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
@@ -218,7 +218,7 @@ public class AdPreloader {
             }
             return false;
         }
-        if (AdLoaderPool.getFallbackFactory().findByStateText(adLoadManager.getStateText()) != null) {
+        if (AdLoaderPool.getFallbackFactory().hasLoaderFor(adLoadManager.getStateText(), false)) {
             Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1766138892328L) {
@@ -251,7 +251,7 @@ public class AdPreloader {
         Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode(""));
         AdConfig3 config = new AdConfig3(adLoader.getLoaderId());
         AdLoadManager3 adLoadManager = new AdLoadManager3(context, config);
-        adLoadManager.start();
+        adLoadManager.load();
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1766138892328L) {
             System.out.println(endTime + "");

@@ -228,6 +228,17 @@ public abstract class AdLoader {
         public void setSlotIndex(int slotIndex) {
             this.slotIndex = slotIndex;
         }
+
+        /** The channel the ad is shown for (AdPreloader, AdLoaderGroup). */
+        private String channel;
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public void setChannel(String channel) {
+            this.channel = channel;
+        }
     }
 
     // ---- The loader as the position and the pools hold it (AdLoadManager3, AdLoaderPool). ----
