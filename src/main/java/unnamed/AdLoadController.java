@@ -60,7 +60,7 @@ public class AdLoadController extends AdLoaderGroup {
         long methodStartTime = System.currentTimeMillis();
         pendingLoader = loader;
         firstLoader = loader;
-        if (loader.getLoaderGroup() == null || !(loader.getLoaderGroup() instanceof AdLoadController)) {
+        if (loader.getOwnerGroup() == null || !(loader.getOwnerGroup() instanceof AdLoadController)) {
             logBuffer.append(StringDecoder.decode(""));
             dispatchLoader(loader, false);
             pendingLoader = loader;
@@ -314,7 +314,7 @@ public class AdLoadController extends AdLoaderGroup {
                     Logger.logInfoWithFlag(logPrefix, logTag + StringDecoder.decode(""), configEnabled);
                     StringBuilder reason = new StringBuilder();
                     reason.append(error.getMessage()).append(StringDecoder.decode("")).append(error.getCode());
-                    loader.notifyFailure(getManager(), reason.toString());
+                    loader.onLoadFailed(reason.toString());
                     dispatchError(error);
                 }
                 long elapsed6 = System.currentTimeMillis() - methodStartTime;

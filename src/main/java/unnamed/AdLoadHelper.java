@@ -88,7 +88,7 @@ public class AdLoadHelper {
                     }
                     if (!handled && CandidateItem.isPrimary(candidate)) {
                         final boolean useGlobalCache = !CandidateItem.isToOwnCache(candidate);
-                        final AdLoadManager3 manager = loader.getLoadManager();
+                        final AdLoadManager3 manager = loader.getAdRequest();
                         if (manager != null) {
                             if (useGlobalCache) {
                                 if (manager.isExpired()) {
@@ -518,7 +518,7 @@ public class AdLoadHelper {
                                     final int level = ConfigManager.getInstance().getConfigItem(adStyle).priority;
                                     final long loadElapsed = SystemClock.uptimeMillis() - loadStart;
                                     final AdListener2 listener = loader.getListener() instanceof AdListener2 ? (AdListener2) loader.getListener() : null;
-                                    final AdLoader newLoader = AdLoaderHub.createLoader(sourceType, context, item, listener, loader.getParams(), loader.getExtra(), loadElapsed, loaderTag, loader.getLoadManager(), level);
+                                    final AdLoader newLoader = AdLoaderHub.createLoader(sourceType, context, item, listener, loader.getParams(), loader.getExtra(), loadElapsed, loaderTag, loader.getAdRequest(), level);
                                     if (newLoader == null) {
                                         AdLoadHelper.reportStep(AdLoadHelper.STEP_LOADER_CREATED, StringDecoder.decode(""), responseTag, callback, true, report, response, loadStart, createStart, prepareTime, SystemClock.uptimeMillis() - responseStart, trace);
                                         final long elapsed = System.currentTimeMillis() - callStart;
@@ -572,8 +572,8 @@ public class AdLoadHelper {
 
                                     final ArrayList candidates = new ArrayList<>();
                                     final List caches = new ArrayList<>();
-                                    if (loader.getLoadManager() != null) {
-                                        caches.add(new Pair(StringDecoder.decode(""), loader.getLoadManager().getAdProvider().getAllSets()));
+                                    if (loader.getAdRequest() != null) {
+                                        caches.add(new Pair(StringDecoder.decode(""), loader.getAdRequest().getAdProvider().getAllSets()));
                                     }
                                     caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getSecondaryFactory().getAllSets()));
                                     caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getPrimaryFactory().getAllSets()));
@@ -597,7 +597,7 @@ public class AdLoadHelper {
                                                 AdLoadHelper.reportStep(AdLoadHelper.STEP_ACCEPTED, StringDecoder.decode(""), responseTag, callback, true, report, response, loadStart, matchStart, prepareTime, SystemClock.uptimeMillis() - responseStart, trace);
                                                 newLoader.handleResponse(loadData);
                                                 final AdLoader sourceLoader = loader;
-                                                if (sourceLoader != null && sourceLoader.getLoadManager() != null && loader.getLoadManager().isNotifyEnabled() && newLoader.isPreload()) {
+                                                if (sourceLoader != null && sourceLoader.getAdRequest() != null && loader.getAdRequest().hasFlagBit128() && newLoader.isPreload()) {
                                                     LoaderRecycler.markLoaded(newLoader, -2);
                                                 }
                                             }
@@ -639,7 +639,7 @@ public class AdLoadHelper {
                         }
 
                         @Override
-                        public void onResult(Object response) {
+                        public void onSuccess(Object response) {
                             final long callStart = System.currentTimeMillis();
                             handleResponse((JSONObject) response);
                             final long elapsed = System.currentTimeMillis() - callStart;
@@ -753,8 +753,8 @@ public class AdLoadHelper {
             return false;
         }
         final List caches = new ArrayList<>();
-        if (loader.getLoadManager() != null) {
-            caches.add(new Pair(StringDecoder.decode(""), loader.getLoadManager().getAdProvider().getAllSets()));
+        if (loader.getAdRequest() != null) {
+            caches.add(new Pair(StringDecoder.decode(""), loader.getAdRequest().getAdProvider().getAllSets()));
         }
         caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getSecondaryFactory().getAllSets()));
         caches.add(new Pair(StringDecoder.decode(""), AdLoaderPool.getPrimaryFactory().getAllSets()));

@@ -1251,4 +1251,11 @@ public abstract class AdLoaderGroup {
         }
         return false;
     }
+
+    /** The position need not wait for this group: a parallel position's group may be skipped (AdPositionManager). */
+    public boolean optional;
+
+    public boolean isOptional() {
+        return optional;
+    }
 }

@@ -288,7 +288,7 @@ public class AdPositionManager {
         long startTime = System.currentTimeMillis();
         if (positionCache.getCurrentAdId() != null && AppSdk.isConfigEnabled()) {
             if (adLoader != null) {
-                positionCache.setPrice(adLoader.getStatsRecord().getVolume());
+                positionCache.setPrice(adLoader.getStatsRecord().getVolumeValue());
                 positionCache.setRatio(adLoader.getStatsRecord().getRatio());
             }
             positionCache.setLoadingFlag(true);
@@ -362,7 +362,7 @@ public class AdPositionManager {
         logTrace(StringDecoder.decode("") + interval + StringDecoder.decode("") + level);
         PageState bc = adController.getBidResult(autoTabId).getPageState();
         if (bc != null && !TextUtils.isEmpty(bc.getCaptionText())) {
-            positionCache.setPrice(bc.getVolume());
+            positionCache.setPrice(bc.getVolumeValue());
             positionCache.setRatio(bc.getRatio());
             positionCache.setEcpm(bc.getEcpm());
             positionCache.setCaption(bc.getCaptionText());
@@ -581,7 +581,7 @@ public class AdPositionManager {
         if (positionCache.getCurrentAdId() != null && AppSdk.isConfigEnabled()) {
 
             if (success != null) {
-                positionCache.setPrice(success.getStatsRecord().getVolume());
+                positionCache.setPrice(success.getStatsRecord().getVolumeValue());
                 positionCache.setRatio(success.getStatsRecord().getRatio());
             }
             positionCache.setLoadingFlag(false);
@@ -719,5 +719,17 @@ public class AdPositionManager {
         if (duration > 1766138892344L) {
             System.out.println(duration + "");
         }
+    }
+
+    /** A request of the position goes out with {@code config}: the position is loading under its strategy. */
+    public void trackRequest(PositionConfigBean config) {
+        positionCache.setAdKey(config.getAutoStrategyId());
+        markLoading();
+    }
+
+    /** A cached ad served the request made with {@code config}: the position holds an ad. */
+    public void trackSuccess(PositionConfigBean config) {
+        positionCache.setAdKey(config.getAutoStrategyId());
+        positionCache.setStateCode(4);
     }
 }

@@ -125,7 +125,7 @@ public class AdShowController extends AdWaterfallController {
                 } else {
                     Logger.logInfo(d.logTag, d.logPrefix + StringDecoder.decode(""));
                     String errorMsg = be.getCode() + StringDecoder.decode("") + be.getMessage();
-                    a.notifyFailure(d.getManager(), errorMsg);
+                    a.onLoadFailed(errorMsg);
                     if (d.adListener != null) {
                         d.adListener.onError(be);
                     }

@@ -62,9 +62,9 @@ public class AdWaterfall extends AdChainManager {
         long beginTime = System.currentTimeMillis();
 
         if (oldLoader != null) {
-            if (oldLoader.getLoaderGroup() != null) {
+            if (oldLoader.getOwnerGroup() != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                oldLoader.getLoaderGroup().dispatchLoaderNow(oldLoader);
+                oldLoader.getOwnerGroup().dispatchLoaderNow(oldLoader);
             }
 
             if (!oldLoader.isFinished()) {
@@ -189,7 +189,7 @@ public class AdWaterfall extends AdChainManager {
                 } else {
                     Logger.logInfoWithFlag(logTag, logPrefix + StringDecoder.decode(""), configEnabled);
                     String reportsCache = error.getCode() + StringDecoder.decode("") + error.getMessage();
-                    primaryLoader.notifyFailure(this.getManager(), reportsCache);
+                    primaryLoader.onLoadFailed(reportsCache);
                     this.dispatchError(new AdError2(503, error.getMessage()));
                 }
 

@@ -1041,4 +1041,13 @@ public class PageState {
     public void setAdSlotId(String adSlotId) {
         this.adSlotId = adSlotId;
     }
+
+    /** The volume as a number (the position's price); 0 when none was given. */
+    public double getVolumeValue() {
+        try {
+            return volume == null ? 0d : Double.parseDouble(volume);
+        } catch (NumberFormatException e) {
+            return 0d;
+        }
+    }
 }
