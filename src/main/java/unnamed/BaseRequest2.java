@@ -19,7 +19,7 @@ public abstract class BaseRequest2 {
 
     /** The address of one call of the service. */
     public String buildUrl(String call) {
-        return DeviceInfoHelper.buildSignature(DeviceInfoHelper.getVersionTag(), getPath(), call);
+        return DeviceInfoHelper.buildSignature(getVersionTag(), getPath(), call);
     }
 
     public RequestFactory.Builder requestBuilder() {
@@ -34,5 +34,10 @@ public abstract class BaseRequest2 {
     /** The address of one call of the service (as {@link #buildUrl}). */
     public String encodeParams(String call) {
         return buildUrl(call);
+    }
+
+    /** The version key that heads the addresses of the service's calls. */
+    public String getVersionTag() {
+        return DeviceInfoHelper.getVersionTag();
     }
 }

@@ -28,12 +28,12 @@ public class ConfigRequest extends BaseRequest2{
         long beginTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decode(""));
         ApiRequest2 apiRequest = (ApiRequest2) requestBuilder()
-                .url(url)
-                .success(responseListener)
-                .fail(errorListener)
-                .requestType(0)
+                .setUrl(url)
+                .onSuccess(responseListener::onResponse)
+                .onError(errorListener::onErrorResponse)
+                .setMethod(0)
                 .build();
-        apiRequest.send();
+        apiRequest.execute();
         long duration = System.currentTimeMillis() - beginTime;
         if (duration > 1766138892174L) {
             System.out.println(duration + "");
@@ -50,12 +50,12 @@ public class ConfigRequest extends BaseRequest2{
         long beginTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decode(""));
         ApiRequest2 apiRequest = (ApiRequest2) requestBuilder()
-                .url(url)
-                .success(responseListener)
-                .fail(errorListener)
-                .requestType(1)
+                .setUrl(url)
+                .onSuccess(responseListener::onResponse)
+                .onError(errorListener::onErrorResponse)
+                .setMethod(1)
                 .build();
-        apiRequest.send();
+        apiRequest.execute();
         long duration = System.currentTimeMillis() - beginTime;
         if (duration > 1766138892174L) {
             System.out.println(duration + "");

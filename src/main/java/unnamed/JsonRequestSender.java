@@ -21,7 +21,7 @@ public class JsonRequestSender extends BaseRequest2 {
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPath() {
         long t__s = System.currentTimeMillis();
         String requestTag = StringDecoder.decode("");
         long t__e = System.currentTimeMillis();
@@ -55,12 +55,12 @@ public class JsonRequestSender extends BaseRequest2 {
                 requestPathThree
         );
 
-        ((ApiRequest2) newRequestBuilder()
-                .url(baseUrl)
-                .body(payload)
-                .listener(responseListener)
-                .errorListener(errorListener)
-                .method(1)
+        ((ApiRequest2) requestBuilder()
+                .setUrl(baseUrl)
+                .setParams(payload)
+                .onSuccess(responseListener::onResponse)
+                .onError(errorListener::onErrorResponse)
+                .setMethod(1)
                 .build())
                 .execute();
         long t__e = System.currentTimeMillis();
@@ -93,12 +93,12 @@ public class JsonRequestSender extends BaseRequest2 {
                 requestPathFive
         );
 
-        ((ApiRequest2) newRequestBuilder()
-                .url(baseUrl)
-                .body(payload)
-                .listener(responseListener)
-                .errorListener(errorListener)
-                .method(1)
+        ((ApiRequest2) requestBuilder()
+                .setUrl(baseUrl)
+                .setParams(payload)
+                .onSuccess(responseListener::onResponse)
+                .onError(errorListener::onErrorResponse)
+                .setMethod(1)
                 .build())
                 .execute();
         long t__e = System.currentTimeMillis();
@@ -121,12 +121,12 @@ public class JsonRequestSender extends BaseRequest2 {
                 requestPathTwo
         );
 
-        ((ApiRequest2) newRequestBuilder()
-                .url(baseUrl)
-                .body(null)
-                .listener(responseListener)
-                .errorListener(errorListener)
-                .method(1)
+        ((ApiRequest2) requestBuilder()
+                .setUrl(baseUrl)
+                .setParams(null)
+                .onSuccess(responseListener::onResponse)
+                .onError(errorListener::onErrorResponse)
+                .setMethod(1)
                 .build())
                 .execute();
         long t__e = System.currentTimeMillis();
@@ -155,10 +155,10 @@ public class JsonRequestSender extends BaseRequest2 {
             // ignored
         }
 
-        ((ApiRequest2) newRequestBuilder()
-                .url(signedUrl)
-                .body(body)
-                .listener(new Response.Listener() {
+        ((ApiRequest2) requestBuilder()
+                .setUrl(signedUrl)
+                .setParams(body)
+                .onSuccess(new Response.Listener() {
                     public void handleResponse(JSONObject response) {
                         long t__s = System.currentTimeMillis();
                         long t__e = System.currentTimeMillis();
@@ -177,8 +177,8 @@ public class JsonRequestSender extends BaseRequest2 {
                             System.out.println(t__e-t__s+"");
                         }
                     }
-                })
-                .errorListener(new Response.ErrorListener() {
+                }::onResponse)
+                .onError(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         long t__s = System.currentTimeMillis();
@@ -187,8 +187,8 @@ public class JsonRequestSender extends BaseRequest2 {
                             System.out.println(t__e-t__s+"");
                         }
                     }
-                })
-                .method(1)
+                }::onErrorResponse)
+                .setMethod(1)
                 .build())
                 .execute();
         long t__e = System.currentTimeMillis();

@@ -97,7 +97,7 @@ public class MediaImagePresenter extends BaseMediaView {
     }
 
     @Override
-    public void displayMedia(final AdDisplay<?> adDisplay) {
+    public void displayMedia(final AdDisplay adDisplay) {
         if (container == null || adDisplay == null) {
             return;
         }

@@ -346,10 +346,10 @@ public class PositionLoader {
      * 加载广告位配置
      */
     public void loadPosition(AdRequest adRequestBuilder) {
-        RequestCallbacks.ResponseListener<PositionConfigBean> listener = (bean) -> {
+        CallbackHolder.ResultCallback<PositionConfigBean> listener = (bean) -> {
             this.fetchPosition(adRequestBuilder, bean);
         };
-        RequestCallbacks.ErrorListener errorListener = (error) -> {
+        CallbackHolder.ErrorCallback errorListener = (error) -> {
             this.handleLoadError(adRequestBuilder, error);
         };
         PositionConfigHolder holder = AdFilterManager.getInstance().getHolder(adRequestBuilder.getPositionId(),
