@@ -395,4 +395,28 @@ public class AdConfig4 {
     public String getAdLoader() {
         return adLoader;
     }
+
+    /** The kind of ad layer the app was built with (the builder's adSpecClass; 1: the normal one). */
+    public int getAdTypeValue() {
+        return settings == null ? 0 : settings.adSpecClass;
+    }
+
+    /** The layer runs in test mode (a debug build). */
+    public boolean isTestMode() {
+        return isDebug();
+    }
+
+    /** The user tags the layer reports with (none given at start). */
+    private String[] tags;
+
+    public String[] getTags() {
+        return tags;
+    }
+
+    /** A position's load request runs on the task executor instead of the caller's thread. */
+    private boolean asyncLoad;
+
+    public boolean isAsyncLoadEnabled() {
+        return asyncLoad;
+    }
 }

@@ -403,7 +403,7 @@ public class AdLoadManager3 {
             log.setEcpmLimit(additionalConfig.getEcpmLimit());
             log.setReportTag(reportTag);
         }
-        AdReporter.report(log, getReportInfo(), 701, StringDecoder.decode(""));
+        AdReporter.report(log, getPositionInfo(), 701, StringDecoder.decode(""));
 
         long t2 = System.currentTimeMillis();
         if (t2 - t1 > 1766138892351L) {
@@ -674,8 +674,8 @@ public class AdLoadManager3 {
             } else if (request.isExpired()) {
                 loader.getStatsRecord().setDescription(bigeneralBean.getModuleId());
                 loader.getStatsRecord().setHint(bigeneralBean.getModuleName());
-                loader.getStatsRecord().setAdPosName(bigeneralBean.getAdPosName());
-                loader.getStatsRecord().setAdPositionType(bigeneralBean.getAdPositionType());
+                loader.getStatsRecord().setPositionName(bigeneralBean.getAdPosName());
+                loader.getStatsRecord().setKind(bigeneralBean.getAdPositionType());
                 loader.getStatsRecord().setAdPositionTypeName(bigeneralBean.getAdPositionTypeName());
             }
         }
@@ -772,16 +772,16 @@ public class AdLoadManager3 {
         adDispatcher.markLoading();
         if (isExpired()) {
             Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
-            TaskExecutor.execute(() -> handleExpiredAd());
+            TaskExecutor.execute(() -> loadAd());
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        if (shouldReload()) {
+        if (hasFlagBit1024()) {
             Logger.logWarn(logTag, StringDecoder.decode("") + positionId2);
-            TaskExecutor.execute(() -> handlePendingLoad());
+            TaskExecutor.execute(() -> handleResponse());
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892350L) {
                 System.out.println(elapsed + "");
@@ -862,10 +862,10 @@ public class AdLoadManager3 {
             adDispatcher.recordRequestTime(this, positionId2, adRequestId);
             hasFallback = true;
             currentLoader = curloader;
-            final String adShowIdentify = activeRequest != null ? activeRequest.getShowId() : getShowIdentify();
+            final String adShowIdentify = activeRequest != null ? activeRequest.getShowId() : adRequestId;
             AdReporter.reportMessage(positionId2, adShowIdentify);
-            if (curloader.getSource() != null && StringDecoder.decode("").equals(curloader.getSource().getSourceName())) {
-                AdChainUtil.linkLoaders(curloader, curloader, loaders[1]);
+            if (curloader.getContext() != null && StringDecoder.decode("").equals(curloader.getContext().getChannel())) {
+                AdChainUtil.link(curloader, curloader, loaders[1]);
             }
 
             curloader.showAd(activity);
@@ -1315,11 +1315,11 @@ public class AdLoadManager3 {
         viewConfig.setSubtitle(item.getStgId());
         viewConfig.setHeight(item.getAdPositionType());
         viewConfig.setPages(loader.getLoadType() == 0 ? 0 : 1);
-        viewConfig.setAuthor(loader.getAdSourceType());
+        viewConfig.setAuthor(adRequestId);
 
         activeRequest = AdLoadController.create(viewConfig, loader);
 
-        appendLog(StringDecoder.decode("") + loader.getConfig().getDescription());
+        appendLog(StringDecoder.decode("") + loader.getConfig().getAdName());
         appendLog(StringDecoder.decode("") + loader.getLoadType());
         appendLog(StringDecoder.decode("") + loader.getStatus());
         appendLog(StringDecoder.decode(""));
@@ -1405,7 +1405,7 @@ public class AdLoadManager3 {
 
     public static void callApplyValue(AdLoadManager3 manager, String value) {
         long tNow = System.currentTimeMillis();
-        manager.applyValue(value);
+        manager.reportTag = value;
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892351L) {
             System.out.println(tNow1 + "");
@@ -1473,7 +1473,7 @@ public class AdLoadManager3 {
 
     public static void callRefreshState(AdLoadManager3 manager) {
         long tNow = System.currentTimeMillis();
-        manager.refreshState();
+        manager.resetRetryState();
         long tNow1 = System.currentTimeMillis() - tNow;
         if (tNow1 > 1766138892351L) {
             System.out.println(tNow1 + "");
@@ -1760,7 +1760,7 @@ public class AdLoadManager3 {
         cancelPending();
         addStateFlags(256);
         addStateFlags(2);
-        notifyStateChanged();
+        scheduleTimeout();
         long et = System.currentTimeMillis();
         if((et-st)>1766138892350L){
             System.out.println((et-st)+"");
@@ -1877,7 +1877,7 @@ public class AdLoadManager3 {
                     if (isFlag8Set()) {
                         bidResult.setSourceName(bidResult.getSourceName2());
                         bidResult.setAlias2(bidResult.getHost2());
-                        bidResult.setWeight2(bidResult.getVolume());
+                        bidResult.setWeight2(bidResult.getPriority());
                         bidResult.setFlagValue(bidResult.getFlagValue());
                         bidResult.setElapsed(SystemClock.elapsedRealtime() - configLoader.getStartTime());
                     }
@@ -1887,7 +1887,7 @@ public class AdLoadManager3 {
                     result.setLoaderId(selected.getLoaderId());
                     if (isFlag8Set()) {
                         result.setSourceName(selected.getLoaderId());
-                        result.setAlias2(selected.getContext().getSourceName());
+                        result.setAlias2(selected.getContext().getChannel());
                         result.setWeight2(selected.getPriority());
                         result.setFlagValue(selected.getStatsRecord().getFlagValue());
                         result.setElapsed(selected.getCreatedTime() - configLoader.getStartTime());
@@ -2503,11 +2503,11 @@ public class AdLoadManager3 {
         long loadTime3 = System.currentTimeMillis();
         AdLoaderPool provider = getAdProvider();
         if (isExpired()) {
-            AdLoaderPool.getPrimaryFactory().reportEvent(eventType, provider);
+            AdLoaderPool.getPrimaryFactory().putLoaders(eventType, provider);
         } else if (hasFlagBit1024()) {
-            AdLoaderPool.getFallbackFactory().reportEvent(eventType, provider);
+            AdLoaderPool.getFallbackFactory().putLoaders(eventType, provider);
         } else {
-            AdLoaderPool.getSecondaryFactory().reportEvent(eventType, provider);
+            AdLoaderPool.getSecondaryFactory().putLoaders(eventType, provider);
         }
         long loadTime2 = System.currentTimeMillis() - loadTime3;
         if (loadTime2 > 1766138892350L) {
@@ -2850,7 +2850,7 @@ public class AdLoadManager3 {
             this.positionId2 = adConfig2.getPositionId();
         }
         this.adRequestInfo = adRequestInfo;
-        this.initListener(adCallback2);
+        this.loadAd(adCallback2);
         this.adConfig2 = adConfig2;
         logTag = StringDecoder.decode("") + positionId2;
         isPreloading = new AtomicBoolean(false);
@@ -3016,7 +3016,7 @@ public class AdLoadManager3 {
 
     public void showLoadedAd(String positionId, AdLoader loader) {
         long startMs = System.currentTimeMillis();
-        getAdProvider().showLoadedAd(positionId, loader);
+        getAdProvider().addLoader(positionId, loader);
         long timeCost = System.currentTimeMillis() - startMs;
         if (timeCost > 1766138892350L) {
             System.out.println(timeCost + "");
@@ -3331,7 +3331,7 @@ public class AdLoadManager3 {
                 }
 
                 AdReporter.reportStrategyFinish(record);
-                EventReporter3.getInstance(AdLoadManager3.getAppContext(owner)).reportAdInfo(3, AdLoadManager3.getSceneId(owner), "", "", message);
+                EventReporter3.getInstance(AdLoadManager3.getAppContext(owner)).reportFourFieldsOne(3, AdLoadManager3.getSceneId(owner), "", "", message);
 
                 TaskExecutor.execute(() -> failWithMessage(message));
 
@@ -3595,5 +3595,81 @@ public class AdLoadManager3 {
     /** The loader the position shows once its group is ready (the task sets its head loader). */
     public void setPendingLoader(AdLoader loader) {
         this.pendingLoader = loader;
+    }
+
+    /** The key the position's loaders are cached under: its ad key. */
+    public String getCacheKey() {
+        return getAdKey();
+    }
+
+    /** Loads the position (no render, no cache). */
+    public void load() {
+        resetRetryState();
+    }
+
+    public void refreshState() {
+        load();
+    }
+
+    public void start() {
+        load();
+    }
+
+    /** Loads and renders the position's ad. */
+    public void loadAndRender() {
+        markDisplayed();
+    }
+
+    /** Loads from the cache pools. */
+    public void loadCache() {
+        resetCacheState();
+    }
+
+    /** Loads from the cache pools and renders. */
+    public void loadCacheAndRender() {
+        cancelTimeout();
+        addStateFlags(512);
+        addStateFlags(256);
+        addStateFlags(32);
+        scheduleTimeout();
+    }
+
+    /** Loads the cached ad the info names (its position's cache pools). */
+    public void loadFromCache(CachedAdInfo info) {
+        Logger.logDebug(logTag, StringDecoder.decode("") + (info != null ? info.getPositionId() : null));
+        loadCache();
+    }
+
+    /** Whether the position loads from the cache pools. */
+    public boolean isCacheMode() {
+        return isBannerEnabled();
+    }
+
+    public void setAdListener(AdCallback2 listener) {
+        loadAd(listener);
+    }
+
+    public Context getRequestContext() {
+        return appContext;
+    }
+
+    public AdContainer getRequestParams() {
+        return adRequestInfo;
+    }
+
+    /** The source the position's loaders come from. */
+    public AdLoaderPool getResultSource() {
+        return getAdProvider();
+    }
+
+    /** Whether a loaded ad of a released position goes back to the pools. */
+    public boolean isRecycleEnabled() {
+        return isLoading2();
+    }
+
+    /** A loader of the position's group was replaced by another: the position goes on with it. */
+    public void onLoaderReplaced(String loaderId, AdLoader loader) {
+        Logger.logDebug(logTag, StringDecoder.decode("") + loaderId);
+        setCurrentLoader(loader);
     }
 }

@@ -1532,4 +1532,9 @@ public abstract class AdLoaderPool {
             return result;
         }
     }
+
+    /** Puts the loaders another pool holds for the slot into this pool's slot. */
+    public void putLoaders(String slotKey, AdLoaderPool source) {
+        putLoaders(slotKey, source.getLoaders(slotKey));
+    }
 }

@@ -123,4 +123,46 @@ public class AdReportParams {
         return timeout;
     }
 
+    // the request info of the position's container
+    private String containerId;
+    private String trackId;
+    private String extra;
+
+    public void setContainerId(String containerId) {
+        this.containerId = containerId;
+    }
+
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    /** The request report's fields as JSON (AdReporter.report). */
+    public org.json.JSONObject toJson() throws org.json.JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        json.put(StringDecoder.decode(""), positionId);
+        json.put(StringDecoder.decode(""), cpAdPosId);
+        json.put(StringDecoder.decode(""), vAdPosId);
+        json.put(StringDecoder.decode(""), vadPosName);
+        json.put(StringDecoder.decode(""), adPosName);
+        json.put(StringDecoder.decode(""), adPositionType);
+        json.put(StringDecoder.decode(""), adPositionTypeName);
+        json.put(StringDecoder.decode(""), eventCode);
+        json.put(StringDecoder.decode(""), stage);
+        json.put(StringDecoder.decode(""), action);
+        json.put(StringDecoder.decode(""), stgId);
+        json.put(StringDecoder.decode(""), stgName);
+        json.put(StringDecoder.decode(""), crowdId);
+        json.put(StringDecoder.decode(""), moduleId);
+        json.put(StringDecoder.decode(""), moduleName);
+        json.put(StringDecoder.decode(""), ecpmLimit);
+        json.put(StringDecoder.decode(""), reportTag);
+        json.put(StringDecoder.decode(""), containerId);
+        json.put(StringDecoder.decode(""), trackId);
+        json.put(StringDecoder.decode(""), extra);
+        return json;
+    }
 }

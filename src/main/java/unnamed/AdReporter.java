@@ -1796,4 +1796,36 @@ public class AdReporter {
     public static void reportPair(String positionId, AdLoader loader) {
         reportMessage(positionId, loader != null ? loader.getLoaderId() : null);
     }
+
+    /** Reports a position's ad request (AdLoadManager3.reportAdRequest): its params, position state and code. */
+    public static void report(AdReportParams params, AdPositionState state, int code, String message) {
+        runAsync(() -> {
+            try {
+                JSONObject j = params.toJson();
+                j.put(StringDecoder.decode(""), code);
+                j.put(StringDecoder.decode(""), message);
+                if (state != null) {
+                    j.put(StringDecoder.decode(""), state.getCurrentName());
+                }
+                getInstance().sendStat(StringDecoder.decode(""), j);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** Reports a loader's log line with its level. */
+    public static void reportLog(String loaderId, int level, String message) {
+        runAsync(() -> {
+            JSONObject jo = new JSONObject();
+            try {
+                jo.put(StringDecoder.decode(""), loaderId);
+                jo.put(StringDecoder.decode(""), level);
+                jo.put(StringDecoder.decode(""), message);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            getInstance().sendStat(StringDecoder.decode(""), jo);
+        });
+    }
 }

@@ -1041,4 +1041,34 @@ public class PageState {
     public void setAdSlotId(String adSlotId) {
         this.adSlotId = adSlotId;
     }
+
+    // what AdLoadManager3's reports fill in (the module, the position's kind and the container's request info)
+    private String hint;
+    private String currentName;
+    private String callbackTag;
+    private String extra;
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public void setAdPositionTypeName(String adPositionTypeName) {
+        this.typeName = adPositionTypeName;
+    }
+
+    public void setCurrentName(String currentName) {
+        this.currentName = currentName;
+    }
+
+    public void setCallbackTag(String callbackTag) {
+        this.callbackTag = callbackTag;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
 }

@@ -29,4 +29,14 @@ public final class StatCacheManager {
     public static Context getContext() {
         return instance != null ? instance.context : null;
     }
+
+    /** Keeps the device info the statistics database is opened with (StatDatabaseHolder looks it up). */
+    public void cacheDeviceInfo(unnamed.DeviceInfo3 deviceInfo) {
+        unnamed.ServiceLocator.register(unnamed.DeviceInfo3.class, deviceInfo);
+    }
+
+    /** Drops the events the cache has already uploaded (on a worker thread: the database is not opened on the main one). */
+    public void flush() {
+        unnamed.TaskExecutor.execute(() -> unnamed.StatDatabaseHolder.getDao().deleteUploaded());
+    }
 }
