@@ -929,8 +929,8 @@ public class AdLoadManager3 {
                 Logger.logInfo(logTag, StringDecoder.decode(""));
             }
         }
-        AdLoader curLoader2 = AdLoaderPool.getSharedPool().pollSharedLoader(hetaruzhangKey, getAdKey(), getPositionKey(), false);
-        boolean isSharePool = AdLoaderPool.getSharedPool().isShared(huantaiKey, hetaruzhangKey);
+        AdLoader curLoader2 = AdLoaderPool.getTertiaryFactory().createCachedLoader(hetaruzhangKey, getAdKey(), getPositionKey(), false);
+        boolean isSharePool = AdLoaderPool.getTertiaryFactory().containsLoader(huantaiKey, hetaruzhangKey);
         if (curLoader2 != null) {
             Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getPositionId());
             Logger.logInfo(logTag, StringDecoder.decode("") + curLoader2.getEcpm());
@@ -940,7 +940,7 @@ public class AdLoadManager3 {
         AdLoader curLoader3 = null;
         if (adPositionConfig.isEnableCache()) {
             Logger.logDebugAtLevel(logTag, StringDecoder.decode(""), 2);
-            curLoader3 = AdLoaderPool.getCachePool().pollCachedLoader(huantaiKey);
+            curLoader3 = AdLoaderPool.getSecondaryFactory().getLoader(huantaiKey, null, false);
             if (curLoader3 != null) {
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getPositionId());
                 Logger.logInfo(logTag, StringDecoder.decode("") + curLoader3.getEcpm());
@@ -2317,7 +2317,7 @@ public class AdLoadManager3 {
             group1 = loaderCache.get(slot);
         } else {
             group1 = new AdLoaderWrapper();
-            group1.setBuilder(ConfigManager.getInstance().getBuilder(positionId2));
+            group1.setBuilder(ConfigManager.getInstance().getConfigItem(positionId2));
             loaderCache.put(slot, group1);
         }
         long loadTime2 = System.currentTimeMillis() - loadTime;
@@ -3419,7 +3419,7 @@ public class AdLoadManager3 {
                 if (null != loader) {
                     Logger.logDebug(AdLoadManager3.getLogTag(manager), AdLoadManager3.getSceneId(manager) + " "
                         + AdLoadManager3.getPositionName(manager) + StringDecoder.decode(""));
-                    AdLoadManager3.getStatsTracker(manager).trackSuccess(adConfig);
+                    AdLoadManager3.getStatsTracker(manager).applyStrategyOff(adConfig);
                     if (AdLoadManager3.getAdCallback2(manager) != null) {
                         AdLoadManager3.getAdCallback2(manager).onAdLoaded();
                     }
@@ -3431,7 +3431,7 @@ public class AdLoadManager3 {
                 }
             }
 
-            AdLoadManager3.getStatsTracker(manager).trackRequest(adConfig);
+            AdLoadManager3.getStatsTracker(manager).applyStrategyOn(adConfig);
             int currentPositionType = adConfig.getAdPositionType();
             int loadTimeoutSeconds = ConfigManager.getInstance()
                 .getConfigItem(currentPositionType).loadType;

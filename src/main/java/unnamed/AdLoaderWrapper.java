@@ -152,4 +152,12 @@ public class AdLoaderWrapper {
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
     }
+
+    /** Takes the request's priority and slot order from its position type's config. */
+    public void setBuilder(AdConfig2.AdConfigItem item) {
+        if (item != null) {
+            this.priority = item.priority;
+            this.order = item.slotIndex;
+        }
+    }
 }
