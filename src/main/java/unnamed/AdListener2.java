@@ -4,4 +4,9 @@ package unnamed;
 public interface AdListener2 extends AdCallback2 {
 
     void onAdFailed(AdError2 error);
+
+    /** The group's name for the failure with its code (AdLoaderGroup, AdShowController). */
+    default void onError(AdError2 error) {
+        onAdFailed(error);
+    }
 }

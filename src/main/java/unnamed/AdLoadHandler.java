@@ -13,7 +13,7 @@ public interface AdLoadHandler {
 
     void registerLoader(String key, AdLoader adLoader);
 
-    void registerLoaders(String key, AdEventConfig eventConfig);
+    void registerLoaders(String key, AdLoaderPool eventConfig);
 
     String describeSlot(String key);
 

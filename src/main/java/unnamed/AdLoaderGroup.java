@@ -30,7 +30,7 @@ public abstract class AdLoaderGroup {
     public final AdLoadManager3 manager;
     public final AdContainer container;
     @Nullable
-    public AdListener adListener;
+    public AdListener2 adListener;
     public final Context context;
     @Nullable
     public final String positionId;
@@ -58,6 +58,8 @@ public abstract class AdLoaderGroup {
     public AdLoader firstLoader;
     public boolean dispatched;
     public Map<String, RuleResolver.Candidate> candidateMap;
+    /** The price rule of the best-weighted network (updateWeights), passed down the group chain with the map. */
+    public RuleResolver.Candidate bestCandidate;
 
     public AdLoaderGroup(ViewConfig config) {
         manager = config.getMetadata();
@@ -65,8 +67,8 @@ public abstract class AdLoaderGroup {
         loadMode = config.getPages();
         title = config.getTitle();
         url = config.getUrl();
-        cacheKey = manager.getCacheKey();
-        adListener = config.getAdListener();
+        cacheKey = manager.getAdKey();
+        adListener = config.getExtras();
         container = config.getOptions();
         context = config.getContext();
         height = config.getHeight();
@@ -140,7 +142,7 @@ public abstract class AdLoaderGroup {
                     false,
                     loader.getStatsRecord().getSlotKey(),
                     loader.getPlacementId(),
-                    loader.getStatsRecord().getStage(),
+                    loader.getStatsRecord().getTypeCode(),
                     loader.getLoaderName(),
                     loader.getSourceConfig(),
                     loader.getStatsRecord().getEffectiveVolume(),
@@ -600,9 +602,9 @@ public abstract class AdLoaderGroup {
 
     public boolean tryShowLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String channel = loader.sourceConfig.getChannelTag();
+        String channel = loader.getStatsRecord().getChannelTag();
         if (AppSdk.isConfigEnabled() && !TextUtils.isEmpty(AdPreloader.channel)) {
-            loader.sourceConfig.setChannel(AdPreloader.channel);
+            loader.getStatsRecord().setChannel(AdPreloader.channel);
             channel = AdPreloader.channel;
         }
         if (!TextUtils.isEmpty(channel)) {
@@ -898,7 +900,7 @@ public abstract class AdLoaderGroup {
 
     public void dispatchError(AdError2 error) {
         long startTime = System.currentTimeMillis();
-        AdListener listener = this.adListener;
+        AdListener2 listener = this.adListener;
         if (listener == null) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1766138892279L) System.out.println(elapsed + "");
@@ -1022,11 +1024,11 @@ public abstract class AdLoaderGroup {
             if (loadMode == 0) {
                 AdLoader curLoader = this.firstLoader;
                 while (curLoader != null) {
-                    RuleResolver.Candidate ct = newMap.get(curLoader.getSource().getSourceKey());
+                    RuleResolver.Candidate ct = newMap.get(curLoader.getGroupKey());
                     if (ct == null) {
                         ct = RuleResolver.Candidate.create(this.positionId, maxValue, averageWeight, bestName);
                     }
-                    curLoader.applyCandidate(ct, null);
+                    curLoader.applyCandidate(ct);
                     curLoader = curLoader.getNext();
                 }
             }
@@ -1049,8 +1051,8 @@ public abstract class AdLoaderGroup {
         while (group != null) {
             group.candidateMap = newMap;
             group = group.parent;
-            if (group instanceof AdLoaderGroupImpl) {
-                ((AdLoaderGroupImpl) group).bestCandidate = bestCandidate;
+            if (group != null) {
+                group.bestCandidate = bestCandidate;
             }
         }
 

@@ -20,7 +20,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	@Override
 	public void registerLoader(String key, AdLoader adLoader) {
 		long startTime = System.currentTimeMillis();
-		adLoader.prepare();
+		adLoader.release();
 		super.addLoader(StringDecoder.decode("") + key, adLoader);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
@@ -29,9 +29,9 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	}
 
 	@Override
-	public void registerLoaders(String key, AdEventConfig eventConfig) {
+	public void registerLoaders(String key, AdLoaderPool eventConfig) {
 		long startTime = System.currentTimeMillis();
-		super.putLoaders(StringDecoder.decode("") + key, eventConfig.getLoaderSet(key));
+		super.putLoaders(StringDecoder.decode("") + key, eventConfig.getLoaders(key));
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");
@@ -76,7 +76,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	@Override
 	public AdLoader[] createLoaders(String key, @Nullable String scene, @Nullable String extra, @Nullable AdLoader adLoader, boolean fallback) {
 		long startTime = System.currentTimeMillis();
-		AdLoader[] acquireLoaders = super.acquireLoaders(AdRequestBuilder.BeanConsumer.setSlot(StringDecoder.decode("") + key).setPreload(true).setScene(scene).setExtra(extra).setLoader(adLoader).setFallback(fallback).setReuse(true).build());
+		AdLoader[] acquireLoaders = super.acquireLoaders(SlotRequest2.forKey(StringDecoder.decode("") + key).setPreload(true).setScene(scene).setExtra(extra).setLoader(adLoader).setFallback(fallback).setReuse(true).build());
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");
@@ -87,7 +87,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	@Override
 	public AdLoader createLoader(String key, @Nullable String scene, @Nullable String extra, @Nullable AdLoader adLoader, boolean fallback, boolean reuse) {
 		long startTime = System.currentTimeMillis();
-		AdLoader acquireLoader = super.acquireLoader(AdRequestBuilder.BeanConsumer.setSlot(StringDecoder.decode("") + key).setPreload(true).setScene(scene).setExtra(extra).setLoader(adLoader).setFallback(fallback).setReuse(reuse).build());
+		AdLoader acquireLoader = super.acquireLoader(SlotRequest2.forKey(StringDecoder.decode("") + key).setPreload(true).setScene(scene).setExtra(extra).setLoader(adLoader).setFallback(fallback).setReuse(reuse).build());
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");
@@ -199,7 +199,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	@Override
 	public AdLoader createCachedLoader(String key, @Nullable String scene, @Nullable String extra, boolean reuse) {
 		long startTime = System.currentTimeMillis();
-		AdLoader acquireLoader = super.acquireLoader(AdRequestBuilder.BeanConsumer.setSlot(StringDecoder.decode("") + key).setPreload(true).setScene(scene).setExtra(extra).setReuse(reuse).build());
+		AdLoader acquireLoader = super.acquireLoader(SlotRequest2.forKey(StringDecoder.decode("") + key).setPreload(true).setScene(scene).setExtra(extra).setReuse(reuse).build());
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");
@@ -221,7 +221,7 @@ public final class AdLoaderRegistry extends AdLoaderPool implements AdLoadHandle
 	@Override
 	public AdLoader createLoaderForKey(String key, @Nullable String scene, @Nullable String extra) {
 		long startTime = System.currentTimeMillis();
-		AdLoader acquireLoader = super.acquireLoader(AdRequestBuilder.BeanConsumer.setSlot(StringDecoder.decode("") + key).setPreload(false).setScene(scene).setExtra(extra).build());
+		AdLoader acquireLoader = super.acquireLoader(SlotRequest2.forKey(StringDecoder.decode("") + key).setPreload(false).setScene(scene).setExtra(extra).build());
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1766138892311L) {
 			System.out.println(elapsed + "");

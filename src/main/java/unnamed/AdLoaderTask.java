@@ -112,7 +112,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
                 System.out.println(timerResult + "");
             }
         } else {
-            this.pendingTasks.clear();
+            this.loaders.clear();
             if (this.isEmpty()) {
                 Logger.logDebug(this.logTag,
                         this.logPrefix + StringDecoder.decode(""));
@@ -123,7 +123,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
                 }
             } else {
                 this.logBuffer.append(this.adPosition).append(StringDecoder.decode(""));
-                this.stateMachine.startLoading();
+                this.stateMachine.reload();
                 this.manager.setPendingLoader(this.firstLoader);
                 long timerResult = System.currentTimeMillis() - timerStart;
                 if (timerResult > 1766138892281L) {
@@ -193,7 +193,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
         long timerStart = System.currentTimeMillis();
         this.stateMachine.setCurrentLoader(loader, false);
         super.onLoaderAdded(loader);
-        this.stateMachine.onLoaderCallbackDone(loader, false);
+        this.stateMachine.notifyAdResult(loader, false);
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -222,7 +222,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
                 System.out.println(timerResult + "");
             }
         } else {
-            this.loadQueue.addLoadCallback(loaderList -> this.handleLoadedList(loaderList));
+            this.loadQueue.loadAds(loaderList -> this.handleLoadedList(loaderList));
             long timerResult = System.currentTimeMillis() - timerStart;
             if (timerResult > 1766138892281L) {
                 System.out.println(timerResult + "");
@@ -244,7 +244,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
         long timerStart = System.currentTimeMillis();
         this.stateMachine.setCurrentLoader(loader, true);
         super.onLoaderRemoved(loader);
-        this.stateMachine.onLoaderCallbackDone(loader, true);
+        this.stateMachine.notifyAdResult(loader, true);
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");
@@ -266,7 +266,7 @@ public abstract class AdLoaderTask extends AdWaterfallController {
         long timerStart = System.currentTimeMillis();
         this.stateMachine.clearCurrent();
         this.stateMachine.logMessage(this.logTag, this.logPrefix, this.getEmptyText());
-        this.loadQueue.clearLoad(this.getEmptyText(), this.logPrefix);
+        this.loadQueue.setLogTags(this.getEmptyText(), this.logPrefix);
         long timerResult = System.currentTimeMillis() - timerStart;
         if (timerResult > 1766138892281L) {
             System.out.println(timerResult + "");

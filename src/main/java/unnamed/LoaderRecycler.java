@@ -219,8 +219,8 @@ public class LoaderRecycler {
             logLoader(StringDecoder.decode(""), loaders[1], adName);
         }
 
-            if (adLoadManager.getResultSource() instanceof LoaderSource) {
-                AdLoader[] loaders2 = ((LoaderSource) adLoadManager.getResultSource()).getTopLoaders(adLoadManager.getPositionId(), null, true);
+            if (adLoadManager.getAdProvider() instanceof CachedLoaderSource) {
+                AdLoader[] loaders2 = ((CachedLoaderSource) adLoadManager.getAdProvider()).getLoaderBatch(adLoadManager.getPositionId(), null, true);
                 if (loaders2 != null && loaders2[0] != null) {
                     logLoader(StringDecoder.decode(""), loaders2[0], adName);
                     logLoader(StringDecoder.decode(""), loaders2[1], adName);

@@ -1041,4 +1041,9 @@ public class PageState {
     public void setAdSlotId(String adSlotId) {
         this.adSlotId = adSlotId;
     }
+
+    /** The channel the load was made for (setChannel). */
+    public String getChannelTag() {
+        return channel;
+    }
 }

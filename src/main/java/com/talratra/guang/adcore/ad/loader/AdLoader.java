@@ -665,6 +665,11 @@ public abstract class AdLoader {
         return hasState(16);
     }
 
+    /** Shows the loaded ad at once (a position that shows as soon as it is filled): in the loader's activity, if it has one. */
+    public void showNow() {
+        showAd(context instanceof Activity ? (Activity) context : null);
+    }
+
     /** The config item's price, before a bid changed the loader's. */
     public double getOriginalEcpm() {
         return item != null ? item.getEcpm() : 0;
