@@ -31,4 +31,5 @@ public interface AdCacheApi {
     void removeLoader(String slotId, AdLoader adLoader);
     void trackUsage(int adCacheCapacity);
     boolean isLoggingEnabled();
+    Collection<? extends SortedSet<LoaderHolder>> getSets();
 }

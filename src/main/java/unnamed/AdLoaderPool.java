@@ -1532,4 +1532,14 @@ public abstract class AdLoaderPool {
             return result;
         }
     }
+
+    /** The loader sets of all slots (AdLoadManager2's name for getAllSets). */
+    public Collection<? extends SortedSet<LoaderHolder>> getSets() {
+        return getAllSets();
+    }
+
+    /** Takes the loaders another pool holds for the slot (as AdCacheApi's putLoaders). */
+    public void putLoaders(String slotKey, AdLoaderPool config) {
+        putLoaders(slotKey, config.getLoaders(slotKey));
+    }
 }
