@@ -1542,4 +1542,9 @@ public abstract class AdLoaderPool {
     public void putLoaders(String slotKey, AdLoaderPool config) {
         putLoaders(slotKey, config.getLoaders(slotKey));
     }
+
+    /** The best loader of the slot for a position that holds none (as AdLoaderPool2's getLoader(slotId)). */
+    public AdLoader getLoader(String slotKey) {
+        return getLoader(slotKey, null, false);
+    }
 }
