@@ -1533,8 +1533,18 @@ public abstract class AdLoaderPool {
         }
     }
 
-    /** Puts the loaders another pool holds for the slot into this pool's slot. */
-    public void putLoaders(String slotKey, AdLoaderPool source) {
-        putLoaders(slotKey, source.getLoaders(slotKey));
+    /** The loader sets of all slots (AdLoadManager2's name for getAllSets). */
+    public Collection<? extends SortedSet<LoaderHolder>> getSets() {
+        return getAllSets();
+    }
+
+    /** Takes the loaders another pool holds for the slot (as AdCacheApi's putLoaders). */
+    public void putLoaders(String slotKey, AdLoaderPool config) {
+        putLoaders(slotKey, config.getLoaders(slotKey));
+    }
+
+    /** The best loader of the slot for a position that holds none (as AdLoaderPool2's getLoader(slotId)). */
+    public AdLoader getLoader(String slotKey) {
+        return getLoader(slotKey, null, false);
     }
 }

@@ -1080,4 +1080,9 @@ public class PageState {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    /** The channel the load was made for (setChannel). */
+    public String getChannelTag() {
+        return channel;
+    }
 }
