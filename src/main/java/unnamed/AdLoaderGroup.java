@@ -60,12 +60,15 @@ public abstract class AdLoaderGroup {
     public Map<String, RuleResolver.Candidate> candidateMap;
     /** The price rule of the best-weighted network (updateWeights), passed down the group chain with the map. */
     public RuleResolver.Candidate bestCandidate;
+    /** The position's name in the logs (the config's title). */
+    public String positionName;
 
     public AdLoaderGroup(ViewConfig config) {
         manager = config.getMetadata();
         requestTag = config.getName();
         loadMode = config.getPages();
         title = config.getTitle();
+        positionName = title;
         url = config.getUrl();
         cacheKey = manager.getAdKey();
         adListener = config.getExtras();
@@ -1259,5 +1262,25 @@ public abstract class AdLoaderGroup {
 
     public boolean isOptional() {
         return optional;
+    }
+
+    /** The group's layer in the position's chain (its priority position; below 2 is a low layer). */
+    public int getLayer() {
+        return position;
+    }
+
+    /** The id a show of this group is reported under: its request tag. */
+    public String getShowId() {
+        return getRequestTag();
+    }
+
+    /** How long the group waits for one loader before the next (ms): its first loader's timeout. */
+    public long getRetryDelay() {
+        return firstLoader != null ? firstLoader.getTimeout() : 0L;
+    }
+
+    /** The key the group's loaders are pooled under (the position's ad key). */
+    public String getPoolPosId() {
+        return cacheKey;
     }
 }

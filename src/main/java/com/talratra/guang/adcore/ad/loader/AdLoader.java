@@ -575,6 +575,11 @@ public abstract class AdLoader {
         this.timeout = timeout;
     }
 
+    /** How long the position waits for this loader's load (ms). */
+    public long getTimeout() {
+        return timeout;
+    }
+
     public void setRequestParams(Object requestParams, String stgId) {
         this.requestParams = requestParams;
         this.stgId = stgId;
