@@ -33,6 +33,18 @@ public class AdConfig4 {
         this.debug = debug;
     }
 
+    /** Told when the device-id SDK (DeviceIdManager2) has started; none unless the app gives one. */
+    private InitCallback callback;
+
+    /** The device-id SDK's key. */
+    public String getSdkKey() {
+        return appKey;
+    }
+
+    public InitCallback getCallback() {
+        return callback;
+    }
+
     public String getAppSid() {
         return appSid;
     }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * One ad network's module: starts the network's SDK with the app's settings, says which ad kinds it
  * serves, and keeps the screen now in front for the network's loaders.
  */
-public abstract class AdContext {
+public abstract class AdContext implements AdSource {
 
     /** Told once the network's SDK has started, or failed to. */
     public interface AdInitCallback {
@@ -55,6 +55,11 @@ public abstract class AdContext {
 
     public String getKey() {
         return getChannel();
+    }
+
+    @Override
+    public String getSourceId() {
+        return getKey();
     }
 
     /** The network this module is, for the loader factories that check it. */

@@ -32,4 +32,7 @@ public interface AdController {
     String getLoaderName(AdLoader loader);
 
     void onError(AdLoader loader, int code);
+
+    /** Logs a loader's result that came before the loaders ahead of it ({@code loaded} of them have answered). */
+    void logInfoAtLevel(AdLoader loader, int loaded);
 }

@@ -879,6 +879,11 @@ public class AdLoadManager implements AdController {
     }
 
     @Override
+    public void logInfoAtLevel(AdLoader loader, int loaded) {
+        Logger.logInfoAtLevel(infoTag, logPrefix + loader.getDetail() + StringDecoder.decode("") + loaded, 2);
+    }
+
+    @Override
     public void reload() {
         long startTime = System.currentTimeMillis();
 

@@ -1915,8 +1915,8 @@ public class AdLoadManager3 {
                     result.setFormat(StringDecoder.decode(""+""));
                 }
 
-                if (selected.getLoaderRef() != null) {
-                    result.setOwnerHash(selected.getLoaderRef().hashCode());
+                if (selected.getAdRequest() != null) {
+                    result.setOwnerHash(selected.getAdRequest().hashCode());
                 }
                 result.setForced(bidResult.getStatus());
                 result.setSlot(slot);

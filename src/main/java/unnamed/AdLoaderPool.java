@@ -1247,6 +1247,7 @@ public abstract class AdLoaderPool {
             if (dt > 1766138892312L) System.out.println(dt + "");
             return;
         }
+        loader.setPool(this);
 
         boolean hasTarget = true;
 

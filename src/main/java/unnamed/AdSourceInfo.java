@@ -13,4 +13,8 @@ public class AdSourceInfo {
     public int versionCode;
 
     public String versionName;
+
+    public String getName() {
+        return sourceName;
+    }
 }

@@ -123,6 +123,12 @@ public class ConfigManager {
         missingPositions.clear();
     }
 
+    /** A strategy position asks again: the titles missed so far are forgotten and the saved config is read afresh. */
+    public void refreshConfig() {
+        reset();
+        AdConfigManager.loadAdConfig();
+    }
+
     /** Per-position check of the config's filter lists. */
     public static class ConfigHelper {
         public boolean isAllowed(String adPosId) {

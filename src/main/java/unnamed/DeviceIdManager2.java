@@ -48,7 +48,7 @@ public class DeviceIdManager2
         return instance;
     }
 
-    public void init(Application app, SdkConfig config)
+    public void init(Application app, AdConfig4 config)
     {
         long bt = System.currentTimeMillis();
         String key = config.getSdkKey();
@@ -57,7 +57,7 @@ public class DeviceIdManager2
             InitCallback cb = config.getCallback();
             if (cb != null)
                 cb.onResult(false, null);
-            Logger.logWarn(null, DecryptUtils.decrypt(""));
+            Logger.logWarn(null, StringDecoder.decode(""));
             long et = System.currentTimeMillis();
 			long time = et-bt;
 			if(time > 1766138892457L)
@@ -67,13 +67,13 @@ public class DeviceIdManager2
             return;
         }
         appContext = app;
-        String cached = new ConfigStore(app, DecryptUtils.decrypt("")).getString(DecryptUtils.decrypt(""));
+        String cached = new ConfigStore(app, StringDecoder.decode("")).getString(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(cached))
             AppSdk.setExtraParams(cached);
         Main.init(app, key);
-        Main.setConfig(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
-        Main.setConfig(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
-        Main.setConfig(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+        Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
+        Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
+        Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
         requestQueryId();
         long et = System.currentTimeMillis();
 		long time = et-bt;
@@ -87,7 +87,7 @@ public class DeviceIdManager2
     {
         long bt = System.currentTimeMillis();
         long t0 = SystemClock.elapsedRealtime();
-        Main.getQueryID(appContext, AppSdk.getQueryChannel(), computeChecksumId(), 1,
+        Main.getQueryID(appContext, AppSdk.getChannel(), computeChecksumId(), 1,
                 response -> handleLoginResponse(t0, response));
         long et = System.currentTimeMillis();
 		long time = et-bt;
@@ -113,13 +113,13 @@ public class DeviceIdManager2
                 }
             }
         }
-        Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt("") + response);
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + response);
         if (!success)
         {
-            String errMsg = DecryptUtils.decrypt("");
-            Logger.logError(DecryptUtils.decrypt(""), errMsg);
+            String errMsg = StringDecoder.decode("");
+            Logger.logError(StringDecoder.decode(""), errMsg);
             if (AppSdk.isConfigEnabled() && NetworkUtils2.isNetworkConnected(appContext))
-                ToastUtil.showToast(appContext, errMsg, true);
+                ToastUtils2.showToast(errMsg, android.widget.Toast.LENGTH_LONG);
             retryCount++;
             if (retryCount <= 1)
             {
@@ -134,14 +134,14 @@ public class DeviceIdManager2
             }
         } else
         {
-            Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+            Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
             handleUserId(response);
         }
         long duration = SystemClock.elapsedRealtime() - t0;
-        Logger.logInfoAtLevel(DecryptUtils.decrypt(""),
-                DecryptUtils.decrypt("") + duration + DecryptUtils.decrypt(""), 2);
+        Logger.logInfoAtLevel(StringDecoder.decode(""),
+                StringDecoder.decode("") + duration + StringDecoder.decode(""), 2);
 
-        EventLogger.logEvent(DecryptUtils.decrypt(""), AppSdk.getExtraParams().getVersionInfo(), duration);
+        EventLogger.logEvent(StringDecoder.decode(""), AppSdk.getExtraParams().getVersionInfo(), duration);
         ready.set(true);
         // 初始化完成后回调
         InitCallback cb = AppSdk.getConfig().getCallback();
@@ -170,14 +170,14 @@ public class DeviceIdManager2
             CRC32 crc = new CRC32();
             crc.update(raw.getBytes());
             long crcVal = crc.getValue();
-            String checksum = String.format(DecryptUtils.decrypt(""), crcVal).toLowerCase();
+            String checksum = String.format(StringDecoder.decode(""), crcVal).toLowerCase();
             long et = System.currentTimeMillis();
 			long time = et-bt;
 			if(time > 1766138892457L)
 			{
 				System.out.println(time+"");
 			}
-            return checksum + raw + DecryptUtils.decrypt("");
+            return checksum + raw + StringDecoder.decode("");
         } catch (Exception e)
         {
             long et = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class DeviceIdManager2
             if (accountService.getUserInfo() == null)
             {
                 pendingAccount = userId;
-                Logger.logWarn(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+                Logger.logWarn(StringDecoder.decode(""), StringDecoder.decode(""));
                 long et = System.currentTimeMillis();
 				long time = et-bt;
 				if(time > 1766138892457L)
@@ -212,7 +212,7 @@ public class DeviceIdManager2
             loginUser(userId);
         } else
         {
-            Logger.logWarnAtLevel(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""), 2);
+            Logger.logWarnAtLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
         }
         long et = System.currentTimeMillis();
 		long time = et-bt;
@@ -230,8 +230,8 @@ public class DeviceIdManager2
                 data -> onLoginSuccess(userId, data),
                 error -> {
                     long bt1 = System.currentTimeMillis();
-                    Logger.logInfo(DecryptUtils.decrypt(""),
-                            DecryptUtils.decrypt("") + error.networkResponse);
+                    Logger.logInfo(StringDecoder.decode(""),
+                            StringDecoder.decode("") + error.networkResponse);
                     long et1 = System.currentTimeMillis();
 					long time1 = et1-bt1;
 					if(time1 > 1766138892457L)
@@ -250,8 +250,8 @@ public class DeviceIdManager2
     private void onLoginSuccess(String userId, JSONObject res)
     {
         long bt = System.currentTimeMillis();
-        new ConfigStore(appContext, DecryptUtils.decrypt("")).putString(DecryptUtils.decrypt(""), userId);
-        Logger.logInfo(DecryptUtils.decrypt(""), DecryptUtils.decrypt(""));
+        new ConfigStore(appContext, StringDecoder.decode("")).putString(StringDecoder.decode(""), userId);
+        Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         long et = System.currentTimeMillis();
 		long time = et-bt;
 		if(time > 1766138892457L)
@@ -379,9 +379,9 @@ public class DeviceIdManager2
         deviceLabel = response;
         long duration = SystemClock.elapsedRealtime() - t0;
         boolean duplicate = isInvalidId(response);
-        Logger.logDebug(DecryptUtils.decrypt(""), DecryptUtils.decrypt("") + DecryptUtils.decrypt(duplicate ? "" : "")
-                + DecryptUtils.decrypt("") + response + DecryptUtils.decrypt("") + duration + DecryptUtils.decrypt(""));
-        EventLogger.logEvent(DecryptUtils.decrypt(""), response, duration);
+        Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(duplicate ? "" : "")
+                + StringDecoder.decode("") + response + StringDecoder.decode("") + duration + StringDecoder.decode(""));
+        EventLogger.logEvent(StringDecoder.decode(""), response, duration);
         TaskExecutor.execute(() -> flushPendingCallbacks(response));
         long et = System.currentTimeMillis();
 		long time = et-bt;
@@ -394,7 +394,7 @@ public class DeviceIdManager2
     private boolean isInvalidId(String id)
     {
         long bt = System.currentTimeMillis();
-        boolean ret = TextUtils.isEmpty(id) || DecryptUtils.decrypt("").equals(id);
+        boolean ret = TextUtils.isEmpty(id) || StringDecoder.decode("").equals(id);
         long et = System.currentTimeMillis();
 		long time = et-bt;
 		if(time > 1766138892457L)

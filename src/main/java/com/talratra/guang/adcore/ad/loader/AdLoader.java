@@ -681,6 +681,83 @@ public abstract class AdLoader {
         return hasState(16);
     }
 
+    /** The price band of the strategy rule the group resolved for this loader's network, kept in its report record. */
+    public void applyCandidate(unnamed.RuleResolver.Candidate candidate) {
+        statsRecord.setLayout((int) candidate.minValue, (int) candidate.maxValue);
+    }
+
+    /** The network's config key (the config item's platform) the loader was made for. */
+    public String getSourceConfig() {
+        return configKey;
+    }
+
+    /** The network's module, as its initializer registered it. */
+    public unnamed.AdSourceInfo getSourceInfo() {
+        return unnamed.AdSourceManager.getSourceInfo(getGroupKey());
+    }
+
+    /** The network module the loader loads through. */
+    public unnamed.AdSource getSource() {
+        return adContext;
+    }
+
+    /** The app's ad position (slot) the loader fills. */
+    public String getSlotName() {
+        return positionId;
+    }
+
+    /** The prices of the last pool choice this loader lost: its own and the chosen loader's. */
+    public static class PriceInfo {
+        private double ownPrice;
+        private double competitorPrice;
+        private boolean priced;
+
+        public void setOwnPrice(double ownPrice) {
+            this.ownPrice = ownPrice;
+            priced = true;
+        }
+
+        public void setCompetitorPrice(double competitorPrice) {
+            this.competitorPrice = competitorPrice;
+            priced = true;
+        }
+
+        /** The price that beat this loader. */
+        public double getValue() {
+            return competitorPrice;
+        }
+    }
+
+    private final PriceInfo priceInfo = new PriceInfo();
+
+    public PriceInfo getPriceInfo() {
+        return priceInfo;
+    }
+
+    /** The pool choice this loader lost before it is shown (null when it lost none). */
+    public PriceInfo getHolder() {
+        return priceInfo.priced ? priceInfo : null;
+    }
+
+    /** The loader is shown after losing a pool choice (a network that reports the price that beat its ad overrides this). */
+    public void applyHolderValue(double competitorPrice) {
+    }
+
+    /** The pool the loader was put into (AdLoaderPool.addLoader). */
+    private Object pool;
+
+    public void setPool(Object pool) {
+        this.pool = pool;
+    }
+
+    public boolean isFromHighEcpmPool() {
+        return pool != null && pool == unnamed.AdLoaderPool.getPrimaryFactory();
+    }
+
+    public boolean isFromSharedPool() {
+        return pool != null && pool == unnamed.AdLoaderPool.getTertiaryFactory();
+    }
+
     /** Shows the loaded ad at once (a position that shows as soon as it is filled): in the loader's activity, if it has one. */
     public void showNow() {
         showAd(context instanceof Activity ? (Activity) context : null);
@@ -695,5 +772,51 @@ public abstract class AdLoader {
     public String getDetail() {
         return getLoaderName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + getEcpm()
                 + StringDecoder.decode("") + status;
+    }
+
+    /** The position group the loader runs in; the request (its manager) and its strategy id. */
+    private unnamed.AdLoaderGroup ownerGroup;
+    private unnamed.AdLoadManager3 adRequest;
+    private String requestId;
+
+    public void setLoaderGroup(unnamed.AdLoaderGroup group) {
+        ownerGroup = group;
+    }
+
+    public unnamed.AdLoaderGroup getOwnerGroup() {
+        return ownerGroup;
+    }
+
+    public void setRequestParams(unnamed.AdLoadManager3 request, String requestId) {
+        this.adRequest = request;
+        this.requestId = requestId;
+    }
+
+    /** The request the loader was made for, else the one of the group it runs in. */
+    public unnamed.AdLoadManager3 getAdRequest() {
+        if (adRequest != null) {
+            return adRequest;
+        }
+        return ownerGroup != null ? ownerGroup.manager : null;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    /** Binds the loader to the position that shows it: its container, callback and request. */
+    public AdLoader wrap(Activity activity, unnamed.AdLoadManager3 request, AdContainer container,
+                         String requestId, AdCallback2 callback) {
+        this.container = container;
+        this.callback = callback;
+        setRequestParams(request, requestId);
+        return this;
+    }
+
+    /** The loader stands in the shared pool, open to the positions of the same source (AdLoadHelper). */
+    public boolean shared;
+
+    public boolean isShared() {
+        return shared;
     }
 }
