@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.desktop
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.desktop.enum_class.DesktopIslandType
+import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DesktopIslandManagerTest {
+
+    /** The island switched on from its screen binds the island service; a charging broadcast turns it to its charging face. */
+    @Test
+    fun activateBindsServiceAndChargingSwitchesType() {
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.buildService(DesktopIslandServices::class.java).create().get()
+            .onBind(Intent(app, DesktopIslandServices::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DesktopIslandServices::class.java), binder)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        DesktopIslandManager.activateIsland(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(binder, DesktopIslandManager.binderRef?.get())
+
+        val receiver = DesktopIslandManager.batteryReceiver
+        val filter = shadowOf(app).registeredReceivers.first { it.broadcastReceiver === receiver }.intentFilter
+        app.sendBroadcast(Intent(filter.getAction(0)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(DesktopIslandManager.charging)
+        assertEquals(DesktopIslandType.CHARGE, DesktopIslandManager.islandType)
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import com.dalritro.pipi.wallpaper.pet.PetService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // MainApplication.onCreate already calls PetManager.init, before the test can set the binder
+class PetManagerTest {
+
+    /** At start init binds the pet service, which brings back the saved floating pets. */
+    @Test
+    fun initBindsPetServiceAndRestoresSavedPets() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val binder = Robolectric.buildService(PetService::class.java).create().get()
+            .onBind(Intent(app, PetService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PetService::class.java), binder)
+
+        SPUtils.getInstance().put(PetManager.petListKey, GsonUtils.toJson(listOf(PetBean().apply { id = 3 })))
+        PetManager.init(app)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertSame(binder, PetManager.binderRef?.get())
+        assertEquals(listOf(3), PetManager.getPets().map { it.petBean.id })
+    }
+}
