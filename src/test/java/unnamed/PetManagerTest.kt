@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.pet.PetService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // MainApplication.onCreate already calls PetManager.init, before the test can set the binder
+@Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
 class PetManagerTest {
+
+    /** Every preference key is a hidden string (""): clear what this test put, for the tests after it. */
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     /** At start init binds the pet service, which brings back the saved floating pets. */
     @Test

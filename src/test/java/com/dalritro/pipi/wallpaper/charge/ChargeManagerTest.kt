@@ -7,6 +7,8 @@ import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,8 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // MainApplication.onCreate already calls ChargeManager.init, before the test can set the binder
+@Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
 class ChargeManagerTest {
+
+    /** Every preference key is a hidden string (""): clear what this test put, for the tests after it. */
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     /** Charging switched on: init binds the animation service and a charging broadcast reaches its receiver. */
     @Test

@@ -9,6 +9,11 @@ import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import android.app.Application
+import org.robolectric.annotation.Config
+import org.junit.After
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +22,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
 class DesktopIslandManagerTest {
+
+    /** Every preference key is a hidden string (""): clear what this test put, for the tests after it. */
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     /** The island switched on from its screen binds the island service; a charging broadcast turns it to its charging face. */
     @Test
     fun activateBindsServiceAndChargingSwitchesType() {
         val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
         val binder = Robolectric.buildService(DesktopIslandServices::class.java).create().get()
             .onBind(Intent(app, DesktopIslandServices::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DesktopIslandServices::class.java), binder)

@@ -1,11 +1,20 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum
+import com.dalritro.pipi.wallpaper.lock.dialog.PwdForgetDialog
+import com.dalritro.pipi.wallpaper.lock.dialog.PwdProtectDialog
+import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
+import android.app.Application
+import org.robolectric.annotation.Config
+import org.junit.After
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,23 +22,38 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Forgot password: the reset screen asks the secret question; a wrong answer does not open drawing a new pattern. */
+/**
+ * The secret question as the lock's set-up (PwdProtectDialog) and TextLockResetAct's "forgot password"
+ * (PwdForgetDialog) show it; the reset screen itself can't inflate here (TextLockerView's colours are hidden strings).
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
 class TextLockResetActTest {
 
-    @Test
-    fun wrongSecretAnswerKeepsResetClosed() {
-        TextLockManager.saveLockData(IssuesEnum.issues_1.key, "cat")
-        val act = Robolectric.buildActivity(TextLockResetAct::class.java).setup().get()
+    /** Every preference key is a hidden string (""): clear what this test put, for the tests after it. */
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
-        act.findViewById<TextView>(R.id.tvNextSet).performClick()
+    private fun answer(text: String) {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.answer).setText("dog")
+        dialog.findViewById<EditText>(R.id.answer).setText(text)
         dialog.findViewById<TextView>(R.id.confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
 
-        assertEquals(0, act.step)
+    @Test
+    fun secretAnswerIsSavedAndAWrongOneOpensNoReset() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<String>()
+        XPopup.Builder(act).asCustom(PwdProtectDialog(act) { results.add("set $it") }).show()
+        answer("cat")
+        assertEquals("cat", TextLockManager.getLockExtra())
+
+        XPopup.Builder(act).asCustom(PwdForgetDialog(act) { results.add("reset $it") }).show()
+        answer("dog")
+        assertEquals(listOf("set 1"), results)
         assertEquals("cat", TextLockManager.getLockExtra())
     }
 }

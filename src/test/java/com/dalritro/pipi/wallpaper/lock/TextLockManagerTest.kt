@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.lock
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import org.junit.After
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
+class TextLockManagerTest {
+
+    /** Every preference key is a hidden string (""): clear what this test put, for the tests after it. */
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
+
+    /** A text lock that was switched on is restored at start: the lock service is bound again. */
+    @Test
+    fun restoreBindsLockServiceWhenLockIsOn() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val binder = Robolectric.buildService(TextLockService::class.java).create().get()
+            .onBind(Intent(app, TextLockService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TextLockService::class.java), binder)
+        TextLockManager.enableLock()
+
+        TextLockManager.restoreLockService(app)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertSame(binder, TextLockManager.getBinderReference()?.get())
+    }
+}
