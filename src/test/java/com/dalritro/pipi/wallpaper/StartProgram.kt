@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import server.ContentServer
 import java.io.File
@@ -29,13 +30,18 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartProgram {
 
     @Test
     fun start() {
         val server = ContentServer.start(File("stubs/server/data"), 0)
         System.setProperty("app.server.url", server.baseUrl())
+        // the system's part: the services MainApplication binds answer with their binders
+        val services = StartServices.register()
         try {
+            RuntimeEnvironment.getApplication()
+            services()
             run()
         } finally {
             server.stop()
@@ -47,18 +53,27 @@ class StartProgram {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         launch.setClassName(app, info.name)
-        var activity = start(Class.forName(info.name).asSubclass(Activity::class.java), launch)
         val accept = System.getProperty("start.consent", "accept") != "refuse"
-        repeat(20) {
-            answerDialog(accept)
-            val next = shadowOf(activity).nextStartedActivity
-                ?: shadowOf(app).nextStartedActivity ?: return@repeat
-            val component = next.component ?: return@repeat
-            activity = start(Class.forName(component.className).asSubclass(Activity::class.java), next)
+        var activity: Activity? = null
+        try {
+            activity = start(Class.forName(info.name).asSubclass(Activity::class.java), launch)
+            repeat(20) {
+                answerDialog(accept)
+                val next = shadowOf(activity).nextStartedActivity
+                    ?: shadowOf(app).nextStartedActivity ?: return@repeat
+                val component = next.component ?: return@repeat
+                activity = start(Class.forName(component.className).asSubclass(Activity::class.java), next)
+            }
+        } catch (e: Throwable) {
+            // where the app stops: the first frame of the app's own code
+            val own = e.stackTrace.firstOrNull { it.className.startsWith("com.dalritro") || it.className.startsWith("unnamed.") }
+            println("== stopped: $e at $own")
+            e.printStackTrace(System.out)
         }
-        println("== screen: ${activity.javaClass.name}")
-        print(activity.window.decorView, "")
-        save(activity.window.decorView)
+        if (activity == null) return
+        println("== screen: ${activity!!.javaClass.name}")
+        print(activity!!.window.decorView, "")
+        save(activity!!.window.decorView)
     }
 
     private fun start(type: Class<out Activity>, intent: Intent): Activity {
@@ -75,7 +90,9 @@ class StartProgram {
         print(dialog.window!!.decorView, "  ")
         val buttons = ArrayList<View>()
         collectClickable(dialog.window!!.decorView, buttons)
-        val button = if (accept) buttons.lastOrNull() else buttons.firstOrNull()
+        // an AlertDialog hides buttons whose labels are empty (the consent's labels are hidden strings): press them by id
+        val button = (dialog as? android.app.AlertDialog)?.getButton(if (accept) android.app.AlertDialog.BUTTON_POSITIVE else android.app.AlertDialog.BUTTON_NEGATIVE)
+            ?: if (accept) buttons.lastOrNull() else buttons.firstOrNull()
         button?.performClick()
         idle()
     }

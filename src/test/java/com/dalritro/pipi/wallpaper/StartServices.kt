@@ -1,0 +1,36 @@
+package com.dalritro.pipi.wallpaper
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.IBinder
+import androidx.test.platform.app.InstrumentationRegistry
+import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices
+import com.dalritro.pipi.wallpaper.decorate.DecorateService
+import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
+import com.dalritro.pipi.wallpaper.lock.TextLockService
+import com.dalritro.pipi.wallpaper.pet.PetService
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
+
+/**
+ * What the system hands MainApplication's managers when they bind their long-running services (Robolectric
+ * otherwise answers a bind with no component and no binder). Call before the (lazily made) application
+ * starts; call the returned function once it exists to create the services.
+ */
+object StartServices {
+    fun register(): () -> Unit {
+        val shadow = Shadow.extract<ShadowInstrumentation>(InstrumentationRegistry.getInstrumentation())
+        val register = ShadowInstrumentation::class.java.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
+            Intent::class.java, ComponentName::class.java, IBinder::class.java).apply { isAccessible = true }
+        val services = listOf(PetService::class.java, ChargeAnimServices::class.java, DesktopIslandServices::class.java,
+            TextLockService::class.java, DecorateService::class.java).map { cls: Class<out Service> ->
+            val intent = Intent().setComponent(ComponentName("com.dalritro.pipi.wallpaper", cls.name))
+            val service = cls.getDeclaredConstructor().newInstance()
+            register.invoke(shadow, intent, intent.component, service.onBind(intent))
+            intent to service
+        }
+        return { services.forEach { (intent, service) -> ServiceController.of(service, intent).create() } }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.launcher
+
+import android.app.AlertDialog
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.StartServices
+import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The launcher asks the privacy consent; refusing it opens the guest wallpaper list. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class LauncherTest {
+
+    @Test
+    fun refusingTheConsentOpensTheGuestList() {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
+        val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java).setup().get()
+        val consent = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        consent.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(GuestModeWallpaperListAct::class.java.name, next.component?.className)
+        assertTrue(launcher.isFinishing)
+        val guest = Robolectric.buildActivity(GuestModeWallpaperListAct::class.java, next).setup().get()
+        assertNotNull(guest.findViewById<RecyclerView>(R.id.rcvList).adapter)
+    }
+}
