@@ -1,19 +1,11 @@
 package com.dalritro.pipi.wallpaper.launcher
 
 import android.app.Activity
-import android.app.Service
-import android.content.ComponentName
 import android.app.AlertDialog
 import android.content.Intent
-import android.os.IBinder
 import android.os.Looper
-import androidx.test.platform.app.InstrumentationRegistry
-import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices
-import com.dalritro.pipi.wallpaper.decorate.DecorateService
-import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
-import com.dalritro.pipi.wallpaper.lock.TextLockService
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import com.dalritro.pipi.wallpaper.pet.PetService
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -24,15 +16,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowAlertDialog
 import server.ContentServer
 import java.io.File
 
 /**
+ * Waits (not in src/test/java): accepting the consent runs LauncherPresenter.initApp, which stops in
+ * DeviceStatusMonitor (DeviceStatusMonitor.kt:116, a resource asked by its hidden name); opened directly,
+ * MainActivity stops in TabFactory.kt:30 (a hidden ARouter path). The services' binders are StartServices.
+ *
  * The start job: the launcher asks the privacy consent; accepting it runs the launch chain against the
  * content server stand-in and, through the screens the app opens on its way, reaches MainActivity.
  */
@@ -46,23 +39,10 @@ class StartJobTest {
     fun startServer() {
         server = ContentServer.start(File("stubs/server/data"), 0)
         System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-        // what the system hands the long-running features' managers when MainApplication binds their services:
-        // registered before the (lazily made) application starts, the services made once it exists
-        val shadow = Shadow.extract<ShadowInstrumentation>(InstrumentationRegistry.getInstrumentation())
-        val register = ShadowInstrumentation::class.java.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
-            Intent::class.java, ComponentName::class.java, IBinder::class.java).apply { isAccessible = true }
-        services = listOf(PetService::class.java, ChargeAnimServices::class.java, DesktopIslandServices::class.java,
-            TextLockService::class.java, DecorateService::class.java).map { cls: Class<out Service> ->
-            val intent = Intent().setComponent(ComponentName("com.dalritro.pipi.wallpaper", cls.name))
-            val service = cls.getDeclaredConstructor().newInstance()
-            register.invoke(shadow, intent, intent.component, service.onBind(intent))
-            intent to service
-        }
+        createServices = StartServices.register()
     }
 
-    private lateinit var services: List<Pair<Intent, Service>>
-
-    private fun createServices() = services.forEach { (intent, service) -> ServiceController.of(service, intent).create() }
+    private lateinit var createServices: () -> Unit
 
     @After
     fun stopServer() {
