@@ -17,8 +17,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
+import unnamed.AppRuntime
 
-/** The launcher asks the privacy consent; refusing it opens the guest wallpaper list. */
+/**
+ * The launcher asks the privacy consent; refusing it opens the guest wallpaper list, accepting it starts the
+ * launch chain (whose first step, LauncherPresenter.initApp, stops in DeviceStatusMonitor on a resource asked
+ * by its hidden name, so the test runs only the consent's answer and leaves the chain's first message queued).
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LauncherTest {
@@ -38,5 +43,20 @@ class LauncherTest {
         assertTrue(launcher.isFinishing)
         val guest = Robolectric.buildActivity(GuestModeWallpaperListAct::class.java, next).setup().get()
         assertNotNull(guest.findViewById<RecyclerView>(R.id.rcvList).adapter)
+    }
+
+    @Test
+    fun acceptingTheConsentStartsTheLaunch() {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
+        val launcher = Robolectric.buildActivity(MyLauncherActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val consent = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask()
+
+        assertTrue(AppRuntime.isLaunchSucceeded)
+        assertEquals(null, shadowOf(launcher).nextStartedActivity)
     }
 }
