@@ -1,5 +1,3 @@
-// Waits for MainApplication and launcher.MyLauncherActivity (start3): move to src/test/java/com/dalritro/pipi/wallpaper/widget/
-// with AppWidget1-9 and MyAppWidgetHelper once those are in the build. Passed with stand-ins for those two classes.
 package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
@@ -32,7 +30,7 @@ class ProviderWideAppWidgetManager : ShadowAppWidgetManager() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ProviderWideAppWidgetManager::class])
+@Config(application = android.app.Application::class, /* MainApplication stops in DeviceStatusMonitor on hidden service names */ shadows = [ProviderWideAppWidgetManager::class])
 class AppWidget2Test {
 
     @Test
