@@ -33,6 +33,9 @@ class WidgetFragmentTest {
     fun startServer() {
         server = ContentServer.start(File("stubs/server/data"), 0)
         System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        // MainApplication binds the pet service; Robolectric connects it with a null name and binder, which
+        // PetManager's connection takes as non-null: let that one fail before the widget tab opens
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     @After
