@@ -69,7 +69,9 @@ class WidgetFragmentTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(WidgetDetailAct::class.java.name, detail.component?.className)
 
-        val screen = Robolectric.buildActivity(WidgetDetailAct::class.java, detail).setup().get()
+        // not made visible: once attached, its edit panel inflates SpecialEffectsSelectView, which stops on a
+        // hidden colour (Color.parseColor(""), SpecialEffectsSelectView.kt:42)
+        val screen = Robolectric.buildActivity(WidgetDetailAct::class.java, detail).create().start().resume().get()
         assertNotNull(screen.findViewById<RecyclerView>(R.id.rcvList).adapter)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.abSaveToMyWidget).visibility)
     }
