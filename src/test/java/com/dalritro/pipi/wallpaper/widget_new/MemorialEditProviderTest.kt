@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.WidgetConfigEntity
 
 /** Editing a memorial-day widget's text redraws its preview and goes into the config that is saved. */
@@ -20,6 +22,9 @@ class MemorialEditProviderTest {
 
     @Test
     fun editedTextShowsInPreviewAndConfig() {
+        // MainApplication binds the pet service; Robolectric connects it with a null name and binder, which
+        // PetManager's connection takes as non-null: let that one fail first
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val provider = MemorialEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.Memorial_Cute_Rabbit_22.code })
         provider.attachContainer(activity, FrameLayout(activity))
