@@ -1,0 +1,37 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.view.MotionEvent
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import unnamed.MagicRenderer
+
+/**
+ * The magic wallpaper as Android runs it: the engine gets its surface and sets up its GL view; a touch
+ * goes through the GL thread's event queue to the renderer, which starts a copy of the material there.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class MagicServiceTest {
+
+    @Test
+    fun touchReachesTheRenderer() {
+        val engine = Robolectric.setupService(MagicService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = field(engine, "renderer") as MagicRenderer
+        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+
+        val particles = field(renderer, "particles") as List<*>
+        val end = System.currentTimeMillis() + 5_000
+        while (particles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(1, particles.size)
+        assertEquals(true, field(renderer, "touching"))
+    }
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+}

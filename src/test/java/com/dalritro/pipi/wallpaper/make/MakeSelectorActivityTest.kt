@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.make
+
+import android.Manifest
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.io.FileOutputStream
+
+/** "Make a picture wallpaper": the picker lists the device's pictures; the one picked opens the maker, which shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class MakeSelectorActivityTest {
+
+    @Test
+    fun pickedPictureOpensTheMaker() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "local.png")
+        FileOutputStream(picture).use {
+            android.graphics.Bitmap.createBitmap(40, 80, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(app.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, RoboCursor().apply {
+            setColumnNames(listOf("_id", "_data", "mime_type", "_size", "width", "height"))
+            setResults(arrayOf(arrayOf<Any>(7L, picture.path, "image/png", picture.length(), 40, 80)))
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
+        selector.findViewById<View>(R.id.makePicture).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val intent = shadowOf(selector).nextStartedActivity
+        assertEquals(MakePictureActivity::class.java.name, intent.component?.className)
+
+        val maker = Robolectric.buildActivity(MakePictureActivity::class.java, intent).setup().get()
+        assertEquals(picture.path, maker.getWallpaperParams()!!.path)
+        assertNotNull(maker.findViewById<ImageView>(R.id.ivDetail).drawable)
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** The mine tab's settings button opens the settings screen, whose "about" row opens the about page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class MineFragmentTest {
+
+    @Test
+    fun mineOpensSettingsAndAbout() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        host.findViewById<android.view.View>(R.id.imgMineSet).performClick()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component?.className)
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        settings.findViewById<android.view.View>(R.id.rlSettingAbout).performClick()
+        val about = shadowOf(settings).nextStartedActivity
+        assertEquals(AboutAct::class.java.name, about.component?.className)
+        Robolectric.buildActivity(AboutAct::class.java, about).setup()
+    }
+}
