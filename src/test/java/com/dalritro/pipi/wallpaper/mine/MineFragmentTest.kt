@@ -1,6 +1,11 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import org.junit.Assert.assertFalse
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** The mine tab's settings button opens the settings screen, whose "about" row opens the about page. */
+/** The mine tab's settings button opens the settings screen; cleaning the cache empties the wallpaper cache, and "about" opens the about page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class MineFragmentTest {
@@ -24,6 +29,13 @@ class MineFragmentTest {
         assertEquals(SettingsActivity::class.java.name, intent.component?.className)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val inCache = File(WallPaperModuleHelper.getCacheDirPath(settings), "x.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
+        settings.findViewById<android.view.View>(R.id.rlSettingClean).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        val end = System.currentTimeMillis() + 5_000
+        while (inCache.exists() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertFalse(inCache.exists())
+
         settings.findViewById<android.view.View>(R.id.rlSettingAbout).performClick()
         val about = shadowOf(settings).nextStartedActivity
         assertEquals(AboutAct::class.java.name, about.component?.className)
