@@ -1,9 +1,9 @@
-package com.dalritro.pipi.wallpaper.gravity
+package com.dalritro.pipi.wallpaper.mine.userinfo
 
 import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,15 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.ContentServer
 import java.io.File
 
-/** The 4D (gravity) list shows the server's wallpapers; an item opens the 4D preview. */
+/** The user info page shows the server's age and gender; the age dialog sends the picked age and the row shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
-class GravityActivityTest {
+class UserInfoActivityTest {
     private lateinit var server: ContentServer
 
     @Before
@@ -35,21 +36,25 @@ class GravityActivityTest {
         System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
     }
 
-    @Test
-    fun listShowsItemsAndOpensPreview() {
-        val act = Robolectric.buildActivity(GravityActivity::class.java).setup().get()
-        val list = act.findViewById<RecyclerView>(R.id.recyclerView4D)
-        val adapter = list.adapter as GravityAdapter
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (adapter.data.isEmpty() && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertEquals(201, adapter.data[0].id)
-        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val intent = shadowOf(act).nextStartedActivity
-        assertEquals(GravityPreviewActivity::class.java.name, intent.component?.className)
-        Robolectric.buildActivity(GravityPreviewActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun ageDialogSendsThePickedAge() {
+        val act = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val ageRow = act.findViewById<View>(R.id.userInfoAgeInclude)
+        val age = ageRow.findViewById<TextView>(R.id.info)
+        idleUntil { age.text == "age-2" }
+        assertEquals("sex-2", act.findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text)
+
+        ageRow.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        idleUntil { age.text == "age-1" }
+        assertEquals("age-1", age.text)
     }
 }
