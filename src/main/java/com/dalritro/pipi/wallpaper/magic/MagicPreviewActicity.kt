@@ -84,8 +84,8 @@ class MagicPreviewActicity : BaseActivity() {
         fun start(context: Context, bean: MagicBean, category: CategoryBean? = null, pageTag: PageTag = PageTag.UNKNOWN) {
             this.category = category
             val intent = Intent(context, MagicPreviewActicity::class.java)
-            intent.putExtra(EXTRA_BEAN, bean)
             PageTagHelper.putPageTag(intent, pageTag)
+            intent.putExtra(EXTRA_BEAN, bean) // after the page tag: both keys are the same hidden name, and the preview needs this one
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

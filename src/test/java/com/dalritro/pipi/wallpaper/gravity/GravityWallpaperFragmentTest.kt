@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ContentServer
 import java.io.File
 
-/** The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview. */
+/** The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview with it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class GravityWallpaperFragmentTest {
@@ -54,6 +54,7 @@ class GravityWallpaperFragmentTest {
         list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it is GravityBean })!!.itemView.performClick()
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(GravityPreviewActivity::class.java.name, intent.component?.className)
-        Robolectric.buildActivity(GravityPreviewActivity::class.java, intent).setup()
+        val preview = Robolectric.buildActivity(GravityPreviewActivity::class.java, intent).setup().get()
+        assertEquals(1, preview.findViewById<RecyclerView>(R.id.rcvPreview).adapter!!.itemCount)
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import org.robolectric.Shadows.shadowOf
 import unnamed.MagicWallpaperHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,9 +39,10 @@ class MagicServiceTest {
         assertEquals(true, field(renderer, "touching"))
     }
 
-    /** "Set" (the preview's set button, no ad shown): Android is asked to pick the app's magic service as live wallpaper. */
+    /** "Set" (the preview's set button, with the server's ad switch off): Android is asked to make the app's magic service the live wallpaper. */
     @Test
     fun setAsksForTheMagicService() {
+        AdManager.adEnabled = false
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         MagicWallpaperHelper.showMagicWallpaper(activity, MagicBean(), FrameLayout(activity))
         val started = shadowOf(activity).nextStartedActivityForResult

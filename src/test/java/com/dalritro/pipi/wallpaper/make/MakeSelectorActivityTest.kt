@@ -33,13 +33,13 @@ class MakeSelectorActivityTest {
             android.graphics.Bitmap.createBitmap(40, 80, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
         }
-        shadowOf(app.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, RoboCursor().apply {
+        val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
+        shadowOf(selector.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, RoboCursor().apply {
             setColumnNames(listOf("_id", "_data", "mime_type", "_size", "width", "height"))
             setResults(arrayOf(arrayOf<Any>(7L, picture.path, "image/png", picture.length(), 40, 80)))
         })
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
         selector.findViewById<View>(R.id.makePicture).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val intent = shadowOf(selector).nextStartedActivity

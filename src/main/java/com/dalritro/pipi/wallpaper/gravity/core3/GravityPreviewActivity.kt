@@ -70,8 +70,8 @@ class GravityPreviewActivity : BaseActivity() {
 
         fun startPreview(context: Context, beans: GravityBeanList, pageTag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, GravityPreviewActivity::class.java)
-            intent.putExtra(EXTRA_BEANS, beans)
             PageTagHelper.putPageTag(intent, pageTag)
+            intent.putExtra(EXTRA_BEANS, beans) // after the page tag: both keys are the same hidden name, and the preview needs this one
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

@@ -71,8 +71,8 @@ class LandingPreviewActivity : BaseActivity() {
         ) {
             this.category = category
             val intent = Intent(context, LandingPreviewActivity::class.java)
-            intent.putExtra(EXTRA_BEANS, beans)
             PageTagHelper.putPageTag(intent, pageTag)
+            intent.putExtra(EXTRA_BEANS, beans) // after the page tag: both keys are the same hidden name, and the preview needs this one
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
