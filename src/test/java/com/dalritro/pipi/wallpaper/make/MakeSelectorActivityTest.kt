@@ -1,6 +1,11 @@
 package com.dalritro.pipi.wallpaper.make
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import org.robolectric.shadows.ShadowContentResolver
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
@@ -15,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.io.FileOutputStream
@@ -34,9 +38,15 @@ class MakeSelectorActivityTest {
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
         }
         val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
-        shadowOf(selector.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, RoboCursor().apply {
-            setColumnNames(listOf("_id", "_data", "mime_type", "_size", "width", "height"))
-            setResults(arrayOf(arrayOf<Any>(7L, picture.path, "image/png", picture.length(), 40, 80)))
+        // the device's media store holds one picture (columns in the order the picker asks them)
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, columns: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(columns).apply { addRow(arrayOf<Any>(7L, picture.path, "image/png", picture.length(), 40, 80)) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
         })
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
