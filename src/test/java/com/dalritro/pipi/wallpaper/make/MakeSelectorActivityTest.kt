@@ -1,0 +1,62 @@
+package com.dalritro.pipi.wallpaper.make
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import org.robolectric.shadows.ShadowContentResolver
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.io.FileOutputStream
+
+/** "Make a picture wallpaper": the picker lists the device's pictures; the one picked opens the maker, which shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class MakeSelectorActivityTest {
+
+    @Test
+    fun pickedPictureOpensTheMaker() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "local.png")
+        FileOutputStream(picture).use {
+            android.graphics.Bitmap.createBitmap(40, 80, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
+        // the device's media store holds one picture (columns in the order the picker asks them)
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, columns: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(columns).apply { addRow(arrayOf<Any>(7L, picture.path, "image/png", picture.length(), 40, 80)) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        selector.findViewById<View>(R.id.makePicture).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val intent = shadowOf(selector).nextStartedActivity
+        assertEquals(MakePictureActivity::class.java.name, intent.component?.className)
+
+        val maker = Robolectric.buildActivity(MakePictureActivity::class.java, intent).setup().get()
+        assertEquals(picture.path, maker.getWallpaperParams()!!.path)
+        assertNotNull(maker.findViewById<ImageView>(R.id.ivDetail).drawable)
+    }
+}

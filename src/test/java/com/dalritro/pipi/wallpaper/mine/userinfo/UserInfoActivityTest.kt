@@ -1,0 +1,60 @@
+package com.dalritro.pipi.wallpaper.mine.userinfo
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.ContentServer
+import java.io.File
+
+/** The user info page shows the server's age and gender; the age dialog sends the picked age and the row shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class UserInfoActivityTest {
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(File("stubs/server/data"), 0)
+        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun ageDialogSendsThePickedAge() {
+        val act = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val ageRow = act.findViewById<View>(R.id.userInfoAgeInclude)
+        val age = ageRow.findViewById<TextView>(R.id.info)
+        idleUntil { age.text == "age-2" }
+        assertEquals("sex-2", act.findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text)
+
+        ageRow.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        idleUntil { age.text == "age-1" }
+        assertEquals("age-1", age.text)
+    }
+}
