@@ -30,6 +30,8 @@ class GravityWallpaperFragmentTest {
     fun startServer() {
         server = ContentServer.start(File("stubs/server/data"), 0)
         System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        // the preview downloads its item; MainApplication (not run here) sets the downloader up
+        com.liulishuo.filedownloader.FileDownloader.setup(org.robolectric.RuntimeEnvironment.getApplication())
     }
 
     @After
