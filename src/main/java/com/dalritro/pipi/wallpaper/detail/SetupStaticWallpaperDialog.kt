@@ -10,11 +10,13 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
+import java.io.File
+import unnamed.DownloadCallback
 import unnamed.SetWallpaperEvent
 import unnamed.StringDecoder
 
 /**
- * 静态壁纸 设置到锁屏 / 桌面 / 两者 弹窗: the downloaded image of [bean] goes to the chosen screen.
+ * 静态壁纸 设置到锁屏 / 桌面 / 两者 弹窗: the image of [bean] (downloaded first if not yet there) goes to the chosen screen.
  */
 class SetupStaticWallpaperDialog(context: Context, private val bean: WallPaperBean) : BaseBottomPopupView(context) {
 
@@ -37,6 +39,17 @@ class SetupStaticWallpaperDialog(context: Context, private val bean: WallPaperBe
         }
         findViewById<RelativeLayout>(R.id.progress).isVisible = true
         val path = WallPaperModuleHelper.getWallpaperFilePath(context, bean)
+        if (!File(path).exists()) {
+            DownloadHelper.download(context, bean, object : DownloadCallback<WallPaperBean> {
+                override fun onSuccess(data: WallPaperBean) = setWallpaper(type)
+                override fun onProgress(progress: Int, total: Int) {}
+                override fun onFailure() {
+                    findViewById<RelativeLayout>(R.id.progress).isVisible = false
+                    ToastUtils.showShort(StringDecoder.decode(""))
+                }
+            })
+            return
+        }
         val success = WallPaperModuleHelper.setStaticWallpaper(context, path, type)
         findViewById<RelativeLayout>(R.id.progress).isVisible = false
         if (success) {

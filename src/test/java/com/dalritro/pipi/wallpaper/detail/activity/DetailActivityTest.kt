@@ -1,0 +1,108 @@
+package com.dalritro.pipi.wallpaper.detail.activity
+
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.ContentServer
+import unnamed.DetailArgs
+import unnamed.StringDecoder
+import java.io.File
+
+/** The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the file and hands it to WallpaperManager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
+class DetailActivityTest {
+
+    private lateinit var server: ContentServer
+
+    @Before
+    fun setUp() {
+        server = ContentServer.start(File("stubs/server/data"), 0)
+        val app = RuntimeEnvironment.getApplication()
+        DownloadHelper.init(app)
+        // Robolectric runs no second process: FileDownloader's service is bound in this one.
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
+            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java))
+        )
+    }
+
+    @After
+    fun tearDown() {
+        FileDownloader.getImpl().unBindService()
+        server.stop()
+    }
+
+    @Test
+    fun showsPagesAndTheSetDialogDownloadsTheWallpaper() {
+        val data = File("stubs/server/data/requestWallpapers.json").readText().replace("\${base}", server.baseUrl())
+        val all: ArrayList<WallPaperBean> = GsonUtils.fromJson(
+            JSONObject(data).optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
+        val statics = all.filter { it.wallpaperType == 0 }
+        val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        DetailPresenter.openDetail(list, DetailArgs(statics, 0), PageTag.MAIN, wallpaperType = 1)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        val layOut = {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            pager.layout(0, 0, 1080, 1920)
+        }
+        layOut()
+        assertEquals(statics.size, pager.adapter!!.itemCount)
+        val first = pager.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(statics[0].wallpaperName, first.findViewById<TextView>(R.id.tvDesc).text.toString())
+        pager.scrollToPosition(1)
+        layOut()
+        assertEquals(statics[1].wallpaperName,
+            pager.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvDesc).text.toString())
+
+        // The "set" button stops at AppStateManager.getUserInfo (all preference keys are the hidden "", and an Int sits
+        // under it): the test goes on from the dialog that BaseDetailAdapter.dispatchSetWallpaper opens for a static wallpaper.
+        WallPaperModuleHelper.showSetupStaticWallpaperDialog(detail, statics[1])
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.desktop).performClick()
+        // The download's success sets the file through WallpaperManager, whose Robolectric shadow can't load on this
+        // SDK (android.app.wallpaper.WallpaperDescription is missing from android-all 35): the set ends there.
+        var setFailure: Throwable? = null
+        val path = File(WallPaperModuleHelper.getWallpaperFilePath(detail, statics[1]))
+        val end = System.currentTimeMillis() + 10_000
+        while (setFailure == null && System.currentTimeMillis() < end) {
+            try { shadowOf(Looper.getMainLooper()).runToEndOfTasks() } catch (e: Throwable) { setFailure = e }
+            Thread.sleep(20)
+        }
+
+        assertArrayEquals(File("stubs/server/data/files/w2.png").readBytes(), path.readBytes())
+        assertTrue(generateSequence(setFailure) { it.cause }.any { e -> e.stackTrace.any { it.className == WallpaperManager::class.java.name } })
+    }
+}
