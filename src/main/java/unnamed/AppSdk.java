@@ -156,8 +156,11 @@ public final class AppSdk {
             }
         });
     }
-    /** The in-app purchase service registered with {@link ServiceLocator}; null until one is registered. */
+    /** The in-app purchase service registered with {@link ServiceLocator}; the SDK's {@link PurchaseManager} on first use. */
     public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuyFunction() {
+        if (ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class) == null) {
+            ServiceLocator.register(com.talratra.guang.base.services.function.FunctionInnerBuy.class, new PurchaseManager(getApplication()));
+        }
         return ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class);
     }
 
