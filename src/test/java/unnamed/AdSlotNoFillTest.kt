@@ -12,11 +12,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The splash position (as LauncherPresenter asks for it) on the no-ad SDKs fails, and the launch goes on. */
+/** Ad positions on the no-ad SDKs: each one's caller goes on without an ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
 class AdSlotNoFillTest {
 
+    /** The splash position, as LauncherPresenter asks for it, fails and the launch goes on. */
     @Test
     fun splashWithNoAdLetsTheLaunchGoOn() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -34,5 +35,18 @@ class AdSlotNoFillTest {
         }
         assertEquals(true, wentOn)
         assertEquals(AdStateEnum.LOAD_FAILED, slot.state)
+    }
+
+    /** The interstitial asked to show with no ad loaded tells its caller at once that it has finished. */
+    @Test
+    fun interstitialWithNoAdLetsTheCallerGoOn() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InterstitialAdManager.load(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        var ended: AdStateEnum? = null
+        InterstitialAdManager.show(activity, object : AdCallback4 {
+            override fun onStateChanged(state: AdStateEnum) { ended = state }
+        })
+        assertEquals(AdStateEnum.FINISH, ended)
     }
 }

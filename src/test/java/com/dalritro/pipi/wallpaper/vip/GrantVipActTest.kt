@@ -18,13 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.ContentServer
-import com.talratra.guang.base.services.function.FunctionInnerBuy
-import unnamed.ApiError
 import unnamed.AppStateManager
 import unnamed.ShadowMMKV
-import unnamed.ErrorCallback
-import unnamed.ServiceLocator
-import java.lang.reflect.Proxy
 import unnamed.Profile
 import java.io.File
 
@@ -57,16 +52,12 @@ class GrantVipActTest {
 
     @Test
     fun productsListedAndPurchaseEndsUnpaid() {
-        val act = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
+        // not made visible: a product row can't be drawn (VipProductAdapter's colours are hidden strings)
+        val act = Robolectric.buildActivity(GrantVipAct::class.java).create().start().postCreate(null).resume().get()
         waitFor { act.productAdapter.data.size == 2 }
         assertEquals(listOf("month", "year"), act.productAdapter.data.map { it.showGoodsName })
 
         AppStateManager.setUserProfile(Profile()) // a signed-in user without VIP
-        // the billing service answers every payment unpaid (the SDK's own one needs MMKV, which Robolectric can't load)
-        ServiceLocator.register(FunctionInnerBuy::class.java, Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(FunctionInnerBuy::class.java)) { _, m, args ->
-            if (m.name == "startPayment") (args[4] as ErrorCallback).onError(ApiError(-1, "unpaid")); null
-        } as FunctionInnerBuy)
         act.findViewById<android.view.View>(R.id.tvVipGrant).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
 
