@@ -18,7 +18,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.ContentServer
+import org.robolectric.RuntimeEnvironment
+import com.talratra.guang.base.services.function.FunctionInnerBuy
+import unnamed.ApiError
+import unnamed.AppContextHolder
 import unnamed.AppStateManager
+import unnamed.ChannelConfig
+import unnamed.ErrorCallback
+import unnamed.ServiceLocator
+import java.lang.reflect.Proxy
 import unnamed.ShadowMMKV
 import unnamed.Profile
 import java.io.File
@@ -34,6 +42,8 @@ class GrantVipActTest {
     fun startServer() {
         server = ContentServer.start(File("stubs/server/data"), 0)
         System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        // as MainApplication starts the app's context
+        AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
     }
 
     @After
@@ -58,6 +68,11 @@ class GrantVipActTest {
         assertEquals(listOf("month", "year"), act.productAdapter.data.map { it.showGoodsName })
 
         AppStateManager.setUserProfile(Profile()) // a signed-in user without VIP
+        // billing answers unpaid (the SDK's PurchaseManager stops on the host's SdkParams, which nothing registers)
+        ServiceLocator.register(FunctionInnerBuy::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(FunctionInnerBuy::class.java)) { _, m, args ->
+            if (m.name == "startPayment") (args[4] as ErrorCallback).onError(ApiError(-1, "unpaid")); null
+        } as FunctionInnerBuy)
         act.findViewById<android.view.View>(R.id.tvVipGrant).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
 
