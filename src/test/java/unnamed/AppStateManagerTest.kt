@@ -1,0 +1,54 @@
+package unnamed
+
+import android.os.Looper
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ContentServer
+import java.io.File
+
+/** The app state takes the user from the server: a first-day user without VIP, to whom the ads are shown. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
+class AppStateManagerTest {
+
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(File("stubs/server/data"), 0)
+        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
+    }
+
+    @Test
+    fun userFromTheServerHasNoVip() {
+        var result: Int? = null
+        AppStateManager.fetchUserInfo(object : AppStateManager.ResultCallback {
+            override fun onResult(code: Int) { result = code }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(1, result)
+        assertTrue(AppStateManager.getUserInfo()!!.firstDay)
+        assertFalse(AppStateManager.hasAnyMembership())
+        assertTrue(AdManager.shouldPreloadAds())
+    }
+}
