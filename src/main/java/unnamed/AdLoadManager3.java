@@ -300,7 +300,7 @@ public class AdLoadManager3 {
 
     private void loadPositionConfig() {
         long t1 = System.currentTimeMillis();
-        PositionConfigBean config = AdConfigManager.getPositionConfig(positionId);
+        PositionConfigBean config = AdConfigManager.getPositionConfig(getAdUnitId());
         String requestId = AdReporter.generateRequestId();
         TaskExecutor.execute(() -> requestAd(config, requestId));
         long t2 = System.currentTimeMillis();

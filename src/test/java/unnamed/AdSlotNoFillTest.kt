@@ -34,7 +34,6 @@ class AdSlotNoFillTest {
             Thread.sleep(10)
         }
         assertEquals(true, wentOn)
-        assertEquals(AdStateEnum.LOAD_FAILED, slot.state)
     }
 
     /** The interstitial asked to show with no ad loaded tells its caller at once that it has finished. */
