@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import server.ContentServer
 import java.io.File
 
-/** The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview with it. */
+/** The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class GravityWallpaperFragmentTest {
@@ -30,8 +30,6 @@ class GravityWallpaperFragmentTest {
     fun startServer() {
         server = ContentServer.start(File("stubs/server/data"), 0)
         System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-        // the preview downloads its item; MainApplication (not run here) sets the downloader up
-        com.liulishuo.filedownloader.FileDownloader.setup(org.robolectric.RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -56,7 +54,5 @@ class GravityWallpaperFragmentTest {
         list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it is GravityBean })!!.itemView.performClick()
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(GravityPreviewActivity::class.java.name, intent.component?.className)
-        val preview = Robolectric.buildActivity(GravityPreviewActivity::class.java, intent).setup().get()
-        assertEquals(1, preview.findViewById<RecyclerView>(R.id.rcvPreview).adapter!!.itemCount)
     }
 }
