@@ -28,7 +28,8 @@ import java.net.InetSocketAddress
  * One test: FileDownloader keeps its database in a static holder, which Robolectric closes after each test.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// its own sandbox (instrumentedPackages): FileDownloader keeps its service connection in statics, which another download test leaves bound
+@Config(application = Application::class, instrumentedPackages = ["com.liulishuo.filedownloader"])
 class DownloadBatchTest {
 
     private val image = ByteArray(4096) { (it % 251).toByte() }
