@@ -2,38 +2,24 @@ package unnamed
 
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ContentServer
-import java.io.File
+import server.ContentServerRule
 
 /** The app state takes the user from the server: a first-day user without VIP, to whom the ads are shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
 class AppStateManagerTest {
 
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     @Test
     fun userFromTheServerHasNoVip() {

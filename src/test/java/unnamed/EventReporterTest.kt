@@ -3,37 +3,24 @@ package unnamed
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ContentServer
+import server.ContentServerRule
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class EventReporterTest {
 
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     private fun <T> await(result: () -> T?): T? {
         val end = System.currentTimeMillis() + 10_000
@@ -57,7 +44,7 @@ class EventReporterTest {
 
     @Test
     fun recordWithTheServerStoppedReportsFailure() {
-        server.stop()
+        server.server.stop()
         assertEquals(0, sendRecord())
     }
 

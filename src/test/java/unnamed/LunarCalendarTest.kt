@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class LunarCalendarTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.io.File
 
 /** The pet screens' list comes from the content server; "my pets" shows no-network when the server can't be reached. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class MyPetPresenterTest {
 
     private class Screen : MyPetView {

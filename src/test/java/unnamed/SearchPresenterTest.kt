@@ -18,7 +18,7 @@ import java.io.File
 
 /** The search page's presenter hands the server's guesses and results to its views, and a failure to their failure callback. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class SearchPresenterTest {
 
     private lateinit var server: ContentServer

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
  * Statistics events kept in the stat database (StatDatabaseHolder's StatDatabase) until they are uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class StatDatabaseHolderTest {
 
     private fun stat(id: String) = Stat().apply { sessionId = id; eventName = "show"; data = "{\"id\":\"$id\"}" }

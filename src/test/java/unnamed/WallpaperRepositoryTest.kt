@@ -17,7 +17,7 @@ import server.ContentServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class WallpaperRepositoryTest {
 
     private lateinit var server: ContentServer

@@ -17,7 +17,7 @@ import java.io.File
 
 /** The widget data service's helper fills the week and quick-entry widgets' data from the content server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class WidgetHelperTest {
 
     private lateinit var server: ContentServer

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import unnamed.PageRouter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class BaseActivityTest {
 
     /** A page that a push or a widget opened through PageRouter returns to the main screen when left; a page opened plainly just closes. */

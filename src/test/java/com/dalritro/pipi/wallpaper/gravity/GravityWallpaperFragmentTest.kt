@@ -7,36 +7,22 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
-import java.io.File
+import server.ContentServerRule
 
 /** The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class GravityWallpaperFragmentTest {
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     @Test
     fun listShowsItemsAndOpensPreview() {

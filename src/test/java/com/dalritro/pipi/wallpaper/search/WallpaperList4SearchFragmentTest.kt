@@ -3,18 +3,16 @@ package com.dalritro.pipi.wallpaper.search
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ContentServer
+import server.ContentServerRule
 import java.io.File
 
 /**
@@ -25,19 +23,8 @@ import java.io.File
 @Config(application = android.app.Application::class) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
 class WallpaperList4SearchFragmentTest {
 
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

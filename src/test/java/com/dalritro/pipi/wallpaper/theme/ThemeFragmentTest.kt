@@ -6,36 +6,22 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.material.tabs.TabLayout
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import server.ContentServer
-import java.io.File
+import server.ContentServerRule
 
 /** The theme tab shows the server's tabs, its first page lists themes, a theme opens its detail, and the detail its download. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class ThemeFragmentTest {
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

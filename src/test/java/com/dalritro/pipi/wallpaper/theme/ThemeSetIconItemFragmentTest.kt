@@ -27,7 +27,7 @@ import java.io.File
 
 /** A theme from the content server's list: "set icons" pins a shortcut for its installed app, drawn with the theme's icon. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class ThemeSetIconItemFragmentTest {
 
     private lateinit var server: ContentServer

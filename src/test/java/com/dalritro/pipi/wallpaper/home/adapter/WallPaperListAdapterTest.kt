@@ -9,41 +9,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ContentServer
+import server.ContentServerRule
 import unnamed.ApiClient
 import unnamed.NetworkCallbacks
 import unnamed.StringDecoder
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class WallPaperListAdapterTest {
 
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     /** The wallpapers the server answers, read as the guest-mode list reads them. */
     private fun requestWallpapers(): ArrayList<WallPaperBean> {

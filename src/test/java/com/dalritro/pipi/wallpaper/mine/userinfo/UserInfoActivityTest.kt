@@ -4,10 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.pipi.wallpaper.networkv2.NetConfigHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,26 +13,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.ContentServer
-import java.io.File
+import server.ContentServerRule
 
 /** The user info page shows the server's age and gender; the age dialog sends the picked age and the row shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class UserInfoActivityTest {
-    private lateinit var server: ContentServer
-
-    @Before
-    fun startServer() {
-        server = ContentServer.start(File("stubs/server/data"), 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
+    @get:Rule
+    val server = ContentServerRule()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /** Renaming a customised quick icon: a typed name is handed back for the item; an empty one is refused. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class EditAppNameDialogTest {
 
     private val saved = mutableListOf<Pair<Int, String>>()
