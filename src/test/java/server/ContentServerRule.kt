@@ -18,3 +18,12 @@ class ContentServerRule : ExternalResource() {
         System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
     }
 }
+
+/** Runs the main looper until [done] (the server's answer has arrived on it), for at most ten seconds. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}

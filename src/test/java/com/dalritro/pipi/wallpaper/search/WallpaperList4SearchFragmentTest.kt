@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ContentServerRule
 import java.io.File
+import server.idleUntil
 
 /**
  * The search screen's result list (SearchActivity itself stops at SearchActivity.kt:247, Color.parseColor of a hidden colour):
@@ -25,14 +26,6 @@ class WallpaperList4SearchFragmentTest {
 
     @get:Rule
     val server = ContentServerRule()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun noKeywordAsksNothingAndAKeywordShowsTheResults() {

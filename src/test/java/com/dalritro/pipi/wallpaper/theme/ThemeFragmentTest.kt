@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.theme
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import server.ContentServerRule
+import server.idleUntil
 
 /** The theme tab shows the server's tabs, its first page lists themes, a theme opens its detail, and the detail its download. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,14 +22,6 @@ import server.ContentServerRule
 class ThemeFragmentTest {
     @get:Rule
     val server = ContentServerRule()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun tabListsThemesAndOpensDetail() {

@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.theme
 
 import android.content.pm.ShortcutManager
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.Utils
@@ -24,6 +23,7 @@ import server.ContentServer
 import unnamed.ThemeListPresenter
 import unnamed.ThemeListView
 import java.io.File
+import server.idleUntil
 
 /** A theme from the content server's list: "set icons" pins a shortcut for its installed app, drawn with the theme's icon. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,14 +43,6 @@ class ThemeSetIconItemFragmentTest {
     fun stopServer() {
         server.stop()
         System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

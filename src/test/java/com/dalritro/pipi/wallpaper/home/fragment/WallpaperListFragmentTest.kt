@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +20,7 @@ import org.robolectric.annotation.Config
 import server.ContentServerRule
 import unnamed.StringDecoder
 import java.io.File
+import server.idleUntil
 
 /** A home tab's list asks the content server for its category's items, shows them, and a tap opens the detail pager on the tapped one. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +29,6 @@ class WallpaperListFragmentTest {
 
     @get:Rule
     val server = ContentServerRule()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun listShowsTheServersItemsAndATapOpensTheDetail() {

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.mine.userinfo
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
@@ -10,10 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.ContentServerRule
+import server.idleUntil
 
 /** The user info page shows the server's age and gender; the age dialog sends the picked age and the row shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,14 +20,6 @@ import server.ContentServerRule
 class UserInfoActivityTest {
     @get:Rule
     val server = ContentServerRule()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun ageDialogSendsThePickedAge() {
