@@ -147,6 +147,8 @@ class VideoCommunityListAct : BaseActivity() {
             { item -> reportVideoClick(item.beanId) })
     }
 
+    override fun initListeners() { super.initListeners(); postData() }
+
     fun postData() {
         VideoCommunityPresenter.fetchVideos(
             page, pageSize

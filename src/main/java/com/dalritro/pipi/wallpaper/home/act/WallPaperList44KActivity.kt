@@ -211,8 +211,8 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initPresenter() {
+        super.initPresenter()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(

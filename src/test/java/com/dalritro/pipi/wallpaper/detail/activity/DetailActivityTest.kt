@@ -21,6 +21,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,12 +32,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.ContentServer
 import unnamed.DetailArgs
 import unnamed.StringDecoder
 import java.io.File
 
-/** The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the file and hands it to WallpaperManager. */
+/** The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the file and hands it to WallpaperManager, or says that the download failed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
 class DetailActivityTest {
@@ -63,7 +65,7 @@ class DetailActivityTest {
     }
 
     @Test
-    fun showsPagesAndTheSetDialogDownloadsTheWallpaper() {
+    fun showsPagesAndTheSetDialogDownloadsTheWallpaperOrSaysItFailed() {
         val data = File("stubs/server/data/requestWallpapers.json").readText().replace("\${base}", server.baseUrl())
         val all: ArrayList<WallPaperBean> = GsonUtils.fromJson(
             JSONObject(data).optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
@@ -86,6 +88,22 @@ class DetailActivityTest {
         layOut()
         assertEquals(statics[1].wallpaperName,
             pager.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvDesc).text.toString())
+
+        // A file the server doesn't have: the download fails, and the dialog hides its progress and says so.
+        val missing = GsonUtils.fromJson(GsonUtils.toJson(statics[0]), WallPaperBean::class.java)
+            .apply { id = 199; downloadUrl = server.baseUrl() + "/files/none.png" }
+        WallPaperModuleHelper.showSetupStaticWallpaperDialog(detail, missing)
+        shadowOf(Looper.getMainLooper()).idle()
+        val failed = ShadowDialog.getLatestDialog()
+        failed.findViewById<View>(R.id.desktop).performClick()
+        val failedBy = System.currentTimeMillis() + 10_000
+        while (failed.findViewById<View>(R.id.progress).visibility != View.GONE && System.currentTimeMillis() < failedBy) {
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks()
+            Thread.sleep(20)
+        }
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.progress).visibility)
+        assertTrue(ShadowToast.getLatestToast() != null)
+        assertFalse(File(WallPaperModuleHelper.getWallpaperFilePath(detail, missing)).exists())
 
         // The "set" button stops at AppStateManager.getUserInfo (all preference keys are the hidden "", and an Int sits
         // under it): the test goes on from the dialog that BaseDetailAdapter.dispatchSetWallpaper opens for a static wallpaper.
