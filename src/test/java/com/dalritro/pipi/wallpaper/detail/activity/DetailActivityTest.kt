@@ -9,8 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
@@ -35,12 +37,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ContentServer
 import unnamed.DetailArgs
+import unnamed.ShadowWallpaperManagerSdk35
 import unnamed.StringDecoder
 import java.io.File
 
-/** The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the file and hands it to WallpaperManager, or says that the download failed. */
+/**
+ * The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the
+ * file and sets it through WallpaperManager, or says that the download failed; a video set opens the live-wallpaper chooser.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
+@Config(application = android.app.Application::class, shadows = [ShadowWallpaperManagerSdk35::class]) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
 class DetailActivityTest {
 
     private lateinit var server: ContentServer
@@ -62,14 +68,16 @@ class DetailActivityTest {
     fun tearDown() {
         FileDownloader.getImpl().unBindService()
         server.stop()
+        SPUtils.getInstance().clear() // the video set keeps its wallpaper under a hidden preference key ("")
     }
+
+    private fun wallpapers(): ArrayList<WallPaperBean> = GsonUtils.fromJson(
+        JSONObject(File("stubs/server/data/requestWallpapers.json").readText().replace("\${base}", server.baseUrl()))
+            .optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
 
     @Test
     fun showsPagesAndTheSetDialogDownloadsTheWallpaperOrSaysItFailed() {
-        val data = File("stubs/server/data/requestWallpapers.json").readText().replace("\${base}", server.baseUrl())
-        val all: ArrayList<WallPaperBean> = GsonUtils.fromJson(
-            JSONObject(data).optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
-        val statics = all.filter { it.wallpaperType == 0 }
+        val statics = wallpapers().filter { it.wallpaperType == 0 }
         val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         DetailPresenter.openDetail(list, DetailArgs(statics, 0), PageTag.MAIN, wallpaperType = 1)
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
@@ -110,17 +118,27 @@ class DetailActivityTest {
         WallPaperModuleHelper.showSetupStaticWallpaperDialog(detail, statics[1])
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.desktop).performClick()
-        // The download's success sets the file through WallpaperManager, whose Robolectric shadow can't load on this
-        // SDK (android.app.wallpaper.WallpaperDescription is missing from android-all 35): the set ends there.
-        var setFailure: Throwable? = null
-        val path = File(WallPaperModuleHelper.getWallpaperFilePath(detail, statics[1]))
         val end = System.currentTimeMillis() + 10_000
-        while (setFailure == null && System.currentTimeMillis() < end) {
-            try { shadowOf(Looper.getMainLooper()).runToEndOfTasks() } catch (e: Throwable) { setFailure = e }
+        while (ShadowWallpaperManagerSdk35.images.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks()
             Thread.sleep(20)
         }
+        val image = File("stubs/server/data/files/w2.png").readBytes()
+        assertArrayEquals(image, File(WallPaperModuleHelper.getWallpaperFilePath(detail, statics[1])).readBytes())
+        assertEquals(setOf(WallpaperManager.FLAG_SYSTEM), ShadowWallpaperManagerSdk35.images.keys)
+        assertArrayEquals(image, ShadowWallpaperManagerSdk35.images[WallpaperManager.FLAG_SYSTEM])
+    }
 
-        assertArrayEquals(File("stubs/server/data/files/w2.png").readBytes(), path.readBytes())
-        assertTrue(generateSequence(setFailure) { it.cause }.any { e -> e.stackTrace.any { it.className == WallpaperManager::class.java.name } })
+    @Test
+    fun aVideoSetOpensTheLiveWallpaperChooserForTheVideoService() {
+        val video = wallpapers().first { it.wallpaperType == 1 }
+        val detail = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // No video file is served (none could be encoded here): the downloaded file is written in its place.
+        File(WallPaperModuleHelper.getWallpaperFilePath(detail, video)).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        WallPaperModuleHelper.setWallpaperWithDetain(video, detail, 1)
+        val chooser = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(1, chooser.requestCode)
+        assertEquals(ComponentName(detail, VideoWallpaperService::class.java),
+            chooser.intent.getParcelableExtra<ComponentName>(StringDecoder.decode("")))
     }
 }
