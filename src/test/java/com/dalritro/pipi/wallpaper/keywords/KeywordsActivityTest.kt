@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
-import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
 import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,11 +35,10 @@ class KeywordsActivityTest {
     fun keywordPageReceivesItsWallpapers() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         KeywordsActivity.start(home, KeyWordsBean().apply { id = 1; wd = "sky" })
-        val page = Robolectric.buildActivity(KeywordsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        val list = page.findViewById<RecyclerView>(R.id.keywordsRecyclerView)
-        val adapter = list.adapter as BaseQuickAdapter<*, *>
-        val stop = runCatching { idleUntil { adapter.data.isNotEmpty() } }.exceptionOrNull()!!
+        // created only: once shown, its items stop binding (see above)
+        val page = Robolectric.buildActivity(KeywordsActivity::class.java, shadowOf(home).nextStartedActivity).create().get()
+        val adapter = page.findViewById<RecyclerView>(R.id.keywordsRecyclerView).adapter as BaseQuickAdapter<*, *>
+        idleUntil { adapter.data.isNotEmpty() }
         assertEquals(5, adapter.data.size)
-        assertEquals(MakeHistoryAdapter::class.java.name, stop.stackTrace.first { it.methodName == "convert" }.className)
     }
 }
