@@ -4,6 +4,11 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.sun.net.httpserver.HttpServer
@@ -19,12 +24,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
- * A batch of wallpaper files (DownloadBatch over FileDownloader) downloaded from a file server on loopback.
+ * A batch of wallpaper files (DownloadBatch over FileDownloader) downloaded from a file server on loopback, and the
+ * detail screen's set dialog (DownloadHelper) ending its progress when the file is missing.
  * One test: FileDownloader keeps its database in a static holder, which Robolectric closes after each test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,12 +84,16 @@ class DownloadBatchTest {
         }
         batch.addDownload(path, url, 1)
         batch.startDownload()
+        waitFor { result != null }
+        return result
+    }
+
+    private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).runToEndOfTasks()
             Thread.sleep(20)
         }
-        return result
     }
 
     @Test
@@ -95,5 +106,18 @@ class DownloadBatchTest {
         val missing = FilePathHelper.getFileNameWithSuffix(app, "1", "missing")
         assertEquals("failure 7", download("$base/missing.png", missing))
         assertFalse(File(missing).exists())
+
+        // The detail screen's set dialog downloads a wallpaper not yet saved through DownloadHelper: a missing file ends its progress.
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val bean = WallPaperBean().apply { id = 9; downloadUrl = "$base/gone.png" }
+        WallPaperModuleHelper.showSetupStaticWallpaperDialog(page, bean)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.desktop).performClick()
+        val progress = dialog.findViewById<View>(R.id.progress)
+        assertEquals(View.VISIBLE, progress.visibility)
+        waitFor { progress.visibility != View.VISIBLE }
+        assertEquals(View.GONE, progress.visibility)
+        assertFalse(File(WallPaperModuleHelper.getWallpaperFilePath(page, bean)).exists())
     }
 }
