@@ -1,24 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.annotation.NonNull;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.pipi.wallpaper.networkv2.NetConfigHelper;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,10 +12,7 @@ import org.json.JSONObject;
  */
 public class StatNetworkClient {
 
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public StatNetworkClient(Context context) {
         this.context = context.getApplicationContext();
@@ -41,33 +23,6 @@ public class StatNetworkClient {
     }
 
     public void request(JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
-        Request request = new Request.Builder()
-                .url(NetConfigHelper.urlOf("uploadEvent"))
-                .post(RequestBody.create(body.toString(), JSON))
-                .build();
-        NetConfigHelper.getClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                mainHandler.post(() -> errorListener.onErrorResponse(new VolleyError(e)));
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull okhttp3.Response response) throws IOException {
-                String text = response.body() == null ? null : response.body().string();
-                int code = response.code();
-                response.close();
-                JSONObject answer = null;
-                try {
-                    answer = text == null ? null : new JSONObject(text);
-                } catch (JSONException ignored) {
-                }
-                final JSONObject result = answer;
-                if (code >= 200 && code < 300 && result != null) {
-                    mainHandler.post(() -> listener.onResponse(result));
-                } else {
-                    mainHandler.post(() -> errorListener.onErrorResponse(new VolleyError(String.valueOf(code))));
-                }
-            }
-        });
+        StatusClient.post("uploadEvent", body, listener, errorListener);
     }
 }
