@@ -7,19 +7,11 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 /**
- * Picks the loader of a position's ad type. The type code is {@link AdSourceType}'s order (as in
- * AdPositionState.getSourceNameByCode); {@link #createAdLoader} makes the CSJ (Pangle) loaders.
+ * Picks the CSJ (Pangle) loader of a position's ad type (see {@link AdLoaderFactory#typeOf}).
  */
 public final class AdLoaderRouter {
 
     private AdLoaderRouter() {
-    }
-
-    /** The kind of ad of a position's type code, or null for a code with none. */
-    public static AdSourceType typeOf(PositionConfigBean.PositionConfigItem config) {
-        AdSourceType[] types = AdSourceType.values();
-        int code = config != null ? config.getAdType() : -1;
-        return code >= 0 && code < types.length ? types[code] : null;
     }
 
     public static AdLoader createAdLoader(Context context,
@@ -28,7 +20,7 @@ public final class AdLoaderRouter {
                                          AdCallback2 adCallback,
                                          AdContainer adContainer,
                                          String originalPositionId) {
-        AdSourceType type = typeOf(config);
+        AdSourceType type = AdLoaderFactory.typeOf(config);
         if (type == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adcore.global.AdSourceType;
 
-/** Makes the Baidu loader of a position's ad type (see {@link AdLoaderRouter#typeOf}); null for a type it has none of. */
+/** Makes the Baidu loader of a position's ad type (see {@link AdLoaderFactory#typeOf}); null for a type it has none of. */
 public class BaiduLoaderFactory implements AdLoaderFactory {
 
     @Override
@@ -16,7 +16,7 @@ public class BaiduLoaderFactory implements AdLoaderFactory {
                                    AdCallback2 adCallback,
                                    AdContainer adContainer,
                                    String originalPositionId) {
-        AdSourceType type = AdLoaderRouter.typeOf(config);
+        AdSourceType type = AdLoaderFactory.typeOf(config);
         if (type == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public class BaiduLoaderFactory implements AdLoaderFactory {
             case SPLASH:
                 return new SplashAdSource(context, adContext, config, adCallback, adContainer, originalPositionId);
             case FEED:
-                return new BaiduFeedAdLoader(context, adContext, config, adCallback, adContainer, originalPositionId);
+                return new BaiduExpressAd(context, adContext, config, adCallback, adContainer, originalPositionId);
             case INTERACTION:
                 return new InterstitialAdAdapter(context, adContext, config, adCallback, adContainer, originalPositionId);
             case FULL_VIDEO:

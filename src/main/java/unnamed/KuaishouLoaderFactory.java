@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adcore.global.AdSourceType;
 
-/** Makes the Kuaishou loader of a position's ad type (see {@link AdLoaderRouter#typeOf}); null for a type it has none of. */
+/** Makes the Kuaishou loader of a position's ad type (see {@link AdLoaderFactory#typeOf}); null for a type it has none of. */
 public class KuaishouLoaderFactory implements AdLoaderFactory {
 
     @Override
@@ -16,7 +16,7 @@ public class KuaishouLoaderFactory implements AdLoaderFactory {
                                    AdCallback2 adCallback,
                                    AdContainer adContainer,
                                    String originalPositionId) {
-        AdSourceType type = AdLoaderRouter.typeOf(config);
+        AdSourceType type = AdLoaderFactory.typeOf(config);
         if (type == null) {
             return null;
         }

@@ -2,20 +2,35 @@ package unnamed
 
 import android.app.Activity
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
 /** Ad positions on the no-ad SDKs: each one's caller goes on without an ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
 class AdSlotNoFillTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     /** The splash position, as LauncherPresenter asks for it, fails and the launch goes on. */
     @Test
@@ -28,11 +43,7 @@ class AdSlotNoFillTest {
             })
             .build()
         slot.loadAd(activity)
-        val end = System.currentTimeMillis() + 10_000
-        while (!wentOn && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { wentOn }
         assertEquals(true, wentOn)
     }
 
@@ -47,5 +58,22 @@ class AdSlotNoFillTest {
             override fun onStateChanged(state: AdStateEnum) { ended = state }
         })
         assertEquals(AdStateEnum.FINISH, ended)
+    }
+
+    /**
+     * The reward position of the VIP page's free-chance dialog (AD_44030), with no ad: the dialog's own
+     * failure path tells the user (a toast) and counts no watched video.
+     */
+    @Test
+    fun rewardWithNoAdReachesTheCallersFailurePath() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pager = PagerHelper(activity)
+        pager.onOpenVipClick()
+        pager.showDetain(EventHelper().apply { bean = WallPaperBean() }) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.llUnlock).performClick()
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertNotNull(ShadowToast.getLatestToast())
+        assertEquals(0, FreeVipHelper.getRecord(WallPaperBean().execId, 1)?.playVideoCount ?: 0)
     }
 }

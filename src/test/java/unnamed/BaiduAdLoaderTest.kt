@@ -2,10 +2,13 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import androidx.startup.AppInitializer
+import com.talratra.guang.adsource.baidusource.B
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,4 +64,14 @@ class BaiduAdLoaderTest {
 
     @Test
     fun interstitialWithNoAdFails() = loadNoAd { net, item, cb -> InterstitialAdAdapter(context, net, item, cb, AdContainer(), "20002") }
+
+    /** A feed unit (type code 1) through the network module's factory, as AdLoaderHub builds it. */
+    @Test
+    fun feedFromTheFactoryWithNoAdFails() = loadNoAd { net, item, cb -> BaiduLoaderFactory().createAdLoader(context, net, item, cb, AdContainer(), "33001")!! }
+
+    /** androidx.startup (the manifest's InitializationProvider) runs the Baidu module's initializer at start. */
+    @Test
+    fun startupRunsTheModuleInitializer() {
+        assertTrue(AppInitializer.getInstance(context).isEagerlyInitialized(B::class.java))
+    }
 }
