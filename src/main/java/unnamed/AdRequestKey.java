@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class AdRequestKey {
     public final String mainId;
     @Nullable
@@ -24,9 +26,9 @@ public final class AdRequestKey {
             return false;
         }
         AdRequestKey other = (AdRequestKey) o;
-        return ObjectUtil.areEqual(mainId, other.mainId)
-                && ObjectUtil.areEqual(subId, other.subId)
-                && ObjectUtil.areEqual(extraId, other.extraId);
+        return Util.areEqual(mainId, other.mainId)
+                && Util.areEqual(subId, other.subId)
+                && Util.areEqual(extraId, other.extraId);
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
+import com.dalritro.pipi.wallpaper.vip.dialog.Detain4GetFreeChanceDialog
+import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
@@ -67,11 +68,9 @@ class AdSlotNoFillTest {
     @Test
     fun rewardWithNoAdReachesTheCallersFailurePath() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val pager = PagerHelper(activity)
-        pager.onOpenVipClick()
-        pager.showDetain(EventHelper().apply { bean = WallPaperBean() }) {}
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.llUnlock).performClick()
+        val dialog = Detain4GetFreeChanceDialog(activity, EventHelper().apply { bean = WallPaperBean() }, null)
+        XPopup.Builder(activity).asCustom(dialog).show() // as PagerHelper shows it (its gate reads hidden names)
+        dialog.findViewById<android.view.View>(R.id.llUnlock).performClick()
         idleUntil { ShadowToast.getLatestToast() != null }
         assertNotNull(ShadowToast.getLatestToast())
         assertEquals(0, FreeVipHelper.getRecord(WallPaperBean().execId, 1)?.playVideoCount ?: 0)

@@ -72,6 +72,8 @@ class BaiduAdLoaderTest {
     /** androidx.startup (the manifest's InitializationProvider) runs the Baidu module's initializer at start. */
     @Test
     fun startupRunsTheModuleInitializer() {
+        // the system starts the manifest's providers with the app; Robolectric starts one when it is first asked for
+        context.contentResolver.acquireContentProviderClient("com.dalritro.pipi.wallpaper.androidx-startup")!!.close()
         assertTrue(AppInitializer.getInstance(context).isEagerlyInitialized(B::class.java))
     }
 }

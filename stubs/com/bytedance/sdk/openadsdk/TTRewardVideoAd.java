@@ -9,6 +9,9 @@ import java.util.Map;
 public interface TTRewardVideoAd {
     Map<String, Object> getMediaExtraInfo();
 
+    /** When the loaded ad expires (ms since the epoch). */
+    long getExpirationTimestamp();
+
     void setDownloadListener(TTAppDownloadListener listener);
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
