@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * CSJ Splash Ad Loader
  */
-public class CsjSplashAdLoader extends CsjBiddingAdSource {
+public class CsjSplashAdLoader extends BaseRewardAd {
 
     private final boolean useIcon;
     private CSJSplashAd splashAd;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 穿山甲模板 Banner 广告
  */
-public class ExpressBannerAd extends CsjBiddingAdSource {
+public class ExpressBannerAd extends BaseRewardAd {
 
     //穿山甲所需的广告交互回调接口对象
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;

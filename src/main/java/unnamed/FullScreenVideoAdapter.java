@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 通过穿山甲 SDK 实现全屏视频广告的广告适配器，支持竞价广告。
  */
 @Deprecated
-public class FullScreenVideoAdapter extends CsjBiddingAdSource {
+public class FullScreenVideoAdapter extends BaseRewardAd {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 

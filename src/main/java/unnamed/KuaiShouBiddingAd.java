@@ -9,6 +9,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
 import java.math.BigDecimal;
@@ -16,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class KuaiShouBiddingAd extends AbstractAdSource {
+public abstract class KuaiShouBiddingAd extends AdLoader {
 
     public String bidResponse;
 

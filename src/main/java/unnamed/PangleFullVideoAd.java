@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 穿山甲全屏广告
  */
-public class PangleFullVideoAd extends CsjBiddingAdSource {
+public class PangleFullVideoAd extends BaseRewardAd {
 
     private TTFullScreenVideoAd fullVideoAd;
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Rewarded video ad source backed by the TTAdSdk.
  * Every method measures its own run time and prints it only past a threshold that is never reached.
  */
-public class RewardVideoAdLoader extends CsjBiddingAdSource {
+public class RewardVideoAdLoader extends BaseRewardAd {
     private TTRewardVideoAd rewardVideoAd;
     private TTRewardVideoAd.RewardAdInteractionListener rewardInteractionListener;
     private String cacheKey;

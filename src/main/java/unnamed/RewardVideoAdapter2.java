@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 广点通激励视频 SDK 对接
  */
-public abstract class RewardVideoAdapter2 extends AbstractAdSource {
+public abstract class RewardVideoAdapter2 extends AdLoader {
     public WeakReference<Activity> activityRef;
     // 竞价模式，为 1 时走广点通 S2S 竞价
     public final int biddingMode;
