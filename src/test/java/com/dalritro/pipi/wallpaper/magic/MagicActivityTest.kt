@@ -1,0 +1,86 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ContentServerRule
+import server.idleUntil
+import unnamed.ShadowWallpaperManagerNoLive
+import unnamed.StringDecoder
+
+/**
+ * The magic list shows the server's magic wallpapers; an item opens its preview, which downloads the picture and
+ * its material; "set" asks Android to make the magic wallpaper service the live wallpaper.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, // MainApplication binds its feature services, which Robolectric connects with no binder
+    shadows = [ShadowWallpaperManagerNoLive::class])
+class MagicActivityTest {
+    @get:Rule
+    val server = ContentServerRule()
+
+    @Before
+    fun bindDownloader() {
+        // as MainApplication sets the downloader up; Robolectric runs no second process, so its service is bound here
+        val app = RuntimeEnvironment.getApplication()
+        DownloadHelper.init(app)
+        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
+            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java)))
+    }
+
+    @After
+    fun tearDown() {
+        FileDownloader.getImpl().unBindService()
+        AdManager.enableAd()
+    }
+
+    @Test
+    fun listOpensPreviewAndSetAsksForTheMagicService() {
+        // not made visible: a row can't be drawn (the adapter's placeholder colours are hidden strings)
+        val act = Robolectric.buildActivity(MagicActivity::class.java).create().start().postCreate(null).resume().get()
+        // the categories arrive; one layout of the pager puts the first category's list in
+        val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val list = { act.findViewById<RecyclerView>(R.id.recyclerViewMagic) }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        val adapter = list().adapter as MagicAdapter
+        val data = adapter.data
+        val position = data.indexOfFirst { it is MagicBean && it.itemType == 0 }
+        assertEquals(301, (data[position] as MagicBean).id)
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, View(act), position)
+        val intent = shadowOf(act).nextStartedActivity
+        assertEquals(MagicPreviewActicity::class.java.name, intent.component?.className)
+
+        val preview = Robolectric.buildActivity(MagicPreviewActicity::class.java, intent).setup().get()
+        val set = preview.findViewById<View>(R.id.magicSetWallpaper)
+        idleUntil { set.isEnabled }
+
+        AdManager.disableAd() // as the launch does when the server turns ads off (with ads, set waits for a rewarded ad)
+        set.performClick()
+        val live = shadowOf(preview).nextStartedActivity
+        assertEquals(ComponentName(preview, MagicService::class.java), live.getParcelableExtra<ComponentName>(StringDecoder.decode("")))
+    }
+}
