@@ -7,17 +7,10 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
-import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.base.utils.permission.Before2RequestPermissionDialog
 import android.view.ViewGroup
-import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.services.FileDownloadService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.robolectric.RuntimeEnvironment
 import server.idleUntil
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -26,22 +19,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import server.ContentServerRule
+import com.dalritro.pipi.wallpaper.AppWithDownloader
 
 /**
  * The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview, which
  * downloads its layers and shows them; "set" asks for the storage permission first.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class GravityWallpaperFragmentTest {
     @get:Rule
     val server = ContentServerRule()
 
-    @After
-    fun unbind() = FileDownloader.getImpl().unBindService()
+    @get:Rule
+    val started = AppWithDownloader()
 
     @Test
     fun listOpensPreviewThatDownloadsAndSets() {
@@ -60,12 +54,6 @@ class GravityWallpaperFragmentTest {
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(GravityPreviewActivity::class.java.name, intent.component?.className)
 
-        // as MainApplication sets the downloader up; Robolectric runs no second process, so its service is bound here
-        val app = RuntimeEnvironment.getApplication()
-        DownloadHelper.init(app)
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
-            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java)))
         val preview = Robolectric.buildActivity(GravityPreviewActivity::class.java, intent).setup().get()
         val pages = preview.findViewById<RecyclerView>(R.id.rcvPreview)
         pages.measure(1080, 1920); pages.layout(0, 0, 1080, 1920)

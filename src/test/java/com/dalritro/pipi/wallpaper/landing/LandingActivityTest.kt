@@ -1,28 +1,24 @@
 package com.dalritro.pipi.wallpaper.landing
 
-import android.content.ComponentName
-import android.content.Intent
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
-import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.services.FileDownloadService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
+import com.dalritro.pipi.wallpaper.AppWithDownloader
 import server.idleUntil
 
 /**
@@ -30,23 +26,15 @@ import server.idleUntil
  * picture and the first element group, then lets the wallpaper be set.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// its own sandbox (instrumentedPackages): FileDownloader's message station keeps, in statics, answers that another download test left undelivered
+@Config(instrumentedPackages = ["com.dalritro.pipi.wallpaper.landing.core"])
 class LandingActivityTest {
     @get:Rule
     val server = ContentServerRule()
 
-    @Before
-    fun bindDownloader() {
-        // as MainApplication sets the downloader up; Robolectric runs no second process, so its service is bound here
-        val app = RuntimeEnvironment.getApplication()
-        DownloadHelper.init(app)
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
-            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java)))
-    }
-
-    @After
-    fun unbind() = FileDownloader.getImpl().unBindService()
+    @get:Rule
+    val started = AppWithDownloader()
 
     @Test
     fun listOpensPreviewThatLoadsTheElementGroup() {
@@ -71,8 +59,15 @@ class LandingActivityTest {
         val pages = preview.findViewById<RecyclerView>(R.id.rcvPreview)
         pages.measure(1080, 1920); pages.layout(0, 0, 1080, 1920)
         val page = pages.findViewHolderForAdapterPosition(0)!!.itemView
-        idleUntil { page.findViewById<View>(R.id.landingSetWallpaper).isEnabled }
+        // the downloader answers on the main looper after a short delay: the clock goes on while waiting
+        val end = System.currentTimeMillis() + 10_000
+        while (!page.findViewById<View>(R.id.landingSetWallpaper).isEnabled && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
         assertEquals(View.GONE, page.findViewById<View>(R.id.landingPreviewLoading).visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.landingPreviewElementGroup).visibility)
+        // "set" stops at once: WallpaperConfig.clearLanding asks whether the landing wallpaper runs through a system
+        // service named by a hidden string (WallpaperConfig.isWallpaperActive)
     }
 }

@@ -1,29 +1,25 @@
 package com.dalritro.pipi.wallpaper.magic
 
 import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
-import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
-import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.services.FileDownloadService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
+import com.dalritro.pipi.wallpaper.AppWithDownloader
 import server.idleUntil
 import unnamed.ShadowWallpaperManagerNoLive
 import unnamed.StringDecoder
@@ -33,27 +29,18 @@ import unnamed.StringDecoder
  * its material; "set" asks Android to make the magic wallpaper service the live wallpaper.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, // MainApplication binds its feature services, which Robolectric connects with no binder
-    shadows = [ShadowWallpaperManagerNoLive::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// its own sandbox (instrumentedPackages): where Robolectric's own WallpaperManager shadow was tried, the class can't be used again
+@Config(shadows = [ShadowWallpaperManagerNoLive::class], instrumentedPackages = ["com.dalritro.pipi.wallpaper.magic.core"])
 class MagicActivityTest {
     @get:Rule
     val server = ContentServerRule()
 
-    @Before
-    fun bindDownloader() {
-        // as MainApplication sets the downloader up; Robolectric runs no second process, so its service is bound here
-        val app = RuntimeEnvironment.getApplication()
-        DownloadHelper.init(app)
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
-            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java)))
-    }
+    @get:Rule
+    val started = AppWithDownloader()
 
     @After
-    fun tearDown() {
-        FileDownloader.getImpl().unBindService()
-        AdManager.enableAd()
-    }
+    fun adsBackOn() = AdManager.enableAd()
 
     @Test
     fun listOpensPreviewAndSetAsksForTheMagicService() {
