@@ -2,6 +2,10 @@ package com.dalritro.pipi.wallpaper.transparent
 
 import android.app.Application
 import android.hardware.Camera
+import android.view.View
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
+import unnamed.AppStateManager
 import unnamed.CameraRenderer
 
 /**
@@ -21,7 +26,7 @@ import unnamed.CameraRenderer
  * as that thread would) the back camera's preview streams into the wallpaper, and it is given back on pause.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class TransparentWallpaperServiceTest {
 
     @Test
@@ -41,6 +46,16 @@ class TransparentWallpaperServiceTest {
         renderer.pauseCamera()
         assertFalse(shadowOf(camera).isPreviewing)
         assertNull(field(renderer, "camera"))
+    }
+
+    /** Setting the transparent wallpaper is for VIP users: a user without VIP is sent to the VIP page instead. */
+    @Test
+    fun setupSendsTheUserWithoutVipToTheVipPage() {
+        SPUtils.getInstance().clear() // the user kept in the preferences (none: no VIP)
+        val act = Robolectric.buildActivity(TransparentActivity::class.java).setup().get()
+        act.findViewById<View>(R.id.transparent_screen_setup).performClick()
+        assertEquals(GrantVipAct::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+        assertFalse(AppStateManager.hasAnyMembership())
     }
 
     private fun field(owner: Any, name: String): Any? =
