@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.widget.AppHotListWidget
 import com.dalritro.pipi.wallpaper.widget.AppMoodWidget
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.AppWeekWidget
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.BaseAppWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
@@ -123,9 +124,13 @@ object StatusBarHelper {
         callback?.call(200)
     }
 
-    /** The widget service's clock: each widget is rebuilt when its update interval comes round. */
+    /**
+     * The widget service's clock: the first-generation device and calendar widgets are redrawn at each tick, each
+     * code-built widget when its update interval comes round.
+     */
     @JvmStatic
     fun updateElapsed(elapsedSeconds: Int) {
+        MyAppWidgetHelper.updateAppWidgetByTimer()
         for (views in widgets.values) {
             val interval = views.updateIntervalSeconds
             if (interval > 0 && elapsedSeconds % interval == 0) {

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 import unnamed.ActivityLifecycleTracker
@@ -103,6 +104,8 @@ class MainApplication : Application() {
         TextLockManager.restoreLockService(this)
 
         StatusBarHelper.init(this)
+
+        MyAppWidgetHelper.attachApplication(this)
 
         PetManager.init(this)
 

@@ -28,11 +28,17 @@ class AppWidgetConfigureActivity : Activity() {
         // Set the result to CANCELED.  This will cause the widget host to cancel
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED)
+        binding = AppWidget1ConfigureBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        editText = binding.appwidgetText
+        binding.addButton.setOnClickListener(clickListener)
+        appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
     }
     private fun finishWithResult() {
         val widgetText = editText.text.toString()
 
         val appWidgetManager = AppWidgetManager.getInstance(this)
+        AppWidget1.updateWidget(this)
 
         // Return an intent carrying the widget id as the result.
         val resultValue = Intent().apply {

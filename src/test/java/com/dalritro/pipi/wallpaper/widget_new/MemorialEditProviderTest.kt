@@ -1,10 +1,13 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
-import android.os.Looper
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.StartServices
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomTextInputView
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.MemorialEditProvider
 import org.junit.Assert.assertEquals
@@ -13,27 +16,41 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import unnamed.WidgetConfigEntity
 
-/** Editing a memorial-day widget's text redraws its preview and goes into the config that is saved. */
+/** Typing a memorial-day widget's text redraws its preview and goes into the config that is saved; an emptied field is kept empty. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class MemorialEditProviderTest {
 
     @Test
-    fun editedTextShowsInPreviewAndConfig() {
-        // MainApplication binds the pet service; Robolectric connects it with a null name and binder, which
-        // PetManager's connection takes as non-null: let that one fail first
-        runCatching { shadowOf(Looper.getMainLooper()).idle() }
+    fun typedTextShowsInPreviewAndConfig() {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val provider = MemorialEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.Memorial_Cute_Rabbit_22.code })
         provider.attachContainer(activity, FrameLayout(activity))
         provider.setupViews(activity)
+        // the edit panel's text field, joined to the provider as WidgetDetailConfigLayout joins them (the panel
+        // itself can't be built: SpecialEffectsSelectView parses a hidden colour)
+        val field = CustomTextInputView(activity)
+        field.setCustomText(provider.getEditConfigs().filterIsInstance<EditConfig.CustomText>().single())
+        field.setListener(object : CustomTextInputView.OnCustomTextListener {
+            override fun onCustomTextChanged(text: EditConfig.CustomText) = provider.saveCustomText()
+        })
+        val input = field.findViewById<EditText>(R.id.etInput)
+        val title = provider.rootView.findViewById<TextView>(R.id.tvTitle)
 
-        provider.getEditConfigs().filterIsInstance<EditConfig.CustomText>().single().text = "Anna"
-        provider.saveCustomText()
+        input.setText("Anna")
+        assertTrue(title.text.startsWith("Anna"))
+        assertEquals("Anna", provider.getEditedConfig().parseConfig(MemorialDayConfig::class.java)!!.text.text)
 
-        assertTrue(provider.rootView.findViewById<TextView>(R.id.tvTitle).text.startsWith("Anna"))
-        assertEquals("Anna", provider.getEditedConfig().parseConfig(com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig::class.java)!!.text.text)
+        // nothing puts a default back: the title keeps only its (hidden) sign and the saved text is empty
+        input.setText("")
+        assertEquals("", title.text.toString())
+        assertEquals("", provider.getEditedConfig().parseConfig(MemorialDayConfig::class.java)!!.text.text)
     }
 }
