@@ -174,7 +174,7 @@ class WidgetDetailActivity : BaseActivity() {
             goHome()
         }
         (findCachedView(R.id.tvSetWidget) as TextView).setOnClickListener {
-            noOp()
+            setDetailWidget()
         }
     }
 
