@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget
 
 import com.blankj.utilcode.util.Utils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,9 +23,17 @@ class WidgetDataServiceTest {
     @get:Rule
     val server = ContentServerRule()
 
+    @After
+    fun clearPrefs() {
+        WeekWidgetData.timeWidgetsInfo = null
+    }
+
     @Test
     fun runningServiceFetchesWeekAndQuickEntryData() {
         Utils.init(RuntimeEnvironment.getApplication())
+        // the widgets' data holders are objects: another test of this JVM may have filled them
+        WeekWidgetData.timeWidgetsInfo = null
+        QuickEntryWidgetData.count = 0
         val service = Robolectric.buildService(WidgetDataService::class.java).create()
         try {
             idleUntil { WeekWidgetData.timeWidgetsInfo != null && QuickEntryWidgetData.count > 0 }
