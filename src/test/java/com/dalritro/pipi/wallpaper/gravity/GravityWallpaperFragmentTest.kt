@@ -7,25 +7,38 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import android.view.View
+import com.dalritro.pipi.wallpaper.base.utils.permission.Before2RequestPermissionDialog
+import android.view.ViewGroup
 import org.junit.Assert.assertEquals
+import server.idleUntil
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import server.ContentServerRule
+import com.dalritro.pipi.wallpaper.AppWithDownloader
 
-/** The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview. */
+/**
+ * The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview, which
+ * downloads its layers and shows them; "set" asks for the storage permission first.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class GravityWallpaperFragmentTest {
     @get:Rule
     val server = ContentServerRule()
 
+    @get:Rule
+    val started = AppWithDownloader()
+
     @Test
-    fun listShowsItemsAndOpensPreview() {
+    fun listOpensPreviewThatDownloadsAndSets() {
         val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         act.supportFragmentManager.beginTransaction().add(android.R.id.content, GravityWallpaperFragment()).commitNow()
         val list = act.findViewById<RecyclerView>(R.id.recyclerView4D)
@@ -40,5 +53,16 @@ class GravityWallpaperFragmentTest {
         list.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it is GravityBean })!!.itemView.performClick()
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(GravityPreviewActivity::class.java.name, intent.component?.className)
+
+        val preview = Robolectric.buildActivity(GravityPreviewActivity::class.java, intent).setup().get()
+        val pages = preview.findViewById<RecyclerView>(R.id.rcvPreview)
+        pages.measure(1080, 1920); pages.layout(0, 0, 1080, 1920)
+        val page = pages.findViewHolderForAdapterPosition(0)!!.itemView
+        idleUntil { page.findViewById<View>(R.id.rlProgress).visibility == View.GONE } // the layers are downloaded
+        // "set": the signed-in user is first told why the storage permission is asked (the permissions' names are
+        // hidden strings, so the request ends there: PermissionHelper.requestPermission4RW)
+        page.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is Before2RequestPermissionDialog)
     }
 }

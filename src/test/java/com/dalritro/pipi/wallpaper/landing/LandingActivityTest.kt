@@ -1,0 +1,73 @@
+package com.dalritro.pipi.wallpaper.landing
+
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import server.ContentServerRule
+import com.dalritro.pipi.wallpaper.AppWithDownloader
+import server.idleUntil
+
+/**
+ * The landing list shows the server's landing wallpapers; an item opens the preview, which downloads the
+ * picture and the first element group, then lets the wallpaper be set.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// its own sandbox (instrumentedPackages): FileDownloader's message station keeps, in statics, answers that another download test left undelivered
+@Config(instrumentedPackages = ["com.dalritro.pipi.wallpaper.landing.core"])
+class LandingActivityTest {
+    @get:Rule
+    val server = ContentServerRule()
+
+    @get:Rule
+    val started = AppWithDownloader()
+
+    @Test
+    fun listOpensPreviewThatLoadsTheElementGroup() {
+        // not made visible: a row can't be drawn (the adapter's placeholder colours are hidden strings)
+        val act = Robolectric.buildActivity(LandingActivity::class.java).create().start().postCreate(null).resume().get()
+        // the categories arrive; one layout of the pager puts the first category's list in
+        val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val list = { act.findViewById<RecyclerView>(R.id.recyclerViewLandingItem) }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        val adapter = list().adapter as LandingItemFragmenAdapter
+        val data = adapter.data
+        val position = data.indexOfFirst { it is LandingBean && it.itemType == 0 }
+        assertEquals(401, (data[position] as LandingBean).id)
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, View(act), position)
+        val intent = shadowOf(act).nextStartedActivity
+        assertEquals(LandingPreviewActivity::class.java.name, intent.component?.className)
+
+        val preview = Robolectric.buildActivity(LandingPreviewActivity::class.java, intent).setup().get()
+        val pages = preview.findViewById<RecyclerView>(R.id.rcvPreview)
+        pages.measure(1080, 1920); pages.layout(0, 0, 1080, 1920)
+        val page = pages.findViewHolderForAdapterPosition(0)!!.itemView
+        // the downloader answers on the main looper after a short delay: the clock goes on while waiting
+        val end = System.currentTimeMillis() + 10_000
+        while (!page.findViewById<View>(R.id.landingSetWallpaper).isEnabled && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.landingPreviewLoading).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.landingPreviewElementGroup).visibility)
+        // "set" stops at once: WallpaperConfig.clearLanding asks whether the landing wallpaper runs through a system
+        // service named by a hidden string (WallpaperConfig.isWallpaperActive)
+    }
+}
