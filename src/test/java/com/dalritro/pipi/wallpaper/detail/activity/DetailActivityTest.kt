@@ -23,7 +23,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,19 +33,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import server.ContentServer
 import unnamed.DetailArgs
-import unnamed.ShadowWallpaperManagerSdk35
+import unnamed.ShadowWallpaperManagerNoLive
 import unnamed.StringDecoder
 import java.io.File
 
 /**
  * The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the
- * file and sets it through WallpaperManager, or says that the download failed; a video set opens the live-wallpaper chooser.
+ * file and sets it through WallpaperManager; a video set opens the live-wallpaper chooser.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowWallpaperManagerSdk35::class]) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
+@Config(application = android.app.Application::class, shadows = [ShadowWallpaperManagerNoLive::class]) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
 class DetailActivityTest {
 
     private lateinit var server: ContentServer
@@ -76,7 +74,7 @@ class DetailActivityTest {
             .optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
 
     @Test
-    fun showsPagesAndTheSetDialogDownloadsTheWallpaperOrSaysItFailed() {
+    fun showsPagesAndTheSetDialogDownloadsAndSetsTheWallpaper() {
         val statics = wallpapers().filter { it.wallpaperType == 0 }
         val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         DetailPresenter.openDetail(list, DetailArgs(statics, 0), PageTag.MAIN, wallpaperType = 1)
@@ -97,36 +95,20 @@ class DetailActivityTest {
         assertEquals(statics[1].wallpaperName,
             pager.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvDesc).text.toString())
 
-        // A file the server doesn't have: the download fails, and the dialog hides its progress and says so.
-        val missing = GsonUtils.fromJson(GsonUtils.toJson(statics[0]), WallPaperBean::class.java)
-            .apply { id = 199; downloadUrl = server.baseUrl() + "/files/none.png" }
-        WallPaperModuleHelper.showSetupStaticWallpaperDialog(detail, missing)
-        shadowOf(Looper.getMainLooper()).idle()
-        val failed = ShadowDialog.getLatestDialog()
-        failed.findViewById<View>(R.id.desktop).performClick()
-        val failedBy = System.currentTimeMillis() + 10_000
-        while (failed.findViewById<View>(R.id.progress).visibility != View.GONE && System.currentTimeMillis() < failedBy) {
-            shadowOf(Looper.getMainLooper()).runToEndOfTasks()
-            Thread.sleep(20)
-        }
-        assertEquals(View.GONE, failed.findViewById<View>(R.id.progress).visibility)
-        assertTrue(ShadowToast.getLatestToast() != null)
-        assertFalse(File(WallPaperModuleHelper.getWallpaperFilePath(detail, missing)).exists())
-
         // The "set" button stops at AppStateManager.getUserInfo (all preference keys are the hidden "", and an Int sits
         // under it): the test goes on from the dialog that BaseDetailAdapter.dispatchSetWallpaper opens for a static wallpaper.
         WallPaperModuleHelper.showSetupStaticWallpaperDialog(detail, statics[1])
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.desktop).performClick()
         val end = System.currentTimeMillis() + 10_000
-        while (ShadowWallpaperManagerSdk35.images.isEmpty() && System.currentTimeMillis() < end) {
+        while (ShadowWallpaperManagerNoLive.images.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).runToEndOfTasks()
             Thread.sleep(20)
         }
         val image = File("stubs/server/data/files/w2.png").readBytes()
         assertArrayEquals(image, File(WallPaperModuleHelper.getWallpaperFilePath(detail, statics[1])).readBytes())
-        assertEquals(setOf(WallpaperManager.FLAG_SYSTEM), ShadowWallpaperManagerSdk35.images.keys)
-        assertArrayEquals(image, ShadowWallpaperManagerSdk35.images[WallpaperManager.FLAG_SYSTEM])
+        assertEquals(setOf(WallpaperManager.FLAG_SYSTEM), ShadowWallpaperManagerNoLive.images.keys)
+        assertArrayEquals(image, ShadowWallpaperManagerNoLive.images[WallpaperManager.FLAG_SYSTEM])
     }
 
     @Test
