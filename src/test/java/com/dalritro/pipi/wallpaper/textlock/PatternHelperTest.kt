@@ -6,7 +6,9 @@ import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,8 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The pattern lock's rule as TextLockerView drives it (its drawing can't run here: its colours are
- * hidden strings): a pattern drawn twice is saved; the lock opens on it and not on another one.
+ * The pattern lock's rule as TextLockerView drives it (the view can't be made here: DefaultLockerNormalCellView
+ * parses a hidden colour): a pattern drawn twice is saved; the lock opens on it and not on another one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -27,6 +29,10 @@ class PatternHelperTest {
     fun setUp() {
         Utils.init(RuntimeEnvironment.getApplication())
     }
+
+    /** The saved pattern sits under a hidden key (""): clear it for the tests after this one. */
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     @Test
     fun setPatternThenUnlockWithItOnly() {
