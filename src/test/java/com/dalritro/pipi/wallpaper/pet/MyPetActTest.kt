@@ -40,7 +40,7 @@ class MyPetActTest {
     @Test
     fun tappedPetAsksForOverlayPermission() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
+        Utils.init(app) // PermissionUtils starts its screen from Utils' application
         val settings = ComponentName("com.android.settings", "com.android.settings.OverlaySettings") // the system's screen
         shadowOf(app.packageManager).addActivityIfNotPresent(settings)
         shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
