@@ -128,7 +128,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListCallback{
     }
 
     override fun initListeners() {
-        HomePresenter(this).loadWallpaperFeed(currentPage)
+        HomePresenter(this).loadHomeItems(currentPage)
     }
 
     private fun finishRefresh() {

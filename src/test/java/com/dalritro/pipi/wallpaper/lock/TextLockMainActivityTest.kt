@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.lock
+
+import android.app.Application
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ContentServerRule
+import server.idleUntil
+
+/**
+ * The text-lock screen lists the server's wallpapers: one tapped opens the detail that sets the lock, and the
+ * settings icon opens the lock's parameters (which stop on their hidden hint colours, TextLockParameterView).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
+class TextLockMainActivityTest {
+    @get:Rule
+    val server = ContentServerRule()
+
+    @Test
+    fun listOpensDetailAndSettingsOpenParameters() {
+        val act = Robolectric.buildActivity(TextLockMainActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.textLockRecycler)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(DetailActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+
+        act.findViewById<View>(R.id.textLockSettingIcon).performClick()
+        assertEquals(TextLockParameterActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+    }
+}
