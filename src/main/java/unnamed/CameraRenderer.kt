@@ -100,31 +100,13 @@ class CameraRenderer(private val context: Context, private val glView: GLSurface
         camera = null
     }
 
-    private fun buildProgram(): Int {
-        val vertexShader = loadShader(
-            GLES20.GL_VERTEX_SHADER,
-            "attribute vec4 aPosition;\nattribute vec4 aTexCoord;\nuniform mat4 uTransform;\nvarying vec2 vTexCoord;\n" +
-                "void main() {\n  gl_Position = aPosition;\n  vTexCoord = (uTransform * aTexCoord).xy;\n}\n"
-        )
-        val fragmentShader = loadShader(
-            GLES20.GL_FRAGMENT_SHADER,
-            "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\n" +
-                "uniform samplerExternalOES uTexture;\nvarying vec2 vTexCoord;\n" +
-                "void main() {\n  gl_FragColor = texture2D(uTexture, vTexCoord);\n}\n"
-        )
-        val id = GLES20.glCreateProgram()
-        GLES20.glAttachShader(id, vertexShader)
-        GLES20.glAttachShader(id, fragmentShader)
-        GLES20.glLinkProgram(id)
-        return id
-    }
-
-    private fun loadShader(type: Int, source: String): Int {
-        val shader = GLES20.glCreateShader(type)
-        GLES20.glShaderSource(shader, source)
-        GLES20.glCompileShader(shader)
-        return shader
-    }
+    private fun buildProgram(): Int = GlPrograms.build(
+        "attribute vec4 aPosition;\nattribute vec4 aTexCoord;\nuniform mat4 uTransform;\nvarying vec2 vTexCoord;\n" +
+            "void main() {\n  gl_Position = aPosition;\n  vTexCoord = (uTransform * aTexCoord).xy;\n}\n",
+        "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\n" +
+            "uniform samplerExternalOES uTexture;\nvarying vec2 vTexCoord;\n" +
+            "void main() {\n  gl_FragColor = texture2D(uTexture, vTexCoord);\n}\n"
+    )
 
     private fun floatBuffer(values: FloatArray): FloatBuffer =
         ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {

@@ -34,7 +34,7 @@ class MagicRenderer(private val context: Context) : GLSurfaceView.Renderer {
         GLES20.glClearColor(0f, 0f, 0f, 1f)
         GLES20.glEnable(GLES20.GL_BLEND)
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-        program = buildProgram()
+        program = GlPrograms.build(VERTEX_SHADER, FRAGMENT_SHADER)
         val prefs = PrefsHolder.prefs()
         backgroundTexture = loadTexture(WallPaperModuleHelper.getThemeCachePath() + prefs.getString(StringDecoder.decode("")) + StringDecoder.decode(""))
         materialTexture = loadTexture(WallpaperConfig.buildPath(prefs.getString(StringDecoder.decode(""))))
@@ -107,21 +107,6 @@ class MagicRenderer(private val context: Context) : GLSurfaceView.Renderer {
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
         bitmap.recycle()
         return ids[0]
-    }
-
-    private fun buildProgram(): Int {
-        val id = GLES20.glCreateProgram()
-        GLES20.glAttachShader(id, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER))
-        GLES20.glAttachShader(id, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER))
-        GLES20.glLinkProgram(id)
-        return id
-    }
-
-    private fun compile(type: Int, source: String): Int {
-        val shader = GLES20.glCreateShader(type)
-        GLES20.glShaderSource(shader, source)
-        GLES20.glCompileShader(shader)
-        return shader
     }
 
     companion object {

@@ -7,6 +7,7 @@ import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.opengl.GLUtils
 import android.view.ViewGroup
+import unnamed.GlPrograms
 import unnamed.TouchHintAnimator
 import unnamed.TouchWallpaperManager
 import java.io.File
@@ -48,7 +49,7 @@ class TouchWallpaperRenderer(private val context: Context, private val type: Typ
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
-        program = buildProgram()
+        program = GlPrograms.build(VERTEX_SHADER, FRAGMENT_SHADER)
         val bean = TouchWallpaperManager.getBean(type) ?: return
         coverTexture = loadTexture(TouchWallpaperManager.getCachePath(bean.id))
         bgTexture = loadTexture(TouchWallpaperManager.getCacheFilePath(bean.id))
@@ -155,21 +156,6 @@ class TouchWallpaperRenderer(private val context: Context, private val type: Typ
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
         bitmap.recycle()
         return ids[0]
-    }
-
-    private fun buildProgram(): Int {
-        val id = GLES20.glCreateProgram()
-        GLES20.glAttachShader(id, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER))
-        GLES20.glAttachShader(id, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER))
-        GLES20.glLinkProgram(id)
-        return id
-    }
-
-    private fun compile(kind: Int, source: String): Int {
-        val shader = GLES20.glCreateShader(kind)
-        GLES20.glShaderSource(shader, source)
-        GLES20.glCompileShader(shader)
-        return shader
     }
 
     private companion object {
