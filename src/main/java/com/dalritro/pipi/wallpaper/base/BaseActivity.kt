@@ -36,6 +36,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun initEvent() {}
 
+    /** Loads the screen's data once it is set up. */
+    open fun postData() {}
+
     open fun initListeners() {
 
     }
@@ -63,6 +66,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bindBackButton()
         initListeners()
         initEvent()
+        postData()
 
     }
 

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.base
 
-import android.os.Bundle
 import android.view.View
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -30,14 +29,6 @@ abstract class BaseVipActivity : BaseActivity(), PayResultListener {
         }
         super.onBackPressed()
     }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        postData()
-    }
-
-    /** Loads the screen's products once it is set up. */
-    open fun postData() {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -80,8 +80,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
         SpanUtils.with(tvGuide).append(StringDecoder.decode("")).setUnderline().create()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun postData() {
+        super.postData()
         runOnCachedThread {
             val changeListState = sortAppsByInstalled(theme?.apps)
             runOnMainThread {

@@ -41,7 +41,7 @@ class TouchWallpaperListAct() : BaseActivity() {
         refreshView.setRefreshHeader(ClassicsHeader(this))
     }
 
-    override fun initData() {
+    override fun postData() {
         presenter.searchWallpapers(pageIndex, 20, StringDecoder.decode(""), StringDecoder.decode(""),
             {
                 showNoNet()
@@ -75,10 +75,10 @@ class TouchWallpaperListAct() : BaseActivity() {
                 }
             }
         })
-        clNoNetRoot.setOnClickListener { initData() }
+        clNoNetRoot.setOnClickListener { postData() }
         refreshView.setOnRefreshListener {
             pageIndex = 1
-            initData()
+            postData()
         }
         adapter.setOnItemClickListener { loadMoreAdapter, view, position ->
             val bean = loadMoreAdapter.data[position] as TouchWallpaperBean
@@ -92,7 +92,7 @@ class TouchWallpaperListAct() : BaseActivity() {
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            initData()
+            postData()
         }
     }
 

@@ -56,7 +56,7 @@ class TouchWallpaperListFragment : BaseFragment() {
     override fun logPageName() {
     }
 
-    override fun initData() {
+    override fun postData() {
         presenter.searchWallpapers(page, 20, StringDecoder.decode(""), StringDecoder.decode(""), {
             requestPage()
         }) {
@@ -126,14 +126,14 @@ class TouchWallpaperListFragment : BaseFragment() {
 
         clNoNetRoot.setOnClickListener {
             // 重新请求页面
-            initData()
+            postData()
 
         }
 
         // 下拉刷新
         refreshView.setOnRefreshListener {
             page = 1
-            initData()
+            postData()
         }
     }
 
@@ -156,7 +156,7 @@ class TouchWallpaperListFragment : BaseFragment() {
             TouchWallpaperDetailAct.start(requireContext(), itemData,tag = PageTag.TOUCH_WALLPAPER_TAB)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            initData()
+            postData()
 
         }
     }

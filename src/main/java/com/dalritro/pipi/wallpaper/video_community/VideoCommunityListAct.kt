@@ -147,9 +147,8 @@ class VideoCommunityListAct : BaseActivity() {
             { item -> reportVideoClick(item.beanId) })
     }
 
-    override fun initListeners() { super.initListeners(); postData() }
-
-    fun postData() {
+    override fun postData() {
+        super.postData()
         VideoCommunityPresenter.fetchVideos(
             page, pageSize
         ) { dataList ->

@@ -33,8 +33,8 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     }
 
     //数据初始化
-    override fun initData() {
-        super.initData()
+    override fun postData() {
+        super.postData()
         currentBean?.let { bean ->
             val keywords = when (scene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> StringDecoder.decode("")

@@ -110,14 +110,14 @@ class InteractSelectionFragment : BaseFragment {
     override fun initPresenter() {
         super.initPresenter()
         listAdapter.loadMoreModule.setOnLoadMoreListener {
-            initListener()
+            postData()
         }
         listAdapter.setOnItemClickListener { _, _, pos ->
             listAdapter.openPreview(pos)
         }
     }
 
-    override fun initListener() {
+    override fun postData() {
         presenter.searchWallpapers(
             page,
             20,
@@ -130,7 +130,7 @@ class InteractSelectionFragment : BaseFragment {
 
     private fun reloadData() {
         page = 1
-        initListener()
+        postData()
     }
 
     private fun finishRefreshSafely() {
