@@ -39,6 +39,9 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Loads the screen's data once it is set up. */
     open fun postData() {}
 
+    /** Loads the first page of the screen's list once it is set up. */
+    open fun loadData() {}
+
     open fun initListeners() {
 
     }
@@ -67,6 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initListeners()
         initEvent()
         postData()
+        loadData()
 
     }
 

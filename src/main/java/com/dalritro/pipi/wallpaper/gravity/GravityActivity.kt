@@ -83,7 +83,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
             .setOnClickListener(::onCloseClick)
     }
 
-    private fun loadData() {
+    override fun loadData() {
         presenter.loadGravityList(page)
     }
 

@@ -65,4 +65,13 @@ class GravityWallpaperFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is Before2RequestPermissionDialog)
     }
+
+    /** The gravity list screen loads its first page when it opens (BaseActivity's loadData). */
+    @Test
+    fun listScreenLoadsItsFirstPageOnOpen() {
+        val act = Robolectric.buildActivity(GravityActivity::class.java).setup().get()
+        val adapter = act.findViewById<RecyclerView>(R.id.recyclerView4D).adapter as BaseQuickAdapter<*, *>
+        idleUntil { adapter.data.isNotEmpty() }
+        assertEquals(201, (adapter.data[0] as GravityBean).id)
+    }
 }

@@ -58,7 +58,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
 
     private fun reloadFirstPage() {
         page = 1
-        initListeners()
+        loadData()
     }
 
     override fun initView() {
@@ -101,7 +101,7 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
             WallPaperModuleHelper.reportCountsEvent(4, wallPapers[position].id)
         }
 
-        adapter.loadMoreModule.setOnLoadMoreListener { initListeners() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
 
         findViewById<RecyclerView>(R.id.listWallPaperListAct)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -138,8 +138,8 @@ class WallPaperList44KActivity : BaseActivity(), FeedView {
             })
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun loadData() {
+        super.loadData()
         if (page == 1 && firstLoad) {
             LoadingHelper.showProgressBar(activity = this)
             firstLoad = false
