@@ -1,5 +1,10 @@
 package server
 
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.rules.ExternalResource
 import java.io.File
@@ -26,4 +31,17 @@ fun idleUntil(done: () -> Boolean) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/**
+ * The list of a tab screen's first category: the categories arrive from the server, one layout of the pager puts
+ * the first category's list in, and its items arrive.
+ */
+fun firstTabList(act: Activity, listId: Int): RecyclerView {
+    val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
+    idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+    pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    pager.layout(0, 0, 1080, 1920)
+    idleUntil { (act.findViewById<RecyclerView>(listId)?.adapter?.itemCount ?: 0) > 0 }
+    return act.findViewById(listId)
 }

@@ -1,8 +1,7 @@
 package unnamed
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.decorate.DecorateService
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertSame
@@ -32,9 +31,7 @@ class DecorateControllerTest {
     fun applyWallpaperBindsDecorateService() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        val binder = Robolectric.buildService(DecorateService::class.java).create().get()
-            .onBind(Intent(app, DecorateService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DecorateService::class.java), binder)
+        val binder = StartServices.bind(app, DecorateService::class.java)
 
         DecorateController.applyWallpaper(app, WallPaperBean().apply { id = 7 })
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,12 +1,11 @@
 package unnamed
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.liulishuo.filedownloader.FileDownloader
@@ -56,11 +55,7 @@ class DownloadBatchTest {
         val app = RuntimeEnvironment.getApplication()
         FileDownloader.setup(app)
         // Robolectric runs no second process: FileDownloader's service is bound in this one.
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        val binder = service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FileDownloadService.SeparateProcessService::class.java), binder
-        )
+        StartServices.bind(app, FileDownloadService.SeparateProcessService::class.java)
     }
 
     @After

@@ -1,12 +1,11 @@
 package unnamed
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.pet.PetService
 import org.junit.Assert.assertEquals
@@ -33,9 +32,7 @@ class PetManagerTest {
     fun initBindsPetServiceAndRestoresSavedPets() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        val binder = Robolectric.buildService(PetService::class.java).create().get()
-            .onBind(Intent(app, PetService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PetService::class.java), binder)
+        val binder = StartServices.bind(app, PetService::class.java)
 
         SPUtils.getInstance().put(PetManager.petListKey, GsonUtils.toJson(listOf(PetBean().apply { id = 3 })))
         PetManager.init(app)

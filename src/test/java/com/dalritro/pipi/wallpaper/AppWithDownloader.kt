@@ -1,8 +1,6 @@
 package com.dalritro.pipi.wallpaper
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -29,9 +27,7 @@ class AppWithDownloader : ExternalResource() {
         val services = StartServices.register()
         app = RuntimeEnvironment.getApplication()
         services()
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
-            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java)))
+        StartServices.bind(app, FileDownloadService.SeparateProcessService::class.java)
     }
 
     override fun after() {

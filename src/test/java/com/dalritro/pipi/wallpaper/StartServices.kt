@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper
 
+import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
@@ -10,6 +11,8 @@ import com.dalritro.pipi.wallpaper.decorate.DecorateService
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import com.dalritro.pipi.wallpaper.lock.TextLockService
 import com.dalritro.pipi.wallpaper.pet.PetService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
@@ -32,5 +35,12 @@ object StartServices {
             intent to service
         }
         return { services.forEach { (intent, service) -> ServiceController.of(service, intent).create() } }
+    }
+
+    /** Creates the service and hands its binder to whoever binds it in this one process, as the system would. */
+    fun bind(app: Application, cls: Class<out Service>): IBinder {
+        val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), binder)
+        return binder
     }
 }

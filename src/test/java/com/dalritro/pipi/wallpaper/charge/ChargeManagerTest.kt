@@ -1,9 +1,9 @@
 package com.dalritro.pipi.wallpaper.charge
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.StartServices
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -30,11 +30,7 @@ class ChargeManagerTest {
     fun initBindsServiceAndHearsCharging() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        val service = Robolectric.buildService(ChargeAnimServices::class.java).create().get()
-        val binder = service.onBind(Intent(app, ChargeAnimServices::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ChargeAnimServices::class.java), binder
-        )
+        val binder = StartServices.bind(app, ChargeAnimServices::class.java)
         ChargeManager.enableCharge()
 
         ChargeManager.init(app)

@@ -1,9 +1,9 @@
 package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.desktop.enum_class.DesktopIslandType
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import org.junit.Assert.assertEquals
@@ -34,9 +34,7 @@ class DesktopIslandManagerTest {
     fun activateBindsServiceAndChargingSwitchesType() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        val binder = Robolectric.buildService(DesktopIslandServices::class.java).create().get()
-            .onBind(Intent(app, DesktopIslandServices::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DesktopIslandServices::class.java), binder)
+        val binder = StartServices.bind(app, DesktopIslandServices::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         DesktopIslandManager.activateIsland(activity)

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
@@ -19,6 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
 import com.dalritro.pipi.wallpaper.AppWithDownloader
+import server.firstTabList
 import server.idleUntil
 
 /**
@@ -40,14 +40,7 @@ class LandingActivityTest {
     fun listOpensPreviewThatLoadsTheElementGroup() {
         // not made visible: a row can't be drawn (the adapter's placeholder colours are hidden strings)
         val act = Robolectric.buildActivity(LandingActivity::class.java).create().start().postCreate(null).resume().get()
-        // the categories arrive; one layout of the pager puts the first category's list in
-        val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
-        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 1920)
-        val list = { act.findViewById<RecyclerView>(R.id.recyclerViewLandingItem) }
-        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
-        val adapter = list().adapter as LandingItemFragmenAdapter
+        val adapter = firstTabList(act, R.id.recyclerViewLandingItem).adapter as LandingItemFragmenAdapter
         val data = adapter.data
         val position = data.indexOfFirst { it is LandingBean && it.itemType == 0 }
         assertEquals(401, (data[position] as LandingBean).id)

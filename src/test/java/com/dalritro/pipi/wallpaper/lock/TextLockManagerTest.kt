@@ -1,11 +1,10 @@
 package com.dalritro.pipi.wallpaper.lock
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.StartServices
 import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -29,9 +28,7 @@ class TextLockManagerTest {
     fun restoreBindsLockServiceWhenLockIsOn() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        val binder = Robolectric.buildService(TextLockService::class.java).create().get()
-            .onBind(Intent(app, TextLockService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TextLockService::class.java), binder)
+        val binder = StartServices.bind(app, TextLockService::class.java)
         TextLockManager.enableLock()
 
         TextLockManager.restoreLockService(app)

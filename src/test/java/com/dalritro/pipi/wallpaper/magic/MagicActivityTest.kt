@@ -2,8 +2,6 @@ package com.dalritro.pipi.wallpaper.magic
 
 import android.content.ComponentName
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
@@ -20,6 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
 import com.dalritro.pipi.wallpaper.AppWithDownloader
+import server.firstTabList
 import server.idleUntil
 import unnamed.ShadowWallpaperManagerNoLive
 import unnamed.StringDecoder
@@ -46,14 +45,7 @@ class MagicActivityTest {
     fun listOpensPreviewAndSetAsksForTheMagicService() {
         // not made visible: a row can't be drawn (the adapter's placeholder colours are hidden strings)
         val act = Robolectric.buildActivity(MagicActivity::class.java).create().start().postCreate(null).resume().get()
-        // the categories arrive; one layout of the pager puts the first category's list in
-        val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
-        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 1920)
-        val list = { act.findViewById<RecyclerView>(R.id.recyclerViewMagic) }
-        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
-        val adapter = list().adapter as MagicAdapter
+        val adapter = firstTabList(act, R.id.recyclerViewMagic).adapter as MagicAdapter
         val data = adapter.data
         val position = data.indexOfFirst { it is MagicBean && it.itemType == 0 }
         assertEquals(301, (data[position] as MagicBean).id)

@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.detail.activity
 
 import android.app.WallpaperManager
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
@@ -55,11 +55,7 @@ class DetailActivityTest {
         val app = RuntimeEnvironment.getApplication()
         DownloadHelper.init(app)
         // Robolectric runs no second process: FileDownloader's service is bound in this one.
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FileDownloadService.SeparateProcessService::class.java),
-            service.onBind(Intent(app, FileDownloadService.SeparateProcessService::class.java))
-        )
+        StartServices.bind(app, FileDownloadService.SeparateProcessService::class.java)
     }
 
     @After
