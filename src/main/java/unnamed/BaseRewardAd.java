@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.android.volley.VolleyError;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -418,7 +419,7 @@ public abstract class BaseRewardAd extends AdLoader {
 
     public JSONObject parseResponseJson(Object object) throws Throwable {
         long parseStartTime = System.currentTimeMillis();
-        Object parsed = ResponseParser.parse(StringDecoder.decode(""), object);
+        Object parsed = ReflectUtils.reflect(object).method(StringDecoder.decode("")).get();
         long parseEndTime = System.currentTimeMillis();
         JSONObject result = parsed != null ? (JSONObject) parsed : null;
         Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + (result != null ? StringDecoder.decode("") : StringDecoder.decode("")) +

@@ -433,7 +433,7 @@ public class ExpressBannerAd extends BaseRewardAd {
                     Logger.logInfo(getSelectTag(ExpressBannerAd.this), StringDecoder.decode(""));
                     //选择不喜欢后 移除广告view
                     if (null != getExpressAd(ExpressBannerAd.this)) {
-                        ViewUtil.removeFromParent(getExpressAd(ExpressBannerAd.this).getExpressAdView());
+                        DisplayUtils.removeFromParent(getExpressAd(ExpressBannerAd.this).getExpressAdView());
                     }
                     if (null != getCloseListener(ExpressBannerAd.this)) {
                         getFailListener(ExpressBannerAd.this).onAdClosed();

@@ -44,7 +44,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onAdClicked() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        stats.setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
+                        stats.setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                         callback.onAdClicked();
                     }
 
@@ -54,7 +54,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onPageDismiss() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        stats.setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
+                        stats.setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                         callback.onPageDismissed();
                         callback.onAdClosed();
                     }
@@ -63,7 +63,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AdManager2.getInstance().isDisplayTimeReached(requestKey);
+                    AdManager2.getInstance().isPositionEnabled(requestKey);
                     Logger.logInfo(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
                     notifyPlayError(code + StringDecoder.decode("") + extra);
                     KuaiShouRewardVideoAd.this.reportError(code, StringDecoder.decode("") + extra);
@@ -81,9 +81,9 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 @Override
                 public void onVideoPlayStart() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
-                    boolean displayTimeReached = AdManager2.getInstance().isDisplayTimeReached(requestKey);
+                    boolean displayTimeReached = AdManager2.getInstance().isPositionEnabled(requestKey);
                     stats.setSelected(displayTimeReached);
-                    boolean showFlagEnabled = AdManager2.getInstance().isShowFlagEnabled(StringDecoder.decode(""), stats.getUrl());
+                    boolean showFlagEnabled = AdManager2.getInstance().isUrlValid(StringDecoder.decode(""), stats.getUrl());
                     stats.setEnabledFlag(showFlagEnabled);
                     if (callback != null) {
                         callback.onAdShowed();
@@ -138,7 +138,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
             if (videoSoundMode != 0) {
                 videoPlayConfig.setVideoSoundEnable(videoSoundMode != 1);
             }
-            AdManager2.getInstance().submitEventLog(requestKey, eventLog);
+            AdManager2.getInstance().registerTags(requestKey, eventLog);
             rewardAd.showRewardVideoAd(activity, videoPlayConfig);
         }
     }

@@ -131,7 +131,7 @@ public class MediaImagePresenter extends BaseMediaView {
             });
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            ViewUtil.detachFromParent(mediaView);
+            DisplayUtils.removeFromParent(mediaView);
             container.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (videoMode == 0) {
                 adjustContainerHeight(mediaView);

@@ -1085,4 +1085,30 @@ public class PageState {
     public String getChannelTag() {
         return channel;
     }
+
+    /** The show the network reported was one the adapter asked for (AdManager2.isPositionEnabled). */
+    private boolean selected;
+    /** Whether a show was still waiting for its network's event when this one was reported (AdManager2.getReportFlag). */
+    private boolean enabledFlag2;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** Whether the shown ad's address is of the checked kind (AdManager2.isUrlValid). */
+    public void setEnabledFlag(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabledFlag2() {
+        return enabledFlag2;
+    }
+
+    public void setEnabledFlag2(boolean enabledFlag2) {
+        this.enabledFlag2 = enabledFlag2;
+    }
 }

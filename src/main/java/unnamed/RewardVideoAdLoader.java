@@ -100,7 +100,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                         Logger.logInfo(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode(""));
                         if (RewardVideoAdLoader.this.adCallback != null) {
                             RewardVideoAdLoader.this.adCallback.onAdStart();
-                            RewardVideoAdLoader.this.slotBean.setEnabledFlag2(AdManager2.getInstance().getEnabledState());
+                            RewardVideoAdLoader.this.slotBean.setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                             RewardVideoAdLoader.this.adCallback.onAdClosed();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
@@ -113,9 +113,9 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     public void onAdShow() {
                         long startTime = System.currentTimeMillis();
                         Logger.logInfo(RewardVideoAdLoader.this.adTag, StringDecoder.decode("") + RewardVideoAdLoader.this.adName + StringDecoder.decode("") + RewardVideoAdLoader.this.adPositionId);
-                        boolean isCacheValid = AdManager2.getInstance().isCacheValid(RewardVideoAdLoader.this.cacheKey);
+                        boolean isCacheValid = AdManager2.getInstance().isPositionEnabled(RewardVideoAdLoader.this.cacheKey);
                         RewardVideoAdLoader.this.slotBean.setSelected(isCacheValid);
-                        boolean checkRewardStatus = AdManager2.getInstance().checkRewardStatus(StringDecoder.decode(""), RewardVideoAdLoader.this.slotBean.getLegacyCode());
+                        boolean checkRewardStatus = AdManager2.getInstance().isUrlValid(StringDecoder.decode(""), RewardVideoAdLoader.this.slotBean.getLegacyCode());
                         RewardVideoAdLoader.this.slotBean.setEnabledFlag(checkRewardStatus);
                         RewardVideoAdLoader.this.verified = true;
                         if (RewardVideoAdLoader.this.adCallback != null) {
@@ -133,7 +133,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                         long startTime = System.currentTimeMillis();
                         Logger.logInfo(RewardVideoAdLoader.this.adTag, StringDecoder.decode(""));
                         if (RewardVideoAdLoader.this.adCallback != null) {
-                            RewardVideoAdLoader.this.slotBean.setEnabledFlag2(AdManager2.getInstance().getEnabledState());
+                            RewardVideoAdLoader.this.slotBean.setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                             RewardVideoAdLoader.this.adCallback.onAdClicked();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
@@ -206,7 +206,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
                     public void onVideoError() {
                         long startTime = System.currentTimeMillis();
-                        AdManager2.getInstance().isCacheValid(RewardVideoAdLoader.this.cacheKey);
+                        AdManager2.getInstance().isPositionEnabled(RewardVideoAdLoader.this.cacheKey);
                         Logger.logInfo(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.adName + StringDecoder.decode("") + RewardVideoAdLoader.this.adPositionId);
                         AdEventTracker.getInstance(RewardVideoAdLoader.this.application).reportEvent();
                         boolean z = RewardVideoAdLoader.this.rewardVideoAd != null && System.currentTimeMillis() > RewardVideoAdLoader.this.rewardVideoAd.getExpirationTimestamp();
@@ -281,7 +281,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
         long startTime = System.currentTimeMillis();
         if (this.rewardVideoAd != null && activity != null) {
             this.rewardVideoAd.setRewardAdInteractionListener(this.rewardInteractionListener);
-            AdManager2.getInstance().recordShow(this.cacheKey, this.tagList);
+            AdManager2.getInstance().registerTags(this.cacheKey, this.tagList);
             this.rewardVideoAd.showRewardVideoAd(activity);
         }
         long elapsed = System.currentTimeMillis() - startTime;

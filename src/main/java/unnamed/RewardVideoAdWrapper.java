@@ -552,9 +552,9 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.logDebug(getLogTag5(RewardVideoAdWrapper.this), RewardVideoAdWrapper.this.toString() + StringDecoder.getText("") + getRequestInfo(RewardVideoAdWrapper.this) + StringDecoder.getText("") + getLossTag5(RewardVideoAdWrapper.this));
                 boolean isPositionEnabled = AdManager2.getInstance().isPositionEnabled(getPositionKey(RewardVideoAdWrapper.this));
-                getReporter(RewardVideoAdWrapper.this).setPlayable(isPositionEnabled);
+                getReporter(RewardVideoAdWrapper.this).setSelected(isPositionEnabled);
                 boolean isUrlValid = AdManager2.getInstance().isUrlValid(StringDecoder.getText(""), getReporter2(RewardVideoAdWrapper.this).getUrl());
-                getReporter3(RewardVideoAdWrapper.this).setVisible(isUrlValid);
+                getReporter3(RewardVideoAdWrapper.this).setEnabledFlag(isUrlValid);
                 if (getErrorListener(RewardVideoAdWrapper.this) != null) {
                     getClickListener(RewardVideoAdWrapper.this).onAdShow();
                 }

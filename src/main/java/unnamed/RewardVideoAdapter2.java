@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
@@ -598,7 +599,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         long currentTimeMillis = System.currentTimeMillis();
         Logger.logDebug(logTag, StringDecoder.decode(""));
         long startMillis = System.currentTimeMillis();
-        Object result = ResponseParser.invoke(StringDecoder.decode(""), object);
+        Object result = ReflectUtils.reflect(object).method(StringDecoder.decode("")).get();
         long endMillis = System.currentTimeMillis();
         JSONObject json = null;
         if (result != null) {
