@@ -431,4 +431,16 @@ public class AdConfig4 {
     public boolean isAsyncLoadEnabled() {
         return asyncLoad;
     }
+
+    /** The ad server's address the app gave at start (Builder.extraKey). */
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /** Seconds between the ads of a carousel banner; 0: the SDK's own. */
+    private int slideInterval;
+
+    public int getSlideInterval() {
+        return slideInterval;
+    }
 }

@@ -142,4 +142,11 @@ public class AdContainer {
         }
         return json.toString();
     }
+
+    /** The splash shown in this container may stay as the SDK's click-eye window after it closes. */
+    private boolean clickEyeEnabled;
+
+    public boolean isClickEyeEnabled() {
+        return clickEyeEnabled;
+    }
 }

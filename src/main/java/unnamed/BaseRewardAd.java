@@ -36,19 +36,13 @@ public abstract class BaseRewardAd extends AdLoader {
     public abstract String getPlacementId();
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean supportsBidding() {
         return true;
     }
 
-    @Override
-    public void onPrepare() {
-        super.onPrepare();
-    }
-
-    @Override
     public void startBidding() {
-        if (!isRequestAllowed()) {
-            startLoad();
+        if (!isBidding()) {
+            loadAd();
         } else {
             String adId = getPlacementId();
             if (TextUtils.isEmpty(adId)) {
@@ -56,17 +50,17 @@ public abstract class BaseRewardAd extends AdLoader {
             } else {
                 long lowestPrice = 0;
 
-                if (getBidInfo() != null) {
-                    Double price = getBidInfo().getPrice();
+                if (getItem() != null) {
+                    Double price = getItem().getEcpmLimit();
                     if (price != null && price > 0) {
                         BigDecimal result = (BigDecimal.valueOf(price)).multiply(BigDecimal.valueOf(100));
                         lowestPrice = result.intValue();
                     }
                 }
                 BiddingManager.getInstance()
-                        .requestBidding(adId, appId, codeId, bidTimeout, buildBidParams(), lowestPrice, new ConfigCallback() {
+                        .requestBidding(adId, AppSdk.getConfig().getExtraValueText(), placementId, getTimeout(), buildExtraInfo(true), lowestPrice, new ConfigCallback() {
                             public void onBidResponse(CSJS2SBiddingBean.Resp response) {
-                                WorkerExecutor.execute(() -> {
+                                TaskExecutor.execute(() -> {
                                     String statusCode = String.valueOf(response.getStatusCode());
                                     if (TextUtils.isEmpty(statusCode)) {
                                         statusCode = String.valueOf(512);
@@ -77,8 +71,8 @@ public abstract class BaseRewardAd extends AdLoader {
                                     if (StringDecoder.decode("").equals(statusCode) && !TextUtils.isEmpty(bidAdm)) {   // 请求成功
                                         try {
                                             Double price = Double.parseDouble(String.valueOf(response.getPrice()));
-                                            String wurlStr = JSON.toJSONString(response.getWinNoticeUrlList_2());
-                                            String lurlStr = JSON.toJSONString(response.getLossNoticeUrlList_2());
+                                            String wurlStr = JSON.toJSONString(response.getWinNoticeUrlList());
+                                            String lurlStr = JSON.toJSONString(response.getLossNoticeUrlList());
                                             TaskExecutor.execute(() -> {
                                                 bidAdm = response.getAdm();
                                                 notifyBidResult(BaseRewardAd.this, bidAdm, price, wurlStr, lurlStr);
@@ -120,12 +114,12 @@ public abstract class BaseRewardAd extends AdLoader {
     }
 
     private void doRequestBidding(String status, String message) {
-        if (biddingInProgress) {
+        if (isFinished()) {
             return;
         }
-        finishLoading();
+        cancel();
         onLoadFailed(status + StringDecoder.decode("") + message);
-        fireTrackingUrls();
+        reportBidFail(null);
     }
 
     public static void requestBiddingOn(BaseRewardAd ad, String status, String message) {
@@ -139,7 +133,7 @@ public abstract class BaseRewardAd extends AdLoader {
                 String raw = json.optString(StringDecoder.decode(""));
                 String owner = new JSONObject(raw).optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(owner)) {
-                    pageState.setOwner(owner);
+                    adInfo.setCorporation(owner);
                     return;
                 }
             } catch (JSONException e) {
@@ -155,7 +149,7 @@ public abstract class BaseRewardAd extends AdLoader {
                     if (inner != null) {
                         String owner = inner.optString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(owner)) {
-                            pageState.setOwner(owner);
+                            adInfo.setCorporation(owner);
                             return;
                         }
                     }
@@ -167,46 +161,45 @@ public abstract class BaseRewardAd extends AdLoader {
         try {
             String owner = json.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(owner)) {
-                pageState.setOwner(owner);
+                adInfo.setCorporation(owner);
             }
         } catch (Exception e) {
         }
     }
 
-    private void reportStringFailure(String response) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    private void reportStringFailure(JSONObject response) {
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportRequestFailure(VolleyError error) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    private void reportNetworkFailure(String response) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    private void reportNetworkFailure(JSONObject response) {
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportVolleyError(VolleyError error) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    @Override
     public boolean isPreloadEnabled() {
         return true;
     }
 
     @Override
-    public void fireExposureUrls() {
-        super.fireExposureUrls();
+    public void reportBidSuccess(AdLoader adLoader) {
+        super.reportBidSuccess(adLoader);
 
         List<String> exposureUrls = JSON.parseArray(trackingUrlsJson, String.class);
         if (exposureUrls != null) {
             for (String exposureUrl : exposureUrls) {
                 exposureUrl = exposureUrl.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 // 上报请求
-                Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + exposureUrl);
-                ApiRequest2 request = HttpClient.getInstance(AppSdk.getAppContext()).newRequest(exposureUrl)
-                        .setSuccessListener(response -> reportNetworkFailure(response))
-                        .setErrorListener(error -> reportVolleyError(error))
+                Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + exposureUrl);
+                ApiRequest2 request = RequestFactory.create(AppSdk.getAppContext()).setUrl(exposureUrl)
+                        .onSuccess(response -> reportNetworkFailure(response))
+                        .onError(error -> reportVolleyError(error))
                         .build();
                 request.execute();
             }
@@ -214,11 +207,11 @@ public abstract class BaseRewardAd extends AdLoader {
     }
 
     @Override
-    public void fireTrackingUrls() {
-        if (trackingUrlsJson != null && isRequestAllowed()) {
+    public void reportBidFail(AdLoader adLoader) {
+        if (trackingUrlsJson != null && isBidding()) {
             String auid = "";
             if (adLoader != null) {
-                String sourceKey = adLoader.getAdInfo().getSourceKey();
+                String sourceKey = adLoader.getGroupKey();
                 // matched by hash first, then by value
                 int index = -1;
                 switch (sourceKey.hashCode()) {
@@ -267,14 +260,14 @@ public abstract class BaseRewardAd extends AdLoader {
             if (urls != null) {
                 for (String url : urls) {
                     url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                            .replace(StringDecoder.decode(""), String.valueOf(adTypeCode))
+                            .replace(StringDecoder.decode(""), String.valueOf(getAdType()))
                             .replace(StringDecoder.decode(""), auid);
 
-                    Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("")
-                            + String.valueOf(adTypeCode) + StringDecoder.decode("") + auid + StringDecoder.decode("") + url);
-                    ApiRequest2 request = HttpClient.getInstance(AppSdk.getAppContext()).newRequest(url)
-                            .setSuccessListener(response -> reportStringFailure(response))
-                            .setErrorListener(error -> reportRequestFailure(error))
+                    Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("")
+                            + String.valueOf(getAdType()) + StringDecoder.decode("") + auid + StringDecoder.decode("") + url);
+                    ApiRequest2 request = RequestFactory.create(AppSdk.getAppContext()).setUrl(url)
+                            .onSuccess(response -> reportStringFailure(response))
+                            .onError(error -> reportRequestFailure(error))
                             .build();
                     request.execute();
                 }
@@ -282,16 +275,15 @@ public abstract class BaseRewardAd extends AdLoader {
         }
     }
 
-    @Override
     public void fireImpressionUrls() {
-        if (impressionUrlsJson != null && isRequestAllowed()) {
+        if (impressionUrlsJson != null && isBidding()) {
             List<String> urls = JSON.parseArray(impressionUrlsJson, String.class);
             if (urls != null) {
                 for (String url : urls) {
                     Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + url);
-                    ApiRequest2 request = HttpClient.getInstance(AppSdk.getAppContext()).newRequest(url)
-                            .setSuccessListener(response -> reportSuccessString(response))
-                            .setErrorListener(error -> logConfigError(error))
+                    ApiRequest2 request = RequestFactory.create(AppSdk.getAppContext()).setUrl(url)
+                            .onSuccess(response -> reportSuccessString(response))
+                            .onError(error -> logConfigError(error))
                             .build();
                     request.execute();
                 }
@@ -301,20 +293,19 @@ public abstract class BaseRewardAd extends AdLoader {
 
     public void configureSlotBuilder(AdSlot.Builder builder) {
         if (AdGlobalConfig.getInstance().isPrimeRitEnabled()) {
-            builder.setPrimeRit(primeRit).setAdloadSeq(adloadSeq);
+            builder.setPrimeRit(positionId).setAdloadSeq(getLoadCount());
         }
     }
 
-    private void reportSuccessString(String response) {
-        Logger.logDebug(logTag, StringDecoder.decode(""));
+    private void reportSuccessString(JSONObject response) {
+        Logger.logDebug(positionId, StringDecoder.decode(""));
     }
 
-    @Override
     public void saveBiddingInfo() {
         JSONObject config = null;
         JSONObject platformConfig = null;
         try {
-            config = (JSONObject) getRawConfig();
+            config = getSceneParams();
 
             if (config != null && config.has(StringDecoder.decode(""))) {
                 platformConfig = new JSONObject(config.optString(StringDecoder.decode(""), StringDecoder.decode("")));
@@ -323,26 +314,26 @@ public abstract class BaseRewardAd extends AdLoader {
             }
         } catch (Throwable te) {
             Logger.logError(null, StringDecoder.decode(""));
-            if (getExtraData() != null) {
-                pageState.setAdObjectClassName(getExtraData().getClass().getName());
+            if (getAdSource() != null) {
+                adInfo.setExtraInfo(getAdSource().getClass().getName());
             }
         } finally {
             if (platformConfig != null) {
-                pageState.setTargetText(platformConfig.optString(StringDecoder.decode(""), null));
-                pageState.setOwner(platformConfig.optString(StringDecoder.decode(""), null));
-                pageState.setChannel(platformConfig.optString(StringDecoder.decode(""), null));
-                pageState.setDetail(platformConfig.optString(StringDecoder.decode(""), null));
-                pageState.setDescription3(platformConfig.optString(StringDecoder.decode(""), null));
+                adInfo.setAppName(platformConfig.optString(StringDecoder.decode(""), null));
+                adInfo.setCorporation(platformConfig.optString(StringDecoder.decode(""), null));
+                adInfo.setChannel(platformConfig.optString(StringDecoder.decode(""), null));
+                adInfo.setPackageName(platformConfig.optString(StringDecoder.decode(""), null));
+                adInfo.setDescription(platformConfig.optString(StringDecoder.decode(""), null));
             }
 
-            if (config != null && TextUtils.isEmpty(pageState.getFooter())) {
-                pageState.setOwner(pageState.getCategory3());
+            if (config != null && TextUtils.isEmpty(adInfo.getCorporation())) {
+                adInfo.setCorporation(adInfo.getTitle());
             }
         }
 
         // 版本号
         try {
-            pageState.setSubject(TTAdSdk.getAdManager().getPluginVersion());
+            adInfo.setExtraInfo(TTAdSdk.getAdManager().getPluginVersion());
         } catch (Throwable te) {
         }
     }
@@ -353,7 +344,7 @@ public abstract class BaseRewardAd extends AdLoader {
             final int screenHeight = com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight();
 
             adSlotBuilder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(placementId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
@@ -361,7 +352,7 @@ public abstract class BaseRewardAd extends AdLoader {
                             com.blankj.utilcode.util.SizeUtils.px2dp(screenWidth),
                             com.blankj.utilcode.util.SizeUtils.px2dp(screenHeight))
                     .setUserID(getUserId())
-                    .setMediaExtra(getMediaExtra())
+                    .setMediaExtra(buildExtraInfo(true))
                     .setOrientation(1);
 
             configureSlotBuilder(adSlotBuilder);
@@ -370,8 +361,8 @@ public abstract class BaseRewardAd extends AdLoader {
                 adSlotBuilder.supportRenderControl();
             }
 
-            if (getAdSourceType() == AdSourceType.SPLASH && adContainer != null) {
-                ViewGroup container = adContainer.getContainerView();
+            if (getAdSourceType() == AdSourceType.SPLASH && container != null) {
+                ViewGroup container = this.container.getViewGroup();
                 if (container != null) {
                     int cwidth = container.getWidth();
                     int cheight = container.getHeight();
@@ -388,13 +379,13 @@ public abstract class BaseRewardAd extends AdLoader {
 
         if (!TextUtils.isEmpty(bidAdm)) {
             adSlotBuilder.withBid(bidAdm);
-            adSlotBuilder.setMediaExtra(getMediaExtra());
+            adSlotBuilder.setMediaExtra(buildExtraInfo(true));
         }
         return adSlotBuilder.build();
 
     }
 
-    public Object getExtraData() {
+    public Object getAdSource() {
         return null;
     }
 
@@ -404,17 +395,17 @@ public abstract class BaseRewardAd extends AdLoader {
             Object contentUrl = localExtras.get(StringDecoder.decode(""));
 
             if (keywords instanceof String) {
-                pageState.setReference((String) keywords);
+                getStatsRecord().setReference((String) keywords);
             }
 
             if (contentUrl instanceof String) {
-                pageState.setLegacyKey((String) contentUrl);
+                getStatsRecord().setLegacyKey((String) contentUrl);
             }
         }
     }
 
     public TTAdNative getTtAdNative() {
-        return TTAdSdk.getAdManager().createAdNative(hostContext);
+        return TTAdSdk.getAdManager().createAdNative(context);
     }
 
     public JSONObject parseResponseJson(Object object) throws Throwable {
@@ -428,7 +419,30 @@ public abstract class BaseRewardAd extends AdLoader {
     }
 
     private void logConfigError(VolleyError error) {
-        Logger.logDebug(logTag, StringDecoder.decode(""));
+        Logger.logDebug(positionId, StringDecoder.decode(""));
     }
 
+
+    /** The notice addresses (JSON arrays) of the server bid: its loss notices and its win notices. */
+    public String trackingUrlsJson;
+    public String impressionUrlsJson;
+
+    /** The server bid came back with the ad {@code adm} at {@code price} (cents): the ad is loaded from it. */
+    public void handleBidResult(String adm, Double price, String winUrls, String lossUrls) {
+        bidAdm = adm;
+        setEcpm(price / 100);
+        impressionUrlsJson = winUrls;
+        trackingUrlsJson = lossUrls;
+        loadAd();
+    }
+
+    /** The unit's kind of ad, from its config's type code (as AdLoaderRouter picks the loader). */
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdLoaderFactory.typeOf(item);
+    }
+
+    /** The ad view is being rendered; the ad has been shown (ExpressBannerAd's show event sets both). */
+    public boolean rendering;
+    public boolean shown;
 }

@@ -43,11 +43,11 @@ public class CsjSplashAdLoader extends BaseRewardAd {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
-                Logger.logInfo(logTag, StringDecoder.decode(""));
+                Logger.logInfo(positionId, StringDecoder.decode(""));
                 splashAd = csjSplashAd;
                 applyLocalExtras(csjSplashAd.getMediaExtraInfo());
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (callback != null) {
+                    callback.onAdLoaded();
                 }
 
                 // interaction type 4: app download
@@ -59,34 +59,34 @@ public class CsjSplashAdLoader extends BaseRewardAd {
 
                     @Override
                     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
-                        Logger.logInfo(logTag, StringDecoder.decode(""));
-                        if (adCallback != null) {
-                            adCallback.onAdShow();
+                        Logger.logInfo(positionId, StringDecoder.decode(""));
+                        if (callback != null) {
+                            callback.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
-                        Logger.logInfo(logTag, StringDecoder.decode("") + closeType);
+                        Logger.logInfo(positionId, StringDecoder.decode("") + closeType);
                         checkClickEye();
                         if (closeType == 1) {
-                            Logger.logInfo(logTag, StringDecoder.decode(""));
-                            if (adCallback != null) {
-                                adCallback.onAdClosed();
+                            Logger.logInfo(positionId, StringDecoder.decode(""));
+                            if (callback != null) {
+                                callback.onAdClosed();
                             }
                         } else if (closeType == 2 || closeType == 4) {
-                            Logger.logInfo(logTag, StringDecoder.decode(""));
-                            if (adCallback != null) {
-                                adCallback.onAdDismissed();
-                                adCallback.onAdClosed();
+                            Logger.logInfo(positionId, StringDecoder.decode(""));
+                            if (callback != null) {
+                                callback.onAdFinished();
+                                callback.onAdClosed();
                             }
                         } else if (closeType == 3) {
-                            Logger.logInfo(logTag, StringDecoder.decode(""));
-                            if (adCallback != null) {
-                                adCallback.onAdClosed();
+                            Logger.logInfo(positionId, StringDecoder.decode(""));
+                            if (callback != null) {
+                                callback.onAdClosed();
                             }
-                        } else if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        } else if (callback != null) {
+                            callback.onAdClosed();
                         }
                         ClickEyeManager clickEyeManager = ClickEyeManager.getInstance();
                         boolean isShowing = clickEyeManager.isShowing();
@@ -97,9 +97,9 @@ public class CsjSplashAdLoader extends BaseRewardAd {
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                        Logger.logInfo(logTag, StringDecoder.decode(""));
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        Logger.logInfo(positionId, StringDecoder.decode(""));
+                        if (callback != null) {
+                            callback.onAdClicked();
                         }
                     }
                 });
@@ -111,16 +111,16 @@ public class CsjSplashAdLoader extends BaseRewardAd {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
-                resetState();
-                recordError(error.getCode() + StringDecoder.decode("") + error.getMsg());
-                Logger.logInfo(logTag, StringDecoder.decode(""));
+                cancel();
+                onLoadFailed(error.getCode() + StringDecoder.decode("") + error.getMsg());
+                Logger.logInfo(positionId, StringDecoder.decode(""));
             }
 
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
-                resetState();
-                recordError(csjAdError.getCode() + StringDecoder.decode("") + csjAdError.getMsg());
-                Logger.logInfo(logTag, StringDecoder.decode(""));
+                cancel();
+                onLoadFailed(csjAdError.getCode() + StringDecoder.decode("") + csjAdError.getMsg());
+                Logger.logInfo(positionId, StringDecoder.decode(""));
             }
         }, 5000);
     }
@@ -142,24 +142,24 @@ public class CsjSplashAdLoader extends BaseRewardAd {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.SPLASH;
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getAdSource() {
         return splashAd;
     }
 
     @Override
     public void showAd(Activity activity) {
-        if (splashAd != null && requestInfo != null && requestInfo.getContainerView() != null) {
-            splashAd.showSplashView(requestInfo.getContainerView());
+        if (splashAd != null && container != null && container.getViewGroup() != null) {
+            splashAd.showSplashView(container.getViewGroup());
             if (useIcon) {
-                Logger.logWarn(logTag, StringDecoder.decode(""));
+                Logger.logWarn(positionId, StringDecoder.decode(""));
                 setupClickEye(activity, splashAd, splashAd.getSplashView());
             } else {
-                Logger.logInfo(logTag, StringDecoder.decode(""));
+                Logger.logInfo(positionId, StringDecoder.decode(""));
             }
         }
     }
@@ -168,10 +168,10 @@ public class CsjSplashAdLoader extends BaseRewardAd {
         AdSlot adSlot;
         if (useIcon) {
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(placementId)
                     .setImageAcceptedSize(1080, 1920);
-            if (requestInfo != null) {
-                ViewGroup container = requestInfo.getContainerView();
+            if (container != null) {
+                ViewGroup container = this.container.getViewGroup();
                 if (container != null) {
                     int width = container.getWidth();
                     int height = container.getHeight();
@@ -198,8 +198,8 @@ public class CsjSplashAdLoader extends BaseRewardAd {
         if (splashAd == null || splashView == null) {
             return;
         }
-        clickEyeHelper = new ClickEyeHelper(activity, splashAd, requestInfo.getContainerView(), splashView,
-                requestInfo.isClickEyeEnabled());
+        clickEyeHelper = new ClickEyeHelper(activity, splashAd, container.getViewGroup(), splashView,
+                container.isClickEyeEnabled());
         splashAd.setSplashClickEyeListener(clickEyeHelper);
         this.clickEyeManager = ClickEyeManager.getInstance();
         clickEyeManager.bind(splashAd, splashView, activity.getWindow().getDecorView());
@@ -210,7 +210,6 @@ public class CsjSplashAdLoader extends BaseRewardAd {
         return TTAdSdk.getAdManager().getBiddingToken(createSlot(), true, 3);
     }
 
-    @Override
     public Object getBiddingData() throws Throwable {
         return buildBidJson();
     }

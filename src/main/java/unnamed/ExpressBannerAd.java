@@ -60,7 +60,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getClickTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -80,7 +80,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getShowTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -130,7 +130,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getSelectTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -150,7 +150,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getRenderTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -160,7 +160,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getAdShowTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -210,7 +210,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getErrorTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -260,7 +260,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getRenderErrorTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -270,7 +270,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getLoadTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -280,7 +280,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static void setErrorMessage(ExpressBannerAd ad, String s) {
         long s2 = System.currentTimeMillis();
-        ad.saveErrorMessage(s);
+        ad.onLoadFailed(s);
         long e = System.currentTimeMillis();
         if (e - s2 > 1766138892647L) {
             System.out.println((e - s2) + "");
@@ -299,7 +299,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getCancelTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -319,7 +319,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getFailTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -329,7 +329,7 @@ public class ExpressBannerAd extends BaseRewardAd {
 
     public static String getRenderSuccessTag(ExpressBannerAd ad) {
         long s = System.currentTimeMillis();
-        String t = ad.tag;
+        String t = ad.positionId;
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
             System.out.println((e - s) + "");
@@ -347,18 +347,18 @@ public class ExpressBannerAd extends BaseRewardAd {
         //广告容器不可用时的默认宽度，单位dp
         int width = 320;
 
-        if (null != adContainer && null != adContainer.getContainerView()) {//存在 广告容器
-            ViewGroup containerView = adContainer.getContainerView();
+        if (null != container && null != container.getViewGroup()) {//存在 广告容器
+            ViewGroup containerView = container.getViewGroup();
             //拿到 广告容器的实际宽度，再减去 左右内边距
             int w = containerView.getWidth() - containerView.getPaddingStart() - containerView.getPaddingEnd();
             if (w > 0) {//广告容器有效宽度
                 //转换为 单位为dp的 值
-                width = DensityUtil.pxToDp(w);
+                width = com.blankj.utilcode.util.SizeUtils.px2dp(w);
             }
         }
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(placementId)
                 //是否支持 deeplink 跳转
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -408,12 +408,12 @@ public class ExpressBannerAd extends BaseRewardAd {
     }
 
     @Override
-    public void attachAdView(final Activity activity) {
+    public void showAd(final Activity activity) {
         long s = System.currentTimeMillis();
         //广告已加载、广告view尚未添加到父容器、且广告容器存在时才添加
         if (null != expressAd
                 && null == expressAd.getExpressAdView().getParent()
-                && null != adContainer && null != adContainer.getContainerView()) {
+                && null != container && null != container.getViewGroup()) {
             expressAd.setDownloadListener(new AppDownloadListener(this));
             expressAd.setExpressInteractionListener(interactionListener);
             expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -455,7 +455,7 @@ public class ExpressBannerAd extends BaseRewardAd {
                 }
             });
             //广告view 添加到 广告容器
-            adContainer.getContainerView().addView(expressAd.getExpressAdView());
+            container.getViewGroup().addView(expressAd.getExpressAdView());
         }
         long e = System.currentTimeMillis();
         if (e - s > 1766138892647L) {
@@ -544,7 +544,7 @@ public class ExpressBannerAd extends BaseRewardAd {
                         setRendering(ExpressBannerAd.this, false);
                         setShown(ExpressBannerAd.this, false);
                         if (null != getShownListener(ExpressBannerAd.this)) {
-                            getDismissListener(ExpressBannerAd.this).onAdDismissed();
+                            getDismissListener(ExpressBannerAd.this).onAdShowed();
                         }
                         Logger.logInfo(getShowTag(ExpressBannerAd.this), StringDecoder.decode(""));
                         long e = System.currentTimeMillis();
@@ -605,7 +605,6 @@ public class ExpressBannerAd extends BaseRewardAd {
         return request_id;
     }
 
-    @Override
     public Object getAdExtra() throws Throwable {
         long s = System.currentTimeMillis();
         JSONObject j = getExtraJson();
@@ -621,7 +620,7 @@ public class ExpressBannerAd extends BaseRewardAd {
     public void destroy() {
         long s = System.currentTimeMillis();
         super.destroy();
-        Logger.logInfo(this.tag, StringDecoder.decode(""));
+        Logger.logInfo(this.positionId, StringDecoder.decode(""));
         if (null != expressAd) {
             expressAd.destroy();
             expressAd = null;

@@ -26,7 +26,7 @@ public class FullScreenVideoAdapter extends BaseRewardAd {
     }
 
     @Override
-    public boolean isBiddingEnabled4() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -35,7 +35,6 @@ public class FullScreenVideoAdapter extends BaseRewardAd {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 
-    @Override
     public Object getBiddingResult() throws Throwable {
         return buildBidJson();
     }
@@ -82,9 +81,9 @@ public class FullScreenVideoAdapter extends BaseRewardAd {
                     public void onAdShow() {
                         Logger.logInfo(readSlotId(FullScreenVideoAdapter.this), StringDecoder.decode("") + getAdCodeRef(FullScreenVideoAdapter.this) + StringDecoder.decode("") + getTagName(FullScreenVideoAdapter.this));
                         if (findAdConfig(FullScreenVideoAdapter.this) != null) {
-                            getAdConfigCopy(FullScreenVideoAdapter.this).reportShow();
+                            getAdConfigCopy(FullScreenVideoAdapter.this).onAdShowed();
                         }
-                        AdEventTracker.getInstance(getApplication(FullScreenVideoAdapter.this)).trackShow(getCallbackRef(FullScreenVideoAdapter.this) != null ? getEventCallback(FullScreenVideoAdapter.this).getRequestId() : "");
+                        AdEventTracker.getInstance(getApplication(FullScreenVideoAdapter.this)).trackShow(getCallbackRef(FullScreenVideoAdapter.this) != null ? getEventCallback(FullScreenVideoAdapter.this).getId() : "");
                     }
 
                     @Override
@@ -99,7 +98,7 @@ public class FullScreenVideoAdapter extends BaseRewardAd {
                     public void onAdClose() {
                         Logger.logInfo(fetchSlotId(FullScreenVideoAdapter.this), StringDecoder.decode(""));
                         if (getConfigValue(FullScreenVideoAdapter.this) != null) {
-                            loadAdConfig(FullScreenVideoAdapter.this).close();
+                            loadAdConfig(FullScreenVideoAdapter.this).onAdFinished();
                             readAdConfig(FullScreenVideoAdapter.this).onAdClosed();
                         }
                     }
@@ -108,9 +107,9 @@ public class FullScreenVideoAdapter extends BaseRewardAd {
                     public void onVideoComplete() {
                         Logger.logInfo(lookupSlotId(FullScreenVideoAdapter.this), StringDecoder.decode(""));
                         if (getConfigRef(FullScreenVideoAdapter.this) != null) {
-                            getConfigView(FullScreenVideoAdapter.this).notifyComplete();
+                            getConfigView(FullScreenVideoAdapter.this).onVideoComplete();
                         }
-                        AdEventTracker.getInstance(getAppContext(FullScreenVideoAdapter.this)).trackComplete();
+                        AdEventTracker.getInstance(getAppContext(FullScreenVideoAdapter.this)).onVideoComplete();
                     }
 
                     @Override
@@ -130,135 +129,135 @@ public class FullScreenVideoAdapter extends BaseRewardAd {
     }
 
     public static Application getApplication(FullScreenVideoAdapter fVA) {
-        return fVA.appContext;
+        return (Application) fVA.context.getApplicationContext();
     }
 
     public static Application getAppContext(FullScreenVideoAdapter fVA) {
-        return fVA.appContext;
+        return (Application) fVA.context.getApplicationContext();
     }
 
     public static String getSlotId(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String getSlotRef(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String getSlotAlt(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String getSlotValue(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String querySlotId(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String lookupSlotId(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String fetchSlotId(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static String readSlotId(FullScreenVideoAdapter fVA) {
-        return fVA.slotId;
+        return fVA.positionId;
     }
 
     public static AdCallback2 getAdConfig(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getConfigHolder(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getAdConfigHolder(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getConfigRef(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getConfigValue(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 loadAdConfig(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 readAdConfig(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 findAdConfig(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getConfigItem(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getAdConfigRef(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getConfigCopy(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdCallback2 getAdConfigCopy(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static AdContainer getEventCallback(FullScreenVideoAdapter fVA) {
-        return fVA.eventCallback;
+        return fVA.container;
     }
 
     public static AdContainer getCallbackRef(FullScreenVideoAdapter fVA) {
-        return fVA.eventCallback;
+        return fVA.container;
     }
 
     public static AdCallback2 getConfigView(FullScreenVideoAdapter fVA) {
-        return fVA.adConfig;
+        return fVA.callback;
     }
 
     public static java.lang.String getAdCode(FullScreenVideoAdapter fVA) {
-        return fVA.adCode;
+        return fVA.placementId;
     }
 
     public static java.lang.String fetchTagName(FullScreenVideoAdapter fVA) {
-        return fVA.tagName;
+        return fVA.configKey;
     }
 
     public static void invokeSuperShow(FullScreenVideoAdapter fVA) {
-        fVA.superShowAd();
+        fVA.cancel();
     }
 
     public static void notifyLoadFailed(FullScreenVideoAdapter fVA, java.lang.String message) {
-        fVA.handleLoadFailure(message);
+        fVA.onLoadFailed(message);
     }
 
     public static java.lang.String getAdCodeAlt(FullScreenVideoAdapter fVA) {
-        return fVA.adCode;
+        return fVA.placementId;
     }
 
     public static java.lang.String readTagName(FullScreenVideoAdapter fVA) {
-        return fVA.tagName;
+        return fVA.configKey;
     }
 
     public static java.lang.String getAdCodeRef(FullScreenVideoAdapter fVA) {
-        return fVA.adCode;
+        return fVA.placementId;
     }
 
     public static java.lang.String getTagName(FullScreenVideoAdapter fVA) {
-        return fVA.tagName;
+        return fVA.configKey;
     }
 
     public static TTFullScreenVideoAd setFullScreenAd(FullScreenVideoAdapter fVA, TTFullScreenVideoAd ad) {

@@ -30,9 +30,9 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     private AdSlot buildAdSlot3() {
         long startTime = System.currentTimeMillis();
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(this.codeId).setExpressViewAcceptedSize(500.0f, 500.0f).setSupportDeepLink(true).setOrientation(1);
-        if (!TextUtils.isEmpty(this.bidToken)) {
-            builder.withBid(this.bidToken);
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(this.placementId).setExpressViewAcceptedSize(500.0f, 500.0f).setSupportDeepLink(true).setOrientation(1);
+        if (!TextUtils.isEmpty(this.bidAdm)) {
+            builder.withBid(this.bidAdm);
         }
 
         this.configureSlotBuilder(builder);
@@ -74,7 +74,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
                         long startTime = System.currentTimeMillis();
                         Logger.logInfo(PangleFullVideoAd.getAdSourceName3(PangleFullVideoAd.this), StringDecoder.decode(""));
                         if(PangleFullVideoAd.getAdCallback12(PangleFullVideoAd.this) != null) {
-                            PangleFullVideoAd.getAdCallback4(PangleFullVideoAd.this).close();
+                            PangleFullVideoAd.getAdCallback4(PangleFullVideoAd.this).onAdFinished();
                             PangleFullVideoAd.getAdCallback2(PangleFullVideoAd.this).onAdClosed();
                         }
 
@@ -88,10 +88,10 @@ public class PangleFullVideoAd extends BaseRewardAd {
                         long startTime = System.currentTimeMillis();
                         Logger.logInfo(PangleFullVideoAd.getAdSourceName2(PangleFullVideoAd.this), StringDecoder.decode("") + PangleFullVideoAd.getPosId2(PangleFullVideoAd.this) + StringDecoder.decode("") + PangleFullVideoAd.getCodeId(PangleFullVideoAd.this));
                         if(PangleFullVideoAd.getAdCallback3(PangleFullVideoAd.this) != null) {
-                            PangleFullVideoAd.getAdCallback6(PangleFullVideoAd.this).onAdShow();
+                            PangleFullVideoAd.getAdCallback6(PangleFullVideoAd.this).onAdShowed();
                         }
 
-                        EventTracker.getInstance(PangleFullVideoAd.getAppContext(PangleFullVideoAd.this)).setAdId((PangleFullVideoAd.getSourceCallback2(PangleFullVideoAd.this) == null ? "" : PangleFullVideoAd.getSourceCallback(PangleFullVideoAd.this).getAdId()));
+                        AdEventTracker.getInstance(PangleFullVideoAd.getAppContext(PangleFullVideoAd.this)).trackShow((PangleFullVideoAd.getSourceCallback2(PangleFullVideoAd.this) == null ? "" : PangleFullVideoAd.getSourceCallback(PangleFullVideoAd.this).getId()));
                         if(System.currentTimeMillis() - startTime>1766138892648L) {
                             System.out.println((System.currentTimeMillis() - startTime)+"");
                         }
@@ -131,7 +131,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
                             PangleFullVideoAd.getAdCallback10(PangleFullVideoAd.this).onVideoComplete();
                         }
 
-                        EventTracker.getInstance(PangleFullVideoAd.getAppContext2(PangleFullVideoAd.this)).onVideoComplete();
+                        AdEventTracker.getInstance(PangleFullVideoAd.getAppContext2(PangleFullVideoAd.this)).onVideoComplete();
                         if(System.currentTimeMillis() - startTime>1766138892648L) {
                             System.out.println((System.currentTimeMillis() - startTime)+"");
                         }
@@ -181,7 +181,6 @@ public class PangleFullVideoAd extends BaseRewardAd {
         return type;
     }
 
-    @Override
     public boolean isValid() {
         long startTime = System.currentTimeMillis();
         if(System.currentTimeMillis() - startTime>1766138892649L) {
@@ -227,7 +226,6 @@ public class PangleFullVideoAd extends BaseRewardAd {
         return biddingToken;
     }
 
-    @Override
     public Object getBidResult() throws Throwable {
         long startTime = System.currentTimeMillis();
         Object result = this.buildBidJson();
@@ -240,7 +238,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName1(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -250,7 +248,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName2(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -260,7 +258,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static void reportLoadError(PangleFullVideoAd pangleFullVideoAd, String errorMessage) {
         long startTime = System.currentTimeMillis();
-        pangleFullVideoAd.setErrorMessage(errorMessage);
+        pangleFullVideoAd.onLoadFailed(errorMessage);
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -269,7 +267,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static Application getAppContext(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        Application value = pangleFullVideoAd.appContext;
+        Application value = (Application) pangleFullVideoAd.context.getApplicationContext();
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -279,7 +277,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getPosId(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.posId;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -289,7 +287,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName3(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -299,7 +297,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName4(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -309,7 +307,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdContainer getSourceCallback(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdContainer value = pangleFullVideoAd.sourceCallback;
+        AdContainer value = pangleFullVideoAd.container;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -319,7 +317,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -329,7 +327,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback2(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -339,7 +337,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback3(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -359,7 +357,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback4(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -389,7 +387,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getCodeId(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.codeId;
+        String value = pangleFullVideoAd.placementId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -409,7 +407,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static void performShow(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        pangleFullVideoAd.performShowInternal();
+        pangleFullVideoAd.cancel();
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -418,7 +416,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getCodeId2(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.codeId;
+        String value = pangleFullVideoAd.placementId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -428,7 +426,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getCodeId3(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.codeId;
+        String value = pangleFullVideoAd.placementId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -438,7 +436,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback5(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -448,7 +446,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName5(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -458,7 +456,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback6(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -468,7 +466,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdContainer getSourceCallback2(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdContainer value = pangleFullVideoAd.sourceCallback;
+        AdContainer value = pangleFullVideoAd.container;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -478,7 +476,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback7(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -488,7 +486,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getPosId2(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.posId;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -498,7 +496,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName6(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -508,7 +506,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback8(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -518,7 +516,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName7(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -528,7 +526,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getPosId3(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.posId;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -538,7 +536,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback9(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -548,7 +546,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback10(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -558,7 +556,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static Application getAppContext2(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        Application value = pangleFullVideoAd.appContext;
+        Application value = (Application) pangleFullVideoAd.context.getApplicationContext();
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -568,7 +566,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback11(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -578,7 +576,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback12(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -588,7 +586,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static String getAdSourceName8(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        String value = pangleFullVideoAd.adSourceName;
+        String value = pangleFullVideoAd.positionId;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }
@@ -598,7 +596,7 @@ public class PangleFullVideoAd extends BaseRewardAd {
 
     public static AdCallback2 getAdCallback13(PangleFullVideoAd pangleFullVideoAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 value = pangleFullVideoAd.adCallback;
+        AdCallback2 value = pangleFullVideoAd.callback;
         if(System.currentTimeMillis() - startTime>1766138892649L) {
             System.out.println((System.currentTimeMillis() - startTime)+"");
         }

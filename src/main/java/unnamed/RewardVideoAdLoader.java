@@ -35,10 +35,10 @@ public class RewardVideoAdLoader extends BaseRewardAd {
 
     private void notifyError(int code, String message) {
         long startTime = System.currentTimeMillis();
-        AdCallback2 callback = this.adCallback;
+        AdCallback2 callback = this.callback;
         if (callback != null) {
-            if (callback instanceof RewardAdCallback) {
-                ((RewardAdCallback) callback).onAdShowError(new AdErrorInfo(code, message));
+            if (callback instanceof AdListener2) {
+                ((AdListener2) callback).onAdShowFailedWithError(new AdError2(code, message));
             } else {
                 callback.onAdShowFailed();
             }
@@ -60,7 +60,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
     }
 
     @Override
-    public boolean isBiddingEnabled2() {
+    public boolean supportsBidding() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1766138892646L) {
@@ -76,9 +76,9 @@ public class RewardVideoAdLoader extends BaseRewardAd {
             @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
             public void onError(int i, String str) {
                 long startTime = System.currentTimeMillis();
-                Logger.logError(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.adName + StringDecoder.decode("") + RewardVideoAdLoader.this.adPositionId + StringDecoder.decode("") + i + StringDecoder.decode("") + str);
-                RewardVideoAdLoader.this.markLoadFinished();
-                RewardVideoAdLoader.this.setAdPositionValue(i + StringDecoder.decode("") + str);
+                Logger.logError(RewardVideoAdLoader.this.positionId, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.configKey + StringDecoder.decode("") + RewardVideoAdLoader.this.placementId + StringDecoder.decode("") + i + StringDecoder.decode("") + str);
+                RewardVideoAdLoader.this.cancel();
+                RewardVideoAdLoader.this.onLoadFailed(i + StringDecoder.decode("") + str);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1766138892646L) {
                     System.out.println(elapsed + "");
@@ -88,7 +88,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
             @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
             public void onRewardVideoAdLoad(TTRewardVideoAd tTRewardVideoAd) {
                 long loadStartTime = System.currentTimeMillis();
-                Logger.logInfo(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.adName + StringDecoder.decode("") + RewardVideoAdLoader.this.adPositionId);
+                Logger.logInfo(RewardVideoAdLoader.this.positionId, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.configKey + StringDecoder.decode("") + RewardVideoAdLoader.this.placementId);
                 RewardVideoAdLoader.this.rewardVideoAd = tTRewardVideoAd;
                 RewardVideoAdLoader rewardVideoAdLoader = RewardVideoAdLoader.this;
                 rewardVideoAdLoader.applyLocalExtras(rewardVideoAdLoader.rewardVideoAd.getMediaExtraInfo());
@@ -97,11 +97,11 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
                     public void onAdClose() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode(""));
-                        if (RewardVideoAdLoader.this.adCallback != null) {
-                            RewardVideoAdLoader.this.adCallback.onAdStart();
-                            RewardVideoAdLoader.this.slotBean.setEnabledFlag2(AdManager2.getInstance().getReportFlag());
-                            RewardVideoAdLoader.this.adCallback.onAdClosed();
+                        Logger.logInfo(RewardVideoAdLoader.this.positionId, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode(""));
+                        if (RewardVideoAdLoader.this.callback != null) {
+                            RewardVideoAdLoader.this.callback.onAdFinished();
+                            RewardVideoAdLoader.this.getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getReportFlag());
+                            RewardVideoAdLoader.this.callback.onAdClosed();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
@@ -112,16 +112,16 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
                     public void onAdShow() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(RewardVideoAdLoader.this.adTag, StringDecoder.decode("") + RewardVideoAdLoader.this.adName + StringDecoder.decode("") + RewardVideoAdLoader.this.adPositionId);
+                        Logger.logInfo(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + RewardVideoAdLoader.this.configKey + StringDecoder.decode("") + RewardVideoAdLoader.this.placementId);
                         boolean isCacheValid = AdManager2.getInstance().isPositionEnabled(RewardVideoAdLoader.this.cacheKey);
-                        RewardVideoAdLoader.this.slotBean.setSelected(isCacheValid);
-                        boolean checkRewardStatus = AdManager2.getInstance().isUrlValid(StringDecoder.decode(""), RewardVideoAdLoader.this.slotBean.getLegacyCode());
-                        RewardVideoAdLoader.this.slotBean.setEnabledFlag(checkRewardStatus);
+                        RewardVideoAdLoader.this.getStatsRecord().setSelected(isCacheValid);
+                        boolean checkRewardStatus = AdManager2.getInstance().isUrlValid(StringDecoder.decode(""), RewardVideoAdLoader.this.getStatsRecord().getLegacyCode());
+                        RewardVideoAdLoader.this.getStatsRecord().setEnabledFlag(checkRewardStatus);
                         RewardVideoAdLoader.this.verified = true;
-                        if (RewardVideoAdLoader.this.adCallback != null) {
-                            RewardVideoAdLoader.this.adCallback.onVideoStart();
+                        if (RewardVideoAdLoader.this.callback != null) {
+                            RewardVideoAdLoader.this.callback.onAdShowed();
                         }
-                        AdEventTracker.getInstance(RewardVideoAdLoader.this.application).trackShow(RewardVideoAdLoader.this.tracker != null ? RewardVideoAdLoader.this.tracker.getTag() : "");
+                        AdEventTracker.getInstance(RewardVideoAdLoader.this.context).trackShow(RewardVideoAdLoader.this.container != null ? RewardVideoAdLoader.this.container.getId() : "");
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
                             System.out.println(elapsed + "");
@@ -131,10 +131,10 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
                     public void onAdVideoBarClick() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(RewardVideoAdLoader.this.adTag, StringDecoder.decode(""));
-                        if (RewardVideoAdLoader.this.adCallback != null) {
-                            RewardVideoAdLoader.this.slotBean.setEnabledFlag2(AdManager2.getInstance().getReportFlag());
-                            RewardVideoAdLoader.this.adCallback.onAdClicked();
+                        Logger.logInfo(RewardVideoAdLoader.this.positionId, StringDecoder.decode(""));
+                        if (RewardVideoAdLoader.this.callback != null) {
+                            RewardVideoAdLoader.this.getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getReportFlag());
+                            RewardVideoAdLoader.this.callback.onAdClicked();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
@@ -146,19 +146,19 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         long startTime = System.currentTimeMillis();
                         RewardBundle rewardBundle = new RewardBundle(extraInfo);
-                        Logger.logInfo(RewardVideoAdLoader.this.adTag, StringDecoder.decode("") + isRewardValid + StringDecoder.decode("") + rewardType + StringDecoder.decode("") + rewardBundle.getRewardAmount() + StringDecoder.decode("") + rewardBundle.getRewardName() + StringDecoder.decode("") + rewardBundle.getRewardPropose());
+                        Logger.logInfo(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + isRewardValid + StringDecoder.decode("") + rewardType + StringDecoder.decode("") + rewardBundle.getRewardAmount() + StringDecoder.decode("") + rewardBundle.getRewardName() + StringDecoder.decode("") + rewardBundle.getRewardPropose());
                         if (!isRewardValid) {
-                            Logger.logWarn(RewardVideoAdLoader.this.adTag, StringDecoder.decode("") + rewardBundle.getErrorCode() + StringDecoder.decode("") + rewardBundle.getErrorMessage());
-                            if (RewardVideoAdLoader.this.adCallback != null) {
-                                ((RewardAdCallback) RewardVideoAdLoader.this.adCallback).onRewardFailed(new AdErrorInfo(rewardBundle.getErrorCode(), rewardBundle.getErrorMessage()));
+                            Logger.logWarn(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + rewardBundle.getErrorCode() + StringDecoder.decode("") + rewardBundle.getErrorMessage());
+                            if (RewardVideoAdLoader.this.callback != null) {
+                                ((AdListener2) RewardVideoAdLoader.this.callback).onError(new AdError2(rewardBundle.getErrorCode(), rewardBundle.getErrorMessage()));
                             }
                         } else if (rewardType == 0) {
-                            Logger.logDebug(RewardVideoAdLoader.this.adTag, StringDecoder.decode("") + rewardBundle.getRewardAmount() + StringDecoder.decode("") + rewardBundle.getRewardName());
-                            if (RewardVideoAdLoader.this.adCallback != null && RewardVideoAdLoader.this.rewardGranted.compareAndSet(false, true)) {
-                                RewardVideoAdLoader.this.adCallback.onRewardFinish();
+                            Logger.logDebug(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + rewardBundle.getRewardAmount() + StringDecoder.decode("") + rewardBundle.getRewardName());
+                            if (RewardVideoAdLoader.this.callback != null && RewardVideoAdLoader.this.rewardGranted.compareAndSet(false, true)) {
+                                RewardVideoAdLoader.this.callback.onRewardVerified();
                             }
-                        } else if (RewardVideoAdLoader.this.adCallback != null && RewardVideoAdLoader.this.rewardGranted.compareAndSet(false, true)) {
-                            RewardVideoAdLoader.this.adCallback.onRewardFinish();
+                        } else if (RewardVideoAdLoader.this.callback != null && RewardVideoAdLoader.this.rewardGranted.compareAndSet(false, true)) {
+                            RewardVideoAdLoader.this.callback.onRewardVerified();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
@@ -170,7 +170,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Deprecated
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         long startTime = System.currentTimeMillis();
-                        Logger.logDebug(RewardVideoAdLoader.this.adTag, StringDecoder.decode("") + rewardVerify);
+                        Logger.logDebug(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + rewardVerify);
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
                             System.out.println(elapsed + "");
@@ -180,8 +180,8 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
                     public void onSkippedVideo() {
                         long startTime = System.currentTimeMillis();
-                        if (RewardVideoAdLoader.this.adCallback != null) {
-                            RewardVideoAdLoader.this.adCallback.onSkippedVideo();
+                        if (RewardVideoAdLoader.this.callback != null) {
+                            RewardVideoAdLoader.this.callback.onSkippedVideo();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
@@ -192,11 +192,11 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
                     public void onVideoComplete() {
                         long startTime = System.currentTimeMillis();
-                        Logger.logInfo(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode(""));
-                        if (RewardVideoAdLoader.this.adCallback != null) {
-                            RewardVideoAdLoader.this.adCallback.onVideoComplete();
+                        Logger.logInfo(RewardVideoAdLoader.this.positionId, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode(""));
+                        if (RewardVideoAdLoader.this.callback != null) {
+                            RewardVideoAdLoader.this.callback.onVideoComplete();
                         }
-                        AdEventTracker.getInstance(RewardVideoAdLoader.this.application).reportEvent();
+                        AdEventTracker.getInstance(RewardVideoAdLoader.this.context).reportEvent();
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1766138892645L) {
                             System.out.println(elapsed + "");
@@ -207,10 +207,10 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     public void onVideoError() {
                         long startTime = System.currentTimeMillis();
                         AdManager2.getInstance().isPositionEnabled(RewardVideoAdLoader.this.cacheKey);
-                        Logger.logInfo(RewardVideoAdLoader.this.adTag, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.adName + StringDecoder.decode("") + RewardVideoAdLoader.this.adPositionId);
-                        AdEventTracker.getInstance(RewardVideoAdLoader.this.application).reportEvent();
+                        Logger.logInfo(RewardVideoAdLoader.this.positionId, RewardVideoAdLoader.this.getClass().getSimpleName() + StringDecoder.decode("") + RewardVideoAdLoader.this.configKey + StringDecoder.decode("") + RewardVideoAdLoader.this.placementId);
+                        AdEventTracker.getInstance(RewardVideoAdLoader.this.context).reportEvent();
                         boolean z = RewardVideoAdLoader.this.rewardVideoAd != null && System.currentTimeMillis() > RewardVideoAdLoader.this.rewardVideoAd.getExpirationTimestamp();
-                        RewardVideoAdLoader.this.setShowErrorMessage(StringDecoder.decode("") + (z ? StringDecoder.decode("") : ""));
+                        RewardVideoAdLoader.this.setErrorMessage(StringDecoder.decode("") + (z ? StringDecoder.decode("") : ""));
                         if (!RewardVideoAdLoader.this.verified) {
                             RewardVideoAdLoader.this.notifyError(-500, StringDecoder.decode(""));
                         }
@@ -221,8 +221,8 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                     }
                 };
                 RewardVideoAdLoader.this.rewardVideoAd.setRewardAdInteractionListener(RewardVideoAdLoader.this.rewardInteractionListener);
-                if (RewardVideoAdLoader.this.adCallback != null) {
-                    RewardVideoAdLoader.this.adCallback.onAdLoaded();
+                if (RewardVideoAdLoader.this.callback != null) {
+                    RewardVideoAdLoader.this.callback.onAdLoaded();
                 }
                 long loadElapsed = System.currentTimeMillis() - loadStartTime;
                 if (loadElapsed > 1766138892646L) {
@@ -265,7 +265,6 @@ public class RewardVideoAdLoader extends BaseRewardAd {
         return biddingToken;
     }
 
-    @Override
     public Object buildBiddingResult() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject buildBiddingJson = buildBiddingJson();

@@ -20,7 +20,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String adTagName(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -45,7 +45,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String logTag(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -58,7 +58,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static void handleLoadFailure(RewardVideoAdapter adapter, String errorMessage) {
         long startTime = System.currentTimeMillis();
 
-        adapter.notifyLoadFailed(errorMessage);
+        adapter.onLoadFailed(errorMessage);
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -70,7 +70,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static Application context(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        Application appContext_result = adapter.appContext;
+        Application appContext_result = (Application) adapter.context.getApplicationContext();
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -96,7 +96,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String logTagSuffix(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -106,11 +106,11 @@ public class RewardVideoAdapter extends BaseRewardAd {
         return adTag_result;
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         long startTime = System.currentTimeMillis();
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(placementId)
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
@@ -131,7 +131,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdContainer callback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdContainer adContainer_result = adapter.adContainer;
+        AdContainer adContainer_result = adapter.container;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -144,7 +144,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 callbackOf(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -157,7 +157,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 closeCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -170,7 +170,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 showCallbackCheck(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -196,7 +196,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 closeNotifyCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -222,7 +222,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String creativeId(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String codeId_result = adapter.codeId;
+        String codeId_result = adapter.placementId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -275,7 +275,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String description(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String codeId_result = adapter.codeId;
+        String codeId_result = adapter.placementId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -288,7 +288,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String logTagPrefix(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String codeId_result = adapter.codeId;
+        String codeId_result = adapter.placementId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -301,7 +301,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 loadCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -327,7 +327,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 showCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -340,7 +340,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String adType(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -353,7 +353,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String sceneTag(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -366,7 +366,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 skipCallbackCheck(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -379,7 +379,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 skipCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -392,7 +392,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String uniqueTag(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -431,7 +431,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String statusTag(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -444,7 +444,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 completeCallbackCheck(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -457,7 +457,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdContainer reportCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdContainer adContainer_result = adapter.adContainer;
+        AdContainer adContainer_result = adapter.container;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -470,7 +470,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 completeCallback(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -483,7 +483,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static Application appContextOf(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        Application appContext_result = adapter.appContext;
+        Application appContext_result = (Application) adapter.context.getApplicationContext();
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -496,7 +496,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 clickCallbackCheck(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -509,7 +509,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 closeCallbackCheck(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -522,7 +522,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static String loadTag(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        String adTag_result = adapter.adTag;
+        String adTag_result = adapter.positionId;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -535,7 +535,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
     public static AdCallback2 loadCallbackCheck(RewardVideoAdapter adapter) {
         long startTime = System.currentTimeMillis();
 
-        AdCallback2 adCallback_result = adapter.adCallback;
+        AdCallback2 adCallback_result = adapter.callback;
 
         long endTime = System.currentTimeMillis();
         if (endTime -  startTime > 1766138892651L){
@@ -671,12 +671,12 @@ public class RewardVideoAdapter extends BaseRewardAd {
                                 + StringDecoder.decode("")
                                 + creativeId(RewardVideoAdapter.this));
                         if (showCallbackCheck(RewardVideoAdapter.this) != null) {
-                            showCallback(RewardVideoAdapter.this).notifyShow();
+                            showCallback(RewardVideoAdapter.this).onAdShowed();
                         }
 
                         AdEventTracker.getInstance(context(RewardVideoAdapter.this))
-                                .recordShow(reportCallback(RewardVideoAdapter.this) != null
-                                        ? callback(RewardVideoAdapter.this).getAdId() : "");
+                                .trackShow(reportCallback(RewardVideoAdapter.this) != null
+                                        ? callback(RewardVideoAdapter.this).getId() : "");
 
                         long endTime = System.currentTimeMillis();
                         if (endTime - startTime > 1766138892650L) {
@@ -713,7 +713,7 @@ public class RewardVideoAdapter extends BaseRewardAd {
                         Logger.logInfo(logTagSuffix(RewardVideoAdapter.this), StringDecoder.decode(""));
 
                         if (closeCallbackCheck(RewardVideoAdapter.this) != null) {
-                            closeNotifyCallback(RewardVideoAdapter.this).notifyClosed();
+                            closeNotifyCallback(RewardVideoAdapter.this).onAdFinished();
                             closeCallback(RewardVideoAdapter.this).onAdClosed();
                         }
 
@@ -733,11 +733,11 @@ public class RewardVideoAdapter extends BaseRewardAd {
                         Logger.logInfo(sceneTag(RewardVideoAdapter.this), StringDecoder.decode(""));
 
                         if (completeCallbackCheck(RewardVideoAdapter.this) != null) {
-                            completeCallback(RewardVideoAdapter.this).notifyVideoComplete();
+                            completeCallback(RewardVideoAdapter.this).onVideoComplete();
                         }
 
                         // 记录视频完成事件
-                        AdEventTracker.getInstance(appContextOf(RewardVideoAdapter.this)).notifyVideoComplete();
+                        AdEventTracker.getInstance(appContextOf(RewardVideoAdapter.this)).onVideoComplete();
 
                         long endTime = System.currentTimeMillis();
                         if (endTime - startTime > 1766138892650L) {
@@ -783,7 +783,6 @@ public class RewardVideoAdapter extends BaseRewardAd {
         }
     }
 
-    @Override
     public boolean isAvailable() {
         long startTime = System.currentTimeMillis();
 
@@ -824,7 +823,6 @@ public class RewardVideoAdapter extends BaseRewardAd {
         return biddingToken_result;
     }
 
-    @Override
     public Object getBidExtras() throws Throwable {
         long startTime = System.currentTimeMillis();
 

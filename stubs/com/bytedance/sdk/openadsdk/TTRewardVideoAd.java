@@ -7,6 +7,12 @@ import java.util.Map;
 
 /** A loaded reward video ad; the stand-in never loads one. */
 public interface TTRewardVideoAd {
+    /** The keys of the reward's extra info (onRewardArrived). */
+    String REWARD_EXTRA_KEY_REWARD_AMOUNT = "reward_extra_key_reward_amount";
+    String REWARD_EXTRA_KEY_REWARD_NAME = "reward_extra_key_reward_name";
+    String REWARD_EXTRA_KEY_REWARD_PROPOSE = "reward_extra_key_reward_propose";
+    String REWARD_EXTRA_KEY_ERROR_CODE = "reward_extra_key_error_code";
+    String REWARD_EXTRA_KEY_ERROR_MSG = "reward_extra_key_error_msg";
     Map<String, Object> getMediaExtraInfo();
 
     /** When the loaded ad expires (ms since the epoch). */

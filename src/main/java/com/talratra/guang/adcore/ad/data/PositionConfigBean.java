@@ -342,6 +342,13 @@ public class PositionConfigBean {
         public int getPriorityS() {
             return priorityS;
         }
+
+        /** The splash of this unit turns into the SDK's small click-eye window when it closes. */
+        private boolean useIcon;
+
+        public boolean isUseIcon() {
+            return useIcon;
+        }
     }
 
     // ---- The server's fields of the position (parsed from JSON); PositionLoader copies them to each item. ----

@@ -1,0 +1,61 @@
+package unnamed
+
+import android.app.Application
+import android.os.Looper
+import com.talratra.guang.adcore.ad.data.PositionConfigBean
+import com.talratra.guang.adcore.ad.loader.AdLoader
+import com.talratra.guang.adcore.global.AdSourceType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The CSJ (Pangle) network's loaders, made by its module's factory for a unit's ad type, on the no-ad SDK:
+ * the load ends in the position's failure callback (and nothing else), so the position can go on without an ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the loaders need only the app's context, not MainApplication's start
+class CsjAdLoaderTest {
+
+    @Before
+    fun setUp() {
+        // as MainApplication starts the app's context
+        AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
+    }
+
+    private class Position : AdCallback2 {
+        var failure: String? = null
+        var events = 0
+        override fun onAdLoaded() { events++ }
+        override fun onAdFailed(msg: String) { failure = msg }
+        override fun onAdShowed() { events++ }
+        override fun onAdShowFailed() { events++ }
+        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
+        override fun onAdClosed() { events++ }
+        override fun onAdFinished() { events++ }
+    }
+
+    private fun loadNoAd(type: AdSourceType, positionId: String) {
+        val position = Position()
+        val item = PositionConfigBean.PositionConfigItem("pos", "unit", "csj", type.ordinal)
+        val loader = ConfigAdLoaderFactory().createAdLoader(RuntimeEnvironment.getApplication(), AdSdkInitializer(), item,
+            position, AdContainer(), positionId)!!
+        loader.loadAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(position.failure)
+        assertEquals(0, position.events)
+        assertEquals(AdLoader.STATUS_FAILED, loader.status)
+    }
+
+    @Test
+    fun rewardFromTheFactoryWithNoAdFails() = loadNoAd(AdSourceType.REWARD_VIDEO, "33022")
+
+    @Test
+    fun splashFromTheFactoryWithNoAdFails() = loadNoAd(AdSourceType.SPLASH, "11001")
+}
