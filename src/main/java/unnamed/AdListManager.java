@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -84,9 +86,9 @@ public class AdListManager implements LoadQueue {
         final long start = System.currentTimeMillis();
         Logger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         final List<AdEntry> newList = new ArrayList<>();
-        final AdConfig2.AdConfigItem configItem = ConfigManager.getInstance().getConfigItem(requestContext.getPositionKey());
+        final AdConfig2.AdConfigItem configItem = ConfigManager.getInstance().getConfigItem(requestContext.manager.getPositionKey());
         final AdInterceptor interceptor = AppSdk.isConfigEnabled() ? new AdInterceptorImpl() : null;
-        final AdCacheBinder cache = new AdCacheBinder(requestContext.getCache());
+        final AdCacheBinder cache = new AdCacheBinder(requestContext.cacheKey);
         final AdLoaderHub.LoadRequest params = buildParams();
         boolean blocked = false;
         for (AdEntry item : list) {
@@ -100,16 +102,16 @@ public class AdListManager implements LoadQueue {
             bindLoader(item, loader);
             newList.add(item);
             cache.bindLoader(loader);
-            requestContext.addLoader(loader);
+            requestContext.appendLoader(loader);
         }
         if (blocked) {
-            ToastUtil.show(AppSdk.getAppContext(), StringDecoder.decode(""));
+            ToastUtils.showShort(StringDecoder.decode(""));
         }
         if (Logger.isEnabled() && newList.size() > 0) {
             for (AdEntry entry : newList) {
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + entry.item.getAdId()
-                        + StringDecoder.decode("") + entry.loader.getSourceName()
-                        + StringDecoder.decode("") + entry.loader.rank + StringDecoder.decode(""));
+                        + StringDecoder.decode("") + entry.loader.getLoaderName()
+                        + StringDecoder.decode("") + entry.loader.priority + StringDecoder.decode(""));
             }
         }
         // 返回给调用者的不可修改列表
@@ -152,13 +154,13 @@ public class AdListManager implements LoadQueue {
     public AdLoaderHub.LoadRequest buildParams() {
         final long start = System.currentTimeMillis();
         final AdLoaderHub.LoadRequest params = new AdLoaderHub.LoadRequest();
-        params.sceneId = requestContext.sceneId;
+        params.sceneId = requestContext.positionId;
         params.strictFill = preloadEnabled;
         params.context = requestContext.context;
         params.positionConfig = positionConfig;
-        params.adParams = requestContext.adParams;
-        params.callback = requestContext.setting.getCallback();
-        params.timeout = requestContext.setting.getTimeout();
+        params.adParams = requestContext.manager;
+        params.callback = requestContext.state.getCallback();
+        params.timeout = requestContext.state.getTimestamp();
         final long d = System.currentTimeMillis() - start;
         if (d > 1766138892304L) {
             System.out.println(d + "");
@@ -174,7 +176,7 @@ public class AdListManager implements LoadQueue {
      */
     public void bindLoader(AdEntry item, AdLoader loader) {
         final long start = System.currentTimeMillis();
-        loader.rank = item.rank;
+        loader.priority = item.priority;
         item.loader = loader;
         final long d = System.currentTimeMillis() - start;
         if (d > 1766138892304L) {
@@ -279,11 +281,11 @@ public class AdListManager implements LoadQueue {
         int index = 0;
         double last = -999;
         for (AdEntry item : list) {
-            final double price = item.item.getEcpmPrice();
+            final double price = item.item.getEcpm();
             if (last != price) {
                 index++;
             }
-            item.rank = index;
+            item.priority = index;
             if (Logger.isEnabled()) {
                 Logger.logDebug(logTag, logPrefix + StringDecoder.decode("") + item.item.getAdId()
                         + StringDecoder.decode("") + price + StringDecoder.decode("") + index);
@@ -320,8 +322,8 @@ public class AdListManager implements LoadQueue {
          */
         public int compareByEcpm(AdEntry one, AdEntry other) {
             final long start = System.currentTimeMillis();
-            final double left = one.item.getEcpmPrice();
-            final double right = other.item.getEcpmPrice();
+            final double left = one.item.getEcpm();
+            final double right = other.item.getEcpm();
             if (one == other) {
                 final long d = System.currentTimeMillis() - start;
                 if (d > 1766138892304L) {

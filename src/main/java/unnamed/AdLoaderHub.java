@@ -422,6 +422,9 @@ public class AdLoaderHub {
                             source = new AdShowController(viewConfig);
                         }
                     }
+                    if (isDirectLoad) {
+                        ((AdLoaderTask) source).loadQueue = new AdListManager(source, positionConfigBean, viewConfig, strictFill);
+                    }
                     AdChainManager adList = (strictFill) ? recordGroup : waterfall;
                     if (adList != null) {
                         source.setChain(adList);
