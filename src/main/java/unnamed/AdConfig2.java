@@ -77,4 +77,7 @@ public class AdConfig2 {
 
     /** How many priority layers past the first a position's load goes on to (AdLoadManager). */
     public int retryLimit;
+
+    /** How GDT units take part in bidding: 1 asks GDT's server-to-server auction first (RewardVideoAdapter2). */
+    public int biddingMode;
 }

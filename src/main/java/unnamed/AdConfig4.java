@@ -431,4 +431,11 @@ public class AdConfig4 {
     public boolean isAsyncLoadEnabled() {
         return asyncLoad;
     }
+
+    /** Seconds between a banner's own refreshes; 0: the banner does not refresh. */
+    private int refreshInterval;
+
+    public int getRefreshInterval() {
+        return refreshInterval;
+    }
 }

@@ -37,4 +37,26 @@ public final class BidReporter {
                 + sessionId + StringDecoder.decode("") + previousSessionId + StringDecoder.decode("") + tokenId
                 + StringDecoder.decode("") + payload);
     }
+
+    // The GDT bid's request, creative and landing page, and the SDK version it was won with (RewardVideoAdapter2).
+    private static String requestId;
+    private static String creativeId;
+    private static String landingUrl;
+    private static String sdkVersion;
+
+    public static void setRequestId(String value) {
+        requestId = value;
+    }
+
+    public static void setCreativeId(String value) {
+        creativeId = value;
+    }
+
+    public static void setLandingUrl(String value) {
+        landingUrl = value;
+    }
+
+    public static void setSdkVersion(String value) {
+        sdkVersion = value;
+    }
 }

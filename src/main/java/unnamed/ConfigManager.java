@@ -149,4 +149,10 @@ public class ConfigManager {
         AdConfig2.Threshold threshold = getInstance().getThreshold();
         return threshold != null ? threshold.value : null;
     }
+
+    /** The server config's GDT bidding mode (1: server-to-server auction first); 0 without a config. */
+    public int getBiddingMode() {
+        AdConfig2 config = AdConfigManager.getAdConfig();
+        return config != null ? config.biddingMode : 0;
+    }
 }

@@ -33,11 +33,11 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void attachToContainer(Activity activity) {
-        if (bannerView != null && container != null && container.getParentView() != null) {
+    public void showAd(Activity activity) {
+        if (bannerView != null && container != null && container.getViewGroup() != null) {
             if (bannerView.getParent() == null) {
-                container.getParentView().addView(bannerView);
-                ViewUtils.attachView(container.getParentView(), bannerView, this::destroy);
+                container.getViewGroup().addView(bannerView);
+                ViewUtils.attachView(container.getViewGroup(), bannerView, this::destroy);
             }
         }
     }
@@ -46,22 +46,22 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
     public void loadAd() {
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
-            Logger.logInfo(logTag, msg);
-            this.clearState();
-            reportError(msg);
-            if (AppSdk.getConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + adName + " " + msg, Toast.LENGTH_SHORT).show();
+            Logger.logInfo(positionId, msg);
+            this.cancel();
+            onLoadFailed(msg);
+            if (AppSdk.getConfig().isDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
         UnifiedBannerADListener listener = new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                Logger.logInfo(logTag, StringDecoder.decode("") + adError.getErrorCode());
+                Logger.logInfo(positionId, StringDecoder.decode("") + adError.getErrorCode());
                 if (!failed) {
                     updateBidPrice("", 0, 3);
-                    clearState();
-                    reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                    cancel();
+                    onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
                     failed = true;
                 }
             }
@@ -69,15 +69,15 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
             @Override
             public void onADReceive() {
                 int count = GdtBannerAd.this.receiveCount.incrementAndGet();
-                Logger.logInfo(logTag, StringDecoder.decode("") + count
+                Logger.logInfo(positionId, StringDecoder.decode("") + count
                         + StringDecoder.decode("") + bannerView.getECPM()
                         + StringDecoder.decode("") + bannerView.getECPMLevel());
                 if (count > 1) {
                     // 重复回调只处理第一次
                     return;
                 }
-                updateEcpm(bannerView.getECPM(), bannerView.getECPMLevel());
-                setExtraInfo(bannerView.getExtraInfo());
+                onPriceResult(bannerView.getECPM(), bannerView.getECPMLevel());
+                setUserData(bannerView.getExtraInfo());
                 if (GdtBannerAd.this.callback != null) {
                     GdtBannerAd.this.callback.onAdLoaded();
                 }
@@ -86,19 +86,19 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
             @Override
             public void onADExposure() {
                 int count = GdtBannerAd.this.exposureCount.incrementAndGet();
-                Logger.logInfo(logTag, StringDecoder.decode("") + count);
+                Logger.logInfo(positionId, StringDecoder.decode("") + count);
                 if (count > 1) {
                     // 重复回调只处理第一次
                     return;
                 }
                 if (callback != null) {
-                    callback.onExposure();
+                    callback.onAdShowed();
                 }
             }
 
             @Override
             public void onADClosed() {
-                Logger.logInfo(logTag, StringDecoder.decode(""));
+                Logger.logInfo(positionId, StringDecoder.decode(""));
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -106,7 +106,7 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
 
             @Override
             public void onADClicked() {
-                Logger.logInfo(logTag, StringDecoder.decode(""));
+                Logger.logInfo(positionId, StringDecoder.decode(""));
                 if (callback != null) {
                     callback.onAdClicked();
                 }
@@ -118,14 +118,14 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(posIdExtra)) {
-            bannerView = new UnifiedBannerView(activity, posId, listener);
+        if (TextUtils.isEmpty(cachedToken)) {
+            bannerView = new UnifiedBannerView(activity, placementId, listener);
         } else {
-            bannerView = new UnifiedBannerView(activity, posId, listener, null, posIdExtra);
+            bannerView = new UnifiedBannerView(activity, placementId, listener, null, cachedToken);
         }
         if (AppSdk.getConfig() != null) {
             int refresh = AppSdk.getConfig().getRefreshInterval();
-            Logger.logInfo(logTag, StringDecoder.decode("") + refresh);
+            Logger.logInfo(positionId, StringDecoder.decode("") + refresh);
             bannerView.setRefresh(Math.max(refresh, 0));
         } else {
             bannerView.setRefresh(0);
@@ -136,22 +136,22 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
     @Override
     public void notifyAdResult(String priceCentString, int lossReason) {
         if (bannerView != null) {
-            Logger.logDebug(logTag, StringDecoder.decode("") + getConfig().getVersionInfo()
-                    + StringDecoder.decode("") + posId + StringDecoder.decode("") + priceCentString
+            Logger.logDebug(positionId, StringDecoder.decode("") + getRequestId()
+                    + StringDecoder.decode("") + placementId + StringDecoder.decode("") + priceCentString
                     + StringDecoder.decode("") + lossReason);
             bannerView.sendLossNotification(lossReason, 1, priceCentString);
         }
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getAdExtraInfo() throws Throwable {
         return readExtraInfo();
     }
 
     @Override
     public void onBidReady() {
         if (bannerView != null) {
-            bannerView.sendWinNotification(winPrice);
+            bannerView.sendWinNotification(priceCents(this));
         }
     }
 
@@ -183,5 +183,10 @@ public class GdtBannerAd extends RewardVideoAdapter2 {
             return null;
         }
         return ReflectUtils.reflect(obj2).field(StringDecoder.decode("")).get();
+    }
+
+    @Override
+    public Object getAdSource() {
+        return bannerView;
     }
 }

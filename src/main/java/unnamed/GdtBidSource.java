@@ -9,6 +9,7 @@ import androidx.annotation.WorkerThread;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.googlecode.protobuf.format.JsonFormat;
@@ -45,7 +46,7 @@ public final class GdtBidSource extends BaseRequest2 {
     }
 
     @Override
-    public String getSourceName() {
+    public String getPath() {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         if (end - start > 1766138885702L) {
@@ -61,7 +62,7 @@ public final class GdtBidSource extends BaseRequest2 {
     public void requestBid(String gdtAppId, String gdtPlacementId, String gdtOaid,
                            String gdtBdAndroidId, String sessionId, ConfigCallback<GDTS2SBiddingBean.Resp> callback) {
         long start = System.currentTimeMillis();
-        if (AppSdk.getErrorCode() >= 30500) {
+        if (BuildConfig.VERSION_CODE >= 30500) {
             boolean autoLoadSdk = ConfigManager.getInstance().isEnabledFor(StringDecoder.decrypt(""));
             if (autoLoadSdk) {
                 requestBidViaSdk(gdtAppId, gdtPlacementId, gdtOaid, gdtBdAndroidId, callback);
@@ -85,10 +86,10 @@ public final class GdtBidSource extends BaseRequest2 {
                                   final String gdtBdAndroidId, final ConfigCallback<GDTS2SBiddingBean.Resp> callback) {
         long start = System.currentTimeMillis();
         BidRequest bidRequest = new BidRequest();
-        bidRequest.sessionId = AdReporter.getSessionId();
+        bidRequest.sessionId = DeviceInfoHelper.getSessionId();
         // imp
         BidRequest.Imp imp1 = new BidRequest.Imp();
-        imp1.id = AdReporter.getSessionId();
+        imp1.id = DeviceInfoHelper.getSessionId();
         imp1.bidfloorcur = StringDecoder.decrypt("");
         final BidRequest.Imp.Video video = new BidRequest.Imp.Video();
         video.height = ScreenUtils.getAppScreenHeight();
@@ -112,7 +113,7 @@ public final class GdtBidSource extends BaseRequest2 {
         device.connectionType = getNetworkConnectionType();
         final String imei = DeviceInfo2.getImei(AppSdk.getAppContext());
         device.imei = imei;
-        device.imeiHash = Hasher.hash(imei);
+        device.imeiHash = EncryptUtils.encryptMD5ToString(imei);
         device.ifa = gdtBdAndroidId;
         BidRequest.Device.Geo geo = new BidRequest.Device.Geo();
         geo.country = StringDecoder.decrypt("");
@@ -142,12 +143,12 @@ public final class GdtBidSource extends BaseRequest2 {
         final String url = StringDecoder.decrypt("");
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
-            ((ApiRequest2) ((RequestFactory.Builder) ((RequestFactory.Builder) ((RequestFactory.Builder) RequestFactory
-                    .create(AppSdk.getAppContext()).build()).configure())
-                    .toApiRequest()).withUrl(url)
+            ((ApiRequest2) RequestFactory
+                    .create(AppSdk.getAppContext())
+                    .setUrl(url)
                     .setMethod(1)
-                    .setBody(jsonObject)
-                    .setSuccessListener((final JSONObject jsonObject1) -> {
+                    .setParams(jsonObject)
+                    .onSuccess((final JSONObject jsonObject1) -> {
                         long start1 = System.currentTimeMillis();
 
                         try {
@@ -205,7 +206,7 @@ public final class GdtBidSource extends BaseRequest2 {
                         if (end1 - start1 > 1766138885702L) {
                             System.out.println(end1 - start1 + "");
                         }
-                    }).setErrorListener(volleyError -> {
+                    }).onError(volleyError -> {
                         long start1 = System.currentTimeMillis();
                         String fallbackMessage = StringDecoder.decrypt("");
                         callback.onFail(volleyError != null ? volleyError.getMessage() : fallbackMessage);
@@ -348,33 +349,33 @@ public final class GdtBidSource extends BaseRequest2 {
 
         final int connectionType = getNetworkConnectionType();
         GDTS2SBiddingBean.Ext ext = GDTS2SBiddingBean.Ext.newBuilder()
-                .setBuyerId(TextCodec.decode(gdtOaid))
+                .setBuyerId(StringDecoder.decode(gdtOaid))
                 .setWxInstalled(isWeChatInstalled())
                 .setOpensdkVer(getSdkVersion())
                 .setSdkInfo(GDTAdSdk.getGDTAdManger().getSDKInfo(gdtPlacementId))
                 .build();
         GDTS2SBiddingBean.App app = GDTS2SBiddingBean.App.newBuilder()
-                .setId(TextCodec.decode(gdtAppId))
-                .setBundle(TextCodec.decode(AppUtils.getAppPackageName()))
-                .setName(TextCodec.decode(getAppName(AppSdk.getAppContext())))
+                .setId(StringDecoder.decode(gdtAppId))
+                .setBundle(StringDecoder.decode(AppUtils.getAppPackageName()))
+                .setName(StringDecoder.decode(getAppName(AppSdk.getAppContext())))
                 .build();
         GDTS2SBiddingBean.Imp imp = GDTS2SBiddingBean.Imp.newBuilder()
                 .setBidfloorcur(StringDecoder.decrypt(""))
-                .setTagid(TextCodec.decode(gdtPlacementId))
+                .setTagid(StringDecoder.decode(gdtPlacementId))
                 .setVideo(GDTS2SBiddingBean.Video.newBuilder()
                         .setH(ScreenUtils.getAppScreenHeight())
                         .setW(ScreenUtils.getAppScreenWidth())
                         .build())
                 .build();
         GDTS2SBiddingBean.Device device = GDTS2SBiddingBean.Device.newBuilder()
-                .setUa(TextCodec.decode(DeviceInfo2.getStoredUserAgent()))
+                .setUa(StringDecoder.decode(DeviceInfo2.getStoredUserAgent()))
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(connectionType)
-                .setIfa(TextCodec.decode(DeviceInfo2.getImei(AppSdk.getAppContext())))
-                .setMake(TextCodec.decode(Build.MANUFACTURER))
-                .setModel(TextCodec.decode(Build.MODEL))
-                .setOsv(TextCodec.decode(Build.VERSION.RELEASE))
+                .setIfa(StringDecoder.decode(DeviceInfo2.getImei(AppSdk.getAppContext())))
+                .setMake(StringDecoder.decode(Build.MANUFACTURER))
+                .setModel(StringDecoder.decode(Build.MODEL))
+                .setOsv(StringDecoder.decode(Build.VERSION.RELEASE))
                 .setOs(StringDecoder.decrypt(""))
                 .setDevicetype(StringDecoder.decrypt(""))
                 .setLanguage(StringDecoder.decrypt(""))
@@ -382,26 +383,26 @@ public final class GdtBidSource extends BaseRequest2 {
                         .setCountry(StringDecoder.decrypt(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(TextCodec.decode(AppSdk.getExtraParams().getOaid()))
-                        .setAndroidId(TextCodec.decode(DeviceInfoHelper.getDeviceId(AppSdk.getAppContext())))
+                        .setOaid(StringDecoder.decode(AppSdk.getExtraParams().getOaid()))
+                        .setAndroidId(StringDecoder.decode(DeviceInfoHelper.getDeviceId(AppSdk.getAppContext())))
                         .build())
                 .build();
-        ((ProtoRequest) ProtoRequest.newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setBody(GDTS2SBiddingBean.Req.newBuilder()
+        ((ProtoRequest) ProtoRequest.createBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .setExtraMessage(GDTS2SBiddingBean.Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)
-                        .setSessionId(TextCodec.decode(gdtBdAndroidId))
+                        .setSessionId(StringDecoder.decode(gdtBdAndroidId))
                         .setDevice(device)
                         .build())
-                .setSignature(DeviceInfoHelper.buildSignature(DeviceInfoHelper.getEnvValue(),
+                .setUrl(DeviceInfoHelper.buildSignature(DeviceInfoHelper.getEnvValue(),
                         StringDecoder.decrypt(""), StringDecoder.decrypt("")))
                 .setMethod(1)
-                .setSuccessListener((final GDTS2SBiddingBean.Resp resp) -> {
+                .onSuccess((RequestCallbacks.ResponseListener<GDTS2SBiddingBean.Resp>) (final GDTS2SBiddingBean.Resp resp) -> {
                     long start1 = System.currentTimeMillis();
                     if (Logger.isEnabled()) {
                         Logger.logInfo(StringDecoder.decrypt(""),
-                                StringDecoder.decrypt("") + JsonFormat.printToString(resp));
+                                StringDecoder.decrypt("") + new JsonFormat().printToString(resp));
                     }
 
                     callback.onSuccess(resp);
@@ -409,7 +410,7 @@ public final class GdtBidSource extends BaseRequest2 {
                     if (end1 - start1 > 1766138885702L) {
                         System.out.println(end1 - start1 + "");
                     }
-                }).setErrorListener(volleyError -> {
+                }).onError(volleyError -> {
                     long start1 = System.currentTimeMillis();
 
                     callback.onFail(volleyError.getMessage());

@@ -27,6 +27,8 @@ public class GdtLoaderFactory implements AdLoaderFactory {
                 return new GdtBannerAd(context, adContext, config, adCallback, adContainer, originalPositionId);
             case INTERACTION:
                 return new InterstitialAdHolder(context, adContext, config, adCallback, adContainer, originalPositionId);
+            case FULL_VIDEO:
+                return new RewardVideoAdWrapper(context, adContext, config, adCallback, adContainer, originalPositionId);
             case REWARD_VIDEO:
                 return new GdtRewardVideoAd(context, adContext, config, adCallback, adContainer, originalPositionId);
             default:

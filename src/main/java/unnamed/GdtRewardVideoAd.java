@@ -28,7 +28,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
     // 0 keeps the SDK default, 1 mutes, any other value plays with sound
     private void applyVideoOption() {
         if (interstitialAd != null) {
-            int mute = muteFlag;
+            int mute = getMuteFlag();
             if (mute != 0) {
                 boolean isMuted = mute == 1;
                 VideoOption videoOption = new VideoOption.Builder()
@@ -61,11 +61,11 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
     public void loadAd() {
         if(getActivity()==null){
             String errorMsg  = StringDecoder.decode("");
-            Logger.logInfo(  TAG,errorMsg);
-            notifyLoadFinished();
-            notifyLoadError(errorMsg);
-            if(SdkConfiguration.getInstance().isToastEnabled()){
-                Toast.makeText(context, StringDecoder.decode("")+toastPrefix+" "+errorMsg, Toast.LENGTH_SHORT).show();
+            Logger.logInfo(  positionId,errorMsg);
+            cancel();
+            onLoadFailed(errorMsg);
+            if(AppSdk.getConfig().isDebug()){
+                Toast.makeText(context, StringDecoder.decode("")+positionId+" "+errorMsg, Toast.LENGTH_SHORT).show();
             }
           return;
         }
@@ -78,18 +78,18 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
                 String eCPMLevel = interstitialAd.getECPMLevel();
 
                 onPriceResult(eCPM,eCPMLevel);
-                setExtraInfo(interstitialAd.getExtraInfo());
-                cachedToken  = true;
-                if(adCallback!=null){
-                    adCallback.onAdLoaded();
+                setUserData(interstitialAd.getExtraInfo());
+                setStatus(STATUS_LOADED);
+                if(callback!=null){
+                    callback.onAdLoaded();
                 }
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener(){
 
                     @Override
                     public void onVideoComplete() {
                         Logger.logInfo(null, StringDecoder.decode(""));
-                        if(adCallback!= null){
-                          adCallback.notifyVideoComplete();
+                        if(callback!= null){
+                          callback.onVideoComplete();
                         }
                     }
 
@@ -144,25 +144,25 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
             @Override
             public void onADExposure() {
                 Logger.logInfo(null,  StringDecoder.decode(""));
-              if(adCallback!=null){
-                    adCallback.notifyExposure();
+              if(callback!=null){
+                    callback.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 Logger.logInfo(null,  StringDecoder.decode(""));
-                if(adCallback!=null){
-                    adCallback.onAdClicked();
+                if(callback!=null){
+                    callback.onAdClicked();
                 }
             }
 
             @Override
             public void onADClosed() {
                 Logger.logInfo(null,  StringDecoder.decode(""));
-                if(adCallback!=null){
-                    adCallback.notifyClosed();
-                    adCallback.onAdClosed();
+                if(callback!=null){
+                    callback.onAdFinished();
+                    callback.onAdClosed();
                 }
             }
 
@@ -174,8 +174,8 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
             public void onNoAD(AdError error) {
                updateBidPrice("", 0, 3);
                 Logger.logInfo(null, StringDecoder.decode("")+ error.getErrorMsg());
-               notifyLoadFinished();
-                notifyLoadError(error.getErrorCode()+ StringDecoder.decode("")+error.getErrorMsg());
+               cancel();
+                onLoadFailed(error.getErrorCode()+ StringDecoder.decode("")+error.getErrorMsg());
 
             }
 
@@ -203,10 +203,10 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
 
 // 初始化广告
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraInfo)){
+        if (TextUtils.isEmpty(cachedToken)){
             interstitialAd = new UnifiedInterstitialAD(activity,placementId,adListener);
         }else {
-            interstitialAd = new UnifiedInterstitialAD(activity,placementId,adListener,null,extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(activity,placementId,adListener,null,cachedToken);
         }
 
         applyVideoOption();
@@ -215,7 +215,7 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
     @Override
     public void notifyAdResult(String  giveUpWinner, int winnerPrice) {
         if(interstitialAd!=null){
-            Logger.logDebug(  TAG , StringDecoder.decode("")+getRequestInfo().getRequestId() +StringDecoder.decode("") + placementId +StringDecoder.decode("") + giveUpWinner+StringDecoder.decode("") +winnerPrice );
+            Logger.logDebug(  positionId , StringDecoder.decode("")+getRequestId() +StringDecoder.decode("") + placementId +StringDecoder.decode("") + giveUpWinner+StringDecoder.decode("") +winnerPrice );
             interstitialAd.sendLossNotification(winnerPrice,1,giveUpWinner);        }
     }
 
@@ -233,14 +233,14 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getAdExtraInfo() throws Throwable {
         return buildRequestJson();
     }
 
     @Override
     public void onBidReady() {
         if(interstitialAd!=null){
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(priceCents(this));
         }
     }
 
@@ -250,5 +250,10 @@ public class GdtRewardVideoAd extends  RewardVideoAdapter2 {
         if(interstitialAd!=null){
             interstitialAd.destroy();
         }
+    }
+
+    @Override
+    public Object getAdSource() {
+        return interstitialAd;
     }
 }

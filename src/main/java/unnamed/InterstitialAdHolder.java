@@ -27,7 +27,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdRequest(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -36,10 +36,10 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override // unnamed.RewardVideoAdapter2
-    public void destroyAd() {
+    public void destroy() {
         long threshold = 1766138885720L;
         long currentTimeMillis = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         if (unifiedInterstitialAD != null) {
             unifiedInterstitialAD.destroy();
@@ -53,7 +53,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdPosition(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -64,7 +64,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdBean(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -75,7 +75,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdData(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -86,7 +86,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdSlot(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -97,7 +97,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdMeta(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -108,7 +108,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdResult(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -117,7 +117,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override // unnamed.RewardVideoAdapter2
-    public boolean isAdValid() {
+    public boolean isReady() {
         long threshold = 1766138885720L;
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -130,7 +130,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static void reportLoadError(InterstitialAdHolder interstitialAdHolder, String message) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdHolder.notifyLoadError(message);
+        interstitialAdHolder.onLoadFailed(message);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -140,7 +140,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdParam(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -151,7 +151,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdSource(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -165,11 +165,11 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
         long currentTimeMillis = System.currentTimeMillis();
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
-            Logger.logInfo(this.tag, msg);
-            resetLoadState();
-            notifyLoadError(msg);
-            if (AppSdk.getConfig().isShowToast()) {
-                Toast.makeText(this.context, StringDecoder.decode("") + this.adTypeName + " " + msg, Toast.LENGTH_SHORT).show();
+            Logger.logInfo(positionId, msg);
+            cancel();
+            onLoadFailed(msg);
+            if (AppSdk.getConfig().isDebug()) {
+                Toast.makeText(this.context, StringDecoder.decode("") + positionId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > threshold) {
@@ -199,7 +199,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.logInfo(null, StringDecoder.decode(""));
                 if (InterstitialAdHolder.getAdPosition(InterstitialAdHolder.this) != null) {
-                    InterstitialAdHolder.getAdMeta(InterstitialAdHolder.this).onAdDismissed();
+                    InterstitialAdHolder.getAdMeta(InterstitialAdHolder.this).onAdFinished();
                     InterstitialAdHolder.getAdRequest(InterstitialAdHolder.this).onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -214,7 +214,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.logInfo(null, StringDecoder.decode(""));
                 if (InterstitialAdHolder.getAdParam(InterstitialAdHolder.this) != null) {
-                    InterstitialAdHolder.getAdSlot(InterstitialAdHolder.this).onAdExposed();
+                    InterstitialAdHolder.getAdSlot(InterstitialAdHolder.this).onAdShowed();
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > threshold) {
@@ -416,10 +416,10 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(this.token)) {
-            this.interstitialAd = new UnifiedInterstitialAD(activity, this.posId, unifiedInterstitialADListener);
+        if (TextUtils.isEmpty(cachedToken)) {
+            this.interstitialAd = new UnifiedInterstitialAD(activity, placementId, unifiedInterstitialADListener);
         } else {
-            this.interstitialAd = new UnifiedInterstitialAD(activity, this.posId, unifiedInterstitialADListener, null, this.token);
+            this.interstitialAd = new UnifiedInterstitialAD(activity, placementId, unifiedInterstitialADListener, null, cachedToken);
         }
         configureVideoOption();
         this.interstitialAd.loadFullScreenAD();
@@ -432,7 +432,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdExtra(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -443,7 +443,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public JSONObject getAdInfoJson() throws Throwable {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        JSONObject infoJson = buildInfoJson(this.interstitialAd);
+        JSONObject infoJson = parseBidJson(this.interstitialAd);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -456,7 +456,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
         long threshold = 1766138885720L;
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
-            Logger.logDebug(this.tag, StringDecoder.decode("") + getAdInfo().getRequestId() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            Logger.logDebug(positionId, StringDecoder.decode("") + getRequestId() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
             this.interstitialAd.sendLossNotification(price, 1, adnId);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -468,7 +468,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static void triggerRefresh(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdHolder.resetLoadState();
+        interstitialAdHolder.cancel();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -478,7 +478,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static boolean setAdLoaded(InterstitialAdHolder interstitialAdHolder, boolean loaded) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        interstitialAdHolder.adLoaded = loaded;
+        interstitialAdHolder.setStatus(STATUS_LOADED);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -498,7 +498,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override // unnamed.RewardVideoAdapter2
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         long threshold = 1766138885720L;
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -511,7 +511,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     public static AdCallback2 getAdConfig(InterstitialAdHolder interstitialAdHolder) {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback = interstitialAdHolder.adCallback;
+        AdCallback2 adCallback = interstitialAdHolder.callback;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
@@ -533,7 +533,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override // unnamed.RewardVideoAdapter2
-    public Object getResponseJson() throws Throwable {
+    public Object getAdExtraInfo() throws Throwable {
         long threshold = 1766138885721L;
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject adInfoJson = getAdInfoJson();
@@ -554,7 +554,7 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
             configureVideoOption();
-            this.interstitialAd.sendWinNotification(this.winPrice);
+            this.interstitialAd.sendWinNotification(priceCents(this));
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > threshold) {
@@ -572,5 +572,10 @@ public class InterstitialAdHolder extends RewardVideoAdapter2 {
         if (elapsed > threshold) {
             System.out.println(elapsed + "");
         }
+    }
+
+    @Override
+    public Object getAdSource() {
+        return interstitialAd;
     }
 }

@@ -37,7 +37,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
     
     public static String getLogTag(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -46,7 +46,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getRequestInfo(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = rewardVideoAdWrapper.adTag;
+        String s = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -82,7 +82,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag2(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -91,7 +91,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag3(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -100,7 +100,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static void reportAdEvent(RewardVideoAdWrapper rewardVideoAdWrapper, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.setEventInfo(str);
+        rewardVideoAdWrapper.setErrorMessage(str);
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -117,7 +117,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLossTag2(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.unitId;
+        String str = rewardVideoAdWrapper.placementId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -135,7 +135,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static PageState getReporter(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        PageState pageState = rewardVideoAdWrapper.reporter;
+        PageState pageState = rewardVideoAdWrapper.getStatsRecord();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -153,7 +153,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static boolean setReady(RewardVideoAdWrapper rewardVideoAdWrapper, boolean z) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.ready = z;
+        rewardVideoAdWrapper.setStatus(STATUS_LOADED);
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -180,7 +180,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLossTag3(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.unitId;
+        String str = rewardVideoAdWrapper.placementId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -224,7 +224,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLossTag4(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.unitId;
+        String str = rewardVideoAdWrapper.placementId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -233,7 +233,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag4(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -242,7 +242,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static void dispatchClose(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdWrapper.notifyClosed();
+        rewardVideoAdWrapper.notifyLoadFailed();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -250,7 +250,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag5(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -259,7 +259,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag6(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -268,7 +268,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag7(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -277,7 +277,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getRequestInfo2(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = rewardVideoAdWrapper.adTag;
+        String s = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -286,7 +286,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static PageState getReporter2(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        PageState pageState = rewardVideoAdWrapper.reporter;
+        PageState pageState = rewardVideoAdWrapper.getStatsRecord();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -295,7 +295,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag8(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -304,7 +304,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static PageState getReporter3(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        PageState pageState = rewardVideoAdWrapper.reporter;
+        PageState pageState = rewardVideoAdWrapper.getStatsRecord();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -322,7 +322,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLossTag5(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.unitId;
+        String str = rewardVideoAdWrapper.placementId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -349,7 +349,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag9(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -358,7 +358,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getRequestInfo3(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = rewardVideoAdWrapper.adTag;
+        String s = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -376,7 +376,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static PageState getReporter4(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        PageState pageState = rewardVideoAdWrapper.reporter;
+        PageState pageState = rewardVideoAdWrapper.getStatsRecord();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -394,7 +394,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getRequestInfo4(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = rewardVideoAdWrapper.adTag;
+        String s = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -403,7 +403,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static String getLogTag10(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdWrapper.logTag;
+        String str = rewardVideoAdWrapper.positionId;
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -412,7 +412,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
 
     public static PageState getReporter5(RewardVideoAdWrapper rewardVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        PageState pageState = rewardVideoAdWrapper.reporter;
+        PageState pageState = rewardVideoAdWrapper.getStatsRecord();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -429,7 +429,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isCacheEnabled() {
+    public boolean isReady() {
         long currentTimeMillis = System.currentTimeMillis();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -499,7 +499,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.logDebug(getLogTag7(RewardVideoAdWrapper.this), RewardVideoAdWrapper.this.toString() + StringDecoder.getText(""));
                 if (getRewardListener(RewardVideoAdWrapper.this) != null) {
-                    getAdListener(RewardVideoAdWrapper.this).notifyClose();
+                    getAdListener(RewardVideoAdWrapper.this).onAdFinished();
                     getReporter5(RewardVideoAdWrapper.this).setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                     getCloseListener(RewardVideoAdWrapper.this).onAdClosed();
                 }
@@ -556,7 +556,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
                 boolean isUrlValid = AdManager2.getInstance().isUrlValid(StringDecoder.getText(""), getReporter2(RewardVideoAdWrapper.this).getUrl());
                 getReporter3(RewardVideoAdWrapper.this).setEnabledFlag(isUrlValid);
                 if (getErrorListener(RewardVideoAdWrapper.this) != null) {
-                    getClickListener(RewardVideoAdWrapper.this).onAdShow();
+                    getClickListener(RewardVideoAdWrapper.this).onAdShowed();
                 }
                 if (System.currentTimeMillis() - currentTimeMillis > 1766138885727L) {
                     System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -600,7 +600,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
                 Object obj = map.get(StringDecoder.getText(""));
                 Logger.logDebug(getLogTag10(RewardVideoAdWrapper.this), RewardVideoAdWrapper.this.toString() + obj);
                 if (getShowListener(RewardVideoAdWrapper.this) != null) {
-                    getLoadListener(RewardVideoAdWrapper.this).onRewarded();
+                    getLoadListener(RewardVideoAdWrapper.this).onRewardVerified();
                 }
                 if (System.currentTimeMillis() - currentTimeMillis > 1766138885727L) {
                     System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -632,7 +632,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
                 }
             }
         };
-        this.rewardVideoAd = createRewardVideoAd(this.context, this.unitId, gdtrewardvideoadlistenerWrapper, this.cachedToken);
+        this.rewardVideoAd = createRewardVideoAd(this.context, this.placementId, gdtrewardvideoadlistenerWrapper, this.cachedToken);
         this.rewardVideoAd.loadAD();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885727L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -643,7 +643,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
     public void notifyAdResult(String type, int value) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.rewardVideoAd != null) {
-            Logger.logDebug(this.logTag, StringDecoder.getText("") + getCallback().getShowListenerTag() + StringDecoder.getText("") + this.unitId + StringDecoder.getText("") + type + StringDecoder.getText("") + value);
+            Logger.logDebug(this.positionId, StringDecoder.getText("") + getRequestId() + StringDecoder.getText("") + this.placementId + StringDecoder.getText("") + type + StringDecoder.getText("") + value);
             this.rewardVideoAd.sendLossNotification(value, 1, type);
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885727L) {
@@ -652,7 +652,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isBiddingEnabled5() {
+    public boolean supportsBidding() {
         long currentTimeMillis = System.currentTimeMillis();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -661,7 +661,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getBidExtras() throws Throwable {
+    public Object getAdExtraInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject bidJson = buildBidJson();
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
@@ -675,7 +675,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
         long currentTimeMillis = System.currentTimeMillis();
         LiteAbstractAD liteAbstractAD = this.rewardVideoAd;
         if (liteAbstractAD != null) {
-            liteAbstractAD.sendWinNotification(this.price);
+            liteAbstractAD.sendWinNotification(priceCents(this));
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1766138885728L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -692,7 +692,7 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isAdShown() {
+    public boolean isShown() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean z = this.showRequested;
         if (z) {
@@ -711,5 +711,10 @@ public class RewardVideoAdWrapper extends RewardVideoAdapter2 {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
         return z;
+    }
+
+    @Override
+    public Object getAdSource() {
+        return rewardVideoAd;
     }
 }

@@ -53,7 +53,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
 
     private void logVolleyError(VolleyError error) {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger.logDebug(logTag, StringDecoder.decode(""));
+        Logger.logDebug(positionId, StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
             System.out.println(elapsed + "");
@@ -62,7 +62,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
 
     private void logVolleyErrorWithSuffix(VolleyError error) {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
             System.out.println(elapsed + "");
@@ -80,25 +80,25 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
 
     public static void invokeUpdate(RewardVideoAdapter2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.loadNext();
+        adapter.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885715L) {
             System.out.println(elapsed + "");
         }
     }
 
-    private void logPlayEvent(String response) {
+    private void logPlayEvent(JSONObject response) {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
             System.out.println(elapsed + "");
         }
     }
 
-    private void logPlayStart(String response) {
+    private void logPlayStart(JSONObject response) {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger.logDebug(logTag, StringDecoder.decode(""));
+        Logger.logDebug(positionId, StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885715L) {
             System.out.println(elapsed + "");
@@ -130,7 +130,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
             return;
         }
         //请求广点通 S2S 竞价
-        GdtBidSource.getInstance().requestBid(getAdUnitId(), positionId, BuyerId, sessionId, getMediaExtra(), new ConfigCallback() {
+        GdtBidSource.getInstance().requestBid(getAdUnitId(), positionId, BuyerId, getSessionId(), buildExtraInfo(true), new ConfigCallback<GDTS2SBiddingBean.Resp>() {
 
             private void scheduleResult(final String str2, final String str3) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -209,9 +209,9 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
             }
 
             @Override
-            public void onSuccess(final Object data) {
+            public void onSuccess(final GDTS2SBiddingBean.Resp data) {
                 long currentTimeMillis = System.currentTimeMillis();
-                dispatchResponse((GDTS2SBiddingBean.Resp) data);
+                dispatchResponse(data);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1766138885712L) {
                     System.out.println(elapsed + "");
@@ -249,14 +249,13 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
     private void onBiddingFailed() {
         long currentTimeMillis = System.currentTimeMillis();
         setErrorMessage(StringDecoder.decode(""));
-        loadNext();
+        notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885715L) {
             System.out.println(elapsed + "");
         }
     }
 
-    @Override
     public boolean isBiddingEnabled() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean enabled = this.biddingMode == 1;
@@ -269,12 +268,12 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
 
     public void reportAdError(int i, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 adCallback2 = this.adCallback;
+        AdCallback2 adCallback2 = this.callback;
         if (adCallback2 != null) {
             if (adCallback2 instanceof AdListener2) {
-                ((AdListener2) adCallback2).onAdError(new AdError2(i, str));
+                ((AdListener2) adCallback2).onAdFailed(new AdError2(i, str));
             } else {
-                adCallback2.onAdFailed();
+                adCallback2.onAdFailed(str);
             }
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -283,7 +282,6 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         }
     }
 
-    @Override
     public boolean hasActivity() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean hasActivity = getActivity() != null;
@@ -294,10 +292,9 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         return hasActivity;
     }
 
-    @Override
     public void clearCachedState() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (this.biddingType == 5) {
+        if (getItem().getBidStrategyType() == 5) {
             if (this.biddingMode == 1) {
                 TaskExecutor.execute(() -> {
                     requestBidding();
@@ -305,12 +302,12 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
             } else {
                 this.cachedToken = null;
                 this.cachedPrice = null;
-                startLoad();
+                loadAd();
             }
         } else {
             this.cachedToken = null;
             this.cachedPrice = null;
-            startLoad();
+            loadAd();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885713L) {
@@ -318,7 +315,6 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         }
     }
 
-    @Override
     public boolean canShow() {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -328,34 +324,32 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         return true;
     }
 
-    @Override
     public void notifyShow() {
         long currentTimeMillis = System.currentTimeMillis();
-        updateBidPrice(SourceNameConverter.convert(currentLoader.getAdSource().getSourceName()), bidPrice, 1);
+        updateBidPrice(getContext().getChannel(), priceCents(this), 1);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
             System.out.println(elapsed + "");
         }
     }
 
-    @Override
     public void reportPrice() {
         long currentTimeMillis = System.currentTimeMillis();
         String str;
-        if (this.cachedSourceText != null && this.biddingType == 5 && this.biddingMode == 1) {
+        if (this.cachedSourceText != null && getItem().getBidStrategyType() == 5 && this.biddingMode == 1) {
             // 价格占位符替换为以分为单位的价格
             this.cachedSourceText = this.cachedSourceText.replace(priceToken, BigDecimal.valueOf(getEcpm()).multiply(BigDecimal.valueOf(100L)).toString());
             String str2 = this.cachedSourceText;
             String str3 = indexToken;
-            int i = this.winIndex;
+            int i = getRank();
             if (i == 0) {
                 str = "";
             } else {
                 str = String.valueOf(i);
             }
             this.cachedSourceText = str2.replace(str3, str);
-            Logger.logDebug(logTag, StringDecoder.decode("") + this.winIndex + StringDecoder.decode("") + this.cachedSourceText);
-            ((ApiRequest2) HttpClient.with(AppSdk.getApplication()).url(this.cachedSourceText).onSuccess((response) -> logPlayStart(response)).onError((error) -> logVolleyError(error)).build()).enqueue();
+            Logger.logDebug(positionId, StringDecoder.decode("") + getRank() + StringDecoder.decode("") + this.cachedSourceText);
+            ((ApiRequest2) RequestFactory.create(AppSdk.getApplication()).setUrl(this.cachedSourceText).onSuccess((response) -> logPlayStart(response)).onError((error) -> logVolleyError(error)).build()).execute();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
@@ -363,8 +357,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         }
     }
 
-    @Override
-    public WrappableRequest wrapRequest(final WrappableRequest request) {
+    public TextViewProvider wrapRequest(final TextViewProvider request) {
         long currentTimeMillis = System.currentTimeMillis();
         TextViewDelegate delegate = new TextViewDelegate(request);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -374,7 +367,6 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         return delegate;
     }
 
-    @Override
     public WrappableResponse wrapResponse(final WrappableResponse response) {
         long currentTimeMillis = System.currentTimeMillis();
         ResponseDelegate delegate = new ResponseDelegate(response);
@@ -387,7 +379,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
 
     public void onPriceResult(int i, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (this.biddingType == 5) {
+        if (getItem().getBidStrategyType() == 5) {
             if (this.biddingMode == 1) {
                 Double price = this.cachedPrice;
                 if (price != null) {
@@ -409,7 +401,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
     }
 
     @Override
-    public void reportBidResponse() {
+    public void processBidResponse() {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject json = null;
         try {
@@ -431,7 +423,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
                 json.put(StringDecoder.decode(""), lurl);
             }
             if (AppSdk.isDebug()) {
-                String str2 = logTag;
+                String str2 = positionId;
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(""));
                 sb.append(json != null ? json.toString() : StringDecoder.decode(""));
@@ -439,18 +431,18 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            Logger.logError((Throwable) null, StringDecoder.decode(""));
+            Logger.logError(null, StringDecoder.decode(""));
         } finally {
             if (json != null) {
-                bidReporter.setRequestId(json.optString(StringDecoder.decode(""), (String) null));
-                bidReporter.setCreativeId(json.optString(StringDecoder.decode(""), (String) null));
-                bidReporter.setTitle(json.optString(StringDecoder.decode(""), (String) null));
-                bidReporter.setDescription(json.optString(StringDecoder.decode(""), (String) null));
-                bidReporter.setLandingUrl(json.optString(StringDecoder.decode(""), (String) null));
+                BidReporter.setRequestId(json.optString(StringDecoder.decode(""), (String) null));
+                BidReporter.setCreativeId(json.optString(StringDecoder.decode(""), (String) null));
+                adInfo.setAppName(json.optString(StringDecoder.decode(""), (String) null));
+                adInfo.setDescription(json.optString(StringDecoder.decode(""), (String) null));
+                BidReporter.setLandingUrl(json.optString(StringDecoder.decode(""), (String) null));
             }
         }
         try {
-            bidReporter.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            BidReporter.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable ignored) {
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -462,7 +454,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
     @Override
     public AdSourceType getAdSourceType() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdSourceType type = SourceTypeResolver.resolve(this);
+        AdSourceType type = AdLoaderFactory.typeOf(getItem());
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885713L) {
             System.out.println(elapsed + "");
@@ -473,17 +465,17 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
     public void updateBidPrice(String str, int i, int i2) {
         long currentTimeMillis = System.currentTimeMillis();
         String str2;
-        if (this.cachedPayload != null && this.biddingType == 5 && this.biddingMode == 1) {
+        if (this.cachedPayload != null && getItem().getBidStrategyType() == 5 && this.biddingMode == 1) {
             if (i == 0) {
                 str2 = "";
             } else {
                 str2 = String.valueOf(i);
             }
-            Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + this.cachedPayload + StringDecoder.decode("") + priceToken + StringDecoder.decode("") + str2 + StringDecoder.decode("") + slotToken + StringDecoder.decode("") + str + StringDecoder.decode("") + tagToken + StringDecoder.decode("") + i2);
+            Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + this.cachedPayload + StringDecoder.decode("") + priceToken + StringDecoder.decode("") + str2 + StringDecoder.decode("") + slotToken + StringDecoder.decode("") + str + StringDecoder.decode("") + tagToken + StringDecoder.decode("") + i2);
             // 替换上报地址中的价格、位置和状态占位符
             this.cachedPayload = this.cachedPayload.replace(priceToken, str2).replace(slotToken, str).replace(tagToken, String.valueOf(i2));
-            Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + this.cachedPayload);
-            ((ApiRequest2) HttpClient.with(AppSdk.getApplication()).url(this.cachedPayload).onSuccess((response) -> logPlayEvent(response)).onError((error) -> logVolleyErrorWithSuffix(error)).build()).enqueue();
+            Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + this.cachedPayload);
+            ((ApiRequest2) RequestFactory.create(AppSdk.getApplication()).setUrl(this.cachedPayload).onSuccess((response) -> logPlayEvent(response)).onError((error) -> logVolleyErrorWithSuffix(error)).build()).execute();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
@@ -519,7 +511,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         long currentTimeMillis = System.currentTimeMillis();
         Object obj;
         if (map != null && (obj = map.get(StringDecoder.decode(""))) instanceof String) {
-            bidReporter.setExtraData((String) obj);
+            adInfo.setExtraInfo((String) obj);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
@@ -530,7 +522,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
     public RewardVideoAD createRewardVideoAd(Context context, String str, RewardVideoADListener rewardVideoADListener, String str2) {
         long currentTimeMillis = System.currentTimeMillis();
         Boolean bool;
-        int i = this.muteFlag;
+        int i = getMuteFlag();
         // 为 1 时静音，为 0 时使用 SDK 默认设置
         if (i == 0) {
             bool = null;
@@ -551,7 +543,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         } else {
             rewardVideoAD = new RewardVideoAD(context, str, rewardVideoADListener, true, str2);
         }
-        rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(getUserId()).setCustomData(getCustomData()).build());
+        rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(getUserId()).setCustomData(buildExtraInfo(false)).build());
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
             System.out.println(elapsed + "");
@@ -569,11 +561,9 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         return appId;
     }
 
-    @Override
     public void onLoadStart(AdLoader adLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        super.onLoadStart(adLoader);
-        if (isBiddingAd() && !isBiddingEnabled()) {
+        if (isBidding() && !isBiddingEnabled()) {
             onBidReady();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -582,12 +572,10 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         }
     }
 
-    @Override
     public void onLoadEnd(AdLoader adLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        super.onLoadEnd(adLoader);
-        if (isBiddingAd() && !isBiddingEnabled()) {
-            notifyAdResult(adLoader.getAdSource().getSourceName().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""), bidPrice);
+        if (isBidding() && !isBiddingEnabled()) {
+            notifyAdResult(adLoader.getContext().getChannel().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""), priceCents(adLoader));
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1766138885714L) {
@@ -597,7 +585,7 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
 
     public JSONObject parseBidJson(Object object) throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger.logDebug(logTag, StringDecoder.decode(""));
+        Logger.logDebug(positionId, StringDecoder.decode(""));
         long startMillis = System.currentTimeMillis();
         Object result = ReflectUtils.reflect(object).method(StringDecoder.decode("")).get();
         long endMillis = System.currentTimeMillis();
@@ -626,5 +614,36 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
         public static final int VALUE_ONE = 1;
         public static final int VALUE_THREE = 3;
         public static final int VALUE_TWO = 2;
+    }
+
+    // The S2S auction's answer this unit loads with: its token, its price in yuan, and the win and loss notice urls.
+    public String cachedToken;
+    public Double cachedPrice;
+    public String cachedSourceText;
+    public String cachedPayload;
+
+    /** GDT's S2S auction answered with a bid: keep it and load the ad it names. */
+    public void onBiddingWin(String token, Double price, String winUrl, String lossUrl) {
+        this.cachedToken = token;
+        this.cachedPrice = price;
+        this.cachedSourceText = winUrl;
+        this.cachedPayload = lossUrl;
+        loadAd();
+    }
+
+    /** The position's sound setting: 0 leaves the SDK's default, 1 mutes, 2 plays with sound. */
+    public int getMuteFlag() {
+        Boolean muted = getItem() != null ? getItem().getMuted() : null;
+        return muted == null ? 0 : muted ? 1 : 2;
+    }
+
+    /** A loader's price in cents, as GDT's win and loss notices take it. */
+    public static int priceCents(AdLoader loader) {
+        return BigDecimal.valueOf(loader.getEcpm()).multiply(BigDecimal.valueOf(100L)).intValue();
+    }
+
+    /** The loaded ad's bid information (the SDK ad's own JSON), read for the bid report. */
+    public Object getAdExtraInfo() throws Throwable {
+        return null;
     }
 }

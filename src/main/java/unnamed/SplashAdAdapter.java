@@ -71,7 +71,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
                 Logger.logInfo(getLogTag6(SplashAdAdapter.this),
                         StringDecoder.decode(""));
                 if (getAdCallback(SplashAdAdapter.this) != null) {
-                    getAdCallback7(SplashAdAdapter.this).onAdPresent();
+                    getAdCallback7(SplashAdAdapter.this).onAdShowed();
                 }
                 if((s=System.currentTimeMillis()-s)>1766138885730L){
                     System.out.println(s+"");
@@ -101,7 +101,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
                     if (getAdCallback6(SplashAdAdapter.this) != null && !getTickFinished(SplashAdAdapter.this)) {
                         Logger.logInfo(getLogTag(SplashAdAdapter.this),
                                 StringDecoder.decode("") + millisUntilFinished);
-                        getAdCallback9(SplashAdAdapter.this).onAdTick();
+                        getAdCallback9(SplashAdAdapter.this).onAdFinished();
                         setTickFinished(SplashAdAdapter.this, true);
                     }
                 }
@@ -135,12 +135,12 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
             }
         };
 
-        if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPosId(), listener,
+        if (TextUtils.isEmpty(cachedToken)) {
+            splashAd = new SplashAD(context, placementId, listener,
                     5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), listener,
-                    5000, bidToken);
+            splashAd = new SplashAD(context, placementId, listener,
+                    5000, cachedToken);
         }
 
         splashAd.fetchAdOnly();
@@ -153,7 +153,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
     public void notifyAdResult(String reason, int price) {
         long s= System.currentTimeMillis();
         if (splashAd != null) {
-            Logger.logDebug(logTag, StringDecoder.decode("") + getAdSlot().getAdId() + StringDecoder.decode("") + adId + StringDecoder.decode("") + reason + StringDecoder.decode("") + price);
+            Logger.logDebug(positionId, StringDecoder.decode("") + getRequestId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason + StringDecoder.decode("") + price);
             splashAd.sendLossNotification(price, 1, reason);
         }
         if((s=System.currentTimeMillis()-s)>1766138885731L){
@@ -165,7 +165,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
     public void onBidReady() {
         long s= System.currentTimeMillis();
         if (splashAd != null) {
-            splashAd.sendWinNotification(winPrice);
+            splashAd.sendWinNotification(priceCents(this));
         }
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
@@ -173,7 +173,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getBidJson() throws Throwable {
+    public Object getAdExtraInfo() throws Throwable {
         long s= System.currentTimeMillis();
         JSONObject jsonObject=toJsonObject();
         if((s=System.currentTimeMillis()-s)>1766138885731L){
@@ -192,7 +192,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void showAd(Activity activity) {
         long s= System.currentTimeMillis();
         showSplashAd(activity);
         if((s=System.currentTimeMillis()-s)>1766138885731L){
@@ -201,7 +201,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         long s= System.currentTimeMillis();
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
@@ -220,20 +220,20 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
 
     private void showSplashAd(Activity activity) {
         long s= System.currentTimeMillis();
-        boolean attached = adContainer != null && adContainer.getContainerView() != null;
+        boolean attached = container != null && container.getViewGroup() != null;
         if (attached) {
-            attached = adContainer.getContainerView().isAttachedToWindow();
+            attached = container.getViewGroup().isAttachedToWindow();
         }
         boolean paramValid = activity != null && !activity.isFinishing();
         boolean canShowAd = attached && paramValid;
-        Logger.logInfo(logTag,
+        Logger.logInfo(positionId,
                 StringDecoder.decode("") + canShowAd);
         if (canShowAd) {
-            splashAd.showAd(adContainer.getContainerView());
+            splashAd.showAd(container.getViewGroup());
         } else {
             Logger.logError(null, StringDecoder.decode(""));
             reportAdError(-500, StringDecoder.decode(""));
-            reportLoadError(StringDecoder.decode(""));
+            setErrorMessage(StringDecoder.decode(""));
         }
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
@@ -242,7 +242,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
 
     public static void doReportLoadError(SplashAdAdapter adapter, String reson) {
         long s= System.currentTimeMillis();
-        adapter.reportLoadError(reson);
+        adapter.setErrorMessage(reson);
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
@@ -250,7 +250,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
 
     public static void doReportFailure(SplashAdAdapter adapter, String reason) {
         long s= System.currentTimeMillis();
-        adapter.reportFailure(reason);
+        adapter.onLoadFailed(reason);
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
@@ -258,7 +258,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
 
     public static boolean setLoadInProgress(SplashAdAdapter adapter, boolean loadInProgress) {
         long s= System.currentTimeMillis();
-        adapter.loadInProgress = loadInProgress;
+        adapter.cancel();
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
@@ -304,7 +304,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.logTag;
+        return adapter.positionId;
     }
 
     public static String getLogTag2(SplashAdAdapter adapter) {
@@ -312,7 +312,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.logTag;
+        return adapter.positionId;
     }
 
     public static String getLogTag3(SplashAdAdapter adapter) {
@@ -320,7 +320,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.logTag;
+        return adapter.positionId;
     }
 
     public static String getLogTag4(SplashAdAdapter adapter) {
@@ -328,7 +328,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.logTag;
+        return adapter.positionId;
     }
 
     public static String getLogTag5(SplashAdAdapter adapter) {
@@ -336,7 +336,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.logTag;
+        return adapter.positionId;
     }
 
     public static String getLogTag6(SplashAdAdapter adapter) {
@@ -344,7 +344,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.logTag;
+        return adapter.positionId;
     }
 
     public static AdCallback2 getAdCallback(SplashAdAdapter adapter) {
@@ -352,7 +352,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback2(SplashAdAdapter adapter) {
@@ -360,7 +360,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback3(SplashAdAdapter adapter) {
@@ -368,7 +368,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback4(SplashAdAdapter adapter) {
@@ -376,7 +376,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback5(SplashAdAdapter adapter) {
@@ -384,7 +384,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback6(SplashAdAdapter adapter) {
@@ -392,7 +392,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback7(SplashAdAdapter adapter) {
@@ -400,7 +400,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback8(SplashAdAdapter adapter) {
@@ -408,7 +408,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback9(SplashAdAdapter adapter) {
@@ -416,7 +416,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback2 getAdCallback10(SplashAdAdapter adapter) {
@@ -424,7 +424,7 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static SplashAD getSplashAd(SplashAdAdapter adapter) {
@@ -437,9 +437,14 @@ public class SplashAdAdapter extends RewardVideoAdapter2 {
 
     public static void releaseAd(SplashAdAdapter adapter) {
         long s= System.currentTimeMillis();
-        adapter.doRelease();
+        adapter.releaseAd();
         if((s=System.currentTimeMillis()-s)>1766138885731L){
             System.out.println(s+"");
         }
+    }
+
+    @Override
+    public Object getAdSource() {
+        return splashAd;
     }
 }
