@@ -1,0 +1,64 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import com.talratra.guang.adcore.ad.data.PositionConfigBean
+import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The GDT network loaders from the module's factory, on the no-ad SDK: a splash or reward request ends in the
+ * position's failure callback (and nothing else), so the position can go on without an ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // the loaders read the saved ad config (MMKV)
+class GdtAdLoaderTest {
+
+    @Before
+    fun setUp() {
+        // as MainApplication starts the app's context
+        AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
+    }
+
+    private class Position : AdCallback2 {
+        var failure: String? = null
+        var events = 0
+        override fun onAdLoaded() { events++ }
+        override fun onAdFailed(msg: String) { failure = msg }
+        override fun onAdShowed() { events++ }
+        override fun onAdShowFailed() { events++ }
+        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
+        override fun onAdClosed() { events++ }
+        override fun onAdFinished() { events++ }
+    }
+
+    /** A unit of type code [type] (AdSourceType's order) from GdtLoaderFactory, as AdLoaderHub builds it. */
+    private fun loadNoAd(type: Int, positionId: String, context: android.content.Context) {
+        val position = Position()
+        val item = PositionConfigBean.PositionConfigItem("pos", "unit", "gdt", type)
+        val loader = GdtLoaderFactory().createAdLoader(context, GdtSdkInitializer(), item, position, AdContainer(), positionId)!!
+        loader.loadAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(position.failure)
+        assertEquals(0, position.events)
+        assertEquals(AdLoader.STATUS_FAILED, loader.status)
+    }
+
+    @Test
+    fun splashWithNoAdFails() = loadNoAd(0, "11001", RuntimeEnvironment.getApplication())
+
+    /** The reward video loads for the screen it is asked on. */
+    @Test
+    fun rewardWithNoAdFails() =
+        loadNoAd(4, "33022", Robolectric.buildActivity(Activity::class.java).setup().get())
+}
