@@ -437,10 +437,10 @@ public class AdConfig4 {
         return baseUrl;
     }
 
-    /** Seconds between the ads of a carousel banner; 0: the SDK's own. */
-    private int slideInterval;
+    /** Seconds between a banner's own refreshes; 0: the banner does not refresh. */
+    private int refreshInterval;
 
-    public int getSlideInterval() {
-        return slideInterval;
+    public int getRefreshInterval() {
+        return refreshInterval;
     }
 }

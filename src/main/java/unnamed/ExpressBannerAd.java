@@ -506,8 +506,8 @@ public class ExpressBannerAd extends BaseRewardAd {
                 setExpressAd(ExpressBannerAd.this, ads.get(0));
                 applyLocalExtras(getExpressAd(ExpressBannerAd.this).getMediaExtraInfo());
                 //轮播间隔时长，配置单位是s
-                if (AppSdk.getConfig() != null && AppSdk.getConfig().getSlideInterval() > 0) {
-                    int interval = AppSdk.getConfig().getSlideInterval();
+                if (AppSdk.getConfig() != null && AppSdk.getConfig().getRefreshInterval() > 0) {
+                    int interval = AppSdk.getConfig().getRefreshInterval();
                     Logger.logInfo(getRenderErrorTag(ExpressBannerAd.this), StringDecoder.decode("") + interval);
                     if (interval > 0) {
                         getExpressAd(ExpressBannerAd.this).setSlideIntervalTime(interval * 1000);
