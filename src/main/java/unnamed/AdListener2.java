@@ -9,4 +9,8 @@ public interface AdListener2 extends AdCallback2 {
     default void onError(AdError2 error) {
         onAdFailed(error);
     }
+
+    /** The network verified the ad's extra reward (Kuaishou reward ads). */
+    default void onExtraReward(RewardVerifyEvent event) {
+    }
 }

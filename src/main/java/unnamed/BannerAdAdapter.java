@@ -8,6 +8,6 @@ public class BannerAdAdapter extends KsInterstitialAdapter {
 
     public BannerAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem adSlot, AdCallback2 adCallback, AdContainer adContainer, String bidToken) {
         super(context, adContext, adSlot, adCallback, adContainer, bidToken);
-        sourceTag = StringDecoder.decode("");
+        logTag = StringDecoder.decode("");
     }
 }

@@ -26,17 +26,17 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     @Override
-    public boolean isBidAvailable() {
+    public boolean isBidReady() {
         return true;
     }
 
     @Override
     public void showAd(Activity activity) {
-        if (ksDrawAd != null && activity != null && ksDrawAd.getDrawView(activity).getParent() == null && container != null && container.getView() != null) {
-            Logger.logDebug(slotKey, StringDecoder.decode("") + requestId);
+        if (ksDrawAd != null && activity != null && ksDrawAd.getDrawView(activity).getParent() == null && container != null && container.getViewGroup() != null) {
+            Logger.logDebug(positionId, StringDecoder.decode("") + getRequestId());
             ksDrawAd.setAdInteractionListener(adListener);
             View drawView = ksDrawAd.getDrawView(activity);
-            container.getView().addView(drawView);
+            container.getViewGroup().addView(drawView);
         }
     }
 
@@ -71,7 +71,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
                     public void onAdShow() {
                         Logger.logInfo(getAdSource(DrawAdPresenter.this), StringDecoder.decode(""));
                         if (getHostRef(DrawAdPresenter.this) != null) {
-                            getSourceHolder(DrawAdPresenter.this).onAdShow();
+                            getSourceHolder(DrawAdPresenter.this).onAdShowed();
                         }
                     }
 
@@ -109,14 +109,14 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
             @Override
             public void onError(int i, String s) {
                 Logger.logError(getAdKey(DrawAdPresenter.this), StringDecoder.decode("") + i + StringDecoder.decode("") + s);
-                onLoadFinished();
+                notifyLoadFailed();
                 reportError(DrawAdPresenter.this, i + StringDecoder.decode("") + s);
             }
         });
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         AdTemplate adTemplate = ReflectUtils.reflect(ksDrawAd).field(StringDecoder.decode("")).get();
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             return adTemplate.adInfoList.get(0);
@@ -127,7 +127,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     // Static accessors used by the load and interaction callbacks.
 
     public static String getSlotId(DrawAdPresenter drawAdPresenter) {
-        return drawAdPresenter.slotKey;
+        return drawAdPresenter.positionId;
     }
 
     public static KsDrawAd.AdInteractionListener setAdListener(DrawAdPresenter drawAdPresenter, KsDrawAd.AdInteractionListener listener) {
@@ -136,7 +136,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static String getAdSlot(DrawAdPresenter drawAdPresenter) {
-        return drawAdPresenter.slotKey;
+        return drawAdPresenter.positionId;
     }
 
     public static AdCallback2 getContainer(DrawAdPresenter drawAdPresenter) {
@@ -144,7 +144,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static String getAdUnit(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static KsDrawAd getDrawAd(DrawAdPresenter presenter) {
@@ -161,7 +161,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static String getAdRequestId(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static AdCallback2 getHostView(DrawAdPresenter presenter) {
@@ -169,15 +169,15 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static void performLoad(DrawAdPresenter presenter) {
-        presenter.onLoadFinished();
+        presenter.notifyLoadFailed();
     }
 
     public static String getAdKey(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static String getPageName(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static AdCallback2 getSourceHolder(DrawAdPresenter presenter) {
@@ -185,7 +185,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static String getSceneKey(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static KsDrawAd.AdInteractionListener getAdListener(DrawAdPresenter presenter) {
@@ -193,7 +193,7 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static void finishLoad(DrawAdPresenter presenter) {
-        presenter.onLoadFinished();
+        presenter.notifyLoadFailed();
     }
 
     public static AdCallback2 getHostContext(DrawAdPresenter presenter) {
@@ -201,22 +201,27 @@ public class DrawAdPresenter extends KuaiShouBiddingAd {
     }
 
     public static String getAdSource(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static void reportFailure(DrawAdPresenter presenter, String message) {
-        presenter.onFailure(message);
+        presenter.setErrorMessage(message);
     }
 
     public static void reportError(DrawAdPresenter presenter, String message) {
-        presenter.onFailure(message);
+        presenter.setErrorMessage(message);
     }
 
     public static String getAdPlacement(DrawAdPresenter presenter) {
-        return presenter.slotKey;
+        return presenter.positionId;
     }
 
     public static AdCallback2 getAdHolder(DrawAdPresenter presenter) {
         return presenter.callback;
+    }
+
+    @Override
+    public Object getAdSource() {
+        return ksDrawAd;
     }
 }

@@ -101,7 +101,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
                                     Logger.logInfo(getAdTag(KsFeedAdWrapper.this), StringDecoder.decode(""));
                                     // 如果槽位回调不为空，则触发展示事件
                                     if (null != getSlotConfig(KsFeedAdWrapper.this)) {
-                                        getSlotHolder(KsFeedAdWrapper.this).onAdShow();
+                                        getSlotHolder(KsFeedAdWrapper.this).onAdShowed();
                                     }
                                     long l = System.currentTimeMillis() - currentTimeMillis;
                                     if (l > 1766138887643L) {
@@ -172,7 +172,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      * @return 广告是否可用
      */
     @Override
-    public boolean isBidAvailable() {
+    public boolean isBidReady() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
@@ -186,16 +186,16 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      * @param activity 当前Activity
      */
     @Override
-    public void attachAdView(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         // 检查广告视图尚无父视图
         if (null != feedAd && activity != null && feedAd.getFeedView(activity).getParent() == null) {
             // 如果容器及其视图不为空，则将广告视图添加到容器
-            if (container != null && container.getView() != null) {
-                Logger.logDebug(adTag, StringDecoder.decode("") + extraInfo);
+            if (container != null && container.getViewGroup() != null) {
+                Logger.logDebug(positionId, StringDecoder.decode("") + adInfo.getExtraInfo());
                 // 设置广告交互监听器
                 feedAd.setAdInteractionListener(interactionListener);
-                container.getView().addView(feedAd.getFeedView(activity));
+                container.getViewGroup().addView(feedAd.getFeedView(activity));
             }
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -209,14 +209,14 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      * 构建广告场景，并根据广告容器的尺寸设置广告大小
      */
     @Override
-    public void requestAd() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         // 构建广告场景
         KsScene.Builder builder = buildSceneBuilder();
         builder.adNum(1); // 设置广告数量为1个
         // 如果广告容器不为空，则根据容器的宽度设置广告宽度
-        if (container != null && container.getView() != null) {
-            int width = container.getView().getWidth();
+        if (container != null && container.getViewGroup() != null) {
+            int width = container.getViewGroup().getWidth();
             // 如果宽度不为0，则设置广告宽度
             if (width != 0) {
                 builder.width(width);
@@ -236,7 +236,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      * @throws Throwable 反射异常
      */
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         // 使用反射读取广告对象的广告信息字段
         AdInfo info = (AdInfo) ReflectUtils.reflect(feedAd).field(StringDecoder.decode("")).get();
@@ -251,7 +251,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotState(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -261,7 +261,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotInfo(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -271,7 +271,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotData(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -291,7 +291,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static String getAdTag(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = obj.adTag;
+        String tag = obj.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -301,7 +301,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotHolder(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -311,7 +311,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotMeta(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -321,7 +321,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotModel(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -341,7 +341,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static String getAdKey(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = obj.adTag;
+        String tag = obj.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -351,7 +351,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotConfig(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -361,7 +361,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static AdCallback2 getSlotRef(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback2 callback = obj.slotCallback;
+        AdCallback2 callback = obj.callback;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -371,7 +371,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static String getAdLabel(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = obj.adTag;
+        String tag = obj.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -381,7 +381,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static String getAdName(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = obj.adTag;
+        String tag = obj.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -391,7 +391,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
 
     public static String getLogTag(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = obj.adTag;
+        String tag = obj.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -424,7 +424,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      */
     public static void handleLoadError(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        obj.notifyFailure();
+        obj.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -436,7 +436,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      */
     public static void handleEmptyResult(KsFeedAdWrapper obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        obj.notifyFailure();
+        obj.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -449,7 +449,7 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      */
     public static void forwardErrorMessage(KsFeedAdWrapper obj, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        obj.reportLoadFailure(msg);
+        obj.setErrorMessage(msg);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
@@ -462,10 +462,15 @@ public class KsFeedAdWrapper extends KuaiShouBiddingAd {
      */
     public static void forwardFailureMessage(KsFeedAdWrapper obj, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        obj.reportLoadFailure(msg);
+        obj.setErrorMessage(msg);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1766138887644L) {
             System.out.println(l + "");
         }
+    }
+
+    @Override
+    public Object getAdSource() {
+        return feedAd;
     }
 }

@@ -27,34 +27,34 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
 
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public KsFullScreenVideoAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem configItem, AdCallback2 adCallback, AdContainer adContainer, String adUnitId) {
-        super(context, adContext, configItem, adCallback, adContainer, adUnitId);
+    public KsFullScreenVideoAdAdapter(Context context, AdContext adContext, PositionConfigBean.PositionConfigItem configItem, AdCallback2 callback, AdContainer adContainer, String adUnitId) {
+        super(context, adContext, configItem, callback, adContainer, adUnitId);
     }
 
-    private void loadAd() {
+    private void loadFullScreenAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildSceneBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                Logger.logError(slotId, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
-                reportLoadError();
-                notifyLoadError(i + StringDecoder.decode("") + s);
+                Logger.logError(positionId, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                notifyLoadFailed();
+                setErrorMessage(i + StringDecoder.decode("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                Logger.logError(slotId, StringDecoder.decode(""));
+                Logger.logError(positionId, StringDecoder.decode(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    reportLoadError();
-                    notifyLoadError(StringDecoder.decode(""));
+                    notifyLoadFailed();
+                    setErrorMessage(StringDecoder.decode(""));
                     return;
                 }
                 fullScreenAd = list.get(0);
                 setExtraData(fullScreenAd.getMediaExtraInfo());
                 if (fullScreenAd.getECPM() > 0) {
-                    reportEcpm(fullScreenAd.getECPM() / 100.00);
+                    setEcpm(fullScreenAd.getECPM() / 100.00);
                 }
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (callback != null) {
+                    callback.onAdLoaded();
                 }
             }
 
@@ -66,7 +66,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
     }
 
     @Override
-    public boolean isBidAvailable() {
+    public boolean isBidReady() {
         return true;
     }
 
@@ -81,47 +81,47 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
         fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                Logger.logInfo(slotId, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdClicked();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onAdClicked();
                 }
             }
 
             @Override
             public void onPageDismiss() {
-                Logger.logInfo(slotId, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onRewardVerify();
-                    adCallback.onAdClosed();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onRewardVerified();
+                    callback.onAdClosed();
                 }
             }
 
             @Override
             public void onSkippedVideo() {
-                Logger.logInfo(slotId, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onSkippedVideo();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onSkippedVideo();
                 }
             }
 
             @Override
             public void onVideoPlayEnd() {
-                Logger.logInfo(slotId, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onVideoComplete();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onVideoComplete();
                 }
             }
 
             @Override
             public void onVideoPlayError(int what, int extra) {
-                Logger.logInfo(slotId, StringDecoder.decode("") + what + StringDecoder.decode("") + extra);
+                Logger.logInfo(positionId, StringDecoder.decode("") + what + StringDecoder.decode("") + extra);
             }
 
             @Override
             public void onVideoPlayStart() {
-                Logger.logInfo(slotId, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onVideoStart();
+                Logger.logInfo(positionId, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onAdShowed();
                 }
             }
         });
@@ -129,16 +129,16 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
                 .showLandscape(false)
                 .build();
         // 0 keeps the SDK default, 1 mutes the video
-        if (soundOption != 0) {
-            videoPlayConfig.setVideoSoundEnable(soundOption != 1);
+        if (getMuteFlag() != 0) {
+            videoPlayConfig.setVideoSoundEnable(getMuteFlag() != 1);
         }
-        Logger.logDebug(slotId, StringDecoder.decode("") + extraInfo);
+        Logger.logDebug(positionId, StringDecoder.decode("") + adInfo.getExtraInfo());
         fullScreenAd.showFullScreenVideoAd(activity, videoPlayConfig);
     }
 
     @Override
-    protected void startLoad() {
-        runIfSdkReady(this::loadAd);
+    public void loadAd() {
+        runIfSdkReady(this::loadFullScreenAd);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         // reads the SDK's internal ad template by reflection
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(fullScreenAd)
                 .field(StringDecoder.decode("")).get();
@@ -168,5 +168,10 @@ public class KsFullScreenVideoAdAdapter extends KuaiShouBiddingAd {
             }
         }
         throw new NoSuchFieldException(StringDecoder.decode("") + fieldName + StringDecoder.decode("") + startClass.getName());
+    }
+
+    @Override
+    public Object getAdSource() {
+        return fullScreenAd;
     }
 }

@@ -52,7 +52,7 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
      * @return 广告是否有效
      */
     @Override
-    public boolean isBidAvailable() {
+    public boolean isBidReady() {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
 
             //输出调试日志
-            Logger.logDebug(adPositionId, StringDecoder.decode("") + extraInfo);
+            Logger.logDebug(positionId, StringDecoder.decode("") + adInfo.getExtraInfo());
             //快手广告-广告交互监听
             ksAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
@@ -79,9 +79,9 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 @Override
                 public void onVideoPlayStart() {
                     //输出日志
-                    Logger.logInfo(adPositionId, StringDecoder.decode(""));
+                    Logger.logInfo(positionId, StringDecoder.decode(""));
                     //回调广告播放开始
-                    if (adResult != null) adResult.onVideoStart();
+                    if (callback != null) callback.onAdShowed();
                 }
 
                 /**
@@ -90,9 +90,9 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 @Override
                 public void onVideoPlayEnd() {
                     //输出日志
-                    Logger.logInfo(adPositionId, StringDecoder.decode(""));
+                    Logger.logInfo(positionId, StringDecoder.decode(""));
                     //回调广告播放结束
-                    if (adResult != null) adResult.onVideoFinish();
+                    if (callback != null) callback.onVideoComplete();
                 }
 
                 /**
@@ -104,7 +104,7 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     //输出日志
-                    Logger.logInfo(adPositionId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
+                    Logger.logInfo(positionId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
                 }
 
                 /**
@@ -113,11 +113,11 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 @Override
                 public void onPageDismiss() {
                     //输出日志
-                    Logger.logInfo(adPositionId, StringDecoder.decode(""));
+                    Logger.logInfo(positionId, StringDecoder.decode(""));
                     //回调广告页面关闭
-                    if (adResult != null) {
-                        adResult.onPageDismissed();
-                        adResult.onAdClosed();
+                    if (callback != null) {
+                        callback.onAdFinished();
+                        callback.onAdClosed();
                     }
                 }
 
@@ -127,9 +127,9 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 @Override
                 public void onSkippedVideo() {
                     //输出日志
-                    Logger.logInfo(adPositionId, StringDecoder.decode(""));
+                    Logger.logInfo(positionId, StringDecoder.decode(""));
                     //回调广告视频跳过
-                    if (adResult != null) adResult.onSkippedVideo();
+                    if (callback != null) callback.onSkippedVideo();
                 }
 
 
@@ -139,10 +139,10 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 @Override
                 public void onAdClicked() {
                     //输出日志
-                    Logger.logInfo(adPositionId, StringDecoder.decode(""));
+                    Logger.logInfo(positionId, StringDecoder.decode(""));
                     //回调广告点击信息
-                    if (adResult != null) {
-                        adResult.onAdClicked();
+                    if (callback != null) {
+                        callback.onAdClicked();
                     }
 
                 }
@@ -157,7 +157,6 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
      *
      * @return true:可以预加载；false-不可以预加载
      */
-    @Override
     public boolean isPreloadable() {
         return true;
     }
@@ -166,14 +165,14 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
      * 广告加载
      */
     @Override
-    public void loadAdAsync() {
-        runIfSdkReady(this::loadAd);
+    public void loadAd() {
+        runIfSdkReady(this::loadFullScreenAd);
     }
 
     /**
      * 快手广告-加载广告
      */
-    private void loadAd() {
+    private void loadFullScreenAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildSceneBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
             /**
              * 错误回调
@@ -184,11 +183,11 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
             @Override
             public void onError(int code, String errorText) {
                 //输出错误日志
-                Logger.logError(adPositionId, StringDecoder.decode("") + code + StringDecoder.decode("") + errorText);
+                Logger.logError(positionId, StringDecoder.decode("") + code + StringDecoder.decode("") + errorText);
                 //通知加载失败
                 notifyLoadFailed();
                 //加载失败上报
-                reportLoadFailure(code + StringDecoder.decode("") + errorText);
+                setErrorMessage(code + StringDecoder.decode("") + errorText);
             }
 
             /**
@@ -208,12 +207,12 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
              */
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> ksFullScreenVideoAds) {
-                Logger.logError(adPositionId, StringDecoder.decode(""));
+                Logger.logError(positionId, StringDecoder.decode(""));
                 if (ksFullScreenVideoAds == null || ksFullScreenVideoAds.size() <= 0 || ksFullScreenVideoAds.get(0) == null) {
                     //加载回调为空，通知加载失败
                     notifyLoadFailed();
                     //广告加载失败上报
-                    reportLoadFailure(StringDecoder.decode(""));
+                    setErrorMessage(StringDecoder.decode(""));
                     return;
                 }
                 ksAd = ksFullScreenVideoAds.get(0);
@@ -221,7 +220,7 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
                 setExtraData(ksAd.getMediaExtraInfo());
 
                 //通知广告加载完毕
-                if (adResult != null) adResult.onAdLoaded();
+                if (callback != null) callback.onAdLoaded();
             }
         });
     }
@@ -251,11 +250,16 @@ public class KsFullScreenVideoAdImpl extends KuaiShouBiddingAd {
      * @return 广告info数据
      */
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         AdTemplate adTemplate = ReflectUtils.reflect(ksAd).field(StringDecoder.decode("")).get();
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             return adTemplate.adInfoList.get(0);
         }
         return null;
+    }
+
+    @Override
+    public Object getAdSource() {
+        return ksAd;
     }
 }

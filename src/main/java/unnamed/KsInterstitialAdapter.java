@@ -31,7 +31,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
      */
     private KsInterstitialAd.AdInteractionListener adInteractionListener;
 
-    private void loadAd() {
+    private void loadInterstitialAd() {
         KsAdSDK.getLoadManager()
                .loadInterstitialAd(buildSceneBuilder().build(), new KsLoadManager.InterstitialAdListener() {
 
@@ -39,16 +39,16 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
                    public void onError(int i, String s) {
                        //接口请求错误时回调
                        Logger.logError(positionId, logTag + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s);
-                       dispatchLoadFailure();
-                       reportError(i + StringDecoder.decrypt("") + s);//上报请求错误信息
+                       notifyLoadFailed();
+                       setErrorMessage(i + StringDecoder.decrypt("") + s);//上报请求错误信息
                    }
 
                    @Override
                    public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                        Logger.logInfo(positionId, logTag + StringDecoder.decrypt("") + list);
                        if (list == null || list.size() == 0) {
-                           dispatchLoadFailure();
-                           reportError(StringDecoder.decrypt(""));
+                           notifyLoadFailed();
+                           setErrorMessage(StringDecoder.decrypt(""));
                            return;
                        }
                        interstitialAd = list.get(0);
@@ -59,8 +59,8 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
                            @Override
                            public void onSkippedAd() {
                                Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
-                               if (adCallback != null) {
-                                   adCallback.onSkippedVideo();
+                               if (callback != null) {
+                                   callback.onSkippedVideo();
                                }
                            }
 
@@ -83,24 +83,24 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
                            @Override
                            public void onPageDismiss() {
                                Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
-                               if (adCallback != null) {
-                                   adCallback.onAdClosed();
+                               if (callback != null) {
+                                   callback.onAdClosed();
                                }
                            }
 
                            @Override
                            public void onAdShow() {
                                Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
-                               if (adCallback != null) {
-                                   adCallback.onAdShowed();
+                               if (callback != null) {
+                                   callback.onAdShowed();
                                }
                            }
 
                            @Override
                            public void onAdClicked() {
                                Logger.logInfo(positionId, logTag + StringDecoder.decrypt(""));
-                               if (adCallback != null) {
-                                   adCallback.onAdClicked();
+                               if (callback != null) {
+                                   callback.onAdClicked();
                                }
                            }
 
@@ -111,8 +111,8 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
 
                        };
                        interstitialAd.setAdInteractionListener(adInteractionListener);
-                       if (adCallback != null) {
-                           adCallback.onAdLoaded();
+                       if (callback != null) {
+                           callback.onAdLoaded();
                        }
                    }
 
@@ -125,11 +125,10 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
     }
 
     @Override
-    public void startLoad() {
-        runIfSdkReady(this::loadAd);
+    public void loadAd() {
+        runIfSdkReady(this::loadInterstitialAd);
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
@@ -138,12 +137,12 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
     @Override
     public void showAd(Activity activity) {
         if (interstitialAd != null && activity != null) {
-            Logger.logDebug(positionId, StringDecoder.decrypt("") + adSourceId);
+            Logger.logDebug(positionId, StringDecoder.decrypt("") + adInfo.getExtraInfo());
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
             interstitialAd.setAdInteractionListener(adInteractionListener);
             // 0 表示不设置声音，1 表示静音
-            if (soundMode != 0) {
-                videoPlayConfig.setVideoSoundEnable(soundMode == 1 ? false : true);
+            if (getMuteFlag() != 0) {
+                videoPlayConfig.setVideoSoundEnable(getMuteFlag() == 1 ? false : true);
             }
             interstitialAd.showInterstitialAd(activity, videoPlayConfig);
         }
@@ -155,7 +154,7 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         // 获取 AdTemplate
         AdTemplate adTemplate = ReflectUtils.reflect(interstitialAd)
                 .field(StringDecoder.decrypt(""))
@@ -165,5 +164,10 @@ public class KsInterstitialAdapter extends KuaiShouBiddingAd {
                 ? adTemplate.adInfoList.get(0)
                 : null;
         return adInfo;
+    }
+
+    @Override
+    public Object getAdSource() {
+        return interstitialAd;
     }
 }

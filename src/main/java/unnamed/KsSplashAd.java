@@ -27,11 +27,11 @@ public class KsSplashAd extends KuaiShouBiddingAd {
             Context context,
             AdContext adContext,
             PositionConfigBean.PositionConfigItem positionConfigItem,
-            AdCallback2 adCallback,
+            AdCallback2 callback,
             AdContainer container,
-            String adSlotId
+            String positionId
     ) {
-        super(context, adContext, positionConfigItem, adCallback, container, adSlotId);
+        super(context, adContext, positionConfigItem, callback, container, positionId);
     }
 
     /**
@@ -46,9 +46,9 @@ public class KsSplashAd extends KuaiShouBiddingAd {
 
                     @Override
                     public void onError(int code, String msg) {
-                        Logger.logError(adSlotId, StringDecoder.decode("") + code
+                        Logger.logError(positionId, StringDecoder.decode("") + code
                                 + StringDecoder.decode("") + msg);
-                        handleLoadFailed();
+                        notifyLoadFailed();
                         // 记录错误信息
                         setErrorMessage(code + StringDecoder.decode("") + msg);
                     }
@@ -60,11 +60,11 @@ public class KsSplashAd extends KuaiShouBiddingAd {
 
                     @Override
                     public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd splashScreenAd) {
-                        Logger.logInfo(adSlotId, StringDecoder.decode("") + splashScreenAd);
+                        Logger.logInfo(positionId, StringDecoder.decode("") + splashScreenAd);
                         // 广告加载成功时的回调
                         // 防护检查
                         if (splashScreenAd == null) {
-                            handleLoadFailed();
+                            notifyLoadFailed();
                             setErrorMessage(StringDecoder.decode(""));
                             return;
                         }
@@ -74,8 +74,8 @@ public class KsSplashAd extends KuaiShouBiddingAd {
                         setExtraData(splashAd.getMediaExtraInfo());
 
                         // 调用广告加载回调
-                        if (adCallback != null) {
-                            adCallback.onAdLoaded();
+                        if (callback != null) {
+                            callback.onAdLoaded();
                         }
                     }
                 }
@@ -97,37 +97,37 @@ public class KsSplashAd extends KuaiShouBiddingAd {
                     @Override
                     public void onAdClicked() {
                         // 广告被点击时的回调
-                        Logger.logInfo(adSlotId, StringDecoder.decode(""));
+                        Logger.logInfo(positionId, StringDecoder.decode(""));
                         // 调用广告点击回调
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        if (callback != null) {
+                            callback.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdShowStart() {
                         // 广告展示开始时的回调
-                        Logger.logInfo(adSlotId, StringDecoder.decode(""));
+                        Logger.logInfo(positionId, StringDecoder.decode(""));
                         // 调用广告展示回调
-                        if (adCallback != null) {
-                            adCallback.onAdShow();
+                        if (callback != null) {
+                            callback.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onAdShowEnd() {
                         // 广告展示结束时的回调
-                        Logger.logInfo(adSlotId, StringDecoder.decode(""));
+                        Logger.logInfo(positionId, StringDecoder.decode(""));
                         // 调用广告关闭回调
-                        if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        if (callback != null) {
+                            callback.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onAdShowError(int code, String extra) {
                         // 广告展示错误时的回调
-                        Logger.logInfo(adSlotId, StringDecoder.decode("") + code
+                        Logger.logInfo(positionId, StringDecoder.decode("") + code
                                 + StringDecoder.decode("") + extra);
                     }
 
@@ -149,10 +149,10 @@ public class KsSplashAd extends KuaiShouBiddingAd {
                     @Override
                     public void onSkippedAd() {
                         // 跳过广告时的回调
-                        Logger.logInfo(adSlotId, StringDecoder.decode(""));
+                        Logger.logInfo(positionId, StringDecoder.decode(""));
                         // 调用广告关闭回调
-                        if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        if (callback != null) {
+                            callback.onAdClosed();
                         }
                     }
                 }
@@ -163,17 +163,17 @@ public class KsSplashAd extends KuaiShouBiddingAd {
     }
 
     @Override
-    public boolean isBidAvailable() {
+    public boolean isBidReady() {
         return true;
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         // 检查广告实例是否可用
-        if (splashAd != null && container != null && container.getContainerView() != null) {
-            Logger.logDebug(adSlotId, StringDecoder.decode("") + extraInfo);
+        if (splashAd != null && container != null && container.getViewGroup() != null) {
+            Logger.logDebug(positionId, StringDecoder.decode("") + adInfo.getExtraInfo());
             // 将广告视图添加到容器中
-            attachSplashView(activity, container.getContainerView());
+            attachSplashView(activity, container.getViewGroup());
         }
     }
 
@@ -186,12 +186,17 @@ public class KsSplashAd extends KuaiShouBiddingAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         // 通过反射读取广告模板，取第一条广告信息
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(splashAd)
                 .field(StringDecoder.decode("")).get();
         AdInfo adInfo = adTemplate != null && adTemplate.adInfoList.size() > 0
                 ? adTemplate.adInfoList.get(0) : null;
         return adInfo;
+    }
+
+    @Override
+    public Object getAdSource() {
+        return splashAd;
     }
 }

@@ -10,7 +10,10 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
+
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -26,26 +29,26 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
     }
 
     @Override
-    public boolean isBidSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
     @Override
-    public void reportExposure() {
+    public void reportBidFail(AdLoader adLoader) {
         if (exposureTemplate != null) {
-            String adSourceType = adLoader != null ? adLoader.getAdContext().getSourceType() : "";
+            String adSourceType = adLoader != null ? adLoader.getContext().getChannel() : "";
             int audience = resolveStatusCode(adSourceType);
             String winCode = StringDecoder.decode("");
             if (audience == 2) {
                 winCode = resolveToken(adSourceType);
             }
-            String rpt = exposureTemplate.replace(StringDecoder.decode(""), String.valueOf(sceneId))
+            String rpt = exposureTemplate.replace(StringDecoder.decode(""), String.valueOf(getSceneId()))
                     .replace(StringDecoder.decode(""), String.valueOf(audience))
                     .replace(StringDecoder.decode(""), winCode);
-            Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + exposureTemplate);
-            Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + sceneId + StringDecoder.decode("") + audience + StringDecoder.decode("") + winCode);
-            Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + rpt);
-            ApiRequest2 request = (ApiRequest2) HttpClient.newRequest(AppSdk.getAppContext()).url(rpt)
+            Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + exposureTemplate);
+            Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + getSceneId() + StringDecoder.decode("") + audience + StringDecoder.decode("") + winCode);
+            Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + rpt);
+            ApiRequest2 request = (ApiRequest2) RequestFactory.create(AppSdk.getAppContext()).setUrl(rpt)
                     .onSuccess(this::logClickEvent)
                     .onError(this::logLoadError).build();
             request.execute();
@@ -53,29 +56,29 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
     }
 
     @Override
-    public void reportWinEvent() {
+    public void reportBidSuccess(AdLoader other) {
+        super.reportBidSuccess(other);
         if (winEventTemplate != null) {
-            double price = getBidPrice();
+            double price = getEcpm();
             String surl = winEventTemplate.replace(StringDecoder.decode(""), String.valueOf(price))
-                    .replace(StringDecoder.decode(""), String.valueOf(bidLevel));
-            Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + price + StringDecoder.decode("") + bidLevel + surl);
-            ApiRequest2 request = (ApiRequest2) HttpClient.newRequest(AppSdk.getAppContext()).url(surl)
+                    .replace(StringDecoder.decode(""), String.valueOf(priority));
+            Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode("") + price + StringDecoder.decode("") + priority + surl);
+            ApiRequest2 request = (ApiRequest2) RequestFactory.create(AppSdk.getAppContext()).setUrl(surl)
                     .onSuccess(this::logShowEvent)
                     .onError(this::logRenderError).build();
             request.execute();
         }
     }
 
-    @Override
     public int computeFloorPrice() {
         int price = (1 + (int) Math.floor(Math.random() * 5));
         double delta = price * 0.01d;
-        return Math.max(0, BigDecimal.valueOf(getBidPrice() - delta).
+        return Math.max(0, BigDecimal.valueOf(getEcpm() - delta).
                 multiply(BigDecimal.valueOf(100)).intValue());
     }
 
     @Override//快手广告数据解析
-    public void fillAdInfo() {
+    public void processBidResponse() {
         AdInfo adInfo;
         try {
             adInfo = (AdInfo) getAdInfoData();
@@ -86,29 +89,29 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
         }
         if (adInfo != null && adInfo.adBaseInfo != null) {
             if (!TextUtils.isEmpty(adInfo.adBaseInfo.appName)) {
-                bidReporter.setAppName(adInfo.adBaseInfo.appName);
-                bidReporter.setCorporation(adInfo.adBaseInfo.corporationName);
-                bidReporter.setPackageName(adInfo.adBaseInfo.appPackageName);
+                this.adInfo.setAppName(adInfo.adBaseInfo.appName);
+                this.adInfo.setCorporation(adInfo.adBaseInfo.corporationName);
+                this.adInfo.setPackageName(adInfo.adBaseInfo.appPackageName);
             } else {
-                bidReporter.setAppName(adInfo.adBaseInfo.productName);
+                this.adInfo.setAppName(adInfo.adBaseInfo.productName);
             }
-            bidReporter.setDescription(adInfo.adBaseInfo.adDescription);
+            this.adInfo.setDescription(adInfo.adBaseInfo.adDescription);
         }
     }
 
     private void doBidRequest(String statusCode, String reason) {
-        if (requesting) return;
-        loadSdk();
+        if (isFinished()) return;
+        notifyLoadFailed();
         String info = statusCode + StringDecoder.decode("") + reason;
-        sendBidRequest(info);
-        reportExposure();
+        setErrorMessage(info);
+        reportBidFail(null);
     }
 
     public void setExtraData(Map<String, Object> extras) {//设置额外的数据
         if (extras != null) {
             Object object = extras.get(StringDecoder.decode(""));
             if (object != null) {
-                bidReporter.setExtraInfo(object.toString());
+                adInfo.setExtraInfo(object.toString());
             }
         }
     }
@@ -132,8 +135,8 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
 
     public void runIfSdkReady(Runnable runnable) {
         if (KsAdSDK.getLoadManager() == null) {
-            loadSdk();
-            sendBidRequest(StringDecoder.decode(""));
+            notifyLoadFailed();
+            setErrorMessage(StringDecoder.decode(""));
         } else {
             runnable.run();
         }
@@ -148,7 +151,7 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
     }
 
     public KsScene.Builder buildSceneBuilder() {
-        KsScene.Builder sceneBuilder = new KsScene.Builder(Long.parseLong(posId));
+        KsScene.Builder sceneBuilder = new KsScene.Builder(Long.parseLong(placementId));
         Map<String, String> callBackExtra = new HashMap<>();//自定义透传字段
         callBackExtra.put(StringDecoder.decode(""), getUserId());
         callBackExtra.put(StringDecoder.decode(""), getSessionId());
@@ -160,21 +163,20 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
     }
 
     @Override
-    public boolean isBidAvailable() {
-        return isSdkAvailable();
+    public boolean isBidReady() {
+        return getContext().isInitialized();
     }
 
     //发起竞价请求
-    @Override
     public void startBidRequest() {
-        if (isSdkAvailable()) {
+        if (getContext().isInitialized()) {
             String bidToken = requestBidToken();
             if (TextUtils.isEmpty(bidToken)) {
                 runWhenReady(String.valueOf(504),
                         StringDecoder.decode(""));
                 return;
             }
-            BidRequestManager.getInstance().requestBid(bidToken, posId, bidCount, getRequestTimeout(), new ConfigCallback() {
+            BidRequestManager.getInstance().requestBid(bidToken, placementId, 1, getTimeout(), new ConfigCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleBidResponse((KuaiShouS2SBiddingBean.Resp) o);
@@ -212,7 +214,7 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
                                     .setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder()
                                             .setBidEcpm(newEcpm).setWinNoticeUrl(winNoticeUrl).build())
                                     .build();
-                            KuaiShouBiddingAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse);
+                            KuaiShouBiddingAd.this.bidResponse = new JsonFormat().printToString(ksOriginResponse);
                             Double finalPrice = (adBids.getEcpm() / 100d);
                             reportWinPrice(KuaiShouBiddingAd.this, bidResponse, finalPrice,
                                     winNoticeUrl, adBids.getLossNoticeUrl());
@@ -234,7 +236,7 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
 
             });
         } else {
-            onSdkUnavailable();
+            notifyLoadFailed();
         }
     }
 
@@ -258,19 +260,46 @@ public abstract class KuaiShouBiddingAd extends AdLoader {
         }
     }
 
-    private void logShowEvent(String url) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    private void logShowEvent(JSONObject url) {
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void logRenderError(VolleyError e) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    private void logClickEvent(String url) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));//上报成功日志
+    private void logClickEvent(JSONObject url) {
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));//上报成功日志
     }
 
     private void logLoadError(VolleyError e) {
-        Logger.logDebug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger.logDebug(positionId + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    /** The S2S bid's win and loss notice addresses (their price and winner macros are filled in when the auction ends). */
+    private String winEventTemplate;
+    private String exposureTemplate;
+
+    /** The S2S bid won the network's auction: keep its answer, price and notices, and load the ad it names. */
+    private void doReportWinPrice(String bidResult, Double finalPrice, String winUrl, String lossUrl) {
+        bidResponse = bidResult;
+        setEcpm(finalPrice);
+        winEventTemplate = winUrl;
+        exposureTemplate = lossUrl;
+        loadAd();
+    }
+
+    /** The network's data of the loaded ad (its AdInfo), read for the reports. */
+    public abstract Object getAdInfoData() throws Throwable;
+
+    /** The position's sound setting: 0 leaves the SDK's default, 1 mutes, 2 plays with sound. */
+    public int getMuteFlag() {
+        Boolean muted = getItem() != null ? getItem().getMuted() : null;
+        return muted == null ? 0 : muted ? 1 : 2;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdLoaderFactory.typeOf(getItem());
     }
 }

@@ -31,7 +31,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
     }
 
     @Override
-    public boolean isBidAvailable() {
+    public boolean isBidReady() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onAdClicked() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        stats.setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
+                        getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
                         callback.onAdClicked();
                     }
 
@@ -54,8 +54,8 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onPageDismiss() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        stats.setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
-                        callback.onPageDismissed();
+                        getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
+                        callback.onAdFinished();
                         callback.onAdClosed();
                     }
 
@@ -65,7 +65,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onVideoPlayError(int code, int extra) {
                     AdManager2.getInstance().isDisplayTimeReached(requestKey);
                     Logger.logInfo(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
-                    notifyPlayError(code + StringDecoder.decode("") + extra);
+                    setErrorMessage(code + StringDecoder.decode("") + extra);
                     KuaiShouRewardVideoAd.this.reportError(code, StringDecoder.decode("") + extra);
                 }
 
@@ -73,7 +73,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onVideoPlayEnd() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        callback.onVideoFinished();
+                        callback.onVideoComplete();
                     }
 
                 }
@@ -82,9 +82,9 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onVideoPlayStart() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     boolean displayTimeReached = AdManager2.getInstance().isDisplayTimeReached(requestKey);
-                    stats.setSelected(displayTimeReached);
-                    boolean showFlagEnabled = AdManager2.getInstance().isShowFlagEnabled(StringDecoder.decode(""), stats.getUrl());
-                    stats.setEnabledFlag(showFlagEnabled);
+                    getStatsRecord().setSelected(displayTimeReached);
+                    boolean showFlagEnabled = AdManager2.getInstance().isShowFlagEnabled(StringDecoder.decode(""), getStatsRecord().getUrl());
+                    getStatsRecord().setEnabledFlag(showFlagEnabled);
                     if (callback != null) {
                         callback.onAdShowed();
                     }
@@ -132,11 +132,11 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onRewardStepVerify(int currentStep, int totalStep) {
                 }
             });
-            Logger.logInfo(placementId, StringDecoder.decode("") + logId);
+            Logger.logInfo(placementId, StringDecoder.decode("") + adInfo.getExtraInfo());
             KsVideoPlayConfig videoPlayConfig = (new KsVideoPlayConfig.Builder()).showLandscape(false).build();
             // 0 保持默认，1 静音，其他值开启声音
-            if (videoSoundMode != 0) {
-                videoPlayConfig.setVideoSoundEnable(videoSoundMode != 1);
+            if (getMuteFlag() != 0) {
+                videoPlayConfig.setVideoSoundEnable(getMuteFlag() != 1);
             }
             AdManager2.getInstance().submitEventLog(requestKey, eventLog);
             rewardAd.showRewardVideoAd(activity, videoPlayConfig);
@@ -147,27 +147,26 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
         AdCallback2 currentCallback = callback;
         if (currentCallback != null) {
             if (currentCallback instanceof AdListener2) {
-                ((AdListener2) currentCallback).onShowError(new ShowErrorInfo(code, message));
+                ((AdListener2) currentCallback).onAdShowFailedWithError(new AdError2(code, message));
             } else {
                 currentCallback.onAdShowFailed();
             }
         }
     }
 
-    @Override
     public boolean isLoadable() {
         return true;
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         this.runIfSdkReady(() -> {
             this.loadRewardVideo();
         });
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoData() throws Throwable {
         AdInfo info = ReflectUtils.reflect(this.rewardAd).field(StringDecoder.decode("")).get();
         return info;
     }
@@ -178,8 +177,8 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
             @Override
             public void onError(int code, String msg) {
                 Logger.logInfo(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                resetLoadState();
-                notifyLoadFailure(code + StringDecoder.decode("") + msg);
+                notifyLoadFailed();
+                setErrorMessage(code + StringDecoder.decode("") + msg);
             }
 
             @Override
@@ -196,12 +195,16 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                         callback.onAdLoaded();
                     }
                 } else {
-                    resetLoadState();
-                    notifyLoadFailure(StringDecoder.decode(""));
+                    notifyLoadFailed();
+                    setErrorMessage(StringDecoder.decode(""));
                 }
 
             }
         });
     }
 
+    @Override
+    public Object getAdSource() {
+        return rewardAd;
+    }
 }
