@@ -44,7 +44,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onAdClicked() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
+                        getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                         callback.onAdClicked();
                     }
 
@@ -54,7 +54,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 public void onPageDismiss() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
                     if (callback != null) {
-                        getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getEnabledFlag2());
+                        getStatsRecord().setEnabledFlag2(AdManager2.getInstance().getReportFlag());
                         callback.onAdFinished();
                         callback.onAdClosed();
                     }
@@ -63,7 +63,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AdManager2.getInstance().isDisplayTimeReached(requestKey);
+                    AdManager2.getInstance().isPositionEnabled(requestKey);
                     Logger.logInfo(placementId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
                     setErrorMessage(code + StringDecoder.decode("") + extra);
                     KuaiShouRewardVideoAd.this.reportError(code, StringDecoder.decode("") + extra);
@@ -81,9 +81,9 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
                 @Override
                 public void onVideoPlayStart() {
                     Logger.logInfo(placementId, StringDecoder.decode(""));
-                    boolean displayTimeReached = AdManager2.getInstance().isDisplayTimeReached(requestKey);
+                    boolean displayTimeReached = AdManager2.getInstance().isPositionEnabled(requestKey);
                     getStatsRecord().setSelected(displayTimeReached);
-                    boolean showFlagEnabled = AdManager2.getInstance().isShowFlagEnabled(StringDecoder.decode(""), getStatsRecord().getUrl());
+                    boolean showFlagEnabled = AdManager2.getInstance().isUrlValid(StringDecoder.decode(""), getStatsRecord().getUrl());
                     getStatsRecord().setEnabledFlag(showFlagEnabled);
                     if (callback != null) {
                         callback.onAdShowed();
@@ -138,7 +138,7 @@ public class KuaiShouRewardVideoAd extends KuaiShouBiddingAd {
             if (getMuteFlag() != 0) {
                 videoPlayConfig.setVideoSoundEnable(getMuteFlag() != 1);
             }
-            AdManager2.getInstance().submitEventLog(requestKey, eventLog);
+            AdManager2.getInstance().registerTags(requestKey, eventLog);
             rewardAd.showRewardVideoAd(activity, videoPlayConfig);
         }
     }
