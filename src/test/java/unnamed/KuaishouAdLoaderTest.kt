@@ -1,0 +1,47 @@
+package unnamed
+
+import android.app.Application
+import android.os.Looper
+import com.talratra.guang.adcore.ad.data.PositionConfigBean
+import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Kuaishou network's loaders on the no-ad SDK stand-in end in the position's failure callback. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class KuaishouAdLoaderTest {
+
+    private class Position : AdCallback2 {
+        var failed = false
+        var events = 0
+        override fun onAdLoaded() { events++ }
+        override fun onAdFailed(msg: String?) { failed = true }
+        override fun onAdShowed() { events++ }
+        override fun onAdShowFailed() { events++ }
+        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
+        override fun onAdClosed() { events++ }
+        override fun onAdFinished() { events++ }
+    }
+
+    /** A reward unit (type code 4, REWARD_VIDEO) through the network module's factory, as AdLoaderHub builds it. */
+    @Test
+    fun rewardFromTheFactoryWithNoAdFails() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.initChannel(context, ChannelConfig.Builder().setType(1).build())
+        val position = Position()
+        val item = PositionConfigBean.PositionConfigItem("pos", "5000001", "kuaishou", 4)
+        val loader = KuaishouLoaderFactory().createAdLoader(context, KuaishouSdkInitializer(), item, position, AdContainer(), "33022")!!
+        loader.loadAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(position.failed)
+        assertEquals(0, position.events)
+        assertEquals(AdLoader.STATUS_FAILED, loader.status)
+    }
+}
