@@ -17,8 +17,8 @@ public interface AccountService {
     /** 加载用户信息，成功时回调 UserInfo */
     void loadUser(Response.Listener listener, Response.ErrorListener errorListener);
 
-    void login(String userId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void requestUserWithKey(String userId, RequestCallbacks.ResponseListener<JSONObject> listener, RequestCallbacks.ErrorListener errorListener);
 
     /** 保存绑定的支付宝用户 id */
-    void saveUserId(String userId);
+    void setAliUserId(String userId);
 }

@@ -360,7 +360,7 @@ public class AlipayManager extends BasePayHandler implements PayAuthService {
 
     private void onLoginInfoReceived(String userId, PayCallback3 cb, String orderId, JSONObject response) {
         long startTime = System.currentTimeMillis();
-        ServiceLocator.get(AccountService.class).saveUserId(userId);
+        ServiceLocator.get(AccountService.class).setAliUserId(userId);
         PayResult finalResult = new PayResult();
         finalResult.setUserId(userId);
         cb.onSuccess(finalResult);

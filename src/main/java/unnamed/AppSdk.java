@@ -42,6 +42,12 @@ public final class AppSdk {
     public static void init(Application application, AdConfig4 adConfig) {
         config = adConfig;
         initialized = true;
+        if (ServiceLocator.get(AccountService.class) == null) {
+            ServiceLocator.register(AccountService.class, new UserInfoRepository(application));
+        }
+        if (ServiceLocator.get(SdkParams.class) == null) {
+            ServiceLocator.register(SdkParams.class, new HostSdkParams(application));
+        }
     }
 
     /** Whether the ad layer writes its detailed log (debug builds and debug settings). */
@@ -105,6 +111,11 @@ public final class AppSdk {
     private static final String KEY_CONSENT = "consent";
 
     private static boolean trackingAllowed;
+
+    /** Whether device ids may be read (see {@link #initApp}). */
+    public static boolean isTrackingAllowed() {
+        return trackingAllowed;
+    }
 
     /** Starts the SDK layer for {@code application}; {@code tracking} says whether device ids may be read. */
     public static void initApp(Application application, boolean tracking) {

@@ -226,7 +226,7 @@ public class DeviceIdManager2
     {
         long bt = System.currentTimeMillis();
         AccountService accountService = ServiceLocator.get(AccountService.class);
-        accountService.login(userId,
+        accountService.requestUserWithKey(userId,
                 data -> onLoginSuccess(userId, data),
                 error -> {
                     long bt1 = System.currentTimeMillis();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tencent.mmkv.MMKV;
 import com.talratra.guang.base.beans.UserInfo;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
  用于获取用户信息
  */
-public class UserInfoRepository {
+public class UserInfoRepository implements AccountService {
     private static final String cacheStoreName = StringDecoder.decode("");
     private static final String userInfoKey = StringDecoder.decode("");
     private static final String ctimeKey = StringDecoder.decode("");
@@ -592,4 +593,20 @@ public class UserInfoRepository {
         return value;
     }
 
+    private boolean loggedIn;
+
+    @Override
+    public void setLoginState(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    @Override
+    public boolean isUserLoggedIn() {
+        return loggedIn;
+    }
+
+    @Override
+    public void loadUser(Response.Listener listener, Response.ErrorListener errorListener) {
+        getUser(listener::onResponse, errorListener::onErrorResponse);
+    }
 }

@@ -18,19 +18,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.junit.Before
+import server.idleUntil
+import com.dalritro.pipi.wallpaper.StartServices
 
 /** Ad positions on the no-ad SDKs: each one's caller goes on without an ad. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AdSlotNoFillTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    /** The app as it runs (its ad reports and config requests need the services AppSdk registers at start). */
+    @Before
+    fun startTheApp() {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
     }
 
     /** The splash position, as LauncherPresenter asks for it, fails and the launch goes on. */

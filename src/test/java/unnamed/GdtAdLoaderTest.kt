@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
  * position's failure callback (and nothing else), so the position can go on without an ad.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // the loaders read the saved ad config (MMKV)
+@Config(application = Application::class) // the loader alone, on the plain app
 class GdtAdLoaderTest {
 
     @Before

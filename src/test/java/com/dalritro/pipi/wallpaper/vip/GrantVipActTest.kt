@@ -27,13 +27,12 @@ import unnamed.ChannelConfig
 import unnamed.ErrorCallback
 import unnamed.ServiceLocator
 import java.lang.reflect.Proxy
-import unnamed.ShadowMMKV
 import unnamed.Profile
 import java.io.File
 
 /** The VIP screen lists the server's products; paying for one ends unpaid in the failure dialog and grants nothing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
+@Config(application = android.app.Application::class) // plain app: MainApplication's PetManager gets a null ComponentName from Robolectric's bindService
 class GrantVipActTest {
 
     private lateinit var server: ContentServer

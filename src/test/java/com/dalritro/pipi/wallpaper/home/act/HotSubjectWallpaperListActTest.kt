@@ -16,11 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ContentServerRule
 import server.idleUntil
-import unnamed.ShadowMMKV
 
 /** The hot subjects list the server's tag groups; a group's "more" opens its tag page, which shows the tag's wallpapers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"]) // plain app: MainApplication binds its feature services, which Robolectric connects with no binder; the list's ad row reads MMKV
+@Config(application = android.app.Application::class) // plain app: MainApplication binds its feature services, which Robolectric connects with no binder; the list's ad row reads MMKV
 class HotSubjectWallpaperListActTest {
     @get:Rule
     val server = ContentServerRule()
