@@ -18,9 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
+import org.junit.After
 import org.junit.Before
+import com.blankj.utilcode.util.SPUtils
 import server.idleUntil
 import com.dalritro.pipi.wallpaper.StartServices
 
@@ -32,10 +33,11 @@ class AdSlotNoFillTest {
     /** The app as it runs (its ad reports and config requests need the services AppSdk registers at start). */
     @Before
     fun startTheApp() {
-        val services = StartServices.register()
-        RuntimeEnvironment.getApplication()
-        services()
+        StartServices.start()
     }
+
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     /** The splash position, as LauncherPresenter asks for it, fails and the launch goes on. */
     @Test

@@ -31,20 +31,9 @@ class BaiduAdLoaderTest {
         AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
     }
 
-    private class Position : AdCallback2 {
-        var failure: String? = null
-        var events = 0
-        override fun onAdLoaded() { events++ }
-        override fun onAdFailed(msg: String) { failure = msg }
-        override fun onAdShowed() { events++ }
-        override fun onAdShowFailed() { events++ }
-        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
-        override fun onAdClosed() { events++ }
-        override fun onAdFinished() { events++ }
-    }
 
-    private fun loadNoAd(make: (AdContext, PositionConfigBean.PositionConfigItem, Position) -> AdLoader) {
-        val position = Position()
+    private fun loadNoAd(make: (AdContext, PositionConfigBean.PositionConfigItem, RecordedPosition) -> AdLoader) {
+        val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "unit", "baidu", 1)
         val loader = make(BaiduSdkInitializer(), item, position)
         loader.loadAd()

@@ -29,20 +29,9 @@ class CsjAdLoaderTest {
         AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
     }
 
-    private class Position : AdCallback2 {
-        var failure: String? = null
-        var events = 0
-        override fun onAdLoaded() { events++ }
-        override fun onAdFailed(msg: String) { failure = msg }
-        override fun onAdShowed() { events++ }
-        override fun onAdShowFailed() { events++ }
-        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
-        override fun onAdClosed() { events++ }
-        override fun onAdFinished() { events++ }
-    }
 
     private fun loadNoAd(type: AdSourceType, positionId: String) {
-        val position = Position()
+        val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "unit", "csj", type.ordinal)
         val loader = ConfigAdLoaderFactory().createAdLoader(RuntimeEnvironment.getApplication(), AdSdkInitializer(), item,
             position, AdContainer(), positionId)!!

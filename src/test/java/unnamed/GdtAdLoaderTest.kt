@@ -30,21 +30,10 @@ class GdtAdLoaderTest {
         AppContextHolder.initChannel(RuntimeEnvironment.getApplication(), ChannelConfig.Builder().setType(1).build())
     }
 
-    private class Position : AdCallback2 {
-        var failure: String? = null
-        var events = 0
-        override fun onAdLoaded() { events++ }
-        override fun onAdFailed(msg: String) { failure = msg }
-        override fun onAdShowed() { events++ }
-        override fun onAdShowFailed() { events++ }
-        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
-        override fun onAdClosed() { events++ }
-        override fun onAdFinished() { events++ }
-    }
 
     /** A unit of type code [type] (AdSourceType's order) from GdtLoaderFactory, as AdLoaderHub builds it. */
     private fun loadNoAd(type: Int, positionId: String, context: android.content.Context) {
-        val position = Position()
+        val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "unit", "gdt", type)
         val loader = GdtLoaderFactory().createAdLoader(context, GdtSdkInitializer(), item, position, AdContainer(), positionId)!!
         loader.loadAd()

@@ -18,24 +18,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class KuaishouAdLoaderTest {
 
-    private class Position : AdCallback2 {
-        var failed = false
-        var events = 0
-        override fun onAdLoaded() { events++ }
-        override fun onAdFailed(msg: String?) { failed = true }
-        override fun onAdShowed() { events++ }
-        override fun onAdShowFailed() { events++ }
-        override fun onAdShowFailedWithError(error: AdError2?) { events++ }
-        override fun onAdClosed() { events++ }
-        override fun onAdFinished() { events++ }
-    }
 
     /** A reward unit (type code 4, REWARD_VIDEO) through the network module's factory, as AdLoaderHub builds it. */
     @Test
     fun rewardFromTheFactoryWithNoAdFails() {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.initChannel(context, ChannelConfig.Builder().setType(1).build())
-        val position = Position()
+        val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "5000001", "kuaishou", 4)
         val loader = KuaishouLoaderFactory().createAdLoader(context, KuaishouSdkInitializer(), item, position, AdContainer(), "33022")!!
         loader.loadAd()

@@ -11,7 +11,11 @@ import com.dalritro.pipi.wallpaper.decorate.DecorateService
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import com.dalritro.pipi.wallpaper.lock.TextLockService
 import com.dalritro.pipi.wallpaper.pet.PetService
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
@@ -23,6 +27,18 @@ import org.robolectric.shadows.ShadowInstrumentation
  * starts; call the returned function once it exists to create the services.
  */
 object StartServices {
+    /**
+     * MainApplication started as the system does it (for tests with `@LazyApplication(ON)`). SPUtils keeps one store
+     * for the whole JVM, and the app's hidden keys are all "": what earlier tests left is cleared before the app reads it.
+     */
+    fun start(): Application {
+        if (ReflectionHelpers.getStaticField<Application?>(Utils::class.java, "sApp") != null) SPUtils.getInstance().clear()
+        val services = register()
+        val app = RuntimeEnvironment.getApplication()
+        services()
+        return app
+    }
+
     fun register(): () -> Unit {
         val shadow = Shadow.extract<ShadowInstrumentation>(InstrumentationRegistry.getInstrumentation())
         val register = ShadowInstrumentation::class.java.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
