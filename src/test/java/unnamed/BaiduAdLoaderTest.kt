@@ -1,12 +1,10 @@
 package unnamed
 
 import android.app.Application
-import android.os.Looper
 import androidx.startup.AppInitializer
 import com.talratra.guang.adsource.baidusource.B
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -36,11 +33,8 @@ class BaiduAdLoaderTest {
         val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "unit", "baidu", 1)
         val loader = make(BaiduSdkInitializer(), item, position)
-        loader.loadAd()
-        shadowOf(Looper.getMainLooper()).idle()
+        position.loadsNoAd(loader)
         assertNotNull(position.failure)
-        assertEquals(0, position.events)
-        assertEquals(AdLoader.STATUS_FAILED, loader.status)
     }
 
     private val context get() = RuntimeEnvironment.getApplication()

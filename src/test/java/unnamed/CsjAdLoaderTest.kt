@@ -1,18 +1,15 @@
 package unnamed
 
 import android.app.Application
-import android.os.Looper
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import com.talratra.guang.adcore.global.AdSourceType
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -35,11 +32,8 @@ class CsjAdLoaderTest {
         val item = PositionConfigBean.PositionConfigItem("pos", "unit", "csj", type.ordinal)
         val loader = ConfigAdLoaderFactory().createAdLoader(RuntimeEnvironment.getApplication(), AdSdkInitializer(), item,
             position, AdContainer(), positionId)!!
-        loader.loadAd()
-        shadowOf(Looper.getMainLooper()).idle()
+        position.loadsNoAd(loader)
         assertNotNull(position.failure)
-        assertEquals(0, position.events)
-        assertEquals(AdLoader.STATUS_FAILED, loader.status)
     }
 
     @Test

@@ -2,10 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -36,11 +33,8 @@ class GdtAdLoaderTest {
         val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "unit", "gdt", type)
         val loader = GdtLoaderFactory().createAdLoader(context, GdtSdkInitializer(), item, position, AdContainer(), positionId)!!
-        loader.loadAd()
-        shadowOf(Looper.getMainLooper()).idle()
+        position.loadsNoAd(loader)
         assertNotNull(position.failure)
-        assertEquals(0, position.events)
-        assertEquals(AdLoader.STATUS_FAILED, loader.status)
     }
 
     @Test

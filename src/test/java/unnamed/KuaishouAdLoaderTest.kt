@@ -1,16 +1,12 @@
 package unnamed
 
 import android.app.Application
-import android.os.Looper
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The Kuaishou network's loaders on the no-ad SDK stand-in end in the position's failure callback. */
@@ -27,10 +23,6 @@ class KuaishouAdLoaderTest {
         val position = RecordedPosition()
         val item = PositionConfigBean.PositionConfigItem("pos", "5000001", "kuaishou", 4)
         val loader = KuaishouLoaderFactory().createAdLoader(context, KuaishouSdkInitializer(), item, position, AdContainer(), "33022")!!
-        loader.loadAd()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(position.failed)
-        assertEquals(0, position.events)
-        assertEquals(AdLoader.STATUS_FAILED, loader.status)
+        position.loadsNoAd(loader)
     }
 }

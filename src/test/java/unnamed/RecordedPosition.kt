@@ -1,5 +1,11 @@
 package unnamed
 
+import android.os.Looper
+import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
 /** An ad position's callback that records the failure and counts every other event (the network loader tests). */
 class RecordedPosition : AdCallback2 {
     var failed = false
@@ -12,4 +18,13 @@ class RecordedPosition : AdCallback2 {
     override fun onAdShowFailedWithError(error: AdError2?) { events++ }
     override fun onAdClosed() { events++ }
     override fun onAdFinished() { events++ }
+}
+
+/** [loader], made with this position as its callback, loads on a no-ad SDK stand-in: it ends in the failure callback only. */
+fun RecordedPosition.loadsNoAd(loader: AdLoader) {
+    loader.loadAd()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(failed)
+    assertEquals(0, events)
+    assertEquals(AdLoader.STATUS_FAILED, loader.status)
 }
