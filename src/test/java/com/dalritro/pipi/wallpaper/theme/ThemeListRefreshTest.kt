@@ -1,0 +1,69 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.ContentServer
+import server.idleUntil
+import java.io.File
+
+/** The theme tab's refresh layout holds its list, and scrolling to the list's end loads the next page from the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // as ThemeFragmentTest
+class ThemeListRefreshTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun refreshLayoutHoldsListAndEndLoadsNextPage() {
+        // a full first page (the list's page size is 10), so the list asks for the next one
+        val data = tmp.newFolder("data")
+        File("stubs/server/data").copyRecursively(data)
+        val file = File(data, "requestThemeList.json")
+        val themes = JSONObject(file.readText()).getJSONArray("")
+        file.writeText(JSONObject().put("", JSONArray((1..5).flatMap { (0 until themes.length()).map(themes::get) })).toString())
+        val server = ContentServer.start(data, 0)
+        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
+            var list: RecyclerView? = null
+            idleUntil {
+                list = host.findViewById(R.id.rcvThemeList)
+                (list?.adapter?.itemCount ?: 0) > 0
+            }
+            val tab = FragmentManager.findFragment<ThemeItemFragment>(list!!)
+            val srl = tab.requireView().findViewById<SmartRefreshLayout>(R.id.srlTheme)
+            assertSame(srl, list!!.parent)
+            val empty = host.getString(com.scwang.smart.refresh.layout.kernel.R.string.srl_content_empty)
+            assertTrue((0 until srl.childCount).none { (srl.getChildAt(it) as? TextView)?.text?.toString() == empty })
+
+            val page = tab.page
+            val count = list!!.adapter!!.itemCount
+            list!!.scrollToPosition(count - 1)
+            list!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list!!.layout(0, 0, 1080, 1920)
+            idleUntil { tab.page > page }
+            assertTrue(tab.page > page && list!!.adapter!!.itemCount > count)
+        } finally {
+            server.stop()
+            System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
+        }
+    }
+}
