@@ -126,7 +126,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicListCallback {
                             )
                         )
                         val listHomeTab =
-                            view?.findViewById<RecyclerView>(R.id.listHomeTab) ?: return
+                            view?.findViewById<RecyclerView>(R.id.recyclerViewMagic) ?: return
                         val gridLayoutManager = listHomeTab.layoutManager as GridLayoutManager
                         val lastVisibleItemPosition =
                             gridLayoutManager.findLastCompletelyVisibleItemPosition()
