@@ -21,7 +21,7 @@ class ApiClient : BaseWidget() {
 
     fun fetchGuess(callback: NetworkCallbacks.JsonCallback) = postJson("", null, callback)
 
-    fun requestWallpapers(callback: NetworkCallbacks.JsonCallback) = postJson("", null, callback)
+    fun requestWallpapers(callback: NetworkCallbacks.JsonCallback) = postJson(putParam(typeCode, "requestWallpapers"), null, callback)
 
     fun requestVideoList(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson("", params, callback)
 

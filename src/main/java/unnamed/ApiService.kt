@@ -7,5 +7,5 @@ class ApiService : BaseWidget() {
 
     fun postRequest(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson("", params, callback)
 
-    fun postSearch(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson("", params, callback)
+    fun postSearch(params: JSONObject, callback: NetworkCallbacks.JsonCallback) = postJson(putParam(typeCode, "postSearch"), params, callback)
 }

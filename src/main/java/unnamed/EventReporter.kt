@@ -1024,7 +1024,7 @@ class EventReporter : BaseWidget() {
     }
 
     fun request(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
-        reportEvent("request", params, callback)
+        reportEvent("requestAuthorWallpapers", params, callback)
     }
 
     fun requestWallPapers(params: JSONObject, callback: JsonCallbacks.ApiCallback) {
@@ -1066,7 +1066,7 @@ class EventReporter : BaseWidget() {
 
     /** Reports [params]; [callback] gets 1 when the server took it, 0 when not. */
     fun sendEvent(params: JSONObject, callback: (Int) -> Unit) {
-        reportEvent("sendEvent", params, resultOf(callback))
+        reportEvent("sendWallpaperEvent", params, resultOf(callback))
     }
 
     /** Reports [params]; [callback] gets 1 when the server took it, 0 when not. */

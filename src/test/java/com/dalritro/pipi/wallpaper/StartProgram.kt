@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import server.ContentServer
+import server.idleUntil
 import java.io.File
 
 /**
@@ -102,8 +104,14 @@ class StartProgram {
         if (view is ViewGroup) for (i in 0 until view.childCount) collectClickable(view.getChildAt(i), out)
     }
 
+    /** Runs the main looper on; the app's requests are answered on OkHttp's threads in real time, so wait for them. */
     private fun idle() {
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) }
+        val calls = NetConfigHelper.client.dispatcher
+        repeat(3) {
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) }
+            idleUntil { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun print(view: View, indent: String) {
