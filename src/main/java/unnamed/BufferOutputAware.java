@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.decoder.VideoDecoderOutputBuffer;
+
 public interface BufferOutputAware {
-    void setOutputBuffer(OutputBuffer buffer);
+    void setOutputBuffer(VideoDecoderOutputBuffer buffer);
 }

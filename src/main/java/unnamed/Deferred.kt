@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.selects.SelectClause1 as SelectClause
 
 @Suppress("INAPPLICABLE_JVM_NAME")
 internal interface Deferred<T> : Job {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.sequences.Sequence as LazySequence
+
 internal class DistinctBySequence<T, K>(source: LazySequence<T>, keySelector: (T) -> K) : LazySequence<T> {
     private val source: LazySequence<T> = source
     private val keySelector: (T) -> K = keySelector

@@ -150,7 +150,7 @@ private static final String logTag = "hy3";
 				}
 			}).start();
 		} catch (Exception e) {
-			ExceptionLogger.logError(logTag, e, "query");
+			Logger.logThrowable(logTag, e);
 			endTime = System.currentTimeMillis();
 			filter.onSearchResult(null, startTime, endTime);
 		}
@@ -198,7 +198,7 @@ private static final String logTag = "hy3";
 				}
 			}
 		} catch (Exception e) {
-			ExceptionLogger.logError(logTag, e, "queryFile");
+			Logger.logThrowable(logTag, e);
 		}
 	}
 

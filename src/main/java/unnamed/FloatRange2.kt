@@ -4,7 +4,7 @@ import kotlin.ranges.ClosedFloatingPointRange
 
 public class FloatRange2(start: Float, endInclusive: Float) : ClosedFloatingPointRange<Float> {
 
-    override fun lessThanOrEqual(a: Float, b: Float): Boolean = isOrdered(a, b)
+    override fun lessThanOrEquals(a: Float, b: Float): Boolean = isOrdered(a, b)
 
     public override operator fun contains(value: Float): Boolean = containsFloat(value);
 

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 
 import kotlin.jvm.JvmField
 
-class HashedWeakReference<out T>(value: T, queue: ReferenceQueue<T>?) : WeakReference<T>(value, queue) {
+class HashedWeakReference<T>(value: T, queue: ReferenceQueue<T>?) : WeakReference<T>(value, queue) {
     @JvmField
     val hash: Int = value?.hashCode() ?: 0
 }

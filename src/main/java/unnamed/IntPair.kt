@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.StringDecoder.decode as DECODE
+
 data class IntPair(var x: Int, var y: Int) {
     fun setPosition(x: Int, y: Int) {
         this@IntPair.x = x

@@ -2,7 +2,7 @@ package unnamed;
 
 public class MatrixHolder {
     public MatrixHolder() {
-        MatrixUtils.setIdentity(matrix = new float[16], 0);
+        android.opengl.Matrix.setIdentityM(matrix = new float[16], 0);
     }
 
     public float[] matrix;

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.properties.ReadWriteProperty as ReadWriteDelegate
+import kotlin.reflect.KProperty as PropertyInfo
+
 abstract class ObservableProperty<V>(initialValue: V) :
     ReadWriteDelegate<Any?, V> {
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.SinceKotlin
+import kotlin.time.AbstractLongTimeSource as LongTimeSource
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.ExperimentalTime
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
@@ -177,7 +178,7 @@ public final class TimedQueue<V> {
   /** Removes and returns the first value held in the queue. The queue must not be empty. */
   @Nullable
   private V removeFirst() {
-    Checks.require(size > 0);
+    Assertions.checkState(size > 0);
     V value = values[head];
     values[head] = null;
     head = (head + 1) % values.length;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.os.Trace;
 
 import androidx.annotation.RequiresApi;
@@ -16,12 +17,12 @@ public final class TraceCompat {
   }
 
   public static void beginSection(String name) {
-    if (PlatformInfo.SDK_INT >= 18)
+    if (Build.VERSION.SDK_INT >= 18)
       beginSectionApi18(name);
   }
 
   public static void endSection() {
-    if (PlatformInfo.SDK_INT >= 18)
+    if (Build.VERSION.SDK_INT >= 18)
       endSectionApi18();
   }
 

@@ -3,7 +3,7 @@ package unnamed
 /**
  * An asynchronous stream of values that are delivered to a [ValueEmitter].
  */
-public interface ValueFlow<out T> {
+public interface ValueFlow<T> {
     /**
      * Collects values from this flow and passes each of them to [collector].
      */
