@@ -41,7 +41,8 @@ public abstract class BasePopupView extends FrameLayout {
         super(context);
         Activity activity = findActivity(context);
         if (activity instanceof LifecycleOwner) {
-            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            // a popup may be made on any thread (show() goes to the main one); the lifecycle takes observers on the main thread only
+            Runnable observe = () -> ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     if (showing) {
                         dismiss();
@@ -49,6 +50,11 @@ public abstract class BasePopupView extends FrameLayout {
                     onDestroy();
                 }
             });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                observe.run();
+            } else {
+                handler.post(observe);
+            }
         }
     }
 
