@@ -7,6 +7,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +21,8 @@ import server.idleUntil
 
 /**
  * The text-lock screen lists the server's wallpapers: one tapped opens the detail that sets the lock, and the
- * settings icon opens the lock's parameters (which stop on their hidden hint colours, TextLockParameterView).
+ * settings icon opens the lock's parameters, whose rows are read and which then stop on their hidden hint colours
+ * (Color.parseColor(""), TextLockParameterView.updatePermissionHints).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first
@@ -37,6 +40,10 @@ class TextLockMainActivityTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
 
         act.findViewById<View>(R.id.textLockSettingIcon).performClick()
-        assertEquals(TextLockParameterActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+        val parameters = shadowOf(act).nextStartedActivity
+        assertEquals(TextLockParameterActivity::class.java.name, parameters.component?.className)
+        val stop = assertThrows(RuntimeException::class.java) { Robolectric.buildActivity(TextLockParameterActivity::class.java, parameters).setup() }
+        val cause = generateSequence<Throwable>(stop) { it.cause }.last()
+        assertTrue(cause.stackTrace.any { it.methodName == "updatePermissionHints" })
     }
 }

@@ -6,6 +6,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
 
 /** The mine tab's settings button opens the settings screen; cleaning the cache empties the wallpaper cache, and "about" opens the about page. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +42,26 @@ class MineFragmentTest {
         val about = shadowOf(settings).nextStartedActivity
         assertEquals(AboutAct::class.java.name, about.component?.className)
         Robolectric.buildActivity(AboutAct::class.java, about).setup()
+    }
+
+    /**
+     * Tapping the mine tab's head or name (the views of its login group) opens the login dialog. The Nature skin's tab
+     * answers the same taps, and opens the dialog only once the remote config has failed (until then the user counts as logged in).
+     */
+    @Test
+    fun headAndNameOpenLogin() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        for (id in listOf(R.id.imgMineHead, R.id.tvMineName)) {
+            val shown = ShadowDialog.getShownDialogs().size
+            host.findViewById<android.view.View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.vLogin)!!
+        }
+        val nature = NatureMineFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, nature).commitNow()
+        assertTrue(listOf(R.id.imgMineHead, R.id.tvMineName).all { nature.requireView().findViewById<android.view.View>(it).hasOnClickListeners() })
     }
 }

@@ -23,6 +23,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,5 +119,23 @@ class DetailActivityTest {
         assertEquals(1, chooser.requestCode)
         assertEquals(ComponentName(detail, VideoWallpaperService::class.java),
             chooser.intent.getParcelableExtra<ComponentName>(StringDecoder.decode("")))
+    }
+
+    /** A guest's detail page (as the guest list opens it): tapping the wallpaper hides the page's controls, tapping again shows them. */
+    @Test
+    fun aGuestsTapHidesAndShowsThePageControls() {
+        val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        DetailPresenter.openDetail(list, DetailArgs(wallpapers(), 0), pageTag = PageTag.GUEST)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivity)
+        // the guest's page-change ad check stops at AppStateManager.getUserInfo: a String is read under the hidden key "", where an Int sits
+        assertThrows(ClassCastException::class.java) { detail.setup() }
+        val pager = detail.get().findViewById<RecyclerView>(R.id.detailRecyclerView)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val page = pager.findViewHolderForAdapterPosition(0)!!.itemView
+        page.findViewById<View>(R.id.flRoot).performClick()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tvSetWallpaper).visibility)
+        page.findViewById<View>(R.id.flRoot).performClick()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvSetWallpaper).visibility)
     }
 }

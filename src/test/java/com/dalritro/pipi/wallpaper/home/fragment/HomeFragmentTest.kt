@@ -1,0 +1,59 @@
+package com.dalritro.pipi.wallpaper.home.fragment
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.avatar.AvatarAct
+import com.dalritro.pipi.wallpaper.decorate.DecorateActivity
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandMainActivity
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.lock.TextLockMainActivity
+import com.dalritro.pipi.wallpaper.pet.PetAct
+import com.dalritro.pipi.wallpaper.qrcode.list.QRCodeWpListActivity
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityListAct
+import com.dalritro.pipi.wallpaper.web.WebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ContentServerRule
+import server.idleUntil
+
+/** The home tab's first category (the server's default one) heads its list with the home entries; each opens its screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class HomeFragmentTest {
+    @get:Rule
+    val server = ContentServerRule()
+
+    @Test
+    fun firstTabHeaderOpensTheHomeEntries() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val pager = host.findViewById<ViewPager2>(R.id.vpHome)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val first = host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<WallpaperListFragment>().first()
+        val header = first.adapter.headerLayout!!
+
+        mapOf(R.id.imgHomeTextLock to TextLockMainActivity::class.java, R.id.imgHomeDesktopIsland to DesktopIslandMainActivity::class.java,
+            R.id.imgHomeBell to WebViewActivity::class.java, R.id.imgHomeVideoCommunity to VideoCommunityListAct::class.java,
+            R.id.imgHomeTransparent to TransparentActivity::class.java, R.id.imgHomeDecorate to DecorateActivity::class.java,
+            R.id.imgHomePet to PetAct::class.java, R.id.imgHomeSubject to HotSubjectWallpaperListAct::class.java,
+            R.id.imgHomeAvatar to AvatarAct::class.java, R.id.imgHomeRecommend to DayRecommendActivity::class.java,
+            R.id.imgHomeQRCode to QRCodeWpListActivity::class.java
+        ).forEach { (id, screen) ->
+            header.findViewById<View>(id).performClick()
+            assertEquals(screen.name, shadowOf(host).nextStartedActivity?.component?.className)
+        }
+    }
+}
