@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
+import unnamed.AppStateManager
 
 /** The mine tab's settings button opens the settings screen; cleaning the cache empties the wallpaper cache, and "about" opens the about page. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,7 @@ class MineFragmentTest {
      */
     @Test
     fun headAndNameOpenLogin() {
+        AppStateManager.setUserProfile(null) // no one signed in (a test before may have left a profile)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
         for (id in listOf(R.id.imgMineHead, R.id.tvMineName)) {
