@@ -22,7 +22,7 @@ import server.idleUntil
 /**
  * The text-lock screen lists the server's wallpapers: one tapped opens the detail that sets the lock, and the
  * settings icon opens the lock's parameters, whose rows are read and which then stop on their hidden hint colours
- * (Color.parseColor(""), TextLockParameterView.updatePermissionHints).
+ * (Color.parseColor(""), TextLockParameterView.kt:178).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // MainApplication's start binds services that Robolectric connects with a null name unless set first

@@ -24,7 +24,7 @@ import server.idleUntil
 
 /**
  * A theme's set screen, download screen and set-icons dialog hold their title and pager; each then stops on its
- * tabs' hidden colours (Color.parseColor(""): ThemeSetAct.kt:55, ThemeDownloadAct.kt:58, ThemeSetIconAndWidgetDialog.kt:131).
+ * tabs' hidden colours (Color.parseColor(""): ThemeSetAct.kt:55, ThemeDownloadAct.kt:58, ThemeSetIconAndWidgetDialog.kt:134).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
