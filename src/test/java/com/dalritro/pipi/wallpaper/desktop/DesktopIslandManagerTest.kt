@@ -3,6 +3,10 @@ package com.dalritro.pipi.wallpaper.desktop
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.desktop.enum_class.DesktopIslandType
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
@@ -47,5 +51,15 @@ class DesktopIslandManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(DesktopIslandManager.charging)
         assertEquals(DesktopIslandType.CHARGE, DesktopIslandManager.islandType)
+    }
+
+    /** The island's overlay (as its service builds it) writes the battery level on its charging face and the date on its date face. */
+    @Test
+    fun overlayFacesHoldTheirTexts() {
+        val island = DesktopIslandManager.createBackgroundIsland(RuntimeEnvironment.getApplication())
+        val charge = island.findViewById<View>(R.id.islandTypeCharge)
+        val level = charge.findViewById<ProgressBar>(R.id.chargeProgress).progress
+        assertEquals("$level%", charge.findViewById<TextView>(R.id.progressText).text.toString())
+        assertTrue(island.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text.isNotEmpty())
     }
 }

@@ -3,14 +3,18 @@ package com.dalritro.pipi.wallpaper.make
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import org.robolectric.shadows.ShadowContentResolver
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -24,13 +28,16 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.io.FileOutputStream
 
-/** "Make a picture wallpaper": the picker lists the device's pictures; the one picked opens the maker, which shows it. */
+/** The makers from a picture: the picker lists the device's pictures; the one picked opens the maker asked for, which shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
 class MakeSelectorActivityTest {
 
-    @Test
-    fun pickedPictureOpensTheMaker() {
+    /** The landing maker keeps the picture under MainApplication's cache path, which without MainApplication is "null/". */
+    @After
+    fun removeKeptPicture() { File("null").deleteRecursively() }
+
+    private fun pickPicture(button: Int): Pair<File, Intent> {
         val app = RuntimeEnvironment.getApplication()
         val picture = File(app.cacheDir, "local.png")
         FileOutputStream(picture).use {
@@ -50,13 +57,31 @@ class MakeSelectorActivityTest {
         })
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        selector.findViewById<View>(R.id.makePicture).performClick()
+        selector.findViewById<View>(button).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        val intent = shadowOf(selector).nextStartedActivity
+        return picture to shadowOf(selector).nextStartedActivity
+    }
+
+    @Test
+    fun pickedPictureOpensTheMaker() {
+        val (picture, intent) = pickPicture(R.id.makePicture)
         assertEquals(MakePictureActivity::class.java.name, intent.component?.className)
 
         val maker = Robolectric.buildActivity(MakePictureActivity::class.java, intent).setup().get()
         assertEquals(picture.path, maker.getWallpaperParams()!!.path)
         assertNotNull(maker.findViewById<ImageView>(R.id.ivDetail).drawable)
+    }
+
+    /** The landing maker shows the picture; its element bar waits hidden, with its VIP label, in the bar's place. */
+    @Test
+    fun pickedPictureOpensTheLandingMaker() {
+        val (_, intent) = pickPicture(R.id.makeLanding)
+        assertEquals(MakeLandingActivity::class.java.name, intent.component?.className)
+
+        val maker = Robolectric.buildActivity(MakeLandingActivity::class.java, intent).setup().get()
+        assertNotNull(maker.findViewById<ImageView>(R.id.makeLandingImage).drawable)
+        val bar = maker.findViewById<View>(R.id.makeLandingInclude)
+        assertEquals(View.INVISIBLE, bar.findViewById<ImageView>(R.id.labelVip).visibility)
+        assertEquals(View.INVISIBLE, bar.findViewById<RecyclerView>(R.id.recyclerViewElements).visibility)
     }
 }
