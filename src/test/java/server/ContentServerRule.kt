@@ -24,6 +24,19 @@ class ContentServerRule : ExternalResource() {
     }
 }
 
+/** Starts the content server stand-in on a copy of its data in [folder] that [edit] changes, and points the app at it. */
+fun startOnEditedData(folder: File, edit: (File) -> Unit): ContentServer {
+    File("stubs/server/data").copyRecursively(folder)
+    edit(folder)
+    return ContentServer.start(folder, 0).also { System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, it.baseUrl()) }
+}
+
+/** Measures and lays [view] out on a 1080x1920 screen, so that a list or pager binds its visible items. */
+fun layOut(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1920)
+}
+
 /** Runs the main looper until [done] (the server's answer has arrived on it), for at most ten seconds. */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
@@ -40,8 +53,7 @@ fun idleUntil(done: () -> Boolean) {
 fun firstTabList(act: Activity, listId: Int): RecyclerView {
     val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
     idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-    pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    pager.layout(0, 0, 1080, 1920)
+    layOut(pager)
     idleUntil { (act.findViewById<RecyclerView>(listId)?.adapter?.itemCount ?: 0) > 0 }
     return act.findViewById(listId)
 }

@@ -18,12 +18,11 @@ import server.ContentServerRule
 import server.idleUntil
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
-import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.rules.TemporaryFolder
 import org.robolectric.shadows.ShadowDialog
-import server.ContentServer
+import server.startOnEditedData
 import java.io.File
 
 /** The theme tab shows the server's tabs, its first page lists themes, a theme opens its detail, and the detail its download and set screens. */
@@ -68,11 +67,9 @@ class ThemeFragmentTest {
     /** A VIP theme's detail: for the user with no membership "use" and "download" open the VIP dialog, not the set or download screen. */
     @Test
     fun vipThemeIsRefusedForNonVipUser() {
-        val data = tmp.newFolder("data")
-        File("stubs/server/data").copyRecursively(data)
-        File(data, "requestThemeDetail.json").apply { writeText(readText().replace("\"vipFeatures\": 0", "\"vipFeatures\": 1")) }
-        val vipServer = ContentServer.start(data, 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, vipServer.baseUrl())
+        val vipServer = startOnEditedData(tmp.newFolder("data")) { data ->
+            File(data, "requestThemeDetail.json").apply { writeText(readText().replace("\"vipFeatures\": 0", "\"vipFeatures\": 1")) }
+        }
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct::class.java).putExtra(ThemeDetailAct.idExtraKey, "301")
             val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, intent).setup().get()

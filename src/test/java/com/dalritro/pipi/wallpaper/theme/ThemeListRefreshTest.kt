@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.theme
 
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -19,8 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import server.ContentServer
 import server.idleUntil
+import server.layOut
+import server.startOnEditedData
 import java.io.File
 
 /** The theme tab's refresh layout holds its list, and scrolling to the list's end loads the next page from the server. */
@@ -33,13 +33,11 @@ class ThemeListRefreshTest {
     @Test
     fun refreshLayoutHoldsListAndEndLoadsNextPage() {
         // a full first page (the list's page size is 10), so the list asks for the next one
-        val data = tmp.newFolder("data")
-        File("stubs/server/data").copyRecursively(data)
-        val file = File(data, "requestThemeList.json")
-        val themes = JSONObject(file.readText()).getJSONArray("")
-        file.writeText(JSONObject().put("", JSONArray((1..5).flatMap { (0 until themes.length()).map(themes::get) })).toString())
-        val server = ContentServer.start(data, 0)
-        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        val server = startOnEditedData(tmp.newFolder("data")) { data ->
+            val file = File(data, "requestThemeList.json")
+            val themes = JSONObject(file.readText()).getJSONArray("")
+            file.writeText(JSONObject().put("", JSONArray((1..5).flatMap { (0 until themes.length()).map(themes::get) })).toString())
+        }
         try {
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
@@ -57,8 +55,7 @@ class ThemeListRefreshTest {
             val page = tab.page
             val count = list!!.adapter!!.itemCount
             list!!.scrollToPosition(count - 1)
-            list!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list!!.layout(0, 0, 1080, 1920)
+            layOut(list!!)
             idleUntil { tab.page > page }
             assertTrue(tab.page > page && list!!.adapter!!.itemCount > count)
         } finally {

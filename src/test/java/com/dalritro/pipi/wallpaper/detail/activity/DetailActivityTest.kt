@@ -38,6 +38,7 @@ import server.ContentServer
 import unnamed.DetailArgs
 import unnamed.ShadowWallpaperManagerNoLive
 import unnamed.StringDecoder
+import server.layOut
 import java.io.File
 
 /**
@@ -78,17 +79,12 @@ class DetailActivityTest {
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
 
         val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
-        val layOut = {
-            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            pager.layout(0, 0, 1080, 1920)
-        }
-        layOut()
+        layOut(pager)
         assertEquals(statics.size, pager.adapter!!.itemCount)
         val first = pager.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(statics[0].wallpaperName, first.findViewById<TextView>(R.id.tvDesc).text.toString())
         pager.scrollToPosition(1)
-        layOut()
+        layOut(pager)
         assertEquals(statics[1].wallpaperName,
             pager.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvDesc).text.toString())
 
@@ -130,8 +126,7 @@ class DetailActivityTest {
         // the guest's page-change ad check stops at AppStateManager.getUserInfo: a String is read under the hidden key "", where an Int sits
         assertThrows(ClassCastException::class.java) { detail.setup() }
         val pager = detail.get().findViewById<RecyclerView>(R.id.detailRecyclerView)
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 1920)
+        layOut(pager)
         val page = pager.findViewHolderForAdapterPosition(0)!!.itemView
         page.findViewById<View>(R.id.flRoot).performClick()
         assertEquals(View.GONE, page.findViewById<View>(R.id.tvSetWallpaper).visibility)

@@ -23,6 +23,7 @@ import server.ContentServerRule
 import unnamed.ApiClient
 import unnamed.NetworkCallbacks
 import unnamed.StringDecoder
+import server.layOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
@@ -61,9 +62,7 @@ class WallPaperListAdapterTest {
         val wallpapers = requestWallpapers()
         assertTrue(wallpapers.isNotEmpty())
         adapter.setList(wallpapers)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
 
         assertEquals(wallpapers.size, adapter.data.size)
         val first = list.getChildAt(0)

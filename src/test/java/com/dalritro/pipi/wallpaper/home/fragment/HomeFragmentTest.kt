@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.avatar.AvatarAct
 import com.dalritro.pipi.wallpaper.decorate.DecorateActivity
 import com.dalritro.pipi.wallpaper.desktop.DesktopIslandMainActivity
@@ -22,25 +23,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
 import server.idleUntil
+import server.layOut
 
 /** The home tab's first category (the server's default one) heads its list with the home entries; each opens its screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeFragmentTest {
     @get:Rule
     val server = ContentServerRule()
 
     @Test
     fun firstTabHeaderOpensTheHomeEntries() {
+        StartServices.start()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
         val pager = host.findViewById<ViewPager2>(R.id.vpHome)
         idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 1920)
+        layOut(pager)
         val first = host.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<WallpaperListFragment>().first()
         val header = first.adapter.headerLayout!!

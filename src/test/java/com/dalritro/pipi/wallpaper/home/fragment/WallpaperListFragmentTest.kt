@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -21,6 +20,7 @@ import server.ContentServerRule
 import unnamed.StringDecoder
 import java.io.File
 import server.idleUntil
+import server.layOut
 
 /** A home tab's list asks the content server for its category's items, shows them, and a tap opens the detail pager on the tapped one. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +44,7 @@ class WallpaperListFragmentTest {
         assertEquals(served.getJSONObject(1).getJSONObject("data").getString("wallpaperName"), shown[1].wallpaperName)
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.listHomeTab)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         val position = fragment.adapter.data.indexOf(shown[1])
         list.findViewHolderForAdapterPosition(position + fragment.adapter.headerLayoutCount)!!.itemView.performClick()
 
