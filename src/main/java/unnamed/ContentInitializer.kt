@@ -22,12 +22,8 @@ interface ContentInitializer {
     fun setupViewPager() {}
     fun loadTabData() {}
     fun populateTabs() {}
-    fun onShowStat() {}
     fun addWindowBlur() {}
-    fun onCreateContent() {}
-    fun onAttachedContent() {}
     fun onReady() {}
-    fun afterShow() {}
     fun onSure() {}
     fun loadProduct() {}
     fun refreshPayView() {}

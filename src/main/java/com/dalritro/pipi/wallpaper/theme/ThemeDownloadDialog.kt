@@ -82,8 +82,8 @@ class ThemeDownloadDialog(
         addWindowBlur()
     }
 
-    override fun onShowStat() {
-        super.onShowStat()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(
                 StringDecoder.decode(""),

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.SPUtils
 import org.junit.After
@@ -23,8 +24,9 @@ import server.ContentServerRule
 import server.idleUntil
 
 /**
- * A theme's set screen, download screen and set-icons dialog hold their title and pager; each then stops on its
- * tabs' hidden colours (Color.parseColor(""): ThemeSetAct.kt:55, ThemeDownloadAct.kt:58, ThemeSetIconAndWidgetDialog.kt:134).
+ * A theme's set screen, download screen, set-icons dialog and the assorted set-icons dialog hold their title and pager;
+ * each then stops on its tabs' hidden colours (Color.parseColor(""): ThemeSetAct.kt:55, ThemeDownloadAct.kt:58,
+ * ThemeSetIconAndWidgetDialog.kt:134, AssortedThemeSetIconAndWidgetDialog.kt:122).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
@@ -55,5 +57,10 @@ class ThemeSetScreensTest {
         val icons = ThemeSetIconAndWidgetDialog(detail, detail.themeBean!!)
         assertThrows(StringIndexOutOfBoundsException::class.java) { XPopup.Builder(detail).asCustom(icons).show() }
         assertEquals(2, icons.findViewById<ViewPager2>(R.id.vpThemeSetIconAndWidgetDialog).adapter!!.itemCount)
+
+        // built as ThemeWallpaperManage.show builds it
+        val assorted = AssortedThemeSetIconAndWidgetDialog(detail, detail.themeBean!!)
+        assertThrows(StringIndexOutOfBoundsException::class.java) { XPopup.Builder(detail).asCustom(assorted).show() }
+        assertEquals(1, assorted.findViewById<ViewPager2>(R.id.vpThemeSetIconAndWidgetDialog).adapter!!.itemCount)
     }
 }

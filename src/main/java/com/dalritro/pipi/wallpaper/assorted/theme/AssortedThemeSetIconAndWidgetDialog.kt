@@ -42,16 +42,16 @@ class AssortedThemeSetIconAndWidgetDialog constructor(context: AppCompatActivity
      */
     private var fragments: MutableList<Fragment> = mutableListOf()
 
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onCreate() {
+        super.onCreate()
         populateTabs()
         setupViewPager()
         bindListeners()
         onReady()
     }
 
-    override fun onAttachedContent() {
-        super.onAttachedContent()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         updateSelection(selPos)
     }
 

@@ -148,8 +148,10 @@ class SinglePayConfirmDialog(
         }
     }
 
-    override fun afterShow() {
-        super.afterShow()
+    override fun doAfterShow() {
+        super.doAfterShow()
+        loadProduct()
+        refreshPayView()
         execute()
     }
 

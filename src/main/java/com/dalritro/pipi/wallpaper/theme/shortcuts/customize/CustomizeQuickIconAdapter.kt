@@ -22,7 +22,7 @@ import unnamed.PermissionRequester2
 import unnamed.QuickIconView
 import unnamed.StringDecoder
 
-class CustomizeQuickIconAdapter(var quickIconView: QuickIconView) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list), EditAppNameDialog.NameSaveCallback, CustomizeQuickAppChooseDlalog.OnAppSelectedListener {
+class CustomizeQuickIconAdapter(val quickIconView: QuickIconView) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list), EditAppNameDialog.NameSaveCallback, CustomizeQuickAppChooseDlalog.OnAppSelectedListener {
     private var activity: Activity? = null
 
     override fun convert(holder: BaseViewHolder, bean: CustomizeQuickBean) {

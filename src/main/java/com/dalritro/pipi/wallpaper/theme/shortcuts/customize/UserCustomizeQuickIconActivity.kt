@@ -140,7 +140,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconView {
             LayoutInflater.from(this)
                 .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
         quickIconAdapter.addFooterView(loadMoreView!!)
-        quickIconAdapter.quickIconView = this
+        quickIconAdapter.bindActivity(this)
 
     }
 
