@@ -33,7 +33,7 @@ class EditAppNameDialogTest {
         XPopup.Builder(activity).asCustom(dialog).show()
         shadowOf(Looper.getMainLooper()).idle()
         dialog.findViewById<EditText>(R.id.editAppNameEditText).setText(typed)
-        dialog.findViewById<EditText>(R.id.editAppNameSure).performClick()
+        dialog.findViewById<android.view.View>(R.id.editAppNameSure).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return dialog
     }
