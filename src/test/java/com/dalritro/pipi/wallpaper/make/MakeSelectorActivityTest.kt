@@ -6,17 +6,23 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
+import android.opengl.GLSurfaceView
+import android.os.Looper
 import org.robolectric.shadows.ShadowContentResolver
 import android.provider.MediaStore
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.AppWithDownloader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
+import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,18 +30,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
+import server.ContentServerRule
+import server.idleUntil
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /** The makers from a picture: the picker lists the device's pictures; the one picked opens the maker asked for, which shows it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// its own sandbox (instrumentedPackages): FileDownloader's message station keeps, in statics, answers that another download test left undelivered
+@Config(instrumentedPackages = ["com.dalritro.pipi.wallpaper.make.magic"])
 class MakeSelectorActivityTest {
+    @get:Rule
+    val server = ContentServerRule()
 
-    /** The landing maker keeps the picture under MainApplication's cache path, which without MainApplication is "null/". */
-    @After
-    fun removeKeptPicture() { File("null").deleteRecursively() }
+    @get:Rule
+    val started = AppWithDownloader()
 
     private fun pickPicture(button: Int): Pair<File, Intent> {
         val app = RuntimeEnvironment.getApplication()
@@ -83,5 +96,19 @@ class MakeSelectorActivityTest {
         val bar = maker.findViewById<View>(R.id.makeLandingInclude)
         assertEquals(View.INVISIBLE, bar.findViewById<ImageView>(R.id.labelVip).visibility)
         assertEquals(View.INVISIBLE, bar.findViewById<RecyclerView>(R.id.recyclerViewElements).visibility)
+    }
+
+    /** The magic maker asks the server for its magic bean; once its elements are downloaded it shows them and its preview. */
+    @Test
+    fun pickedPictureOpensTheMagicMakerWithItsElements() {
+        val (_, intent) = pickPicture(R.id.makeMagic)
+        assertEquals(MakeMagicActivity::class.java.name, intent.component?.className)
+
+        val maker = Robolectric.buildActivity(MakeMagicActivity::class.java, intent).setup().get()
+        val elements = maker.findViewById<View>(R.id.makeMagicInclude).findViewById<RecyclerView>(R.id.recyclerViewElements)
+        // the downloader answers on the main looper after a short delay: the clock goes on while waiting
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); elements.adapter != null }
+        assertEquals(2, elements.adapter?.itemCount)
+        assertTrue(maker.findViewById<FrameLayout>(R.id.makeMagicView).getChildAt(0) is GLSurfaceView)
     }
 }

@@ -128,13 +128,13 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         return StringDecoder.decode("")
     }
 
-    override fun onSuccess(progress: Int) {
+    override fun onFailure(id: Int) {
         runOnUiThread {
             showTouchUpToast(this@MakeMagicActivity)
         }
     }
 
-    override fun onFailure(errorCode: Int) {
+    override fun onSuccess(id: Int) {
         runOnUiThread {
             initGlSurfaceOnUi(this@MakeMagicActivity)
         }
@@ -167,7 +167,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initGlSurface() {
-        AppState.showProgressBar()
+        AppState.dismissProgressBar()
         QuotaManager.recordMaterial(
             getWallpaperParams()?.id + StringDecoder.decode(""),
             magicBean!!.elementGroup[0].materialNo!!
@@ -241,7 +241,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
     }
 
     override fun onSaveFailed(errorCode: Int) {
-        AppState.showProgressBar()
+        AppState.dismissProgressBar()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -273,7 +273,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         }
 
         private fun showTouchUpToast(activity: MakeMagicActivity) {
-            AppState.showProgressBar()
+            AppState.dismissProgressBar()
             Toast.makeText(
                 activity,
                 StringDecoder.decode(""),
