@@ -21,6 +21,7 @@ import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -110,5 +111,6 @@ class MakeSelectorActivityTest {
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); elements.adapter != null }
         assertEquals(2, elements.adapter?.itemCount)
         assertTrue(maker.findViewById<FrameLayout>(R.id.makeMagicView).getChildAt(0) is GLSurfaceView)
+        assertNull(maker.window.decorView.findViewById<View>(R.id.clProgressRoot))
     }
 }
