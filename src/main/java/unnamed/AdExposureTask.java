@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The callback a position hands its loaders: passes each event on to the position's listener and to
- * every listener of the position's list. A listener that wants the failure's code (AdListener2) gets it.
+ * every listener of the position's list, on the main thread. A listener that wants the failure's code (AdListener2) gets it.
  */
 public class AdExposureTask implements AdListener2 {
 
@@ -21,15 +21,18 @@ public class AdExposureTask implements AdListener2 {
         this.listener = listener;
     }
 
+    /** The listeners are UI code: each event reaches them on the main thread. */
     private void each(java.util.function.Consumer<AdCallback2> event) {
-        if (listener != null) {
-            event.accept(listener);
-        }
-        if (listeners != null) {
-            for (AdCallback2 l : listeners) {
-                event.accept(l);
+        TaskExecutor.post(() -> {
+            if (listener != null) {
+                event.accept(listener);
             }
-        }
+            if (listeners != null) {
+                for (AdCallback2 l : listeners) {
+                    event.accept(l);
+                }
+            }
+        });
     }
 
     @Override

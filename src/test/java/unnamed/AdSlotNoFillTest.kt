@@ -39,19 +39,19 @@ class AdSlotNoFillTest {
     @After
     fun clearPrefs() = SPUtils.getInstance().clear()
 
-    /** The splash position, as LauncherPresenter asks for it, fails and the launch goes on. */
+    /** The splash position, as LauncherPresenter asks for it, fails and the launch goes on, told on the main thread (its listener touches views). */
     @Test
     fun splashWithNoAdLetsTheLaunchGoOn() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var wentOn = false
+        var wentOn: Thread? = null
         val slot = AdSlot2.AdSlotBuilder(AdTag.AD_11001)
             .listener(object : AdListener3() {
-                override fun onAdFailed(ad: AdSlot2) { wentOn = true }
+                override fun onAdFailed(ad: AdSlot2) { wentOn = Thread.currentThread() }
             })
             .build()
         slot.loadAd(activity)
-        idleUntil { wentOn }
-        assertEquals(true, wentOn)
+        idleUntil { wentOn != null }
+        assertEquals(Looper.getMainLooper().thread, wentOn)
     }
 
     /** The interstitial asked to show with no ad loaded tells its caller at once that it has finished. */

@@ -42,7 +42,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean,BaseViewHolder>(),
         }
     }
 
-    private fun loadAd(type:Int,holder: BaseViewHolder){
+    private fun loadAd(type:Int,holder: BaseViewHolder,item: ThemeBean){
         holder.itemView.findViewById<FrameLayout>(R.id.flAd).removeAllViews()
 
         val message = topActivity ?:return
@@ -53,17 +53,17 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean,BaseViewHolder>(),
         }
         tag?.let {
             AdSlot2.AdSlotBuilder(tag)
-                .extra(holder.layoutPosition)
+                .extra(item)
                 .adContainer(AdViewBinder.bind(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
                 .skipChecks()
                 // The ad item is dropped from the list once its ad is gone
                 .listener(object : AdListener3() {
                     override fun onAdClosed(slot: AdSlot2) {
-                        try { removeItem(this@ThemeListAdapter,slot.extra as Int) }catch (e:Exception){ e.printStackTrace() }
+                        try { removeItem(this@ThemeListAdapter,data.indexOf(slot.extra)) }catch (e:Exception){ e.printStackTrace() }
                     }
 
                     override fun onAdFailed(slot: AdSlot2) {
-                        try { removeItem(this@ThemeListAdapter,slot.extra as Int) }catch (e:Exception){ e.printStackTrace() }
+                        try { removeItem(this@ThemeListAdapter,data.indexOf(slot.extra)) }catch (e:Exception){ e.printStackTrace() }
                     }
 
 
@@ -76,8 +76,8 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean,BaseViewHolder>(),
     override fun convert(holder: BaseViewHolder, item: ThemeBean) {
         when(item.itemType){
             0 -> bindThemeItem(holder, item)
-            1 -> loadAd(1,holder)
-            2 -> loadAd(2,holder)
+            1 -> loadAd(1,holder,item)
+            2 -> loadAd(2,holder,item)
         }
     }
 
