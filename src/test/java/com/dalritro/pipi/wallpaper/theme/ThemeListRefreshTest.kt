@@ -23,6 +23,25 @@ import server.layOut
 import server.startOnEditedData
 import java.io.File
 
+/** The content server stand-in on a copy of its data in [folder] whose theme list is ten themes long (a full page). */
+fun startWithTenThemes(folder: File) = startOnEditedData(folder) { data ->
+    val file = File(data, "requestThemeList.json")
+    val themes = JSONObject(file.readText()).getJSONArray("")
+    file.writeText(JSONObject().put("", JSONArray((1..5).flatMap { (0 until themes.length()).map(themes::get) })).toString())
+}
+
+/** The theme tab in a host activity, once its first category's list has its items. */
+fun openThemeList(): RecyclerView {
+    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    host.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
+    var list: RecyclerView? = null
+    idleUntil {
+        list = host.findViewById(R.id.rcvThemeList)
+        (list?.adapter?.itemCount ?: 0) > 0
+    }
+    return list!!
+}
+
 /** The theme tab's refresh layout holds its list, and scrolling to the list's end loads the next page from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // as ThemeFragmentTest
@@ -33,31 +52,21 @@ class ThemeListRefreshTest {
     @Test
     fun refreshLayoutHoldsListAndEndLoadsNextPage() {
         // a full first page (the list's page size is 10), so the list asks for the next one
-        val server = startOnEditedData(tmp.newFolder("data")) { data ->
-            val file = File(data, "requestThemeList.json")
-            val themes = JSONObject(file.readText()).getJSONArray("")
-            file.writeText(JSONObject().put("", JSONArray((1..5).flatMap { (0 until themes.length()).map(themes::get) })).toString())
-        }
+        val server = startWithTenThemes(tmp.newFolder("data"))
         try {
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
-            var list: RecyclerView? = null
-            idleUntil {
-                list = host.findViewById(R.id.rcvThemeList)
-                (list?.adapter?.itemCount ?: 0) > 0
-            }
-            val tab = FragmentManager.findFragment<ThemeItemFragment>(list!!)
+            val list = openThemeList()
+            val tab = FragmentManager.findFragment<ThemeItemFragment>(list)
             val srl = tab.requireView().findViewById<SmartRefreshLayout>(R.id.srlTheme)
-            assertSame(srl, list!!.parent)
-            val empty = host.getString(com.scwang.smart.refresh.layout.kernel.R.string.srl_content_empty)
+            assertSame(srl, list.parent)
+            val empty = list.context.getString(com.scwang.smart.refresh.layout.kernel.R.string.srl_content_empty)
             assertTrue((0 until srl.childCount).none { (srl.getChildAt(it) as? TextView)?.text?.toString() == empty })
 
             val page = tab.page
-            val count = list!!.adapter!!.itemCount
-            list!!.scrollToPosition(count - 1)
-            layOut(list!!)
+            val count = list.adapter!!.itemCount
+            list.scrollToPosition(count - 1)
+            layOut(list)
             idleUntil { tab.page > page }
-            assertTrue(tab.page > page && list!!.adapter!!.itemCount > count)
+            assertTrue(tab.page > page && list.adapter!!.itemCount > count)
         } finally {
             server.stop()
             System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
