@@ -263,7 +263,8 @@ class HomePresenter @JvmOverloads constructor(
             }
 
             override fun onSuccess(response: JSONObject?) {
-                onResults(parseBeanList(response))
+                val results = try { parseBeanList(response) } catch (e: Exception) { req(); return }
+                onResults(results)
             }
         })
     }

@@ -45,7 +45,7 @@ class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun setupWebView() {
         mWebView.setBackgroundColor(0) // 设置背景色
-        mWebView.background.alpha = 0 // 设置填充透明度 范围：0-255
+        mWebView.background?.alpha = 0 // 设置填充透明度 范围：0-255
         mWebView.webViewClient = createWebViewClient()
         mWebView.webChromeClient = createChromeClient()
         mWebView.setInitialScale(100) // 100%缩放
@@ -72,7 +72,7 @@ class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun handleBackKey(event: KeyEvent?): Boolean {
-        return if (event?.keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+        return if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && canGoBack()) {
             goBack()
             true
         } else {

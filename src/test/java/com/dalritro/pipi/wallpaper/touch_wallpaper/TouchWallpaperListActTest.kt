@@ -1,17 +1,22 @@
 package com.dalritro.pipi.wallpaper.touch_wallpaper
 
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import server.ContentServerRule
+import server.idleUntil
+import server.startOnEditedData
+import java.io.File
 
 /** The touch wallpaper list shows the server's touch wallpapers; an item opens its detail page. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,6 +24,9 @@ import server.ContentServerRule
 class TouchWallpaperListActTest {
     @get:Rule
     val server = ContentServerRule()
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @Test
     fun listShowsItemsAndOpensDetail() {
@@ -34,5 +42,19 @@ class TouchWallpaperListActTest {
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(TouchWallpaperDetailAct::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+    }
+
+    /** A search answer that holds no list is a failed request: the screen offers to load again. */
+    @Test
+    fun answerWithoutListShowsRetry() {
+        val edited = startOnEditedData(tmp.newFolder("data")) { File(it, "searchWallpapers.json").writeText("{}") }
+        try {
+            val act = Robolectric.buildActivity(TouchWallpaperListAct::class.java).setup().get()
+            val retry = act.findViewById<View>(R.id.clNoNetRoot)
+            idleUntil { retry.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, retry.visibility)
+        } finally {
+            edited.stop()
+        }
     }
 }

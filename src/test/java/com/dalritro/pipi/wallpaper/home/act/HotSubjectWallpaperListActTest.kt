@@ -1,12 +1,18 @@
 package com.dalritro.pipi.wallpaper.home.act
 
+import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.home.act.view.behavior.HeaderBehavior
+import com.dalritro.pipi.wallpaper.home.act.view.behavior.widget.NestedLinearLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ContentServerRule
 import server.idleUntil
+import server.layOut
 
 /** The hot subjects list the server's tag groups; a group's "more" opens its tag page, which shows the tag's wallpapers. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +49,20 @@ class HotSubjectWallpaperListActTest {
         idleUntil { tag.adapter.data.isNotEmpty() }
         assertEquals(listOf("static-1", "static-2", "static-3"), tag.adapter.data.filter { it.type == 0 }.map { it.wallpaperName })
         assertEquals("tag-1", tag.findViewById<TextView>(R.id.tvTitleName).text.toString())
+    }
+
+    /** The tag page's header behavior made in code, as by its layout, leaves a drag up's fling slower than the system's least one to the list. */
+    @Test
+    fun headerBehaviorMadeInCodeLeavesSlowFlingToTheList() {
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = CoordinatorLayout(act)
+        val header = View(act)
+        val behavior = HeaderBehavior()
+        parent.addView(header, CoordinatorLayout.LayoutParams(1080, 300).apply { this.behavior = behavior })
+        act.setContentView(parent)
+        layOut(parent)
+        behavior.onInterceptTouchEvent(parent, header, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 500f, 0))
+        behavior.onInterceptTouchEvent(parent, header, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, 400f, 0))
+        assertFalse(behavior.onNestedPreFling(parent, header, NestedLinearLayout(act), 0f, 1f))
     }
 }

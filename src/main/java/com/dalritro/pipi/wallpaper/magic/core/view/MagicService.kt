@@ -39,7 +39,9 @@ class MagicService : WallpaperService() {
             when(event.action) {
                 MotionEvent.ACTION_DOWN,
                 MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent { renderer?.onTouchMove(event.x, event.y) }
+                    val x = event.x
+                    val y = event.y
+                    surfaceView!!.queueEvent { renderer?.onTouchMove(x, y) }
                 }
                 MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent { renderer?.onTouchUp() }

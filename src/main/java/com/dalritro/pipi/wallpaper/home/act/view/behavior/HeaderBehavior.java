@@ -71,7 +71,6 @@ public class HeaderBehavior extends ViewOffsetBehavior {
 
 
     public HeaderBehavior() {
-        initTouchConfig();
     }
 
     public HeaderBehavior(Context context, AttributeSet attrs){
@@ -99,6 +98,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     @Override
     public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         super.layoutChild(parent, child, layoutDirection);
+        if (context == null) { context = parent.getContext(); initTouchConfig(); }
         parentRef = new WeakReference<>(parent);
         viewRef = new WeakReference<>(child);
     }
