@@ -176,7 +176,7 @@ class AssortedWallpaperActivity : BaseActivity() {
     companion object {
 
         fun start(context: Context, execInfo: ExecItemInfo?) {
-            sharedBean = execInfo as WallPaperBean
+            sharedBean = execInfo as? WallPaperBean
             if (sharedBean != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }

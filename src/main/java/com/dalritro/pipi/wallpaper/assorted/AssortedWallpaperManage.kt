@@ -107,9 +107,6 @@ class AssortedWallpaperManage(
                 private var canInvoke = false
 
                 override fun onAdLoaded(adSlot: AdSlot2) {
-                    if (canInvoke) {
-                        function()
-                    }
                 }
 
                 override fun onAdShown(adSlot: AdSlot2) {
@@ -125,6 +122,9 @@ class AssortedWallpaperManage(
                 }
 
                 override fun onAdClosed(adSlot: AdSlot2) {
+                    if (canInvoke) {
+                        function()
+                    }
                 }
 
             }).build().loadAd(activity)

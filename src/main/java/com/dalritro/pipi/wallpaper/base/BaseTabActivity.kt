@@ -60,6 +60,7 @@ abstract class BaseTabActivity : BaseActivity() {
         this.categories.addAll(categories)
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(this.categories)
         mediator.detach()
+        fragments.clear()
         this.categories.forEachIndexed { index, item ->
             if (index == defaultIndex) {
                 fragments.add(createDefaultFragment(item))

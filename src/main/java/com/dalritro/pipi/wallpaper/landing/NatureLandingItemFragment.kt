@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +32,7 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
 
     constructor(category: CategoryBean) : this() {
         this.category = category
+        arguments = Bundle().apply { putSerializable(StringDecoder.decode(""), category) }
     }
 
     override fun onResume() {
@@ -46,6 +48,7 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
     }
 
     override fun preInit() {
+        category = arguments?.getSerializable(StringDecoder.decode("")) as CategoryBean?
         presenter.bindBannerView(this)
         adapter.loadMoreModule.loadMoreView = (ImageLoader(requireContext(), getListKey()))
         adapter.loadMoreModule.preLoadNumber = (2)
@@ -66,7 +69,7 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
         stopRefreshing()
 
         if (page==1) {
-            findCachedView(R.id.clNoNetRoot)!!.visibility=View.VISIBLE
+            findCachedView(R.id.clNoNetRoot)?.visibility=View.VISIBLE
         }else{
             adapter.loadMoreModule.loadMoreComplete()
         }
@@ -97,7 +100,7 @@ class NatureLandingItemFragment() : BaseFragment(), MainCategoryView {
 
             adapter.loadMoreModule.loadMoreComplete()
         }
-        findCachedView(R.id.clNoNetRoot)!!.visibility=View.GONE
+        findCachedView(R.id.clNoNetRoot)?.visibility=View.GONE
     }
 
     override fun initData() {

@@ -127,6 +127,7 @@ class MagicFragment : BaseFragment(), CategoryListView {
 
         tabLayoutMediator.detach()
 
+        fragments.clear()
         for (category in categories) {
             fragments.add(MagicItemFragment(category))
         }

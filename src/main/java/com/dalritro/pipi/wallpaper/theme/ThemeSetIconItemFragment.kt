@@ -101,7 +101,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val list = getSelectedApps()
         if (list.size > 0) {
             loadIcons(list) {
-                ShortcutsManager.enqueueAll(list)
+                ShortcutsManager.enqueueAll(list.filterTo(mutableListOf()) { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -156,6 +156,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     count++
                     it.icon = resource
                     if (count >= size) {
+                        callBack.call(200)
+                    }
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    count++
+                    if (count >= size && apps.any { app -> app.icon != null }) {
                         callBack.call(200)
                     }
                 }

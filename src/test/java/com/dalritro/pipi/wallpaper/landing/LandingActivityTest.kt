@@ -1,10 +1,13 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import java.time.Duration
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import org.junit.Assert.assertEquals
@@ -62,5 +65,24 @@ class LandingActivityTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.landingPreviewElementGroup).visibility)
         // "set" stops at once: WallpaperConfig.clearLanding asks whether the landing wallpaper runs through a system
         // service named by a hidden string (WallpaperConfig.isWallpaperActive)
+    }
+
+    @Test
+    fun natureCategoryListLoadsAgainWhenItsScreenIsRecreated() {
+        // not made visible, as above
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume()
+        val first = NatureLandingItemFragment(CategoryBean().apply { id = 1; code = "c1" })
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, first, "list").commitNow()
+        // the screen is made again before the list arrives (a rotation): Android makes the fragment again through its
+        // no-argument constructor, and the first one's list arrives after its view is gone
+        val state = Bundle()
+        controller.saveInstanceState(state).pause().stop().destroy()
+        val again = Robolectric.buildActivity(FragmentActivity::class.java).create(state).start().resume().get()
+        val list = again.supportFragmentManager.findFragmentByTag("list")!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerViewLandingItem)
+        idleUntil { first.page > 1 && (list.adapter?.itemCount ?: 0) > 0 }
+        val adapter = list.adapter as LandingItemFragmenAdapter
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, list, 0)
+        assertEquals("c1", LandingPreviewActivity.category?.code) // the preview still learns the list's category
     }
 }

@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.magic
 
 import android.content.ComponentName
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
@@ -61,5 +63,28 @@ class MagicActivityTest {
         set.performClick()
         val live = shadowOf(preview).nextStartedActivity
         assertEquals(ComponentName(preview, MagicService::class.java), live.getParcelableExtra<ComponentName>(StringDecoder.decode("")))
+    }
+
+    @Test
+    fun retryLoadsTheCategoriesAgainWithoutDuplicatePages() {
+        // the server's two categories; the no-network panel's retry asks for them again
+        val act = Robolectric.buildActivity(MagicActivity::class.java).create().start().postCreate(null).resume().get()
+        val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        act.showNoNetwork()
+        act.findViewById<View>(R.id.baseTabNoNetRoot).performClick()
+        idleUntil { act.findViewById<View>(R.id.baseTabNoNetRoot).visibility == View.GONE }
+        assertEquals(2, pager.adapter!!.itemCount)
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get() // not made visible, as above
+        val fragment = MagicFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val tabs = fragment.requireView().findViewById<ViewPager2>(R.id.vpHome)
+        idleUntil { (tabs.adapter?.itemCount ?: 0) > 0 }
+        fragment.showNoNetView(0)
+        val retry = fragment.requireView().findViewById<View>(R.id.clNoNetRoot)
+        retry.performClick()
+        idleUntil { retry.visibility == View.GONE }
+        assertEquals(2, tabs.adapter!!.itemCount)
     }
 }

@@ -72,4 +72,25 @@ class ThemeSetIconItemFragmentTest {
         assertEquals(app.label, pinned.shortLabel.toString())
         assertNotNull(pinned.icon)
     }
+
+    @Test
+    fun setIconsPinsTheLoadedIconsWhenOneFailsToLoad() {
+        val theme = ThemeBean(id = 301, apps = arrayListOf(
+            AppInfoBean("app-1", "com.example.one", 301, url = "${server.baseUrl()}/files/icon.png"),
+            AppInfoBean("app-2", "com.example.two", 301, url = "${server.baseUrl()}/files/missing.png")))
+        theme.apps!!.forEach { app ->
+            shadowOf(RuntimeEnvironment.getApplication().packageManager)
+                .installPackage(PackageInfo().apply { packageName = app.packageName })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShortcutsManager.registerPinReceiver(activity)
+        val fragment = ThemeSetIconItemFragment().also { it.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { fragment.adapter.data.count { it.select } == 2 }
+
+        fragment.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
+        val shortcuts = activity.getSystemService(ShortcutManager::class.java)
+        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals("301com.example.one", shortcuts.pinnedShortcuts.single().id)
+    }
 }

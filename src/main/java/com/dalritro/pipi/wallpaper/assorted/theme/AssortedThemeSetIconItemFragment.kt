@@ -39,7 +39,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             //设置图标列表
             loadIcons(iconList, object : Callback3<Int> {
                 override fun call(data: Int) {
-                    ShortcutsManager.enqueueAll(iconList)
+                    ShortcutsManager.enqueueAll(iconList.filterTo(mutableListOf()) { it.icon != null })
                 }
             })
         } else {
@@ -102,6 +102,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                         curIndex++
                         ban.icon = resource
                         if (curIndex >= total) {
+                            callback.call(200)
+                        }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        curIndex++
+                        if (curIndex >= total && apps.any { it.icon != null }) {
                             callback.call(200)
                         }
                     }
