@@ -535,15 +535,11 @@ class MulticlassWallpaperAct : BaseActivity() {
                         .adContainer(AdContainer())
                         .listener(object : AdListener() {
                             override fun onAdLoaded(adSlot: AdSlot) {
-                                action()
+                                UserStore.dismissProgressBar()
                             }
 
                             override fun onAdClicked(adSlot: AdSlot) {
                                 UserStore.dismissProgressBar()
-                            }
-
-                            override fun onAdFinished(adSlot: AdSlot) {
-                                action()
                             }
 
                             override fun onAdClosed(adSlot: AdSlot) {

@@ -50,6 +50,7 @@ class RedPackageDialog(
                     pageId = StringDecoder.decode("")
                 )
             )
+            callback?.onOpen()
             showOpenedState()
         }
         findViewById<LottieAnimationView>(R.id.tvUse).setOnClickListener {
@@ -65,6 +66,7 @@ class RedPackageDialog(
                 )
             )
             isCall2CloseDialog = false
+            callback?.onUse()
             dismiss()
         }
 

@@ -144,7 +144,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     orderId = getOrderId()
                 )
             )
-            onDismiss()
+            dismiss()
         }
         val tvVipHint = findViewById<TextView>(R.id.tvVipHint)
         //运营可配支持作者开通vip提示文字
@@ -185,7 +185,7 @@ class SupportAuthorDialog : BaseCenterPopupView {
                     orderId = getOrderId()
                 )
             )
-            onDismiss()
+            dismiss()
             callback?.onConfirm()
         }
         popupImplView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {

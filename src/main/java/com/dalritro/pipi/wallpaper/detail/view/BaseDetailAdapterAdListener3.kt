@@ -51,7 +51,7 @@ class BaseDetailAdapterAdListener3(
                 funcSrc = pageType,
             )
         )
-        adapter.requestOverlayPermission(holder, bean)
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdFailed(adSlot: AdSlot) {

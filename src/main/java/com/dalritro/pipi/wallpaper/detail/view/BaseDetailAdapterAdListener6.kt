@@ -70,7 +70,7 @@ class BaseDetailAdapterAdListener6(
                 fromPage = PageTagHelper.getPageTag(adapter.activity).info,
             )
         )
-        adapter.dispatchSetWallpaper(holder, bean)
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdFailed(adSlot: AdSlot) {

@@ -51,7 +51,7 @@ class BaseDetailAdapterAdListener7(
                 funcSrc = pageType,
             )
         )
-        adapter.requestStoragePermission(holder, bean)
+        UserManager.dismissProgressBar()
     }
 
     override fun onAdFailed(adSlot: AdSlot) {

@@ -246,7 +246,6 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         }
                         override fun onAdFinished(adSlot: AdSlot) {
                             AppState.dismissProgressBar()
-                            applyWallpaper()
                         }
                         override fun onAdClosed(adSlot: AdSlot) {
                             EventTracker.track(
