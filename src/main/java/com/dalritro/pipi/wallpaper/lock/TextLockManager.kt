@@ -414,4 +414,7 @@ object TextLockManager {
 
     /** Switches the call voice on. */
     fun openVoice() = SPUtils.getInstance().put(voiceEnabledKey, true)
+
+    /** Switches the call voice off. */
+    fun closeVoice() = SPUtils.getInstance().put(voiceEnabledKey, false)
 }

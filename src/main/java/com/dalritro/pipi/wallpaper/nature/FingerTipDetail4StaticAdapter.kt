@@ -72,8 +72,10 @@ class FingerTipDetail4StaticAdapter :
         imageView.visibility = View.VISIBLE
 
 
-        ImageLoader3.with(activity).asBitmap().load(bean.wallpaperImg).into(object : ImageTarget<Bitmap?>() {
+        ImageLoader3.with(activity).clear(imageView.tag as? ImageTarget<*>)
+        imageView.tag = ImageLoader3.with(activity).asBitmap().load(bean.wallpaperImg).into(object : ImageTarget<Bitmap?>() {
             override fun onLoadCleared(placeholder: Drawable?) {
+                imageView.setImageDrawable(placeholder)
             }
 
             override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {

@@ -64,14 +64,17 @@ class NatureDetail4StaticAdapter(
         }
         // 显示静态封面并加载壁纸图片
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(context).asBitmap().load(item.wallpaperImg)
+        ImageLoader3.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? ImageTarget<*>)
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = ImageLoader3.with(context).asBitmap().load(item.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
                     onFirstImageLoaded(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+                }
             })
     }
 

@@ -4,9 +4,17 @@ import android.app.Application
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.StartServices
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
+import com.lxj.xpopup.XPopup
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,5 +43,18 @@ class TextLockManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertSame(binder, TextLockManager.getBinderReference()?.get())
+    }
+
+    /** The set-success dialog of a text lock switches the call voice on and off with its two options. */
+    @Test
+    fun setSuccessDialogSwitchesCallVoiceOnAndOff() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = SettingSuccessfulDialog(act, SetSuccessScene.TEXT_LOCK)
+        XPopup.Builder(act).asCustom(dialog).show()
+        dialog.findViewById<View>(R.id.flOpenVoice).performClick()
+        assertTrue(TextLockManager.isVoiceEnabled())
+        dialog.findViewById<View>(R.id.flCloseVoice).performClick()
+        assertFalse(TextLockManager.isVoiceEnabled())
     }
 }

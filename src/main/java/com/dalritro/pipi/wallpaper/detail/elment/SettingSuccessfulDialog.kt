@@ -389,6 +389,7 @@ class SettingSuccessfulDialog(var activity: Activity, var sceneType: SetSuccessS
     private fun onVoiceCloseClick(view: View?) {
         updateVoiceSwitch(false)
         when (sceneType) {
+            SetSuccessScene.TEXT_LOCK -> TextLockManager.closeVoice()
             SetSuccessScene.CHARGE_ANIM -> {
                 ChargeManager.mute()
                 EventBus.getDefault().post(Flag(false))

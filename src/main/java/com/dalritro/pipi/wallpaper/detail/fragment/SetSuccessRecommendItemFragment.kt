@@ -28,6 +28,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     }
 
     private fun showList(list: List<BaseBean>) {
+        if (view == null) return
         loading.visibility = View.GONE
         adapter.setList(list)
     }

@@ -78,7 +78,8 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).setVisibility(View.VISIBLE)
         // 首图
-        ImageLoader3.with(activity)
+        ImageLoader3.with(activity).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? ImageTarget<*>)
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = ImageLoader3.with(activity)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
@@ -87,7 +88,9 @@ class Detail4StaticAdapter(
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+                }
             })
     }
 

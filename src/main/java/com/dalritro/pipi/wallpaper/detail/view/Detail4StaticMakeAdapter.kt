@@ -67,7 +67,8 @@ class Detail4StaticMakeAdapter(
         val ivDetail = helper.itemView.findViewById<ImageView>(R.id.ivDetail)
         ivDetail.visibility = View.VISIBLE
 
-        ImageLoader3.with(context)
+        ImageLoader3.with(context).clear(ivDetail.tag as? ImageTarget<*>)
+        ivDetail.tag = ImageLoader3.with(context)
             .asBitmap()
             .load(wallPaper.wallpaperImg)
             .into(object : ImageTarget<Bitmap?>() {
@@ -81,6 +82,9 @@ class Detail4StaticMakeAdapter(
                     loadFirstImage(helper.itemView.findViewById<ImageView>(R.id.ivDetail), wallPaper)
                 }
 
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    helper.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+                }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                 }

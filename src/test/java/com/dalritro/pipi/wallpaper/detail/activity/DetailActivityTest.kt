@@ -2,11 +2,15 @@ package com.dalritro.pipi.wallpaper.detail.activity
 
 import android.app.WallpaperManager
 import android.content.ComponentName
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
@@ -16,6 +20,7 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -39,11 +44,13 @@ import unnamed.DetailArgs
 import unnamed.ShadowWallpaperManagerNoLive
 import unnamed.StringDecoder
 import server.layOut
+import server.idleUntil
 import java.io.File
 
 /**
  * The detail pager opened on a list's static wallpapers shows them and pages; its set dialog's "desktop" downloads the
- * file and sets it through WallpaperManager; a video set opens the live-wallpaper chooser.
+ * file and sets it through WallpaperManager; a video set opens the live-wallpaper chooser; a page bound again keeps
+ * its own image.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowWallpaperManagerNoLive::class]) // MainApplication's pet-service binding fails under Robolectric (PetManager gets a null binder)
@@ -132,5 +139,34 @@ class DetailActivityTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.tvSetWallpaper).visibility)
         page.findViewById<View>(R.id.flRoot).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvSetWallpaper).visibility)
+    }
+
+    /**
+     * A page bound to another wallpaper while its image loads, then to the first one again (whose image is in memory),
+     * keeps the first one's image: the static list's pages and the made wallpapers' pages.
+     */
+    @Test
+    fun aReboundPageKeepsItsOwnImage() {
+        for (tag in listOf(PageTag.MAIN, PageTag.MAKE_FOR_MINE)) {
+            val statics = wallpapers().filter { it.wallpaperType == 0 }.onEach { it.imageGroup = null }
+            statics[1].wallpaperImg = server.baseUrl() + "/files/icon.png?" + tag // 32 pixels wide, the others 90
+            val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            DetailPresenter.openDetail(list, DetailArgs(statics, 0), tag, wallpaperType = 1)
+            val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+            layOut(pager)
+            val holder = pager.findViewHolderForAdapterPosition(0) as BaseViewHolder
+            val image = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
+            val width = { (image.drawable as? BitmapDrawable)?.bitmap?.width }
+            idleUntil { width() == 90 }
+            val adapter = pager.adapter as BaseDetailAdapter
+            adapter.onBindViewHolder(holder, 1)
+            adapter.onBindViewHolder(holder, 0)
+            assertEquals(90, width())
+            val second = Glide.with(detail).asBitmap().load(statics[1].wallpaperImg).submit() // joins the second page's load
+            idleUntil { second.isDone }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(tag.name, 90, width())
+        }
     }
 }
