@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.charge
 import android.app.Service
 import android.content.Intent
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,11 @@ import unnamed.StringDecoder
 
 private fun createWmParams(): WindowManager.LayoutParams {
     val params = WindowManager.LayoutParams()
+    params.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+    } else {
+        WindowManager.LayoutParams.TYPE_PHONE
+    }
     return params
 }
 

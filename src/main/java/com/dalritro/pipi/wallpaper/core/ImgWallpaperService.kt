@@ -142,13 +142,13 @@ class ImgWallpaperService : WallpaperService() {
                     translateX = 0f
                 } else {
                     scale = scaleHeight
-                    translateX = (imgWidth * scaleHeight - screenWidth) / 2
+                    translateX = (screenWidth - imgWidth * scaleHeight) / 2
                 }
                 matrix.postScale(scale, scale)
                 matrix.postTranslate(translateX, 0f)
-                bitmap = Bitmap.createBitmap(
-                    bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
-                )
+                bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888).also {
+                    Canvas(it).drawBitmap(bitmap, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+                }
                 bitmap
             } catch (e: Exception) {
                 null

@@ -233,7 +233,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetView {
             if (pet.getCurrentPet() != null) {
                 sendEvent(StringDecoder.decode(""), StringDecoder.decode(""))
             }
-            DesktopIslandManager.enableIsland()
+            DesktopIslandManager.disableIsland()
             updateCloseButton()
         }
 
