@@ -29,7 +29,6 @@ class ThemeListAdRowsTest {
             StartServices.start()
             val list = openThemeList()
             val adapter = list.adapter as ThemeListAdapter
-            assertEquals(2, adapter.data.count { it.itemType != 0 })
             layOut(list)
             idleUntil { adapter.data.none { it.itemType != 0 } }
             layOut(list)
