@@ -2,7 +2,9 @@ package com.dalritro.pipi.wallpaper.theme
 
 import android.content.pm.ShortcutManager
 import android.content.pm.PackageInfo
+import android.content.pm.ShortcutInfo
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
@@ -54,20 +56,10 @@ class ThemeSetIconItemFragmentTest {
         idleUntil { themes != null }
         val theme = themes!!.first()
         val app = theme.apps!!.first()
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = app.packageName })
+        install(app)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ShortcutsManager.registerPinReceiver(activity)
         val fragment = ThemeSetIconItemFragment().also { it.theme = theme }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { fragment.adapter.data.any { it.select } }
-
-        fragment.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
-        val shortcuts = activity.getSystemService(ShortcutManager::class.java)
-        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
-
-        val pinned = shortcuts.pinnedShortcuts.single()
+        val pinned = pinnedBySetIcons(fragment) { fragment.adapter.data.any { it.select } }.single()
         assertEquals("${theme.id}${app.packageName}", pinned.id)
         assertEquals(app.label, pinned.shortLabel.toString())
         assertNotNull(pinned.icon)
@@ -75,22 +67,28 @@ class ThemeSetIconItemFragmentTest {
 
     @Test
     fun setIconsPinsTheLoadedIconsWhenOneFailsToLoad() {
-        val theme = ThemeBean(id = 301, apps = arrayListOf(
-            AppInfoBean("app-1", "com.example.one", 301, url = "${server.baseUrl()}/files/icon.png"),
-            AppInfoBean("app-2", "com.example.two", 301, url = "${server.baseUrl()}/files/missing.png")))
-        theme.apps!!.forEach { app ->
-            shadowOf(RuntimeEnvironment.getApplication().packageManager)
-                .installPackage(PackageInfo().apply { packageName = app.packageName })
-        }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ShortcutsManager.registerPinReceiver(activity)
-        val fragment = ThemeSetIconItemFragment().also { it.theme = theme }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { fragment.adapter.data.count { it.select } == 2 }
-
-        fragment.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
-        val shortcuts = activity.getSystemService(ShortcutManager::class.java)
-        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
-        assertEquals("301com.example.one", shortcuts.pinnedShortcuts.single().id)
+        val fragment = ThemeSetIconItemFragment().also { it.theme = themeWithOneMissingIcon(server.baseUrl()) }
+        val pinned = pinnedBySetIcons(fragment) { fragment.adapter.data.count { it.select } == 2 }
+        assertEquals("301com.example.one", pinned.single().id)
     }
+}
+
+private fun install(app: AppInfoBean) =
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = app.packageName })
+
+/** A theme of two installed apps; the content server has the first one's icon and not the second's. */
+fun themeWithOneMissingIcon(baseUrl: String) = ThemeBean(id = 301, apps = arrayListOf(
+    AppInfoBean("app-1", "com.example.one", 301, url = "$baseUrl/files/icon.png"),
+    AppInfoBean("app-2", "com.example.two", 301, url = "$baseUrl/files/missing.png"))).also { it.apps!!.forEach(::install) }
+
+/** The shortcuts pinned once a "set icons" page, shown in a host activity, is ready and its install button is pressed. */
+fun pinnedBySetIcons(fragment: Fragment, ready: () -> Boolean): List<ShortcutInfo> {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    ShortcutsManager.registerPinReceiver(activity)
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    idleUntil(ready)
+    fragment.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
+    val shortcuts = activity.getSystemService(ShortcutManager::class.java)
+    idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+    return shortcuts.pinnedShortcuts
 }
