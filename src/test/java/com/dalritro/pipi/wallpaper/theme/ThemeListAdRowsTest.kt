@@ -23,8 +23,8 @@ class ThemeListAdRowsTest {
 
     @Test
     fun failedAdRowsLeaveOnlyThemes() {
-        // ten themes: ad rows after the 3rd and the 7th
-        val server = startWithTenThemes(tmp.newFolder("data"))
+        // nine themes, less than a page, so no next page comes while the ads fail: ad rows after the 3rd and the 7th
+        val server = startWithThemes(tmp.newFolder("data"), 9)
         try {
             StartServices.start()
             val list = openThemeList()
@@ -32,7 +32,7 @@ class ThemeListAdRowsTest {
             layOut(list)
             idleUntil { adapter.data.none { it.itemType != 0 } }
             layOut(list)
-            assertEquals(List(10) { 0 }, adapter.data.map { it.itemType })
+            assertEquals(List(9) { 0 }, adapter.data.map { it.itemType })
             assertTrue(list.childCount > 0)
         } finally {
             server.stop()

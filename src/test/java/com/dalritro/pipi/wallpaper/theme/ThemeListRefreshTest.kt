@@ -23,11 +23,11 @@ import server.layOut
 import server.startOnEditedData
 import java.io.File
 
-/** The content server stand-in on a copy of its data in [folder] whose theme list is ten themes long (a full page). */
-fun startWithTenThemes(folder: File) = startOnEditedData(folder) { data ->
+/** The content server stand-in on a copy of its data in [folder] whose theme list is [count] themes long (ten: a full page). */
+fun startWithThemes(folder: File, count: Int) = startOnEditedData(folder) { data ->
     val file = File(data, "requestThemeList.json")
     val themes = JSONObject(file.readText()).getJSONArray("")
-    file.writeText(JSONObject().put("", JSONArray((1..5).flatMap { (0 until themes.length()).map(themes::get) })).toString())
+    file.writeText(JSONObject().put("", JSONArray((0 until count).map { themes[it % themes.length()] })).toString())
 }
 
 /** The theme tab in a host activity, once its first category's list has its items. */
@@ -52,7 +52,7 @@ class ThemeListRefreshTest {
     @Test
     fun refreshLayoutHoldsListAndEndLoadsNextPage() {
         // a full first page (the list's page size is 10), so the list asks for the next one
-        val server = startWithTenThemes(tmp.newFolder("data"))
+        val server = startWithThemes(tmp.newFolder("data"), 10)
         try {
             val list = openThemeList()
             val tab = FragmentManager.findFragment<ThemeItemFragment>(list)
