@@ -59,7 +59,7 @@ class AppWidget9 : AppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.addWidgetId(9)
+        MyAppWidgetHelper.removeWidgetId(9)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

@@ -132,6 +132,15 @@ class AppWidgetsTest {
     }
 
     @Test
+    fun removingTheLastWidget9ForgetsItsId() {
+        AppWidget1().onEnabled(app)
+        val onlyWidget1 = SPUtils.getInstance().all
+        AppWidget9().onEnabled(app)
+        AppWidget9().onDisabled(app)
+        assertEquals(onlyWidget1, SPUtils.getInstance().all)
+    }
+
+    @Test
     fun dynamicWallpaperWidgetShowsThePushedText() {
         Widget4DynamicWallpaperManager.updateWidgets(app, WidgetBean().apply {
             customBean = NotificationCustomBean().apply { copywritingContent = "Rain tonight" }
