@@ -17,9 +17,9 @@ class WidgetCourseAct : BaseActivity() {
         super.initData()
         // 调试环境与正式环境使用不同的页面地址
         val loadUrl = if (AppContextHolder.isDebug()) {
-            "$onlineBaseUrl$pagePath"
-        } else {
             "$offlineBaseUrl$pagePath"
+        } else {
+            "$onlineBaseUrl$pagePath"
         }
         mWebView.loadUrl(loadUrl)
     }
