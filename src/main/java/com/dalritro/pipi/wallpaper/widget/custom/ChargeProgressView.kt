@@ -58,8 +58,6 @@ class ChargeProgressView : FrameLayout {
         // 10个电池，总间隔10 - 1 = 9 均匀分布，由于每个view的宽度都相同，所以间隔也必须相同。
         val space = voidBarWidth / 3f
 
-        progress = 3
-
         // 空电池颜色
         barPaint!!.color = backgroundColor
         barPaint!!.setAntiAlias(true)
