@@ -449,14 +449,13 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
             1 -> {
                 if (mode != MODE_EDIT) return
-                val petWidget = filter.getEditedConfig()
                 if (filter is QuickStartBarEditProvider) {
                     filter.saveIconOnSaveMyWidget()
                 }
                 if (filter is QuickStartGridProvider) {
                     filter.commitGridEdits()
                 }
-                presenter.applyWidgetAsync(petWidget, 1)
+                presenter.applyWidgetAsync(filter.getEditedConfig(), 1)
                 abAddToDesktop.showLoading()
                 configContainer.setChange(false)
             }
