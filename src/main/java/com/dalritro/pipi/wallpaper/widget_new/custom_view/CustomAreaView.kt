@@ -112,7 +112,10 @@ class CustomAreaView @JvmOverloads constructor(
     }
 
     private fun setupLocationHelper() {
-        if (RemoteConfigLoader.isSuccess()) return
+        if (RemoteConfigLoader.isSuccess()) {
+            refreshLocation(null)
+            return
+        }
         widgetDetailLocationHelper.requestLocation(
             { onLocationPicked(it) },
             { onLocationCleared(it) }
