@@ -144,7 +144,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperStatusEvent) {
-        val list = adapter.data as ArrayList<WallPaperBean>
+        val list = adapter.data.filterIsInstance<WallPaperBean>()
         for (wallPaperBean in list) {
             if (wallPaperBean.id == event.id) {
                 if (event.isCollect) {
