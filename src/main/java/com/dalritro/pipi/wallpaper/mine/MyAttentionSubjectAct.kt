@@ -105,7 +105,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagView {
 
     override fun onLoadFailed(code: Int) {
         hideRefresh()
-        adapter.setList(null)
+        if (page == 1) adapter.setList(null) else adapter.loadMoreModule.loadMoreFail()
     }
 
     private fun loadNextPage() {
