@@ -287,7 +287,7 @@ class PetDetailAct : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        currentPet = null
+        if (!isChangingConfigurations) currentPet = null
     }
 
     companion object PetLauncher {
