@@ -102,6 +102,7 @@ class FunnySubWallpaperFragment : BaseFragment(), CategoryListView {
         categories.clear()
         categories.addAll(list)
         tabLayoutMediator.detach()
+        fragments.clear()
         for (i in list.indices) {
             fragments.add(
                 NatureHomeItemFragment().withCategory(list[i]).withMediaType(currentPosition)

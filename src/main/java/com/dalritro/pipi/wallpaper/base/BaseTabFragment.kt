@@ -49,6 +49,7 @@ abstract class BaseTabFragment : BaseFragment() {
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         // 更新 data
         mediator.detach()
+        fragments.clear()
         categories.forEachIndexed { index, category ->
             if (index == defaultPosition) {
                 fragments.add(createFragment(category))

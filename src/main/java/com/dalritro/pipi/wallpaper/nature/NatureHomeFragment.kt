@@ -115,6 +115,7 @@ class NatureHomeFragment : BaseFragment(), CategoryListView {
         this.categories.clear()
         this.categories.addAll(categories)
         tabMediator.detach()
+        fragments.clear()
         for (i in categories.indices) {
             fragments.add(NatureHomeItemFragment().withCategory(categories[i]).withMediaType(pageIndex))
         }

@@ -6,6 +6,7 @@ import android.view.View
 import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
@@ -84,5 +85,18 @@ class LandingActivityTest {
         val adapter = list.adapter as LandingItemFragmenAdapter
         adapter.getOnItemClickListener()!!.onItemClick(adapter, list, 0)
         assertEquals("c1", LandingPreviewActivity.category?.code) // the preview still learns the list's category
+    }
+
+    @Test
+    fun retryLoadsTheCategoriesAgainWithoutDuplicatePages() {
+        // the server's two categories; the no-network panel's retry asks for them again (not made visible, as above)
+        val act = Robolectric.buildActivity(LandingActivity::class.java).create().start().postCreate(null).resume().get()
+        val pager = act.findViewById<ViewPager2>(R.id.baseTabViewPager)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        act.supportFragmentManager.fragments.filterIsInstance<LandingWallpaperFragment>().single().showNoNetView(0)
+        val retry = act.findViewById<View>(R.id.baseTabNoNetRoot)
+        retry.performClick()
+        idleUntil { retry.visibility == View.GONE }
+        assertEquals(2, pager.adapter!!.itemCount)
     }
 }

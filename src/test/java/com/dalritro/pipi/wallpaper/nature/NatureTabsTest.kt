@@ -95,4 +95,29 @@ class NatureTabsTest {
             System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
         }
     }
+
+    /** The home tab's categories loaded a second time give it the pages of the categories, not those added to the first ones. */
+    @Test
+    @Config(application = MainApplication::class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun homeTabLoadsItsCategoriesAgainWithoutDuplicatePages() {
+        val server = ContentServer.start(File("stubs/server/data"), 0)
+        System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
+        StartServices.start()
+        try {
+            // not made visible: the pages are not put in
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+            val home = NatureHomeFragment()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+            val tabs = home.requireView().findViewById<TabLayout>(R.id.tbHome)
+            idleUntil { tabs.tabCount > 0 }
+            val firstLabel = tabs.getTabAt(0)!!.customView
+            home.initListener()
+            idleUntil { tabs.getTabAt(0)?.customView !== firstLabel }
+            assertEquals(2, tabs.tabCount)
+        } finally {
+            server.stop()
+            System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)
+        }
+    }
 }

@@ -249,6 +249,8 @@ class HomeFragment : BaseFragment(), CategoryListView {
 
         categoryPopLayout?.setTabs(list)
 
+        tabMediator.detach()
+        pageFragments.clear()
         for (i in list.indices) {
             pageFragments.add(
                 WallpaperListFragment().withCategory(list[i]).withTabType(pageType)

@@ -215,6 +215,8 @@ class InteractFragment : BaseFragment(), CategoryListView {
     override fun showCategories(data: ArrayList<CategoryBean>) {
         clNoNetRoot?.let { it.visibility = View.GONE }
         categories.clear()
+        tabLayoutMediator.detach()
+        fragments.clear()
         data.forEach {
             when (it.wallpaperType) {
                 //重力壁纸

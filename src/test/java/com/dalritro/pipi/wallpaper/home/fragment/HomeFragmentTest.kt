@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
 import server.idleUntil
 import server.layOut
+import server.startOnEditedData
+import com.google.android.material.tabs.TabLayout
+import com.pipi.wallpaper.networkv2.NetConfigHelper
+import java.io.File
 
 /** The home tab's first category (the server's default one) heads its list with the home entries; each opens its screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,9 @@ import server.layOut
 class HomeFragmentTest {
     @get:Rule
     val server = ContentServerRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     @Test
     fun firstTabHeaderOpensTheHomeEntries() {
@@ -56,6 +64,44 @@ class HomeFragmentTest {
         ).forEach { (id, screen) ->
             header.findViewById<View>(id).performClick()
             assertEquals(screen.name, shadowOf(host).nextStartedActivity?.component?.className)
+        }
+    }
+
+    /**
+     * Categories loaded a second time (the no-network panel's retry) give the home tab the pages of the categories, not
+     * those added to the first ones; the interact tab, whose panel's retry loads them again too, likewise.
+     */
+    @Test
+    fun secondCategoryLoadReplacesThePages() {
+        StartServices.start()
+        // not made visible: the pages are not put in
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val pager = home.requireView().findViewById<ViewPager2>(R.id.vpHome)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        home.showNoNetView(0)
+        val retry = home.requireView().findViewById<View>(R.id.clNoNetRoot)
+        retry.performClick()
+        idleUntil { retry.visibility == View.GONE }
+        assertEquals(2, pager.adapter!!.itemCount)
+
+        // the interact tab keeps the categories of its kinds (a gravity and a touch one here)
+        val edited = startOnEditedData(folder.newFolder()) {
+            File(it, "requestCategories.json").writeText("""{"": [{"id": 1, "name": "c1", "wallpaperType": 2}, {"id": 2, "name": "c2", "wallpaperType": 6}]}""")
+        }
+        try {
+            val interact = InteractFragment()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
+            val tabs = interact.requireView().findViewById<TabLayout>(R.id.tbHome)
+            idleUntil { tabs.tabCount > 0 }
+            val firstLabel = tabs.getTabAt(0)!!.customView
+            interact.initListener()
+            idleUntil { tabs.getTabAt(0)?.customView !== firstLabel }
+            assertEquals(2, interact.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        } finally {
+            edited.stop()
+            System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.server.baseUrl())
         }
     }
 }
