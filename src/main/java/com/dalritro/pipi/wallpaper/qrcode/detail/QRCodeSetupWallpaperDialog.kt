@@ -35,8 +35,8 @@ class QRCodeSetupWallpaperDialog(
     //设置的是哪里的壁纸
     private var wallpaperType = SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP
 
-    //保存是否成功
-    private var saveSuccess = false
+    //保存是否成功 (null: nothing set yet)
+    private var saveSuccess: Boolean? = null
 
     companion object {
         fun show(
@@ -125,13 +125,13 @@ class QRCodeSetupWallpaperDialog(
 
     }
 
-    override fun onShow() {
-        super.onShow()
-        if (saveSuccess) {
+    override fun onDismiss() {
+        super.onDismiss()
+        if (saveSuccess == true) {
             if (wallpaperType == SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi()) {
                 EventBus.getDefault().post(SetWallpaperEvent())
             }
-        } else {
+        } else if (saveSuccess == false) {
             EventTracker.track(
                 "", EventTracker.buildEvent(
                     "",

@@ -45,24 +45,26 @@ class ScalableConstraintLayout @JvmOverloads constructor(
     private fun applyScaleToView(view: View) {
         // 如果上次应用的scaleFactor和当前的scaleFactor相同，则不再应用缩放
         if (lastScaleFactor == scaleFactor) return
+        // 子视图已按 lastScaleFactor 缩放过，只再乘以两者之比
+        val ratio = scaleFactor / lastScaleFactor
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
         if (layoutParams.width > 0)
-            layoutParams.width = (layoutParams.width * scaleFactor).toInt()
+            layoutParams.width = (layoutParams.width * ratio).toInt()
         if (layoutParams.height > 0)
-            layoutParams.height = (layoutParams.height * scaleFactor).toInt()
-        layoutParams.leftMargin = (layoutParams.leftMargin * scaleFactor).toInt()
-        layoutParams.topMargin = (layoutParams.topMargin * scaleFactor).toInt()
-        layoutParams.rightMargin = (layoutParams.rightMargin * scaleFactor).toInt()
-        layoutParams.bottomMargin = (layoutParams.bottomMargin * scaleFactor).toInt()
+            layoutParams.height = (layoutParams.height * ratio).toInt()
+        layoutParams.leftMargin = (layoutParams.leftMargin * ratio).toInt()
+        layoutParams.topMargin = (layoutParams.topMargin * ratio).toInt()
+        layoutParams.rightMargin = (layoutParams.rightMargin * ratio).toInt()
+        layoutParams.bottomMargin = (layoutParams.bottomMargin * ratio).toInt()
 
         layoutParams.matchConstraintMaxWidth =
-            (layoutParams.matchConstraintMaxWidth * scaleFactor).toInt()
+            (layoutParams.matchConstraintMaxWidth * ratio).toInt()
         layoutParams.matchConstraintMaxHeight =
-            (layoutParams.matchConstraintMaxHeight * scaleFactor).toInt()
+            (layoutParams.matchConstraintMaxHeight * ratio).toInt()
         layoutParams.matchConstraintMinWidth =
-            (layoutParams.matchConstraintMinWidth * scaleFactor).toInt()
+            (layoutParams.matchConstraintMinWidth * ratio).toInt()
         layoutParams.matchConstraintMinHeight =
-            (layoutParams.matchConstraintMinHeight * scaleFactor).toInt()
+            (layoutParams.matchConstraintMinHeight * ratio).toInt()
 
 
         view.layoutParams = layoutParams
@@ -72,7 +74,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
                 tag, StringDecoder.decode("") + text + StringDecoder.decode("") + layoutParams.width + StringDecoder.decode("") + layoutParams.height
             )
             val textSize: Float = view.textSize
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scaleFactor)
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * ratio)
         }
     }
 
