@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import java.util.concurrent.atomic.AtomicInteger
 import unnamed.Callback3
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
@@ -134,10 +135,10 @@ class ThemeDownloadHelper (
     }
 
     private fun executeInsertImg() {
-        var count = 0
+        val done = AtomicInteger()
         val interCallBack = object : Callback3<Int> {
             override fun call(o: Int) {
-                count++
+                val count = done.incrementAndGet() // called from several I/O pool threads at once
                 Tag.logWithDefaultTag(StringDecoder.decode("") + count + StringDecoder.decode("") + items.size)
                 if (count >= items.size) {
                     runOnMainThread {
