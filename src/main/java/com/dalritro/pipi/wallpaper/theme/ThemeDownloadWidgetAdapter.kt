@@ -22,12 +22,14 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetItemBean, BaseViewHold
     val imageWidth: Int by lazy { ScreenUtils.getScreenWidth() }
 
     override fun convert(holder: BaseViewHolder, item: WidgetItemBean) {
-        ImageLoader3
+        ImageLoader3.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.widgetImageView).tag as? ImageTarget<*>)
+        holder.itemView.findViewById<ImageView>(R.id.widgetImageView).tag = ImageLoader3
             .with(context)
             .asBitmap()
             .load(item.imageUrl)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.widgetImageView).setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
