@@ -96,8 +96,11 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
 
     private fun loadAppsAsync() {
         Thread {
-            appList.addAll(getAppList())
-            sortAndMarkFirstLetter()
+            val apps = getAppList()
+            activity.runOnUiThread { // appList is the UI thread's: the search reads it there
+                appList.addAll(apps)
+                sortAndMarkFirstLetter()
+            }
             updateAdapterOnUiThread()
         }.start()
     }

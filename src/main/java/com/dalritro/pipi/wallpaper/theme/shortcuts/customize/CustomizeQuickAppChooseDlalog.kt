@@ -52,6 +52,7 @@ class CustomizeQuickAppChooseDlalog(
     // ==================== 核心操作函数 ====================
     private fun loadInstalledApps() {
         val appInfoList = ShortcutsManager.listInstalledApps(activity)
+        val beans = arrayListOf<CustomizeQuickBean>() // appList is the UI thread's: the search reads it there
         appInfoList.forEach { appInfoBean: AppInfoBean ->
             val bean = CustomizeQuickBean()
             bean.appIcon = appInfoBean.icon
@@ -75,9 +76,12 @@ class CustomizeQuickAppChooseDlalog(
             } else {
                 firstWord
             }
-            this.appList.add(bean)
+            beans.add(bean)
         }
-        sortAndMarkInitials()
+        activity.runOnUiThread {
+            appList.addAll(beans)
+            sortAndMarkInitials()
+        }
         refreshListOnUiThread()
     }
 
