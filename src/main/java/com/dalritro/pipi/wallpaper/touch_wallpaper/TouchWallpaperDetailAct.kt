@@ -216,8 +216,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         lottieView.visibility = View.GONE
                         lottieShowing = false
                     }
+                    val x = event.x
+                    val y = event.y
                     glSurfaceView!!.queueEvent {
-                        renderer?.onTouchMove(event.x, event.y)
+                        renderer?.onTouchMove(x, y)
                     }
                     true
                 }

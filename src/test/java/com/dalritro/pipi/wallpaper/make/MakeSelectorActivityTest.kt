@@ -10,12 +10,14 @@ import android.opengl.GLSurfaceView
 import android.os.Looper
 import org.robolectric.shadows.ShadowContentResolver
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.AppWithDownloader
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
@@ -25,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +38,11 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import server.ContentServerRule
 import server.idleUntil
+import server.startOnEditedData
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** The makers from a picture: the picker lists the device's pictures; the one picked opens the maker asked for, which shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +55,9 @@ class MakeSelectorActivityTest {
 
     @get:Rule
     val started = AppWithDownloader()
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     private fun pickPicture(button: Int): Pair<File, Intent> {
         val app = RuntimeEnvironment.getApplication()
@@ -99,9 +107,8 @@ class MakeSelectorActivityTest {
         assertEquals(View.INVISIBLE, bar.findViewById<RecyclerView>(R.id.recyclerViewElements).visibility)
     }
 
-    /** The magic maker asks the server for its magic bean; once its elements are downloaded it shows them and its preview. */
-    @Test
-    fun pickedPictureOpensTheMagicMakerWithItsElements() {
+    /** The magic maker opened on the picked picture, once its elements are downloaded. */
+    private fun openMagicMaker(): MakeMagicActivity {
         val (_, intent) = pickPicture(R.id.makeMagic)
         assertEquals(MakeMagicActivity::class.java.name, intent.component?.className)
 
@@ -109,8 +116,55 @@ class MakeSelectorActivityTest {
         val elements = maker.findViewById<View>(R.id.makeMagicInclude).findViewById<RecyclerView>(R.id.recyclerViewElements)
         // the downloader answers on the main looper after a short delay: the clock goes on while waiting
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); elements.adapter != null }
+        return maker
+    }
+
+    /** The magic maker asks the server for its magic bean; once its elements are downloaded it shows them and its preview. */
+    @Test
+    fun pickedPictureOpensTheMagicMakerWithItsElements() {
+        val maker = openMagicMaker()
+        val elements = maker.findViewById<View>(R.id.makeMagicInclude).findViewById<RecyclerView>(R.id.recyclerViewElements)
         assertEquals(2, elements.adapter?.itemCount)
         assertTrue(maker.findViewById<FrameLayout>(R.id.makeMagicView).getChildAt(0) is GLSurfaceView)
         assertNull(maker.window.decorView.findViewById<View>(R.id.clProgressRoot))
     }
+
+    /** A drag's point on the preview reaches the renderer as it was, though the system reuses the event once the view returns. */
+    @Test
+    fun dragPointReachesTheMagicMakersRenderer() {
+        // its elements are already downloaded: FileDownloader, bound anew for each test of this sandbox, may not answer a later one
+        for ((element, image) in listOf("m1" to "icon.png", "m2" to "w6.png")) {
+            File("stubs/server/data/files/$image").copyTo(File(WallPaperModuleHelper.getDynamicCachePath() + element))
+        }
+        val maker = openMagicMaker()
+        val preview = maker.findViewById<FrameLayout>(R.id.makeMagicView).getChildAt(0) as GLSurfaceView
+        val gate = CountDownLatch(1)
+        preview.queueEvent { gate.await() } // the GL thread is busy until the view has returned
+        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, 200f, 0)
+        preview.dispatchTouchEvent(move)
+        move.setLocation(0f, 0f)
+        gate.countDown()
+
+        val particles = field(field(maker, "magicRenderer")!!, "particles") as List<*>
+        val end = System.currentTimeMillis() + 5_000
+        while (particles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(listOf(100f, 200f), particles.map { field(it!!, "x") } + particles.map { field(it!!, "y") })
+    }
+
+    /** An answer that holds no magic bean: the maker closes its progress overlay (and says it failed) instead of stopping. */
+    @Test
+    fun answerWithoutMagicBeanClosesTheProgress() {
+        val edited = startOnEditedData(tmp.newFolder("data")) { File(it, "requestMagicBean.json").writeText("{}") }
+        try {
+            val (_, intent) = pickPicture(R.id.makeMagic)
+            val maker = Robolectric.buildActivity(MakeMagicActivity::class.java, intent).setup().get()
+            idleUntil { maker.window.decorView.findViewById<View>(R.id.clProgressRoot) == null }
+            assertNull(maker.window.decorView.findViewById<View>(R.id.clProgressRoot))
+        } finally {
+            edited.stop()
+        }
+    }
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 }

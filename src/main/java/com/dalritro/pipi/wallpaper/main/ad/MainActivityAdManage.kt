@@ -114,7 +114,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
                     adInnerBean.userActiveDuration
                 }) ?: 30
             }
-            if (System.currentTimeMillis() - todayTime < duration * 1000) {
+            if (todayTime < duration * 1000) {
                 return
             }
 

@@ -30,7 +30,7 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicBeanView {
     override fun onMagicBeansLoaded(list: ArrayList<MagicBean>) {
         val magicBeans = ArrayList<MagicBean>()
         for (b: MagicBean in list) {
-            b.elementGroup = magicBean!!.elementGroup
+            magicBean?.let { b.elementGroup = it.elementGroup }
             magicBeans.add(b)
         }
         super.onMagicBeansLoaded(magicBeans)

@@ -250,7 +250,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
         beans?.apply {
             userMake = true
         }
-        makePresenter.startMagicDownload(magicBean!!)
+        makePresenter.startMagicDownload(beans ?: return onFailure(0))
     }
 
     private fun setupElementAnimator() {
@@ -290,8 +290,10 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
             return when {
                 event.action == MotionEvent.ACTION_DOWN
                         || event.action == MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
                     activity.glSurfaceView!!.queueEvent {
-                        forwardTouchEvent(activity, event)
+                        forwardTouchEvent(activity, x, y)
                     }
 
                     true
@@ -311,9 +313,10 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanView, LoadCallback2 {
 
         private fun forwardTouchEvent(
             activity: MakeMagicActivity,
-            event: MotionEvent
+            x: Float,
+            y: Float
         ) {
-            activity.magicRenderer?.onTouchMove(event.x, event.y)
+            activity.magicRenderer?.onTouchMove(x, y)
         }
 
         private fun notifyTouchUp(activity: MakeMagicActivity) {

@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.opengl.GLSurfaceView
+import android.view.MotionEvent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+
+/** The touch wallpaper as Android runs it: a touch goes through the GL thread's event queue to the renderer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // MainApplication binds its feature services, which Robolectric connects with no binder
+class TouchWallpaperServiceTest {
+
+    /** A drag's point reaches the renderer as it was, though the system reuses the event once the engine returns. */
+    @Test
+    fun dragPointReachesTheRenderer() {
+        val engine = Robolectric.setupService(TouchWallpaperService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val gate = CountDownLatch(1)
+        (field(engine, "surfaceView") as GLSurfaceView).queueEvent { gate.await() } // the GL thread is busy until the engine has returned
+        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, 200f, 0)
+        engine.onTouchEvent(move)
+        move.setLocation(0f, 0f)
+        gate.countDown()
+
+        assertEquals(listOf(100f, 200f), touchPoint(field(engine, "renderer") as TouchWallpaperRenderer))
+    }
+}
+
+/** The point [renderer] was last touched at, once a touch has reached it on the GL thread (at most five seconds). */
+internal fun touchPoint(renderer: TouchWallpaperRenderer): List<Any?> {
+    val end = System.currentTimeMillis() + 5_000
+    while (field(renderer, "touching") != true && System.currentTimeMillis() < end) Thread.sleep(10)
+    return listOf(field(renderer, "touchX"), field(renderer, "touchY"))
+}
+
+internal fun field(owner: Any, name: String): Any? =
+    owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
