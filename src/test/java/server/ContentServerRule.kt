@@ -2,11 +2,17 @@ package server
 
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.google.android.material.tabs.TabLayout
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import unnamed.CategoryListView
 import java.io.File
 
 /** Starts the content server stand-in on a free loopback port for a test and points the app at it. */
@@ -56,4 +62,30 @@ fun firstTabList(act: Activity, listId: Int): RecyclerView {
     layOut(pager)
     idleUntil { (act.findViewById<RecyclerView>(listId)?.adapter?.itemCount ?: 0) > 0 }
     return act.findViewById(listId)
+}
+
+/** Puts [tab] in a host that is not made visible (its pages are not put in) and waits for its categories' pages. */
+private fun <T : Fragment> openTab(tab: T): T = tab.also {
+    val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+    host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+    idleUntil { (tab.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter?.itemCount ?: 0) > 0 }
+}
+
+/** The pager of [tab] once its no-network panel's retry has loaded its categories again. */
+fun <T> pagerAfterRetry(tab: T): ViewPager2 where T : Fragment, T : CategoryListView {
+    openTab(tab).showNoNetView(0)
+    val retry = tab.requireView().findViewById<View>(R.id.clNoNetRoot)
+    retry.performClick()
+    idleUntil { retry.visibility == View.GONE }
+    return tab.requireView().findViewById(R.id.vpHome)
+}
+
+/** The tabs of [tab] once it has loaded its categories a second time (initListener) and labelled them anew. */
+fun tabsAfterSecondLoad(tab: BaseFragment): TabLayout {
+    val tabs = openTab(tab).requireView().findViewById<TabLayout>(R.id.tbHome)
+    idleUntil { tabs.tabCount > 0 }
+    val firstLabel = tabs.getTabAt(0)!!.customView
+    tab.initListener()
+    idleUntil { tabs.getTabAt(0)?.customView !== firstLabel }
+    return tabs
 }

@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.magic
 
 import android.content.ComponentName
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
@@ -22,6 +21,7 @@ import server.ContentServerRule
 import com.dalritro.pipi.wallpaper.AppWithDownloader
 import server.firstTabList
 import server.idleUntil
+import server.pagerAfterRetry
 import unnamed.ShadowWallpaperManagerNoLive
 import unnamed.StringDecoder
 
@@ -76,15 +76,6 @@ class MagicActivityTest {
         idleUntil { act.findViewById<View>(R.id.baseTabNoNetRoot).visibility == View.GONE }
         assertEquals(2, pager.adapter!!.itemCount)
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get() // not made visible, as above
-        val fragment = MagicFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val tabs = fragment.requireView().findViewById<ViewPager2>(R.id.vpHome)
-        idleUntil { (tabs.adapter?.itemCount ?: 0) > 0 }
-        fragment.showNoNetView(0)
-        val retry = fragment.requireView().findViewById<View>(R.id.clNoNetRoot)
-        retry.performClick()
-        idleUntil { retry.visibility == View.GONE }
-        assertEquals(2, tabs.adapter!!.itemCount)
+        assertEquals(2, pagerAfterRetry(MagicFragment()).adapter!!.itemCount)
     }
 }

@@ -9,8 +9,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.dragWhileTheGlThreadWaits
+import server.field
+import server.particles
 import unnamed.MagicRenderer
-import java.util.concurrent.CountDownLatch
 
 /**
  * The magic wallpaper as Android runs it: the engine gets its surface and sets up its GL view; a touch
@@ -27,10 +29,7 @@ class MagicServiceTest {
         val renderer = field(engine, "renderer") as MagicRenderer
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
 
-        val particles = field(renderer, "particles") as List<*>
-        val end = System.currentTimeMillis() + 5_000
-        while (particles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertEquals(1, particles.size)
+        assertEquals(1, particles(renderer).size)
         assertEquals(true, field(renderer, "touching"))
     }
 
@@ -40,19 +39,9 @@ class MagicServiceTest {
         val engine = Robolectric.setupService(MagicService::class.java).onCreateEngine()
         engine.onSurfaceCreated(engine.surfaceHolder)
         val renderer = field(engine, "renderer") as MagicRenderer
-        val gate = CountDownLatch(1)
-        (field(engine, "surfaceView") as GLSurfaceView).queueEvent { gate.await() } // the GL thread is busy until the engine has returned
-        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, 200f, 0)
-        engine.onTouchEvent(move)
-        move.setLocation(0f, 0f)
-        gate.countDown()
+        dragWhileTheGlThreadWaits(field(engine, "surfaceView") as GLSurfaceView) { engine.onTouchEvent(it) }
 
-        val particles = field(renderer, "particles") as List<*>
-        val end = System.currentTimeMillis() + 5_000
-        while (particles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        val particles = particles(renderer)
         assertEquals(listOf(100f, 200f), particles.map { field(it!!, "x") } + particles.map { field(it!!, "y") })
     }
-
-    private fun field(owner: Any, name: String): Any? =
-        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 }

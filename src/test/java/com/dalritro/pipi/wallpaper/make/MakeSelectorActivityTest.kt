@@ -10,7 +10,6 @@ import android.opengl.GLSurfaceView
 import android.os.Looper
 import org.robolectric.shadows.ShadowContentResolver
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -38,11 +37,13 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import server.ContentServerRule
 import server.idleUntil
+import server.dragWhileTheGlThreadWaits
+import server.field
+import server.particles
 import server.startOnEditedData
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
 
 /** The makers from a picture: the picker lists the device's pictures; the one picked opens the maker asked for, which shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,16 +139,9 @@ class MakeSelectorActivityTest {
         }
         val maker = openMagicMaker()
         val preview = maker.findViewById<FrameLayout>(R.id.makeMagicView).getChildAt(0) as GLSurfaceView
-        val gate = CountDownLatch(1)
-        preview.queueEvent { gate.await() } // the GL thread is busy until the view has returned
-        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, 200f, 0)
-        preview.dispatchTouchEvent(move)
-        move.setLocation(0f, 0f)
-        gate.countDown()
+        dragWhileTheGlThreadWaits(preview) { preview.dispatchTouchEvent(it) }
 
-        val particles = field(field(maker, "magicRenderer")!!, "particles") as List<*>
-        val end = System.currentTimeMillis() + 5_000
-        while (particles.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        val particles = particles(field(maker, "magicRenderer")!!)
         assertEquals(listOf(100f, 200f), particles.map { field(it!!, "x") } + particles.map { field(it!!, "y") })
     }
 
@@ -164,7 +158,4 @@ class MakeSelectorActivityTest {
             edited.stop()
         }
     }
-
-    private fun field(owner: Any, name: String): Any? =
-        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 }

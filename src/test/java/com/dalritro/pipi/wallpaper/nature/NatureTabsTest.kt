@@ -26,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServer
 import server.idleUntil
 import server.layOut
+import server.tabsAfterSecondLoad
 import java.io.File
 
 /**
@@ -105,16 +106,7 @@ class NatureTabsTest {
         System.setProperty(NetConfigHelper.SERVER_URL_PROPERTY, server.baseUrl())
         StartServices.start()
         try {
-            // not made visible: the pages are not put in
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
-            val home = NatureHomeFragment()
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-            val tabs = home.requireView().findViewById<TabLayout>(R.id.tbHome)
-            idleUntil { tabs.tabCount > 0 }
-            val firstLabel = tabs.getTabAt(0)!!.customView
-            home.initListener()
-            idleUntil { tabs.getTabAt(0)?.customView !== firstLabel }
-            assertEquals(2, tabs.tabCount)
+            assertEquals(2, tabsAfterSecondLoad(NatureHomeFragment()).tabCount)
         } finally {
             server.stop()
             System.clearProperty(NetConfigHelper.SERVER_URL_PROPERTY)

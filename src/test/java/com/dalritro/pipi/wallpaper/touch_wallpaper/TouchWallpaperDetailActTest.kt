@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.touch_wallpaper
 
 import android.content.Intent
 import android.opengl.GLSurfaceView
-import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.StartServices
@@ -12,9 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
+import server.dragWhileTheGlThreadWaits
+import server.field
 import unnamed.TouchWallpaperManager
 import java.io.File
-import java.util.concurrent.CountDownLatch
 
 /** The touch wallpaper's detail page previews the wallpaper on a GL view that the user touches. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +30,7 @@ class TouchWallpaperDetailActTest {
         val intent = Intent(app, TouchWallpaperDetailAct::class.java).putExtra(TouchWallpaperDetailAct.EXTRA_BEAN, bean)
         val act = Robolectric.buildActivity(TouchWallpaperDetailAct::class.java, intent).setup().get()
         val preview = act.findViewById<FrameLayout>(R.id.glContainer).getChildAt(0) as GLSurfaceView
-        val gate = CountDownLatch(1)
-        preview.queueEvent { gate.await() } // the GL thread is busy until the view has returned
-        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, 200f, 0)
-        preview.dispatchTouchEvent(move)
-        move.setLocation(0f, 0f)
-        gate.countDown()
+        dragWhileTheGlThreadWaits(preview) { preview.dispatchTouchEvent(it) }
 
         assertEquals(listOf(100f, 200f), touchPoint(field(act, "renderer") as TouchWallpaperRenderer))
     }

@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.touch_wallpaper
 
 import android.opengl.GLSurfaceView
-import android.view.MotionEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.CountDownLatch
+import server.dragWhileTheGlThreadWaits
+import server.field
 
 /** The touch wallpaper as Android runs it: a touch goes through the GL thread's event queue to the renderer. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,12 +20,7 @@ class TouchWallpaperServiceTest {
     fun dragPointReachesTheRenderer() {
         val engine = Robolectric.setupService(TouchWallpaperService::class.java).onCreateEngine()
         engine.onSurfaceCreated(engine.surfaceHolder)
-        val gate = CountDownLatch(1)
-        (field(engine, "surfaceView") as GLSurfaceView).queueEvent { gate.await() } // the GL thread is busy until the engine has returned
-        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100f, 200f, 0)
-        engine.onTouchEvent(move)
-        move.setLocation(0f, 0f)
-        gate.countDown()
+        dragWhileTheGlThreadWaits(field(engine, "surfaceView") as GLSurfaceView) { engine.onTouchEvent(it) }
 
         assertEquals(listOf(100f, 200f), touchPoint(field(engine, "renderer") as TouchWallpaperRenderer))
     }
@@ -37,6 +32,3 @@ internal fun touchPoint(renderer: TouchWallpaperRenderer): List<Any?> {
     while (field(renderer, "touching") != true && System.currentTimeMillis() < end) Thread.sleep(10)
     return listOf(field(renderer, "touchX"), field(renderer, "touchY"))
 }
-
-internal fun field(owner: Any, name: String): Any? =
-    owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)

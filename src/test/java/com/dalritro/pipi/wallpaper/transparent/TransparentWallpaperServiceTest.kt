@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
+import server.field
 import unnamed.AppStateManager
 import unnamed.CameraRenderer
 
@@ -57,7 +58,4 @@ class TransparentWallpaperServiceTest {
         assertEquals(GrantVipAct::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         assertFalse(AppStateManager.hasAnyMembership())
     }
-
-    private fun field(owner: Any, name: String): Any? =
-        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 }

@@ -28,8 +28,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 import server.ContentServerRule
 import server.idleUntil
 import server.layOut
+import server.pagerAfterRetry
 import server.startOnEditedData
-import com.google.android.material.tabs.TabLayout
+import server.tabsAfterSecondLoad
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import java.io.File
 
@@ -74,17 +75,7 @@ class HomeFragmentTest {
     @Test
     fun secondCategoryLoadReplacesThePages() {
         StartServices.start()
-        // not made visible: the pages are not put in
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
-        val home = HomeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-        val pager = home.requireView().findViewById<ViewPager2>(R.id.vpHome)
-        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-        home.showNoNetView(0)
-        val retry = home.requireView().findViewById<View>(R.id.clNoNetRoot)
-        retry.performClick()
-        idleUntil { retry.visibility == View.GONE }
-        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(2, pagerAfterRetry(HomeFragment()).adapter!!.itemCount)
 
         // the interact tab keeps the categories of its kinds (a gravity and a touch one here)
         val edited = startOnEditedData(folder.newFolder()) {
@@ -92,12 +83,7 @@ class HomeFragmentTest {
         }
         try {
             val interact = InteractFragment()
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
-            val tabs = interact.requireView().findViewById<TabLayout>(R.id.tbHome)
-            idleUntil { tabs.tabCount > 0 }
-            val firstLabel = tabs.getTabAt(0)!!.customView
-            interact.initListener()
-            idleUntil { tabs.getTabAt(0)?.customView !== firstLabel }
+            tabsAfterSecondLoad(interact)
             assertEquals(2, interact.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
         } finally {
             edited.stop()
