@@ -34,7 +34,7 @@ class DeviceStatusWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) : BaseWi
                 ctx,
                 widgetId + 1000,
                 WidgetRenderUtils.createWidgetPinIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

@@ -21,7 +21,7 @@ class LayoutSelectingWidget(widgetId: Int, widgetConfigEntity: WidgetConfigEntit
         }
         val remoteView = createRemoteViews(context, layoutResId)
         val intent = AppWidgetSelectAct.newIntent(context, widgetId, widgetConfigEntity.widgetCategory)
-        val pendingIntent = PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteView.setOnClickPendingIntent(R.id.rootView, pendingIntent)
         updateWidget(context, remoteView)
     }

@@ -50,7 +50,7 @@ class SuperWidget(id: Int, ln: WidgetConfigEntity) : BaseWidgetProvider(id, ln) 
         val pi = PendingIntent.getActivity(
             context, widgetId + 1000,
             WidgetUtils.createWidgetPinIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteView.setOnClickPendingIntent(R.id.rootView, pi)
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteView)

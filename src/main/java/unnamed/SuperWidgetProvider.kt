@@ -45,7 +45,7 @@ class SuperWidgetProvider(widgetId: Int, config: WidgetConfigEntity) : BaseWidge
         remoteViews.setOnClickPendingIntent(
             R.id.rootView, PendingIntent.getActivity(
                 context, widgetId + 1000,
-                widgetUtils.createWidgetPinIntent(), PendingIntent.FLAG_UPDATE_CURRENT
+                widgetUtils.createWidgetPinIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)

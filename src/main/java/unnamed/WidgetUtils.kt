@@ -409,7 +409,7 @@ object WidgetUtils {
         if (intent == null) return
         views.setOnClickPendingIntent(
             viewId,
-            PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
     }
 

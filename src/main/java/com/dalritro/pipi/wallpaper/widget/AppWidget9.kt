@@ -42,7 +42,7 @@ class AppWidget9 : AppWidgetProvider() {
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
                 flags = 335544320
             }
-            val picPending = PendingIntent.getActivity(context, 10009, picEnter, PendingIntent.FLAG_UPDATE_CURRENT)
+            val picPending = PendingIntent.getActivity(context, 10009, picEnter, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             remoteViews.setOnClickPendingIntent(R.id.rootView, picPending)
         }
     }

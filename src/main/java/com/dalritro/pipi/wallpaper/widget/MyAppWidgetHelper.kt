@@ -210,7 +210,7 @@ object MyAppWidgetHelper {
             context,
             requestCode,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(rootLayoutResId, pendingIntent)
     }

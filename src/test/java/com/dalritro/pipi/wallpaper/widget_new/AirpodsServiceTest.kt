@@ -1,12 +1,18 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
+import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
+import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,9 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowSettings
 import unnamed.StringDecoder
 
-/** With an AirPods widget style saved, the AirPods service opens the app when a bluetooth device connects. */
+/**
+ * With an AirPods widget style saved, the AirPods service opens the app when a bluetooth device connects; the AirPods
+ * permission dialog shows the bluetooth step done once the permission is granted.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AirpodsServiceTest {
@@ -44,5 +54,18 @@ class AirpodsServiceTest {
             service.destroy()
             AirpodsManager.getInstance().clearConfig()
         }
+    }
+
+    @Test
+    fun permissionDialogShowsGrantedBluetooth() {
+        val app = StartServices.start()
+        // on Android 12 and up the user granted the bluetooth permission (and the overlay one) in the settings
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        ShadowSettings.setCanDrawOverlays(true)
+        val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = AirpodsPermissionDialog(act, resultCallback = {})
+        XPopup.Builder(act).asCustom(dialog).show()
+
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tvBluetoothGuide).visibility)
     }
 }

@@ -189,7 +189,7 @@ abstract class BaseRemoteViews(
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // requestCode 为小部件ID加 1000
         val requestCode = widgetBean.appWidgetId + 1000
-        val flags = PendingIntent.FLAG_UPDATE_CURRENT
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
         return PendingIntent.getActivity(context, requestCode, intent, flags)
     }

@@ -46,7 +46,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) : Ba
         }
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
-            PendingIntent.getActivity(context, widgetBean.appWidgetId + 2000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, widgetBean.appWidgetId + 2000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
     }
 }

@@ -46,39 +46,39 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         var pendingIntent = PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1000, Intent(StringDecoder.decode("")).apply {
             `package` = context.packageName
             putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_SUBJECT.code)
-        }, PendingIntent.FLAG_UPDATE_CURRENT)
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.llSubject, pendingIntent)
         // 浏览记录
         pendingIntent = PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1001, Intent(StringDecoder.decode("")).apply {
             `package` = context.packageName
             putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_RECORDING.code)
-        }, PendingIntent.FLAG_UPDATE_CURRENT)
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.llHistory, pendingIntent)
         // 搜索
         pendingIntent = PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1002, Intent(StringDecoder.decode("")).apply {
             `package` = context.packageName
             putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_SEARCH.code)
-        }, PendingIntent.FLAG_UPDATE_CURRENT)
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.llSearch, pendingIntent)
         // 收藏
         pendingIntent = PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1003, Intent(StringDecoder.decode("")).apply {
             `package` = context.packageName
             putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_COLLECTION.code)
-        }, PendingIntent.FLAG_UPDATE_CURRENT)
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.llCol, pendingIntent)
         // 更换
         pendingIntent = PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1004, Intent(StringDecoder.decode("")).apply {
             `package` = context.packageName
             putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_CHANGE.code)
             putExtra(StringDecoder.decode(""), widgetBean.appWidgetId)
-        }, PendingIntent.FLAG_UPDATE_CURRENT)
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.tvChange, pendingIntent)
         // 点击图片
         pendingIntent = PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1005, Intent(StringDecoder.decode("")).apply {
             `package` = context.packageName
             putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code)
             putExtra(StringDecoder.decode(""), widgetBean.appWidgetId)
-        }, PendingIntent.FLAG_UPDATE_CURRENT)
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.imgLinearLayout, pendingIntent)
 
         //刷新数量

@@ -57,7 +57,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         remoteViews.setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, PendingIntent.getActivity(context, widgetBean.appWidgetId + 4000, StatusBarHelper.createIntent(context).apply {
             putExtra(StringDecoder.decode(""), true)
             putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)
-        }, PendingIntent.FLAG_UPDATE_CURRENT))
+        }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         pushUpdate()
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -166,6 +167,7 @@ class AirpodsPermissionDialog(
      */
     private fun isBluetoothPermissionExempt(): Boolean {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
     }
 
     private fun updateContent(

@@ -78,7 +78,7 @@ class DesktopAudioAdapter(
                 context,
                 widgetId + 1000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         appWidgetManager.updateAppWidget(widgetId, remoteViews)

@@ -51,10 +51,10 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
         val code = entity.widgetCode
 
         val view = when (code) {
-            WidgetType.XPanel_Astronaut_44.code -> {
+            WidgetType.Quick_Start_Grid_22.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
             }
-            WidgetType.XPanel_Astronaut_42.code -> {
+            WidgetType.Quick_Start_Grid_42.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             }
             else -> {
@@ -142,7 +142,7 @@ class QuickStartGridAdapter(type: Int, entity: WidgetConfigEntity) : BaseWidgetA
                     appContext,
                     widgetId,
                     it,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 remoteView.setOnClickPendingIntent(tvIndexIds[index], pendingIntent)
             }

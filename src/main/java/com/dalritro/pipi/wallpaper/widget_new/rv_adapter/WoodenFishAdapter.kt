@@ -174,7 +174,7 @@ class WoodenFishAdapter(
                 setTextColor(R.id.tvTodayClick, (if (!config.textColor.disable) config.textColor else defaultConfig.textColor).color)
                 //放大view
                 val activityIntent = WoodenFishTappingAct.createIntent(context, widgetInfo.widgetCode, config.sound.soundName, config.clickText.text)
-                val resultPendingIntent = PendingIntent.getActivity(context, widgetId + 2000, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val resultPendingIntent = PendingIntent.getActivity(context, widgetId + 2000, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 setOnClickPendingIntent(
                     R.id.ivEnlarge,
                     resultPendingIntent
@@ -186,7 +186,7 @@ class WoodenFishAdapter(
                     //到自身进行广播
                     it.putExtra(StringDecoder.decode(""), widgetId)
                     it.action = widgetAction
-                    setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, PendingIntent.getBroadcast(context, requestCode, it, PendingIntent.FLAG_UPDATE_CURRENT))
+                    setOnClickPendingIntent(com.melvalia.ydzmbz.R.id.rootView, PendingIntent.getBroadcast(context, requestCode, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                 }
             }
 

@@ -130,8 +130,8 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) : Ba
         remoteViews.setTextColor(R.id.tvDate, config.textColor.color)
         remoteViews.setTextColor(R.id.tvDate2, config.textColor.color)
         remoteViews.setTextColor(R.id.tvAP, config.textColor.color)
-        remoteViews.setOnClickPendingIntent(R.id.clickCellular, PendingIntent.getActivity(context, 100, WidgetUtils.createAlternateNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
-        remoteViews.setOnClickPendingIntent(R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetUtils.createNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+        remoteViews.setOnClickPendingIntent(R.id.clickCellular, PendingIntent.getActivity(context, 100, WidgetUtils.createAlternateNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        remoteViews.setOnClickPendingIntent(R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetUtils.createNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
 
         val appWidgetManager = AppWidgetManager.getInstance(context)

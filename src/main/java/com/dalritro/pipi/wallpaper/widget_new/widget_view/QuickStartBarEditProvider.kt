@@ -57,6 +57,7 @@ class QuickStartBarEditProvider(entity: WidgetConfigEntity) :
         bars.forEach { it.isSelected = it.id == newValue }
         findSelectedBean()?.let {
             appSelectListener?.onQuickStartAppSelected(it)
+            listener?.onQuickStartAppSelected(it)
         }
     }
 
