@@ -425,6 +425,7 @@ public class AdPreloadManager {
             PositionLoader.getInstance(AppSdk.getApplication()).fetchPreLoadConfig(new ConfigCallback() {
                 @Override
                 public void onSuccess(Object rit) {
+                    configFetching.set(false);
                     onPreLoadBean((PreLoadBean) rit);
                 }
 

@@ -265,7 +265,7 @@ public abstract class AdWaterfallController extends AdLoaderGroup {
                 fallbackStarted = true;
                 state.setCount(position);
             } else {
-                if (preferredLoader == null || isHigherPriority(preferredLoader, loader)) {
+                if (preferredLoader == null || isHigherPriority(loader, preferredLoader)) {
                     preferredLoader = loader;
                 }
                 Logger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId());

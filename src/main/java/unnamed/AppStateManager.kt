@@ -85,7 +85,7 @@ object AppStateManager {
                         vipDoc = deviceInfo?.vipDoc ?: ""
                     })
                     callback?.onResult(1)
-                }
+                } ?: callback?.onResult(0)
             }
             override fun onFailure(json: JSONObject?) {
                 callback?.onResult(0)
@@ -100,7 +100,7 @@ object AppStateManager {
             override fun onSuccess(json: JSONObject?) {
                 homeInsertTag = json?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), HomeInsertTagBean::class.java)
-                }!!
+                }
                 callback.onResult(1)
             }
             override fun onFailure(json: JSONObject?) {

@@ -191,7 +191,7 @@ public abstract class BaseRewardAd extends AdLoader {
     public void reportBidSuccess(AdLoader adLoader) {
         super.reportBidSuccess(adLoader);
 
-        List<String> exposureUrls = JSON.parseArray(trackingUrlsJson, String.class);
+        List<String> exposureUrls = JSON.parseArray(impressionUrlsJson, String.class);
         if (exposureUrls != null) {
             for (String exposureUrl : exposureUrls) {
                 exposureUrl = exposureUrl.replace(StringDecoder.decode(""), StringDecoder.decode(""));

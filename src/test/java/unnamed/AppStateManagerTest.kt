@@ -10,8 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.rules.TemporaryFolder
 import org.robolectric.annotation.Config
 import server.ContentServerRule
+import server.idleUntil
+import server.startOnEditedData
+import java.io.File
 
 /** The app state takes the user from the server: a first-day user without VIP, to whom the ads are shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +24,9 @@ class AppStateManagerTest {
 
     @get:Rule
     val server = ContentServerRule()
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @Test
     fun userFromTheServerHasNoVip() {
@@ -37,4 +44,27 @@ class AppStateManagerTest {
         assertFalse(AppStateManager.hasAnyMembership())
         assertTrue(AdManager.shouldPreloadAds())
     }
+
+    /** Answers without their bean (the server's `{}`): each request still tells its caller. */
+    private fun answerWithoutBean(file: String, request: (AppStateManager.ResultCallback) -> Unit): Int? {
+        val edited = startOnEditedData(tmp.newFolder()) { File(it, file).writeText("{}") }
+        try {
+            var result: Int? = null
+            request(object : AppStateManager.ResultCallback {
+                override fun onResult(code: Int) { result = code }
+            })
+            idleUntil { result != null }
+            return result
+        } finally {
+            edited.stop()
+        }
+    }
+
+    @Test
+    fun homeTagAnswerWithoutTagsReachesTheCaller() =
+        assertEquals(1, answerWithoutBean("fetchHomeTag.json") { AppStateManager.requestHomeTag(it) })
+
+    @Test
+    fun userAnswerWithoutUserReachesTheCaller() =
+        assertEquals(0, answerWithoutBean("fetchUserInfo.json") { AppStateManager.fetchUserInfo(it) })
 }

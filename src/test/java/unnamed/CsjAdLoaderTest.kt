@@ -4,6 +4,7 @@ import android.app.Application
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import com.talratra.guang.adcore.global.AdSourceType
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The CSJ (Pangle) network's loaders, made by its module's factory for a unit's ad type, on the no-ad SDK:
@@ -41,4 +43,21 @@ class CsjAdLoaderTest {
 
     @Test
     fun splashFromTheFactoryWithNoAdFails() = loadNoAd(AdSourceType.SPLASH, "11001")
+
+    /** A won server bid sends its win notices, not the loss notices its answer also carried (the addresses the loader logs as it sends). */
+    @Test
+    fun wonServerBidSendsItsWinNotices() {
+        val item = PositionConfigBean.PositionConfigItem("pos", "unit", "csj", AdSourceType.REWARD_VIDEO.ordinal)
+        val loader = ConfigAdLoaderFactory().createAdLoader(RuntimeEnvironment.getApplication(), AdSdkInitializer(), item,
+            RecordedPosition(), AdContainer(), "33022") as BaseRewardAd
+        loader.handleBidResult("adm", 100.0, "[\"http://127.0.0.1/win\"]", "[\"http://127.0.0.1/loss\"]")
+        Logger.setEnabled(true)
+        try {
+            ShadowLog.clear()
+            loader.reportBidSuccess(null)
+        } finally {
+            Logger.setEnabled(false)
+        }
+        assertEquals(listOf("http://127.0.0.1/win"), ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("http") })
+    }
 }
