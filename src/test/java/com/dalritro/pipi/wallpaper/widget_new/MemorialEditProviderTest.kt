@@ -2,12 +2,14 @@ package com.dalritro.pipi.wallpaper.widget_new
 
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomTextInputView
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.MemorialDaySettingView
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.MemorialEditProvider
 import org.junit.Assert.assertEquals
@@ -20,7 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import unnamed.WidgetConfigEntity
 
-/** Typing a memorial-day widget's text redraws its preview and goes into the config that is saved; an emptied field is kept empty. */
+/** Typing a memorial-day widget's text redraws its preview and goes into the config that is saved; an emptied field is kept empty.
+ *  A monthly day already past this month counts down to next month. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MemorialEditProviderTest {
@@ -52,5 +55,28 @@ class MemorialEditProviderTest {
         input.setText("")
         assertEquals("", title.text.toString())
         assertEquals("", provider.getEditedConfig().parseConfig(MemorialDayConfig::class.java)!!.text.text)
+    }
+
+    @Test
+    fun monthlyDayPastCountsToNextMonth() {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val provider = MemorialEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.Memorial_Cute_Rabbit_22.code })
+        provider.attachContainer(activity, FrameLayout(activity))
+        provider.setupViews(activity)
+        // the date panel, joined as WidgetDetailConfigLayout joins it; the picked date is yesterday
+        val setting = provider.getEditConfigs().filterIsInstance<EditConfig.MemorialDaySetting>().single()
+        setting.time = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+        val panel = MemorialDaySettingView(activity)
+        panel.bindSetting(setting)
+        panel.listener = object : MemorialDaySettingView.ChangeListener {
+            override fun onDataChanged() = provider.saveMemorialDay()
+        }
+
+        panel.findViewById<RadioButton>(R.id.rbPreMonth).performClick()
+        val days = provider.rootView.findViewById<TextView>(R.id.tvDayNumber).text.toString().toInt()
+        assertTrue("$days", days in 27..31)
     }
 }

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
 import android.content.res.Resources
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -13,6 +14,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.StartServices
 import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetDetailListAdapter
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -20,12 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import server.layOut
+import unnamed.StorageSettings
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetViewFactory
 
-/** The widget detail list draws the clock and scrolling-picture previews, and the dial preview gets past its sector bars: their layouts hold the TextClock, pictures and bars the editors read. */
+/** The widget detail list draws the clock and scrolling-picture previews, and the dial preview gets past its sector bars: their layouts hold the TextClock, pictures and bars the editors read.
+ *  The fat shark panel shows its brightness icon open while the brightness is on. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WidgetPreviewsTest {
@@ -58,6 +64,20 @@ class WidgetPreviewsTest {
         val dial = WidgetViewFactory.createEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.XPanel_Dial_Macaron.code })!!
         dial.attachContainer(activity, FrameLayout(activity))
         assertThrows(Resources.NotFoundException::class.java) { dial.refreshView(activity) }
+    }
+
+    @Test
+    fun fatSharkBrightnessOnShowsOpen() {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = LayoutInflater.from(activity).inflate(R.layout.view_widget_xpanel_fat_shark_42_1_preview, FrameLayout(activity), false)
+        val widget = WidgetConfigEntity().apply { widgetCode = WidgetType.XPanel_Fat_Shark_42.code }
+
+        XPanelFatSharkLogic().updateBrightness(view, widget, StorageSettings().apply { setPageCount(60) })
+        val icon = view.findViewById<ImageView>(R.id.ivBrightness).drawable
+        assertEquals(R.mipmap.img_widget_xpanel_fat_shark_light_open, shadowOf(icon).createdFromResId)
     }
 
     /** The first view of [viewClass] in this tree (an image only once it has a picture). */

@@ -82,7 +82,7 @@ class CalendarWorkerViewLogic {
                 if (targetId == 0) continue
                 val remoteView = remoteViews.findViewById<TextView>(targetId)
                 if (remoteView != null) {
-                    remoteView.text = list[index - 1]
+                    remoteView.text = list[index]
                 }
             }
             val imageIndex: Int = when (weekDay) {

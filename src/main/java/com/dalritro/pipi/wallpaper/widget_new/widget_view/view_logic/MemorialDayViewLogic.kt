@@ -69,11 +69,11 @@ class MemorialDayViewLogic {
             }
 
             when {
-                dayOfMonth1 < dayOfMonth -> {
+                dayOfMonth1 <= dayOfMonth -> {
                     calendar1[Calendar.MONTH] = calendar[Calendar.MONTH]
                 }
                 calendar.getActualMaximum(Calendar.DAY_OF_MONTH) > dayOfMonth -> {
-                    calendar1[Calendar.MONTH] = calendar[Calendar.MONTH]
+                    calendar1[Calendar.MONTH] = calendar[Calendar.MONTH] + 1
                 }
                 else -> {
                     var calendarCount = 1

@@ -84,7 +84,7 @@ class XPanelClassicWhiteLogic(provider: WidgetConfigEntity) {
                 ivBluetooth.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_gray)
             }
 
-            (tvBluetoothTitle)?.text = StringDecoder.decode(if (settings.isLogEnabled()) "" else "")
+            (tvBluetoothTitle)?.text = StringDecoder.decode(if (settings.isSyncEnabled()) "" else "")
         }
     }
 

@@ -125,9 +125,9 @@ class XPanelFatSharkLogic {
     ) {
         val ivBrightness = view.findViewById<ImageView>(R.id.ivBrightness)
         if (storageSettings.getPageCount() > 0) {
-            ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light)
-        } else {
             ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light_open)
+        } else {
+            ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light)
         }
         if (widgetConfig.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text =
