@@ -1445,7 +1445,7 @@ public abstract class AdLoaderPool {
                 changed = true;
                 release = false;
             } else {
-                removed = false;
+                continue;
             }
 
             if (changed && release) {

@@ -379,7 +379,7 @@ public class AdLoaderSelector {
         boolean highestQuality = loader.isReady() && !used && !expired && !error;
         int priority;
         if (!loader.isReady()) {
-            priority = 10;
+            priority = 0;
         } else if (highestQuality) {
             priority = 9;
         } else if (used) {

@@ -585,8 +585,10 @@ public class AdPositionManager {
                 positionCache.setRatio(success.getStatsRecord().getRatio());
             }
             positionCache.setLoadingFlag(false);
-            positionCache.setErrorCode(error.getCode());
-            positionCache.setErrorMessage(error.getMessage());
+            if (error != null) {
+                positionCache.setErrorCode(error.getCode());
+                positionCache.setErrorMessage(error.getMessage());
+            }
 
             logTrace(StringDecoder.decode(""));
             refreshCache(adController);

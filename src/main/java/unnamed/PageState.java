@@ -132,7 +132,7 @@ public class PageState {
     private Double progress2;
     private String query;
     private List<String> queue;
-    private Double ratio;
+    private Double ratio = -1.0;
     private String remainingAfterUpdate;
     private long remainingTimeValue;
     private String reportTag;
