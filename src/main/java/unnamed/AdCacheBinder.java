@@ -12,6 +12,9 @@ public class AdCacheBinder {
 
     public void assignCacheKey(AdLoaderGroup chain, String key) {
         long timer = System.currentTimeMillis();
+        if (this.cacheKey == null) {
+            this.cacheKey = key;
+        }
 
         AdLoader loader = chain != null ? chain.firstLoader : null;
         while (loader != null) {

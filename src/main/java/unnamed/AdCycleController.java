@@ -204,6 +204,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         
         // 移除超时检查任务，防止超时回调执行
         host.mainHandler.removeCallbacks(timeoutTask);
+        requesting.set(false);
         
         // 仅当未超时且广告加载器管理器非空时处理广告加载完成逻辑
         if (!timedOut && adSlot != null && !adSlot.isLoading2()) {
@@ -311,6 +312,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         
         // 移除超时检查任务，因为已经收到响应
         host.mainHandler.removeCallbacks(timeoutTask);
+        requesting.set(false);
         
         // 检查是否已超时
         if (timedOut) {
@@ -364,6 +366,7 @@ public class AdCycleController implements AdBiddingTask, AdCallback {
         if (!requesting.compareAndSet(false, true)) {
             return;
         }
+        timedOut = false;
         
         // 收集当前所有广告加载器的价格信息
         Map<String, Double> bidMap = collectPrices();

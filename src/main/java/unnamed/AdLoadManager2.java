@@ -149,9 +149,13 @@ public class AdLoadManager2 {
                         if (AppSdk.isConfigEnabled()) {
                             Logger.logInfo(LOG_TAG, StringDecoder.decode("") + response.toString());
                         }
-                        AbnormalParamResp dto = JSON.parseObject(response.toString(), AbnormalParamResp.class);
-                        if (dto != null) {
-                            parsed = dto.getRiskPlatforms();
+                        try {
+                            AbnormalParamResp dto = JSON.parseObject(response.toString(), AbnormalParamResp.class);
+                            if (dto != null) {
+                                parsed = dto.getRiskPlatforms();
+                            }
+                        } catch (Exception ex) {
+                            // a body that does not parse carries no risk platforms: onResult still runs and frees running
                         }
                     }
                     if (onResult != null) {

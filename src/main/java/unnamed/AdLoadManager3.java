@@ -3366,7 +3366,7 @@ public class AdLoadManager3 {
 
             AdLoadManager3.setErrorMessage(manager, adConfig.getVAdPosId());
             AdLoadManager3.setPendingIndex(manager, adConfig.getAdPositionType());
-            AdLoadManager3.setRequestId(manager, adConfig.getAdPositionTypeName());
+            manager.adPositionTypeName = adConfig.getAdPositionTypeName();
             AdLoadManager3.getStatsTracker(manager).applyPositionConfig(adConfig, adPositionName);
             if (manager.isExpired() || manager.isInterstitialEnabled()) {
                 manager.positionId = String.valueOf(adConfig.getAdPositionType());

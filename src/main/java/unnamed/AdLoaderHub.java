@@ -267,7 +267,7 @@ public class AdLoaderHub {
             int index = item.slotIndex;
 
             // 获取广告配置列表
-            final ArrayList<PositionConfigItem> bidConfigs = positionConfigBean.getBidConfigs(); // 竞价广告
+            final ArrayList<PositionConfigItem> bidConfigs = positionConfigBean.getBidConfigs() != null ? positionConfigBean.getBidConfigs() : new ArrayList<>(); // 竞价广告
             ArrayList<PositionConfigItem> adConfig = positionConfigBean.getAdConfig(); // 普通广告
 
             // 如果启用竞价策略且有效，则跳过普通广告加载
