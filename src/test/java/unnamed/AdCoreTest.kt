@@ -2,21 +2,30 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import com.talratra.guang.adcore.global.AdSourceType
+import java.time.Duration
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The ad layer's pools of loaded ads, the choice between a pooled ad and the position's own, and the load result. */
+/**
+ * The ad layer: a position's config answer, the chains AdLoaderHub builds from it and their bid rounds, a waterfall group
+ * taking its loaders' answers, the pools of loaded ads, the choice between a pooled ad and the position's own, and the load result.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdCoreTest {
@@ -81,4 +90,64 @@ class AdCoreTest {
     /** A load that failed, whose loader's report record has no ratio yet (no bid set one). */
     @Test
     fun failedLoadResultWithALoaderIsStored() = storesResult("10004", AdError2(500, "no fill"))
+
+    /** A position config answered for a load keeps the load's request id (the position type name is not it). */
+    @Test
+    fun positionConfigKeepsTheRequestId() {
+        val manager = AdLoadManager3(context, AdConfig3("pos"))
+        AdLoadManager3.setAdRequestId(manager, "req-1")
+        val config = PositionConfigBean().apply { adPositionTypeName = "splash"; stgId = "stg" }
+        AdLoadManager3.AdRequestCallback(manager, "req-1").onSuccess(config)
+        assertEquals("req-1", manager.adUnitName)
+    }
+
+    /** A config with bidding off and no bid list builds its plain chain and answers the caller. */
+    @Test
+    fun configWithoutBidListAnswers() {
+        val request = AdLoaderHub.LoadRequest()
+        request.context = context
+        request.positionConfig = PositionConfigBean()
+        request.adParams = AdLoadManager3(context, AdConfig3("pos"))
+        var answered = false
+        AdLoaderHub.loadAll(request) { answered = true }
+        assertTrue(answered)
+    }
+
+    /** The bid retry after a round that timed out sends a new bid request, and its answer is not dropped as the old round's. */
+    @Test
+    fun bidRetryAfterTimeoutSendsAgain() {
+        val app = context
+        val viewConfig = ViewConfig().apply { metadata = AdLoadManager3(app, AdConfig3("pos")); context = app }
+        val cycle = AdCycleController(AdWaterfall(viewConfig).apply { slotCode = "slot" }) // nothing sets a chain's slot code yet
+        val looper = shadowOf(Looper.getMainLooper())
+        cycle.begin()
+        looper.idleFor(Duration.ofMillis(AdCycleController.BID_TIMEOUT_MS.toLong()))
+        cycle.retryTask.run()
+        assertNotEquals(Duration.ZERO, looper.nextScheduledTaskTime) // its request waits for an answer
+        cycle.onFail(-1, "no bid") // the answer: the chain goes on to show what it has
+        assertFalse(looper.isIdle)
+    }
+
+    /** A reward ad of the position as its config makes it, at [ecpm] in [status]. */
+    private fun loader(ecpm: Double, status: Int): AdLoader {
+        val item = PositionConfigBean.PositionConfigItem("pos", "unit", "csj", AdSourceType.REWARD_VIDEO.ordinal)
+        return ConfigAdLoaderFactory().createAdLoader(context, AdSdkInitializer(), item, RecordedPosition(), AdContainer(), "33022")!!
+            .apply { setEcpm(ecpm); setStatus(status) }
+    }
+
+    /** Two ads arrive while the group's first loader still loads: the dearer one is kept to show, not the later cheaper one. */
+    @Test
+    fun dearerWaitingAdIsKept() {
+        val app = context
+        val group = AdShowController(ViewConfig().apply {
+            metadata = AdLoadManager3(app, AdConfig3("33022")).apply { positionId = "33022" } // as its config's answer sets it
+            state = ViewConfig.SessionState()
+        })
+        val dear = loader(9.0, AdLoader.STATUS_LOADED)
+        val cheap = loader(5.0, AdLoader.STATUS_LOADED)
+        listOf(loader(20.0, AdLoader.STATUS_LOADING), dear, cheap).forEach { group.appendLoader(it) }
+        group.handleLoaderCallback(dear)
+        group.handleLoaderCallback(cheap)
+        assertSame(dear, group.preferredLoader)
+    }
 }

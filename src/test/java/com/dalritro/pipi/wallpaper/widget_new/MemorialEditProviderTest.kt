@@ -30,13 +30,7 @@ class MemorialEditProviderTest {
 
     @Test
     fun typedTextShowsInPreviewAndConfig() {
-        val services = StartServices.register()
-        RuntimeEnvironment.getApplication()
-        services()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val provider = MemorialEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.Memorial_Cute_Rabbit_22.code })
-        provider.attachContainer(activity, FrameLayout(activity))
-        provider.setupViews(activity)
+        val (activity, provider) = rabbitProvider()
         // the edit panel's text field, joined to the provider as WidgetDetailConfigLayout joins them (the panel
         // itself can't be built: SpecialEffectsSelectView parses a hidden colour)
         val field = CustomTextInputView(activity)
@@ -59,13 +53,7 @@ class MemorialEditProviderTest {
 
     @Test
     fun monthlyDayPastCountsToNextMonth() {
-        val services = StartServices.register()
-        RuntimeEnvironment.getApplication()
-        services()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val provider = MemorialEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.Memorial_Cute_Rabbit_22.code })
-        provider.attachContainer(activity, FrameLayout(activity))
-        provider.setupViews(activity)
+        val (activity, provider) = rabbitProvider()
         // the date panel, joined as WidgetDetailConfigLayout joins it; the picked date is yesterday
         val setting = provider.getEditConfigs().filterIsInstance<EditConfig.MemorialDaySetting>().single()
         setting.time = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
@@ -78,5 +66,17 @@ class MemorialEditProviderTest {
         panel.findViewById<RadioButton>(R.id.rbPreMonth).performClick()
         val days = provider.rootView.findViewById<TextView>(R.id.tvDayNumber).text.toString().toInt()
         assertTrue("$days", days in 27..31)
+    }
+
+    /** A memorial-day widget's editor on a plain activity, with the app's services up. */
+    private fun rabbitProvider(): Pair<FragmentActivity, MemorialEditProvider> {
+        val services = StartServices.register()
+        RuntimeEnvironment.getApplication()
+        services()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val provider = MemorialEditProvider(WidgetConfigEntity().apply { widgetCode = WidgetType.Memorial_Cute_Rabbit_22.code })
+        provider.attachContainer(activity, FrameLayout(activity))
+        provider.setupViews(activity)
+        return activity to provider
     }
 }
