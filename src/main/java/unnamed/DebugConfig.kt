@@ -50,7 +50,7 @@ object DebugConfig {
     val isNotDebugMode: Boolean
         get() = if (checker == null) {
             true
-        } else checker!!.isDebugEnabled
+        } else !checker!!.isDebugEnabled
 
     @Throws(IOException::class)
     fun readConfig(): String {

@@ -542,7 +542,7 @@ public class ExpressBannerAd extends BaseRewardAd {
                             return;
                         }
                         setRendering(ExpressBannerAd.this, false);
-                        setShown(ExpressBannerAd.this, false);
+                        setShown(ExpressBannerAd.this, true);
                         if (null != getShownListener(ExpressBannerAd.this)) {
                             getDismissListener(ExpressBannerAd.this).onAdShowed();
                         }

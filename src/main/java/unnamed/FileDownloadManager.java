@@ -56,6 +56,10 @@ public class FileDownloadManager {
                 Logger.logDebug(StringDecoder.decode(""), Thread.currentThread().getName() + StringDecoder.decode("") + saveFile.getAbsolutePath());
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException(String.valueOf(response.code()));
+                    }
                     sink = Okio.buffer(Okio.sink(saveFile));
                     sink.writeAll(response.body().source());
                     sink.close();

@@ -221,7 +221,7 @@ public class FileUtils2 {
     }
 
     /**
-     * 写入外部存储文件，无论写入是否成功均返回 false
+     * 写入外部存储文件，返回是否写入成功
      */
     private static boolean writeExternalText(Context context, String fileName, String newValue, boolean append, String stringBuilder) {
         long st_ = System.currentTimeMillis();
@@ -241,7 +241,9 @@ public class FileUtils2 {
                 newValue = newValue + stringBuilder;
             }
             fw.write(newValue);
+            fw.flush();
             Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + path + StringDecoder.decode("") + newValue);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -6,6 +6,11 @@ import android.os.Looper
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import com.talratra.guang.adcore.global.AdSourceType
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -149,5 +154,27 @@ class AdCoreTest {
         group.handleLoaderCallback(dear)
         group.handleLoaderCallback(cheap)
         assertSame(dear, group.preferredLoader)
+    }
+
+    /** A strategy file the server does not have (404) is reported as failed, and no cached file is left for the next fetch. */
+    @Test
+    fun missingStrategyFileFails() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(404, -1); it.close() }
+        server.start()
+        var answer: String? = null
+        val done = CountDownLatch(1)
+        try {
+            FileDownloadManager(AdStrategyCache.getInstance()).fetchFile("20001", "http://127.0.0.1:${server.address.port}/s",
+                object : ConfigCallback<String> {
+                    override fun onSuccess(result: String) { answer = "success"; done.countDown() }
+                    override fun onFail(message: String) { answer = "fail"; done.countDown() }
+                })
+            done.await(10, TimeUnit.SECONDS)
+        } finally {
+            server.stop(0)
+        }
+        assertEquals("fail", answer)
+        assertNull(AdStrategyCache.getInstance().getReadableFile("20001"))
     }
 }
