@@ -106,6 +106,9 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
         switch (what) {
             case MSG_ADD_STAT:
                 JSONObject json = null;
+                if (object instanceof MessagePayload) {
+                    object = ((MessagePayload)object).payload;
+                }
                 if (object instanceof JSONObject) {
                     json = (JSONObject)object;
                 }
@@ -255,7 +258,9 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
                 }
                 throw e;
             }
-            StatDatabaseHolder.getDatabase().endTransaction();
+            if (StatDatabaseHolder.getDatabase().inTransaction()) {
+                StatDatabaseHolder.getDatabase().endTransaction();
+            }
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             // 原消息延后重新投递，不阻塞当前线程
             handler.sendMessageDelayed(message, 1000 * 5);

@@ -25,6 +25,6 @@ internal class TextureShaderProgram(context: Context) :
     }
 
     fun getTextureUniformLocation(): Int {
-        return positionAttribLocation
+        return textureUniformLocation
     }
 }

@@ -53,7 +53,7 @@ class TouchHintAnimator {
         x = computeTranslationX(current)
         y = computeTranslationY(current)
       } else {
-        postDelayed({ animateToStep(this@apply, this@TouchHintAnimator, next) }, delay)
+        this@TouchHintAnimator.handler.postDelayed({ animateToStep(this@apply, this@TouchHintAnimator, next) }, delay)
       }
     }
 
@@ -71,7 +71,7 @@ class TouchHintAnimator {
   fun start(target: ViewGroup, listener: OnStepListener) {
     this.target = target
     this.listener = listener
-    target.postDelayed({ showTarget(target, this) }, 500L)
+    handler.postDelayed({ showTarget(target, this) }, 500L)
   }
 
   fun hide() {

@@ -222,6 +222,7 @@ public class UsageTracker {
                 boolean ignored = this.isIgnored(simpleName);
                 if (!ignored) {
                     this.lastResumeTime = System.currentTimeMillis();
+                    this.paused = false;
                     if (this.timer != null) {
                         this.timer.resume();
                     }
@@ -279,6 +280,7 @@ public class UsageTracker {
             Logger.logInfo(reportTag, StringDecoder.decode(""));
             this.paused = true;
             this.timer.pause();
+            this.lastResumeTime = 0L;
         }
         Logger.logInfo(reportTag, StringDecoder.decode("") + this.getSessionSeconds() + StringDecoder.decode(""));
         long took = System.currentTimeMillis() - ts;
