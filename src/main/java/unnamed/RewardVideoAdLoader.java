@@ -149,7 +149,7 @@ public class RewardVideoAdLoader extends BaseRewardAd {
                         Logger.logInfo(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + isRewardValid + StringDecoder.decode("") + rewardType + StringDecoder.decode("") + rewardBundle.getRewardAmount() + StringDecoder.decode("") + rewardBundle.getRewardName() + StringDecoder.decode("") + rewardBundle.getRewardPropose());
                         if (!isRewardValid) {
                             Logger.logWarn(RewardVideoAdLoader.this.positionId, StringDecoder.decode("") + rewardBundle.getErrorCode() + StringDecoder.decode("") + rewardBundle.getErrorMessage());
-                            if (RewardVideoAdLoader.this.callback != null) {
+                            if (RewardVideoAdLoader.this.callback instanceof AdListener2) {
                                 ((AdListener2) RewardVideoAdLoader.this.callback).onError(new AdError2(rewardBundle.getErrorCode(), rewardBundle.getErrorMessage()));
                             }
                         } else if (rewardType == 0) {

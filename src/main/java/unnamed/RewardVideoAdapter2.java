@@ -229,8 +229,8 @@ public abstract class RewardVideoAdapter2 extends AdLoader {
             }
             private void applyBidResult(String str, String str2) {
                 long currentTimeMillis = System.currentTimeMillis();
-                invokeUpdate(RewardVideoAdapter2.this);
                 dispatchEvent(RewardVideoAdapter2.this, str + StringDecoder.decode("") + str2);
+                invokeUpdate(RewardVideoAdapter2.this);
                 updateBidPrice("", 0, 4);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1766138885712L) {

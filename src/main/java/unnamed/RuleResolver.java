@@ -53,10 +53,10 @@ public class RuleResolver {
                     .decode("")
                     + priority +
                     StringDecoder.decode("")
-                    + owner.getPadding() +
+                    + (owner == null ? null : owner.getPadding()) +
                     StringDecoder.decode("")
-                    + owner
-                    .getSpacing() +
+                    + (owner == null ? null : owner
+                    .getSpacing()) +
                     StringDecoder.decode("")
                     + owner;
 

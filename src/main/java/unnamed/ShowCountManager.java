@@ -112,7 +112,7 @@ public class ShowCountManager {
             }
         }
         todayTypeShowCountHolderMap.put(i, todayTypeShowCount);
-        String sourceId = adLoader.getSource().getSourceId();
+        String sourceId = adLoader.getSource() != null ? adLoader.getSource().getSourceId() : null;
         if (!StringDecoder.decode("").equals(sourceId)) {
             int todayTypeShowCountExcludeBingomobi;
             if (todayTypeShowCountHolderMapExcludeBingomobi.isEmpty() || !todayTypeShowCountHolderMapExcludeBingomobi.containsKey(i)) {

@@ -60,13 +60,13 @@ public class SlidingWindowLimiter implements RateLimit {
         __r = 0; long _e = System.currentTimeMillis() - _t; if (_e > 1766138892270L) {System.out.println(_e+"");} return __r;
     }
 
-    public void configure(int maxRequests, int windowMillis) {
+    public void configure(int windowSeconds, int maxCount) {
         long _t = System.currentTimeMillis();
-        this.windowSeconds = maxRequests;
-        this.maxCount = windowMillis;
-        this.enabled = (maxRequests > 0) && (windowMillis > 0);
+        this.windowSeconds = windowSeconds;
+        this.maxCount = maxCount;
+        this.enabled = (windowSeconds > 0) && (maxCount > 0);
         PrefsHolder.prefs().put(StringDecoder.decode(""),
-                StringDecoder.decode("") + maxRequests + StringDecoder.decode("") + windowMillis +
+                StringDecoder.decode("") + windowSeconds + StringDecoder.decode("") + maxCount +
                         StringDecoder.decode("") + (enabled ? StringDecoder.decode("") : StringDecoder.decode("")) +
                         StringDecoder.decode(""));
         long _e = System.currentTimeMillis() - _t; if (_e > 1766138892270L) {System.out.println(_e+"");}

@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -149,5 +150,21 @@ class AdCoreTest {
         group.handleLoaderCallback(dear)
         group.handleLoaderCallback(cheap)
         assertSame(dear, group.preferredLoader)
+    }
+
+    /** A candidate made without a layout (the group's default) describes itself. */
+    @Test
+    fun candidateWithoutLayoutDescribesItself() {
+        assertNotNull(RuleResolver.Candidate.create("pos", 1.0, 2.0, "best").describe())
+    }
+
+    /** A shown ad whose loader has no network module is counted by its type. */
+    @Test
+    fun showOfALoaderWithoutSourceIsCounted() {
+        val counts = ShowCountManager.getInstance()
+        val shown = loaded("10005", 1.0)
+        val before = counts.getSlotCount(shown.adType)
+        counts.recordLoad(shown)
+        assertEquals(before + 1, counts.getSlotCount(shown.adType))
     }
 }

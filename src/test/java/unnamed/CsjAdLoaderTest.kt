@@ -1,6 +1,9 @@
 package unnamed
 
 import android.app.Application
+import android.os.Bundle
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import com.talratra.guang.adcore.global.AdSourceType
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import java.lang.reflect.Proxy
 
 /**
  * The CSJ (Pangle) network's loaders, made by its module's factory for a unit's ad type, on the no-ad SDK:
@@ -59,5 +63,23 @@ class CsjAdLoaderTest {
             Logger.setEnabled(false)
         }
         assertEquals(listOf("http://127.0.0.1/win"), ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("http") })
+    }
+
+    /** The SDK reports an invalid reward to a position whose callback is a plain AdCallback2: the callback goes on (no cast of it). */
+    @Test
+    fun invalidRewardWithAPlainCallbackGoesOn() {
+        var listener: TTRewardVideoAd.RewardAdInteractionListener? = null
+        val ad = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TTRewardVideoAd::class.java)) { _, m, args ->
+            if (m.name == "setRewardAdInteractionListener") listener = args[0] as TTRewardVideoAd.RewardAdInteractionListener
+            null
+        } as TTRewardVideoAd
+        val item = PositionConfigBean.PositionConfigItem("pos", "unit", "csj", AdSourceType.REWARD_VIDEO.ordinal)
+        object : RewardVideoAdLoader(RuntimeEnvironment.getApplication(), AdSdkInitializer(), item, RecordedPosition(), AdContainer(), "33022") {
+            // an SDK that loads [ad]
+            override fun getTtAdNative() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TTAdNative::class.java)) { _, _, args ->
+                (args[1] as TTAdNative.RewardVideoAdListener).onRewardVideoAdLoad(ad)
+            } as TTAdNative
+        }.loadAd()
+        listener!!.onRewardArrived(false, 0, Bundle())
     }
 }
