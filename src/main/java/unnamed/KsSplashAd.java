@@ -129,6 +129,10 @@ public class KsSplashAd extends KuaiShouBiddingAd {
                         // 广告展示错误时的回调
                         Logger.logInfo(positionId, StringDecoder.decode("") + code
                                 + StringDecoder.decode("") + extra);
+                        // 调用广告展示失败回调
+                        if (callback != null) {
+                            callback.onAdShowFailed();
+                        }
                     }
 
                     @Override

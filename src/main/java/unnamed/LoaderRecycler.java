@@ -87,7 +87,7 @@ public class LoaderRecycler {
         //遍历广告源并筛选有效加载适配器
         int validAdapterCount = 0;
         for (LoaderHolder entry : loaders) {
-            if (entry == null || entry.loader.isInvalid()) {
+            if (entry == null || (entry.loader != null && entry.loader.isInvalid())) {
                 if (AppSdk.isDebug()) {
                     Logger.logDebug(LOG_TAG,
                             StringDecoder.decode("") + validAdapterCount + StringDecoder.decode("")

@@ -36,7 +36,6 @@ object MagicWallpaperHelper {
                     .listener(object : AdListener3() {
                         override fun onAdFinished(slot: AdSlot2) {
                             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-                            applyWallpaperOrSetup(activity, bean)
                         }
 
                         override fun onAdFailed(slot: AdSlot2) {

@@ -26,6 +26,8 @@ public class ParsedConfig {
             }
         }
 
+        if (rawParams == null) return;
+
         String[] parts = rawParams.split(StringDecoder.decode(""));
         for (String part : parts) {
             if (part.startsWith(StringDecoder.decode(""))) {

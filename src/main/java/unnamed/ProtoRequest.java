@@ -323,7 +323,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
       final ErrorListener proxyErrorListener = pair2.second;
       // 构建 OkHttp 请求体
       MediaType mediaType = MediaType.parse(StringDecoder.decode(""));
-      RequestBody body = RequestBody.create(mediaType, requestMessage.toByteArray());
+      RequestBody body = RequestBody.create(mediaType, requestMessage != null ? requestMessage.toByteArray() : new byte[0]);
       okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder()
           .url(url)
           .method(HttpUtils.getCodeLabel(this.method), body);

@@ -119,7 +119,6 @@ object WallpaperLandingHelper {
 
                             override fun onAdFinished(adSlot: AdSlot2) {
                                 AppState.dismissProgressBar()
-                                setWallpaperOrLaunchPicker(activity, bean, groupBean)
                             }
 
                             override fun onAdShown(adSlot: AdSlot2) {

@@ -73,6 +73,17 @@ class AdCoreTest {
         }
     }
 
+    /** A pool's set holds an entry with no loader: preloading passes over it. */
+    @Test
+    fun preloadPassesOverAnEntryWithNoLoader() {
+        LoaderRecycler.setCounts(1, 1)
+        try {
+            LoaderRecycler.preloadAds(setOf(LoaderHolder(null), LoaderHolder(loaded("10005", 10.0))), true)
+        } finally {
+            LoaderRecycler.setCounts(0, 0)
+        }
+    }
+
     /** The load result of a position with its ad id, in a debug build, for the position's loader: it is stored. */
     private fun storesResult(positionId: String, error: AdError2?) {
         AppConfig.setDebug(true)
