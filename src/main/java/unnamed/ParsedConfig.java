@@ -26,8 +26,6 @@ public class ParsedConfig {
             }
         }
 
-        if (rawParams == null) return;
-
         String[] parts = rawParams.split(StringDecoder.decode(""));
         for (String part : parts) {
             if (part.startsWith(StringDecoder.decode(""))) {
