@@ -49,7 +49,7 @@ public final class FlvAvcPayloadReader extends TagPayloadReader {
     @Override
     public boolean parsePayload(ParsableByteArray data, long timeUs) throws ParserException {
         int packetType = data.readUnsignedByte();
-        int compositionTimeMs = data.readUnsignedInt24();
+        int compositionTimeMs = data.readInt24();
         timeUs += compositionTimeMs * 1000L;
         if (packetType == AVC_PACKET_TYPE_SEQUENCE_HEADER && !hasOutputFormat) {
             // Parse the sequence parameter set to find the pixel width and height.

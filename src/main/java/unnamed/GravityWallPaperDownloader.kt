@@ -72,7 +72,8 @@ class GravityWallPaperDownloader(private val callback: LoadCallback2) : FileDown
         currentBean = bean
         val batch = FileDownloadQueueSet(this)
 
-        pathPrefix += "${bean.id}_"
+        pathPrefix = WallPaperModuleHelper.getCacheRootPath() + "${bean.id}_"
+        tasks.clear()
 
         // 检查并添加可下载的文件任务
         addImageTasks(bean)

@@ -157,7 +157,7 @@ public class HttpUtils {
                 if (mConnectTimeoutTag != null) {
                     int mTimeoutMillis = mConnectTimeoutTag.timeoutMillis;
                     if (mTimeoutMillis > 0) {
-                        chain.withConnectTimeout(mTimeoutMillis, TimeUnit.MILLISECONDS);
+                        chain = chain.withConnectTimeout(mTimeoutMillis, TimeUnit.MILLISECONDS);
                     }
                 }
                 if (Logger.isEnabled()) {

@@ -10,17 +10,17 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class InstalledAppTracker {
     private static final String TAG = StringDecoder.decode("");
     private static final String PENDING_KEY = StringDecoder.decode("");
     private static final String CACHE_KEY = StringDecoder.decode("");
 
-    private final Map<String, AppCacheEntry> appRecords = new HashMap<>();
+    private final Map<String, AppCacheEntry> appRecords = new ConcurrentHashMap<>();
     private DelayedThread delayedThread;
     private final MMKV storage = MmkvProvider.getMmkv(StringDecoder.decode(""));
 

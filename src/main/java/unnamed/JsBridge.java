@@ -29,7 +29,7 @@ public class JsBridge {
             field.setAccessible(true);
             Object obj = field.get(topActivity);
             if (obj instanceof ObservableWebView) {
-                ((ObservableWebView)obj).loadUrl(url);
+                topActivity.runOnUiThread(() -> ((ObservableWebView)obj).loadUrl(url));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,10 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import com.talratra.guang.adcore.global.AdSourceType
 import java.time.Duration
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +28,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The ad layer: a position's config answer, the chains AdLoaderHub builds from it and their bid rounds, a waterfall group
- * taking its loaders' answers, the pools of loaded ads, the choice between a pooled ad and the position's own, and the load result.
+ * taking its loaders' answers, the pools of loaded ads, the choice between a pooled ad and the position's own, the load result,
+ * and the connect timeout a request of its client asks for.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -149,5 +154,18 @@ class AdCoreTest {
         group.handleLoaderCallback(dear)
         group.handleLoaderCallback(cheap)
         assertSame(dear, group.preferredLoader)
+    }
+
+    /** A request that asks for its own connect timeout (a tag) is sent with it. */
+    @Test
+    fun requestConnectTimeoutApplies() {
+        var timeout = 0
+        val client = HttpUtils.getHttpClient().newBuilder().addInterceptor { chain ->
+            timeout = chain.connectTimeoutMillis()
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body("".toResponseBody()).build()
+        }.build()
+        client.newCall(Request.Builder().url("http://127.0.0.1/")
+            .tag(HttpUtils.ConnectTimeoutTag::class.java, HttpUtils.ConnectTimeoutTag(1234)).build()).execute()
+        assertEquals(1234, timeout)
     }
 }

@@ -23,6 +23,11 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import server.ContentServerRule
 import com.dalritro.pipi.wallpaper.AppWithDownloader
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.GravityGroup
+import java.io.File
+import unnamed.GravityWallPaperDownloader
+import unnamed.LoadCallback2
 
 /**
  * The 4D (gravity) tab of the interact page shows the server's wallpapers; an item opens the 4D preview, which
@@ -73,5 +78,20 @@ class GravityWallpaperFragmentTest {
         val adapter = act.findViewById<RecyclerView>(R.id.recyclerView4D).adapter as BaseQuickAdapter<*, *>
         idleUntil { adapter.data.isNotEmpty() }
         assertEquals(201, (adapter.data[0] as GravityBean).id)
+    }
+
+    /** One downloader asked for a second wallpaper after a first looks for the second's layer under its own id. */
+    @Test
+    fun secondDownloadLooksUnderItsOwnId() {
+        val answers = mutableListOf<Int>()
+        val downloader = GravityWallPaperDownloader(object : LoadCallback2 {
+            override fun onSuccess(id: Int) { answers += id }
+            override fun onFailure(id: Int) { answers += -id }
+        })
+        for (id in listOf(301, 302)) {
+            File(WallPaperModuleHelper.getCacheRootPath() + "${id}_0").apply { parentFile!!.mkdirs(); createNewFile() } // downloaded already
+            downloader.startDownload(GravityBean().apply { this.id = id; imageGroup = arrayListOf(GravityGroup().apply { imgUrl = "x" }) })
+        }
+        assertEquals(listOf(301, 302), answers)
     }
 }
