@@ -20,27 +20,26 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KuaishouAdLoaderTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val position = RecordedPosition()
 
+    /** A unit of the given type code through the network module's factory, as AdLoaderHub builds it. */
+    private fun loader(unit: String, type: Int, container: AdContainer, slot: String): AdLoader {
+        AppContextHolder.initChannel(context, ChannelConfig.Builder().setType(1).build())
+        val item = PositionConfigBean.PositionConfigItem("pos", unit, "kuaishou", type)
+        return KuaishouLoaderFactory().createAdLoader(context, KuaishouSdkInitializer(), item, position, container, slot)!!
+    }
 
-    /** A reward unit (type code 4, REWARD_VIDEO) through the network module's factory, as AdLoaderHub builds it. */
+    /** A reward unit (type code 4, REWARD_VIDEO). */
     @Test
     fun rewardFromTheFactoryWithNoAdFails() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.initChannel(context, ChannelConfig.Builder().setType(1).build())
-        val position = RecordedPosition()
-        val item = PositionConfigBean.PositionConfigItem("pos", "5000001", "kuaishou", 4)
-        val loader = KuaishouLoaderFactory().createAdLoader(context, KuaishouSdkInitializer(), item, position, AdContainer(), "33022")!!
-        position.loadsNoAd(loader)
+        position.loadsNoAd(loader("5000001", 4, AdContainer(), "33022"))
     }
 
     /** A loaded splash (type code 0) whose view fails to show tells the position, so the launch waiting on it goes on. */
     @Test
     fun splashShowErrorTellsThePosition() {
-        val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.initChannel(context, ChannelConfig.Builder().setType(1).build())
-        val position = RecordedPosition()
-        val item = PositionConfigBean.PositionConfigItem("pos", "5000002", "kuaishou", 0)
-        val splash = KuaishouLoaderFactory().createAdLoader(context, KuaishouSdkInitializer(), item, position, AdContainer(FrameLayout(context)), "11001")!!
+        val splash = loader("5000002", 0, AdContainer(FrameLayout(context)), "11001")
         val failing = object : KsSplashScreenAd { // as the SDK answers a splash whose view can't show
             override fun getMediaExtraInfo(): Map<String, Any>? = null
             override fun getView(c: Context?, l: KsSplashScreenAd.SplashScreenAdInteractionListener): View? = null.also { l.onAdShowError(1, "") }
